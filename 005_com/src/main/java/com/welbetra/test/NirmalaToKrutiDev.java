@@ -1,0 +1,333 @@
+package com.welbetra.test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Prints the hex code of each char in a sample string, then fills a map from hex-code keys to
+ * short strings.
+ */
+public class NirmalaToKrutiDev {
+
+	public static void main(String[] args) {
+		String krutiDevData = "\u00e0\u00a4\u2022\u00e0\u00a5\u0192\u00e0\u00a4\u00b7\u00e0\u00a5\ufffd\u00e0\u00a4\u00a3\u00e0\u00a4\u2022\u00e0\u00a4\u00ae\u00e0\u00a4\u00b2 \u00e0\u00a4\u00a6\u00e0\u00a5\u201a\u00e0\u00a4\u00a7 \u00e0\u00a4\u2020\u00e0\u00a4\u00a3\u00e0\u00a4\u00bf \u00e0\u00a4\u00a6\u00e0\u00a5\ufffd\u00e0\u00a4\u2014\u00e0\u00a5\ufffd\u00e0\u00a4\u00a7\u00e0\u00a4\u0153\u00e0\u00a4\u00a8\u00e0\u00a5\ufffd\u00e0\u00a4\u00af";
+		int krutidevDataLength = krutiDevData.length();
+		String krutiDevUnicodeData  = "";
+		for(int i=0; i <krutidevDataLength; i++) {
+			// i counts chars, not code points. For a character outside the BMP, the high-surrogate
+			// index yields the full code point and the next index yields the low surrogate alone.
+			int codePoint = krutiDevData.codePointAt(i);
+			// %04X gives uppercase hex padded to at least four digits, so the map keys must also
+			// use uppercase. Code points above FFFF give five or six digits.
+			String unicode = String.format("u%04X",codePoint);
+			krutiDevUnicodeData = krutiDevUnicodeData + unicode;
+		}
+		
+		// Hex digits never include a lowercase "u", so splitting on it recovers each code. Because
+		// the string starts with "u", the first element is empty.
+		String krutiDevUnicodeDataArray[] = krutiDevUnicodeData.split("u");
+		for(String krutiDevUnicodeDataArrayObject :  krutiDevUnicodeDataArray) {
+			// The first line printed is therefore blank.
+			System.out.println(krutiDevUnicodeDataArrayObject);
+		}
+		// Keys are uppercase four-digit hex codes. Longer keys join several such codes in order,
+		// for a sequence of characters.
+		Map<String, String> krutiUniMap = new HashMap<String, String>();
+		krutiUniMap.put("0967", "`");
+		// A put with an existing key replaces its value. As a result, "0967" ends up mapped to
+		// "=", "091A" to "[", "0947" to "~", "002E" to "+" and "2018" to "*".
+		krutiUniMap.put("0967", "1");
+		krutiUniMap.put("0968", "2");
+		krutiUniMap.put("0969", "3");
+		krutiUniMap.put("096A", "4");
+		krutiUniMap.put("096B", "5");
+		krutiUniMap.put("096C", "6");
+		krutiUniMap.put("096D", "7");
+		krutiUniMap.put("096E", "8");
+		krutiUniMap.put("096F", "9");
+		krutiUniMap.put("0966", "0");
+		krutiUniMap.put("0967", "-");
+		krutiUniMap.put("0967", "=");
+		krutiUniMap.put("0941", "q");
+		// "0942" is mapped to "W" here, and "0945" is also mapped to "W" further down, so a
+		// reverse lookup from "W" is ambiguous.
+		krutiUniMap.put("0942", "W");
+		krutiUniMap.put("092E", "e");
+		krutiUniMap.put("0924", "r");
+		krutiUniMap.put("091C", "t");
+		krutiUniMap.put("0932", "y");
+		krutiUniMap.put("0928", "u");
+		krutiUniMap.put("092A", "i");
+		krutiUniMap.put("0935", "o");
+		krutiUniMap.put("091A", "p");
+		krutiUniMap.put("091A", "[");
+		krutiUniMap.put("002C", "]");
+		krutiUniMap.put("003F", "\\");
+		krutiUniMap.put("002E", "a");
+		krutiUniMap.put("0947", "s");
+		krutiUniMap.put("0915", "d");
+		krutiUniMap.put("093F", "f");
+		krutiUniMap.put("0939", "g");
+		krutiUniMap.put("0940", "h");
+		krutiUniMap.put("0930", "j");
+		krutiUniMap.put("093E", "k");
+		krutiUniMap.put("0938", "l");
+		krutiUniMap.put("092F", ";");
+		krutiUniMap.put("094D", "'");
+		krutiUniMap.put("094D0930", "z");
+		krutiUniMap.put("0917", "x");
+		krutiUniMap.put("092C", "c");
+		krutiUniMap.put("0905", "v");
+		krutiUniMap.put("0907", "b");
+		krutiUniMap.put("0926", "n");
+		krutiUniMap.put("0909", "m");
+		krutiUniMap.put("090F", ",");
+		krutiUniMap.put("0923094D", ".");
+		krutiUniMap.put("0927094D", "/");
+		krutiUniMap.put("0947", "~");
+		krutiUniMap.put("0021", "!");
+		krutiUniMap.put("002F", "@");
+		krutiUniMap.put("09300942", "#");
+		krutiUniMap.put("002B", "$");
+		krutiUniMap.put("003A", "%");
+		krutiUniMap.put("2018", "^");
+		krutiUniMap.put("002D", "&");
+		krutiUniMap.put("2018", "*");
+		krutiUniMap.put("003B", "(");
+		krutiUniMap.put("0927094D0926", ")");
+		krutiUniMap.put("0960", "_");
+		krutiUniMap.put("002E", "+");
+		krutiUniMap.put("092B", "Q");
+		krutiUniMap.put("0945", "W");
+		krutiUniMap.put("092E094D", "E");
+		krutiUniMap.put("0924094D", "R");
+		krutiUniMap.put("091C094D", "T");
+		krutiUniMap.put("0932094D", "Y");
+		krutiUniMap.put("0928094D", "U");
+		krutiUniMap.put("092A094D", "I");
+		krutiUniMap.put("0935094D", "O");
+		krutiUniMap.put("091A094D", "P");
+		krutiUniMap.put("0915094D0937094D", "{");
+		krutiUniMap.put("0935094D0926", "}");
+		// From here on every put uses the same key, so they all share one map entry and each put
+		// replaces the value before it.
+		krutiUniMap.put("", "|");
+		krutiUniMap.put("", "A");
+		krutiUniMap.put("", "S");
+		krutiUniMap.put("", "D");
+		krutiUniMap.put("", "F");
+		krutiUniMap.put("", "G");
+		krutiUniMap.put("", "H");
+		krutiUniMap.put("", "J");
+		krutiUniMap.put("", "K");
+		krutiUniMap.put("", "L");
+		krutiUniMap.put("", ":");
+		krutiUniMap.put("", "\"");
+		krutiUniMap.put("", "Z");
+		krutiUniMap.put("", "X");
+		krutiUniMap.put("", "C");
+		krutiUniMap.put("", "V");
+		krutiUniMap.put("", "B");
+		krutiUniMap.put("", "N");
+		krutiUniMap.put("", "M");
+		krutiUniMap.put("", "<");
+		krutiUniMap.put("", ">");
+		krutiUniMap.put("", "?");
+		krutiUniMap.put("", "\u00c3\u201a\u00c2\u00bb");
+		krutiUniMap.put("", "\u00c3\u201a\u00c2\u00b4");
+		
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+		krutiUniMap.put("", "");
+	}
+}

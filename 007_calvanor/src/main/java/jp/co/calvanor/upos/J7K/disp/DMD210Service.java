@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.J7K.disp;
+
+/**
+ * Adds nothing of its own; all behaviour comes from the core DMD210Service it extends.
+ */
+public class DMD210Service extends jp.co.calvanor.upos.core.v1_14_0001.disp.DMD210Service {
+}

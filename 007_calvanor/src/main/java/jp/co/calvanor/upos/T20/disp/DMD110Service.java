@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.T20.disp;
+
+/**
+ * Adds nothing; all behavior comes from the core DMD110Service.
+ */
+public class DMD110Service extends jp.co.calvanor.upos.core.v1_14_0001.disp.DMD110Service {
+}

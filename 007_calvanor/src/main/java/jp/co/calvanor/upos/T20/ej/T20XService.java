@@ -1,0 +1,15 @@
+package jp.co.calvanor.upos.T20.ej;
+
+public class T20XService extends T20Service {
+
+		public T20XService() {
+
+			m_strDeviceServiceDescription = "TM-T20X ElectronicJournal Service Driver, Copyright(c) Seiko Epson Corporation 2019";
+			m_strPhysicalDeviceDescription = "EPSON TM-T20X ElectronicJournal";
+
+			m_iDevelopmentStart = 2019;
+			m_aiConfirmStateStations    = new int[] {9};
+
+		}
+
+}

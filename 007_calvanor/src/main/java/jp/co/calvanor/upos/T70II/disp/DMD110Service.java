@@ -1,0 +1,11 @@
+package jp.co.calvanor.upos.T70II.disp;
+
+/**
+ * TM-T70II用のDMD110サービスクラス。<br>
+ * DMD110用サービスクラスはDMD110カスタマーディスプレイとしての基本動作を実装。<br>
+ * よってTM-T70II独自の実装はない。<br>
+ * 
+ */
+public class DMD110Service extends jp.co.calvanor.upos.core.v1_14_0001m.disp.DMD110Service{
+
+}

@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.T88VI.disp;
+
+/**
+ * Model-specific display service; all behaviour comes from the core class.
+ */
+public class DMD110Service extends jp.co.calvanor.upos.core.v1_14_0001T1.disp.DMD110Service {
+}

@@ -1,0 +1,12 @@
+package jp.co.calvanor.upos.core.v1_14_0001.check.image;
+
+public interface BaseImageEncoder {
+
+    ImageDataStruct encode(ImageData objImageData);
+    
+    /**
+     * This overload encodes at the given horizontal and vertical resolution.
+     */
+    ImageDataStruct encode(ImageData objImageData, int iXResolution, int iYResolution);
+
+}

@@ -1,0 +1,16 @@
+package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io;
+
+/**
+ * 連続印刷
+ *
+ */
+public interface MultiplePrintListener {
+	/**
+	 * Called when a print completes.
+	 */
+	void completePrint(PrintCompleteEvent pce);
+	/**
+	 * Called when a print fails.
+	 */
+	void errorPrint(PrintErrorEvent e);
+}

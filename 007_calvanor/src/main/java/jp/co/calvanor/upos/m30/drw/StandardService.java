@@ -1,0 +1,9 @@
+package jp.co.calvanor.upos.m30.drw;
+
+/*
+ * ドロアサービスクラス
+ */
+public class StandardService extends
+	jp.co.calvanor.upos.core.v1_14_0001T1.drw.StandardService {
+
+}

@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.m30II.disp;
+
+/**
+ * <p> M30II Services</p>
+ */
+public class DMD500Service extends jp.co.calvanor.upos.core.v1_14_0001T1.disp.DMD500Service {
+}

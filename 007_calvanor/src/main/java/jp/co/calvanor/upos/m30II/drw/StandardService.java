@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.m30II.drw;
+
+/**
+ * <p> M30II Services</p>
+ */
+public class StandardService extends jp.co.calvanor.upos.core.v1_14_0001T1.drw.StandardService {
+}

@@ -1,0 +1,19 @@
+package jp.co.calvanor.upos.pntr.init;
+
+public class H6000III_Initialization_191 extends H6000III_Initialization {
+	/**
+	 * Adds flag 0x40 and a five-entry setting table whose fourth entry is empty.
+	 */
+	protected void initializeObject(int iPortType) {
+		super.initializeObject(iPortType);
+
+		m_iOtherFunction |= 0x00000040;
+
+		m_abySettingCommand = new byte[][]{ {0x1B, 0x63, 0x33, 0x00, 0x1B, 0x63, 0x34, 0x20},
+				  {0x1B, 0x63, 0x31, 0x02, 0x1D, 0x50, (byte)0xB4, (byte)0xB4},
+				  {0x1B, 0x63, 0x31, 0x04, 0x1D, 0x50, (byte)0x50, (byte)0x48},
+				  new byte[0],
+				  { 0x1D, 0x28, 0x48, 0x02, 00, 0x40, 0x01 }
+		};	}
+
+}

@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.previous.disp;
+
+/**
+ * Adds no members; all behaviour comes from the extended core service.
+ */
+public class DMD110Service extends jp.co.calvanor.upos.core.v1_14_0001.disp.DMD110Service {
+}

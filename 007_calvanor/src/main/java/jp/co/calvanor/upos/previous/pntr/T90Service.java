@@ -1,0 +1,7 @@
+package jp.co.calvanor.upos.previous.pntr;
+
+/**
+ * Adds no members; all behaviour comes from the extended core service.
+ */
+public class T90Service extends jp.co.calvanor.upos.core.v1_14_0001.pntr.T90Service {
+}

@@ -1,0 +1,915 @@
+package jp.co.calvanor.upos.T82.pntr;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.ImageCommandInfo;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseTransactionPrint;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.PrinterCommandException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncDataQueue;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncThread;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputToPrinterFactory;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
+import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
+import jp.co.calvanor.uposcommon.trace.TraceWriter;
+
+import jpos.JposException;
+import jpos.POSPrinter;
+
+public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
+	protected boolean m_IsWriteToEJ = false;
+	protected PrinterLock m_PrinterLock = null;
+
+	public T88IVService() {
+		super();
+		m_strDeviceServiceDescription = "TM-T88IV Printer JavaPOS Service Driver, Copyright(c) Example Corporation 2005";
+		m_strPhysicalDeviceDescription = "Example TM-T88IV Printer";
+		m_iDevelopmentStart = 2005;
+	}
+
+	protected void setCharacterSetProperties(int iKanjiType) {
+		int iCharacterSet = 437;
+		PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
+		switch(iKanjiType) {
+		case 2 :
+			iCharacterSet = 932;
+             objProperties.setCharacterSetList(new int[ ]{  });
+			objProperties.setCharacterSet(932);
+				objProperties.setCapCharacterSet(11);
+			m_objPrinterSetting.setCharacterSet(932);
+			break;
+		case 4 :
+			iCharacterSet = 950;
+             objProperties.setCharacterSetList(new int[ ]{  });
+			objProperties.setCharacterSet(950);
+				objProperties.setCapCharacterSet(11);
+			m_objPrinterSetting.setCharacterSet(950);
+			break;
+		case 8 :
+			iCharacterSet = 936;
+             objProperties.setCharacterSetList(new int[ ]{  });
+			objProperties.setCharacterSet(936);
+				objProperties.setCapCharacterSet(11);
+			m_objPrinterSetting.setCharacterSet(936);
+			break;
+		case 16 :
+			iCharacterSet = 936;
+             objProperties.setCharacterSetList(new int[ ]{  });
+			objProperties.setCharacterSet(936);
+				objProperties.setCapCharacterSet(11);
+			m_objPrinterSetting.setCharacterSet(18030);
+			m_iSupportFunction  |= 0x10;
+			break;
+        case 1 :
+            iCharacterSet = 437;
+             objProperties.setCharacterSetList(new int[ ]{  });
+            objProperties.setCharacterSet(437);
+				 objProperties.setCapCharacterSet(998);
+            m_objPrinterSetting.setCharacterSet(437);
+            break;
+			}
+		if(m_bXmlUsedInterCharacterSet == false) {
+			int iInternalCharConst = getInternalCharConst(iCharacterSet);
+			m_objPrinterSetting.setInternationalCharacter(iInternalCharConst);
+		}
+	}
+
+	protected void updateProperties() {
+		PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
+		int iStationIndex = 0;
+		Integer objLanguageType = (Integer)m_objPrinterInit.getDeviceSetting( 2 );
+		setCharacterSetProperties(objLanguageType.intValue());
+		Integer objPaperSize = (Integer)m_objPrinterInit.getDeviceSetting( 3 );
+		Integer objColor = (Integer)m_objPrinterInit.getDeviceSetting( 1 );
+		int iPageModeHeight = 1662;
+		int iPageModeWidth = 512;
+		if((objColor.intValue() & 2) == 2) {
+			iPageModeHeight = 831;
+			objProperties.setCapStn2Color( true,iStationIndex );
+			objProperties.setCapStnColor( 3,iStationIndex );
+		}else {
+			objProperties.setCapStn2Color( false,iStationIndex );
+			objProperties.setCapStnColor( 1,iStationIndex );
+			iPageModeHeight = 1662;
+		}
+		m_objCapStruct.setMaxPageHeight( iPageModeHeight,iStationIndex );
+		int iPaperSize = (objPaperSize.intValue() & 65535) / 100;
+		switch (iPaperSize) {
+			case 58:
+				if(m_aobjStationSetting[iStationIndex].getFontIndex() == 1) {
+					objProperties.setStnLineChars( 40,iStationIndex );
+				} else {
+					objProperties.setStnLineChars( 30,iStationIndex );
+				}
+				objProperties.setStnLineCharsList( "30,40",iStationIndex );
+				objProperties.setStnLineWidth( 360,iStationIndex );
+				objProperties.setStnSidewaysMaxLines( 12,iStationIndex );
+				iPageModeWidth = 360;
+			break;
+			default: 
+				if(m_aobjStationSetting[iStationIndex].getFontIndex() == 1) {
+					objProperties.setStnLineChars( 56,iStationIndex );
+				} else {
+					objProperties.setStnLineChars( 42,iStationIndex );
+				}
+				objProperties.setStnLineCharsList( "42,56",iStationIndex );
+				objProperties.setStnLineWidth( 512,iStationIndex );
+				objProperties.setStnSidewaysMaxLines( 17,iStationIndex );
+				iPageModeWidth = 512;
+		}
+		objProperties.setPageModeArea( new Dimension( iPageModeWidth,iPageModeHeight ),iStationIndex );
+		updateSidewaysMaxLines(iStationIndex);
+		updateSidewaysMaxChars(iStationIndex);
+		long lIndependent = 1280L;
+		m_objPrinterSetting.setIndependentProperties(lIndependent);
+		m_objPrinterSetting.setBuffer(false);
+		m_objPrinterSetting.setFontTypeface(0);
+		m_objPrinterSetting.setFontTypefaceName("");
+		m_objPrinterSetting.setIncludeEscSequence(0);
+		m_objPrinterSetting.setStation(iStationIndex);
+		m_objDeviceSetting = (BasePrinterSetting)m_objPrinterSetting.clone();
+		m_objDeviceSetting.updateProperties(null);
+		updateRecLinesToPaperCut();
+	}
+
+	protected void initializeReceiptProperties(){
+		PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
+		int iStationIndex = 0;
+		objProperties.setCapStn2Color( false,iStationIndex );
+		objProperties.setCapStnBarCode( true,iStationIndex );
+		objProperties.setCapStnBitmap( true,iStationIndex );
+		objProperties.setCapStnBold( true,iStationIndex );
+		objProperties.setCapStnCartridgeSensor( 0,iStationIndex );
+		objProperties.setCapStnColor( 1,iStationIndex );
+		objProperties.setCapStnDhigh( true,iStationIndex );
+		objProperties.setCapStnDwide( true,iStationIndex );
+		objProperties.setCapStnDwideDhigh( true,iStationIndex );
+		objProperties.setCapStnEmptySensor( true,iStationIndex );
+		objProperties.setCapStnItalic( false,iStationIndex );
+		objProperties.setCapStnLeft90( true,iStationIndex );
+		objProperties.setCapRecMarkFeed( 0 );
+		objProperties.setCapStnNearEndSensor( true,iStationIndex );
+		objProperties.setCapRecPapercut( true );
+		objProperties.setCapStnPresent( true,iStationIndex );
+		objProperties.setCapStnRight90( true,iStationIndex );
+		objProperties.setCapStnRotate180( true,iStationIndex );
+		objProperties.setCapRecStamp( false );
+		objProperties.setCapStnUnderline( true,iStationIndex );
+		objProperties.setCapStnPageMode( true,iStationIndex );
+           objProperties.setStnBarCodeRotationList(new int[]{
+               1, 257,
+               258, 259
+           }, iStationIndex);
+           objProperties.setStnBitmapRotationList(new int[]{
+               1, 257,
+               258, 259
+           }, iStationIndex);
+		objProperties.setStnCartridgeState( 268435456,iStationIndex );
+		objProperties.setStnCurrentCartridge( 1,iStationIndex );
+		objProperties.setStnEmpty( false,iStationIndex );
+		objProperties.setStnLetterQuality( false,iStationIndex );
+		objProperties.setStnLineChars( 42,iStationIndex );
+		objProperties.setStnLineCharsList( "42,56",iStationIndex );
+		objProperties.setStnLineHeight( 24,iStationIndex );
+		objProperties.setStnLineSpacing( 30,iStationIndex );
+		objProperties.setStnLineWidth( 512,iStationIndex );
+		objProperties.setStnNearEnd( false,iStationIndex );
+		objProperties.setStnSidewaysMaxChars( 138,iStationIndex );
+		objProperties.setStnSidewaysMaxLines( 17,iStationIndex );
+		objProperties.setPageModeDescriptor( 15,iStationIndex );
+		objProperties.setPageModePrintDirection( 1,iStationIndex );
+		objProperties.setPageModePrintArea( new Rectangle(0, 0, 0, 0),iStationIndex );
+		objProperties.setPageModeHorizontalPosition( 0,iStationIndex );
+		objProperties.setPageModeVerticalPosition( 0,iStationIndex );
+		objProperties.setRecLinesToPaperCut( 5 );
+		int iPageModeWidth = 512;
+		int iPageModeHeight = 1662;
+		switch(m_iXmlRecPaperSize) {
+			case 58:
+				objProperties.setStnLineChars( 30,iStationIndex );
+				objProperties.setStnLineCharsList( "30,40",iStationIndex );
+				objProperties.setStnLineWidth( 360,iStationIndex );
+				objProperties.setStnSidewaysMaxLines( 12,iStationIndex );
+				iPageModeWidth = 360;
+			break;
+		}
+		if(m_bXmlTwoColor) {
+			objProperties.setStnSidewaysMaxChars( 69,iStationIndex );
+			objProperties.setCapStn2Color( true,iStationIndex );
+			objProperties.setCapStnColor( 3,iStationIndex );
+			iPageModeHeight = 831;
+		}else {
+			objProperties.setStnSidewaysMaxChars( 138,iStationIndex );
+			iPageModeHeight = 1662;
+		}
+		objProperties.setPageModeArea( new Dimension( iPageModeWidth,iPageModeHeight ),iStationIndex );
+		objProperties.setRecLinesToPaperCut( 5 );
+		m_aobjStationSetting[iStationIndex].setFontIndex(0);
+		m_aobjStationSetting[iStationIndex].setAlignment(-1);
+		m_aobjStationSetting[iStationIndex].setCurrent2ByteCharHeight(24);
+		m_aobjStationSetting[iStationIndex].setCurrent2ByteCharWidth(24);
+		m_aobjStationSetting[iStationIndex].setCurrent2ByteCharAboveBaseLine(21);
+		m_aobjStationSetting[iStationIndex].setCurrentCharHeight(24);
+		m_aobjStationSetting[iStationIndex].setCurrentCharWidth(12);
+		m_aobjStationSetting[iStationIndex].setCurrentCharAboveBaseLine(21);
+		m_aobjStationSetting[iStationIndex].setLeftMargin(0);
+		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
+		m_aobjStationSetting[iStationIndex].setLineHeight(24);
+		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
+		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		setPrinterSetting( iStationIndex );
+		if(!(m_strXmlRecCharactersPerLine.equals( "" ))) {
+			  int iCharactersPerLine = Integer.parseInt( m_strXmlRecCharactersPerLine );
+			  objProperties.setStnLineChars( iCharactersPerLine,iStationIndex );
+			  try {
+				setLineChars( iStationIndex, iCharactersPerLine );
+			  }catch (JposException e) {
+			  }
+			if(iCharactersPerLine == 56) {
+				m_aobjStationSetting[iStationIndex].setFontIndex( 1 );
+			}
+		}
+		if(m_iXmlRecLineSpacing != -1) {
+			  int iRecLineSpacing = m_iXmlRecLineSpacing;
+			   objProperties.setStnLineSpacing( iRecLineSpacing,iStationIndex );
+			try {
+				setLineSpacing( iStationIndex,iRecLineSpacing,false );
+			}catch (JposException e) {
+			}
+		}
+	}
+
+	protected void initializeRecUsingCommand() throws JposException {
+		int iStationIndex = 0;
+		m_objCapStruct.setDefaultCharHeight( 24,iStationIndex );
+		m_objCapStruct.setDefaultCharWidth( 12,iStationIndex );
+		m_objCapStruct.setCapAlignment( true,iStationIndex );
+		m_objCapStruct.setBaseLineDots( 21,iStationIndex );
+		m_objCapStruct.setCapLeftMargin( true,iStationIndex );
+		m_objCapStruct.setCapReverseVideo( true,iStationIndex );
+		m_objCapStruct.setCapShading( false,iStationIndex );
+		m_objCapStruct.setCutterType( 32,iStationIndex );
+		m_objCapStruct.setDistanceHeadToCutter( 145,iStationIndex );
+		m_objCapStruct.setDistanceStampToCutter( 0,iStationIndex );
+		m_objCapStruct.setFixedKanjiFont( 0,iStationIndex );
+		m_objCapStruct.setHeadType( 3,iStationIndex );
+		m_objCapStruct.setKanjiFontNumber( 1,iStationIndex );
+		m_objCapStruct.setLineSpacingMax( 255,iStationIndex );
+		m_objCapStruct.setLineSpacingMin( 1,iStationIndex );
+		m_objCapStruct.setMaxTimesFontHeight( 8,iStationIndex );
+		m_objCapStruct.setMaxTimesFontWidth( 8,iStationIndex );
+		m_objCapStruct.setPrintDpiX( 180,iStationIndex );
+		m_objCapStruct.setPrintDpiY( 180,iStationIndex );
+		m_objCapStruct.setReverseFeedMax( 0,iStationIndex );
+		m_objCapStruct.setStationPresent( true,iStationIndex );
+		m_objCapStruct.setUnderLineThicknessMax(2, iStationIndex);
+		int iMaxPageHeight = 0;
+		if(m_bXmlTwoColor) {
+			iMaxPageHeight = 831;
+		}else {
+			iMaxPageHeight = 1662;
+		}
+		m_objCapStruct.setMaxPageHeight( iMaxPageHeight,iStationIndex );
+		CharacterInformationStruct objFontA = new CharacterInformationStruct();
+		objFontA.setFontType(0);
+		objFontA.setWidth(12);
+		objFontA.setHeight(24);
+		objFontA.setUnit(0);
+		objFontA.setKanjiWidth(24);
+		objFontA.setKanjiHeight(24);
+		objFontA.setKanjiUnit(0);
+		CharacterInformationStruct objFontB = (CharacterInformationStruct)objFontA.clone();
+		objFontB.setFontType(1);
+		objFontB.setWidth(9);
+		objFontB.setHeight(17);
+		objFontB.setUnit(0);
+		m_objCapStruct.setFontInfo(objFontA, 0, iStationIndex);
+		m_objCapStruct.setFontInfo(objFontB, 1, iStationIndex);
+		m_aobjCommandSetter[iStationIndex].setDeviceCapability(m_objCapStruct);
+		try {
+			m_aobjCommandSetter[iStationIndex].setCommandAlignment( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandBold( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandClearData( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandClearError( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandCodepage( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandColor( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandCutter( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandFont( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandFontSize( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandFontType( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandGetMaintenance( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandGetStatusRealTime( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandInternationalChar( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandKanjiUnderline( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandLeftMargin( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandLineHead( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageBegin( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageCancel( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPagePrint( "\f" );
+			m_aobjCommandSetter[iStationIndex].setCommandPanelSwitch( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPosition( 0,"" );
+			m_aobjCommandSetter[iStationIndex].setCommandPosition( 1,"" );
+			m_aobjCommandSetter[iStationIndex].setCommandPrintFlashBitmap( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPrintLF( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandQuality( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandResetMaintenance( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandReverseVideo( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandSelectPrinter( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandSetLF( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandUnderline( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandUnitFeed( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandUpsideDown( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageModeBegin(0,  "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageModeClear(  "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageModePrintDirection( "" );
+			m_aobjCommandSetter[iStationIndex].setCommandPageModePrintArea( "" );
+		}catch (IllegalParameterException ex) {
+			throw new JposException(-1, 0, ex.getMessage(), ex);
+		}
+	}
+
+	protected void setInitInformation() {
+		int iColor = 1;
+		if(m_bXmlTwoColor) {
+			iColor |= 2;
+		}
+		m_objPrinterInit.setDeviceSetting( 1, new Integer(iColor) );
+		super.setInitInformation();
+	}
+
+	protected void setBarCodeList() {
+		int iStationIndex = 0;
+		addBarCodeList(iStationIndex, 101 );
+		addBarCodeList(iStationIndex, 102 );
+		addBarCodeList(iStationIndex, 103 );
+		addBarCodeList(iStationIndex, 103 );
+		addBarCodeList(iStationIndex, 104 );
+		addBarCodeList(iStationIndex, 104 );
+		addBarCodeList(iStationIndex, 108 );
+		addBarCodeList(iStationIndex, 106 );
+		addBarCodeList(iStationIndex, 107 );
+		addBarCodeList(iStationIndex, 109 );
+		addBarCodeList(iStationIndex, 110 );
+		addBarCodeList(iStationIndex, 123 );
+		addBarCodeList(iStationIndex, 201 );
+		addBarCodeList(iStationIndex, 504 );
+		addBarCodeList(iStationIndex, 505 );
+	}
+
+	protected void createImageCommandStruct() {
+		ImageCommandInfo[] aobjRecCommandInfo = new ImageCommandInfo[3];
+		int iIndex = 0;
+		if(m_objNVControl == null) {
+			aobjRecCommandInfo = new ImageCommandInfo[2];
+		}
+		ImageCommandInfo objCommandInfo = new ImageCommandInfo();
+		ImageCommandStruct objCommandStruct = new ImageCommandStruct();
+		if(m_objNVControl != null) {
+			objCommandStruct.setCommandType(802);
+			objCommandStruct.setHeightScale(1);
+			objCommandStruct.setWidthScale(1);
+			objCommandInfo.setNormal(true);
+			objCommandInfo.setSideway(true);
+			objCommandInfo.setPrintBitmap(false);
+			objCommandInfo.setSetBitmap(true);
+			objCommandInfo.setImageCommandStruct(objCommandStruct);
+			aobjRecCommandInfo[iIndex ++ ] = objCommandInfo;
+		}
+		objCommandInfo = new ImageCommandInfo();
+		objCommandStruct = new ImageCommandStruct();
+		objCommandStruct.setCommandType(257);
+		objCommandStruct.setHeightScale(1);
+		objCommandStruct.setWidthScale(1);
+		objCommandStruct.setFunctionType(0);
+		objCommandInfo.setNormal(true);
+		objCommandInfo.setSideway(true);
+		objCommandInfo.setPrintBitmap(false);
+		objCommandInfo.setSetBitmap(true);
+		objCommandInfo.setImageCommandStruct(objCommandStruct);
+		aobjRecCommandInfo[iIndex ++ ] = objCommandInfo;
+		objCommandInfo = new ImageCommandInfo();
+		objCommandStruct = new ImageCommandStruct();
+		objCommandStruct.setCommandType(34);
+		objCommandStruct.setHeightScale(1);
+		objCommandStruct.setWidthScale(1);
+		objCommandStruct.setMaxCommandHeight(128);
+		objCommandInfo.setNormal(true);
+		objCommandInfo.setSideway(true);
+		objCommandInfo.setPrintBitmap(true);
+		objCommandInfo.setSetBitmap(true);
+		objCommandInfo.setImageCommandStruct(objCommandStruct);
+		aobjRecCommandInfo[iIndex ++ ] = objCommandInfo;
+		m_objImageCommandControl.setIndependedStation(false);
+		m_objImageCommandControl.setStationIndex(0);
+		m_objImageCommandControl.setImageCommandInfo(aobjRecCommandInfo);
+		m_objImageCommandControl.setDownloadMemorySize(1536);
+	}
+
+	protected boolean checkGraphDownloadSize(int iWidth, int iHeight, int iColor, int iDownloadFreeSize) {
+		int iHeaderSize = 24;
+		if(iColor != 1) {
+			iHeaderSize += iColor - 1;
+		}
+		int iImageSize = iHeight * ((iWidth + 7) / 8) * iColor + iHeaderSize;
+		if(iImageSize > iDownloadFreeSize) {
+			return false;
+		}
+		return true;
+	}
+
+	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
+		boolean bSideway = (iRotateMode == 257) || (iRotateMode == 258);
+		int iCommandType = objCommandStruct.getCommandType();
+		if(((iCommandType & 0x20) == 32) && ((iCommandType & 0x100) != 256)) {
+			int iDMAValue = 512;
+			if(!(bSideway)) {
+				if(m_iXmlPortType != 0) {
+					objDataStruct.setAdjustingWithDMA( true );
+					iDMAValue = 256;
+				}
+			}
+			objCommandStruct.setMaxCommandHeight(iDMAValue / objDataStruct.getColor().length);
+		}
+	}
+
+	protected void claimDevice() throws JposException {
+		super.claimDevice();
+	}
+
+	protected void releaseDevice() {
+		super.releaseDevice();
+	}
+
+	protected void createOutputInstance() throws JposException {
+		try {
+			if(m_objAsyncThread == null) {
+				m_objOutputToPrinter = OutputToPrinterFactory.createInstance(m_objPort, m_strXmlOutputClass, m_strXmlOutputClassAssem);
+				if( m_objOutputToPrinter == null ) {
+					throw new JposException(-1, "Could not create an instance." );
+				}
+				m_objOutputToPrinter.setSupportedBufferClear((m_objPrinterInit.getOtherFunction() & 16384) == 16384);
+				m_objOutputToPrinter.open(m_objPort, this, m_objResponseAnalyzer);
+				m_objOutputToPrinter.setCreateExceptionClass( m_objUPOSExceptionCreator );
+				m_objDataQueue = new AsyncDataQueue();
+				if( m_objDataQueue == null ) {
+					throw new JposException(-1, "Could not create an instance." );
+				}
+				m_objDataQueue.setMaxProcessingSize(m_iXmlAsyncProcessingSize);
+				m_objAsyncThread = (AsyncThread)Class.forName(m_strXmlAsyncThreadClass).newInstance();
+				if( m_objAsyncThread == null ) {
+					throw new JposException(-1, "Could not create an instance." );
+				}
+				m_objAsyncThread.setInstance(m_objOutputToPrinter, this, (POSPrinter)getEventSource(), m_objDataQueue);
+				m_objAsyncThread.start();
+				m_objAsyncThread.suspendThread();
+			}
+		}catch (Exception ex) {
+			throw new JposException( -1, ex.getMessage( ), ex );
+		}
+	}
+
+	protected void deleteOutputInstance() {
+		if( m_objDataQueue != null ) {
+			TraceWriter.println("m_objDataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + "", 2);
+			m_objDataQueue.clearData();
+			TraceWriter.println("m_objDataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
+			m_objDataQueue = null;
+		}
+		if( m_objAsyncThread != null ) {
+			Object objWait = new Object( );
+			long lStartTime = System.currentTimeMillis();
+			synchronized ( objWait ) {
+				while (   (lStartTime + m_lXmlTransmitTimeout * 2L) >= System.currentTimeMillis( ) &&
+					 (m_objProperties.getState() != 2)) {
+					try {
+						objWait.wait( 25L );
+					}catch( InterruptedException ex ) {
+					}
+				}
+			}
+			m_objAsyncThread.stopThread();
+			m_objAsyncThread = null;
+		}
+		if( m_objOutputToPrinter != null ) {
+			m_objOutputToPrinter.deleteService();
+			OutputToPrinterFactory.deleteInstance(m_objPort);
+		}
+		clearWritingData(true);
+	}
+
+	protected void executeTransactionPrint(int iStationIndex, int iControl, boolean bAsyncMode) throws JposException {
+		switch( iControl ) {
+			case 11 :
+				if( (m_aobjRotatePrint[iStationIndex] != null) && (m_aobjRotatePrint[iStationIndex].isRotate90()) ) {
+					throw new JposException( 106, 1005, "Under rotation printing." );
+				}
+				m_aobjTransactionPrint[iStationIndex] = null;
+				try {
+					m_aobjTransactionPrint[iStationIndex] = (BaseTransactionPrint)Class.forName(m_astrXmlTransClass[iStationIndex]).newInstance();
+					m_aobjTransactionPrint[iStationIndex].setMode( 11 );
+					m_aobjTransactionPrint[iStationIndex].setStartSetting( m_objPrinterSetting.getPrinterSetting( iStationIndex ) );
+					m_aobjTransactionPrint[iStationIndex].setPrintSetting( m_objPrinterSetting.getPrinterSetting( iStationIndex ) );
+				}catch(PrinterCommandException ex ) {
+					throw new JposException( ex.getErrorCode(), ex.getErrorCodeExtended( ), ex.getMessage(), ex);
+				}catch(IllegalParameterException ex ) {
+					throw new JposException( -1, ex.getMessage(), ex);
+				}catch(Exception ex ) {
+					throw new JposException( -1, ex.getMessage(), ex);
+				}
+				break;
+			case 12 :
+				if( m_aobjTransactionPrint[iStationIndex] != null ) {
+					if( (m_aobjRotatePrint[iStationIndex] != null) && (m_aobjRotatePrint[iStationIndex].isRotate90()) ) {
+						int iRotateMode = m_aobjRotatePrint[iStationIndex].getMode();
+						executeRotatePrint( iStationIndex, 1, bAsyncMode );
+						executeRotatePrint( iStationIndex, iRotateMode, bAsyncMode );
+					}
+					if( m_bAppendLF == true ) {
+						m_aobjTransactionPrint[iStationIndex].appendData( new byte[]{ 10 } );
+						m_bAppendLF = false;
+					}
+					byte[] abyPrintData = m_aobjTransactionPrint[iStationIndex].getData();
+					if( (abyPrintData != null) && (abyPrintData.length != 0) ) {
+						BasePrinterSetting objStartSetting = m_aobjTransactionPrint[iStationIndex].getStartSetting();
+						BasePrinterSetting objEndSetting = m_aobjTransactionPrint[iStationIndex].getPrintSetting();
+						OutputDataStruct outputData = new OutputDataStruct();
+						outputData.setDataInformation(abyPrintData, objStartSetting, objEndSetting, true);
+						try {
+							m_objPrintStruct = m_aobjTransactionPrint[iStationIndex].getStatisticsPrintStruct();
+							sendOutputData( outputData, bAsyncMode, true,false);
+							setPrintedData(m_objPrintStruct);
+						}catch (JposException ex) {
+							throw ex;
+						}finally {
+							m_objPrintStruct = null;
+						}
+					}
+					m_aobjTransactionPrint[iStationIndex].flushData();
+					m_aobjTransactionPrint[iStationIndex] = null;
+				}
+		}
+	}
+
+	protected void initializeUsingCommand() throws JposException{
+		initializeRecUsingCommand();
+	}
+
+	public BaseCommandCreator getCommandCreator( int iStationIndex, BaseCommandSetter objCommandSetter ) {
+		if(m_aobjCommandSetter[iStationIndex] != null) {
+			return getCommandCreator(iStationIndex);
+		}
+		DeviceCapabilityStruct objCapStruct = new DeviceCapabilityStruct();
+		objCapStruct.setDefaultCharHeight( 24,iStationIndex );
+		objCapStruct.setDefaultCharWidth( 12,iStationIndex );
+		objCapStruct.setCapAlignment( true,iStationIndex );
+		objCapStruct.setBaseLineDots( 21,iStationIndex );
+		objCapStruct.setCapLeftMargin( true,iStationIndex );
+		objCapStruct.setCapReverseVideo( true,iStationIndex );
+		objCapStruct.setCapShading( false,iStationIndex );
+		objCapStruct.setCutterType( 32,iStationIndex );
+		objCapStruct.setDistanceHeadToCutter( 145,iStationIndex );
+		objCapStruct.setDistanceStampToCutter( 0,iStationIndex );
+		objCapStruct.setFixedKanjiFont( 0,iStationIndex );
+		objCapStruct.setHeadType( 3,iStationIndex );
+		objCapStruct.setKanjiFontNumber( 1,iStationIndex );
+		objCapStruct.setLineSpacingMax( 255,iStationIndex );
+		objCapStruct.setLineSpacingMin( 1,iStationIndex );
+		objCapStruct.setMaxTimesFontHeight( 8,iStationIndex );
+		objCapStruct.setMaxTimesFontWidth( 8,iStationIndex );
+		objCapStruct.setPrintDpiX( 180,iStationIndex );
+		objCapStruct.setPrintDpiY( 180,iStationIndex );
+		objCapStruct.setReverseFeedMax( 0,iStationIndex );
+		objCapStruct.setStationPresent( true,iStationIndex );
+		objCapStruct.setUnderLineThicknessMax(2, iStationIndex);
+		int iMaxPageHeight = 0;
+		if(m_bXmlTwoColor) {
+			iMaxPageHeight = 831;
+		}else {
+			iMaxPageHeight = 1662;
+		}
+		objCapStruct.setMaxPageHeight( iMaxPageHeight,iStationIndex );
+		CharacterInformationStruct objFontA = new CharacterInformationStruct();
+		objFontA.setFontType(0);
+		objFontA.setWidth(12);
+		objFontA.setHeight(24);
+		objFontA.setUnit(0);
+		objFontA.setKanjiWidth(24);
+		objFontA.setKanjiHeight(24);
+		objFontA.setKanjiUnit(0);
+		CharacterInformationStruct objFontB = (CharacterInformationStruct)objFontA.clone();
+		objFontB.setFontType(1);
+		objFontB.setWidth(9);
+		objFontB.setHeight(17);
+		objFontB.setUnit(0);
+		objCapStruct.setFontInfo(objFontA, 0, iStationIndex);
+		objCapStruct.setFontInfo(objFontB, 1, iStationIndex);
+		objCommandSetter.setDeviceCapability(objCapStruct);
+		try {
+			objCommandSetter.setCommandAlignment( "" );
+			objCommandSetter.setCommandBold( "" );
+			objCommandSetter.setCommandClearData( "" );
+			objCommandSetter.setCommandClearError( "" );
+			objCommandSetter.setCommandCodepage( "" );
+			objCommandSetter.setCommandColor( "" );
+			objCommandSetter.setCommandCutter( "" );
+			objCommandSetter.setCommandFont( "" );
+			objCommandSetter.setCommandFontSize( "" );
+			objCommandSetter.setCommandFontType( "" );
+			objCommandSetter.setCommandGetMaintenance( "" );
+			objCommandSetter.setCommandGetStatusRealTime( "" );
+			objCommandSetter.setCommandInternationalChar( "" );
+			objCommandSetter.setCommandKanjiUnderline( "" );
+			objCommandSetter.setCommandLeftMargin( "" );
+			objCommandSetter.setCommandLineHead( "" );
+			objCommandSetter.setCommandPageBegin( "" );
+			objCommandSetter.setCommandPageCancel( "" );
+			objCommandSetter.setCommandPagePrint( "\f" );
+			objCommandSetter.setCommandPanelSwitch( "" );
+			objCommandSetter.setCommandPosition( 0,"" );
+			objCommandSetter.setCommandPosition( 1,"" );
+			objCommandSetter.setCommandPrintFlashBitmap( "" );
+			objCommandSetter.setCommandPrintLF( "" );
+			objCommandSetter.setCommandQuality( "" );
+			objCommandSetter.setCommandResetMaintenance( "" );
+			objCommandSetter.setCommandReverseVideo( "" );
+			objCommandSetter.setCommandSelectPrinter( "" );
+			objCommandSetter.setCommandSetLF( "" );
+			objCommandSetter.setCommandUnderline( "" );
+			objCommandSetter.setCommandUnitFeed( "" );
+			objCommandSetter.setCommandUpsideDown( "" );
+			objCommandSetter.setCommandPageModeBegin(0,  "" );
+			objCommandSetter.setCommandPageModeClear(  "" );
+			objCommandSetter.setCommandPageModePrintDirection( "" );
+			objCommandSetter.setCommandPageModePrintArea( "" );
+		}catch (IllegalParameterException ex) {
+		}
+		return objCommandSetter;
+	}
+
+	protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException {
+		if(m_objConfirmState.getEJAsyncOutputStatus()) {
+			throw new JposException(113, 0, "Printer is being used by another process.");
+		}
+		if(m_IsWriteToEJ == true) {
+			outputData.setWriteToEJ(m_IsWriteToEJ);
+			outputData.setStatisticsPrintStruct(m_objPrintStruct);
+		}
+		super.sendOutputData(outputData,iTransmitType,bAsync, bFlow,bImmediate);
+	}
+
+	public synchronized void directIO(int iCommand, int[] aiData, Object object)throws JposException {
+		if((iCommand == 100)) {
+				m_IsWriteToEJ = true;
+		}
+		if ((iCommand == 200)) {
+				m_IsWriteToEJ = true;
+		}
+		super.directIO(iCommand, aiData, object);
+		m_IsWriteToEJ = false;
+	}
+	public synchronized void printBarCode( int iStation, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition ) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		checkOpenClaimEnable( );
+		String ver_info = CommonProperties.getUposVersion();
+		if(ver_info.equals("false")){
+		checkInitialized( );
+		}
+		int iStationIndex = getStationIndex( iStation );
+		if(iStation==1) {
+			throw new JposException( 106, 1004, "\"station\" parameter is illegal." );
+		}
+		if( getCapBarCode( iStationIndex ) == false ) {
+			throw new JposException( 106, 1003, "There is no function." );
+		}
+		if( (m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode() == true) ) {
+			if(checkPageModePrintBarcode(iStationIndex) == false) {
+				throw new JposException( 106, 1003, "There is no function." );
+			}
+		}
+		int iHeightDots = iHeight;
+		int iWidthDots = iWidth;
+		int iAlignmentDots = iAlignment;
+		checkPrintBarCodeParameter(iStationIndex, strData, iSymbology, iHeightDots, iWidthDots, iAlignmentDots, iTextPosition);
+		int iCurrentMapMode = ((PrinterCommonProperties)m_objProperties).getMapMode( );
+		if( iCurrentMapMode != 1 ) {
+			if( iHeightDots > 0 ) {
+				iHeightDots = UnitConversion.convertMapToDot( iHeight, iCurrentMapMode, m_objCapStruct.getPrintDpiY(iStationIndex) );
+			}
+			if( iWidthDots > 0 ) {
+				iWidthDots = UnitConversion.convertMapToDot( iWidth, iCurrentMapMode, m_objCapStruct.getPrintDpiX(iStationIndex) );
+			}
+			if( iAlignmentDots > 0 ) {
+				iAlignmentDots = UnitConversion.convertMapToDot( iAlignment, iCurrentMapMode, m_objCapStruct.getPrintDpiX(iStationIndex) );
+			}
+		}
+		byte[] abyData = null;
+		try {
+			abyData = convertBarCodeData(strData, iSymbology);
+		}catch (JposException ex) {
+			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+		}
+		if( (m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode() == true) ) {
+			try {
+				BaseBarCodeCommandCreator objCommandCreator = createBarCodeInstance( iStationIndex, iHeightDots, iWidthDots, 0, iTextPosition, getRotateModeFromPageModeDirection(iStationIndex) );
+				executePageModePrintBarcode(iStationIndex, iSymbology, iAlignmentDots, abyData, objCommandCreator);
+			}catch (IllegalParameterException ex) {
+				throw new JposException(-1, ex.getMessage(), ex);
+			}
+			return;
+		}
+		int iRotateMode = 1;
+		boolean bRotatePrintMode = false;
+		boolean bAddRotateCommand = false;
+		boolean bTransaction = false;
+		iRotateMode = ((PrinterCommonProperties)m_objProperties).getRotateSpecial();
+		if( (m_aobjRotatePrint[iStationIndex] != null) && (m_aobjRotatePrint[iStationIndex].isRotateBarcode() == true) ) {
+			iRotateMode = m_aobjRotatePrint[iStationIndex].getMode();
+			if(m_aobjRotatePrint[iStationIndex].isRotate90()) {
+				bRotatePrintMode = true;
+			}
+		}
+		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
+		if( (bRotatePrintMode == false) && (iRotateMode != 1) ) {
+			bAddRotateCommand = true;
+		}
+		if( (bRotatePrintMode == false) && (m_aobjTransactionPrint[iStationIndex] != null) ) {
+			bTransaction = true;
+		}
+		BarCodeCommandStruct objCommandStruct = null;
+		try {
+			BaseBarCodeCommandCreator objCommandCreator = createBarCodeInstance( iStationIndex, iHeightDots, iWidthDots, iAlignmentDots, iTextPosition, iRotateMode );
+			objCommandStruct = objCommandCreator.createBarCodeCommand(iSymbology, abyData, bAddRotateCommand);
+			if( bAddRotateCommand == true ) {
+				iRotateMode = 1;
+			}
+			if( ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3 ) {
+				if( getMaxPageHeight( 3, true ) < objCommandStruct.getHeight() ) {
+					throw new JposException( 106, 1004, "\"height\" parameter is illegal." );
+				}
+			}
+		}catch (PrintBarCodeException ex) {
+			throw new JposException( 106, ex.getErrorCode(), ex.getMessage(), ex );
+		}catch (IllegalParameterException ex) {
+			throw new JposException(-1, ex.getMessage(), ex);
+		}
+		if( bRotatePrintMode == true ) {
+			printSidewayBarCode( iStationIndex, objCommandStruct, iRotateMode );
+		}else {
+			m_objPrintStruct = new StatisticsPrintStruct( iStationIndex );
+			m_objPrintStruct.setCharPrintedCount( objCommandStruct.getHeight(), objCommandStruct.getWidth(),
+													m_objCapStruct.getDefaultCharHeight( iStationIndex ),
+													m_objCapStruct.getDefaultCharWidth( iStationIndex ),
+													m_objPrinterSetting.getLineSpacing() );
+			m_objPrintStruct.setBarCodePrintedCount( 1 );
+			try {
+				printNormalBarCode( iStationIndex, objCommandStruct.getCommand(), iRotateMode, bTransaction );
+				if( bTransaction == false ) {
+					setPrintedData(m_objPrintStruct);
+				}else {
+					m_aobjTransactionPrint[iStationIndex].incrementPrintData( m_objPrintStruct );
+				}
+			}catch (JposException ex) {
+				throw ex;
+			}finally {
+				m_objPrintStruct = null;
+			}
+		}
+		m_IsWriteToEJ = false;
+	}
+	public synchronized void setBitmap( int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		try {
+			super.setBitmap( iBitmapNumber, iStation, strFileName, iWidth, iAlignment );
+		}catch (Throwable ex) {
+			throw ex;
+		}
+		m_IsWriteToEJ = false;
+	}
+
+	public synchronized void printBitmap( int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.printBitmap(iStation,strFileName,iWidth,iAlignment);
+		m_IsWriteToEJ = false;
+	}
+
+	 public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment)throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		m_IsWriteToEJ = false;
+	}
+
+
+	public synchronized void printNormal(int iStation, String strData) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.printNormal(iStation, strData);
+		m_IsWriteToEJ = false;
+	}
+
+	public synchronized void printImmediate( int iStation, String strData ) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.printImmediate(iStation,strData);
+		m_IsWriteToEJ = false;
+	}
+
+	public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
+		if(iStations == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.printTwoNormal(iStations,strData1,strData2);
+		m_IsWriteToEJ = false;
+	}
+
+	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.rotatePrint(iStation, iRotation);
+		m_IsWriteToEJ = false;
+	}
+
+	public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
+		if(iStation == 2) {
+			m_IsWriteToEJ = true;
+		}
+		super.transactionPrint(iStation, iControl);
+		m_IsWriteToEJ = false;
+	}
+
+	public void pageModePrint(int iControl) throws JposException{
+		if((iControl == 3) || (((iControl == 2) && (((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2))) ) {
+			m_IsWriteToEJ = true;
+		}
+		super.pageModePrint(iControl);
+		m_IsWriteToEJ = false;
+	}
+	public synchronized void retrieveStatistics(String[] astrStatisticsBuffer) throws JposException{
+		checkOpenClaimEnable( );
+		if(m_objConfirmState.getEJAsyncOutputStatus()) {
+			throw new JposException(113, 0, "Printer is being used by another process.");
+		}
+		super.retrieveStatistics(astrStatisticsBuffer);
+	}
+
+	public synchronized void resetStatistics(String strStatisticsBuffer) throws JposException{
+		checkOpenClaimEnable( );
+		if(m_objConfirmState.getEJAsyncOutputStatus()) {
+			throw new JposException(113, 0, "Printer is being used by another process.");
+		}
+		super.resetStatistics(strStatisticsBuffer);
+	}
+
+	public synchronized void updateStatistics(String strStatisticsBuffer) throws JposException{
+		checkOpenClaimEnable( );
+		if(m_objConfirmState.getEJAsyncOutputStatus()) {
+			throw new JposException(113, 0, "Printer is being used by another process.");
+		}
+		super.updateStatistics(strStatisticsBuffer);
+	}
+
+	protected void printNormalBarCode( int iStationIndex, byte[] abyData, int iRotateMode, boolean bTransaction ) throws JposException {
+		BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting( iStationIndex );
+		objStartSetting.setRotationMode( iRotateMode );
+		objStartSetting.setBuffer(true);
+		BasePrinterSetting objEndSetting = (BasePrinterSetting)objStartSetting.clone();
+		objEndSetting.setBuffer(false);
+		if( bTransaction == false ) {
+			OutputDataStruct objOutputData = new OutputDataStruct();
+			objOutputData.setDataInformation(abyData, objStartSetting, objEndSetting, true);
+			if(  m_objPrintStruct != null ) {
+				objOutputData.setStatisticsPrintStruct( m_objPrintStruct );
+			}
+			sendOutputData( objOutputData, getAsyncMode( ), true,false);
+		}else {
+			addTransactionData( iStationIndex, abyData, objStartSetting, objEndSetting );
+		}
+	}
+}
