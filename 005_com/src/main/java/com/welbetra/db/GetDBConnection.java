@@ -174,9 +174,10 @@ public class GetDBConnection {
 		// For the active target this gives "easysbill-local-easysbill-original".
 		config.setPoolName("easysbill-" + ACTIVE_CONNECTION.name);
 		config.setDriverClassName("com.mysql.jdbc.Driver");
-		config.setJdbcUrl(ACTIVE_CONNECTION.jdbcUrl);
-		config.setUsername(ACTIVE_CONNECTION.username);
-		config.setPassword(ACTIVE_CONNECTION.password);
+		// Settings (system property, else environment) override the active target's values.
+		config.setJdbcUrl(setting("billing.db.url", "BILLING_DB_URL", ACTIVE_CONNECTION.jdbcUrl));
+		config.setUsername(setting("billing.db.user", "BILLING_DB_USER", ACTIVE_CONNECTION.username));
+		config.setPassword(setting("billing.db.password", "BILLING_DB_PASSWORD", ACTIVE_CONNECTION.password));
 		config.setMaximumPoolSize(MAXIMUM_POOL_SIZE);
 		config.setMinimumIdle(MINIMUM_IDLE);
 		config.setConnectionTimeout(CONNECTION_TIMEOUT_MS);
@@ -187,6 +188,11 @@ public class GetDBConnection {
 		config.setLeakDetectionThreshold(LEAK_DETECTION_MS);
 		config.setConnectionTestQuery("SELECT 1");
 		return new HikariDataSource(config);
+	}
+
+	private static String setting(String property, String environment, String fallback) {
+		String value = System.getProperty(property, System.getenv(environment));
+		return value == null || value.isEmpty() ? fallback : value;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.opensymphony.xwork2.ActionSupport;
 import com.welbetra.cipher.EncryptionDecryption;
 import com.welbetra.db.GetDBConnection;
 import com.welbetra.utils.GetAccountListForDrCr;
-import com.welbetra.utils.NumberToWordsConverter;
+import com.welbetra.resource.NumberToWordsConverter;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;

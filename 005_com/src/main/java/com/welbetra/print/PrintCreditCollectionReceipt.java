@@ -3,7 +3,7 @@ package com.welbetra.print;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 import com.welbetra.cipher.EncryptionDecryption;
-import com.welbetra.utils.NumberToWordsConverter;
+import com.welbetra.resource.NumberToWordsConverter;
 import com.welbetra.utils.UnicodeToKrutiDev;
 
 import java.awt.Color;
@@ -256,7 +256,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(14)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(30)
+						.height(30f)
 						.build();
 				
 				Row inWords = Row.builder()
@@ -266,7 +266,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(8)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(20)
+						.height(20f)
 						.build();
 				
 				Row thankYou = Row.builder()
@@ -276,7 +276,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(9)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(10)
+						.height(10f)
 						.build();
 				
 				
@@ -318,7 +318,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(9)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(10)
+						.height(10f)
 						.build();
 				
 				

@@ -5,7 +5,7 @@ import com.welbetra.DAO.BillInformationDAO;
 import com.welbetra.DAO.BillProductInfoDAO;
 import com.welbetra.db.GetDBConnection;
 import com.welbetra.resource.GetListResource;
-import com.welbetra.utils.NumberToWordsConverter;
+import com.welbetra.resource.NumberToWordsConverter;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;

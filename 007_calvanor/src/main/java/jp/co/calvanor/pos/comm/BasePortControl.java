@@ -1,5 +1,8 @@
 package jp.co.calvanor.pos.comm;
 
+import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
+
 /**
  * Control-side contract for one port. Every call that touches the device declares
  * CommControlException, while the listener methods and most plain getters do not.

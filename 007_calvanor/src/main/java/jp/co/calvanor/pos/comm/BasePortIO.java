@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm;
 
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
+
 /**
  * 各ポートのI/FIO
  */

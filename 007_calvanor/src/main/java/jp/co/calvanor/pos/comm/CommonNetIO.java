@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * Template for network ports: each public BasePortIO method checks state, then calls the matching

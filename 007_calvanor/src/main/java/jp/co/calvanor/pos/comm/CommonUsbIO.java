@@ -2,6 +2,8 @@ package jp.co.calvanor.pos.comm;
 
 import java.util.HashMap;
 import java.util.Map;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
+import jp.co.calvanor.pos.comm.v4_0001.UsbIOStruct;
 
 /**
  * Base for USB printer ports. Public methods check state and arguments and handle the disconnected

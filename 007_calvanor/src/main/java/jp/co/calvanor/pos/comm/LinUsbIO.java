@@ -5,6 +5,7 @@ import jp.co.calvanor.jposcommon.driver.IoctlFailException;
 import jp.co.calvanor.jposcommon.driver.NotConnectedException;
 import jp.co.calvanor.jposcommon.driver.NotOpenedException;
 import jp.co.calvanor.jposcommon.driver.PrinterDriver;
+import jp.co.calvanor.pos.comm.v4_0001.UsbIOStruct;
 
 /**
  * Port I/O over a PrinterDriver. One driver per m_strPortName is shared through g_mapPortInstance

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * 通信処理抽象クラス<br>

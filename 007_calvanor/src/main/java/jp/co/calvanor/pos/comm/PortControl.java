@@ -6,6 +6,10 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
+import jp.co.calvanor.pos.comm.v4_0001.FireEventCallback;
 
 /**
  * 通信ポート関連のクラスを制御するクラスです。<br>

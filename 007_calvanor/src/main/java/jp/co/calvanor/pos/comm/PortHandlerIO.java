@@ -2,6 +2,7 @@ package jp.co.calvanor.pos.comm;
 
 import jp.co.calvanor.uposcommon.ntv.pcs.V1.PortAccess;
 import jp.co.calvanor.uposcommon.util.JposEnv;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * Port I/O through the native PortAccess handle. Every operation except init, getCapPowerStatus

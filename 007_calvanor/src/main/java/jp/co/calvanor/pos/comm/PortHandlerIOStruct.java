@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm;
 
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
+
 /**
  * One ioctl exchange. The receive buffer and the received data share one field, so setRecvData
  * replaces the array given to setRecvBuffer. Arrays are held by reference.

@@ -3,6 +3,7 @@ package jp.co.calvanor.pos.comm;
 import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Vector;
+import jp.co.calvanor.pos.comm.v4_0001.FireEventCallback;
 
 /**
  * Base for port worker threads. run calls threadProcess, then sleeps m_iThreadInterval ms, until

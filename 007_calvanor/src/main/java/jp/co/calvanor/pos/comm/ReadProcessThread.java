@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm;
 
+import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
+
 public class ReadProcessThread extends PortProcessThread
 {
 	protected byte[] m_abyDataBuffer = new byte[0];

@@ -12,6 +12,7 @@ import javax.comm.SerialPort;
 import javax.comm.SerialPortEvent;
 import javax.comm.SerialPortEventListener;
 import javax.comm.UnsupportedCommOperationException;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * <p>Title: SerialIO.java</p>

@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm;
 
 import jp.co.calvanor.uposcommon.ntv.comm.V1.WinSerialIO_Native;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * Serial port I/O on Windows through WinSerialIO_Native. init() stores and validates the settings,

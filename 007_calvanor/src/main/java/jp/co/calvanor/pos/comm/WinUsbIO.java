@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm;
 
 import jp.co.calvanor.uposcommon.ntv.comm.V1.WinUsbIO_Native;
+import jp.co.calvanor.pos.comm.v4_0001.UsbIOStruct;
 
 /**
  * USB Communication class (WIN version).

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.BasePortControl;
 import jp.co.calvanor.pos.comm.CommControlException;
-import jp.co.calvanor.pos.comm.CommDataEvent;
-import jp.co.calvanor.pos.comm.CommDataListener;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
 import jp.co.calvanor.pos.comm.CommPortEvent;
 import jp.co.calvanor.pos.comm.CommPortListener;
 import jp.co.calvanor.pos.comm.CommPowerEvent;

@@ -12,35 +12,25 @@ public class PrinterDriver {
     reset();             // Initialize Member variables
   }
 
+  // The native library usbtm_jni cannot be had: its stand-in UsbtmJni (stubs/native) does its work.
+
   // Call native method to Initialize printer Driver
-  native void jniStartDriver();
+  void jniStartDriver() { UsbtmJni.startDriver(); }
   
   // Call native method to Open device
-  native int jniOpen(String sPortName);
+  int jniOpen(String sPortName) { return UsbtmJni.open(sPortName); }
   
   // Call native method to Close device
-  native void jniClose(int printerInfoAddr);
+  void jniClose(int printerInfoAddr) { UsbtmJni.close(printerInfoAddr); }
   
   // Call native method to write to device
-  native int jniWrite(int printerInfoAddr, byte[] data);
+  int jniWrite(int printerInfoAddr, byte[] data) { return UsbtmJni.write(printerInfoAddr, data); }
   
   // Call native method to read from device
-  native int jniRead(int printerInfoAddr, byte[] readbuf, int nMaxByte);
+  int jniRead(int printerInfoAddr, byte[] readbuf, int nMaxByte) { return UsbtmJni.read(printerInfoAddr, readbuf, nMaxByte); }
   
   // Call native method to IoCtl device
-  native int jniIoctl(int printerInfoAddr, int request, Object args);
-  
-  /**
-   * static block that load the library
-   */
-  static {
-    try {
-      // Loaded once when the class initializes; all native methods below depend on it.
-      System.loadLibrary("usbtm_jni");
-    } catch (Exception e) {
-      System.out.println("loadLibrary err:" + e.getMessage());
-    }
-  }
+  int jniIoctl(int printerInfoAddr, int request, Object args) { return UsbtmJni.ioctl(printerInfoAddr, request, args); }
   
   /**
    * Private method to reset member variables

@@ -14,6 +14,7 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 
 import jp.co.calvanor.upos.CommonProperties;
+import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 
 /**
  * The class which controls a network device over TCP (data) and UDP (ENPC commands).
@@ -797,7 +798,7 @@ public class NetIO extends CommonNetIO {
 		byte[] abyResponse = null;
 		byte[] abyTmpCommand = null;
 		// External IDs 1 to 9 map to ENPC IDs 1, 2, 4, ... 256, that is 2 to the power (n - 1).
-		int iEnpcCmd = convertCommandID(structNetIO.m_iCommandID);
+		int iEnpcCmd = convertCommandID(structNetIO.getCommandID());
 		abyTmpCommand = createEnpcCommand(iEnpcCmd, structNetIO.m_abyOutput);
 
 		// get response

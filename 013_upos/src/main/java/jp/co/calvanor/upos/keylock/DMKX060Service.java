@@ -2,8 +2,8 @@ package jp.co.calvanor.upos.keylock;
 
 import jp.co.calvanor.pos.comm.BasePortControl;
 import jp.co.calvanor.pos.comm.CommControlException;
-import jp.co.calvanor.pos.comm.CommDataEvent;
-import jp.co.calvanor.pos.comm.CommDataListener;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
 import jp.co.calvanor.pos.comm.PortControlFactory;
 import jp.co.calvanor.pos.comm.PortInitStruct;
 import jp.co.calvanor.pos.comm.SerialInitStruct;

@@ -1,5 +1,8 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
+import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.CommPowerListener;
+
 /**
  * PortControl接続用のインターフェース
  *

@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
+import jp.co.calvanor.pos.comm.CommControlException;
+
 /**
  * Lifecycle as enforced in CommonPortIO and CommonNetIO: call init once, then portOpen, then I/O
  * calls, then portClose, and term before discarding. A second init raises PORT_ERROR_INITIALIZED.

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * Template for network ports: each public method does the initialization or open check, then

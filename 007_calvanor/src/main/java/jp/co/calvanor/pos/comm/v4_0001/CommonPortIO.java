@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
+import jp.co.calvanor.pos.comm.CommControlException;
+
 /**
  * 各ポートインタフェースで汎用的に利用できるフィールドとメソッドを管理するクラス 各ポートインタフェースはこのクラスを継承して作成する。
  * 

@@ -2,6 +2,7 @@ package jp.co.calvanor.pos.comm.v4_0001;
 
 import java.util.HashMap;
 import java.util.Map;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * USB通信制御　（エントリポイントクラス）

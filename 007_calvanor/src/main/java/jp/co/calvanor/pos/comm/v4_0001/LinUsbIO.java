@@ -5,6 +5,7 @@ import jp.co.calvanor.jposcommon.driver.IoctlFailException;
 import jp.co.calvanor.jposcommon.driver.NotConnectedException;
 import jp.co.calvanor.jposcommon.driver.NotOpenedException;
 import jp.co.calvanor.jposcommon.driver.PrinterDriver;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /*
  * This class is derived from CommonUsbIO class.

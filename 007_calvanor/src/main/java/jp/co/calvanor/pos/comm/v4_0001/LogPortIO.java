@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * Wraps a BasePortIO created by class name and forwards every call to it. Each call's trace is

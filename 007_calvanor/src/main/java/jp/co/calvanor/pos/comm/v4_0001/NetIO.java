@@ -13,6 +13,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
+import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.NetIOStruct;
 
 //----------------------------------------------------------------------------------------------------//
 public class NetIO extends CommonNetIO {
@@ -525,7 +527,7 @@ public class NetIO extends CommonNetIO {
 		byte[] abyEnpcCommand = null;
 		byte[] abyEnpcResponse = null;
 
-		abyEnpcCommand = createEnpcCommand(iEnpcCommandID,niIO.m_abyOutput);
+		abyEnpcCommand = createEnpcCommand(iEnpcCommandID,niIO.getOutputData());
 		try {
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {

@@ -6,6 +6,9 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.CommPowerEvent;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 
 public class PortControl implements BasePortControl, FireEventCallback {
 	/**

@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
 import java.util.Vector;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * This class manages PortControl class.<br>

@@ -2,6 +2,7 @@ package jp.co.calvanor.pos.comm.v4_0001;
 
 import jp.co.calvanor.uposcommon.ntv.pcs.V1.PortAccess;
 import jp.co.calvanor.uposcommon.util.JposEnv;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 // ネイティブコールをラップするポートI/O
 public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialCompatible, BasePortIOForPH

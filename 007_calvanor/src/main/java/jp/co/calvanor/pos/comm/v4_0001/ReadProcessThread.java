@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
+import jp.co.calvanor.pos.comm.CommControlException;
+
 /**
  * 受信スレッド管理クラス
  */

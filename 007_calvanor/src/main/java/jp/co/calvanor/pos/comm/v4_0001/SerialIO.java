@@ -12,6 +12,7 @@ import javax.comm.SerialPort;
 import javax.comm.SerialPortEvent;
 import javax.comm.SerialPortEventListener;
 import javax.comm.UnsupportedCommOperationException;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * シリアルポートの入出力処理を行います。<br>

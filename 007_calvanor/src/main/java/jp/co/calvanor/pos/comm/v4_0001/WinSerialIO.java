@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
 import jp.co.calvanor.uposcommon.ntv.comm.V1.WinSerialIO_Native;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * <p>タイトル: WinSerialIO</p>

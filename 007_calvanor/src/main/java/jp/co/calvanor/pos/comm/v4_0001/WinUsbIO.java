@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
 import jp.co.calvanor.uposcommon.ntv.comm.V1.WinUsbIO_Native;
+import jp.co.calvanor.pos.comm.CommControlException;
 
 /**
  * Windows USB port access through WinUsbIO_Native; m_iHandle is -1 whenever no port is open.

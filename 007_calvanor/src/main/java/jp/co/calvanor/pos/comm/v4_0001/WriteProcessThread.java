@@ -1,5 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001;
 
+import jp.co.calvanor.pos.comm.CommControlException;
+
 /**
  * Takes one WriteData per threadProcess call and writes it in chunks until it is done, cleared,
  * abandoned on power failure, or timed out while stopping.

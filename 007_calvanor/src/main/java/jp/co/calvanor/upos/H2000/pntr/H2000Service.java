@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import jp.co.calvanor.pos.comm.v3_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.H2000.pntr.state.H2kPrinterState;
 import jp.co.calvanor.upos.core.v1_11_0003.CommonProperties;
 import jp.co.calvanor.upos.core.v1_11_0003.pntr.CommonPrinterService;

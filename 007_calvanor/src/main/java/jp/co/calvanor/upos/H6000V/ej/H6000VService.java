@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.H6000V.ej;
 
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.CommonEJService;
 import jp.co.calvanor.upos.ej.UPOSElectronicJournalConst;
 

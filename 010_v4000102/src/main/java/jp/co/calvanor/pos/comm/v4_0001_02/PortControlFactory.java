@@ -3,7 +3,7 @@ package jp.co.calvanor.pos.comm.v4_0001_02;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 
 /**

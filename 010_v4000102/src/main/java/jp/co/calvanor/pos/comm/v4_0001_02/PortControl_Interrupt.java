@@ -1,6 +1,6 @@
 package jp.co.calvanor.pos.comm.v4_0001_02;
 
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortControl_USBSerialCompatible;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;

@@ -2040,6 +2040,19 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 
     //--------------------------------------------------------------------------
     /**
+     * ファームウェアコンポーネントのインスタンスを削除します.<br>
+     *
+     */
+    //--------------------------------------------------------------------------
+    protected void deleteFirmwareInstance()
+    {
+        m_objFirmware = null;
+        m_objFirmwareLogStruct = null;
+        m_objFirmwareInitStruct = null;
+    }
+
+    //--------------------------------------------------------------------------
+    /**
      * ファームウェアコンポーネント要求キャンセルを行う.<br>
      * コンポーネントの一時停止・再開・キャンセルが終了するまで待ち合わせる<br>
      *

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
 

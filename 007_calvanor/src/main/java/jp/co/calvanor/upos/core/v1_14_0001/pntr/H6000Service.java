@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
@@ -56,7 +56,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
 
         // ---- JavaPOS共通 ----
-        m_objProperties.setCapPowerReporting(jpos.POSPrinterConst.PTR_PR_STANDARD);
+        m_objProperties.setCapPowerReporting(jpos.JposConst.JPOS_PR_STANDARD);
         // Appendix L. Statistics共通項目
         m_objProperties.setCapStatisticsReporting(true);
         m_objProperties.setCapUpdateStatistics(true);

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.disp;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.PortControlFactory;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.BaseCheckHealth;

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr;
 
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001m.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 

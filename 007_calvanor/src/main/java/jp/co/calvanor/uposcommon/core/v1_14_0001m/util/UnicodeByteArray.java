@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeConvStruct;
 
 public class UnicodeByteArray extends ByteArray {
 	private static final int CODE_UNICODE				= -1;

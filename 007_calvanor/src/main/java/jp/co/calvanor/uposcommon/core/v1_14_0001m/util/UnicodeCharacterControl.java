@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 public class UnicodeCharacterControl {
     protected UnicodeCharacterRegistryInfo m_objRegistryInfo = null;

@@ -3,6 +3,7 @@ package jp.co.calvanor.uposcommon.core.v1_14_0001m.util;
 import jp.co.calvanor.uposcommon.ExclusiveObjects;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.unicode.V1.UnicodeNativeAccess;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeConvStruct;
 
 public class UnicodeToEscPosConverter {
     protected int m_iUnicodeHandle = -1;

@@ -5,6 +5,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeConvManager;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeConvStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeToEscPosConverter;
 
 public class UnicodeByteArray extends ByteArray
 {

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.swing.JOptionPane;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
 import jp.co.calvanor.pos.comm.v4_0001.PortControlFactory;

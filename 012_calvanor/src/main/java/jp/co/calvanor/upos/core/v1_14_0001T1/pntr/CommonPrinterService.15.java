@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.pntr;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.CommonService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.firm.BaseFirmEventListener;
 import jp.co.calvanor.upos.core.v1_14_0001T1.firm.BaseNotifyFirmProcess;

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr;
 import java.util.HashMap;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.CommonService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.firm.BaseFirmEventListener;
 import jp.co.calvanor.upos.core.v1_14_0001T1.firm.BaseNotifyFirmProcess;

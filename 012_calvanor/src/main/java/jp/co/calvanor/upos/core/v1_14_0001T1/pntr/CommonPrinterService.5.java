@@ -3,7 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.CommonService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.firm.BaseFirmEventListener;

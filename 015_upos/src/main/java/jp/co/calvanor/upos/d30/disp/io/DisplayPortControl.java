@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.d30.disp.io;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.SerialInitStruct;

@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import jp.co.calvanor.pos.comm.v3_0001.PortControl_USBSerialCompatible;
-import jp.co.calvanor.pos.comm.v3_0001.PortHandlerIOStruct;
+import jp.co.calvanor.pos.comm.v4_0001.PortControl_USBSerialCompatible;
+import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.init.AbstractPrinterInitialization;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.uposcommon.IllegalParameterException;

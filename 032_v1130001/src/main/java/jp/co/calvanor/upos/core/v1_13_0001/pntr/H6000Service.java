@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.pos.comm.v3_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd.DeviceCapabilityStruct;

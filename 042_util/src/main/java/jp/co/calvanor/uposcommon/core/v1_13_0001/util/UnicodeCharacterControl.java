@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * 追加文字セット制御クラス(Unicode用) JavaPOS GeneralExt共通

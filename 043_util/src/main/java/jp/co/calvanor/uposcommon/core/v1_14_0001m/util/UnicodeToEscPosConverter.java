@@ -2,6 +2,7 @@ package jp.co.calvanor.uposcommon.core.v1_14_0001m.util;
 
 import jp.co.calvanor.uposcommon.ExclusiveObjects;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeConvStruct;
 
 /**
  * Native が提供するUnicodeデータ変換ロジックを使用するJavaクラス

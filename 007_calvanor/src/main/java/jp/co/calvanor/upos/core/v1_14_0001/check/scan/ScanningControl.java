@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendEvent;

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.pntr.image.ConvertImageArray;
 
 public class PrintBitmap implements BasePrintBitmap
 {

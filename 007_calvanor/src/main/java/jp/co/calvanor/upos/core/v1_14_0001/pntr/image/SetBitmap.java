@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.pntr.image.ConvertImageArray;
 
 //
 //BaseClass of setBitmap

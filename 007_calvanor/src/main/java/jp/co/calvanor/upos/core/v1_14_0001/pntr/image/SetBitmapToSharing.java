@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.pntr.image.ConvertImageArray;
 
 /**
  * Subclass of SetBitmap that also accepts an image with no file: an empty filePath makes the image

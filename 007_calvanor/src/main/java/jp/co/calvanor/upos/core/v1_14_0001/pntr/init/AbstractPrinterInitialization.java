@@ -10,7 +10,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
@@ -628,6 +628,17 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 	 */
 	public String getFirmVersion(){
 		return m_objDeviceInfo.getFirmVersion() ;
+	}
+
+	/**
+	 *	デバイス名称を取得する。<br>
+	 *
+	 *	@return
+	 *	String         : 取得したデバイス名称<br>
+	 *
+	 */
+	public String getDeviceName(){
+		return m_objDeviceInfo.getDeviceName() ;
 	}
 
 	/**

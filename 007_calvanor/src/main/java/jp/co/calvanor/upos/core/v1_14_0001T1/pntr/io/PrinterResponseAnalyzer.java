@@ -8,8 +8,8 @@ import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerEvent;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommPowerEvent;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseStateAnalyzer;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

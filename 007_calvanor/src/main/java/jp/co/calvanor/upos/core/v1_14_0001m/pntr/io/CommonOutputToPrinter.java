@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.io;
 import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;

@@ -8,7 +8,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
 
 /**
@@ -276,7 +276,7 @@ public class PrinterResponseAnalyzer implements CommDataListener, CommPortListen
     }
 
     //パワー状態の変化
-    public void commPowerOccurred(jp.co.calvanor.pos.comm.v4_0001.CommPowerEvent e) {
+    public void commPowerOccurred(jp.co.calvanor.pos.comm.CommPowerEvent e) {
         //排他
         //ここでも状態が変化する可能性があるので
         synchronized (m_objPowerState) {

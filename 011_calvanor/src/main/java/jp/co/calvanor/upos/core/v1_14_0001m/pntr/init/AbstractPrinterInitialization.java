@@ -9,11 +9,11 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerEvent;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommPowerEvent;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;

@@ -4,9 +4,9 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerEvent;
-import jp.co.calvanor.pos.comm.v4_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.CommPowerEvent;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
 import jp.co.calvanor.pos.comm.v4_0001.PortControlFactory;

@@ -15,7 +15,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v4_0001.CommControlException;
+import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.Vector;
 
-import jp.co.calvanor.pos.comm.v3_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v3_0001.CommControlException;
-import jp.co.calvanor.pos.comm.v3_0001.PortHandlerIOStruct;
-import jp.co.calvanor.pos.comm.v3_0001.PortHandlerInitStruct;
-import jp.co.calvanor.pos.comm.v3_0001.PortInitStruct;
-import jp.co.calvanor.pos.comm.v3_0001.SerialInitStruct;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
+import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
+import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
+import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
+import jp.co.calvanor.pos.comm.v4_0001.SerialInitStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;

@@ -2,8 +2,8 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
 import java.util.Vector;
 
-import jp.co.calvanor.pos.comm.v3_0001.BasePortControl;
-import jp.co.calvanor.pos.comm.v3_0001.PortInitStruct;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
+import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
-import jp.co.calvanor.pos.comm.v3_0001.CommPowerEvent;
-import jp.co.calvanor.pos.comm.v3_0001.CommPowerListener;
+import jp.co.calvanor.pos.comm.CommPowerEvent;
+import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 /**

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
 import java.util.HashMap;
 
-import jp.co.calvanor.pos.comm.v3_0001.BasePortControl;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 
 /**
  * PrinterInitializationをボンディングするファクトリーです

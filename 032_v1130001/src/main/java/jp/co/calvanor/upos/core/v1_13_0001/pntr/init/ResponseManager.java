@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-import jp.co.calvanor.pos.comm.v3_0001.CommDataEvent;
-import jp.co.calvanor.pos.comm.v3_0001.CommDataListener;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataEvent;
+import jp.co.calvanor.pos.comm.v4_0001.CommDataListener;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 
-import jp.co.calvanor.pos.comm.v3_0001.BasePortControl;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;

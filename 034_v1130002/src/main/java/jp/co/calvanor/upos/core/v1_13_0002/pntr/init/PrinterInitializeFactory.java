@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
 import java.util.HashMap;
 
-import jp.co.calvanor.pos.comm.v3_0002.BasePortControl;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 
 /**
  * Keeps one initialization object per port control, shared by count. Each createInstance adds one,

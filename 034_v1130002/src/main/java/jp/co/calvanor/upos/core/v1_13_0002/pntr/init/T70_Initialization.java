@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Random;
 
-import jp.co.calvanor.pos.comm.v3_0002.PortHandlerIOStruct;
-import jp.co.calvanor.pos.comm.v3_0002.PortHandlerInitStruct;
+import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
+import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_13_0002.util.GetPHInfomation;

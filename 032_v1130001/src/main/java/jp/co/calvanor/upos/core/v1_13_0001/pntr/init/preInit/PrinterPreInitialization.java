@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.init.preInit;
 
-import jp.co.calvanor.pos.comm.v3_0001.BasePortControl;
+import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.init.PrinterInitializeListener;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;

@@ -1,0 +1,77 @@
+/*
+ * Replacement for the JavaPOSInstall native library that the installer custom code loads through
+ * NativeInterface (System.loadLibrary("JavaPOSInstall")), which can't be had. Written for this
+ * project from its callers: only the natives a job's path needs.
+ *  - isFirstInstance (MultipleInstanceRule): true while no other installer process runs. The first
+ *    instance holds an exclusive lock on $TMPDIR/JavaPOSInstall.lock (/tmp when TMPDIR is not set)
+ *    until it exits.
+ *  - overwriteDLLwithVersion (AbstractCopyLibRule.compareDLL): true when the library file is not
+ *    there, carries no version resource, or its file version is older than major.minor.svc.
+ * The two folder natives are not here: nothing in the project tells which folders they make.
+ */
+#include <jni.h>
+#include <fcntl.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/file.h>
+#include <unistd.h>
+
+static int lockFd = -1;
+
+JNIEXPORT jboolean JNICALL Java_NativeInterface_isFirstInstance(JNIEnv *env, jclass cls) {
+    char path[4096];
+    const char *dir = getenv("TMPDIR");
+    if (lockFd >= 0) {
+        return JNI_TRUE;
+    }
+    snprintf(path, sizeof path, "%s/JavaPOSInstall.lock", dir && *dir ? dir : "/tmp");
+    int fd = open(path, O_RDWR | O_CREAT, 0666);
+    if (fd < 0) {
+        return JNI_TRUE;
+    }
+    if (flock(fd, LOCK_EX | LOCK_NB) != 0) {
+        close(fd);
+        return JNI_FALSE;
+    }
+    lockFd = fd;
+    return JNI_TRUE;
+}
+
+/* The file version of a Windows library: the fixed version block that follows its signature. */
+static int fileVersion(FILE *f, unsigned long long *version) {
+    unsigned char buf[65536 + 16];
+    size_t keep = 0, n;
+    while ((n = fread(buf + keep, 1, sizeof buf - keep, f)) > 0) {
+        size_t len = keep + n;
+        for (size_t i = 0; i + 16 <= len; i++) {
+            if (buf[i] == 0xBD && buf[i + 1] == 0x04 && buf[i + 2] == 0xEF && buf[i + 3] == 0xFE) {
+                unsigned long long ms = buf[i + 8] | buf[i + 9] << 8 | buf[i + 10] << 16 | (unsigned long long) buf[i + 11] << 24;
+                unsigned long long ls = buf[i + 12] | buf[i + 13] << 8 | buf[i + 14] << 16 | (unsigned long long) buf[i + 15] << 24;
+                *version = ms << 32 | ls;
+                return 1;
+            }
+        }
+        keep = len < 15 ? len : 15;
+        memmove(buf, buf + len - keep, keep);
+    }
+    return 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_NativeInterface_overwriteDLLwithVersion(JNIEnv *env, jclass cls,
+        jstring name, jlong major, jlong minor, jlong svc) {
+    const char *path = (*env)->GetStringUTFChars(env, name, NULL);
+    FILE *f = fopen(path, "rb");
+    (*env)->ReleaseStringUTFChars(env, name, path);
+    if (f == NULL) {
+        return JNI_TRUE;
+    }
+    unsigned long long have;
+    int found = fileVersion(f, &have);
+    fclose(f);
+    if (!found) {
+        return JNI_TRUE;
+    }
+    unsigned long long want = (unsigned long long) major << 48 | (unsigned long long) minor << 32 | (unsigned long long) svc << 16;
+    return (have & 0xFFFFFFFFFFFF0000ULL) < want ? JNI_TRUE : JNI_FALSE;
+}

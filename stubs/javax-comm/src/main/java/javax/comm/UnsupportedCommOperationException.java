@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the javax.comm serial port API, which no served library provides. Written for this
+ * project from the calls of its serial port classes (pos.comm SerialIO and LinSerialIO): only the
+ * members they call.
+ */
+package javax.comm;
+
+/** Thrown when a port setting cannot be applied. */
+public class UnsupportedCommOperationException extends Exception {
+    public UnsupportedCommOperationException() {
+        super();
+    }
+
+    public UnsupportedCommOperationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,54 @@
+// Example of the host application's part (stand-in for the POS application): it opens a POSPrinter
+// by its logical name in jpos.xml, claims and enables it, prints the lines given on the command
+// line on the receipt station, cuts the paper and closes. A line may carry UnifiedPOS escape
+// sequences, written \e for the ESC character (for example "\e|bCTotal" prints "Total" in bold).
+package local.pos.host;
+
+import java.util.Arrays;
+
+import jpos.JposException;
+import jpos.POSPrinter;
+import jpos.POSPrinterConst;
+
+public class ReceiptExample {
+
+    public static void main(String[] args) {
+        String logicalName = "T88V_POSPrinter_T88IV";
+        int first = 0;
+        if (args.length >= 2 && args[0].equals("--name")) {
+            logicalName = args[1];
+            first = 2;
+        }
+        POSPrinter printer = new POSPrinter();
+        try {
+            print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
+            System.out.println("Printed " + (args.length - first) + " line(s) on " + logicalName + " and cut.");
+        } catch (JposException e) {
+            System.out.println("Could not print on " + logicalName + ": JposException " + e.getErrorCode()
+                    + "/" + e.getErrorCodeExtended() + ": " + e.getMessage());
+            Throwable cause = e.getOrigException();
+            while (cause != null) {
+                System.out.println("  caused by " + cause);
+                cause = cause instanceof JposException ? ((JposException) cause).getOrigException() : cause.getCause();
+            }
+            System.exit(1);
+        }
+    }
+
+    static void print(POSPrinter printer, String logicalName, String[] lines) throws JposException {
+        printer.addStatusUpdateListener(e -> System.out.println("status update " + e.getStatus()));
+        printer.addErrorListener(e -> System.out.println("error event " + e.getErrorCode() + "/"
+                + e.getErrorCodeExtended()));
+        printer.open(logicalName);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            for (String line : lines) {
+                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, line.replace("\\e", "\u001b") + "\n");
+            }
+            printer.cutPaper(100);
+        } finally {
+            printer.close();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package jp.co.calvanor.pos.comm.v4_0001;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import jp.co.calvanor.pos.comm.CommControlException;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J13 serial: LinSerialIO writes to the port's device file; a missing or taken port is refused. */
+class SerialPortTest {
+
+    private static LinSerialIO init(String strDevice) throws CommControlException {
+        SerialInitStruct sis = new SerialInitStruct();
+        sis.setPortName(strDevice);
+        LinSerialIO io = new LinSerialIO();
+        io.init(sis);
+        return io;
+    }
+
+    @Test
+    void writesToTheDeviceAndRefusesMissingOrTakenPorts(@TempDir Path dir) throws Exception {
+        File device = Files.createFile(dir.resolve("ttyTEST")).toFile();
+        LinSerialIO io = init(device.getPath());
+        io.portOpen();
+        try {
+            byte[] data = "SERIAL RECEIPT\n".getBytes(StandardCharsets.US_ASCII);
+            int written = 0;
+            while (written < data.length) {
+                written += io.portWrite(data, written, data.length - written, 1000);
+            }
+            assertArrayEquals(data, Files.readAllBytes(device.toPath()));
+
+            CommControlException taken = assertThrows(CommControlException.class, init(device.getPath())::portOpen);
+            assertEquals(5, taken.getErrorCode());
+        } finally {
+            io.portClose();
+        }
+        LinSerialIO again = init(device.getPath()); // free again after close
+        again.portOpen();
+        again.portClose();
+        CommControlException missing = assertThrows(CommControlException.class,
+                init(dir.resolve("ttyNONE").toString())::portOpen);
+        assertEquals(3, missing.getErrorCode());
+    }
+}
