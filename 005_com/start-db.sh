@@ -64,6 +64,39 @@ INSERT INTO shop_user_master (shop_id, shop_code, shop_user_name, shop_user_pass
     shop_user_role, shop_user_staus)
   SELECT shop_id, shop_code, $user, $password, $user, 'ADMIN', 'ACTIVE' FROM shop_info_master
   WHERE shop_id = '1' AND NOT EXISTS (SELECT 1 FROM shop_user_master WHERE shop_user_name = $user);
+-- the shop's settings, each at its first choice of the settings page (the page only updates them)
+INSERT IGNORE INTO shop_settings (shop_id, shop_code, setting_name, setting_value)
+  SELECT i.shop_id, i.shop_code, d.name, d.value FROM shop_info_master i, (SELECT '' AS name, '' AS value UNION ALL VALUES
+  ('add_duplicate_items_to_bill','FALSE'),
+  ('add_discount_column_to_bill','FALSE'),
+  ('add_QR_code_to_bill','FALSE'),
+  ('add_gst_details_to_bill','FALSE'),
+  ('add_message_to_bill','FALSE'),
+  ('add_gst_number_to_bill','FALSE'),
+  ('bill_message',''),
+  ('bill_message_font','NIRMALA'),
+  ('add_credit_amount_to_bill','FALSE'),
+  ('show_total_quantity','FALSE'),
+  ('send_billing_message_to_owner','FALSE'),
+  ('send_cust_credit_rec_message_to_owner','FALSE'),
+  ('default_rate_type','INCLUDEGST'),
+  ('add_making_charge_column','FALSE'),
+  ('default_bill_type','CHALLAN'),
+  ('add_quntity2','FALSE'),
+  ('add_left_side_logo','FALSE'),
+  ('add_right_side_logo','FALSE'),
+  ('add_header_intro_line','FALSE'),
+  ('default_account_to_collect',''),
+  ('default_A5_print_orientation','PORTRAIT'),
+  ('add_page_header_default','FALSE'),
+  ('discount_type','PERCENTAGE'),
+  ('enable_salesman_commission','FALSE'),
+  ('enable_counter_foil_printing','FALSE'),
+  ('THERMALPRINTHEADER','TEXT'),
+  ('defaultWhatsAppNumber','9999999999'),
+  ('sendWhatsAppMessage','TRUE'),
+  ('sendWhatsAppMessageType','WITH_PDF')) d
+  WHERE i.shop_id = '1' AND d.name <> '';
 -- the designation the godown page offers its supervisors from
 INSERT INTO shop_employee_designation_master (shop_id, shop_code, designation_code, designation_name)
   SELECT shop_id, shop_code, 'SUPERVISOR', 'SUPERVISOR' FROM shop_info_master

@@ -12,7 +12,7 @@
 <h2>Look-ups</h2>
 <form action="getBarcodeProductInfo" method="get">Product by code <input type="text" name="productCode"> <input type="submit" value="Find"></form>
 <form action="getAliasFullName" method="get">Product by alias or name <input type="text" name="aliasValue">
-  for customer (id-name) <input type="text" name="customerName"> <input type="submit" value="Find"></form>
+  for customer (id-name-mobile-type) <input type="text" name="customerName"> <input type="submit" value="Find"></form>
 <p><a href="getNewProductCodeForNewProduct">A free code for a new product</a> |
    <a href="getBarcodeProductCatalog">Catalog</a> |
    <a href="downloadProductDetails">List of products</a> | <a href="home.jsp">Home</a></p>

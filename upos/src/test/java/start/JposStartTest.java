@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import jp.co.calvanor.uposcommon.creator.EpsonJposServiceInstanceFactory;
 import jpos.JposConst;
@@ -21,21 +20,19 @@ class JposStartTest {
 
     private static final String PRINTER = "T88V_POSPrinter_T88IV";
 
+    static {
+        // As in the host: xercesImpl on the class path would be the JAXP SAX parser, and it
+        // refuses a property the config loader sets; the JDK's parser reads jpos.xml.
+        System.setProperty("javax.xml.parsers.SAXParserFactory",
+                "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
+    }
+
     @Test
     void loaderReadsEntryAndFactoryBuildsItsService() throws Exception {
         JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
         assertNotNull(entry, "jpos.xml entry " + PRINTER);
         assertEquals(EpsonJposServiceInstanceFactory.class.getName(), entry.getPropertyValue("serviceInstanceFactoryClass"));
         String serviceClass = (String) entry.getPropertyValue("serviceClass");
-
-        boolean built;
-        try {
-            Class.forName(serviceClass);
-            built = true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            built = false;
-        }
-        assumeTrue(built, serviceClass + " is not in the build yet");
 
         JposServiceConnection connection = JposServiceLoader.findService(PRINTER);
         connection.connect();

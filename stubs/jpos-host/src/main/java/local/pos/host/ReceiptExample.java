@@ -12,6 +12,15 @@ import jpos.POSPrinterConst;
 
 public class ReceiptExample {
 
+    static {
+        // xercesImpl, which the services use, would otherwise be the JAXP SAX parser, and it
+        // refuses a property the JavaPOS config loader sets: the JDK's parser reads jpos.xml.
+        if (System.getProperty("javax.xml.parsers.SAXParserFactory") == null) {
+            System.setProperty("javax.xml.parsers.SAXParserFactory",
+                    "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
+        }
+    }
+
     public static void main(String[] args) {
         String logicalName = "T88V_POSPrinter_T88IV";
         int first = 0;

@@ -178,18 +178,35 @@ public class PrinterDevice implements AutoCloseable {
      * skipped whole so that their data is not taken for a request. All other bytes are print data.
      */
     private class CommandParser {
+        /** Longest GS ( command kept whole to be answered; longer ones (image data) are skipped. */
+        private static final int MAX_REQUEST = 1024;
+
         private final OutputStream m_out;
         private final ByteArrayOutputStream m_pending = new ByteArrayOutputStream();
+        /** Bytes still to pass over, of a command that is not answered. */
+        private int m_iSkip = 0;
 
         CommandParser(OutputStream out) {
             m_out = out;
         }
 
         void feed(byte b) throws IOException {
+            if (m_iSkip > 0) {
+                m_iSkip--;
+                return;
+            }
             m_pending.write(b);
             byte[] p = m_pending.toByteArray();
             int needed = commandLength(p);
-            if (needed < 0 || p.length < needed) {
+            if (needed < 0) {
+                return;              // not yet known whether this is a request
+            }
+            if (needed > MAX_REQUEST || (needed > 0 && p[0] == GS && p[1] == '(' && "EHL".indexOf(p[2]) < 0)) {
+                m_iSkip = needed - p.length;
+                m_pending.reset();
+                return;
+            }
+            if (p.length < needed) {
                 return;              // incomplete request: wait for more bytes
             }
             m_pending.reset();

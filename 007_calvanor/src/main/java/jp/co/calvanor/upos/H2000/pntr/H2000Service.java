@@ -48,8 +48,8 @@ import jp.co.calvanor.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.ej.cmd.PrinterLock;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_11_0003.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_11_0003.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposException;
 import jpos.POSPrinter;

@@ -1,13 +1,13 @@
 package jp.co.calvanor.upos.H6000IV.pntr;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.H6000V.pntr;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
-import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ExtentionFontHelper;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;

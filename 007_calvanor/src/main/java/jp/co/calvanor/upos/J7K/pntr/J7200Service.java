@@ -6,20 +6,20 @@ import java.awt.Rectangle;
 import jp.co.calvanor.upos.J7K.pntr.init.preInit.J7K_PrinterPreInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.ImageCommandInfo;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImageControl;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
@@ -1045,7 +1045,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
     /**
      * <p>Prepare the ImageCommandStruct class instances of each station.</p>
      *
-     * @see jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct ImageCommandStruct Class
+     * @see jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct ImageCommandStruct Class
      */
     protected void createImageCommandStruct()
     {

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.T60.pntr;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;

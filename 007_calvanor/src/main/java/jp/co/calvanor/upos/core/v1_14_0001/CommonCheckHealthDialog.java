@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
+import jp.co.calvanor.upos.core.v1_14_0001m.CheckHealthCallback;
 
 /**
  *

@@ -3,6 +3,10 @@ package jp.co.calvanor.upos.core.v1_14_0001;
 import java.util.Vector;
 
 import jpos.events.ErrorEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.EventData;
+import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
 
 /**
  * 通知するイベントをキューにためるクラス

@@ -8,6 +8,9 @@ import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.EventData;
+import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
+import jp.co.calvanor.upos.core.v1_14_0001m.ServiceEventCallback;
 
 public class ServiceEventThread extends Thread {
 

@@ -13,7 +13,5 @@ public interface BaseXMLDeviceInfo {
 
     public void setDeviceName(String strDeviceName) throws XMLParserException;
 
-    public void addKeyInfo(String strFunction, String strKey, String strValue) throws XMLParserException;
-
     public boolean isFunction(String strFunction);
 }

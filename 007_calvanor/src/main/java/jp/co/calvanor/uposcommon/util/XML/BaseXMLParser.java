@@ -1,13 +1,8 @@
 package jp.co.calvanor.uposcommon.util.XML;
 
 /**
- * デバイス設定XMLを読むパーサのインタフェース.<br>
- * XMLParser が実装する。
+ * デバイス設定XMLを読むパーサの型.<br>
+ * XMLParser が実装する。呼び出し側は XMLParser を直接使う。
  */
 public interface BaseXMLParser {
-    public void loadDeviceTree(String strDeviceName) throws XMLParserException;
-
-    public String getValue(String strFunctionName, String strKey) throws XMLParserException;
-
-    public BaseXMLDeviceInfo getDeviceInfo(String strDeviceName) throws XMLParserException;
 }

@@ -3,12 +3,12 @@ package jp.co.calvanor.upos.T81.pntr;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.upos.core.v1_14_0001.BaseCheckHealth;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseAnalyzeESCSequence;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BasePageMode;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseRotatePrint;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.PrinterCommandException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeAnalyzeESCSequence;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeAnalyzeESCSequence_thermal;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodePageModeManager;

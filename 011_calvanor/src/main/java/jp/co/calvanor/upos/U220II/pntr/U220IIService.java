@@ -4,11 +4,11 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.ImageCommandInfo;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;

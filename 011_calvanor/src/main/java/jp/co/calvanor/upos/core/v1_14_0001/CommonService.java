@@ -5,11 +5,11 @@ import java.util.HashMap;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.firm.BaseFirmEventListener;
-import jp.co.calvanor.upos.core.v1_14_0001.firm.BaseFirmware;
-import jp.co.calvanor.upos.core.v1_14_0001.firm.BaseNotifyFirmProcess;
-import jp.co.calvanor.upos.core.v1_14_0001.firm.FirmwareInitStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.firm.FirmwareLogStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmEventListener;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmware;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmProcess;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmwareInitStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmwareLogStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.stat.BaseStatistics;
 import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsFactory;
@@ -28,6 +28,13 @@ import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.BaseService;
 import jpos.services.EventCallbacks;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
+import jp.co.calvanor.upos.core.v1_14_0001m.CheckHealthCallback;
+import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.EventData;
+import jp.co.calvanor.upos.core.v1_14_0001m.ExclusiveStatusStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.ServiceEventCallback;
 
 /**
  * デバイスサービスの共通クラス. <br>

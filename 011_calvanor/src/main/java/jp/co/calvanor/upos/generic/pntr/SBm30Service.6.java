@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.generic.pntr;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 import jpos.JposException;
 

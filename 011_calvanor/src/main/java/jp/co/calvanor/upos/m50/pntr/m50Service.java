@@ -34,7 +34,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.apm.NativeAdditionalProcessingModule;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposException;

@@ -27,9 +27,9 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.StateEvent;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnicodeByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposException;
 import jpos.events.DirectIOEvent;

@@ -28,8 +28,8 @@ import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.core.v1_13_0001.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposException;

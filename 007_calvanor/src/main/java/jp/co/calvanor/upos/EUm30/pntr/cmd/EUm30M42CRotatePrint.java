@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.EUm30.pntr.cmd;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint_UTF8;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 public class EUm30M42CRotatePrint extends UnicodeRotatePrint_UTF8 {
 

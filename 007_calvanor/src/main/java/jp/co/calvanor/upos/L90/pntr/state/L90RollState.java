@@ -2,8 +2,8 @@ package jp.co.calvanor.upos.L90.pntr.state;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.CommonRollState;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateCapStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.L90LinerFree.pntr.barcode;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeControlFactory;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;

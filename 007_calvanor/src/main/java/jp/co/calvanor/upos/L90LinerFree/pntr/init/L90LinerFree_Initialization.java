@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.L90LinerFree.pntr.init;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.AbstractPrinterInitialization;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;

@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.T20.pntr.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.RotateLineFeedInfo;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 public class T20M42CRotatePrint extends UnicodeRotatePrint
 {

@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.T82II.pntr.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.RotateLineFeedInfo;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 /**
  * T82IIM42シリーズ用 回転印字コマンド生成クラス

@@ -2,8 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001.ej;
 
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DiskInformationNativeAccess;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BaseConfirmState;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

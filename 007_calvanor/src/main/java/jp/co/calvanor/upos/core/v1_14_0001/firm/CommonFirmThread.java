@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.firm;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmNativeAccess;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmCondition;
 
 /**
  * 共通の処理スレッドを実装するクラスです。

@@ -16,6 +16,15 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmEventListener;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmware;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmCondition;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmProcess;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmProcessEndEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmProcessErrorEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmProgressEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmwareInitStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.FirmwareLogStruct;
 
 public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 	

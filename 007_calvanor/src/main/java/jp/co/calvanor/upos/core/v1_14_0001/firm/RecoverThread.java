@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.firm;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmProcess;
 
 /**
  * ファームウェア更新リカバリーモード回復処理スレッドを実装するクラスです。

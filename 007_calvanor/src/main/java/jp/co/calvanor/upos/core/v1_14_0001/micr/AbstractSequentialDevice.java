@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.micr;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 

@@ -2,10 +2,11 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;
 
 /**
  * 共通例外生成クラスです。

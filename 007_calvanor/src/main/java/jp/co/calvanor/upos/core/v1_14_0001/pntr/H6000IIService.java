@@ -4,18 +4,18 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.SidewayPrintImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
@@ -23,6 +23,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 
 /**
  * TM-H6000IIのドライバクラス

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.stat;
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 
 /**
  * メーカーごとの統計情報機能クラスの基底Interface

@@ -22,6 +22,8 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.stat.ItemProperty;
 
 /**
  * Statisticsデバイスの統計情報の共通クラス

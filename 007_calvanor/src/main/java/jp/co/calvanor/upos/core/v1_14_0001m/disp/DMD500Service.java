@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.disp;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.BaseDisplayWindow;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapEscapeSequenceStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;

@@ -10,7 +10,7 @@ import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.SerialInitStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmNativeAccess;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;

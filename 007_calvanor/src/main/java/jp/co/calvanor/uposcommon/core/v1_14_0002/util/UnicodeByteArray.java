@@ -3,6 +3,7 @@ package jp.co.calvanor.uposcommon.core.v1_14_0002.util;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
@@ -314,6 +315,16 @@ public class UnicodeByteArray extends ByteArray
 
 		String strData = new String(acNewChar);
 		append_Unicode(strData);
+	}
+
+	/**
+	 * Unicode文字列をUTF-8のまま追加する
+	 *
+	 * @param strData 追加する文字列
+	 */
+	public void append_Unicode_UTF8(String strData)
+	{
+		append(strData.getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected void appendUnicodeConvertInfo(UnicodeConvStruct ucs)

@@ -5,15 +5,25 @@ import jp.co.calvanor.uposcommon.util.JposEnv;
 
 public class PrintBitmapGradationInfo
 {
+    // ライブラリをロードできたか
+    private static boolean g_bLibraryLoaded = false;
+
     /**
      * Runs once, when the class is first used. The library must be loaded before Initialized,
-     * which is native.
+     * which is native. Without the library EncodeBitmap fails with error 1004.
      */
     static
     {
         // ライブラリのロード
-        JposEnv.loadLibrary("epsonjpos");
-        Initialized();
+        try
+        {
+            JposEnv.loadLibrary("epsonjpos");
+            Initialized();
+            g_bLibraryLoaded = true;
+        }
+        catch (UnsatisfiedLinkError e)
+        {
+        }
     }
 
     PrintBitmapGradationInfo()
@@ -26,6 +36,10 @@ public class PrintBitmapGradationInfo
     public static synchronized byte[] EncodeBitmap(byte[] pBmp, int iScale, int[] iP, int iOption)
             throws IllegalParameterException
     {
+        if(!g_bLibraryLoaded)
+        {
+            throw new IllegalParameterException(1004, "BmpToRasterDLL:not loaded");
+        }
         PrintBitmapGradationInfo pbgi = new PrintBitmapGradationInfo();
         
         // 1回目の呼び出しで必要なサイズを取得し、2回目で変換する

@@ -4,17 +4,17 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseTransactionPrint;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.DeviceCapabilityStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.PrinterCommandException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncDataQueue;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncThread;
@@ -23,7 +23,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputToPrinterFactory;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
@@ -31,6 +31,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;
 import jpos.POSPrinter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 
 /**
  * <p>TM-T88Ⅳサービスクラス。</p>

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.stat.ItemProperty;
 
 /**
  * 衬计情报プロパティ

@@ -19,7 +19,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BasePrinterState;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;

@@ -10,7 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposException;
 import jpos.services.POSPrinterService114;

@@ -22,7 +22,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateInkStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposException;
 import jpos.services.POSPrinterService114;

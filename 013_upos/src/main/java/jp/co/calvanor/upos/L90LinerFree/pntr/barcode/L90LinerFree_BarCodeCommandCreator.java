@@ -1,8 +1,8 @@
 package jp.co.calvanor.upos.L90LinerFree.pntr.barcode;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandCreator_192;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base1DCode;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base2DCode;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.L90LinerFree.pntr.image;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BasePrintBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageClassNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageControlFactory;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;

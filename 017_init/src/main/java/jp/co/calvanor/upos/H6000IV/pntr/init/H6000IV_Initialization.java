@@ -9,7 +9,7 @@ import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.init.AbstractPrinterInitialization;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.P20.pntr.cmd;
 
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd.UnicodeCommandCreator;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * <p>Title: UnicodeCommandCreator for P20</p>

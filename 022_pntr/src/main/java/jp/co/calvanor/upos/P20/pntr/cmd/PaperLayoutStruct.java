@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.P20.pntr.cmd;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * <p>Title: PaperLayoutStruct for P20</p>

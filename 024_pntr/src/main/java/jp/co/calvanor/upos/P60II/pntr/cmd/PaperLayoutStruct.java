@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.P60II.pntr.cmd;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * ラベル用紙の設定などに関する情報を保持するストラクチャ クラスです。

@@ -16,7 +16,7 @@ import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_13_0001.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

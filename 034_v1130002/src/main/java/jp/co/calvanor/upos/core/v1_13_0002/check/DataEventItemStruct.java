@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.check;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * イベントの追加情報の保持・取得を行います。

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_13_0002.check;
 
 import java.awt.Rectangle;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposConst;
 import jpos.JposException;

@@ -19,8 +19,8 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.StateEvent;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposException;
 import jpos.events.DirectIOEvent;

@@ -14,7 +14,7 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;

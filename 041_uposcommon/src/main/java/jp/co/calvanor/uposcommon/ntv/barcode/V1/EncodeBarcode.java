@@ -9,10 +9,17 @@ import jp.co.calvanor.uposcommon.util.JposEnv;
  */
 public class EncodeBarcode {
 
+    // ライブラリをロードできたか
+    private static boolean g_bLibraryLoaded = false;
+
     static {
-        // Runs once when the class is initialised. If the library cannot be found, first use of
-        // the class throws UnsatisfiedLinkError.
-        System.loadLibrary( "EncodeBarcodeV1_001" );
+        // Runs once when the class is initialised. If the library cannot be found, checkSize
+        // answers MKB_FAIL, which the callers report as data that cannot be printed.
+        try {
+            System.loadLibrary( "EncodeBarcodeV1_001" );
+            g_bLibraryLoaded = true;
+        } catch ( UnsatisfiedLinkError e ) {
+        }
     }
 
     // パラメータ項目
@@ -133,7 +140,7 @@ public class EncodeBarcode {
      */
     public synchronized int checkSize( final BcodeInfStruct bis, byte[] abyBarCodeData ) {
         setInputData(bis, abyBarCodeData);
-        int iRet = C_EncodeBarcode();
+        int iRet = g_bLibraryLoaded ? C_EncodeBarcode() : MKB_FAIL;
         setOutputData(bis);
         return iRet;
     }

@@ -13,7 +13,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BaseCheckState;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 

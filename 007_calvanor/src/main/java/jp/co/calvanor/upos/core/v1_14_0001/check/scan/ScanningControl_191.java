@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.check.scan;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BaseCheckState;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

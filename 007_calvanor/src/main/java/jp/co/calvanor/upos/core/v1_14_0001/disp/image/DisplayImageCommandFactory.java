@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp.image;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandFactory;
 
 /**

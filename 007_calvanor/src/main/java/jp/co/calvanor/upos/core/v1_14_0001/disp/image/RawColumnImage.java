@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp.image;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ColumnImage;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageCommandStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.SidewayPrintImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
 public class RawColumnImage extends ColumnImage implements BaseImageCommand10
 {

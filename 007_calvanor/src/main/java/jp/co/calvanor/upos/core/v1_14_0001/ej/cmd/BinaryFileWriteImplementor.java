@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001.ej.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.BinaryIO;
@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
 import jpos.events.OutputCompleteEvent;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.OutputToEJStruct;
 
 /**
  * バイナリファイル出力処理内部動作クラスです。

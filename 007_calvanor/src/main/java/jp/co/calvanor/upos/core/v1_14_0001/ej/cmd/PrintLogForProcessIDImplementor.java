@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001.ej.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.LogDataPrinter;
@@ -8,7 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

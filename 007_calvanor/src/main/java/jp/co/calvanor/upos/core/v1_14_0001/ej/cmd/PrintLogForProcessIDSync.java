@@ -7,7 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

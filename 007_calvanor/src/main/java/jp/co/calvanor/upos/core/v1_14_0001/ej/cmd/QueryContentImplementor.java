@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.ej.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001.DataEventEx;
-import jp.co.calvanor.upos.core.v1_14_0001.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;

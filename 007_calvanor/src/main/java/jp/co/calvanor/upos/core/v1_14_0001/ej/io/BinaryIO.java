@@ -8,7 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.files.BinaryFile;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.BinaryContentStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 
 /**
  * @brief 	This class has capabilities of data reading/writing to 

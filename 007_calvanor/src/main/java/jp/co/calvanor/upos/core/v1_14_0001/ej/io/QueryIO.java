@@ -8,7 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.files.QueryFile;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.BinaryContentStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 
 /**
  * Each load opens a query file in exactly one mode. An existing file is read only, and a newly

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.ej.io;
 import java.util.LinkedList;
 
 import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
-import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.OutputToEJStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.OutputToEJStruct;
 
 /**
  * FIFO of transaction data. offer, peek and poll lock the list itself.

@@ -3,6 +3,8 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 
 /**
  * バーコード印字用コマンド作成

@@ -1,6 +1,8 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 
 /**
  * GS1バーコードレセプタクラスです。
@@ -39,7 +41,7 @@ public class BarCodeCommandCreator_GS1
         @return ESC/POSコマンドと幅高さから構成されるクラス
         @throws jp.co.calvanor.uposcommon.IllegalParameterException POSプリンタ制御部のIllegalParameterExceptionクラス
         @throws jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException POSプリンタ制御部のPrintBarCodeExceptionクラス
-        @see jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct
+        @see jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct
      */
     protected BarCodeCommandStruct getNormalCommand(
             BaseCode objBaseCode,
@@ -186,7 +188,7 @@ public class BarCodeCommandCreator_GS1
      @return ESC/POSコマンドと幅高さから構成されるクラス
      @exception jp.co.calvanor.uposcommon.IllegalParameterException POSプリンタ制御部のIllegalParameterExceptionクラス
      @exception jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException POSプリンタ制御部のPrintBarCodeExceptionクラス
-     @see jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct
+     @see jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct
      */
     protected BarCodeCommandStruct getNormalCommand_1D(
             Base1DCode objBaseCode,
@@ -352,7 +354,7 @@ public class BarCodeCommandCreator_GS1
         @return ESC/POSコマンドと幅高さから構成されるクラス
         @exception jp.co.calvanor.uposcommon.IllegalParameterException POSプリンタ制御部のIllegalParameterExceptionクラス
         @exception jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException POSプリンタ制御部のPrintBarCodeExceptionクラス
-        @see jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct
+        @see jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct
     */
     protected BarCodeCommandStruct getNormalCommand_2D( Base2DCode objBaseCode,
                                                         byte[]        abyBarCodeData

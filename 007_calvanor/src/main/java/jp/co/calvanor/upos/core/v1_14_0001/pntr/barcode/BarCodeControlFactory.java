@@ -4,6 +4,7 @@ import java.lang.reflect.Constructor;
 
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
 
 /**
  * バーコード属性値取得のためのファクトリクラスです。

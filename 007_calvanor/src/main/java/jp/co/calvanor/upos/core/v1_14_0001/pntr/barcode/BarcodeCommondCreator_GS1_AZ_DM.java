@@ -1,6 +1,8 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 
 /**
  * GS1 DataBar等のバーコードコマンドを生成するクラス。<br>

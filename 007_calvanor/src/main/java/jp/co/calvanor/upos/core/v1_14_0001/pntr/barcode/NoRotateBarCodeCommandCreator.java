@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
+
 /**
  * バーコードを印刷するコマンドを回転しない時に作成するためのクラス
  *

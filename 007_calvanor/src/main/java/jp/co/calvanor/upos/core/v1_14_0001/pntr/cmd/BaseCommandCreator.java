@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 import java.awt.Rectangle;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 
 /**
  * <p>ESCコマンドの作成を行います。</p>

@@ -1,13 +1,15 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.PageModeImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 /**
  * <p>1つのステーション下で動作するPageModeです。</p>

@@ -1,8 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 /**
  * <p>送信されるコマンドを保持する印字内部クラスです。</p>

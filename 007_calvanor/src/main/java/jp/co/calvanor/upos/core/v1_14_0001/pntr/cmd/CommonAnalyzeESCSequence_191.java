@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
 /**
  * ESCコマンドシーケンス解析(共通部分：TM-191)クラス
  */

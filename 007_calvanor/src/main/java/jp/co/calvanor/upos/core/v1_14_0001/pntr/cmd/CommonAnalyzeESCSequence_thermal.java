@@ -2,16 +2,18 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
 import java.util.Arrays;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.PrinterImageException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.SidewayPrintImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_191 implements BaseAnalyzeESCSequence {
 
@@ -389,7 +391,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
     protected byte[] checkESC(
             String strData, int iOffset, int[] aiNextOffset,
             boolean bThrowException
-    ) throws jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.PrinterCommandException {
+    ) throws jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException {
         int iLoopCounter = 0;
         ByteArray objCommandData = new ByteArray();
         // Cleared on every call, so a logo type set by tL or bL lasts for only one sequence.

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonCharacterCode;
 
 /**
  * 文字コード生成(共通部分：TM-191)クラス

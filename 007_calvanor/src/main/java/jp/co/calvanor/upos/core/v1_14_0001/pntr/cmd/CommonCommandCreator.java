@@ -5,6 +5,11 @@ import java.awt.Rectangle;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonCharacterCode;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonLabelCounter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonMaintenanceCounter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonSidewayCommand;
 
 public class CommonCommandCreator implements BaseCommandSetter
 {

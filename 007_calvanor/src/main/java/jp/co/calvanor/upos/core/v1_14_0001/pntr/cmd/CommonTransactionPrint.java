@@ -4,8 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 /**
  * 印字データバッファリング（印字データバッファ）

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 /**
  * Builds a shadow line that mirrors the printed text, one glyph per character. Each character

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
 import java.util.Comparator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 
 /**
  * <p>タイトル: 外字情報取得構造データ構造</p>

@@ -1,5 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
+
 public class ExtentionFontHelper
 {
 

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
 public class UnicodeAnalyzeESCSequence_191 extends UnicodeAnalyzeESCSequence implements BaseAnalyzeESCSequence{
 
 

@@ -3,6 +3,11 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 import java.awt.Dimension;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
 /**
  * <P> 画像印刷処理のインタフェース。</P>

@@ -24,6 +24,8 @@ import javax.media.jai.JAI;
 import javax.media.jai.PlanarImage;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
 /**
  * Loads an image, scales it to printer width and reduces it to one or two 1-bit planes, 8 pixels

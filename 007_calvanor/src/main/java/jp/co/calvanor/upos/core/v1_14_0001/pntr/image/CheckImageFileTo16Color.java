@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+
 public class CheckImageFileTo16Color extends CheckImageFile {
 	public static final int	REDUCE_TYPE_16_COLOR				= 16;
 

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import jp.co.calvanor.upos.pntr.image.ImageConst;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
 
 /**
  * This class creates one of image command by the device command asked.

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageClassNameStruct;
 
 /**
  * Image control factory.

@@ -10,6 +10,8 @@ import java.net.URLConnection;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
 /** プリンタのイメージファイル、レジスタ登録イメージのプリンタ印字コマンド生成を行います。
  * プリンタのRasterMode、Graphic2関連のコマンドを生成します。
@@ -17,7 +19,7 @@ import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
  *  */
 public class PrintBitmapGradation
 	extends jp.co.calvanor.upos.core.v1_14_0001.pntr.image.PrintBitmap
-	implements jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseBitmapGradation
+	implements jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseBitmapGradation
 {
 	protected long						m_lGradationType		= 0L;
 	

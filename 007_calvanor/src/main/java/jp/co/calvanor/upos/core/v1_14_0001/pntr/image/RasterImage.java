@@ -1,6 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
 /** プリンタのイメージファイル、レジスタ登録イメージのプリンタ印字コマンド生成を行います。
  * プリンタのRasterMode関連のコマンドを生成します。

@@ -4,6 +4,15 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.pntr.image.ConvertImageArray;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseDownloadImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseNVDownloadImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
 //
 //BaseClass of setBitmap

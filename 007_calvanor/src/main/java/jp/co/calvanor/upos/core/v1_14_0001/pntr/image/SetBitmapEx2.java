@@ -1,6 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
 /** プリンタのイメージファイル、レジスタ登録イメージのプリンタ印字コマンド生成を行います。<br>
  * プリンタのImageModule拡張に特化します。<br>

@@ -1,5 +1,8 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
+
 /**
  * This class holds information of the result of calling setBitmap.
  */

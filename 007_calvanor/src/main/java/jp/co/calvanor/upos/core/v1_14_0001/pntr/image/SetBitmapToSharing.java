@@ -2,6 +2,10 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.pntr.image.ConvertImageArray;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseDownloadImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
 /**
  * Subclass of SetBitmap that also accepts an image with no file: an empty filePath makes the image

@@ -5,6 +5,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.PrintErrorEvent;
 
 /**
  * Variant that hands requests to a MultiplePrintSender and finishes them from its callbacks, not
@@ -114,7 +115,7 @@ public class AsyncThreadForProcessID extends AsyncThread implements MultiplePrin
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.co.calvanor.upos.core.v1_14_0001.pntr.io.MultiplePrintListener#errorPrint(jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrintErrorEvent)
+	 * @see jp.co.calvanor.upos.core.v1_14_0001.pntr.io.MultiplePrintListener#errorPrint(jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.PrintErrorEvent)
 	 */
 	public void errorPrint(PrintErrorEvent completeEvent) {
         //	消去を行う

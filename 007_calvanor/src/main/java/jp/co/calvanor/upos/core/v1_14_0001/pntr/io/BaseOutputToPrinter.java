@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.io;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.BaseUPOSExceptionCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;
 
 import jpos.JposException;
 

@@ -6,10 +6,10 @@ import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommSendListener;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.BaseUPOSExceptionCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.PrintErrorEvent;
 
 /**
  * Queues one record per asynchronous send and lets a single worker thread wait for each record in

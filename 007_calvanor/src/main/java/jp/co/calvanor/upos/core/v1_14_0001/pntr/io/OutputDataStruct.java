@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.io;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 
 public class OutputDataStruct
 {

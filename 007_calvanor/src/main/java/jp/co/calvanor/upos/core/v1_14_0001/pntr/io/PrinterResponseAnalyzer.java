@@ -10,7 +10,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommPortEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
 import jp.co.calvanor.pos.comm.CommPowerEvent;
 import jp.co.calvanor.pos.comm.CommPowerListener;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BaseStateAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 public class PrinterResponseAnalyzer implements

@@ -1,6 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
 
 public interface BaseConfirmState {
 

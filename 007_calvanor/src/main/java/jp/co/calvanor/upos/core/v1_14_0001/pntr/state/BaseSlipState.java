@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 
 /**
  * Adds a one-argument confirmCondition beside the inherited no-argument one.

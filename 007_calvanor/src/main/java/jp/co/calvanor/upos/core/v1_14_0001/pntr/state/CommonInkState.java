@@ -3,6 +3,9 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 import java.util.Arrays;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 
 /**
  * Tracks up to nine ink cartridges. Only indices 0..m_iEndIndex are used, and only the first two

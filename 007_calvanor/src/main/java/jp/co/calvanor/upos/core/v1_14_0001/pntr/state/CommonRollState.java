@@ -1,6 +1,9 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 
 /**
  * Paper state of a receipt or journal roll, using the values 0, 1 and 2 that setASB assigns from

@@ -1,6 +1,8 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 
 /**
  * Adds slip pull-out tracking to the parent slip state.

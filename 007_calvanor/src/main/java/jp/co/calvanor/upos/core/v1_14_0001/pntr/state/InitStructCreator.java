@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
 
 /********************************************************************************
  * PrinterStateクラス初期化で使用するstructの初期化を行うクラス

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
 
 /**
  * Hands out one shared BaseConfirmState per matching device info and class names, with a reference

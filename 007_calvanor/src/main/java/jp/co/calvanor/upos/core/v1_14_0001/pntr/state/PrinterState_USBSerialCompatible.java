@@ -13,6 +13,13 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.PrinterInitializeEvent;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.PrinterInitializeListener;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseState_USBSerialCompatible;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
 
 /**
  * Combines the journal, receipt, slip and ink sub-states into one printer state. It converts ASB

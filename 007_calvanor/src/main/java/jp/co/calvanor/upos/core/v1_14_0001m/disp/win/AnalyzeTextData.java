@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  *  <p>DisplayWindow component of UnifiedPOS for Java</p>

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.disp.win;
 
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * 表示ウィンドウコマンククラス

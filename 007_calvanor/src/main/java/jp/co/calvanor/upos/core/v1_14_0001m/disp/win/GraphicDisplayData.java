@@ -6,7 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.image.BaseDisplayImage;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.image.BaseSetImage;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.image.RegistrationImageStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * [概 要] 画像データクラス。

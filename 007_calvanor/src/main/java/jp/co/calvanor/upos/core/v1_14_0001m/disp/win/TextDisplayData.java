@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.disp.win;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * TextDisplayData クラスは、表示するテキストと表示プロパティをフィールド形式で

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 public class TextTeletype implements BaseDisplayTeletype{
 	protected TeletypePositionInfo m_objPositionInfo = new TeletypePositionInfo();

@@ -13,8 +13,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 /**
  * The class which creates the command which executes the printing.

@@ -11,7 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * <p>ESC Positional Command解析処理を実行する。</p>

@@ -12,9 +12,9 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnitConversion;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 /**
  * Builds page-mode command data for text, bar codes and bitmaps printed rotated 90 degrees. Text

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd;
 import java.io.UnsupportedEncodingException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 
 /**

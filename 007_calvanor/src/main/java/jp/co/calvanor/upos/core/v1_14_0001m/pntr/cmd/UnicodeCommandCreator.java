@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd;
 
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * unicode モードコマンド作成関連のクラス

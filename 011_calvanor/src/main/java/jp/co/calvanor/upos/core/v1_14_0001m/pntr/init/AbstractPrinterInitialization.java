@@ -25,7 +25,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseConfirmState;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
 import jpos.JposException;

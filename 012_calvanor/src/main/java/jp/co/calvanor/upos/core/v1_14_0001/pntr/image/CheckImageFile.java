@@ -15,6 +15,8 @@ import java.util.Properties;
 import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
 /**
  * <p>タイトル: CheckImageFileクラス</p>

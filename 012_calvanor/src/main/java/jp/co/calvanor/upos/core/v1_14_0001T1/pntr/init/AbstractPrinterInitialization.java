@@ -24,7 +24,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_14_0001.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;

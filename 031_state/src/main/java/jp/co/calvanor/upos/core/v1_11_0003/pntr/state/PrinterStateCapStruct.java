@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_11_0003.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_11_0003.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * NAME

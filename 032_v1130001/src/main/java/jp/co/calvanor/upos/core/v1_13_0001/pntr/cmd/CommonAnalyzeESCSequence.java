@@ -12,7 +12,7 @@ import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_13_0001.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 /**

@@ -3,8 +3,8 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 import java.io.UnsupportedEncodingException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
 /**
  * <p>説明</p>

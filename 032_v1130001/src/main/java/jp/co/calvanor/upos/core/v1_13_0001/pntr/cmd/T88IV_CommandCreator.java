@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**
  * <p>クラス説明</p>

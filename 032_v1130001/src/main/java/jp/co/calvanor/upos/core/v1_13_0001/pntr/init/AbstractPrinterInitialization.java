@@ -18,8 +18,8 @@ import jp.co.calvanor.pos.comm.v4_0001.SerialInitStruct;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.EpsonCommonThread;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 /**
  * <p>デバイスの初期化処理を行うスレッドクラスです。</p>

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.EpsonCommonThread;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;

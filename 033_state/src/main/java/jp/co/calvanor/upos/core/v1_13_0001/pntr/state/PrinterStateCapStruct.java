@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0001.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * Holds which ASB and extended-ASB bits each printer state property claims, plus a few plain

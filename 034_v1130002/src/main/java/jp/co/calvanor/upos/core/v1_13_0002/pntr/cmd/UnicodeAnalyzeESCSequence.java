@@ -8,9 +8,9 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.core.v1_13_0002.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnicodeByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnicodeCharacterControl;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
 public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
     private String m_strDeviceInfoFileName = "";

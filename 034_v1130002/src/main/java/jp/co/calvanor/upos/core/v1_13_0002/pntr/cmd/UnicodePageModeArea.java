@@ -8,9 +8,9 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.ByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnicodeByteArray;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.UnicodeCharacterControl;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
 /**
  * PageModeエリア(Unicode対応)を扱うクラス。

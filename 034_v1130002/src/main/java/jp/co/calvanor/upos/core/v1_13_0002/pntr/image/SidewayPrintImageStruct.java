@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.image;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * イメージを90度回転させて印字する為のコマンドを提供するクラス

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
 import jpos.JposException;
 

@@ -9,7 +9,7 @@ import java.util.Random;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
 import jpos.JposConst;
 import jpos.JposException;

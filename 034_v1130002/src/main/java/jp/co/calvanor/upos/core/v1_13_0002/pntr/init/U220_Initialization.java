@@ -11,7 +11,7 @@ import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.GetPHInfomation;
+import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
 import jpos.JposConst;
 import jpos.JposException;

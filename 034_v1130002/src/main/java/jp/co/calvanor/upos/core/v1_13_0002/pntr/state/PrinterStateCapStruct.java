@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
-import jp.co.calvanor.uposcommon.core.v1_13_0002.util.CommonStruct;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
  * Capability settings for a printer: one bit mask per ASB status and per ExtASB status, plus

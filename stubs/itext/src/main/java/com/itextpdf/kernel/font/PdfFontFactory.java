@@ -1,0 +1,20 @@
+package com.itextpdf.kernel.font;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Stand-in for iText's font factory: a font from a TrueType file, or a standard font by name. */
+public class PdfFontFactory {
+
+	public static PdfFont createFont(String path, String encoding, boolean embedded, boolean cached) throws IOException {
+		if (!new File(path).isFile()) {
+			throw new IOException("Font file not found: " + path);
+		}
+		return new PdfFont(path);
+	}
+
+	/** Standard fonts are drawn as Helvetica. */
+	public static PdfFont createFont(String name) {
+		return new PdfFont(null);
+	}
+}

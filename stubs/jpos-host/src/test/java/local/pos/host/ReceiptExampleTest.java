@@ -1,0 +1,87 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.POSPrinter;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J1: the host opens the T88V printer of jpos.xml through the controls and the factory, prints
+ * receipt lines and cuts, against the printer stand-in on free loopback ports.
+ */
+class ReceiptExampleTest {
+
+    private static final String PRINTER = "T88V_POSPrinter_T88IV";
+
+    static {
+        try {
+            // the host's choice of XML parser comes before the config loader reads jpos.xml
+            Class.forName(ReceiptExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the entry's port settings at the given ports. */
+    private static void usePorts(int tcpPort, int udpPort) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
+        for (String[] port : new String[][] {{"TcpPort", String.valueOf(tcpPort)}, {"UdpPort", String.valueOf(udpPort)}}) {
+            if (entry.hasPropertyWithName(port[0])) {
+                entry.modifyPropertyValue(port[0], port[1]);
+            } else {
+                entry.addProperty(port[0], port[1]);
+            }
+        }
+    }
+
+    @Test
+    void printsReceiptLinesAndCuts() throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            usePorts(device.getTcpPort(), device.getUdpPort());
+            POSPrinter printer = new POSPrinter();
+
+            ReceiptExample.print(printer, PRINTER, new String[] {"Thank you", "\\e|bCTotal 10.00"});
+
+            assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
+            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            int first = received.indexOf("Thank you\n");
+            int second = received.indexOf("Total 10.00\n");
+            assertTrue(first >= 0 && second > first, "both lines in order: " + received);
+            // Each output (two lines and the cut) ends with a request that the printer answer once
+            // it has printed it.
+            String completion = "\u001d(H\u0006\u0000\u0030\u0030";
+            assertEquals(3, received.split(completion.replace("(", "\\("), -1).length - 1);
+            assertTrue(received.lastIndexOf(completion) > second + "Total 10.00\n".length(),
+                    "the cut follows the last line");
+        }
+    }
+
+    @Test
+    void printerThatDoesNotAnswerFailsWithoutHanging() throws Exception {
+        int tcpPort;
+        int udpPort;
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            tcpPort = device.getTcpPort();
+            udpPort = device.getUdpPort();
+        }
+        usePorts(tcpPort, udpPort);
+        POSPrinter printer = new POSPrinter();
+
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () ->
+                assertThrows(JposException.class, () -> ReceiptExample.print(printer, PRINTER, new String[] {"x"})));
+        assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
+    }
+}
