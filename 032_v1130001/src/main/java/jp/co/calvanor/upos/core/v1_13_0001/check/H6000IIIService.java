@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0001.check;
 
-import jp.co.calvanor.upos.core.v1_13_0001.check.scan.BaseScanningControl_191;
-import jp.co.calvanor.upos.core.v1_13_0001.check.scan.ScanException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.BaseScanningControl_191;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

@@ -2,8 +2,8 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr;
 
 import java.awt.Dimension;
 
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 

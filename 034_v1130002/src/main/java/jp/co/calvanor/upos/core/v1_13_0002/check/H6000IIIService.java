@@ -1,10 +1,10 @@
 package jp.co.calvanor.upos.core.v1_13_0002.check;
 
-import jp.co.calvanor.upos.core.v1_13_0002.CommonProperties;
-import jp.co.calvanor.upos.core.v1_13_0002.check.scan.BaseScanningControl_191;
-import jp.co.calvanor.upos.core.v1_13_0002.check.scan.ScanException;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateException;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.BaseScanningControl_191;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;

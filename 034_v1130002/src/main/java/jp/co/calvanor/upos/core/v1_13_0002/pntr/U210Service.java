@@ -3,14 +3,14 @@ package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd.BaseCommandSetter;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd.CharacterInformationStruct;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd.DeviceCapabilityStruct;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.image.ImageCommandStruct;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.CommonPrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.CommonStationSetting;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonPrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 

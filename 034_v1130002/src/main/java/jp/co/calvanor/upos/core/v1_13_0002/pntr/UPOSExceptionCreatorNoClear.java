@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 
 import jpos.JposException;
 

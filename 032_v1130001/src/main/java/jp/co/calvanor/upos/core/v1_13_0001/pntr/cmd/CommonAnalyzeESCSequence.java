@@ -2,15 +2,15 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
 import java.util.Arrays;
 
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.CommonPrinterService;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.BarCodeCommandStruct;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.image.BaseSetBitmap;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.image.PrinterImageException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.image.SidewayPrintImageStruct;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_13_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;

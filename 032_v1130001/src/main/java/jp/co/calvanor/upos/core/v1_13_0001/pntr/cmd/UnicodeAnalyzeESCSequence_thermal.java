@@ -1,13 +1,13 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.BarCodeCommandCreator_GS1;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.BarCodeCommandStruct;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.BaseBarCodeCommandCreator;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.prop.UnicodePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0001.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandCreator_GS1;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;

@@ -15,7 +15,7 @@ import jp.co.calvanor.pos.comm.v4_0001.PortHandlerIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortHandlerInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
 import jp.co.calvanor.pos.comm.v4_0001.SerialInitStruct;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.core.v1_13_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
 import java.io.ByteArrayOutputStream;
 
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.nv.CheckNVImage;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.CheckNVImage;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;

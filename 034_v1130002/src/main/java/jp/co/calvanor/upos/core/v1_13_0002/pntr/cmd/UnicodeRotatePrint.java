@@ -4,9 +4,9 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BaseBarCodeCommandCreator;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init.preInit;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.T88IIService;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.T88IIService;
 
 /**
  * getFirmID checks m_objService against this type to pick T88II firmware IDs.
