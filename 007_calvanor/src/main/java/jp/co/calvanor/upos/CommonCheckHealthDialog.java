@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.CheckHealthCallback;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
 
 /**
  * Interactive check-health dialog. "OK" runs the registered callback and "Close" disposes the

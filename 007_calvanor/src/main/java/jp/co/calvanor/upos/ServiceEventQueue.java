@@ -3,6 +3,7 @@ package jp.co.calvanor.upos;
 import java.util.Vector;
 
 import jpos.events.ErrorEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
 
 /**
  * <p>イベントキューです。</p>

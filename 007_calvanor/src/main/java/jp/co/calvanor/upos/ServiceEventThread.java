@@ -6,6 +6,8 @@ import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
+import jp.co.calvanor.upos.core.v1_14_0001m.ServiceEventCallback;
 
 /**
  * <p>イベント発行スレッドです。</p>

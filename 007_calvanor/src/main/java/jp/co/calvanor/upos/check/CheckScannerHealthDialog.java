@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 
 import jp.co.calvanor.upos.CommonCheckHealthDialog;
-import jp.co.calvanor.upos.check.image.BaseImageDecoder;
+import jp.co.calvanor.upos.core.v1_14_0001.check.image.BaseImageDecoder;
 import jp.co.calvanor.upos.check.image.ImageComponentFactory;
 import jp.co.calvanor.upos.check.image.ImageDataStruct;
 

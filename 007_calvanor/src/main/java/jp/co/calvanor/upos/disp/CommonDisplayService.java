@@ -4,7 +4,7 @@ import jp.co.calvanor.pos.comm.BasePortControl;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.PortControlFactory;
 import jp.co.calvanor.pos.comm.PortInitStruct;
-import jp.co.calvanor.upos.BaseCheckHealth;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
 import jp.co.calvanor.upos.CommonProperties;
 import jp.co.calvanor.upos.CommonService;
 import jp.co.calvanor.upos.disp.glyph.DisplayGlyph;

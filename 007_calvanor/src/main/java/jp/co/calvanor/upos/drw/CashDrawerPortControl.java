@@ -5,6 +5,7 @@ import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.pos.comm.PortControlFactory;
 import jp.co.calvanor.pos.comm.PortInitStruct;
 import jp.co.calvanor.upos.CommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.drw.CashDrawerEventCallback;
 import jp.co.calvanor.upos.pntr.BaseUPOSExceptionCreator;
 import jp.co.calvanor.upos.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.pntr.init.PrinterInitializeEvent;

@@ -8,9 +8,9 @@ public abstract class AbstractGetPortName implements BaseGetPortName {
 
 	static
 	{
-		// Loads the native library that provides getComNumber; class initialization fails if it
-		// cannot be found.
-		System.loadLibrary("JposEPOSINFO");
+		// Loads the native library that provides getComNumber. Without it getComPortName gives
+		// an empty name, so the caller uses its configured port name.
+		try { System.loadLibrary("JposEPOSINFO"); } catch( UnsatisfiedLinkError e ) { }
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public abstract class AbstractGetPortName implements BaseGetPortName {
 		int iComNumber = 0;
 		String strPortName = "";
 		
-		iComNumber = getComNumber( iDeviceCategory, iCategory );
+		try { iComNumber = getComNumber( iDeviceCategory, iCategory ); } catch( UnsatisfiedLinkError e ) { iComNumber = -1; }
 
 		// エラー値でなければ
 		if( iComNumber != -1 ) {

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.keylock;
 
-import jp.co.calvanor.upos.BaseCheckHealth;
+import jp.co.calvanor.upos.core.v1_14_0001m.BaseCheckHealth;
 import jp.co.calvanor.upos.CommonService;
 import jp.co.calvanor.upos.keylock.io.BaseKeylockHookDriver;
 import jp.co.calvanor.upos.keylock.io.KeylockDataEvent;

@@ -114,15 +114,15 @@ public class U950Service extends AbstractSimpleDevice
 	/*   aybyResponseData  MICR data response                               */
 	/*                                                                      */
 	/* Return Values :                                                      */
-	/*   none                                                               */
+	/*   extended error code queued, or 0                                   */
 	/*                                                                      */
 	/************************************************************************/
-	protected void analyzeMICRDataResponse(byte[] abyResponseData)
+	protected int analyzeMICRDataResponse(byte[] abyResponseData)
 	{
 		// If MICR response format is invalid, it ends.
 		if(!checkMICRResponse(abyResponseData) )
 		{
-			return;
+			return 0;
 		}
 
 		// Example: 8 bytes gives iSize 7, so the data is indexes 2 to 6 (5 bytes). A 3-byte
@@ -148,6 +148,8 @@ public class U950Service extends AbstractSimpleDevice
 		{
 			//  Unknown error
 			queueErrorEvent(JposConst.JPOS_E_EXTENDED, 204);
+			return 204;
 		}
+		return 0;
 	}
 }

@@ -38,6 +38,15 @@ public class MSRProperties extends CommonProperties {
 	/**<B>(RW)</B> UPOS property TransmitSentinels */
 	private boolean m_bTransmitSentinels	= false;	// data of No.22
 
+	/**<B>(R)</B> UPOS property CapWritableTracks */
+	private int m_iCapWritableTracks		= 0;
+
+	/**<B>(R)</B> UPOS property EncodingMaxLength */
+	private int m_iEncodingMaxLength		= 0;
+
+	/**<B>(RW)</B> UPOS property TracksToWrite */
+	private int m_iTracksToWrite			= 0;
+
 	/**<B>Store the MSRCardStruct class */
 	private MSRCardStruct m_objCardStruct = null;
 	
@@ -74,6 +83,9 @@ public class MSRProperties extends CommonProperties {
 		// on a new object.
 		m_iTracksToRead 		= 7;
 		m_bTransmitSentinels 	= false;
+		m_iCapWritableTracks	= 0;
+		m_iEncodingMaxLength	= 0;
+		m_iTracksToWrite		= 0;
 	}
 	
 	
@@ -567,4 +579,109 @@ public class MSRProperties extends CommonProperties {
 	}
 
 	
+	public int getCapWritableTracks()
+	{
+		return m_iCapWritableTracks;
+	}
+
+	public void setCapWritableTracks( int iCapWritableTracks )
+	{
+		m_iCapWritableTracks = iCapWritableTracks;
+	}
+
+	public int getEncodingMaxLength()
+	{
+		return m_iEncodingMaxLength;
+	}
+
+	public void setEncodingMaxLength( int iEncodingMaxLength )
+	{
+		m_iEncodingMaxLength = iEncodingMaxLength;
+	}
+
+	public int getTracksToWrite()
+	{
+		return m_iTracksToWrite;
+	}
+
+	public void setTracksToWrite( int iTracksToWrite )
+	{
+		m_iTracksToWrite = iTracksToWrite;
+	}
+
+	/**
+	 * The parsed-field setters below change the stored card struct. While no card is stored the
+	 * getters already read "" and zero-length arrays, so there is nothing to change.
+	 */
+	public void setAccountNumber( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setAccountNumber( strData );
+		}
+	}
+
+	public void setExpirationDate( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setExpirationDate( strData );
+		}
+	}
+
+	public void setFirstName( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setFirstName( strData );
+		}
+	}
+
+	public void setMiddleInitial( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setMiddleInitial( strData );
+		}
+	}
+
+	public void setServiceCode( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setServiceCode( strData );
+		}
+	}
+
+	public void setSuffix( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setSuffix( strData );
+		}
+	}
+
+	public void setSurname( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setSurname( strData );
+		}
+	}
+
+	public void setTitle( String strData )
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setTitle( strData );
+		}
+	}
+
+	/**
+	 * Empties the data and discretionary data of every track.
+	 */
+	public void resetTracks()
+	{
+		if( m_objCardStruct != null ) {
+			m_objCardStruct.setTrack1Data( new byte[0] );
+			m_objCardStruct.setTrack1DiscretionaryData( new byte[0] );
+			m_objCardStruct.setTrack2Data( new byte[0] );
+			m_objCardStruct.setTrack2DiscretionaryData( new byte[0] );
+			m_objCardStruct.setTrack3Data( new byte[0] );
+			m_objCardStruct.setTrack4Data( new byte[0] );
+		}
+	}
+
 }

@@ -13,7 +13,7 @@ import jp.co.calvanor.upos.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.pntr.cmd.PrinterCommandException;
 import jp.co.calvanor.upos.pntr.image.ImageCommandStruct;
-import jp.co.calvanor.upos.pntr.io.PrinterResponseEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.pntr.prop.CommonPrinterSetting;
 import jp.co.calvanor.upos.pntr.prop.CommonStationSetting;

@@ -12,13 +12,14 @@ import jp.co.calvanor.pos.comm.BasePortControl;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.pntr.io.BasePrinterResponseAnalyzer;
-import jp.co.calvanor.upos.pntr.io.PrinterResponseEvent;
-import jp.co.calvanor.upos.pntr.io.PrinterResponseListener;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.pntr.io.ResponseAnalyzerFactory;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 
 public class CommonStatistics implements BaseStatistics, PrinterResponseListener, StatisticsInternalConst, StatisticsPropertyConst, StatisticsParserConst {
 	//ポート制御

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.H2000.disp;
 
-import jp.co.calvanor.upos.core.v1_11_0003.disp.CommonDMD100Service;
-import jp.co.calvanor.upos.core.v1_11_0003.disp.LineDisplayProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.disp.CommonDMD100Service;
+import jp.co.calvanor.upos.core.v1_14_0001.disp.LineDisplayProperties;
 
 /**
  * <p>タイトル : DMD120Serviceクラス</p>

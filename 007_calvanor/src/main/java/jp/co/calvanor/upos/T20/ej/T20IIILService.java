@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.T20.ej;
 
 /**
- * Differs from T20Service only in descriptions and confirm-state station 9.
+ * Differs from T88IVService only in descriptions and confirm-state station 9.
  */
-public class T20IIILService extends T20Service {
+public class T20IIILService extends T88IVService {
 
 		public T20IIILService() {
 

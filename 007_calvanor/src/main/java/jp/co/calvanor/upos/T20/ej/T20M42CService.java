@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.T20.ej;
 
 /**
- * Same as T20Service apart from descriptions and the single confirm-state station 9.
+ * Same as T88IVService apart from descriptions and the single confirm-state station 9.
  */
-public class T20M42CService extends T20Service {
+public class T20M42CService extends T88IVService {
 		protected String m_strCompatibleDeviceName="";
 
 		public T20M42CService() {

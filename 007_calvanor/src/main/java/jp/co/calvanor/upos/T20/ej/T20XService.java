@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.T20.ej;
 
-public class T20XService extends T20Service {
+public class T20XService extends T88IVService {
 
 		public T20XService() {
 

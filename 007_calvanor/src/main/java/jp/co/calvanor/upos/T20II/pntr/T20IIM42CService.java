@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T20II.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -20,7 +21,7 @@ import jpos.JposException;
  * TM-T20II拡張のプリンタサービスオブジェクトです。
  * 
  */
-public class T20IIM42CService extends T20IIService
+public class T20IIM42CService extends T20Service
         implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
 
     /**

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T60.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -17,7 +18,7 @@ import jpos.JposException;
 /**
  * T60M42シリーズ(レシート機)を制御するサービスクラス
  */
-public class T60M42CService extends T60Service implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
+public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
     /**
      * コンストラクタ
      */

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T81II.pntr;
 
+import jp.co.calvanor.upos.T81.pntr.T81_203Service;
 import java.awt.Dimension;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
@@ -9,7 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 
 import jpos.JposException;
 
-public class T81IIIService extends T81IIService {
+public class T81IIIService extends T81_203Service {
 
 	public T81IIIService() {
 		super();

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T81II.pntr;
 
+import jp.co.calvanor.upos.T81.pntr.T81_203Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -14,7 +15,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;
 
-public class T81IIM42CService extends T81IIService 
+public class T81IIM42CService extends T81_203Service 
                                                             implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
 
     /**

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -18,7 +19,7 @@ import jpos.JposException;
 /**
  * T82M42Cデバイスサービスクラスです。
  */
-public class T82M42CService extends T82Service implements UPOSPOSPrinterConst,
+public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     BaseAccessToServiceEJ {
 
   /**

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
@@ -9,7 +10,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 /**
  * TM_T82XServiceクラスはTM-T82X用のUPOSサービス実装となります。
  */
-public class T82XService extends T82Service
+public class T82XService extends T20Service
         implements UPOSPOSPrinterConst, BaseAccessToServiceEJ
 {
     /**

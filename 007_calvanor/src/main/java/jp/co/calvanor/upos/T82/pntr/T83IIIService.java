@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
@@ -10,7 +11,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
  * TM-T83III printer service. Apart from its description it matches the TM-T82X service, including
  * the near-end capability being off on the receipt.
  */
-public class T83IIIService extends T82Service
+public class T83IIIService extends T20Service
 implements UPOSPOSPrinterConst, BaseAccessToServiceEJ
 {
     /**

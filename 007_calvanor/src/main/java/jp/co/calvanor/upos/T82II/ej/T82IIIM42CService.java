@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.T82II.ej;
 
 /**
- * Electronic journal service for the TM-T82III in 42-column mode, built on T82IIM42CService.
+ * Electronic journal service for the TM-T82III in 42-column mode, built on T82IIService.
  */
-public class T82IIIM42CService extends T82IIM42CService {
+public class T82IIIM42CService extends T82IIService {
 
 	/**
 	 *	コンストラクタ

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82II.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
@@ -10,7 +11,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
  * TM-T82IIIL printer service. It uses common properties, a Unicode setting and a common station
  * setting, and has no near-end sensor on the receipt station.
  */
-public class T82IIILService extends T82IIService implements UPOSPOSPrinterConst, BaseAccessToServiceEJ{
+public class T82IIILService extends T20Service implements UPOSPOSPrinterConst, BaseAccessToServiceEJ{
 
 	/**
 	 *	コンストラクタ<br>

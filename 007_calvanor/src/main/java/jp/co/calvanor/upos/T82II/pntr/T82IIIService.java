@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82II.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
@@ -10,7 +11,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
  * TM-T82III printer service. It uses the same property objects as the IIIL and adds two barcode
  * symbologies.
  */
-public class T82IIIService extends T82IIService implements UPOSPOSPrinterConst, BaseAccessToServiceEJ{
+public class T82IIIService extends T20Service implements UPOSPOSPrinterConst, BaseAccessToServiceEJ{
 
 	/**
 	 *	コンストラクタ<br>

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T82II.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -19,7 +20,7 @@ import jpos.JposException;
  * <p>Title: T82IIM42CService</p>
  * <p>Description: T82II POSPrinterの制御サービスクラス(M42C)</p>
  */
-public class T82IIM42CService extends T82IIService
+public class T82IIM42CService extends T20Service
         implements UPOSPOSPrinterConst, BaseAccessToServiceEJ{
 
 	/**

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.TS100.pntr;
 
+import jp.co.calvanor.upos.T20.pntr.T20Service;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -18,16 +19,16 @@ import jpos.JposException;
 /**
  * <p> UnifiedPOS用プリンタデバイスサービスクラス</p>
  * <p> UnifiedPOS PrinterDeviceServiceクラス</p>
- * <p> 本クラスはTS100Serviceクラスを継承する形で作成されています。</p>
+ * <p> 本クラスはT20Serviceクラスを継承する形で作成されています。</p>
  * <p> <内容></p>
  * <p> ・コンストラクタ</p>
  * <p> ・プロパティクラスの初期化</p>
  * <p> ・デバイスプロパティの制御</p>
  * <p> ・デバイス初期化処理</p>
  *
- * @see TS100Service
+ * @see T20Service
  */
-public class TS100M42CService extends TS100Service
+public class TS100M42CService extends T20Service
     implements    UPOSPOSPrinterConst, BaseAccessToServiceEJ{
 
 // ==========================================================================

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.check.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001.check.image.BaseImageDecoder;
+
 import java.awt.Rectangle;
 import java.awt.image.RenderedImage;
 

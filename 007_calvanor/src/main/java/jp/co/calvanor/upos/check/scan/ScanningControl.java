@@ -10,6 +10,8 @@ import jp.co.calvanor.pos.comm.CommPortEvent;
 import jp.co.calvanor.pos.comm.CommPortListener;
 import jp.co.calvanor.pos.comm.CommSendEvent;
 import jp.co.calvanor.pos.comm.CommSendListener;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanErrorEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanListener;
 import jp.co.calvanor.upos.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.pntr.state.BaseCheckState;

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1;
 import java.util.Vector;
 
 import jpos.events.ErrorEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 
 /**
  * イベント情報のキューイングを管理するクラス。<br>

@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.micr.decode;
 
 import java.util.StringTokenizer;
 
+import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
+
 /**
  * ＭＩＣＲ文字列デコードクラス
  */

@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.micr.decode;
 
 import java.util.StringTokenizer;
 
+import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
+
 public class MICRDecoder_11116 implements BaseMICRDataDecoder {
     protected String m_strRawData = "";
     protected String m_strAccountNumber = "";

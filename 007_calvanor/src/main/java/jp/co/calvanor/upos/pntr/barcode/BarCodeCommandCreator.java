@@ -6,7 +6,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
  * Stateful. createBarCodeCommand overwrites m_iWidth, m_iHeight and m_iAlignment with the values
  * actually produced, so the next call starts from those values.
  */
-public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
+public class BarCodeCommandCreator implements BaseBarCodeCommandCreator, BarCodeCommandConst {
 	protected BarCodeNameStruct		m_BarCodeNameStruct  = null;
 
 	protected int					m_iHeight 			 = 0;

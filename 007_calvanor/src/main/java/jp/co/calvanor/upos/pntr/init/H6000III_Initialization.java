@@ -30,8 +30,8 @@ public class H6000III_Initialization extends H6000II_Initialization{
      * <p>EPSON製デバイスであるかの照合を実行する</p>
 	 * @throws JposException 機種情報の照合エラー発生時
 	 */
-	protected void checkEPSONDevice() throws JposException{
-		super.checkEPSONDevice();
+	protected void checkMakerDevice() throws JposException{
+		super.checkMakerDevice();
 
 		Verifiability verifiability = new Verifiability();
 		// The seed is the current time, so each check uses a different pattern.

@@ -219,7 +219,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 		}
 	}
 
-	protected void checkEPSONDevice() throws JposException {
+	protected void checkMakerDevice() throws JposException {
 		byte abyCheckEPSONDeviceCommand[] = new byte[] { 0x1D, 0x49, 0x04 };
 
 		if(m_iCustomID != Integer.MIN_VALUE) {	// IDを取得済み

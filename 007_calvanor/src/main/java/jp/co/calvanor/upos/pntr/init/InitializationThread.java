@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.pntr.init;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.BaseInitializationCallback;
 
 /**
  * This class is used to make the thread that processes

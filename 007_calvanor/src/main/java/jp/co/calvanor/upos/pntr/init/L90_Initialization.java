@@ -146,7 +146,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		getPrinterStatus(false);
 
 		//EPSONデバイス判断
-		checkEPSONDeviceForPCS();
+		checkMakerDeviceForPCS();
 
 		//プリンタ機能
 		checkPrinterFunction();
@@ -170,10 +170,10 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 	 * @throws JposException EPSONデバイスと判断できなかった場合
 	 * @see GetPHInfomation
 	 */
-	protected void checkEPSONDeviceForPCS() throws JposException{
+	protected void checkMakerDeviceForPCS() throws JposException{
 
 		// When the check is disabled, nothing is sent to the port.
-		if(m_bCheckEPSONDevice == false){
+		if(m_bCheckMakerDevice == false){
 			//EPSONデバイスチェックしない場合はそのまま返す。
 			return;
 		}
@@ -222,7 +222,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				byte[] baresult = null;
 				try
 				{
-					checkEPSONDevice();
+					checkMakerDevice();
 					baresult = new byte[]{0X00,0X00,0X00,0X00};
 				}
 				//スローした例外をそのまま返す
@@ -398,10 +398,10 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 	 * EPSONデバイス判断チェック<br>
 	 *
 	 */
-	protected void checkEPSONDevice() throws JposException {
+	protected void checkMakerDevice() throws JposException {
 
 		//スーパークラス実行
-		super.checkEPSONDevice();
+		super.checkMakerDevice();
 
 		//デバイスID取得コマンド(GS I 1)送信
 		byte[] abyDeviceIDCommand = {0X1D,0X49,0X01};

@@ -115,9 +115,9 @@ public class P60_Initialization extends AbstractPrinterInitialization
 		}
 	}
 
-	protected void checkEPSONDevice() throws JposException
+	protected void checkMakerDevice() throws JposException
 	{
-		super.checkEPSONDevice();
+		super.checkMakerDevice();
 
 		Verifiability verifiability = new Verifiability();
 		Random generator = new Random(System.currentTimeMillis());

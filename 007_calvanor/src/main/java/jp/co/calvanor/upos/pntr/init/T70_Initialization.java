@@ -99,7 +99,7 @@ public class T70_Initialization extends AbstractPrinterInitialization
 		this.getPrinterStatus(false);
 
 		/* 接続されているデバイスがＥＰＳＯＮ製プリンタかチェックする */
-		this.checkEPSONDeviceForPCS();
+		this.checkMakerDeviceForPCS();
 
 		/* 機種別機能チェック */
 		this.checkPrinterFunction();
@@ -149,10 +149,10 @@ public class T70_Initialization extends AbstractPrinterInitialization
 	/**
 	 * 接続されているデバイスがＥＰＳＯＮ製かチェックする。
 	 */
-	protected void checkEPSONDevice()
+	protected void checkMakerDevice()
 		throws JposException
 	{
-		super.checkEPSONDevice();
+		super.checkMakerDevice();
 
 		Verifiability objVerify = new Verifiability();
 
@@ -216,10 +216,10 @@ public class T70_Initialization extends AbstractPrinterInitialization
 	/**
 	 * 接続されているデバイスがＥＰＳＯＮ製かチェックする。(ＰＣＳ終了時のチェック用)
 	 */
-	protected void checkEPSONDeviceForPCS()
+	protected void checkMakerDeviceForPCS()
       throws JposException
   {
-		if ( this.m_bCheckEPSONDevice == false )
+		if ( this.m_bCheckMakerDevice == false )
 			return;
 
 		int iRetValue	  = 0;
@@ -260,7 +260,7 @@ public class T70_Initialization extends AbstractPrinterInitialization
 			case 3:		/* ＥＰＳＯＮデバイス以外（３）			*/
 				try
 				{
-					this.checkEPSONDevice();
+					this.checkMakerDevice();
 					baResult = new byte []{0x00, 0x00, 0x00, 0x00};
 				}
 				catch(JposException jex)

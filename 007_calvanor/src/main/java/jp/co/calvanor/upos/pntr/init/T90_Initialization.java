@@ -177,7 +177,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 	 * 接続デバイスがEPSONのデバイスかどうかをチェックし、
 	 * カスタムIDを取得します。
 	 */
-    protected void checkEPSONDevice() throws JposException
+    protected void checkMakerDevice() throws JposException
     {
 		byte[]	abyCheckEPSONDeviceCommand = new byte[] {0x1D, 0x49, 0x04 };
 

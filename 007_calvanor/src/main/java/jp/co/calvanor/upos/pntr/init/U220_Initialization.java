@@ -121,7 +121,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 	protected void initializeCommon() throws JposException {
 
 		// The handler check runs only for a port-handler connection; a failure in
-		// checkEPSONDeviceForPCS below throws before any setting is read or changed.
+		// checkMakerDeviceForPCS below throws before any setting is read or changed.
 		if (m_objPortControl.getPortInitStruct() instanceof PortHandlerInitStruct) {
 			//ポートハンドラに接続する
 			checkPortHandlerInitialized();
@@ -133,7 +133,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 		//プリンタステータス入手
 		getPrinterStatus(false);
 		//EPSON Device判定
-		checkEPSONDeviceForPCS();
+		checkMakerDeviceForPCS();
 		//プリンタ機能判定
 		checkPrinterFunction();
 		//プリンタ設定確認
@@ -165,15 +165,15 @@ public abstract class U220_Initialization extends U210_Initialization {
 	}
 
 	/**
-	 * <p>Overrides of checkEPSONDevice</p>
+	 * <p>Overrides of checkMakerDevice</p>
 	 * <p>&nbsp;</p>
 	 *
 	 * @throws JposException
 	 */
-	protected void checkEPSONDevice() throws JposException {
+	protected void checkMakerDevice() throws JposException {
 
 		//共通処理
-		super.checkEPSONDevice();
+		super.checkMakerDevice();
 
 		//プリンタファームバージョン取得コマンド
 		byte[] abyFirmWareVersion = new byte[] { 0x1D, 0x49, 0x41 };
@@ -252,14 +252,14 @@ public abstract class U220_Initialization extends U210_Initialization {
 	}
 
 	/**
-	 * <p>Overrides of checkEPSONDeviceForPCS</p>
+	 * <p>Overrides of checkMakerDeviceForPCS</p>
 	 * <p>&nbsp;</p>
 	 *
 	 */
-	protected void checkEPSONDeviceForPCS() throws JposException {
+	protected void checkMakerDeviceForPCS() throws JposException {
 
 	  // With the device check switched off, nothing is queried or reported.
-	  if (!m_bCheckEPSONDevice) {
+	  if (!m_bCheckMakerDevice) {
 	      //EPSONデバイス判定対象外
 	      return;
 	  }
@@ -293,7 +293,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 	            //EPSONデバイス判定を実行し、結果を通知する
 	            byte[] baresult = null;
 	            try {
-	                checkEPSONDevice();
+	                checkMakerDevice();
 	                baresult = new byte[] {0, 0, 0, 0}; //(int)0
 	            } catch (JposException ex) { //例外発生=ポート名が正しくないか接続失敗
 	                // Set before rethrowing so the finally block reports 1 (little-endian) before

@@ -12,6 +12,9 @@ public class Verifiability
 	protected byte[] m_abyVerifiabilityCommand
 										= new byte[]{0x1B, 0x28, 0x73, 0x04, 0x00, 0x30, 0x41, 0x00, 0x00};
 
+	/** Whether the authentication library could be loaded */
+	private static boolean g_bLibraryLoaded = false;
+
 	//------------------------------------------------------------------------
 	//	Constructor
 	//------------------------------------------------------------------------
@@ -37,6 +40,11 @@ public class Verifiability
 	 */
 	public boolean checkPattern( int iAlgorithm, int iBaudSub, String szRcvPattern )
 	{
+		// Without the authentication library no pattern can be computed, so none matches.
+		if( !g_bLibraryLoaded ){
+			return false;
+		}
+
 		// Both native methods are given this 8-byte buffer. The loop below reads exactly 8 bytes
 		// from it.
 		byte[] abyRandomValue = new byte[8];
@@ -113,8 +121,12 @@ public class Verifiability
 
 
 	static{
-		// The library is loaded when the class is initialized. If it cannot be found, an
-		// UnsatisfiedLinkError is raised there instead of at the native calls.
-		System.loadLibrary("jp_co_calvanor_upos_pntr_init_Verifiability");
+		// The library is loaded when the class is initialized. If it cannot be found, checkPattern
+		// reports every pattern as unmatched.
+		try {
+			System.loadLibrary("jp_co_calvanor_upos_pntr_init_Verifiability");
+			g_bLibraryLoaded = true;
+		} catch( UnsatisfiedLinkError e ) {
+		}
 	}
 }

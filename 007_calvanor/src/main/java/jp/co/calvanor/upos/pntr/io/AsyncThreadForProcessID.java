@@ -6,6 +6,7 @@ import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 
 /**
  * Class whicth control the asynchronous communication specified<br>

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.pntr.io;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 
 /**
  *Interface for running the function for communication.<br>

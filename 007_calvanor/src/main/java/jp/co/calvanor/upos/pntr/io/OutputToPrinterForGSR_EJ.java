@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.pntr.io;
 import jp.co.calvanor.pos.comm.BasePortControl;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 
 /**
  * End of print is detected through the fixed GS r 1 response. Any reply counts as completion of

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.pntr.io;
 import jp.co.calvanor.pos.comm.BasePortControl;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 
 /**
  * 処理番号情報による印刷終了検出可能な出力処理を行うクラス<BR>

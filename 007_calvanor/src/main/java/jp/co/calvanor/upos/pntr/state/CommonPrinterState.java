@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
 
 /**
  * Combines the per-station state objects, decodes ASB bits using the masks from the cap struct,

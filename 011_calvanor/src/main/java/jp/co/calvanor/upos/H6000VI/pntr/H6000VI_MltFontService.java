@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.H6000VI.pntr;
 
+import jp.co.calvanor.upos.H6000V.pntr.H6000VService;
 import java.awt.Dimension;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
@@ -19,7 +20,7 @@ import jpos.JposException;
 /**
  * TM-H6000VI用のprinterサービス
  */
-public class H6000VI_MltFontService extends H6000VIService
+public class H6000VI_MltFontService extends H6000VService
 {
     /************************************************************************************************/
     /** API Method                                                      **/

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T88VII.pntr;
 
+import jp.co.calvanor.upos.m50.pntr.m50Service;
 import java.awt.Dimension;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
@@ -15,7 +16,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;
 
-public class T88VII_MltFontService extends T88VIIService
+public class T88VII_MltFontService extends m50Service
 {
     protected PrinterLock m_PrinterLock = null;
 

@@ -27,6 +27,7 @@ import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.BaseService;
 import jpos.services.EventCallbacks;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 
 public abstract class CommonService implements BaseService, ServiceEventCallback, CheckHealthCallback {
 

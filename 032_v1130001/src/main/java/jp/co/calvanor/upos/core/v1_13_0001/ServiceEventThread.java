@@ -1,5 +1,11 @@
 package jp.co.calvanor.upos.core.v1_13_0001;
 
+import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.EventData;
+import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
+import jp.co.calvanor.upos.core.v1_14_0001m.ServiceEventCallback;
+import jp.co.calvanor.upos.core.v1_14_0001.ServiceEventQueue;
+
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.events.DataEvent;

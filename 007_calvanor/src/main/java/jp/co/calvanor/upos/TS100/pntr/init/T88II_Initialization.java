@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -288,7 +289,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization {
         catch (Exception ex) {
             // Any non-JPOS exception, such as an index error from a short response, becomes
             // JPOS_E_FAILURE.
-            throw new JposException(JposException.JPOS_E_FAILURE, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 

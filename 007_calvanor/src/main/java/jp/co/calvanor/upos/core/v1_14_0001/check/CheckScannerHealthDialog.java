@@ -9,7 +9,7 @@ import java.awt.image.RenderedImage;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonCheckHealthDialog;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.BaseImageDecoder;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageComponentFactory;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageDataStruct;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 
 public class CheckScannerHealthDialog extends CommonCheckHealthDialog {
 

@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.check;
 
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ContrastConfigStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.TrimConfigStruct;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 
 /**
  * Holds one station's type, flags, properties and image configs. Setters store the given objects,

@@ -1,8 +1,8 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp;
 
 import jp.co.calvanor.upos.core.v1_14_0001.disp.win.BaseDisplayWindow;
-import jp.co.calvanor.upos.core.v1_14_0001.disp.win.CapEscapeSequenceStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.disp.win.CapWindowStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapEscapeSequenceStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;

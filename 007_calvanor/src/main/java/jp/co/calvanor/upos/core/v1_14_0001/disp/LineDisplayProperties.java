@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowProperties;
 
 /**
  * このクラスはラインディスプレイのプロパティを保持する。

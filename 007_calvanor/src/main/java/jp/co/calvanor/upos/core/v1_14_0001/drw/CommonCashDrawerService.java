@@ -18,6 +18,7 @@ import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
 import jpos.services.EventCallbacks;
+import jp.co.calvanor.upos.core.v1_14_0001m.drw.CashDrawerEventCallback;
 
 /**
  * Common part of the CashDrawerService. 

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.ej;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.CommandQueue;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.state.EJState;
 
 //-----------------------------------------------------------------------------

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 import java.awt.Dimension;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;

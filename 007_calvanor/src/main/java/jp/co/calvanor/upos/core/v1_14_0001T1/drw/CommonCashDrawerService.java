@@ -18,6 +18,7 @@ import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
 import jpos.services.EventCallbacks;
+import jp.co.calvanor.upos.core.v1_14_0001m.drw.CashDrawerEventCallback;
 
 /**
  * Cash drawer service that drives the drawer through a printer port. Drawer and power reports

@@ -3,7 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.ej;
 import java.util.Vector;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.DataEventEx;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001T1.EventData;
 
 import jpos.events.ErrorEvent;

@@ -16,6 +16,7 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmCondition;
 
 /**
  * <p>タイトル: CommonFirmware</p>

@@ -22,6 +22,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 
 /**
 *  Common処理を扱うクラスです。

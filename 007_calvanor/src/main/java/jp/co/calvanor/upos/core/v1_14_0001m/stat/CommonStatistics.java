@@ -15,6 +15,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.BasePrinterResponseAnalyzer;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.ResponseAnalyzerFactory;
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 

@@ -10,7 +10,7 @@ public class TextMarquee extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.Te
 	 */
 	public synchronized byte[] getOutputCommand(){
 		ByteArrayOutputStream objStream = new ByteArrayOutputStream();
-		jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand	objCommand = new  DisplayWindowCommand();
+		jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand	objCommand = new  DisplayWindowCommand();
 		byte abyRet[] = new byte[0];
 		try{
 			objStream.write(objCommand.getCreateTextWindowCommand(m_objCapWindowStruct));

@@ -23,7 +23,7 @@ public class TextWindow extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.Tex
 			return new byte[0];
 			
 		ByteArrayOutputStream objStream = new ByteArrayOutputStream();
-		jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand	objCommand = new  DisplayWindowCommand();
+		jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand	objCommand = new  DisplayWindowCommand();
 		
 		try{
 			objStream.write(objCommand.getCreateTextWindowCommand(m_objCapWindowStruct));

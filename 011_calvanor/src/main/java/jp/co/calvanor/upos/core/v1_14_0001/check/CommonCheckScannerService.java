@@ -17,18 +17,18 @@ import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonService;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ContrastConfigStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageComponentFactory;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageConfigStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageDataStruct;
+import jp.co.calvanor.upos.check.image.ImageConfigStruct;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ImageException;
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ScanImageConverter;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.SharpnessConfigStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.TrimConfigStruct;
+import jp.co.calvanor.upos.check.image.SharpnessConfigStruct;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.BaseScanningControl;
-import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanCapStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanCompleteEvent;
+import jp.co.calvanor.upos.check.scan.ScanCapStruct;
+import jp.co.calvanor.upos.check.scan.ScanCompleteEvent;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanErrorEvent;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanException;
-import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanImageDataStruct;
+import jp.co.calvanor.upos.check.scan.ScanImageDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanListener;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanSettingStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;
@@ -59,6 +59,8 @@ import jpos.events.ErrorEvent;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CheckScannerService114;
 import jpos.services.EventCallbacks;
+import jp.co.calvanor.upos.check.CropAreaContainer;
+import jp.co.calvanor.upos.check.DataEventItemStruct;
 
 /**
  * 電子チェックスキャナUPOS共通サービスクラス

@@ -17,7 +17,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.CommonService;
 import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
-import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.MICRDecoderException;
+import jp.co.calvanor.upos.micr.decode.MICRDecoderException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.BaseUPOSExceptionCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.PrinterInitializeEvent;

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.cmd.PrinterLock;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;

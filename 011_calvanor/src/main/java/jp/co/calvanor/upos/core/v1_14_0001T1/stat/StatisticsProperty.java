@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 
 /**
  * Holds the statistics item definitions read from statistics.xml and a device XML file, keyed by

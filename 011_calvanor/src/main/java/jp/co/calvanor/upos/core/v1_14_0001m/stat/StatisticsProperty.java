@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
+
 import jpos.JposException;
 
 /**

@@ -18,7 +18,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseConfirmState;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseStateAnalyzer;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateFactory;
-import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.StateListener;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
@@ -27,6 +27,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.drw.CashDrawerEventCallback;
 
 public class CashDrawerPortControl implements PrinterResponseListener, StateListener, PrinterInitializeListener {
 

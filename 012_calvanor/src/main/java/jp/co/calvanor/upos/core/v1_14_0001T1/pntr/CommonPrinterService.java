@@ -84,7 +84,7 @@ import jp.co.calvanor.uposcommon.ForceCharacterReplaceConst;
 import java.util.StringTokenizer;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.PrinterInitializeEvent;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStatePropStruct;
-import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.StateEvent;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseConfirmState;

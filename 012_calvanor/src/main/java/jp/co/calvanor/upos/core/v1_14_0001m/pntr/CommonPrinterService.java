@@ -121,175 +121,61 @@ public abstract class CommonPrinterService extends CommonService
 
     // XML関連
     protected XMLParser                 m_objXMLParser = null;                                  // パーサ
-	///////////////////////////////////////////////////////////
-	// インスタンス確保関連
-	// Variables of instance securing(1)
-	///////////////////////////////////////////////////////////
-	/**
-	 * 制御用XMLデバイス情報
-	 * (XML device info for controlling)
-	 */
-	protected BaseXMLDeviceInfo m_objXMLDeviceInfo = null;
+    protected BaseXMLDeviceInfo         m_objXMLDeviceInfo = null;                              // 製品情報
 
-	//==========================================================================
-	// Class variables
-	//==========================================================================
-
-	/**
-	 * Port open information
-	 */
-	protected PortInitStruct m_objPortInitStruct = null;
+    // 通信設定関連
+    protected PortInitStruct            m_objPortInitStruct = null;                             // 初期化構造体
     protected BasePortControl           m_objPort = null;                                       // ポート
-	
-	/**
-	 * デバイス設定保存用インスタンス
-	 * (Instance for device setting-save)
-	 */
-	protected BasePrinterSetting m_objDeviceSetting = null;
 
-	//=========================================================================
-	// メンバー変数定義
-	//=========================================================================
-
-	/** プリンタ設定クラスインスタンス格納 */
-	protected BasePrinterSetting m_objPrinterSetting = null;
+    // 設定値関連
+    protected BasePrinterSetting        m_objDeviceSetting = null;                              // デバイス共通の設定値
+    protected BasePrinterSetting        m_objPrinterSetting = null;                             // プリンタ設定値
     /**
      * Holds five entries, while the per-station command, image and barcode arrays hold three. An
      * index valid here can be out of range there.
      */
     protected BaseStationSetting[]      m_aobjStationSetting = new BaseStationSetting[]{null, null, null, null, null};  // 各ステーション毎の設定値
-    //********************************
-    //* 状態関連
-    //********************************
-    protected BasePrinterState		m_objConfirmState = null;                   //状態チェック
+    protected BasePrinterState          m_objConfirmState = null;                               // 状態一括確認用ステータス（内部保持用）
 
-	/**
-	 * <b>m_aobjCommandSetter</b> は、コマンドセッターオブジェクトを保持します。<br>
-	 * コマンドセッターオブジェクトは、ＥＳＣ／ＰＯＳコマンドに関するメソッドを扱います。
-	 * コマンドセッターオブジェクトは、BaseCommandSetterを親とするサブクラスのインスタンスです。<br>
-	 */
-	protected BaseCommandSetter[]     m_aobjCommandSetter = {null,null,null};
-    /**
-     * Starts null and is used without a check in every line height and spacing conversion. It must
-     * be assigned before those properties are read or written.
-     */
-    protected DeviceCapabilityStruct       m_objCapStruct = null;
-
-	/**
-	 * <b>m_aobjTransactionPrint</b> は、プリンタトランザクションオブジェクトを保持します。<br>
-	 * プリンタトランザクションオブジェクトは、ステーション毎のトランザクション印字を扱います。
-	 * プリンタトランザクションオブジェクトは、BaseTransactionPrintを親とするサブクラスのインスタンスです。<br>
-	 */
-	protected BaseTransactionPrint[]              m_aobjTransactionPrint = {null,null,null};
-
-	/**
-	 * <b>m_aobjRotatePrint</b> は、プリンタローテートオブジェクトを保持します。<br>
-	 * プリンタローテートオブジェクトは、回転印字に関するメソッドを扱います。
-	 * プリンタローテートオブジェクトは、BaseRotatePrintを親とするサブクラスのインスタンスです。<br>
-	 */
-	protected BaseRotatePrint[]                   m_aobjRotatePrint  = {null,null,null};
-
-	/**
-	 * <b>m_aobjPageMode </b> は、プリンタページモードオブジェクトを保持します。<br>
-	 * プリンタページモードオブジェクトは、ステーション毎のプロパティやメソッドを扱います。
-	 * プリンタページモードオブジェクトは、BasePageModeを親とするサブクラスのインスタンスです。<br>
-	 */
-	protected BasePageMode[]                      m_aobjPageMode     = {null,null,null};
-	
-	/**
-	 * レスポンス解析インスタンス
-	 * (Instance for analyzing response)
-	 */
-	protected BasePrinterResponseAnalyzer m_objResponseAnalyzer = null;
+    // コマンド関連
+    protected BaseCommandSetter[]       m_aobjCommandSetter = new BaseCommandSetter[]{null, null, null};    // 各ステーション毎のコマンド生成
+    protected DeviceCapabilityStruct    m_objCapStruct = null;                                  // 機種別能力
+    protected BaseTransactionPrint[]    m_aobjTransactionPrint = new BaseTransactionPrint[]{null, null, null};
+    protected BaseRotatePrint[]         m_aobjRotatePrint = new BaseRotatePrint[]{null, null, null};
+    protected BasePageMode[]            m_aobjPageMode = new BasePageMode[]{null, null, null};
+    protected BasePrinterResponseAnalyzer m_objResponseAnalyzer = null;                         // レスポンス解析用クラス
 
     // 印刷関連
     protected BaseOutputToPrinter       m_objOutputToPrinter = null;                            // 非同期プリンタ出力
     protected AsyncDataQueue            m_objDataQueue = null;                                  // 出力データのキュー管理
-	
-	/**
-	 * 印字指示スレッド
-	 * (Thread for print indication)
-	 */
-	protected AsyncThread m_objAsyncThread = null;
-	
-	/**
-	 * プリンタ初期化インスタンス
-	 * (Instance for printer initialization)
-	 */
-	protected BasePrinterInitialization m_objPrinterInit = null;
-	
-	/**
-	 * UPOS例外エラーインスタンス
-	 * (Instance for UPOS exception error)
-	 */
-	protected BaseUPOSExceptionCreator m_objUPOSExceptionCreator = null;
+    protected AsyncThread               m_objAsyncThread = null;
 
-	/**
-	 * NVインスタンス
-	 * (NV instance)
-	 */
-	protected NVImageControl m_objNVControl = null;
-	
-	
-	/////////////////////////////////////////////////////////////
-	// イメージ関連インスタンスのメソッド
-	// Methods of image instance(1)
-	/////////////////////////////////////////////////////////////
-	/**
-	 * イメージデータを受け取るインスタンス確保関連変数
-	 * (Variable of securing an instance for receiving image data)
-	 */
-	protected ImageDataStruct[] m_aobjImageDataStruct = { null, null, null };
-	
-	/**
-	 * イメージコマンド制御するインスタンス
-	 * (Instance for controlling image commands)
-	 */
-	protected ImageCommandControl m_objImageCommandControl = new ImageCommandControl();
-	
-	/**
-	 * イメージ制御用インスタンス
-	 * (Instance for controlling image)
-	 */
-	protected ImageControlFactory m_objImageControlFactory = null;
-	
-	/**
-	 * イメージ変換データを受け取るインスタンス確保関連変数
-	 * (Variable of securing an instance for receiving image-converting-data)
-	 */
-	protected BaseSetBitmap[] m_aobjSetBitmap = { null, null, null };
-
-	/** StatisticsPrintStruct */
-	protected StatisticsPrintStruct m_objPrintStruct =  null;
+    protected BasePrinterInitialization m_objPrinterInit = null;
+    protected BaseUPOSExceptionCreator  m_objUPOSExceptionCreator = null;
+    protected NVImageControl            m_objNVControl = null;
 
     /**
-     * This holds the free size reported by the printer. -1 means the answer is still pending.
+     * Same three-slot station indexing as the command arrays.
      */
-    protected int m_iDownloadFreeSize = 0;
-
+    protected ImageDataStruct[]         m_aobjImageDataStruct = new ImageDataStruct[]{null, null, null};
+    protected ImageCommandControl       m_objImageCommandControl = new ImageCommandControl();
+    protected ImageControlFactory       m_objImageControlFactory = null;
+    protected BaseSetBitmap[]           m_aobjSetBitmap = new BaseSetBitmap[]{null, null, null};
+    protected StatisticsPrintStruct     m_objPrintStruct = null;
+    protected int                       m_iDownloadFreeSize = 0;
+    
+    // フィールド変数
+    protected byte[]                    m_abyResponseData = null;                   // プリンタからの応答データ
     /**
-     * A response listener sets this to the latest response block. It is null while a block is
-     * awaited.
+     * One barcode type map per station, three slots, all null until filled.
      */
-    protected byte[] m_abyResponseData = null;
-
-	/**
-	 * <b>m_aMapBarCodeType</b> は、バーコードマップオブジェクトを保持します。<br>
-	 * バーコードマップオブジェクトは、ステーション毎に対応するバーコード種類を扱います。
-	 * バーコードマップオブジェクトは、HashMapのインスタンスです。<br>
-	 */
-	protected HashMap[]                           m_aMapBarCodeType = {null,null,null};
+    protected HashMap[]                 m_aMapBarCodeType = new HashMap[]{null, null, null};// バーコードタイプの連想配列
     protected HashMap                   m_objInternalCharList = null;                // 内部文字セット連想配列
     /**
      * Lock object for waiting on a response. The value it guards starts at -1.
      */
     protected Object                    m_objWaitErrorResponse = new Object();      // 任意レスポンス待ち合わせ用通知
-	
-	/**
-	 * エラーレスポンスを保持する場合に使用する変数
-	 * (Variable using this for holding-error-response)
-	 */
-	protected int m_iErrorResponse = -1;
+    protected int                       m_iErrorResponse = -1;                      // エラーレスポンス
     protected int                       m_iCode128Type = 0;                         // Code128のタイプ
     protected int                       m_iBinaryConversion = 0;                    // BinaryConversion値
     protected int                       m_iSlipEmphasis = -1;                       // 伝票強調印字の有無
@@ -297,12 +183,7 @@ public abstract class CommonPrinterService extends CommonService
      * Starts at 1, not 0.
      */
     protected int                       m_iCurrentSlipIndex = 1;                    // カレントステーション
-	
-	/***************************************************************************
-	 * Property Get/Set
-	 ***************************************************************************/
-	
-	protected int m_iSupportFunction = 0;
+    protected int                       m_iSupportFunction = 0;                     // サポートしている機能
 
     /**
      * Volatile so a flag set on one thread is seen by another thread polling it without locking.
@@ -313,32 +194,15 @@ public abstract class CommonPrinterService extends CommonService
      */
     protected volatile boolean          m_bClearError  = false;                     // エラークリア用フラグ
     protected byte[]                    m_abyInitializeCommand = null;              // 初期化データ
-
-	/**
-	 * Reset counter after recovery (to maintain by the properties)
-	 */
-	protected int m_iResetCounter = 0;
-	
-	/**
-	 * Claimを行う前にエラー処理したの回数を保持する変数
-	 * (Counting number of the error-process)
-	 */
-	protected int m_iClaimErrorCount = 0;
-
-	/**
-	 * Output time used in the direct Output Response. */
-	protected long m_lDirectIOOutputTime = 0;
+    protected int                       m_iResetCounter = 0;                        // リセット回数
+    protected int                       m_iClaimErrorCount = 0;                     // 排他権要求のエラー回数
+    protected long                      m_lDirectIOOutputTime = 0;                  // イベント通知直前の時間
 
     /**
      * Timeout in milliseconds: 5000 is 5 seconds. The field is a long despite its prefix.
      */
     protected long                      m_iXMLDirectIOEventTimeout = 5000;          // DirectIOイベントのタイムアウト時間(msec)
-	
-	/**
-	 * ステータスアップデートイベント内でコマンドを作成する場合に使用するフラグ
-	 * (Flag using this for creating command during status-update-event)
-	 */
-	protected boolean m_bCreateResponseCommand = false;
+    protected boolean                   m_bCreateResponseCommand = false;           // レスポンス系コマンドを生成するかどうか
     protected boolean                   m_bAppendLF = false;                        // 印刷コマンド使用時、コマンド終端に LF を補完する。
     /**
      * Starts true so firmware recovery runs only on the first initialization that checks it.
@@ -351,79 +215,37 @@ public abstract class CommonPrinterService extends CommonService
      */
     protected int                       m_iLastSelectStation = -1;                  // 最後に選択したステーション
     protected int                       m_iXmlPortType = 0;                         // 接続関連
-	
-	/**
-	 * 統計情報を扱うかどうかを指定する変数
-	 * (Variable of specification for if statistics-data gets to be handled)
-	 */
-	protected boolean m_bXmlSupportStats = false;
+    protected boolean                   m_bXmlSupportStats = false;                 // 統計情報の取得機能利用可否
     protected int                       m_iXmlInitThreadTime = 1000;                // 初期化処理でリトライする場合の間隔
     protected int                       m_iXmlJposCompatible = 0;                   // JPOS互換処理スタイル
     protected String                    m_strXmlConfigFile = "";                    // 設定ファイル
     protected int                       m_iXmlInitializeResponseTimeout = 1000;     // 初期化処理でのデータレスポンスタイムアウト
     protected int                       m_iXmlMemorySwitch = 0;                     // メモリスイッチ制御
     protected int                       m_iXmlOutputErrorOption = 0;                // 出力時のエラー処理
-	
-	/***************************************************************************
-	 * Output Command Control
-	 ***************************************************************************/
-	
-	/**
-	 * 出力処理のタイプを保持します。（出力完了イベント or WriteComplete）
-	 */
-	protected int m_iXmlOutputCompleteType = 2;
-    /** 非同期ファンクションの処理数 */
-    protected int							m_iXmlAsyncProcessingSize = 2;
+    protected int                       m_iXmlOutputCompleteType = 2;               // 出力完了発生のタイプ
+    protected int                       m_iXmlAsyncProcessingSize = 2;
     protected int                       m_iXmlTwoByteCharacter = 0;                 // 利用可能な2byte文字セット
     
     protected int                       m_iXmlRecPaperSize = 80;                    // レシート用紙サイズ
-	
-	/**
-	 * 2色印刷フラグ
-	 * (Flag for two-color-print)
-	 */
-	protected boolean m_bXmlTwoColor = false;
-	
-	/**
-	 * カスタム色を保持する変数
-	 * (Variable of having custom-color)
-	 */
-	protected int m_rgbXmlCustom1Color = 0;
-	
-	/**
-	 * ハーフトーンを保持する変数
-	 * (Variable of having halftone)
-	 */
-	protected int m_iXmlHalftone = 0;
-	
-	/**
-	 * 不揮発メモリを使用するかを判断する変数
-	 * (Variable for judging to use NV or not)
-	 */
-	protected boolean m_bXmlUsedNVRAM = false;
+    protected boolean                   m_bXmlTwoColor = false;                     // 二色印字
+    protected int                       m_rgbXmlCustom1Color = 0;
+    protected int                       m_iXmlHalftone = 0;                         // ハーフトーン
+    protected boolean                   m_bXmlUsedNVRAM = false;                    // NVRAM使用フラグ
     protected int                       m_iXmlNVRAMLevel = 1;                       // NVRAM使用レベル
     protected boolean                   m_bXmlSlpReverseEject = false;              // 伝票逆排出
     protected boolean                   m_bXmlUsedInterCharacterSet = false;        // International Character Set使用フラグ
-
-    /**
-     * This timeout is used for both waitImmediateRequest calls around XML-related sends. The
-     * default is 30000.
-     */
-    protected long m_lXmlTransmitTimeout = 30000;
+    
+    protected long                      m_lXmlTransmitTimeout = 30000;              // 送信タイムアウト
     protected int                       m_iXmlSlipClampTime = 0;                    // 伝票クランプ制御
     // プリンタファームウェア関連
     protected boolean                   m_bXmlSupportFirmware = false;              // プリンタファームウェア機能対応フラグ
     protected int                       m_iXmlFirmProgressRange = 0;                // 経過値算出
     protected boolean                   m_bXmlFirmRecordLog = false;                // ログファイル対応
-	/** Progress全値(0から100)の変化をすべてEventで通知*/
-	protected boolean m_bXmlFirmNotifyAllProgressEvents = false;
+    protected boolean                   m_bXmlFirmNotifyAllProgressEvents = false;  // DirectIO発行
     protected String                    m_strXmlFirmLogFileName = null;             // ログファイル名
     protected int                       m_iXmlFirmLogFileSize = 0;                  // ログファイルサイズ
-
-	/**
-	 * Passed with every output's transmit information.
-	 */
-	protected int	m_iXmlOutputBufferSize = 62;
+                                       
+    protected int                       m_iXmlOutputBufferSize = 62;                // 送信データサイズ
     protected boolean                   m_bXmlSupportBuzzer = false;                // ブザー使用可能フラグ
     protected int                       m_iXmlBatteryMode = 0;                      // バッテリ残量の見方を保持
     protected int[]                     m_aiBarcodeMinimumModuleElement = new int[]{0,0,0};  // 機種別のバーコード最小モジュールエレメント
@@ -431,13 +253,11 @@ public abstract class CommonPrinterService extends CommonService
     // オーバーライド処理関連
     // ★派生クラス判定・ファクトリー制御用
     protected String                    m_strXmlResAnalyzeClass = null;
-    /** プリンタデータ出力クラス名 */
-    protected String						m_strXmlOutputClass = null;
-    /** 非同期出力クラス名 */
-    protected String 						m_strXmlAsyncThreadClass = null;
+    protected String                    m_strXmlOutputClass = null;
+    protected String                    m_strXmlAsyncThreadClass = null;
     protected String                    m_strXmlExceptionClass = null;
-    /** デバイス初期化クラス名 */
-    protected String						m_strXmlInitClass = null;
+
+    protected String                    m_strXmlInitClass = null;
 
     protected String                    m_strXmlCmdSetClass = null;
     protected String                    m_strXmlNormalClass = null;
@@ -450,26 +270,12 @@ public abstract class CommonPrinterService extends CommonService
      * below.
      */
     protected String[]                  m_astrXmlCmdSetClass = new String[]{null, null, null};
-	
-	/**
-	 * Parser class name per station; it must be set before normal printing on that station.
-	 */
-	protected String[] m_astrXmlNormalClass = {null, null, null};
+    protected String[]                  m_astrXmlNormalClass = new String[]{null, null, null};
+    protected String[]                  m_astrXmlTransClass = new String[]{null, null, null};
+    protected String[]                  m_astrXmlRotateClass = new String[]{null, null, null};
+    protected String[]                  m_astrXmlPageModeClass = new String[]{null, null, null};
 
-	/** 外部定義ファイルから取得したトランザクション印字クラス名 */
-	protected String[] m_astrXmlTransClass = {null, null, null};
-
-	/** 外部定義ファイルから取得した回転印字クラス名 */
-	protected String[] m_astrXmlRotateClass = {null, null, null};
-    /** ページモード制御クラス名 */
-    protected String[]						m_astrXmlPageModeClass =
-            { null, null, null };
-	
-	/**
-	 * 統計情報クラス名
-	 * (Class name for statistics)
-	 */
-	protected String m_strXmlStatisticsClass = null;
+    protected String                    m_strXmlStatisticsClass = null;
     protected String                    m_strXmlFirmwareClass = null;
 
     // ★アセンブリ判定・ファクトリー制御用
@@ -493,72 +299,39 @@ public abstract class CommonPrinterService extends CommonService
     protected String[]                  m_astrXmlNormalClassAssem = new String[]{null, null, null};
     protected String[]                  m_astrXmlTransClassAssem = new String[]{null, null, null};
     protected String[]                  m_astrXmlRotateClassAssem = new String[]{null, null, null};
-    /** ページモード制御クラス名（アセンブリ名） */
-    protected String[]						m_astrXmlPageModeClassAssem =
-            { null, null, null };
-	
-	/**
-	 * 統計情報アセンブリ名
-	 * (Assembly name for statistics)
-	 */
-	protected String m_strXmlStatisticsClassAssem = null;
+    protected String[]                  m_astrXmlPageModeClassAssem = new String[]{null, null, null};
+
+    protected String                    m_strXmlStatisticsClassAssem = null;
     protected String                    m_strXmlFirmwareClassAssem = null;
-	
-	/**
-	 * Static, so one value is shared by every service instance; the page-mode file and memory
-	 * print paths pass it on as the image data type.
-	 */
-	public static int imageDataType = 0;
-
-    /** 事前初期化クラス */
-    protected BasePrinterInitialization	m_objPrinterPreInit = null;
-	
-	/**
-	 * プリンタ初期化完了フラグ
-	 * (Complete flag of printer initialization)
-	 */
-	protected boolean m_bInitialized = false;
-
-	/**
-	 * DeviceEnabled during initialization flag
-	 * initialized during true and DeviceEnabled be executed.
-	 */
-	protected boolean m_bDuringDeviceEnabled = false;
-	
-	/**
-	 * ステータスアップデート通知済みフラグ
-	 * (Flag: status update done)
-	 */
-	protected boolean m_bStatusUpdateDone = false;
-
-	/**
-	 * デバイス有効時のステータスアップデート通知済みフラグ
-	 * (Flag: initial status update notified after enabling)
-	 */
-	protected boolean m_bInitNotifyStatusUpdate = false;
+    
+    /**
+     * Static, so every service instance in the same JVM shares this value.
+     */
+    public  static int    imageDataType = 0 ;
+    protected BasePrinterInitialization   m_objPrinterPreInit = null;
+    protected boolean m_bInitialized = false;
+    protected boolean  m_bDuringDeviceEnabled = false;
+    protected boolean  m_bStatusUpdateDone = false;
+    protected boolean  m_bInitNotifyStatusUpdate = false;
     protected long     m_lDelayTime = -1;
     protected int      m_iCheckError = 0;
     protected long     m_lStartTimeForCheck = 0;
 
     protected String   m_strSerialNumber = "";
-	
-	/**
-	 * Static and set at the very start of setBitmap, before any check, so these keep the last
-	 * requested bitmap number even when that call then throws.
-	 */
-	public static boolean m_setBitmap = false;
-    public static int m_bitmapNumber = 0;
-	/** 文字数/1列(Receipt) */
-	protected String m_strXmlRecCharactersPerLine = "";
-	/** 文字数/1列(Slip) */
-	protected String m_strXmlSlipCharactersPerLine = "";
-
     /**
-     * Fallback line spacing for updateRecLinesToPaperCut when the receipt station setting holds 0.
+     * Static and public; all instances share and can change it, along with the bitmap number
+     * below.
      */
-    protected int m_iXmlRecLineSpacing = -1;
-	/** 行間設定/1列(Slip)*/
-	protected int m_iXmlSlipLineSpacing = -1;
+    public static boolean m_setBitmap = false;
+    public static int m_bitmapNumber = 0;
+    //レシートの印字文字数
+    protected String   m_strXmlRecCharactersPerLine = "";
+    //伝票の印字文字数
+    protected String   m_strXmlSlipCharactersPerLine = "";
+    //レシートの行間
+    protected int      m_iXmlRecLineSpacing = -1;
+    //伝票の行間
+    protected int      m_iXmlSlipLineSpacing = -1;
     //コードページ
     protected int      m_iXmlDefaultCodePage = -1;
 
@@ -580,97 +353,53 @@ public abstract class CommonPrinterService extends CommonService
      * Volatile so a stop request made on another thread is seen by a running melody loop.
      */
     protected volatile boolean m_bMelodyStop = false;
-    protected int[][]           m_iMelodyParameter = null;
-    
-    /**
-     * When true, updateSidewaysMaxChars applies the rotated font rule to station indices 1 and 3.
-     * m_iSlipRotateFontType 1 selects font 1 there; any other value selects font 0.
-     */
-    protected boolean  m_bIsSlipRotateFontType = false;
-	/**
-	 * Only 0 and 1 select a slip rotate font.
-	 */
-	protected int m_iSlipRotateFontType = 0;
-    /** エンドースフォントモード */
-    protected boolean						m_bEndorseFont = false;
-	/** 文字数/1列(Endorse)*/
-	protected String m_strXmlEndorseCharactersPerLine = "";
-	/** 行間設定/1列(Endorse)*/
-	protected int m_iXmlEndorseLineSpacing = -1;
-
-	/**
-	 * When true, power off and offline states are reported as off-offline.
-	 */
-	protected boolean m_bUSBSerialCompatible = false;
-	/** USB-Serial下位互換機能の有無*/
-	protected boolean m_bIsFunction_USBSerialCompatible = false;
-
-	protected int m_iBarCodeSymbology = 0;              // current barcode type
+    protected int[][]  m_iMelodyParameter = null;
+    protected boolean  m_bIsSlipRotateFontType =  false;
+    protected int      m_iSlipRotateFontType =  0;
+    protected boolean  m_bEndorseFont =  false;
+    protected String   m_strXmlEndorseCharactersPerLine = "";
+    protected int      m_iXmlEndorseLineSpacing = -1;
+    protected boolean  m_bUSBSerialCompatible =  false;
+    protected boolean  m_bIsFunction_USBSerialCompatible =  false;
+    protected int      m_iBarCodeSymbology =  0;
     
     //OfflineCommandの実行
     protected boolean  m_bOfflineCommandExecuteSetting = false;
-	
-	/**
-	 * 前回のステーションIDを優先して状態を問い合わせする条件
-	 * (Condition to use the last station on checking condition)
-	 */
-	protected boolean m_bOfflineCommandExecute = false;
+    protected boolean  m_bOfflineCommandExecute = false;
     protected int      m_iSelectRecFontAB = 0;
-	/**
-	 * 便箋種別選択機能の種別											<p/>
-	 */
-	protected int					m_iSlipPaperType	= 2;
-	/**
-	 * 便箋種別選択機能有効無効設定値										<p/>
-	 */
-	protected boolean				m_bSelectSlipPaperFunc = false;
 
-	/**
-	 * Matching ICS commands of Unicode modules which is generated from XML by default
-	 */
-	protected boolean m_bXMLDefalutICSMatchingUnicodeModule = false;
+    protected int      m_iSlipPaperType = 2;
+    protected boolean  m_bSelectSlipPaperFunc =  false;
 
-	protected int     m_iXMLCode128CompactPrintMode = 0;      // Code128 Compact Print Mode
-	protected boolean m_bXMLGS1128GSReplace = false;          // GS1-128 GS Replace Enable Flag
+    // 拡張XMLデータ
+    protected boolean  m_bXMLDefalutICSMatchingUnicodeModule = false;
 
-	// QRコード誤り訂正設定
-	protected int m_iXMLQRCodeErrorCorrection = 0;
+    protected int      m_iXMLCode128CompactPrintMode = 0;
+    protected boolean  m_bXMLGS1128GSReplace = false;
+    protected int      m_iXMLQRCodeErrorCorrection = 0;
     /**
      * The PDF417 settings here start at -1, unlike the zero defaults of the other barcode
      * settings.
      */
     protected int      m_iXMLPDF417ErrorCorrection = -1;
-	/**
-	 * Like the error correction field above, -1 means "not set". These fields change only when the
-	 * entry holds a value in the range accepted below.
-	 */
-	protected int m_iXMLPDF417CompactMode = -1;
+    protected int      m_iXMLPDF417CompactMode = -1;
     protected int      m_iXMLPDF417ColumnCount = -1;
     protected int      m_iXMLPDF417RowCount = -1;
-
-
-	// ---------------------------------------------------------
-	//			イメージ
-	// ---------------------------------------------------------
-
-	protected boolean m_bXMLHighQualityImagePrint = false;
-	/** キーコードと印字するビットマップ番号の対応(5個で1組) */
-	protected int[] m_aiXMLRelationKeycodeBitmapNumber = null;
+    //プリンタの高画質印刷設定
+    protected boolean  m_bXMLHighQualityImagePrint = false;
+    //KeycodeとBitmap指定番号の連想配列
+    protected int[]     m_aiXMLRelationKeycodeBitmapNumber = null;
     protected int      m_iXMLPDF417Height = -1;
-	protected boolean m_bXMLBarcodeLargerModuleSize = false; // Barcode Larger Module Size Enable Flag
+    //2次元バーコードの拡大処理の向上をする機能対応
+    protected boolean  m_bXMLBarcodeLargerModuleSize = false;
     //モジュールサイズの拡大が有効になっている際にモジュールサイズを圧縮する
     protected boolean  m_bXMLBarcodeCompression = false;
+    protected boolean  m_bXMLForceCharacterReplace = true;
+    protected UnicodeCharacterControl m_objUnicodeCharacterControl = null;
 
-	/** 文字コード指定印字時の強制文字置き換え設定 */
-	protected boolean m_bXMLForceCharacterReplace = true;
-
-	/** UnicodeCharacterControl */
-	protected UnicodeCharacterControl	m_objUnicodeCharacterControl	= null;
-	protected int     m_iXMLAztecErrorCorreaction = 23;             // Aztec ErrorCorrection Level
-	/**
-	 * Starts at 0. Only an entry value of 1 replaces it.
-	 */
-	protected int m_iXMLAztecCombactMode = 0;
+    // AzteCode XML Parameters
+    protected int      m_iXMLAztecErrorCorreaction = 23;
+    protected int      m_iXMLAztecCombactMode = 0;
 
 
     /**

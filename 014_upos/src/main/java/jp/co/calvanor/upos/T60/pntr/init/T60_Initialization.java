@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.T60.pntr.init;
 
+import jp.co.calvanor.upos.T20.pntr.init.T88IV_Initialization;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.P20.pntr.cmd;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd.UnicodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.UnicodeCommandCreator;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**

@@ -1,6 +1,8 @@
 package jp.co.calvanor.upos.core.v1_13_0001.micr;
 
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.init.PrinterInitializeEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.micr.H6000IIService;
+
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.PrinterInitializeEvent;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;

@@ -16,8 +16,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageControlFactory;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.io.AsyncDataQueue;
-import jp.co.calvanor.upos.core.v1_13_0001.pntr.io.AsyncThread;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncDataQueue;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncThread;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputToPrinterFactory;
@@ -1548,7 +1548,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 				objOutputStruct.setStatisticsPrintStruct(m_objPrintStruct);
 			}
 
-			int type = getAsyncMode();
+			boolean type = getAsyncMode();
 			
 			// Statistics are attached only when a struct is pending. A transaction instead adds
 			// the command to the station's transaction data.

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.T88IIService;
+
 import java.awt.Dimension;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;

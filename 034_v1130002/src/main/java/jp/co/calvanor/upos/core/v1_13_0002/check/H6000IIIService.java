@@ -1,5 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0002.check;
 
+import jp.co.calvanor.upos.core.v1_14_0001.check.ScanStation;
+
+import jp.co.calvanor.upos.core.v1_14_0001.check.StationProperties;
+
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.BaseScanningControl_191;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanException;

@@ -1,5 +1,11 @@
 package jp.co.calvanor.upos.core.v1_13_0002.check;
 
+import jp.co.calvanor.upos.core.v1_14_0001.check.ScanStation;
+
+import jp.co.calvanor.upos.core.v1_14_0001.check.CheckScannerProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.check.CommonCheckScannerService;
+import jp.co.calvanor.upos.core.v1_14_0001.check.StationProperties;
+
 import java.awt.Rectangle;
 
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;

@@ -1,7 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0002.check;
 
+import jp.co.calvanor.upos.core.v1_14_0001.check.StationProperties;
+
 import jp.co.calvanor.upos.core.v1_14_0001.check.image.ContrastConfigStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.check.image.TrimConfigStruct;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 
 /**
  * イメージ読み取りステーションクラス<br>

@@ -1,17 +1,20 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.CommonPrinterService;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.ImageCommandInfo;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
-import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.ImageDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.CommonStationSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
@@ -58,7 +61,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		default:
 		}
 		objProperties.setCapCharacterSet(
-			JposConst.JPOS_CS_UNICODE);
+			PTR_CS_UNICODE);
 		objProperties.setCapConcurrentJrnRec(false);
 		objProperties.setCapConcurrentJrnSlp(false);
 		objProperties.setCapConcurrentRecSlp(false);
@@ -343,7 +346,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			if (bSupport) {
 				objProperties.setCharacterSet(m_iXmlDefaultCodePage);
 			} else {
-				objProperties.setCharacterSet(JposConst.JPOS_CS_UNICODE);
+				objProperties.setCharacterSet(PTR_CS_UNICODE);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 

@@ -1,9 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.OutputDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;

@@ -1,20 +1,23 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.CommonPrinterService;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.ImageCommandInfo;
+
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseAnalyzeESCSequence;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.BaseAnalyzeESCSequence;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
-import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonPrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.CommonStationSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.io.OutputDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.CommonPrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.CommonStationSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.CommonUPOSExceptionCreator;
+
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 
 import jpos.JposException;

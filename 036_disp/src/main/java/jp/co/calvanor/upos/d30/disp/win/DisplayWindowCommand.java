@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.d30.disp.win;
 
 import jp.co.calvanor.upos.d30.disp.util.ByteArray;
 
-public class DisplayWindowCommand extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand
+public class DisplayWindowCommand extends jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand
 {
 	/**
 	 * ?????Z?b?g????????R?}???h???????????B

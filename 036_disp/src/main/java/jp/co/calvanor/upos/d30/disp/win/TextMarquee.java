@@ -18,7 +18,7 @@ public class TextMarquee extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.Te
 		ByteArrayOutputStream objStream = new ByteArrayOutputStream();
 		// Created as this package's subclass, so its createCharacterSetCommand override is the one
 		// used when building window commands.
-		jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
+		jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
 		byte[] abyRet = new byte[0];	
 
 		try

@@ -16,7 +16,7 @@ public class TextTeletype extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.T
 	public synchronized byte[] getOutputCommand()
 	{
 		ByteArrayOutputStream objStream = new ByteArrayOutputStream();
-		jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
+		jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
 
 		try
 		{

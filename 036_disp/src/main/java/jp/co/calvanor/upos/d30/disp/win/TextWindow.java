@@ -21,7 +21,7 @@ public class TextWindow extends jp.co.calvanor.upos.core.v1_14_0001.disp.win.Tex
 		else
 		{
 			ByteArrayOutputStream objStream = new ByteArrayOutputStream();
-			jp.co.calvanor.upos.core.v1_14_0001.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
+			jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand objCommand = new DisplayWindowCommand();
 
 			try
 			{

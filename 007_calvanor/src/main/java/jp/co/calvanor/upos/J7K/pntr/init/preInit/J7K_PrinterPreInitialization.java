@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.J7K.pntr.init.preInit;
 
+import jp.co.calvanor.upos.J7K.pntr.init.J7KInitializeConst;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.preInit.PrinterPreInitialization;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.check.image;
 
+import jp.co.calvanor.upos.check.image.ImageConfigStruct;
+
 /**
  * Image conversion step; iType selects which conversion is applied to the image.
  */

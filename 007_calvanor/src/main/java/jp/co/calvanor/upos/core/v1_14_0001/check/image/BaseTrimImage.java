@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.check.image;
 
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
+
 /**
  * Trim step configured by TrimConfigStruct; executeTrim returns no new image.
  */

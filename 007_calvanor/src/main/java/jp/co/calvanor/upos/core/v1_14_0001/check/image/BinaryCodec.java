@@ -5,6 +5,7 @@ import java.awt.image.DataBufferByte;
 import java.awt.image.IndexColorModel;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 
 /**
  * <p>

@@ -13,6 +13,7 @@ import java.io.InputStream;
 
 import javax.media.jai.Interpolation;
 import javax.media.jai.JAI;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 
 /**
  * <p>

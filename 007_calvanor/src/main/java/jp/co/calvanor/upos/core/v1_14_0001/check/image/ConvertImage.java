@@ -9,6 +9,8 @@ import java.awt.image.renderable.ParameterBlock;
 import javax.media.jai.JAI;
 import javax.media.jai.operator.TransposeDescriptor;
 import javax.media.jai.operator.TransposeType;
+import jp.co.calvanor.upos.check.image.ImageConfigStruct;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 
 /**
  * <p>

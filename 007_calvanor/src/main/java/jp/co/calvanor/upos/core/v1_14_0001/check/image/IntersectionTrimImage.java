@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.check.image;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 
 /**
  * Finds the four paper edges by fitting a straight line to the first dark pixel on each side,

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.check.image;
 import java.awt.image.RenderedImage;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
 
 public class ScanImageConverter_191 extends ScanImageConverter 
 {

@@ -7,6 +7,8 @@ import java.util.Arrays;
 
 import javax.media.jai.JAI;
 import javax.media.jai.KernelJAI;
+import jp.co.calvanor.upos.check.image.ImageDataStruct;
+import jp.co.calvanor.upos.check.image.SharpnessConfigStruct;
 
 /**
  * Sharpens color-2 images, either by convolution (iColor 2) or into a filtered 1-bit packed image

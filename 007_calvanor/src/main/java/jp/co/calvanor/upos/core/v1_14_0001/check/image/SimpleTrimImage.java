@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.check.image;
 
 import java.awt.Rectangle;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 
 /**
  * Finds the content area by scanning in from each side named in the trim-side bits, then shrinks

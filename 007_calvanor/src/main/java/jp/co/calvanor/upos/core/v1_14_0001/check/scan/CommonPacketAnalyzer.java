@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.check.scan;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import jp.co.calvanor.upos.check.scan.ScanImageDataStruct;
 
 /**
  * Class of analyzing standardized image data

@@ -16,6 +16,9 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BaseCheckState;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.check.scan.ScanCapStruct;
+import jp.co.calvanor.upos.check.scan.ScanCompleteEvent;
+import jp.co.calvanor.upos.check.scan.ScanImageDataStruct;
 
 public class ScanningControl
 		implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListener, PrinterResponseListener

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.glyph.DisplayGlyphException;
 
 /**
  * Maps each glyph code to its converted data and holds at most m_iMaxCount codes.

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapEscapeSequenceStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
 
 /**
  * テキストデータを解析します。

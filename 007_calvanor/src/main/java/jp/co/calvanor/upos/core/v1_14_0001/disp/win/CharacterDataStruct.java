@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp.win;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayDataStruct;
+
 /**
  * 文字1文字分の描画データを返します。
  */

@@ -7,6 +7,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.image.BaseSetImage;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.image.RegistrationImageStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
 
 /**
  * Control the display information by the image for the device (DMG) that draws a character with basically Choice

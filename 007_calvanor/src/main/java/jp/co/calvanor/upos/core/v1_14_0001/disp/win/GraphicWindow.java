@@ -9,6 +9,9 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.image.RegistrationImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
 
 /**
  * <p>グラフィックウィンドウの処理を行う<br>

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp.win;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayDataStruct;
+
 /**
  * Image number and its position in the window. Positions can be negative while the image is partly
  * scrolled out.

@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapEscapeSequenceStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
 
 /**
  * Holds a logical character matrix that can exceed the viewport, the view offset into it, and the

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
 
 /**
  * Holds a scroll count over a capture window larger than its viewport and builds the device
@@ -631,4 +633,20 @@ public class TextMarquee implements BaseDisplayMarquee {
 		// 次回出力コマンドを作成します
 		createNextOutputData();
 	}	
+
+	/**
+	 * UTF-8使用フラグを設定する。
+	 * This marquee builds its frames from single-byte text only, so the flag is kept and
+	 * nothing else changes.
+	 * @param UTF8Use	UTF-8使用フラグ
+	 */
+	@Override
+	public void setUTF8State(boolean UTF8Use) {
+		m_bUTF8State = UTF8Use;
+	}
+
+	/**
+	 * UTF-8使用フラグ
+	 */
+	protected boolean m_bUTF8State = false;
 }

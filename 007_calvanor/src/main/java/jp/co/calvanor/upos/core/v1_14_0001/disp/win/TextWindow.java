@@ -8,6 +8,12 @@ import java.util.Vector;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapEscapeSequenceStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.ClassNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowProperties;
 
 /**
     This class is for displaying text.

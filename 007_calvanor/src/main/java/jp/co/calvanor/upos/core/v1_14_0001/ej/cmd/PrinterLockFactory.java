@@ -3,7 +3,6 @@ package jp.co.calvanor.upos.core.v1_14_0001.ej.cmd;
 import java.util.Hashtable;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd.PrinterLock;
 
 /**
  * 打印机锁定管理，以防止多个线程登录到打印机。 

@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001.micr.decode;
 
 import java.util.StringTokenizer;
 
+import jp.co.calvanor.upos.micr.decode.MICRDecoderException;
+
 /**
  * Splits a MICR line into its fields. The letters t, o and a act as control codes around the
  * fields. Input is lower-cased first, so upper-case codes are handled the same way.

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.glyph.DisplayGlyphException;
 
 /**
  *1文字分のグリフデータを扱うクラス

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.glyph.DisplayGlyphException;
 
 /**
  * サービス内で使用するグリフを管理するクラス

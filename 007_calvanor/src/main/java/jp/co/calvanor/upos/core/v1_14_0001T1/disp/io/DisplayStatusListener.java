@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.disp.io;
 
 import java.util.EventListener;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayStatusEvent;
 
 /**
  * <p>ステータスリスナーです。<BR>

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd;
 
-import jp.co.calvanor.upos.core.v1_14_0001T1.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.LogDataPrinter;

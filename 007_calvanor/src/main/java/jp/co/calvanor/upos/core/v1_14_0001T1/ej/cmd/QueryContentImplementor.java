@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.DataEventEx;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ErrorEventEx;
+import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.QueryIO;

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.files.MarkerFile;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.parsers.MarkerContentStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.MarkerContentStruct;
 
 /**
  * handles all of the code required to manage marker content. loadMarkerContents

@@ -15,6 +15,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
 /**
  *ESCシーケンス解析の共通部分の実装。

@@ -17,6 +17,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
 /**
  * ページモードエリア管理クラス

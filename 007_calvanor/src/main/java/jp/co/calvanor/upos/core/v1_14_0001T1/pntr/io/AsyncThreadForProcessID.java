@@ -5,6 +5,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrintCompleteEvent;
 
 /**
  * <p>This class controlles asynchronous output with process IDs.</p>

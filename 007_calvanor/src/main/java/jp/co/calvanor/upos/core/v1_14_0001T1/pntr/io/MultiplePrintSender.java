@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrintCompleteEvent;
 
 /**
  * Sends print requests asynchronously and keeps them in a first-in, first-out queue. A single

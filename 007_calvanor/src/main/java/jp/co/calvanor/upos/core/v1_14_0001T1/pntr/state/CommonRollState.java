@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 
 /*******************************************************************************
  *  モーターロールタイププリンタの ASB Status を管理します。

@@ -303,6 +303,17 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		
 		return bDisplay;
 	}
+	/**
+	 * <p>SetImage インタフェースオブジェクトを設定します。</p>
+	 * @param objSetImage SetImage インタフェースオブジェクト
+	 * @throws IllegalParameterException objSetImage が null の場合に発生します。
+	 */
+	public void setBaseSetImage(BaseSetImage objSetImage) throws IllegalParameterException{
+		if (objSetImage == null)
+			throw new IllegalParameterException(1004, "objSetImage");
+		m_objSetImage = objSetImage;
+	}
+	
 	
 	
 	//------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr.state;
 
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseState_USBSerialCompatible;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

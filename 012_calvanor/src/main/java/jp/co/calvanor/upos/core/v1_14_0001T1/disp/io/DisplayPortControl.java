@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
 import jpos.JposException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayStatusEvent;
 
 /**
  * Display の CommCommlib.jar を使用する入出力クラス

@@ -1079,6 +1079,14 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
     }
 
     /**
+     * デバイス名称
+     */
+    public String getDeviceName()
+    {
+        return m_objDeviceInfo.getDeviceName();
+    }
+
+    /**
      * プリンタシリアル番号
      *
      * @return プリンタシリアル番号

@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.PrinterInitializeListener
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 
 /**
  * プリンタ状態管理の共通クラスです。<br>

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.disp.win;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 
 /**
  * マーキー実行クラスが実装すべきインターフェースを定義する。<br>

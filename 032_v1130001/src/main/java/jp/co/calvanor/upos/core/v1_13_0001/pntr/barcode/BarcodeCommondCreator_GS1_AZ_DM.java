@@ -1,5 +1,14 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandCreator_192;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base1DCode;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base2DCode;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseCode;
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.GS1DataStackedCreator;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -1,5 +1,8 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BaseCode;
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.CodeFactory;
+
 /**
  * Maps symbology codes to creator classes in this package. Any other code is handled by
  * CodeFactory.create.

@@ -1,14 +1,25 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BarcodeOutputStruct;
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.CompositInputStruct;
+import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.GS1InputStruct;
+
 /**
  * Static entry points to the native barcode encoders. Each call builds a fresh holder object and
  * copies the outputs back out.
  */
 public class GS1DataCodeInfo {
+	// ライブラリをロードできたか
+	private static boolean g_bLibraryLoaded = false;
+
 	static {
-		// If the library cannot be loaded, class initialization fails, and every later use of this
-		// class fails too.
-		System.loadLibrary("PtrBcd10_1_13_0001");
+		// If the library cannot be loaded, every encode below answers its error result without
+		// the native call, which the creators report as data that cannot be printed.
+		try {
+			System.loadLibrary("PtrBcd10_1_13_0001");
+			g_bLibraryLoaded = true;
+		} catch (UnsatisfiedLinkError e) {
+		}
 	}
 
 	/**
@@ -21,7 +32,7 @@ public class GS1DataCodeInfo {
 		
 		EncodeGS1Barcode.SetInput(InputStruct);
 		
-		int result = EncodeGS1Barcode.C_EncodeGS1Barcode();
+		int result = g_bLibraryLoaded ? EncodeGS1Barcode.C_EncodeGS1Barcode() : 1;
 
 		OutputStruct.iBarcodeModuleSize = EncodeGS1Barcode.Output_iBarcodeModuleSize;
 		OutputStruct.iBarcodeSizeX = EncodeGS1Barcode.Output_iBarcodeSizeX;
@@ -35,7 +46,7 @@ public class GS1DataCodeInfo {
 		
 		EncodeCompositBarcode.SetInput(InputStruct);
 		
-		int result = EncodeCompositBarcode.C_EncodeCompositBarcode();
+		int result = g_bLibraryLoaded ? EncodeCompositBarcode.C_EncodeCompositBarcode() : 1;
 
 		OutputStruct.iBarcodeModuleSize = EncodeCompositBarcode.Output_iBarcodeModuleSize;
 		OutputStruct.iBarcodeSizeX = EncodeCompositBarcode.Output_iBarcodeSizeX;
@@ -45,7 +56,7 @@ public class GS1DataCodeInfo {
 	
 	public synchronized static AztecIOStruct EncodeAztecCode(AztecIOStruct input){
 		EncodeAztecCode EncodeAztec = new EncodeAztecCode(input);
-		int result = EncodeAztec.C_EncodeAztecCode();
+		int result = g_bLibraryLoaded ? EncodeAztec.C_EncodeAztecCode() : AztecIOStruct.AZTEC_ENCODE_RESULT_ERROR;
 		AztecIOStruct outputparams = new AztecIOStruct();
 		outputparams.setOutput_iBarcodeModuleSize(EncodeAztec.getOutput_iBarcodeModuleSize()); 
 		outputparams.setOutput_iBarcodeSizeX(EncodeAztec.getOutput_iBarcodeSizeX());
@@ -61,7 +72,7 @@ public class GS1DataCodeInfo {
 	 */
 	public synchronized static DatamatrixIOStruct EncodeDatamatrixCode(DatamatrixIOStruct input){
 		EncodeDatamatrixCode EncodeDatamatrix = new EncodeDatamatrixCode(input);
-		int result = EncodeDatamatrix.C_EncodeDatamatrixCode();
+		int result = g_bLibraryLoaded ? EncodeDatamatrix.C_EncodeDatamatrixCode() : DatamatrixIOStruct.DATAMATRIX_ENCODE_RESULT_ERROR;
 		DatamatrixIOStruct outputparams = new DatamatrixIOStruct();
 		outputparams.setOutput_iBarcodeModuleSize(EncodeDatamatrix.getOutput_iBarcodeModuleSize()); 
 		outputparams.setOutput_iBarcodeSizeX(EncodeDatamatrix.getOutput_iBarcodeSizeX());

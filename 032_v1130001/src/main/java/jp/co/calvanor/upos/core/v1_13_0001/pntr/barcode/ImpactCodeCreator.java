@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Normal1DCodeCreator;
+
 /**
  * Uses dot-width tables for the impact printer. Index n is the width for module size n, and index
  * 0 is never a valid size.

@@ -1,5 +1,10 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseAnalyzeESCSequence;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
 import java.util.Arrays;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.CommonPrinterService;

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeCommandCreator;
+
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**

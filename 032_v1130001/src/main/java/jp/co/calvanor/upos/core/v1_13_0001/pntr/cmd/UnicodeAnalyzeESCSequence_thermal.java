@@ -1,5 +1,10 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CommonAnalyzeESCSequence_thermal;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BarCodeCommandCreator_GS1;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseBarCodeCommandCreator;

@@ -3105,6 +3105,24 @@ public abstract class AbstractPrinterInitialization implements
         }
     }
     /**
+     * Get the ASB status last obtained.
+     */
+    public int getLastASB() {
+        return m_objDeviceInfo.getASB();
+    }
+    /**
+     * Get the extended status last obtained.
+     */
+    public int getLastExtASB() {
+        return m_objDeviceInfo.getExtASB();
+    }
+    /**
+     * Get the ink ASB status last obtained.
+     */
+    public int getLastInkASB() {
+        return m_objDeviceInfo.getInkASB();
+    }
+    /**
      * Get printer state capability.
      */
     public PrinterStateCapStruct getPrinterStateCapStruct() {

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.init;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.T88III_Initialization;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 

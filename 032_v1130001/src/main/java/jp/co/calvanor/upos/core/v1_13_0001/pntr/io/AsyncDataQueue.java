@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
+
 import java.util.Vector;
 
 /**

@@ -1,5 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToService;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinter;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
+
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

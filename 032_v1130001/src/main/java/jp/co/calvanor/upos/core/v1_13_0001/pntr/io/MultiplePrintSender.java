@@ -1,5 +1,13 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.PrintErrorEvent;
+
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrintCompleteEvent;
+
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinterForID;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.MultiplePrintListener;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
+
 import java.util.Enumeration;
 import java.util.Vector;
 

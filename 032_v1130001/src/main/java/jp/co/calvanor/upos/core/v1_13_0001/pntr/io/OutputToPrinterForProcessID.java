@@ -1,5 +1,12 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.io;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseAccessToService;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinterForID;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BasePrinterResponseAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.CommonOutputToPrinter;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
+
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 

@@ -1,5 +1,9 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.nv;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImage;
+
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImageStruct;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;

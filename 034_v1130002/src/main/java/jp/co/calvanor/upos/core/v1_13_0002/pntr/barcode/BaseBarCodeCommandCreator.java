@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -1,5 +1,8 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.DatamatrixIOStruct;
+
+
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Normal1DCodeCreator;
+
 /**
  * 1D creator using 360 dpi tables. The tables are indexed by module width, and entries 0 to 3 are
  * zero because the minimum width is 4.

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Normal1DCodeCreator;
+
 public class ImpactCodeCreator extends Normal1DCodeCreator {
 
     /**

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+
 /**
  * Mode 3 variant; it differs from mode 2 only in the postal code rule.
  */

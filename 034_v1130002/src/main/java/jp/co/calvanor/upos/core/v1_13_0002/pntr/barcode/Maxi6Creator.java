@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+
 public class Maxi6Creator extends Maxi4_5Creator {
 
     public Maxi6Creator() {

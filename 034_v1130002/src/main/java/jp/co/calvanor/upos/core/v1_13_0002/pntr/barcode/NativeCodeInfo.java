@@ -1,14 +1,32 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.EncodeCompositBarcode;
+
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.EncodeGS1Barcode;
+
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.DatamatrixIOStruct;
+
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.AztecIOStruct;
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.EncodeAztecCode;
+import jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode.EncodeDatamatrixCode;
+
 /**
  * Static entry points to the native barcode encoders; no instance is needed.
  */
 public class NativeCodeInfo {
 
+	// ライブラリをロードできたか
+	private static boolean g_bLibraryLoaded = false;
+
 	static{
-		// Runs on first use of the class. If the library cannot be loaded, that use fails with
-		// UnsatisfiedLinkError and later uses fail with NoClassDefFoundError.
-		System.loadLibrary("PtrBcd10_1_13_0002");
+		// Runs on first use of the class. If the library cannot be loaded, every encode below
+		// answers its error result without the native call, which the creators report as data
+		// that cannot be printed.
+		try {
+			System.loadLibrary("PtrBcd10_1_13_0002");
+			g_bLibraryLoaded = true;
+		} catch (UnsatisfiedLinkError e) {
+		}
 	}
 
 	NativeCodeInfo(){
@@ -24,7 +42,7 @@ public class NativeCodeInfo {
 
 		EncodeGS1Barcode gs = new EncodeGS1Barcode();
                 gs.SetInput(gsInput);
-                iRet = gs.C_EncodeGS1Barcode();
+                iRet = g_bLibraryLoaded ? gs.C_EncodeGS1Barcode() : 1;
 
                 gsOutput.iBarcodeModuleSize = gs.Output_iBarcodeModuleSize;
                 gsOutput.iBarcodeSizeX = gs.Output_iBarcodeSizeX;
@@ -39,7 +57,7 @@ public class NativeCodeInfo {
 
                 EncodeCompositBarcode composit = new EncodeCompositBarcode();
                 composit.SetInput(compInput);
-                iRet = composit.C_EncodeCompositBarcode();
+                iRet = g_bLibraryLoaded ? composit.C_EncodeCompositBarcode() : 1;
 
                 compOutput.iBarcodeModuleSize = composit.Output_iBarcodeModuleSize;
                 compOutput.iBarcodeSizeX = composit.Output_iBarcodeSizeX;
@@ -55,7 +73,7 @@ public class NativeCodeInfo {
 		int iRet;
 
 		EncodeAztecCode aztec = new EncodeAztecCode(aztecIn);
-		iRet = aztec.C_EncodeAztecCode();
+		iRet = g_bLibraryLoaded ? aztec.C_EncodeAztecCode() : AztecIOStruct.AZTEC_ENCODE_RESULT_ERROR;
 
 		AztecIOStruct aztecOut = new AztecIOStruct();
 		aztecOut.setOutput_iBarcodeModuleSize(aztec.getOutput_iBarcodeModuleSize());
@@ -71,7 +89,7 @@ public class NativeCodeInfo {
 		int iRet;
 
 		EncodeDatamatrixCode dm = new EncodeDatamatrixCode(dmInput);
-		iRet = dm.C_EncodeDatamatrixCode();
+		iRet = g_bLibraryLoaded ? dm.C_EncodeDatamatrixCode() : DatamatrixIOStruct.DATAMATRIX_ENCODE_RESULT_ERROR;
 
 		DatamatrixIOStruct dmOut = new DatamatrixIOStruct();
 		dmOut.setOutput_iBarcodeModuleSize(dm.getOutput_iBarcodeModuleSize());

@@ -1,12 +1,16 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BarCodeCommandStruct;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BaseBarCodeCommandCreator;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CommonAnalyzeESCSequence;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BaseBarCodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
@@ -165,7 +169,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                 if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                     ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
 
-                    String strCmd = this.getAttributeCommand();
+                    byte[] strCmd = this.getAttributeCommand();
                     ba.append(strCmd);
                 }
                 // Strike-through tracking restarts for the next line with the current attributes
@@ -203,7 +207,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                     if ((k >= iDataLength - 1) || (strData.charAt(k + 1) != '\n')) {
                         if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                             ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                            String strCmd = this.getAttributeCommand();
+                            byte[] strCmd = this.getAttributeCommand();
                             ba.append(strCmd);
                         }
                         this.m_objESCStrikeThrough.initialize();
@@ -251,7 +255,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                         if (this.m_bESC_LineFeed) {
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                String strCmd = this.getAttributeCommand();
+                                byte[] strCmd = this.getAttributeCommand();
                                 ba.append(strCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
@@ -348,7 +352,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             }
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                String strCmd = this.getAttributeCommand();
+                                byte[] strCmd = this.getAttributeCommand();
                                 ba.append(strCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
@@ -442,7 +446,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             }
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                String strCmd = this.getAttributeCommand();
+                                byte[] strCmd = this.getAttributeCommand();
                                 ba.append(strCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
@@ -671,8 +675,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
             }
             // The data is converted for the symbology after the HRI width is taken from the
             // unconverted length.
-            strBarCode = this.m_objCommonPrinterService.convertBarCodeData(strBarCode, iSymb);
-            barcodecommand = creator.createBarCodeCommand(iSymb, strBarCode, bBackward);
+            byte[] abyBarCode = this.m_objCommonPrinterService.convertBarCodeData(strBarCode, iSymb);
+            barcodecommand = creator.createBarCodeCommand(iSymb, abyBarCode, bBackward);
             command = barcodecommand.getCommand();
         } catch (IllegalParameterException e) {
             if (isException) {

@@ -1,12 +1,17 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CommonPageModeArea;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BaseBarCodeCommandCreator;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BaseBarCodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
@@ -1754,7 +1759,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                     objBarCodeCreator.setHRIFontSizeY(0);
                 }
 
-                String strBarCodeConvertData = m_objCommonPrinterService.convertBarCodeData(strBarCodeData,
+                byte[] strBarCodeConvertData = m_objCommonPrinterService.convertBarCodeData(strBarCodeData,
                                                                                             iSymbology);
                 // 生成したバーコードデータをセットする
                 appendBarcodeData(objBarCodeCreator.createBarCodeCommand(iSymbology,

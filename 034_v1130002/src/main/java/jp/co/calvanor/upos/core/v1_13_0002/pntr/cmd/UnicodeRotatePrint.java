@@ -1,12 +1,17 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.cmd;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CommonRotatePrint;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
+
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.BaseBarCodeCommandCreator;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BaseBarCodeCommandCreator;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;

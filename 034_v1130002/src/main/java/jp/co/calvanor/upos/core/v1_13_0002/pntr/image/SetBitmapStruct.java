@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+
 /**
  * This class stores the information for printing the image, for which this object stores a cache.
  *

@@ -1,5 +1,15 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ConvertImageArray;
+
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.SidewayPrintImageStruct;
+
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.BaseDownloadImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.SetBitmap;
+
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -1,5 +1,11 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.image;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.SidewayPrintImageStruct;
+
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.BaseImageCommand10;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ColumnImage;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+
 import java.io.ByteArrayOutputStream;
 
 /**

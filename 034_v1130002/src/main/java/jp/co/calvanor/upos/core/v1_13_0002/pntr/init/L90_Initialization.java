@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.AbstractPrinterInitialization;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -21,7 +23,7 @@ import jpos.JposException;
  * probes for label, black mark and peeler support, and maps real-time status bytes into the ASB
  * word.
  */
-public class L90_Initialization extends AbstractPrinterInitialization
+public class L90_Initialization extends AbstractPrinterInitialization implements PrinterInitializeConst
 {
     /**
      * Values parsed from the layout reply. Item 0 is the paper type and item 5 feeds the upper

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.BasePrinterInitialization;
+
 import java.util.HashMap;
 
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.AbstractPrinterInitialization;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;

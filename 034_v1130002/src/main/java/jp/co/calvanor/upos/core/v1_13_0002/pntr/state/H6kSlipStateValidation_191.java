@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.state;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+
 /*******************************************************************
  * H6kSlipStateValidation_191 class
  *******************************************************************/

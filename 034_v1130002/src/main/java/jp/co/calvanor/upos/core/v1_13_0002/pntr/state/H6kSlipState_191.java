@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.state;
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.H6kSlipState;
+
 /*******************************************************************
  * H6kSlipState_191 class
  *******************************************************************/

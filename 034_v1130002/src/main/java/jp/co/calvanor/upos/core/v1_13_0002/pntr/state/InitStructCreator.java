@@ -1,5 +1,8 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.state;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.DeviceInfoStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
+
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 

@@ -1,5 +1,11 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.state;
 
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateCapStruct;
+
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.CommonRollState;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /*******************************************************************

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
-import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsConst;
+import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 /**

@@ -10,7 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.DiskInformationNativeAccess;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.parsers.ContentParser;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.parsers.HeaderParser;
-import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.parsers.MarkerContentStruct;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.MarkerContentStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.parsers.MarkerHeaderStruct;
 
 /**

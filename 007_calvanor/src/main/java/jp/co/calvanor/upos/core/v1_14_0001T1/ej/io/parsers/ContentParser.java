@@ -9,6 +9,7 @@ import java.util.Iterator;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.MarkerContentStruct;
 
 /**
  * Class that carries out parsing of the content of files.

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.init.preInit;
 
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.H5200Service;
+import jp.co.calvanor.upos.pntr.H5200Service;
 
 /**
  * getFirmID checks m_objService against this type to pick H5200 firmware IDs.
