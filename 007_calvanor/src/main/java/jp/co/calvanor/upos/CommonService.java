@@ -1446,18 +1446,6 @@ public abstract class CommonService
 	return m_objStatistics.getStatisticsData(m_strCategoryName, strSysName);
     }
 
-    /**
-     * Set up the property value
-     * @param iStatisticsID Indicates the additional value ID
-     * @param strValue Indicates the value for setting up the property value
-     */
-    protected void setStringData(int iStatisticsID, String strValue){
-	if (m_objStatistics == null){
-	    return;
-	}
-	//Set up the property value.
-	m_objStatistics.setData(m_strCategoryName, iStatisticsID, strValue);
-    }
 
     /**
      * Update the attribute of the writing item
@@ -1717,7 +1705,7 @@ public abstract class CommonService
      * @param strUpdated Indicates the updated year
      */
     protected void createDeviceDescription(String strDeviceDesc,String strUpdated){
-    	String strTempDeviceDesc = strDeviceDesc.trim();
+    	String strTempDeviceDesc = strDeviceDesc;
 
     	// Every occurrence is replaced, so "POSPrinter ABC" becomes "Printer ABC".
     	if( strTempDeviceDesc.indexOf("POSPrinter") != -1 ){

@@ -1,6 +1,6 @@
 package jp.co.calvanor.upos.micr;
 
-import jp.co.calvanor.upos.pntr.io.PrinterResponseEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;

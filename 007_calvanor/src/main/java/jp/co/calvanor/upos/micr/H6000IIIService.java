@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.micr;
 
 import jp.co.calvanor.upos.CommonProperties;
-import jp.co.calvanor.upos.pntr.io.PrinterResponseEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.pntr.state.BaseConfirmState_191;
 import jp.co.calvanor.upos.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;

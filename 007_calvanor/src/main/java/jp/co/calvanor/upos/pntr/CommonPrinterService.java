@@ -237,7 +237,6 @@ public abstract class CommonPrinterService extends CommonService
                                        
     protected int                       m_iXmlOutputBufferSize = 62;                // 送信データサイズ
     protected boolean                   m_bXmlSupportBuzzer = false;                // ブザー使用可能フラグ
-    protected int                       m_iXmlBatteryMode = 0;                      // バッテリ残量の見方を保持
     protected int[]                     m_aiBarcodeMinimumModuleElement = new int[]{0,0,0};  // 機種別のバーコード最小モジュールエレメント
 
     // オーバーライド処理関連
@@ -325,24 +324,11 @@ public abstract class CommonPrinterService extends CommonService
     //コードページ
     protected int      m_iXmlDefaultCodePage = -1;
 
-    protected String   m_strXMLExFontCodePage = null;
-    protected String   m_strXMLExFontBaseLine = null;
-    protected String   m_strXMLExFontCount = null;
-    protected String   m_strXMLExFontHeight = null;
-    protected String   m_strXMLExFontWidht = null;
-    protected String   m_strXMLExFontLineFeed = null;
-    protected String   m_strXMLExFontRegistered = null;
-    protected String   m_strXMLExFontStation = null;
 
     
     //階調印字1～4用処理方式
     protected int      m_iGradationType = 0;
     
-    /**
-     * Volatile so a stop request made on another thread is seen by a running melody loop.
-     */
-    protected volatile boolean m_bMelodyStop = false;
-    protected int[][]  m_iMelodyParameter = null;
     protected boolean  m_bIsSlipRotateFontType =  false;
     protected int      m_iSlipRotateFontType =  0;
     protected boolean  m_bEndorseFont =  false;
@@ -353,41 +339,27 @@ public abstract class CommonPrinterService extends CommonService
     protected int      m_iBarCodeSymbology =  0;
     
     //OfflineCommandの実行
-    protected boolean  m_bOfflineCommandExecuteSetting = false;
     protected boolean  m_bOfflineCommandExecute = false;
     protected int      m_iSelectRecFontAB = 0;
 
-    protected int      m_iSlipPaperType = 2;
-    protected boolean  m_bSelectSlipPaperFunc =  false;
 
     // 拡張XMLデータ
-    protected boolean  m_bXMLDefalutICSMatchingUnicodeModule = false;
 
     protected int      m_iXMLCode128CompactPrintMode = 0;
     protected boolean  m_bXMLGS1128GSReplace = false;
-    protected int      m_iXMLQRCodeErrorCorrection = 0;
     /**
      * The PDF417 settings here start at -1, unlike the zero defaults of the other barcode
      * settings.
      */
-    protected int      m_iXMLPDF417ErrorCorrection = -1;
-    protected int      m_iXMLPDF417CompactMode = -1;
-    protected int      m_iXMLPDF417ColumnCount = -1;
-    protected int      m_iXMLPDF417RowCount = -1;
     //プリンタの高画質印刷設定
     protected boolean  m_bXMLHighQualityImagePrint = false;
     //KeycodeとBitmap指定番号の連想配列
     protected int[]     m_aiXMLRelationKeycodeBitmapNumber = null;
-    protected int      m_iXMLPDF417Height = -1;
     //2次元バーコードの拡大処理の向上をする機能対応
-    protected boolean  m_bXMLBarcodeLargerModuleSize = false;
     //モジュールサイズの拡大が有効になっている際にモジュールサイズを圧縮する
-    protected boolean  m_bXMLBarcodeCompression = false;
     protected boolean  m_bXMLForceCharacterReplace = true;
 
     // AzteCode XML Parameters
-    protected int      m_iXMLAztecErrorCorreaction = 23;
-    protected int      m_iXMLAztecCombactMode = 0;
 
 
     /**
@@ -548,7 +520,6 @@ public abstract class CommonPrinterService extends CommonService
 		m_strXmlFirmLogFileName = "Firmware.log";    // ログファイル名
 		m_iXmlFirmLogFileSize = 1000;    // ログファイルサイズ
 		m_bXmlSupportBuzzer = false; // Buzzerサポート
-		m_iXmlBatteryMode = 0;
 		m_strXmlEndorseCharactersPerLine   = ""; /** 文字数/1列(Endorse) */
 
 		/** バーコードモジュール幅最小サイズ*/
@@ -790,11 +761,6 @@ public abstract class CommonPrinterService extends CommonService
 			m_bSupportBuzzer = true;
 		}
 
-		// バッテリモード設定
-		try {
-			m_iXmlBatteryMode = m_objEntry.getIntValue("BatteryMode");
-		} catch (Exception ex) {};
-
 		/** バーコードモジュール幅最小サイズ(Journal局)*/
 		try {
 			// The array index is 0 for Receipt, 1 for Slip and 2 for Journal, so the read order
@@ -862,28 +828,6 @@ public abstract class CommonPrinterService extends CommonService
 			}
 		} catch (Exception ex) {}
 
-		/** 伝票用紙タイプ取得設定 */
-		try{
-			int value = m_objEntry.getIntValue("SlipPaperType");
-			// Only 1 or 2 are taken. Anything else keeps the current paper type, which starts at
-			// 2.
-			switch (value){
-			case 1:
-				m_iSlipPaperType = 1;
-				break;
-			case 2:
-			    m_iSlipPaperType = 2;
-				break;
-			default:
-				break;
-			}
-		} catch (Exception e) {}
-
-		/** ICS検索Unicodeモジュール幅デフォルト設定 */
-		try{
-			m_bXMLDefalutICSMatchingUnicodeModule = m_objEntry.getBooleanValue("DefaultICSMatchingUnicodeModule");
-		} catch (Exception e) {}
-
 		// Code128コンパクト印字モード設定
 		try {
 			// The mode is stored before it is checked. Modes 1 and 2 force m_iCode128Type to 2,
@@ -906,24 +850,6 @@ public abstract class CommonPrinterService extends CommonService
 
 		} catch (Exception e) {}
 
-		// Aztecコード印字設定
-		try {
-			int value = m_objEntry.getIntValue("AztecErrorCorrection");
-			// Only 5 through 95 are accepted. Other values keep the current setting, which starts
-			// at 23.
-			if(5 <= value && value <= 95){
-				m_iXMLAztecErrorCorreaction = value;
-			}
-		} catch (Exception e) {}
-
-		try {
-			int value = m_objEntry.getIntValue("AztecCompactMode");
-			// Only 1 is taken. Nothing here sets the mode back to 0.
-			if(value == 1){
-				m_iXMLAztecCombactMode = value;
-			}
-		} catch(Exception ex){}
-
 		// GS1-128 GS区切り印字設定
 		try {
 			int value = m_objEntry.getIntValue("GS1-128GSReplace");
@@ -936,69 +862,6 @@ public abstract class CommonPrinterService extends CommonService
 		} catch (Exception ex) {
 			m_bXMLGS1128GSReplace = false;
 		}
-
-		// QRコード誤り訂正設定
-		try {
-			m_iXMLQRCodeErrorCorrection = m_objEntry.getIntValue("QRErrorCorrection");
-			// An out-of-range value is thrown into the same catch as a missing key, so both reset
-			// the setting to 0.
-			if (m_iXMLQRCodeErrorCorrection < 0 || 3 < m_iXMLQRCodeErrorCorrection) {
-				throw new NumberFormatException();
-			}
-		} catch (Exception e) {
-			m_iXMLQRCodeErrorCorrection = 0;
-		}
-
-		// PDF417印字パラメータ
-		try {
-			int value = m_objEntry.getIntValue("PDF417ErrorCorrection");
-			// Two ranges are accepted, 0 to 8 and 10 to 400. The value 9, negatives and anything
-			// above 400 are ignored.
-			if(0 <= value && value <= 8){
-				m_iXMLPDF417ErrorCorrection = value;
-			}
-			if(10 <= value && value <= 400){
-				m_iXMLPDF417ErrorCorrection = value;
-			}
-		} catch (Exception e) {}
-
-
-		try {
-			int value = m_objEntry.getIntValue("PDF417CompactMode");
-			if(value == 0 || value == 1){
-				m_iXMLPDF417CompactMode = value;
-			}
-		} catch (Exception e) {}
-
-
-		try {
-			int value = m_objEntry.getIntValue("PDF417ColumnCount");
-			// Values 0 through 90 are accepted.
-			if(0 <= value && value <= 90){
-				m_iXMLPDF417ColumnCount = value;
-			}
-		} catch (Exception e) {}
-
-
-		try {
-			int value = m_objEntry.getIntValue("PDF417RowCount");
-			// 0 or 3 to 90 are accepted. Rows 1 and 2 are rejected and keep the current value.
-			if(value == 0){
-				m_iXMLPDF417RowCount = value;
-			}
-			if(3 <= value && value <= 90){
-				m_iXMLPDF417RowCount = value;
-			}
-		} catch (Exception e) {}
-
-
-		try {
-			int value = m_objEntry.getIntValue("PDF417Height");
-			// Only 1 through 8 are taken.
-			if(1 <= value && value <= 8){
-				m_iXMLPDF417Height = value;
-			}
-		} catch (Exception e) {}
 
 		// 高画質印字設定
 		try {
@@ -1097,40 +960,6 @@ public abstract class CommonPrinterService extends CommonService
 		} catch (Exception e) {
 		}
 
-		// バーコードモジュール幅Lサイズ印字設定
-		try {
-			// Only 1 enables the larger module size. Other values and a missing key give false.
-			int value = m_objEntry.getIntValue("BarcodeLargerModuleSize");
-			if (value == 1) {
-				//Lサイズの時有効化
-				m_bXMLBarcodeLargerModuleSize = true;
-			} else {
-				//Lサイズ以外
-				m_bXMLBarcodeLargerModuleSize = false;
-
-			}
-		} catch(Exception ex){
-			//設定なし
-			m_bXMLBarcodeLargerModuleSize = false;
-		}
-
-		// バーコード印字圧縮可否設定
-		try {
-			// Only 1 enables compression. Other values and a missing key give false.
-			int value = m_objEntry.getIntValue("BarcodeCompression");
-			if (value == 1) {
-				//圧縮を有効化
-				m_bXMLBarcodeCompression = true;
-			} else {
-				//圧縮しない
-				m_bXMLBarcodeCompression = false;
-
-			}
-		} catch(Exception ex){
-			//設定なし
-			m_bXMLBarcodeCompression = false;
-		}
-
 		// 強制文字置き換え設定
 		try {
 			int value = m_objEntry.getIntValue("ForceCharacterReplace");
@@ -1147,51 +976,6 @@ public abstract class CommonPrinterService extends CommonService
 	}
 
 
-	/**
-	 * Each key is read on its own, so a missing or failing key leaves only that field unchanged
-	 * (null at first) and never stops the later keys or throws.
-	 */
-	protected	void initializeSettingExtentionFont() throws JposException {
-		try {
-			m_strXMLExFontCodePage	=	m_objEntry.getStringValue("ExCodePage");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontBaseLine	=	m_objEntry.getStringValue("ExFontBaseLine");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontCount	=	m_objEntry.getStringValue("ExFontCount");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontHeight	=	m_objEntry.getStringValue("ExFontHeight");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontWidht	=	m_objEntry.getStringValue("ExFontWidth");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontLineFeed	=	m_objEntry.getStringValue("ExLineFeed");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontRegistered	=	m_objEntry.getStringValue("ExRegistered");
-		} catch (Exception ex) {
-		}
-
-		try {
-			m_strXMLExFontStation	=	m_objEntry.getStringValue("ExStation");
-		} catch (Exception ex) {
-		}
-	}
 	/**
 	 * The parser and device info are built only while null, so values set beforehand are reused. A
 	 * JposException from a getter passes through unchanged, and any other failure becomes 104.
@@ -4239,19 +4023,6 @@ public abstract class CommonPrinterService extends CommonService
 	}
 
 
-	/**
-	 * Only indexes 0 and 1 are cleared; slot 2 is left as it is.
-	 */
-	protected void clearBarcodeList() {
-		if (m_aMapBarCodeType[0] != null) {
-			m_aMapBarCodeType[0].clear();
-			m_aMapBarCodeType[0] = null;
-		}
-		if (m_aMapBarCodeType[1] != null) {
-			m_aMapBarCodeType[1].clear();
-			m_aMapBarCodeType[1] = null;
-		}
-	}
 
 
 	/**
@@ -10177,18 +9948,6 @@ public abstract class CommonPrinterService extends CommonService
 					}
 
 					break;
-				case 256:
-					abyResponse = event.getResponseByteArray();
-					// Only this exact 4-byte response sets the melody stop flag.
-					if(abyResponse.length >= 4 &&
-							abyResponse[0]==0x37 &&
-							abyResponse[1]==0x54 &&
-							abyResponse[2]==0x30 &&
-							abyResponse[3]==0x00)
-					{
-						m_bMelodyStop = true;
-					}
-					break;
 				default:
 					break;
 			}
@@ -10244,7 +10003,7 @@ public abstract class CommonPrinterService extends CommonService
 	}
 
 	/**
-	 * Handles power responses. Response 1 discards pending data, stops the melody and
+	 * Handles power responses. Response 1 discards pending data and
 	 * reinitializes settings and device. Response 2002 discards data, resets settings and saves
 	 * statistics. Any other response is ignored.
 	 */
@@ -10254,9 +10013,6 @@ public abstract class CommonPrinterService extends CommonService
 		case 1:
 
 			clearWritingData(true);
-			//メロディーの中止.
-			m_bMelodyStop = true;
-
 			if(m_objPrinterInit != null) {
 
 				//PrinterSettingを初期化
@@ -14892,149 +14648,7 @@ public abstract class CommonPrinterService extends CommonService
     }
 
 
-    /**
-     * MeldyパラメータのString情報を分析し、2つの整数値をもつ配列を用意します。
-     * @param strParam Meldyパラメータを指定します。
-     * @return 0...1～255の値, 1...100～60000の値（100単位に切り捨て）
-     * @throws JposException
-     */
-    protected int[] melodyParameterAnalyze( String strParam ) throws JposException {
 
-        // split(",") drops trailing empty strings, so "3," yields one part and is rejected here.
-        // "3,4," yields two parts and passes this check.
-        String[] astrParam = strParam.split(",");
-
-        if (astrParam.length != 2) {
-            throw new JposException(106,
-                    1004,
-                    "The 3rd parameter is illegal.");
-        }
-
-        // The re-split with a limit of 2 keeps the trailing comma in the second part, so "3,4,"
-        // then fails parseInt below. parseInt also rejects surrounding spaces.
-        astrParam = strParam.split(",", 2);
-        int[] aiParam = new int[astrParam.length];
-
-        for (int iCount = 0; iCount < aiParam.length; iCount++) {
-            try {
-                aiParam[iCount] = Integer.parseInt(astrParam[iCount]);
-            }catch (NumberFormatException ex) {
-                throw new JposException(106,
-                        1004,
-                        "The 3rd parameter is illegal.",
-                        ex);
-            }
-        }
-
-        if (aiParam[0] < 1 || aiParam[0] > 255) {
-            throw new JposException(106,
-                    1004,
-                    "The 3rd parameter is illegal.");
-        }
-
-        if (aiParam[1] < 100 || aiParam[1] > 60000) {
-            throw new JposException(106,
-                    1004,
-                    "The 3rd parameter is illegal.");
-        }
-
-        // The second value is rounded down to a multiple of 100, for example 1550 becomes 1500. It
-        // was already checked to lie in 100 to 60000, so the result never drops below 100.
-        if (aiParam[1] % 100 != 0) {
-            aiParam[1] -= (aiParam[1] % 100);
-        }
-
-        return aiParam;
-    }
-
-    protected void waitMelodyStopEvent(long lTimeout) throws JposException {
-        long lStatrtTime = System.currentTimeMillis();
-
-        // This lock is local, so no other thread can notify it. The wait is a 50 ms poll of the
-        // volatile m_bMelodyStop flag, which another thread sets.
-        Object objWaitMelody = new Object();
-        synchronized (objWaitMelody) {
-            while(!m_bMelodyStop) {
-                if (lStatrtTime + lTimeout <=  System.currentTimeMillis()) {
-                    throw new JposException(
-                            111,
-                            1007,
-                            "Could not complete processing within the specified period.");
-                }
-
-                try{
-                    m_objConfirmState.confirmOffline();
-                } catch ( PrinterStateException ex ) {
-                    // Only error codes 2002 and 5010 end the wait early. Any other state error is
-                    // ignored, and polling continues.
-                    if (ex.getErrorCode() == 2002) {
-                        throw m_objUPOSExceptionCreator.createJposException(ex, true);
-                    }
-                    if (ex.getErrorCode() == 5010) {
-                        throw m_objUPOSExceptionCreator.createJposException(111,
-                                5009,
-                                "The printer power was restored.",
-                                null);
-                    }
-                }
-
-                try{
-                    objWaitMelody.wait(50L);
-                } catch (InterruptedException ex) {
-                }
-            }
-        }
-
-        // 電源状態と状態情報を確認し、処理中が続く間は最大500ms待機する
-
-        lStatrtTime = System.currentTimeMillis();
-        long lElapseTime = 0L;
-
-        while(true) {
-            // If the port cannot report its power status, the value stays 2000, so this step does
-            // not return early.
-            int iCurretPowerStatus = 2000;
-
-            try{
-                iCurretPowerStatus = CommHelper.getPowerStatus(m_objPort.getPowerStatus(), m_objPort.getCapPowerStatus(), m_objPortInitStruct);
-            } catch ( CommControlException e ) {
-            }
-
-            if (iCurretPowerStatus == 2001) {
-                return;
-            }
-
-            try {
-                m_objConfirmState.confirmCondition( -1 );
-                return;
-            } catch (IllegalParameterException ex) {
-                return;
-            } catch (PrinterStateException ex) {
-                // Any other state error ends the wait without an exception. The caller rechecks
-                // the state afterwards.
-                if ((ex.getErrorCode() != 0) &&
-                    (ex.getErrorCode() != 2004)) {
-                    return;
-                }
-            }
-
-            try {
-                Thread.sleep(50L);
-            } catch(InterruptedException ex) {
-                ;
-            }
-
-            // 経過時間を算出
-
-            lElapseTime = System.currentTimeMillis() - lStatrtTime;
-
-            // A negative elapsed time, such as after the system clock moves back, also ends the
-            // wait.
-            if (lElapseTime < 0L || lElapseTime > 500L) {
-                return;
-            }
-        }
-    }
 
     protected String getDeviceInfoFileName() {
 

@@ -26,7 +26,7 @@ import jpos.JposException;
 import jp.co.calvanor.upos.pntr.ImageCommandInfo;
 
 /**
- * TM-H6000IIのドライバクラス
+ * H6000IIのドライバクラス
  */
 public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst {
 
@@ -56,8 +56,8 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // dereferences it, so it must exist before that method runs.
         m_aobjStationSetting[3] = new CommonStationSetting();
         m_strDeviceServiceDescription
-                = "TM-H6000II Printer JavaPOS Service Driver, Copyright(c) Acme Devices Ltd. 2001-2004";
-        m_strPhysicalDeviceDescription = "ACME TM-H6000II Printer";
+                = "H6000II Printer JavaPOS Service Driver, Copyright(c) Acme Devices Ltd. 2001-2004";
+        m_strPhysicalDeviceDescription = "ACME H6000II Printer";
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.check.scan;
 
 import jp.co.calvanor.pos.comm.BasePortControl;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanListener;
-import jp.co.calvanor.upos.pntr.io.PrinterResponseListener;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.pntr.state.BaseCheckState;
 
 /**

@@ -5,7 +5,7 @@ import jp.co.calvanor.upos.ej.AccessToEJService;
 import jp.co.calvanor.upos.ej.EJException;
 import jp.co.calvanor.upos.ej.LogDataPrinter;
 import jp.co.calvanor.upos.ej.io.DataSourceProvider;
-import jp.co.calvanor.upos.pntr.io.BaseOutputResponse;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;

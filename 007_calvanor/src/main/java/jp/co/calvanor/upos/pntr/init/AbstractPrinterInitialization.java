@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.pntr.init;
 
+import jp.co.calvanor.upos.disp.io.DisplayPortControl;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,7 +21,6 @@ import jp.co.calvanor.pos.comm.PortInitStruct;
 import jp.co.calvanor.pos.comm.SerialInitStruct;
 import jp.co.calvanor.upos.BaseGetConfirmState;
 import jp.co.calvanor.upos.CommonProperties;
-import jp.co.calvanor.upos.disp.io.DisplayPortControl;
 import jp.co.calvanor.upos.pntr.nv.CheckNVImage;
 import jp.co.calvanor.upos.pntr.state.BaseConfirmState;
 import jp.co.calvanor.upos.pntr.state.PrinterStateCapStruct;
@@ -2253,13 +2253,6 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 	}
 
 
-	protected void setOfflineResponse() throws JposException {
-		if (m_abyOfflineResponseSetting == null || m_abyOfflineResponseSetting.length == 0) {
-			return;
-		}
-		// Offline時の通信処理設定コマンド送信
-		outputData(m_abyOfflineResponseSetting, true);
-	}
 
 	protected void setPrinterSetting() throws JposException {
 

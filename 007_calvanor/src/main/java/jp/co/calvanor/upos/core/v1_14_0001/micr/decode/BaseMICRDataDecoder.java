@@ -23,6 +23,8 @@ public interface BaseMICRDataDecoder {
      */
     public void setDigitEnable(int iEnable) throws MICRDecoderException;
 
+    public void setSetting(int iSetting) throws MICRDecoderException;
+
     /** @return MICR data (raw data) */
     public String getRawData();
     /** @return MICR data (account number) */
