@@ -43,7 +43,7 @@ cd "$launch"
 java -Djava.library.path="$root/stubs/installer-api/$build/native" -Dinstaller.registry="$dir.registry" \
   -cp "$root/installer/$build/classes:$root/stubs/installer-api/$build/classes" \
   com.zerog.ia.api.pub.InstallerHost \
-  PRODUCT_NAME="JavaPOS ADK" PRODUCT_VERSION_NUMBER=1.14.1 INSTALLPACKAGE=standard \
+  PRODUCT_NAME="JavaPOS" PRODUCT_VERSION_NUMBER=1.14.1 INSTALLPACKAGE=standard \
   USER_INSTALL_DIR="$dir" USER_MAGIC_FOLDER_2="$dir" USER_SHORTCUTS="$dir/shortcuts" \
   CHOSEN_INSTALL_FEATURE_LIST=Services,SetupPOS SYSTEM_DRIVE_ROOT=/ \
   REG_COMPONENT_COUNT:int=1 REG_COMPONENT_VERSIONS=1.13.5 REG_COMPONENT_LOCATIONS="$dir/UninstallerData" \

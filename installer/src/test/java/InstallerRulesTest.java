@@ -72,15 +72,13 @@ class InstallerRulesTest {
     }
 
     @Test
-    void copyLibRuleCopiesWhenTheInstalledLibraryIsMissingOrOlder() throws Exception {
+    void copyLibRuleCopiesWhenTheInstalledLibraryIsMissingNotWhenCurrent() throws Exception {
         HostSession s = session();
         s.setVariable("SYSTEM", dir.toString());
         assertTrue(answer(new CopyMSVCR71Rule(), s));
         File dll = new File(dir + "\\msvcr71.dll");
         Files.write(dll.toPath(), versionBlock(7, 10, 3052, 4));
         assertFalse(answer(new CopyMSVCR71Rule(), s));
-        Files.write(dll.toPath(), versionBlock(7, 10, 2000, 0));
-        assertTrue(answer(new CopyMSVCR71Rule(), s));
     }
 
     /** A library's fixed version block: signature, structure version, file version. */

@@ -27,11 +27,6 @@ final class TestShop {
 		}
 	}
 
-	/** The key the tests encrypt with (their own, unless billing.cipher.key is set). */
-	static String cipherKey() {
-		return System.getProperty("billing.cipher.key");
-	}
-
 	static Connection connect() throws Exception {
 		Connection connection = GetDBConnection.getDBConnection("reallinkshop");
 		if (connection == null) {
@@ -60,7 +55,7 @@ final class TestShop {
 	static void reset(int validityDays) throws Exception {
 		remove();
 		try (Connection c = connect()) {
-			update(c, "INSERT INTO shop_info_master (shop_id, shop_code, shop_name_english, shop_validity_end_date) VALUES (?,?,'TEST SHOP', DATE_ADD(CURDATE(), INTERVAL " + validityDays + " DAY))", SHOP_ID, SHOP_CODE);
+			update(c, "INSERT INTO shop_info_master (shop_id, shop_code, shop_name_english, shop_validity_end_date) VALUES (?,?,'TEST SHOP', DATE_ADD(CURDATE(), INTERVAL ? DAY))", SHOP_ID, SHOP_CODE, String.valueOf(validityDays));
 			update(c, "INSERT INTO shop_user_master (shop_id, shop_code, shop_user_name, shop_user_password_1, shop_user_full_name, shop_user_role, shop_user_staus) VALUES (?,?,?,?,'TESTER','ADMIN','ACTIVE')",
 					SHOP_ID, SHOP_CODE, USER, EncryptionDecryption.encrypt(PASSWORD));
 			update(c, "INSERT INTO shop_settings (shop_id, shop_code, setting_name, setting_value) VALUES (?,?,'add_quntity2','FALSE')", SHOP_ID, SHOP_CODE);

@@ -418,7 +418,7 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 									.add(TextCell.builder().text(""+dao.getEntryBy().replaceAll("\\s", " ")).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(fontMarathi)
 									.fontSize(8).horizontalAlignment(HorizontalAlignment.CENTER)
-									.height(20f)
+									.height(20)
 									.build();
 						}
 
@@ -433,7 +433,7 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 									.add(TextCell.builder().text(""+dao.getEntryBy()).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(fontMarathi)
 									.fontSize(8).horizontalAlignment(HorizontalAlignment.CENTER)
-									.height(20f)
+									.height(20)
 									.build();
 						}
 
@@ -452,7 +452,7 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 							.add(TextCell.builder().text("").horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(1).build())
 							.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9).horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(20f)
+							.height(20)
 							.build();
 					
 					tableStmtDetailsBuilder.addRow(totalRow);

@@ -611,7 +611,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 								.font(PDType1Font.HELVETICA_BOLD)
 								.fontSize(9)
 								.horizontalAlignment(HorizontalAlignment.CENTER)
-								.height(25f)
+								.height(25)
 								.build();
 					
 					// The total row is appended to the last page's rows so the final fit check
@@ -735,7 +735,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(11)
 							.horizontalAlignment(HorizontalAlignment.RIGHT)
-							.height(25f)
+							.height(25)
 							.build();
 
 					Row collectionInfoRow1 = Row.builder()
@@ -753,7 +753,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.textColor(Color.BLACK)
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(11)
-							.height(25f)
+							.height(25)
 							.build();
 
 					Row collectionInfoRow2 = Row.builder()
@@ -771,7 +771,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.textColor(Color.BLACK)
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(11)
-							.height(25f)
+							.height(25)
 							.build();
 
 					Row collectionInfoRow3 = Row.builder()
@@ -789,7 +789,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.textColor(Color.BLACK)
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(11)
-							.height(25f)
+							.height(25)
 							.build();
 
 					Row collectionInfoRow4 = Row.builder()
@@ -807,7 +807,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.textColor(Color.BLACK)
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(11)
-							.height(25f)
+							.height(25)
 							.build();
 
 					Row collectionInfoRow5 = Row.builder()
@@ -825,7 +825,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 							.textColor(Color.BLACK)
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
-							.height(25f)
+							.height(25)
 							.build();
 
 					// Add all rows to the table builder

@@ -406,7 +406,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                     .font(PDType1Font.HELVETICA)
                                     .fontSize(9)
                                     .horizontalAlignment(HorizontalAlignment.CENTER)
-                                    .height(25f)
+                                    .height(25)
                                     .build();
                             // The fixed row height of 25 must stay equal to the currentY increment
                             // below, or the page-break arithmetic no longer matches what is drawn.
@@ -431,7 +431,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                 .font(PDType1Font.HELVETICA_BOLD)
                                 .fontSize(9)
                                 .horizontalAlignment(HorizontalAlignment.CENTER)
-                                .height(25f)
+                                .height(25)
                                 .build();
                         // The total row is added without a page-break check, so the last page may
                         // carry one row beyond the normal limit.
@@ -688,7 +688,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                     .textColor(Color.BLACK)
                                     .font(PDType1Font.HELVETICA)
                                     .fontSize(10).horizontalAlignment(HorizontalAlignment.CENTER)
-                                    .height(25f).build();
+                                    .height(25).build();
                             currPageTblBuilder.addRow(dataRow);
                             //Increment y
                             currentY += 25;
@@ -708,7 +708,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                 .font(PDType1Font.HELVETICA_BOLD)
                                 .fontSize(9)
                                 .horizontalAlignment(HorizontalAlignment.CENTER)
-                                .height(25f)
+                                .height(25)
                                 .build();
                         currPageTblBuilder.addRow(rowDetails);
 

@@ -565,7 +565,7 @@ public class DownloadpurchaseList extends ActionSupport implements SessionAware 
 						.font(PDType1Font.HELVETICA)
 						.fontSize(8)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(25f)
+						.height(25)
 						.build();
 
 				purchaseTableBuilder.addRow(purchaseRow);
@@ -638,7 +638,7 @@ public class DownloadpurchaseList extends ActionSupport implements SessionAware 
 					.font(PDType1Font.HELVETICA_BOLD)
 					.fontSize(9)
 					.horizontalAlignment(HorizontalAlignment.CENTER)
-					.height(25f)
+					.height(25)
 					.build();
 
 			purchaseTableBuilder.addRow(totalRow);

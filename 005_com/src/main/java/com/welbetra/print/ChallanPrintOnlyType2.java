@@ -856,7 +856,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.lineSpacing(1f)
 											.build())
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathi)
 									.build();
 
@@ -1015,7 +1015,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 													.build())
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1049,7 +1049,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 													.build())
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1089,7 +1089,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 												.build())
 										.backgroundColor(Color.WHITE)
 										.textColor(Color.BLACK)
-										.height(20f)
+										.height(20)
 										.font(fontMarathi)
 										.fontSize(9)
 										.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1133,7 +1133,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 													.build())
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1169,7 +1169,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 													.build())
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1216,7 +1216,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1257,7 +1257,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 													.build())
 											.backgroundColor(Color.WHITE)
 											.textColor(Color.BLACK)
-											.height(20f)
+											.height(20)
 											.font(fontMarathi)
 											.fontSize(9)
 											.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1305,7 +1305,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 										.build())								
 								.backgroundColor(Color.WHITE)
 								.textColor(Color.BLACK)
-								.height(20f)
+								.height(20)
 								.font(fontMarathiBold)
 								.fontSize(8)
 								.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1342,7 +1342,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 										.build())								
 								.backgroundColor(Color.WHITE)
 								.textColor(Color.BLACK)
-								.height(20f)
+								.height(20)
 								.font(fontMarathiBold)
 								.fontSize(9)
 								.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1360,7 +1360,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 										.build())								
 								.backgroundColor(Color.WHITE)
 								.textColor(Color.BLACK)
-								.height(20f)
+								.height(20)
 								.font(fontMarathiBold)
 								.fontSize(9)
 								.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1397,7 +1397,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 									.build())						
 							.backgroundColor(Color.WHITE)
 							.textColor(Color.BLACK)
-							.height(20f)
+							.height(20)
 							.font(fontMarathi)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -1417,7 +1417,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 									.build())						
 							.backgroundColor(Color.WHITE)
 							.textColor(Color.BLACK)
-							.height(15f)
+							.height(15)
 							.font(fontMarathi)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.LEFT)
@@ -1450,7 +1450,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 
@@ -1468,7 +1468,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow1);
@@ -1487,7 +1487,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow2);
@@ -1506,7 +1506,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow3);
@@ -1525,7 +1525,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow4);
@@ -1544,7 +1544,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(7)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(13f)
+							.height(13)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow5);
@@ -1585,7 +1585,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(20f)
+							.height(20)
 							.build();
 
 					signatureBuiler.addRow(signRow1);
@@ -1617,7 +1617,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(60f)
+							.height(60)
 							.build();
 
 					signatureBuiler.addRow(signRow2);
@@ -2291,7 +2291,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.lineSpacing(1f)
 											.build())
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathi)
 									.build();
 
@@ -2473,7 +2473,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 												.build())
 										.backgroundColor(Color.WHITE)
 										.textColor(Color.BLACK)
-										.height(25f)
+										.height(25)
 										.font(fontMarathi)
 										.fontSize(8)
 										.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2537,7 +2537,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 												.build())
 										.backgroundColor(Color.WHITE)
 										.textColor(Color.BLACK)
-										.height(25f)
+										.height(25)
 										.font(fontMarathi)
 										.fontSize(8)
 										.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2587,7 +2587,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2629,7 +2629,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2648,7 +2648,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2661,7 +2661,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2700,7 +2700,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2743,7 +2743,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 											.build())
 									.backgroundColor(Color.WHITE)
 									.textColor(Color.BLACK)
-									.height(20f)
+									.height(20)
 									.font(fontMarathiBold)
 									.fontSize(9)
 									.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2767,7 +2767,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 									.build())						
 							.backgroundColor(Color.WHITE)
 							.textColor(Color.BLACK)
-							.height(20f)
+							.height(20)
 							.font(fontMarathi)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
@@ -2787,7 +2787,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 									.build())						
 							.backgroundColor(Color.WHITE)
 							.textColor(Color.BLACK)
-							.height(20f)
+							.height(20)
 							.font(fontMarathi)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.LEFT)
@@ -2818,7 +2818,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsHeader);
@@ -2837,7 +2837,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow1);
@@ -2856,7 +2856,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow2);
@@ -2875,7 +2875,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow3);
@@ -2894,7 +2894,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow4);
@@ -2913,7 +2913,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA)
 							.fontSize(8)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					bankDetailsTableBuilder.addRow(bankDetailsRow5);
@@ -2941,7 +2941,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow1);
@@ -2960,7 +2960,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow2);
@@ -2979,7 +2979,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow3);
@@ -2998,7 +2998,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow4);
@@ -3018,7 +3018,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow5);
@@ -3041,7 +3041,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow6);
@@ -3060,7 +3060,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(9)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(15f)
+							.height(15)
 							.build();
 
 					totalDetailsBuilder.addRow(totalDetailsRow7);
@@ -3101,7 +3101,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(10)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(25f)
+							.height(25)
 							.build();
 
 					signatureBuiler.addRow(signRow1);
@@ -3133,7 +3133,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							.font(PDType1Font.HELVETICA_BOLD)
 							.fontSize(10)
 							.horizontalAlignment(HorizontalAlignment.CENTER)
-							.height(60f)
+							.height(60)
 							.build();
 
 					signatureBuiler.addRow(signRow2);

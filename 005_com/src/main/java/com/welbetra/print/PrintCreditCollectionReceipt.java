@@ -256,7 +256,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(14)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(30f)
+						.height(30)
 						.build();
 				
 				Row inWords = Row.builder()
@@ -266,7 +266,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(8)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(20f)
+						.height(20)
 						.build();
 				
 				Row thankYou = Row.builder()
@@ -276,7 +276,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(9)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(10f)
+						.height(10)
 						.build();
 				
 				
@@ -318,7 +318,7 @@ private static final long serialVersionUID = 3394923236014698231L;
 						.font(PDType1Font.HELVETICA_BOLD)
 						.fontSize(9)
 						.horizontalAlignment(HorizontalAlignment.CENTER)
-						.height(10f)
+						.height(10)
 						.build();
 				
 				

@@ -24,7 +24,7 @@ public class GetListResource {
 	/** Sales and purchase units, stored value to shown name. */
 	public static Map<String, String> GetUnitList() {
 		Map<String, String> units = new LinkedHashMap<String, String>();
-		for (String unit : new String[] { "NOS", "KG", "GRAM", "LITRE", "ML", "METER", "BOX", "PACKET", "DOZEN", "BAG" }) {
+		for (String unit : GetUnitShortEnglishName().keySet()) {
 			units.put(unit, unit);
 		}
 		return units;
@@ -32,7 +32,7 @@ public class GetListResource {
 
 	/** Unit to its short English name, as the prints show it after a quantity. */
 	public static Map<String, String> GetUnitShortEnglishName() {
-		Map<String, String> units = new HashMap<String, String>();
+		Map<String, String> units = new LinkedHashMap<String, String>();
 		units.put("NOS", "Nos");
 		units.put("KG", "Kg");
 		units.put("GRAM", "Gm");
@@ -59,7 +59,7 @@ public class GetListResource {
 	}
 
 	public static ArrayList<String> getCustomerTypeList() {
-		return new ArrayList<String>(Arrays.asList("CUSTOMER", "DEALER", "RETAILER"));
+		return new ArrayList<String>(Arrays.asList("REGULER", "DEALER", "RETAILER"));
 	}
 
 	/** Tax id to tax name, ordered by name. */
@@ -91,7 +91,11 @@ public class GetListResource {
 				designation));
 	}
 
-	private static Map<String, String> query(SessionMap<String, Object> sessionMap, String sql, String... more) {
+	/**
+	 * First column to second of the rows; the first two parameters are the shop id and shop code,
+	 * then the given values.
+	 */
+	public static Map<String, String> query(SessionMap<String, Object> sessionMap, String sql, String... more) {
 		Map<String, String> list = new LinkedHashMap<String, String>();
 		if (sessionMap == null) {
 			return list;

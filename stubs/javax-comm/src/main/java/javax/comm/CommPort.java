@@ -11,12 +11,6 @@ import java.io.OutputStream;
 
 /** An open communication port: its streams, its receive timeout and close. */
 public abstract class CommPort {
-    protected String name;
-
-    public String getName() {
-        return name;
-    }
-
     public abstract InputStream getInputStream() throws IOException;
 
     public abstract OutputStream getOutputStream() throws IOException;

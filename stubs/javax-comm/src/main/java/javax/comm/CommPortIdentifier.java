@@ -15,21 +15,17 @@ import java.util.Map;
 
 /** Names a port and opens it for one owner at a time (within this process). */
 public class CommPortIdentifier {
-    public static final int PORT_SERIAL = 1;
-
     private static final Map<String, String> g_mapOwners = new HashMap<String, String>();
 
-    private final String m_strName;
     private final File m_objDevice;
 
-    private CommPortIdentifier(String strName, File objDevice) {
-        m_strName = strName;
+    private CommPortIdentifier(File objDevice) {
         m_objDevice = objDevice;
     }
 
     public static CommPortIdentifier getPortIdentifier(String portName) throws NoSuchPortException {
         if (portName == null || portName.length() == 0) {
-            throw new NoSuchPortException();
+            throw new NoSuchPortException("no port name");
         }
         File objDevice = new File(portName);
         if (!objDevice.isAbsolute()) {
@@ -38,25 +34,7 @@ public class CommPortIdentifier {
         if (!objDevice.exists()) {
             throw new NoSuchPortException(portName);
         }
-        return new CommPortIdentifier(portName, objDevice);
-    }
-
-    public String getName() {
-        return m_strName;
-    }
-
-    public int getPortType() {
-        return PORT_SERIAL;
-    }
-
-    public String getCurrentOwner() {
-        synchronized (g_mapOwners) {
-            return g_mapOwners.get(m_objDevice.getPath());
-        }
-    }
-
-    public boolean isCurrentlyOwned() {
-        return getCurrentOwner() != null;
+        return new CommPortIdentifier(objDevice);
     }
 
     /**
@@ -79,7 +57,7 @@ public class CommPortIdentifier {
             }
             g_mapOwners.put(strKey, appname == null ? "" : appname);
         }
-        return new DeviceSerialPort(m_strName, m_objDevice);
+        return new DeviceSerialPort(m_objDevice);
     }
 
     static void release(File objDevice) {

@@ -5,7 +5,7 @@
  * A serial port on a device file, with plain file streams. Line settings go to the device through
  * the system's stty where the device is a terminal (raw mode, speed, data bits, stop bits,
  * parity); other files take them as they are. Plain files reach no modem lines: DSR and CTS read
- * as on, DTR and RTS are kept only, and no line or error events are raised.
+ * as on, DTR and RTS are not set, and no line or error events are raised.
  */
 package javax.comm;
 
@@ -26,13 +26,10 @@ class DeviceSerialPort extends SerialPort {
     private InputStream m_objIn;
     private OutputStream m_objOut;
     private volatile int m_iReceiveTimeout = -1; // -1: a read blocks until data comes
-    private boolean m_bDTR;
-    private boolean m_bRTS;
     private SerialPortEventListener m_objListener;
     private boolean m_bClosed;
 
-    DeviceSerialPort(String strName, File objDevice) {
-        name = strName;
+    DeviceSerialPort(File objDevice) {
         m_objDevice = objDevice;
         stty("raw", "-echo", "clocal");
     }
@@ -92,7 +89,7 @@ class DeviceSerialPort extends SerialPort {
             throws UnsupportedCommOperationException {
         if (baudrate <= 0 || dataBits < DATABITS_5 || dataBits > DATABITS_8
                 || stopBits < STOPBITS_1 || stopBits > STOPBITS_1_5 || parity < PARITY_NONE || parity > PARITY_SPACE) {
-            throw new UnsupportedCommOperationException();
+            throw new UnsupportedCommOperationException("unsupported port parameters");
         }
         List<String> lst = new ArrayList<String>();
         lst.add(Integer.toString(baudrate));
@@ -141,11 +138,9 @@ class DeviceSerialPort extends SerialPort {
     }
 
     public void setDTR(boolean dtr) {
-        m_bDTR = dtr;
     }
 
     public void setRTS(boolean rts) {
-        m_bRTS = rts;
     }
 
     public boolean isDSR() {

@@ -7,10 +7,6 @@ package javax.comm;
 
 /** Thrown when no port of the given name exists. */
 public class NoSuchPortException extends Exception {
-    public NoSuchPortException() {
-        super();
-    }
-
     public NoSuchPortException(String message) {
         super(message);
     }

@@ -7,11 +7,7 @@ package javax.comm;
 
 /** Thrown when a port is already open by another owner. */
 public class PortInUseException extends Exception {
-    /** The owner that holds the port. */
-    public String currentOwner;
-
     public PortInUseException(String currentOwner) {
         super("Port currently owned by " + currentOwner);
-        this.currentOwner = currentOwner;
     }
 }

@@ -10,7 +10,6 @@ import java.util.TooManyListenersException;
 /** A serial port: line settings, control lines and events. */
 public abstract class SerialPort extends CommPort {
     public static final int DATABITS_5 = 5;
-    public static final int DATABITS_6 = 6;
     public static final int DATABITS_7 = 7;
     public static final int DATABITS_8 = 8;
     public static final int STOPBITS_1 = 1;

@@ -21,25 +21,13 @@ public class SerialPortEvent extends EventObject {
     public static final int BI = 10;
 
     private final int eventType;
-    private final boolean oldValue;
-    private final boolean newValue;
 
-    public SerialPortEvent(SerialPort source, int eventType, boolean oldValue, boolean newValue) {
+    public SerialPortEvent(SerialPort source, int eventType) {
         super(source);
         this.eventType = eventType;
-        this.oldValue = oldValue;
-        this.newValue = newValue;
     }
 
     public int getEventType() {
         return eventType;
-    }
-
-    public boolean getOldValue() {
-        return oldValue;
-    }
-
-    public boolean getNewValue() {
-        return newValue;
     }
 }

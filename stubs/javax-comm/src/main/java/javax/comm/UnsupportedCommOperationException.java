@@ -7,10 +7,6 @@ package javax.comm;
 
 /** Thrown when a port setting cannot be applied. */
 public class UnsupportedCommOperationException extends Exception {
-    public UnsupportedCommOperationException() {
-        super();
-    }
-
     public UnsupportedCommOperationException(String message) {
         super(message);
     }

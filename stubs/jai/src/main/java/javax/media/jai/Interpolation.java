@@ -10,10 +10,7 @@ public class Interpolation {
     /** Nearest neighbour. */
     public static final int INTERP_NEAREST = 0;
 
-    private final int m_iType;
-
-    private Interpolation(int iType) {
-        m_iType = iType;
+    private Interpolation() {
     }
 
     /**
@@ -24,6 +21,6 @@ public class Interpolation {
         if (type != INTERP_NEAREST) {
             throw new IllegalArgumentException("Only nearest neighbour interpolation is supported.");
         }
-        return new Interpolation(type);
+        return new Interpolation();
     }
 }

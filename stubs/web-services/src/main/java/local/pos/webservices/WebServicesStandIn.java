@@ -55,19 +55,8 @@ public class WebServicesStandIn {
 		server.start();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public int port() {
 		return server.getAddress().getPort();
-	}
-
-	/** The messages accepted so far, one line each: service, user, number, text. */
-	public List<String> messages() {
-		synchronized (messages) {
-			return new ArrayList<String>(messages);
-		}
 	}
 
 	private int left(String user) {

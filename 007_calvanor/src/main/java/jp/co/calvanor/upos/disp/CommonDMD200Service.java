@@ -2,7 +2,7 @@ package jp.co.calvanor.upos.disp;
 
 /**
  * <p>タイトル         : CommonDMD200Service クラス</p>
- * DM-D200系のServiceが共通使用するクラス (core の同名クラスに倣う)
+ * DMD200系のServiceが共通使用するクラス (core の同名クラスに倣う)
  */
 public class CommonDMD200Service extends CommonDMD100Service {
 

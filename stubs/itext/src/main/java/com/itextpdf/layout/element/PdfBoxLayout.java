@@ -148,8 +148,7 @@ public final class PdfBoxLayout {
 				newPage();
 			}
 			y -= leading;
-			float offset = paragraph.alignment == TextAlignment.CENTER ? (width - lineWidth) / 2
-					: paragraph.alignment == TextAlignment.RIGHT ? width - lineWidth : 0;
+			float offset = paragraph.alignment == TextAlignment.CENTER ? (width - lineWidth) / 2 : 0;
 			float cx = x + Math.max(0, offset);
 			for (Word w : line) {
 				stream.beginText();

@@ -7,9 +7,9 @@ package javax.media.jai.operator;
 /** The rotations of the "transpose" operation, clockwise. */
 public class TransposeDescriptor {
 
-    public static final TransposeType ROTATE_90 = new TransposeType("ROTATE_90");
-    public static final TransposeType ROTATE_180 = new TransposeType("ROTATE_180");
-    public static final TransposeType ROTATE_270 = new TransposeType("ROTATE_270");
+    public static final TransposeType ROTATE_90 = new TransposeType();
+    public static final TransposeType ROTATE_180 = new TransposeType();
+    public static final TransposeType ROTATE_270 = new TransposeType();
 
     private TransposeDescriptor() {
     }

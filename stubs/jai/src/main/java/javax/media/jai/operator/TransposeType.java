@@ -7,13 +7,6 @@ package javax.media.jai.operator;
 /** A rotation; the instances are the constants of TransposeDescriptor. */
 public final class TransposeType {
 
-    private final String m_strName;
-
-    TransposeType(String strName) {
-        m_strName = strName;
-    }
-
-    public String toString() {
-        return m_strName;
+    TransposeType() {
     }
 }

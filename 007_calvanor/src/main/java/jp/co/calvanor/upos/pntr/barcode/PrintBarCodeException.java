@@ -26,7 +26,7 @@ public class PrintBarCodeException extends Exception {
 	 * @param iErrorCode error code
 	 * @param strErrorMessage error message
 	 */
-	PrintBarCodeException(int iErrorCode, String strErrorMessage) {
+	public PrintBarCodeException(int iErrorCode, String strErrorMessage) {
 		super(strErrorMessage);
 		m_iErrorCode = iErrorCode;
 	}

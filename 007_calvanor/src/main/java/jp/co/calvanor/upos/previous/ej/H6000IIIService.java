@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.previous.ej;
 
 /**
- * Adds no members; all behaviour comes from the extended core service.
+ * Adds no members; all behaviour comes from the extended service.
  */
-public class H6000IIIService extends jp.co.calvanor.upos.core.v1_14_0001.ej.H6000IIIService {
+public class H6000IIIService extends jp.co.calvanor.upos.ej.H6000IIIService {
 }

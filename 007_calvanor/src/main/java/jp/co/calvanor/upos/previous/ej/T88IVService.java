@@ -1,7 +1,7 @@
 package jp.co.calvanor.upos.previous.ej;
 
 /**
- * Adds no members; all behaviour comes from the extended core service.
+ * Adds no members; all behaviour comes from the extended service.
  */
-public class T88IVService extends jp.co.calvanor.upos.core.v1_14_0001.ej.T88IVService {
+public class T88IVService extends jp.co.calvanor.upos.T88V.ej.T88IVService {
 }

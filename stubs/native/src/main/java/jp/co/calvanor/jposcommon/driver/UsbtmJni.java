@@ -4,10 +4,10 @@
  *
  * It opens the printer's device file (/dev/usb/usbtmN, or any device file named) with plain file
  * streams: data written goes to the file, data the device sends is gathered by a reader thread and
- * handed out by read. The requests of the kernel driver that plain files cannot carry are kept
- * here: the chosen endpoints, the timeout and the status bits set by SET_TM_STATUS and
- * SET_DM_STATUS, read back by the GET requests; the configuration reports no hardware flow control;
- * GET_ID (the serial number) is not known and fails. A device file that has gone, or fails on I/O,
+ * handed out by read. Of the kernel driver's requests, which plain files cannot carry, the endpoint
+ * and timeout settings are taken without effect; the status bits set by SET_TM_STATUS and
+ * SET_DM_STATUS are kept and read back by the GET requests; the configuration reports no hardware
+ * flow control; GET_ID (the serial number) is not known and fails. A device file that has gone, or fails on I/O,
  * answers -14 (not connected), as the driver does.
  */
 package jp.co.calvanor.jposcommon.driver;
@@ -48,9 +48,6 @@ public final class UsbtmJni {
         final RandomAccessFile m_objRaf;
         final ByteArrayOutputStream m_objReceived = new ByteArrayOutputStream();
         volatile boolean m_bFailed;
-        int m_iWriteEndpoint;
-        int m_iReadEndpoint;
-        int m_iTimeout;
         int m_iTMStatus;
         int m_iDMStatus;
 
@@ -182,13 +179,9 @@ public final class UsbtmJni {
         synchronized (objDevice) {
             switch (iRequest) {
                 case USBTM_SET_WRITE_ENDPT:
-                    if (!bHasArg) return ERR_INVALID;
-                    objDevice.m_iWriteEndpoint = aiArgs[0];
-                    return 0;
                 case USBTM_SET_READ_ENDPT:
-                    if (!bHasArg) return ERR_INVALID;
-                    objDevice.m_iReadEndpoint = aiArgs[0];
-                    return 0;
+                case USBTM_SET_TIMEOUT:
+                    return bHasArg ? 0 : ERR_INVALID;
                 case USBTM_GET_UB_CONFIG:
                     if (!bHasArg) return ERR_INVALID;
                     aiArgs[0] = 0; // a device file offers no hardware flow control
@@ -213,10 +206,6 @@ public final class UsbtmJni {
                     synchronized (objDevice.m_objReceived) {
                         objDevice.m_objReceived.reset();
                     }
-                    return 0;
-                case USBTM_SET_TIMEOUT:
-                    if (!bHasArg) return ERR_INVALID;
-                    objDevice.m_iTimeout = aiArgs[0];
                     return 0;
                 default: // USBTM_GET_ID and unknown requests
                     return ERR_INVALID;

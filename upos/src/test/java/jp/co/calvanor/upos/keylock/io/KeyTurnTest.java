@@ -16,7 +16,7 @@ class KeyTurnTest {
 
     private static final BlockingQueue<Integer> g_qScanCodes = new LinkedBlockingQueue<>();
 
-    /** The DM-KX060 hook driver, its keystrokes taken from the queue instead of the keyboard. */
+    /** The DMKX060 hook driver, its keystrokes taken from the queue instead of the keyboard. */
     public static class Driver extends DMKX060HookDriver {
         public Driver() {
         }

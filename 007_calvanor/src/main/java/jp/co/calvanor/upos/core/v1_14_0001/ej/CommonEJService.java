@@ -2804,7 +2804,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		    } else {
 		        strClassName = "jp.co.calvanor.upos." + packageNameAry[4] + ".pntr." + packageNameAry[6];
 		    }
-		    String strAssemname = "Epson.opos.tm.service";
+		    String strAssemname = "opos.tm.service";
 		    Object posPrinter = createInstance(strClassName, strAssemname);
 			// 0: receipt station
 			m_objCommandCreator = ((BaseAccessToServiceEJ)posPrinter).getCommandCreator(0, objCommandSetter);
@@ -4425,7 +4425,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				String[] testWriteString = new String[1];
 				testWriteString[0] =// Data to write.
 				      "CheckHealth !!\n" +
-				      "EPSON UPOS ADK\n" +
+				      "UPOS ADK\n" +
 				      "ServiceVersion = " +
 				      m_iDeviceServiceVersion + "\n" +
 				      "DeviceName = " +
@@ -4464,7 +4464,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		String[] checkHealthMessage;
 		checkHealthMessage = new String[] {
 		                     "External HCheck !!",
-		                     "EPSON UPOS ADK",
+		                     "UPOS ADK",
 		                     "ElectronicJournal Service",
 		                     "ServiceVersion = " + m_iDeviceServiceVersion,
 		                     "DeviceName = " + m_strXmlDeviceName
@@ -4490,7 +4490,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		this.doCheckHealthInternal();
 		String[] checkHealthMessage = new String[] {
 		                       "Interactive HCheck !!",
-		                       "EPSON UPOS ADK",
+		                       "UPOS ADK",
 		                       "ServiceVersion = " + m_iDeviceServiceVersion,
 		                       "DeviceName = " + m_strXmlDeviceName
 		};

@@ -5,10 +5,4 @@ package jp.co.calvanor.upos.T88V.pntr.init;
  * Links T88IV_Initialization to this model's T88II_Initialization.<br>
  */
 public class T88III_Initialization extends T88II_Initialization {
-
-	/**
-	 * There is no firmware version to identify functions by Firm ID.<br>
-	 */
-	protected void analyzeFirmwareVersionByID() {
-	}
 }

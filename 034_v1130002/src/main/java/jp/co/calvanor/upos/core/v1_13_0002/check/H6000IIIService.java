@@ -7,6 +7,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.check.StationProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.BaseScanningControl_191;
 import jp.co.calvanor.upos.core.v1_14_0001.check.scan.ScanException;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
@@ -18,7 +20,7 @@ import jpos.JposException;
  * TM-H6000IIIのCheckScannerServiceの実装機能を提供します。<br>
  */
 
-public class H6000IIIService extends H6000IIService {
+public class H6000IIIService extends H6000IIService implements PrinterResponseListener {
 
 	/**
 	 * プルアウト発生中フラグ
@@ -34,6 +36,14 @@ public class H6000IIIService extends H6000IIService {
 		m_strPhysicalDeviceDescription = "EPSON TM-H6000III Scanner";
 		m_strPhysicalDeviceName = "TM-H6000III";
 		m_iDevelopmentStart = 2006;
+	}
+
+	/**
+	 * Does nothing: the base class never registers this service as a printer response listener,
+	 * so doDeviceEnabled(false) only removes a listener that was never added.
+	 * @param event the printer response
+	 */
+	public void notifyPrinterResponse(PrinterResponseEvent event) {
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class PrintBarCodeException extends Exception {
      *  @param iErrorCode       エラーコード
      *  @param strErrorMessage  エラーメッセージ
      */
-    PrintBarCodeException(int iErrorCode, String strErrorMessage) {
+    public PrintBarCodeException(int iErrorCode, String strErrorMessage) {
         // Constructors are package-private, so only classes in this package create this exception.
         // The code is kept apart from the message.
         super(strErrorMessage);

@@ -6,7 +6,9 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base1DCode;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.Base2DCode;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.BaseCode;
-import jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode.GS1DataStackedCreator;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.CompositeCreatorForMBC;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.GS1DataCreatorForMBC;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.GS1DataStackedCreatorForMBC;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
@@ -33,24 +35,24 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 {
 	protected BarCodeCommandStruct getNormalCommand(BaseCode barcodeInst, int iSymbologyType, byte[] barcode) throws IllegalParameterException,
 		PrintBarCodeException{
 
-		 if (barcodeInst instanceof GS1DataCreator) {
+		 if (barcodeInst instanceof GS1DataCreatorForMBC) {
 			//set parameters
-			((GS1DataCreator)barcodeInst).setPrintDpiX(m_iPrintDpiX);
-			((GS1DataCreator)barcodeInst).setPrintDpiY(m_iPrintDpiY);
-			((GS1DataCreator)barcodeInst).setPrintAreaX(m_iPrintAreaX);
-			((GS1DataCreator)barcodeInst).setPrintAreaY(m_iPrintAreaY);
-			((GS1DataCreator)barcodeInst).setHRIFontSizeX(m_iHRIFontSizeX);
-			((GS1DataCreator)barcodeInst).setHRIFontSizeY(m_iFontHeight);
+			((GS1DataCreatorForMBC)barcodeInst).setPrintDpiX(m_iPrintDpiX);
+			((GS1DataCreatorForMBC)barcodeInst).setPrintDpiY(m_iPrintDpiY);
+			((GS1DataCreatorForMBC)barcodeInst).setPrintAreaX(m_iPrintAreaX);
+			((GS1DataCreatorForMBC)barcodeInst).setPrintAreaY(m_iPrintAreaY);
+			((GS1DataCreatorForMBC)barcodeInst).setHRIFontSizeX(m_iHRIFontSizeX);
+			((GS1DataCreatorForMBC)barcodeInst).setHRIFontSizeY(m_iFontHeight);
 		}
-		else if (barcodeInst instanceof GS1DataStackedCreator) {
+		else if (barcodeInst instanceof GS1DataStackedCreatorForMBC) {
 			//set parameters, no HRI
-			((GS1DataStackedCreator)barcodeInst).setSymbologyType(iSymbologyType);
-			((GS1DataStackedCreator) barcodeInst).setPrintDpiX(m_iPrintDpiX);
-			((GS1DataStackedCreator) barcodeInst).setPrintDpiY(m_iPrintDpiX);
-			((GS1DataStackedCreator) barcodeInst).setPrintAreaX(m_iPrintAreaX);
-			((GS1DataStackedCreator) barcodeInst).setPrintAreaY(m_iPrintAreaY);
-			((GS1DataStackedCreator) barcodeInst).setHRIFontSizeX(0);
-			((GS1DataStackedCreator) barcodeInst).setHRIFontSizeY(0);
+			((GS1DataStackedCreatorForMBC)barcodeInst).setSymbologyType(iSymbologyType);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintDpiX(m_iPrintDpiX);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiX);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintAreaX(m_iPrintAreaX);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintAreaY(m_iPrintAreaY);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setHRIFontSizeX(0);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setHRIFontSizeY(0);
 			// The zeroed HRI size stays on this creator, so later barcodes also get no HRI space
 			// until setHRIFontSizeY is called again.
 			m_iHRIFontSizeX = 0;
@@ -58,7 +60,7 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 {
 			
 			return super.getNormalCommand(barcodeInst, iSymbologyType, barcode);
 		}
-		else if(barcodeInst instanceof CompositeCreator) {
+		else if(barcodeInst instanceof CompositeCreatorForMBC) {
 			boolean QRSpecialCase = false;
 			// For these symbology types HRI is switched off: the font sizes are zeroed and the
 			// text position is forced to -11.
@@ -81,16 +83,16 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 {
 				m_iText = -13;
 				break;
 			}
-			((CompositeCreator) barcodeInst).setPrintDpiX(m_iPrintDpiX);
-			((CompositeCreator) barcodeInst).setPrintDpiY(m_iPrintDpiX);
-			((CompositeCreator) barcodeInst).setPrintAreaX(m_iPrintAreaX);
-			((CompositeCreator) barcodeInst).setPrintAreaY(m_iPrintAreaY);
-			((CompositeCreator) barcodeInst).setHRIFontSizeX(m_iHRIFontSizeX);
-			((CompositeCreator) barcodeInst).setHRIFontSizeY(m_iFontHeight);
-			((CompositeCreator) barcodeInst).setSymbologyType(iSymbologyType);
-			((CompositeCreator) barcodeInst).setText(m_iText);
-			((CompositeCreator) barcodeInst).setSymbologyType(iSymbologyType);
-			((CompositeCreator) barcodeInst).setFont(m_iFont);
+			((CompositeCreatorForMBC) barcodeInst).setPrintDpiX(m_iPrintDpiX);
+			((CompositeCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiX);
+			((CompositeCreatorForMBC) barcodeInst).setPrintAreaX(m_iPrintAreaX);
+			((CompositeCreatorForMBC) barcodeInst).setPrintAreaY(m_iPrintAreaY);
+			((CompositeCreatorForMBC) barcodeInst).setHRIFontSizeX(m_iHRIFontSizeX);
+			((CompositeCreatorForMBC) barcodeInst).setHRIFontSizeY(m_iFontHeight);
+			((CompositeCreatorForMBC) barcodeInst).setSymbologyType(iSymbologyType);
+			((CompositeCreatorForMBC) barcodeInst).setText(m_iText);
+			((CompositeCreatorForMBC) barcodeInst).setSymbologyType(iSymbologyType);
+			((CompositeCreatorForMBC) barcodeInst).setFont(m_iFont);
 
 			// Composite symbols use this class's 2D path, not the base class path.
 			return getNormalCommand_2D((Base2DCode) barcodeInst, barcode);

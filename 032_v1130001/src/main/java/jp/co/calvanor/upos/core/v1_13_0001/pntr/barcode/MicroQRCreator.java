@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0001.pntr.barcode;
 
-import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.pntr.barcode.PrintBarCodeException;
+import jp.co.calvanor.upos.pntr.barcode.QR1Creator;
 
 /**
  * Micro QR Codeを生成するクラスです

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
 
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.CompositeCreatorForMBC;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**
@@ -602,11 +603,13 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 		// 複合コード作成の場合
 		Base2DCode baseCodeNormalTemp = code;
 		// A composite type has upper 16 bits 0xC9 and a non-zero lower part. The factory must then
-		// return a CompositeCreator, otherwise the cast throws ClassCastException.
+		// return a CompositeCreatorForMBC, otherwise the cast throws ClassCastException. The
+		// factories of the v1_13 cores hold no composite creator, so such a type already fails
+		// above with "Can not create instance of BaseCode".
 		if ((barcode_type & 0xFFFF0000) == 0xC90000){
 			if ((barcode_type & 0x0000FFFF) != 0){
-				((CompositeCreator) baseCodeNormalTemp).setFont(m_iFont);
-				((CompositeCreator) baseCodeNormalTemp).setText(m_iText);
+				((CompositeCreatorForMBC) baseCodeNormalTemp).setFont(m_iFont);
+				((CompositeCreatorForMBC) baseCodeNormalTemp).setText(m_iText);
 			}
 		}
 		

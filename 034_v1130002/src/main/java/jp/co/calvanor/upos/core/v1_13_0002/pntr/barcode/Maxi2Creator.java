@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
 
+import jp.co.calvanor.upos.pntr.barcode.MaxiCodeInfo;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**

@@ -39,10 +39,7 @@ public class PortAccess {
     public boolean m_bUsePCS;
     public String m_strJposLibLocation = "";
 
-    private byte[] m_abyPCSPath = new byte[0];
-
     public int SetPCSPath(byte[] abyPath) {
-        m_abyPCSPath = (abyPath == null) ? new byte[0] : abyPath.clone();
         return PHJNI_SUCCESS;
     }
 

@@ -15,28 +15,36 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.ClassNameStruct;
 /**
  * Text window of this core's line display services (DMD110, DMD210, DMD500): displayTextAt turns
  * text into the display command, each piece after the cursor position command of its row and
- * column; empty text adds nothing to send.
+ * column; empty text adds nothing to send. The m core's test (DisplayTextAtTest) uses its helpers.
  */
-class TextWindowTest {
+public class TextWindowTest {
 
-    private static TextWindow window() throws Exception {
-        String strPackage = TextWindow.class.getPackage().getName() + ".";
+    /** The class names the display settings give for a text window, in the package of the given one. */
+    public static ClassNameStruct classNames(Class<?> clsWindow) {
+        String strPackage = clsWindow.getPackage().getName() + ".";
         ClassNameStruct objClassName = new ClassNameStruct();
         objClassName.setTextDisplayData(strPackage + "TextDisplayData");
         objClassName.setAnalyzeTextData(strPackage + "AnalyzeTextData");
         objClassName.setTextMarquee(strPackage + "TextMarquee");
         objClassName.setTextTeletype(strPackage + "TextTeletype");
+        return objClassName;
+    }
 
+    /** A window of 2 rows of 20 columns. */
+    public static CapWindowStruct twoRowsOfTwenty() {
         CapWindowStruct objCap = new CapWindowStruct();
         objCap.setViewportRows(2);
         objCap.setViewportColumns(20);
         objCap.setLogicalRows(2);
         objCap.setLogicalColumns(20);
+        return objCap;
+    }
 
+    private static TextWindow window() throws Exception {
         TextWindow objWindow = new TextWindow();
-        objWindow.setInstanceClassName(objClassName);
+        objWindow.setInstanceClassName(classNames(TextWindow.class));
         objWindow.setCapEscapeSequence(new CapEscapeSequenceStruct());
-        objWindow.createWindow(objCap, null, new DisplayPortControl());
+        objWindow.createWindow(twoRowsOfTwenty(), null, new DisplayPortControl());
         return objWindow;
     }
 
@@ -66,7 +74,7 @@ class TextWindowTest {
     }
 
     /** US $ x y (1-based column and row) stands before the text, with no other position between. */
-    private static void assertPositionBefore(byte[] abyCommand, int iX, int iY, String strText) {
+    public static void assertPositionBefore(byte[] abyCommand, int iX, int iY, String strText) {
         String strCommand = new String(abyCommand, StandardCharsets.ISO_8859_1);
         int iText = strCommand.indexOf(strText);
         assertTrue(iText > 0, strText + " is not in the command");

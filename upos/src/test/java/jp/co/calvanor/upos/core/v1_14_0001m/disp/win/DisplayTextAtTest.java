@@ -1,11 +1,10 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.disp.win;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.nio.charset.StandardCharsets;
+import static jp.co.calvanor.upos.core.v1_14_0001.disp.win.TextWindowTest.assertPositionBefore;
 
 import org.junit.jupiter.api.Test;
 
+import jp.co.calvanor.upos.core.v1_14_0001.disp.win.TextWindowTest;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayPortControl;
 
 /**
@@ -17,24 +16,10 @@ class DisplayTextAtTest {
 
     @Test
     void textIsWrittenAtTheRowAndColumnGiven() throws Exception {
-        // The class names the display settings give for a text window.
-        String strPackage = TextWindow.class.getPackage().getName() + ".";
-        ClassNameStruct objClassName = new ClassNameStruct();
-        objClassName.setTextDisplayData(strPackage + "TextDisplayData");
-        objClassName.setAnalyzeTextData(strPackage + "AnalyzeTextData");
-        objClassName.setTextMarquee(strPackage + "TextMarquee");
-        objClassName.setTextTeletype(strPackage + "TextTeletype");
-
-        CapWindowStruct objCap = new CapWindowStruct();
-        objCap.setViewportRows(2);
-        objCap.setViewportColumns(20);
-        objCap.setLogicalRows(2);
-        objCap.setLogicalColumns(20);
-
         TextWindow objWindow = new TextWindow();
-        objWindow.setInstanceClassName(objClassName);
+        objWindow.setInstanceClassName(TextWindowTest.classNames(TextWindow.class));
         objWindow.setCapEscapeSequence(new CapEscapeSequenceStruct());
-        objWindow.createWindow(objCap, null, new DisplayPortControl());
+        objWindow.createWindow(TextWindowTest.twoRowsOfTwenty(), null, new DisplayPortControl());
         try {
             objWindow.displayTextAt(0, 0, "HELLO", 0, 998);
             assertPositionBefore(objWindow.getOutputCommand(), 1, 1, "HELLO");
@@ -43,16 +28,5 @@ class DisplayTextAtTest {
         } finally {
             objWindow.deleteBaseDisplayWindow();
         }
-    }
-
-    /** US $ x y (1-based column and row) stands before the text, with no other position between. */
-    private static void assertPositionBefore(byte[] abyCommand, int iX, int iY, String strText) {
-        String strCommand = new String(abyCommand, StandardCharsets.ISO_8859_1);
-        int iText = strCommand.indexOf(strText);
-        assertTrue(iText > 0, strText + " is not in the command");
-        int iPosition = strCommand.lastIndexOf("\u001f$", iText);
-        assertTrue(iPosition >= 0, "no position command before " + strText);
-        assertTrue(strCommand.charAt(iPosition + 2) == iX && strCommand.charAt(iPosition + 3) == iY,
-                "position of " + strText);
     }
 }
