@@ -6,15 +6,19 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
  * Test peer on loopback: a TCP listener that keeps what it receives and can answer, and a UDP
  * socket that answers the ENPC requests of NetIO (command ID at byte 9, reply matched on it).
+ * Without a listener, the TCP port is held by a bound socket that never listens: a connect to it
+ * is refused, and nothing else can take the port while the peer is open.
  */
 class LoopbackPeer implements AutoCloseable {
     final ServerSocket m_objServer;
+    final Socket m_objBoundOnly;
     final DatagramSocket m_objUdp;
     final ByteArrayOutputStream m_objReceived = new ByteArrayOutputStream();
     volatile Socket m_objClient;
@@ -27,19 +31,30 @@ class LoopbackPeer implements AutoCloseable {
     volatile int m_iBufferMaximum = 0x10000;
 
     LoopbackPeer() throws Exception {
+        this(true);
+    }
+
+    LoopbackPeer(boolean bListenTcp) throws Exception {
         InetAddress objLoop = InetAddress.getByName("127.0.0.1");
-        m_objServer = new ServerSocket(0, 5, objLoop);
         m_objUdp = new DatagramSocket(0, objLoop);
-        Thread objTcp = new Thread(this::serveTcp);
-        objTcp.setDaemon(true);
-        objTcp.start();
+        if (bListenTcp) {
+            m_objServer = new ServerSocket(0, 5, objLoop);
+            m_objBoundOnly = null;
+            Thread objTcp = new Thread(this::serveTcp);
+            objTcp.setDaemon(true);
+            objTcp.start();
+        } else {
+            m_objServer = null;
+            m_objBoundOnly = new Socket();
+            m_objBoundOnly.bind(new InetSocketAddress(objLoop, 0));
+        }
         Thread objUdp = new Thread(this::serveUdp);
         objUdp.setDaemon(true);
         objUdp.start();
     }
 
     int tcpPort() {
-        return m_objServer.getLocalPort();
+        return m_objServer != null ? m_objServer.getLocalPort() : m_objBoundOnly.getLocalPort();
     }
 
     int udpPort() {
@@ -141,7 +156,11 @@ class LoopbackPeer implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        m_objServer.close();
+        if (m_objServer != null) {
+            m_objServer.close();
+        } else {
+            m_objBoundOnly.close();
+        }
         m_objUdp.close();
         Socket objClient = m_objClient;
         if (objClient != null) {

@@ -22,18 +22,16 @@ class NetIORulesTest {
 
     @Test
     void openFailsWithCodeWhenNoPeerAnswers() throws Exception {
-        NetIO io = new NetIO();
-        NetInitStruct nis;
-        try (LoopbackPeer peer = new LoopbackPeer()) {
-            nis = peer.initStruct();
+        // the TCP port is held but nothing listens on it: the connect is refused
+        try (LoopbackPeer peer = new LoopbackPeer(false)) {
+            NetIO io = new NetIO();
+            io.init(peer.initStruct());
+            long start = System.currentTimeMillis();
+            CommControlException refused = assertThrows(CommControlException.class, io::portOpen);
+            assertEquals(3, refused.getErrorCode());
+            assertTrue(System.currentTimeMillis() - start < 3000, "fails at once, no hang");
+            assertFalse(io.isPortOpen());
         }
-        // nothing listens on TCP any more: the connect is refused
-        io.init(nis);
-        long start = System.currentTimeMillis();
-        CommControlException refused = assertThrows(CommControlException.class, io::portOpen);
-        assertEquals(3, refused.getErrorCode());
-        assertTrue(System.currentTimeMillis() - start < 3000, "fails at once, no hang");
-        assertFalse(io.isPortOpen());
 
         // TCP listens but nothing answers the ENPC setup over UDP
         try (LoopbackPeer peer = new LoopbackPeer()) {
