@@ -9,10 +9,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jpos.events.DataEvent;
+import jpos.events.DataListener;
 import jpos.events.DirectIOEvent;
+import jpos.events.DirectIOListener;
 import jpos.events.ErrorEvent;
 import jpos.events.ErrorListener;
 import jpos.events.OutputCompleteEvent;
+import jpos.events.OutputCompleteListener;
 import jpos.events.StatusUpdateEvent;
 import jpos.events.StatusUpdateListener;
 import jpos.loader.JposServiceConnection;
@@ -32,7 +35,10 @@ abstract class ControlBase implements BaseControl {
     private JposServiceConnection m_connection = null;
     protected BaseService m_service = null;
 
+    private final List<DataListener> m_dataListeners = new CopyOnWriteArrayList<>();
+    private final List<DirectIOListener> m_directIOListeners = new CopyOnWriteArrayList<>();
     private final List<ErrorListener> m_errorListeners = new CopyOnWriteArrayList<>();
+    private final List<OutputCompleteListener> m_outputCompleteListeners = new CopyOnWriteArrayList<>();
     private final List<StatusUpdateListener> m_statusUpdateListeners = new CopyOnWriteArrayList<>();
 
     protected ControlBase(Class<? extends BaseService> serviceType) {
@@ -171,6 +177,18 @@ abstract class ControlBase implements BaseControl {
     // Listeners
     //--------------------------------------------------------------------------
 
+    public void addDataListener(DataListener l) {
+        m_dataListeners.add(l);
+    }
+
+    public void addDirectIOListener(DirectIOListener l) {
+        m_directIOListeners.add(l);
+    }
+
+    public void addOutputCompleteListener(OutputCompleteListener l) {
+        m_outputCompleteListeners.add(l);
+    }
+
     public void addErrorListener(ErrorListener l) {
         m_errorListeners.add(l);
     }
@@ -181,14 +199,20 @@ abstract class ControlBase implements BaseControl {
 
     /**
      * Callbacks handed to the service at open: each event goes to the control's listeners, in the
-     * service's thread, so that an error listener's response is set before the service reads it.
-     * Data, direct IO and output complete events have no listeners here (no caller registers one).
+     * service's thread, so that an error listener's response (and a direct IO listener's data) is
+     * set before the service reads it.
      */
     private class Callbacks implements EventCallbacks {
         public void fireDataEvent(DataEvent e) {
+            for (DataListener l : m_dataListeners) {
+                l.dataOccurred(e);
+            }
         }
 
         public void fireDirectIOEvent(DirectIOEvent e) {
+            for (DirectIOListener l : m_directIOListeners) {
+                l.directIOOccurred(e);
+            }
         }
 
         public void fireErrorEvent(ErrorEvent e) {
@@ -198,6 +222,9 @@ abstract class ControlBase implements BaseControl {
         }
 
         public void fireOutputCompleteEvent(OutputCompleteEvent e) {
+            for (OutputCompleteListener l : m_outputCompleteListeners) {
+                l.outputCompleteOccurred(e);
+            }
         }
 
         public void fireStatusUpdateEvent(StatusUpdateEvent e) {

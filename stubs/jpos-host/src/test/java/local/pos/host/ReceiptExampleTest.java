@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -71,17 +75,15 @@ class ReceiptExampleTest {
 
     @Test
     void printerThatDoesNotAnswerFailsWithoutHanging() throws Exception {
-        int tcpPort;
-        int udpPort;
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            tcpPort = device.getTcpPort();
-            udpPort = device.getUdpPort();
-        }
-        usePorts(tcpPort, udpPort);
-        POSPrinter printer = new POSPrinter();
+        // the ports are held, but nothing listens on TCP and nothing answers on UDP
+        try (Socket tcp = new Socket(); DatagramSocket udp = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            tcp.bind(new InetSocketAddress("127.0.0.1", 0));
+            usePorts(tcp.getLocalPort(), udp.getLocalPort());
+            POSPrinter printer = new POSPrinter();
 
-        assertTimeoutPreemptively(Duration.ofSeconds(60), () ->
-                assertThrows(JposException.class, () -> ReceiptExample.print(printer, PRINTER, new String[] {"x"})));
-        assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
+            assertTimeoutPreemptively(Duration.ofSeconds(60), () ->
+                    assertThrows(JposException.class, () -> ReceiptExample.print(printer, PRINTER, new String[] {"x"})));
+            assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
+        }
     }
 }

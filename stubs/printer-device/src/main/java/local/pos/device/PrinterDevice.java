@@ -6,10 +6,12 @@
 // It prints nothing: it stands for the device so that the project's services can run.
 package local.pos.device;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.DatagramPacket;
@@ -25,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PrinterDevice implements AutoCloseable {
 
@@ -49,6 +52,8 @@ public class PrinterDevice implements AutoCloseable {
     /** Memory switches (number to 8 characters '0'/'1') and customize values, as last set. */
     private final Map<Integer, String> m_memorySwitch = new HashMap<>();
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
+    /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
+    private final Map<String, String> m_state = new ConcurrentHashMap<>();
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -89,6 +94,20 @@ public class PrinterDevice implements AutoCloseable {
         synchronized (m_received) {
             return m_received.toByteArray();
         }
+    }
+
+    /**
+     * Sets a part of the device's state that the replies report, as a person would change it on a
+     * real device (open the cover, take the paper out). On the command line: a line "NAME VALUE" on
+     * standard input.
+     */
+    public void setState(String name, String value) {
+        m_state.put(name, value);
+        log("state " + name + " = " + value);
+    }
+
+    public String getState(String name, String defaultValue) {
+        return m_state.getOrDefault(name, defaultValue);
     }
 
     public void start() {
@@ -489,6 +508,14 @@ public class PrinterDevice implements AutoCloseable {
         device.start();
         System.out.println("printer device on " + host + " TCP " + device.getTcpPort() + " UDP "
                 + device.getUdpPort() + (record == null ? "" : ", recording to " + record));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] nameValue = line.trim().split("\\s+", 2);
+            if (nameValue.length == 2) {
+                device.setState(nameValue[0], nameValue[1]);
+            }
+        }
         Thread.currentThread().join();
     }
 }
