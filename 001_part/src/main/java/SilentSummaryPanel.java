@@ -66,6 +66,7 @@ public class SilentSummaryPanel extends CustomCodePanel implements ActionListene
         objExitButton = new JButton("Done");
         objExitButton.addActionListener(this);
         add(objText);
+        add(objExitButton);
 
         add(new JLabel("\n\n\n\n"));
         validate();

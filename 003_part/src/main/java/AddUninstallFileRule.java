@@ -6,7 +6,7 @@ public class AddUninstallFileRule extends AbstractZerogXMLParser
 	public void install(InstallerProxy installerproxy)
 	throws InstallException
 	{
-		strXMLFileName =  installerproxy.substitute("$USER_MAGIC_FOLDER_2$$/$jpos1141.jar$/$") + ".com.zerog.registry.xml";
+		strXMLFileName = (System.getProperty("os.name").startsWith("Windows") ? System.getenv("ProgramFiles") + "\\Zero G Registry\\" : "/var/") + ".com.zerog.registry.xml";
 		String s = "jpos1141.jar";
 			// When addFileUninstallProperty returns false, the same identifier and file name get
 			// the property set to "true" instead.

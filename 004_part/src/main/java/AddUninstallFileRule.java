@@ -4,9 +4,8 @@ import com.zerog.ia.api.pub.InstallerProxy;
 public class AddUninstallFileRule extends AbstractZerogXMLParser{
     public void install(InstallerProxy ip) throws InstallException {
 
-	// The registry file path uses the same folder and jar name as strDirectory below, so both must
-	// change together.
-	strXMLFileName = ip.substitute("$USER_MAGIC_FOLDER_2$$/$jpos113.jar$/$")+".com.zerog.registry.xml";
+	// The installer's registry file, where InstallerVersionAction and RemoveRegistryAction read it
+	strXMLFileName = (System.getProperty("os.name").startsWith("Windows") ? System.getenv("ProgramFiles") + "\\Zero G Registry\\" : "/var/")+".com.zerog.registry.xml";
 
 	String indexID="ae09bfb4-1ed6-11b2-88ca-a7a7a83af749";
 	String strFileName = "jpos113.jar";

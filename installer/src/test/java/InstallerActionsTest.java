@@ -4,16 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.api.pub.FileRegistry;
 import com.zerog.ia.api.pub.HostSession;
+import com.zerog.ia.api.pub.SimpleRegistryManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -112,11 +115,31 @@ class InstallerActionsTest {
         assertEquals("true", s.getVariable("DOCONFIGINSTALL"));
     }
 
+    /** The installer's registry file where the code reads it; the machine's own copy is put back after the test. */
+    private Path hostRegistry(String content) throws Exception {
+        Path registry = Path.of("/var/.com.zerog.registry.xml");
+        if (savedRegistry == null) {
+            savedRegistry = Files.exists(registry) ? Files.readAllBytes(registry) : new byte[0];
+        }
+        Files.writeString(registry, content);
+        return registry;
+    }
+
+    private byte[] savedRegistry;
+
+    @AfterEach
+    void restoreHostRegistry() throws Exception {
+        Path registry = Path.of("/var/.com.zerog.registry.xml");
+        if (savedRegistry != null && savedRegistry.length > 0) {
+            Files.write(registry, savedRegistry);
+        } else if (savedRegistry != null) {
+            Files.deleteIfExists(registry);
+        }
+    }
+
     @Test
     void addUninstallFileListsTheJarForTheUninstallerOnce() throws Exception {
-        Path registry = dir.resolve("jpos113.jar/.com.zerog.registry.xml");
-        Files.createDirectories(registry.getParent());
-        Files.writeString(registry, "<registry><product><component id=\"ae09bfb4-1ed6-11b2-88ca-a7a7a83af749\"/>"
+        Path registry = hostRegistry("<registry><product><component id=\"ae09bfb4-1ed6-11b2-88ca-a7a7a83af749\"/>"
                 + "</product></registry>");
         new AddUninstallFileRule().install(session());
         String text = Files.readString(registry);
@@ -127,6 +150,57 @@ class InstallerActionsTest {
         text = Files.readString(registry);
         assertEquals(1, text.split("<file ", -1).length - 1, text);
         assertTrue(text.contains("uninstall=\"true\""), text);
+    }
+
+    @Test
+    void removeRegistryActionRewritesTheRegistryFileInPlace() throws Exception {
+        String other = "<product name=\"Other\" version=\"2.0\">\n<component id=\"c1\" location=\"/opt/other\"/>\n</product>\n";
+        Path registry = hostRegistry("<registry>\n" + other + "</registry>\n");
+        new RemoveRegistryAction().install(session());
+        assertEquals("<registry>\n" + other + "</registry>\n", Files.readString(registry));
+        assertFalse(new File("temp").exists());
+    }
+
+    @Test
+    void foldersActionMakesTheServicesFolderForEveryUserAndUninstallRemovesIt() throws Exception {
+        Path services = dir.resolve("services");
+        System.setProperty("installer.service.folder", services.toString());
+        try {
+            new EpsonFoldersAction().install(session());
+            for (String sub : new String[] {"trace", "statistics", "nvimage", "deviceinfo", "csmemory"}) {
+                assertTrue(Files.isDirectory(services.resolve(sub)), sub);
+            }
+            assertEquals("rwxrwxrwx", PosixFilePermissions.toString(Files.getPosixFilePermissions(services)));
+            Files.writeString(services.resolve("trace/trace.log"), "written by a service");
+            new EpsonFoldersAction().uninstall(session());
+            assertFalse(Files.exists(services));
+        } finally {
+            System.clearProperty("installer.service.folder");
+        }
+    }
+
+    @Test
+    void removeVirtualDirDeletesTheVirtualStoreCopyOfTheSettings() throws Exception {
+        // the Windows paths the action builds, as one name each on this system
+        HostSession s = session();
+        s.setVariable("USER_INSTALL_DIR", "C:\\Program Files\\POS");
+        ((SimpleRegistryManager) s.getService(SimpleRegistryManager.class))
+                .setRegistryKeyValue("HKEY_CURRENT_USER\\Volatile Environment", "LOCALAPPDATA", dir + "/local");
+        Files.createDirectory(dir.resolve("local\\VirtualStore"));
+        Path copy = dir.resolve("local\\VirtualStore\\Program Files\\POS\\SetupPOS\\SetupPOS.properties");
+        Files.writeString(copy, "Package = standard\n");
+        new RemoveVirtualDir().install(s);
+        assertFalse(Files.exists(copy));
+    }
+
+    @Test
+    void disableRebootCleanupClearsThePendingFileOperations() throws Exception {
+        HostSession s = session();
+        SimpleRegistryManager registry = (SimpleRegistryManager) s.getService(SimpleRegistryManager.class);
+        String key = "HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Session Manager";
+        registry.setRegistryKeyValue(key, "PendingFileRenameOperations", "\\??\\C:\\old.dll");
+        new DisableRebootCleanup().install(s);
+        assertEquals("", registry.getRegistryKeyValue(key, "PendingFileRenameOperations"));
     }
 
     @Test

@@ -7,14 +7,23 @@
  *    until it exits.
  *  - overwriteDLLwithVersion (AbstractCopyLibRule.compareDLL): true when the library file is not
  *    there, carries no version resource, or its file version is older than major.minor.svc.
- * The two folder natives are not here: nothing in the project tells which folders they make.
+ *  - createEpsonFolders / deleteEpsonFolders (the folder action): make and remove the services'
+ *    folder, where the device services keep their trace, statistics, NV image, device information
+ *    and memory files in subfolders of those names (lowercase, as the services name them off
+ *    Windows). The folder is made writable for every user, as services of any user write there.
+ *    The real library knows the services' folder itself; this one takes it from the Java system
+ *    property installer.service.folder and answers false when it is not set.
  */
+#define _XOPEN_SOURCE 700
 #include <jni.h>
+#include <errno.h>
 #include <fcntl.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <ftw.h>
 #include <sys/file.h>
+#include <sys/stat.h>
 #include <unistd.h>
 
 static int lockFd = -1;
@@ -74,4 +83,71 @@ JNIEXPORT jboolean JNICALL Java_NativeInterface_overwriteDLLwithVersion(JNIEnv *
     }
     unsigned long long want = (unsigned long long) major << 48 | (unsigned long long) minor << 32 | (unsigned long long) svc << 16;
     return (have & 0xFFFFFFFFFFFF0000ULL) < want ? JNI_TRUE : JNI_FALSE;
+}
+
+static const char *serviceSubfolders[] = { "trace", "statistics", "nvimage", "deviceinfo", "csmemory" };
+
+/* The services' folder: the system property installer.service.folder, or 0 when it is not set. */
+static int serviceFolder(JNIEnv *env, char *path, size_t size) {
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get, (*env)->NewStringUTF(env, "installer.service.folder"));
+    if (value == NULL) {
+        return 0;
+    }
+    const char *s = (*env)->GetStringUTFChars(env, value, NULL);
+    snprintf(path, size, "%s", s);
+    (*env)->ReleaseStringUTFChars(env, value, s);
+    return *path != 0;
+}
+
+/* Makes the folder (and its parents) writable for every user. */
+static int makeFolder(const char *path) {
+    char part[4096];
+    snprintf(part, sizeof part, "%s", path);
+    for (char *p = part + 1; ; p++) {
+        if (*p == '/' || *p == 0) {
+            char c = *p;
+            *p = 0;
+            if (mkdir(part, 0777) != 0 && errno != EEXIST) {
+                return 0;
+            }
+            *p = c;
+            if (c == 0) {
+                break;
+            }
+        }
+    }
+    return chmod(path, 0777) == 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_NativeInterface_createEpsonFolders(JNIEnv *env, jclass cls) {
+    char base[4096], sub[4352];
+    if (!serviceFolder(env, base, sizeof base) || !makeFolder(base)) {
+        return JNI_FALSE;
+    }
+    for (size_t i = 0; i < sizeof serviceSubfolders / sizeof *serviceSubfolders; i++) {
+        snprintf(sub, sizeof sub, "%s/%s", base, serviceSubfolders[i]);
+        if (!makeFolder(sub)) {
+            return JNI_FALSE;
+        }
+    }
+    return JNI_TRUE;
+}
+
+static int removeEntry(const char *path, const struct stat *st, int flag, struct FTW *ftw) {
+    return remove(path);
+}
+
+/* Removes the services' folder with what the services left in it; true when it is gone. */
+JNIEXPORT jboolean JNICALL Java_NativeInterface_deleteEpsonFolders(JNIEnv *env, jclass cls) {
+    char base[4096];
+    struct stat st;
+    if (!serviceFolder(env, base, sizeof base)) {
+        return JNI_FALSE;
+    }
+    if (stat(base, &st) != 0) {
+        return errno == ENOENT ? JNI_TRUE : JNI_FALSE;
+    }
+    return nftw(base, removeEntry, 16, FTW_DEPTH | FTW_PHYS) == 0 ? JNI_TRUE : JNI_FALSE;
 }

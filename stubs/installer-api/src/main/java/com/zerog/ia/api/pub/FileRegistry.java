@@ -2,7 +2,9 @@
  * Stand-in for the system registry that the installer host program hands out as its
  * SimpleRegistryManager service. A plain registry kept in a properties file: a line "KEY=" for
  * each key, "KEY::NAME=s:TEXT" or "KEY::NAME=i:NUMBER" for each value. Written for this project
- * from the calls of its installer custom code.
+ * from the calls of its installer custom code. A new registry holds what the system's registry
+ * holds before any install: the Session Manager key and the user's Volatile Environment, whose
+ * LOCALAPPDATA is the environment's LOCALAPPDATA (the XDG data folder, ~/.local/share, when unset).
  */
 package com.zerog.ia.api.pub;
 
@@ -92,7 +94,20 @@ public class FileRegistry implements SimpleRegistryManager {
 
     private Properties load() {
         Properties p = new Properties();
-        if (file.exists()) {
+        if (!file.exists()) {
+            String local = System.getenv("LOCALAPPDATA") != null ? System.getenv("LOCALAPPDATA")
+                    : System.getenv("XDG_DATA_HOME") != null ? System.getenv("XDG_DATA_HOME")
+                    : System.getProperty("user.home") + File.separator + ".local" + File.separator + "share";
+            for (String key : new String[] {"HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Session Manager",
+                    "HKEY_CURRENT_USER\\Volatile Environment"}) {
+                String path = "";
+                for (String part : key.split("\\\\")) {
+                    path = path.isEmpty() ? part : path + "\\" + part;
+                    p.setProperty(path, "");
+                }
+            }
+            p.setProperty("HKEY_CURRENT_USER\\Volatile Environment" + VALUE + "LOCALAPPDATA", "s:" + local);
+        } else {
             try (InputStream in = new FileInputStream(file)) {
                 p.load(in);
             } catch (IOException e) {

@@ -96,9 +96,10 @@ public class HostSession implements InstallerProxy, UninstallerProxy, CustomCode
         return null;
     }
 
-    /** This host carries no text resources. */
-    public String getValue(String key) {
-        return null;
+    /** The text of the variable of that name; null when there is none. */
+    public synchronized String getValue(String key) {
+        Object v = variables.get(name(key));
+        return v == null ? null : v.toString();
     }
 
     public void abortInstallation(int exitCode) {

@@ -2,19 +2,22 @@
  * Stand-in for the installer host program itself, which can't be had: it runs the project's
  * installer custom code as an install would. Written for this project from the calls of that code.
  *
- *   InstallerHost [-uninstall] [-do=USERSTEP]... [NAME=VALUE | NAME:int=NUMBER]... STEP...
+ *   InstallerHost [-uninstall] [-f FILE] [-do=USERSTEP]... [NAME=VALUE | NAME:int=NUMBER]... STEP...
  *
- * NAME=VALUE sets an install variable before the run (NAME:int= sets an Integer). Each STEP names
- * a class of the custom code, found by name, and runs in the order given:
+ * NAME=VALUE sets an install variable before the run (NAME:int= sets an Integer). -f FILE runs
+ * silently with the variables of that properties file (a silent.properties): no panel is shown.
+ * Each STEP names a class of the custom code, found by name, and runs in the order given:
  *   Class          a panel is shown in the window, an action is run, a rule is evaluated
  *   Class@Rule     the same, only if Rule answers true (Class@!Rule: only if it answers false)
- *   exit@Rule      ends the install when Rule answers true
+ *   Class@NAME=V   the same, only if variable NAME is V (Class@!NAME=V: only if it is not)
+ *   exit@Rule      ends the install when Rule answers true (exit@NAME=V likewise)
+ *   silentfile     writes $INSTALLER_LAUNCH_DIR$/silent.properties from the variables (not the
+ *                  REG_ ones, which a run finds anew, nor INSTALLER_LAUNCH_DIR), for a later -f run
  * With -uninstall the actions' uninstall() run, last first, and no panel is shown.
  *
  * The window has Previous, Next and Cancel. The host enables Previous and Next when it puts a
- * panel on screen, after the panel's setupUI; from then on the panel's GUIAccess calls switch them
- * (the panels' own texts ask for Next on panels whose setupUI disables it). Next moves on when the
- * panel's okToContinue agrees. -do=USERSTEP acts as the user would, one step after another:
+ * panel on screen, before the panel's setupUI; the panel's GUIAccess calls switch them from then
+ * on. Next moves on when the panel's okToContinue agrees. -do=USERSTEP acts as the user would, one step after another:
  * click:TEXT presses the button or check box of that text once it is enabled, choose:PATH picks
  * PATH in the open file chooser, wait:MS waits.
  *
@@ -31,6 +34,11 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -38,6 +46,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -63,6 +72,7 @@ public class InstallerHost implements GUIAccess {
     private JButton previous;
     private JButton next;
     private CustomCodePanel shown;
+    private boolean silent;
 
     public InstallerHost(HostSession session) {
         this.session = session;
@@ -75,14 +85,25 @@ public class InstallerHost implements GUIAccess {
         session.setVariable("INSTALLER_LOCALE", "en");
         session.setVariable("INSTALLER_LAUNCH_DIR", System.getProperty("user.dir"));
         boolean uninstall = false;
+        boolean silent = false;
         List<String> user = new ArrayList<>();
         List<String> steps = new ArrayList<>();
-        for (String arg : args) {
+        for (int a = 0; a < args.length; a++) {
+            String arg = args[a];
             if (arg.equals("-uninstall")) {
                 uninstall = true;
+            } else if (arg.equals("-f")) {
+                silent = true;
+                Properties p = new Properties();
+                try (InputStream in = new FileInputStream(args[++a])) {
+                    p.load(in);
+                }
+                for (String name : p.stringPropertyNames()) {
+                    session.setVariable(name, p.getProperty(name));
+                }
             } else if (arg.startsWith("-do=")) {
                 user.add(arg.substring(4));
-            } else if (arg.contains("=")) {
+            } else if (arg.contains("=") && !arg.substring(0, arg.indexOf('=')).contains("@")) {
                 String name = arg.substring(0, arg.indexOf('='));
                 String value = arg.substring(arg.indexOf('=') + 1);
                 if (name.endsWith(":int")) {
@@ -96,6 +117,7 @@ public class InstallerHost implements GUIAccess {
         }
         System.out.println("HOST: registry " + registry.getAbsolutePath());
         InstallerHost host = new InstallerHost(session);
+        host.silent = silent;
         if (!user.isEmpty()) {
             host.startUser(user);
         }
@@ -121,13 +143,20 @@ public class InstallerHost implements GUIAccess {
                 i++;
                 continue;
             }
+            if (cls.equals("silentfile")) {
+                silentFile();
+                i++;
+                continue;
+            }
             if (cls.equals("exit")) {
                 System.out.println("HOST: the install ends here (" + step + ")");
                 close();
                 return 1;
             }
             Object o = instance(cls);
-            if (o instanceof CustomCodePanel) {
+            if (o instanceof CustomCodePanel && silent) {
+                i++;
+            } else if (o instanceof CustomCodePanel) {
                 String move = show((CustomCodePanel) o);
                 if (move.equals("cancel")) {
                     System.out.println("HOST: install cancelled");
@@ -196,7 +225,10 @@ public class InstallerHost implements GUIAccess {
         }
         String rule = step.substring(step.indexOf('@') + 1);
         boolean want = !rule.startsWith("!");
-        boolean answer = evaluate(want ? rule : rule.substring(1));
+        String test = want ? rule : rule.substring(1);
+        boolean answer = test.contains("=")
+                ? test.substring(test.indexOf('=') + 1).equals(session.substitute("$" + test.substring(0, test.indexOf('=')) + "$"))
+                : evaluate(test);
         if (answer != want) {
             System.out.println("HOST: skipped " + step);
         }
@@ -209,6 +241,21 @@ public class InstallerHost implements GUIAccess {
         boolean answer = rule.evaluateRule();
         System.out.println("HOST: rule " + name + " answers " + answer);
         return answer;
+    }
+
+    /** The variables as a silent run takes them back with -f, in the launch folder. */
+    private void silentFile() throws IOException {
+        Properties p = new Properties();
+        for (Map.Entry<String, Object> v : session.variables().entrySet()) {
+            if (!v.getKey().startsWith("REG_") && !v.getKey().equals("INSTALLER_LAUNCH_DIR")) {
+                p.setProperty(v.getKey(), v.getValue().toString());
+            }
+        }
+        File file = new File(session.substitute("$INSTALLER_LAUNCH_DIR$"), "silent.properties");
+        try (OutputStream out = new FileOutputStream(file)) {
+            p.store(out, "silent install: run the installer with -f silent.properties");
+        }
+        System.out.println("HOST: wrote " + file);
     }
 
     /** One instance a class for the whole run, as the classes keep their state in it. */
@@ -227,6 +274,8 @@ public class InstallerHost implements GUIAccess {
         moves.clear();
         SwingUtilities.invokeAndWait(() -> {
             window();
+            previous.setEnabled(true);
+            next.setEnabled(true);
             ok[0] = panel.setupUI(session);
             if (!ok[0]) {
                 return;
@@ -235,8 +284,6 @@ public class InstallerHost implements GUIAccess {
             center.removeAll();
             center.add(panel, BorderLayout.CENTER);
             title.setText(panel.getTitle());
-            previous.setEnabled(true);
-            next.setEnabled(true);
             frame.validate();
             frame.repaint();
             System.out.println("HOST: showing panel " + panel.getClass().getName());
