@@ -14,7 +14,7 @@ public interface CustomCodePanelProxy {
 
     Object getService(Class type);
 
-    /** The host's text resource of that key, or null when the host has none. */
+    /** The text the host holds under that key (its variable of that name), or null. */
     String getValue(String key);
 
     /** Ends the installer with the given exit code. */

@@ -17,9 +17,9 @@
  *
  * The window has Previous, Next and Cancel. The host enables Previous and Next when it puts a
  * panel on screen, before the panel's setupUI; the panel's GUIAccess calls switch them from then
- * on. Next moves on when the panel's okToContinue agrees. -do=USERSTEP acts as the user would, one step after another:
- * click:TEXT presses the button or check box of that text once it is enabled, choose:PATH picks
- * PATH in the open file chooser, wait:MS waits.
+ * on. Next moves on when the panel's okToContinue agrees. -do=USERSTEP acts as the user would,
+ * one step after another: click:TEXT presses the button or check box of that text once it is
+ * enabled, choose:PATH picks PATH in the open file chooser, wait:MS waits.
  *
  * The registry is a FileRegistry in the file named by -Dinstaller.registry
  * (installer-registry.properties in the working folder when not set). Exit code: 0 done,
