@@ -7,7 +7,7 @@
  *    until it exits.
  *  - overwriteDLLwithVersion (AbstractCopyLibRule.compareDLL): true when the library file is not
  *    there, carries no version resource, or its file version is older than major.minor.svc.
- *  - createEpsonFolders / deleteEpsonFolders (the folder action): make and remove the services'
+ *  - the two folder natives (called by the folder action): make and remove the services'
  *    folder, where the device services keep their trace, statistics, NV image, device information
  *    and memory files in subfolders of those names (lowercase, as the services name them off
  *    Windows). The folder is made writable for every user, as services of any user write there.
