@@ -195,7 +195,7 @@ CREATE TABLE IF NOT EXISTS shop_bill_product_info_master (
   product_name_in_marathi VARCHAR(255),
   product_quantity_2 DOUBLE DEFAULT 0,
   product_batch_id VARCHAR(100),
-  product_expiry_date DATE
+  product_expiry_date VARCHAR(100)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS shop_bill_sub_product_info_master (
@@ -262,7 +262,7 @@ CREATE TABLE IF NOT EXISTS shop_challan_product_info_master (
   making_labor_charge VARCHAR(255),
   id_tax_table BIGINT,
   discount_ruppees DOUBLE DEFAULT 0,
-  product_expiry_date DATE,
+  product_expiry_date VARCHAR(100),
   discount_percentage DOUBLE DEFAULT 0,
   sales_unit VARCHAR(255),
   product_batch_id VARCHAR(100),
