@@ -19,7 +19,7 @@
 <h2>Find employee</h2>
 <form action="searchEmployeeInfo" method="get">
   <select name="searchOption">
-    <option value="BYNAME">BY NAME</option><option value="BYMOBILE">BY MOBILE</option><option value="BYADDRESS">BY ADDRESS</option>
+    <option value="BYNAME">BY NAME</option><option value="BYMOBILENUMBER">BY MOBILE</option><option value="BYDESIGNATION">BY DESIGNATION</option>
   </select>
   <input type="text" name="key"> <input type="submit" value="Search">
 </form>

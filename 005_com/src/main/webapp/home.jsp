@@ -18,6 +18,9 @@
   <li><a href="addNewEmployeeJsp">Employees</a></li>
   <li><a href="addNewLabelJsp">Labels</a></li>
   <li><a href="addNewCapJsp">Caps</a></li>
+  <li><a href="addNewCompositeBillJsp">Composite bill</a> | <a href="challan.jsp">Challan and tax invoice</a> |
+      <a href="stockTransferReportJsp">Godown stock transfer</a> | <a href="addNewProductionJsp">Production</a> |
+      <a href="addAccountTransferEntry">Account transfer</a> | <a href="calculator.jsp">Calculator</a></li>
   <li><a href="logOutAction">Logout</a></li>
 </ul>
 <s:if test="customerPaymentReminderList.size > 0">

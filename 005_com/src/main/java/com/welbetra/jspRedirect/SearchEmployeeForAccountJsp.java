@@ -37,8 +37,8 @@ public class SearchEmployeeForAccountJsp extends ActionSupport {
 			// Keys are the values the form submits, and values are the labels shown. A HashMap
 			// keeps no order, so the options may be listed in any order.
 			employeeSearchOptionList.put("BYNAME", "BY NAME");
-			employeeSearchOptionList.put("BYMOBILE","BY MOBILE");
-			employeeSearchOptionList.put("BYADDRESS","BY ADDRESS");
+			employeeSearchOptionList.put("BYMOBILENUMBER","BY MOBILE");
+			employeeSearchOptionList.put("BYDESIGNATION","BY DESIGNATION");
 			// The default and the selected option both start at "BYNAME", which must stay a key of
 			// the map above.
 			setDefaultValue("BYNAME");
