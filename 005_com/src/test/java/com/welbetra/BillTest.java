@@ -30,6 +30,11 @@ class BillTest {
 
 	@BeforeEach
 	void login() throws Exception {
+		run = shopWithSettings();
+	}
+
+	/** The test shop with the settings, second tax, bank account and products the bill and stock jobs read; logged in. */
+	static StrutsRun shopWithSettings() throws Exception {
 		TestShop.reset(30);
 		try (Connection c = TestShop.connect()) {
 			TestShop.update(c, "UPDATE shop_info_master SET billing_finanacial_year_date = DATE_SUB(CURDATE(), INTERVAL 1 DAY) WHERE shop_id = ?", TestShop.SHOP_ID);
@@ -46,7 +51,7 @@ class BillTest {
 						TestShop.SHOP_ID, TestShop.SHOP_CODE, p[0], p[1], p[2], p[3]);
 			}
 		}
-		run = TestShop.loggedIn();
+		return TestShop.loggedIn();
 	}
 
 	private String add(String product, String rate, String quantity, String discount, String amount, String... more) throws Exception {
