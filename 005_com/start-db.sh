@@ -46,6 +46,9 @@ GRANT ALL PRIVILEGES ON $DB.* TO 'app_admin'@'localhost';
 GRANT ALL PRIVILEGES ON $DB.* TO 'app_admin'@'127.0.0.1';
 SQL
 mariadb "$DB" < src/main/resources/db/schema.sql
+# a database made before the expiry date became text (the bills store "NA" there)
+mariadb "$DB" -e "ALTER TABLE shop_bill_product_info_master MODIFY product_expiry_date VARCHAR(100);
+  ALTER TABLE shop_challan_product_info_master MODIFY product_expiry_date VARCHAR(100);"
 
 if [ -n "${BILLING_USER:-}" ]; then
   : "${BILLING_PASSWORD:?set BILLING_PASSWORD}"
@@ -60,6 +63,9 @@ if [ -n "${BILLING_USER:-}" ]; then
 INSERT INTO shop_info_master (shop_id, shop_code, shop_name_english, shop_validity_end_date)
   SELECT '1', $code, $name, $(sql_quote "$BILLING_SHOP_VALIDITY_END") FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM shop_info_master WHERE shop_id = '1');
+-- the financial year the bill numbers count from (from 1 April), which the login puts in the session
+UPDATE shop_info_master SET billing_finanacial_year_date = MAKEDATE(YEAR(CURDATE() - INTERVAL 3 MONTH), 1) + INTERVAL 3 MONTH
+  WHERE shop_id = '1' AND billing_finanacial_year_date IS NULL;
 INSERT INTO shop_user_master (shop_id, shop_code, shop_user_name, shop_user_password_1, shop_user_full_name,
     shop_user_role, shop_user_staus)
   SELECT shop_id, shop_code, $user, $password, $user, 'ADMIN', 'ACTIVE' FROM shop_info_master
