@@ -20,7 +20,7 @@
   <li><a href="addNewCapJsp">Caps</a></li>
   <li><a href="addNewCompositeBillJsp">Composite bill</a> | <a href="challan.jsp">Challan and tax invoice</a> |
       <a href="stockTransferReportJsp">Godown stock transfer</a> | <a href="addNewProductionJsp">Production</a> |
-      <a href="addAccountTransferEntry">Account transfer</a> | <a href="calculator.jsp">Calculator</a></li>
+      <a href="addAccountTransferEntry">Account transfer</a> | <a href="itemWisePurchaseReportJsp">Purchases</a> | <a href="calculator.jsp">Calculator</a></li>
   <li><a href="logOutAction">Logout</a></li>
 </ul>
 <s:if test="customerPaymentReminderList.size > 0">

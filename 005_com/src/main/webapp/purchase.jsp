@@ -20,5 +20,9 @@
    units <s:property value="#session.prefillPurchaseUnit"/> / <s:property value="#session.prefillSalesUnit"/>,
    HSN <s:property value="#session.prefillHsnCode"/>, tax <s:property value="#session.prefillTaxId"/></p>
 </s:if>
+<h2>Item-wise purchases</h2>
+<form action="itemWisePurchaseReport" method="post">
+  From (dd-mm-yyyy) <input type="text" name="fromDate"> To <input type="text" name="toDate"> <input type="submit" value="Show">
+</form>
 <p><a href="home.jsp">Home</a></p>
 </body></html>
