@@ -118,13 +118,19 @@ class DeviceSerialPort extends SerialPort {
 
     /** Applies terminal settings to a terminal device; other files are left as they are. */
     private void stty(String... astrArgs) {
-        if (!m_objDevice.getPath().startsWith("/dev/")) {
+        String strPath;
+        try {
+            strPath = m_objDevice.getCanonicalPath(); // a link to a terminal (a pty pair's end) too
+        } catch (IOException e) {
+            return;
+        }
+        if (!strPath.startsWith("/dev/")) {
             return;
         }
         List<String> lst = new ArrayList<String>();
         lst.add("stty");
         lst.add("-F");
-        lst.add(m_objDevice.getPath());
+        lst.add(strPath);
         for (String s : astrArgs) {
             lst.add(s);
         }

@@ -157,17 +157,7 @@ public class PrinterDevice implements AutoCloseable {
         m_connectedHost = socket.getInetAddress();
         log("connected: " + socket.getRemoteSocketAddress());
         try (Socket s = socket) {
-            InputStream in = s.getInputStream();
-            OutputStream out = s.getOutputStream();
-            CommandParser parser = new CommandParser(out);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                record(buffer, n);
-                for (int i = 0; i < n; i++) {
-                    parser.feed(buffer[i]);
-                }
-            }
+            serve(s.getInputStream(), s.getOutputStream());
         } catch (IOException e) {
             if (!m_bClosed) {
                 log("connection ended: " + e.getMessage());
@@ -177,6 +167,19 @@ public class PrinterDevice implements AutoCloseable {
                 m_connectedHost = null;
             }
             log("disconnected: " + socket.getRemoteSocketAddress());
+        }
+    }
+
+    /** Records what comes from in and answers its requests on out, until in ends (TCP, serial line). */
+    void serve(InputStream in, OutputStream out) throws IOException {
+        CommandParser parser = new CommandParser(out);
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            record(buffer, n);
+            for (int i = 0; i < n; i++) {
+                parser.feed(buffer[i]);
+            }
         }
     }
 

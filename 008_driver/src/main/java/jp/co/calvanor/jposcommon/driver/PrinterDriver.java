@@ -12,25 +12,35 @@ public class PrinterDriver {
     reset();             // Initialize Member variables
   }
 
-  // The native library usbtm_jni cannot be had: its stand-in UsbtmJni (stubs/native) does its work.
-
   // Call native method to Initialize printer Driver
-  void jniStartDriver() { UsbtmJni.startDriver(); }
+  native void jniStartDriver();
   
   // Call native method to Open device
-  int jniOpen(String sPortName) { return UsbtmJni.open(sPortName); }
+  native int jniOpen(String sPortName);
   
   // Call native method to Close device
-  void jniClose(int printerInfoAddr) { UsbtmJni.close(printerInfoAddr); }
+  native void jniClose(int printerInfoAddr);
   
   // Call native method to write to device
-  int jniWrite(int printerInfoAddr, byte[] data) { return UsbtmJni.write(printerInfoAddr, data); }
+  native int jniWrite(int printerInfoAddr, byte[] data);
   
   // Call native method to read from device
-  int jniRead(int printerInfoAddr, byte[] readbuf, int nMaxByte) { return UsbtmJni.read(printerInfoAddr, readbuf, nMaxByte); }
+  native int jniRead(int printerInfoAddr, byte[] readbuf, int nMaxByte);
   
   // Call native method to IoCtl device
-  int jniIoctl(int printerInfoAddr, int request, Object args) { return UsbtmJni.ioctl(printerInfoAddr, request, args); }
+  native int jniIoctl(int printerInfoAddr, int request, Object args);
+  
+  /**
+   * static block that load the library
+   */
+  static {
+    try {
+      // Loaded once when the class initializes; all native methods below depend on it.
+      System.loadLibrary("usbtm_jni");
+    } catch (Exception e) {
+      System.out.println("loadLibrary err:" + e.getMessage());
+    }
+  }
   
   /**
    * Private method to reset member variables
