@@ -7,7 +7,7 @@
  * a handle above zero, or a negative errno when it cannot be opened. jniWrite and jniRead move the
  * bytes through that file: a write waits at most the USBTM_SET_TIMEOUT time for the device to take
  * the data, a read hands out what is waiting and 0 when nothing is. A device that has gone (EIO,
- * ENODEV, ENXIO, EPIPE, or a hang-up on the line) answers -14, which PrinterDriver reports as not
+ * ENODEV, ENXIO, EPIPE, a hang-up on the line or the end of its input) answers -14, which PrinterDriver reports as not
  * connected; other failures answer the negative errno.
  * jniIoctl hands the request to the device file. A file that does not know the USB printer
  * driver's requests (ENOTTY, as a pseudo-terminal) gets them kept here, as the driver keeps them:
@@ -163,6 +163,9 @@ JNIEXPORT jint JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniRe
     ssize_t n = read(p->fd, buf, maxBytes < (jint) sizeof buf ? maxBytes : (jint) sizeof buf);
     if (n < 0) {
         return (errno == EAGAIN || errno == EINTR) ? 0 : failure(errno);
+    }
+    if (n == 0) {
+        return ERR_NOT_CONNECTED;                   /* readable but at its end: the device has gone */
     }
     (*env)->SetByteArrayRegion(env, readbuf, 0, (jsize) n, buf);
     return (jint) n;
