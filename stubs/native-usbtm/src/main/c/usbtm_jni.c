@@ -19,6 +19,7 @@
 #include <errno.h>
 #include <fcntl.h>
 #include <poll.h>
+#include <pthread.h>
 #include <string.h>
 #include <sys/ioctl.h>
 #include <termios.h>
@@ -47,6 +48,7 @@ struct PrinterInfo {
 
 static struct PrinterInfo printers[MAX_PRINTERS];
 static int started = 0;
+static pthread_mutex_t slots = PTHREAD_MUTEX_INITIALIZER;   /* opens and closes of several ports */
 
 static struct PrinterInfo *get(jint handle) {
     if (handle <= 0 || handle > MAX_PRINTERS || printers[handle - 1].fd < 0) {
@@ -63,12 +65,14 @@ static jint failure(int err) {
 }
 
 JNIEXPORT void JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniStartDriver(JNIEnv *env, jobject obj) {
+    pthread_mutex_lock(&slots);
     if (!started) {
         for (int i = 0; i < MAX_PRINTERS; i++) {
             printers[i].fd = -1;
         }
         started = 1;
     }
+    pthread_mutex_unlock(&slots);
 }
 
 JNIEXPORT jint JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniOpen(JNIEnv *env, jobject obj, jstring portName) {
@@ -82,25 +86,30 @@ JNIEXPORT jint JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniOp
     if (fd < 0) {
         return -err;
     }
+    pthread_mutex_lock(&slots);
     for (int i = 0; i < MAX_PRINTERS; i++) {
         if (printers[i].fd < 0) {
             printers[i].fd = fd;
             printers[i].timeout = -1;
             printers[i].tmStatus = 0;
             printers[i].dmStatus = 0;
+            pthread_mutex_unlock(&slots);
             return i + 1;
         }
     }
+    pthread_mutex_unlock(&slots);
     close(fd);
     return -EMFILE;
 }
 
 JNIEXPORT void JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniClose(JNIEnv *env, jobject obj, jint handle) {
+    pthread_mutex_lock(&slots);
     struct PrinterInfo *p = get(handle);
     if (p != NULL) {
         close(p->fd);
         p->fd = -1;
     }
+    pthread_mutex_unlock(&slots);
 }
 
 JNIEXPORT jint JNICALL Java_jp_co_calvanor_jposcommon_driver_PrinterDriver_jniWrite(JNIEnv *env, jobject obj, jint handle, jbyteArray data) {
