@@ -307,7 +307,10 @@ public class LinSerialIO extends CommonPortIO
         throws CommControlException
     {
         checkOpenPort();
-        return portWriteImpl(abyData, iOffset, iOutputLength, iMaxOutputSize, iTimeout);
+        // The write thread passes -1: it keeps its own timeout, so the stored output timeout
+        // applies here, as in the three-argument write.
+        return portWriteImpl(abyData, iOffset, iOutputLength, iMaxOutputSize,
+                    iTimeout < 0 ? m_iOutputTimeout : iTimeout);
     }
 
     protected int portWriteImpl(
