@@ -6,8 +6,8 @@
  * Object because its classes live in the upos module, which builds after this one.
  *
  * The keyboard here is a file or named pipe given by the system property keyboard.hook.input, read
- * line by line while a hook is started (a plain file is followed as it grows, a pipe is opened
- * again after each writer). A line "scan 0x11 0x12" holds the scan codes of keys pressed: those
+ * line by line while a hook is started (a plain file is followed as it grows from its size at the
+ * start, a pipe is opened again after each writer). A line "scan 0x11 0x12" holds the scan codes of keys pressed: those
  * the keylock hook was started with reach getKeylockData. Any other line holds the characters a
  * swipe typed, sentinels included, and reaches getMSRData as one card. Lines that arrive while no
  * hook of their kind is started are dropped, as a keyboard hook would not see them.
@@ -15,6 +15,7 @@
 package jp.co.calvanor.uposcommon.hook;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,11 @@ public abstract class AbstractKeyboardHookDriver implements BaseNativeAccess {
             if (g_objReader == null) {
                 String strInput = System.getProperty("keyboard.hook.input");
                 if (strInput != null && strInput.length() > 0) {
-                    g_objReader = new Thread(() -> readKeyboard(strInput), "keyboard hook");
+                    // What a plain file holds already was typed before the hook: only what comes
+                    // after it is read.
+                    File objFile = new File(strInput);
+                    long lStart = objFile.isFile() ? objFile.length() : 0;
+                    g_objReader = new Thread(() -> readKeyboard(strInput, lStart), "keyboard hook");
                     g_objReader.setDaemon(true);
                     g_objReader.start();
                 }
@@ -92,12 +97,15 @@ public abstract class AbstractKeyboardHookDriver implements BaseNativeAccess {
     }
 
     /** Reads the keyboard's lines until this reader is no longer the current one. */
-    private static void readKeyboard(String strInput) {
+    private static void readKeyboard(String strInput, long lStart) {
         Thread objSelf = Thread.currentThread();
         boolean bPlainFile = Files.isRegularFile(Paths.get(strInput));
         while (isCurrent(objSelf)) {
-            try (BufferedReader objIn = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(strInput), StandardCharsets.ISO_8859_1))) {
+            try (FileInputStream objFile = new FileInputStream(strInput);
+                    BufferedReader objIn = new BufferedReader(new InputStreamReader(objFile, StandardCharsets.ISO_8859_1))) {
+                if (bPlainFile) {
+                    objFile.getChannel().position(lStart);
+                }
                 StringBuilder objLine = new StringBuilder();
                 while (isCurrent(objSelf)) {
                     int c = objIn.read();

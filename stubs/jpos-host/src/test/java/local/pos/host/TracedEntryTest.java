@@ -1,0 +1,54 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import jpos.POSPrinter;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J12: a traced entry has the factory wrap the printer service in the printer tracer, which
+ * writes the application's calls with their arguments and results to the entry's trace file, in
+ * the trace folder under the folder the run names (epson.upos.temp.path).
+ */
+class TracedEntryTest {
+
+    private static final String PRINTER = "T88V_POSPrinter_T88IV_Trace";
+
+    static {
+        try {
+            Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void theTracedPrinterWritesItsCallsToTheTraceFile(@TempDir Path dir) throws Exception {
+        System.setProperty("epson.upos.temp.path", dir.toString());
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
+            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
+            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
+
+            ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"Traced line"});
+        } finally {
+            System.clearProperty("epson.upos.temp.path");
+        }
+        String trace = Files.readString(dir.resolve("trace").resolve(PRINTER + ".log"), Charset.defaultCharset());
+        for (String call : new String[] {"Open(\"" + PRINTER + "\")", "Claim(class java.lang.Integer(1000))",
+                "DeviceEnabled class java.lang.Boolean(true)", "PrintNormal(class java.lang.Integer(2),\"Traced line\n\")",
+                "CutPaper(class java.lang.Integer(100))", "- Close()"}) {
+            assertTrue(trace.contains(call), call + " in " + trace);
+        }
+    }
+}
