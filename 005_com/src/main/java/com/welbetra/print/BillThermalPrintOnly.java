@@ -3,9 +3,13 @@ package com.welbetra.print;
 import com.opensymphony.xwork2.ActionSupport;
 import com.welbetra.DAO.BillInformationDAO;
 import com.welbetra.DAO.BillProductInfoDAO;
+import com.welbetra.db.GetDBConnection;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +22,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.dispatcher.SessionMap;
 import org.apache.struts2.interceptor.SessionAware;
 import org.vandeseer.easytable.TableDrawer;
@@ -124,6 +129,76 @@ public class BillThermalPrintOnly extends ActionSupport implements SessionAware{
 	}
 	public void setBillDateTime(String billDateTime) {
 		this.billDateTime = billDateTime;
+	}
+
+	/**
+	 * billThermalPrintOnly: the bill of the key the link carries (as billPrintOnly reads it) on an
+	 * 80 mm roll page as long as the bill, then its counter foil where the shop's setting
+	 * enable_counter_foil_printing is on.
+	 */
+	public String printBillOnly() {
+		String[] keyData = BillPrintOnly.readKey(getKey());
+		if (keyData == null) {
+			addActionError("Invalid bill key !");
+			return ERROR;
+		}
+		this.billInfoDAO = new BillInformationDAO();
+		this.productInfoList = new ArrayList<BillProductInfoDAO>();
+		this.response = ServletActionContext.getResponse();
+		try (Connection connection = GetDBConnection.getDBConnection("reallinkshop")) {
+			Map<String, String> shop = BillPrintOnly.loadShop(connection, keyData[1], keyData[2]);
+			if (shop == null || !BillPrintOnly.loadBill(connection, keyData, getBillDateTime(), getTypeOfBill(), billInfoDAO, productInfoList)) {
+				addActionError("Bill not found !");
+				return ERROR;
+			}
+			setBillNumber(billInfoDAO.getBillNumber());
+			try (PDDocument document = new PDDocument()) {
+				PDFont font = BillPrintOnly.font(document, shop, billInfoDAO, productInfoList);
+				boolean marathi = "MARATHI".equalsIgnoreCase(getLanguage());
+				Table.TableBuilder builder = Table.builder().addColumnsOfWidth(90f, 34f, 38f, 44f).font(font).fontSize(8)
+						.borderColor(Color.BLACK);
+				builder.addRow(line(shop.get("shopnameenglish"), HorizontalAlignment.CENTER, 11));
+				builder.addRow(line(shop.get("shopaddresseng"), HorizontalAlignment.CENTER, 8));
+				builder.addRow(line("Bill No: " + billInfoDAO.getBillNumber() + "  Date: " + billInfoDAO.getBillDate(), HorizontalAlignment.LEFT, 8));
+				builder.addRow(line("Customer: " + billInfoDAO.getCustomerName(), HorizontalAlignment.LEFT, 8));
+				builder.addRow(Row.builder().add(text("Item")).add(text("Qty")).add(text("Rate")).add(text("Amount"))
+						.backgroundColor(GRAY_LIGHT_1).build());
+				for (BillProductInfoDAO infoDAO : productInfoList) {
+					String name = marathi && infoDAO.getProductNameMarathi() != null && !infoDAO.getProductNameMarathi().isEmpty()
+							? infoDAO.getProductNameMarathi() : infoDAO.getProductName();
+					builder.addRow(Row.builder().add(text(name)).add(text(BillPrintOnly.format(infoDAO.getQuantity())))
+							.add(text(BillPrintOnly.format(infoDAO.getSalesRate()))).add(text(BillPrintOnly.format(infoDAO.getGrossAmount()))).build());
+				}
+				builder.addRow(line("Total: Rs. " + billInfoDAO.getTotalBillAmount(), HorizontalAlignment.RIGHT, 10));
+				builder.addRow(line("Received: " + billInfoDAO.getTotalAmountPaid() + "  Balance: " + billInfoDAO.getTotalAmountBalance(), HorizontalAlignment.RIGHT, 8));
+				builder.addRow(line("Thank you, visit again", HorizontalAlignment.CENTER, 8));
+				Table table = builder.build();
+				PDPage page = new PDPage(new PDRectangle(226f, table.getHeight() + 20f));
+				document.addPage(page);
+				try (PDPageContentStream contentStream = new PDPageContentStream(document, page)) {
+					TableDrawer.builder().contentStream(contentStream).table(table).startX(10f).startY(table.getHeight() + 10f).build().draw();
+				}
+				if ("TRUE".equals(shop.get("enable_counter_foil_printing"))) {
+					addCounterFoil(document, billInfoDAO.getBillNumber(), billInfoDAO.getBillDate(), billInfoDAO.getTotalBillAmount(),
+							billInfoDAO.getPaymentType(), font);
+				}
+				BillPrintOnly.send(document, "Bill_" + billInfoDAO.getBillNumber() + ".pdf");
+			}
+			return NONE;
+		} catch (SQLException | IOException | RuntimeException e) {
+			e.printStackTrace();
+			addActionError(e.getMessage() + " || Bill could not be printed !");
+			return ERROR;
+		}
+	}
+
+	private static Row line(String text, HorizontalAlignment alignment, int fontSize) {
+		return Row.builder().add(TextCell.builder().text(BillPrintOnly.nullToEmpty(text)).colSpan(4).horizontalAlignment(alignment)
+				.borderWidth(0f).padding(2f).build()).fontSize(fontSize).build();
+	}
+
+	private static TextCell text(String text) {
+		return TextCell.builder().text(BillPrintOnly.nullToEmpty(text)).borderWidth(0.5f).padding(2f).build();
 	}
 
 	/**
