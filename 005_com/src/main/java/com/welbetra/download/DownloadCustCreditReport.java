@@ -136,7 +136,7 @@ public class DownloadCustCreditReport extends ActionSupport implements SessionAw
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(today);
 				int year = cal.get(Calendar.YEAR);
-				SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-YY");
+				SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 				// The report window is fixed: it always starts on 1 April of the previous calendar
 				// year and ends today, whatever dates the request sent. Run in 2024, the start is
 				// "01-04-2023". Both the setter and the field assignment store the same strings.

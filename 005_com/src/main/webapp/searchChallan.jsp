@@ -1,0 +1,20 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<html><head><title>Challans</title></head><body>
+<h1>Challans</h1>
+<%@ include file="messages.jspf" %>
+<form action="searchChallan" method="post">
+  fromDate <input type="text" name="fromDate" value="<s:property value="fromDate"/>">
+  toDate <input type="text" name="toDate" value="<s:property value="toDate"/>">
+  customerName <input type="text" name="customerName" value="<s:property value="customerName"/>">
+  challanNumber <input type="text" name="challanNumber" value="<s:property value="challanNumber"/>">
+  <input type="submit" value="Show">
+</form>
+<table border="1">
+  <tr><th>BillNumber</th><th>DateAsString</th><th>CustName</th><th>BillAmount</th><th>AmountPaid</th><th>BalanceAmount</th><th>ChallanStatus</th><th>Comments</th></tr>
+  <s:iterator value="customerAccountDetailsList">
+    <tr><td><s:property value="billNumber"/></td><td><s:property value="dateAsString"/></td><td><s:property value="custName"/></td><td><s:property value="billAmount"/></td><td><s:property value="amountPaid"/></td><td><s:property value="balanceAmount"/></td><td><s:property value="challanStatus"/></td><td><s:property value="comments"/></td></tr>
+  </s:iterator>
+</table>
+<p><a href="home.jsp">Home</a></p>
+</body></html>

@@ -1,0 +1,157 @@
+package com.welbetra;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.opensymphony.xwork2.ActionSupport;
+import com.welbetra.cipher.EncryptionDecryption;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.sql.Connection;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Reports, downloads and the bill prints of two bills the test shop made, as Struts runs them. */
+class ReportsAndPrintsTest {
+
+	static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+
+	private StrutsRun run;
+
+	@AfterAll
+	static void removeShop() throws Exception {
+		TestShop.remove();
+	}
+
+	@BeforeEach
+	void twoBills() throws Exception {
+		TestShop.reset(30);
+		try (Connection c = TestShop.connect()) {
+			for (String[] bill : new String[][] { { "1", "2", "80", "94.4", "94.4" }, { "2", "3", "120", "141.6", "100" } }) {
+				TestShop.update(c, "INSERT INTO shop_bill_info_master (shop_id, shop_code, bill_number, bill_source, bill_date, bill_time, bill_type, customer_id, customer_name, payment_type, billed_by, bill_total_amount, bill_amount_received) "
+						+ "VALUES (?,?,?,'ORIGINAL',CURDATE(),'10:15 AM','TAX-INVOICE',1,'1-RAMESH-9800000001','CASH','TESTER',?,?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[0], bill[3], bill[4]);
+				TestShop.update(c, "INSERT INTO shop_bill_product_info_master (shop_id, shop_code, product_id, product_name, sales_unit, product_quantity, sales_rate, product_total_amount, product_total_amount_aft_discount, product_net_amount, product_cgst_amount, product_sgst_amount, id_tax_table, bill_number, bill_type, bill_date, entry_id) "
+						+ "VALUES (?,?,1,'SOAP','NOS',?,40,?,?,?,?,?,1,?,'TAX-INVOICE',CURDATE(),?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[1], bill[2], bill[2], bill[3],
+						String.valueOf(Float.parseFloat(bill[2]) * 0.09f), String.valueOf(Float.parseFloat(bill[2]) * 0.09f), bill[0], bill[0]);
+			}
+			TestShop.update(c, "UPDATE shop_info_master SET shop_addressline1_eng = 'MAIN ROAD, PUNE', shop_gst_number = '27ABCDE1234F1Z5' WHERE shop_id = ?", TestShop.SHOP_ID);
+		}
+		run = TestShop.loggedIn();
+	}
+
+	static String pdfText(byte[] pdf) throws Exception {
+		try (PDDocument document = PDDocument.load(new ByteArrayInputStream(pdf))) {
+			return new PDFTextStripper().getText(document);
+		}
+	}
+
+	private String errors() {
+		return ((ActionSupport) run.action).getActionErrors().toString();
+	}
+
+	@Test
+	void billPrintsDrawTheBillOfTheKeyWithoutALogin() throws Exception {
+		String key = EncryptionDecryption.encrypt("2#" + TestShop.SHOP_ID + "#" + TestShop.SHOP_CODE);
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "INSERT INTO shop_settings (shop_id, shop_code, setting_name, setting_value) VALUES (?,?,'enable_counter_foil_printing','TRUE')",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		}
+		float[][] sizes = { { 595.27563f, 841.8898f }, { 419.52756f, 595.27563f } };
+		String[] actions = { "billPrintOnly", "billPrintOnlyType2", "billThermalPrintOnly" };
+		for (int i = 0; i < actions.length; i++) {
+			StrutsRun open = new StrutsRun();
+			assertEquals("none", open.run(actions[i], "key", key), actions[i]);
+			assertEquals("application/pdf", open.response.getContentType());
+			try (PDDocument document = PDDocument.load(open.response.getContentAsByteArray())) {
+				String text = new PDFTextStripper().getText(document);
+				assertTrue(text.contains("Bill No: 2") || text.contains("Bill No : 2"), text);
+				assertTrue(text.contains("RAMESH") && text.contains("SOAP"), text);
+				assertTrue(text.contains("141.60") && text.contains("41.60"), text);
+				if (i < 2) {
+					assertEquals(sizes[i][0], document.getPage(0).getMediaBox().getWidth(), 0.01f);
+					assertEquals(sizes[i][1], document.getPage(0).getMediaBox().getHeight(), 0.01f);
+					assertTrue(text.contains("INR One Hundred Forty One Only"), text);
+				} else {
+					// the roll page, then the counter foil the shop's setting asks for
+					assertEquals(2, document.getNumberOfPages());
+					assertEquals(226f, document.getPage(0).getMediaBox().getWidth(), 0.01f);
+					assertTrue(text.contains("COUNTER FOIL"), text);
+				}
+			}
+		}
+	}
+
+	@Test
+	void aKeyOfNoBillOrNoKeyAtAllIsRefusedWithAMessage() throws Exception {
+		StrutsRun open = new StrutsRun();
+		assertEquals("error", open.run("billPrintOnly", "key", EncryptionDecryption.encrypt("9#" + TestShop.SHOP_ID + "#" + TestShop.SHOP_CODE)));
+		assertEquals("/message.jsp", open.response.getForwardedUrl());
+		assertTrue(((ActionSupport) open.action).getActionErrors().contains("Bill not found !"));
+		// only the bill number, as a link without its shop would carry it
+		assertEquals("error", open.run("billPrintOnly", "key", EncryptionDecryption.encrypt("2")));
+		assertTrue(((ActionSupport) open.action).getActionErrors().contains("Invalid bill key !"));
+	}
+
+	@Test
+	void saleBillsAreListedWithTheirTotalsAndAnEmptyRangeSaysSo() throws Exception {
+		assertEquals("success", run.run("searchSaleBill", "fromDate", TODAY, "toDate", TODAY));
+		assertEquals("/searchSaleBill.jsp", run.response.getForwardedUrl());
+		com.welbetra.report.SearchSaleBill bills = (com.welbetra.report.SearchSaleBill) run.action;
+		assertEquals(2, bills.getCustomerAccountDetailsList().size());
+		assertEquals(236f, bills.getTotalBillAmount(), 0.01f);
+		assertEquals(194.4f, bills.getTotalAmountReceived(), 0.01f);
+		assertEquals(41.6f, bills.getTotalCreditAmount(), 0.01f);
+
+		assertEquals("success", run.run("itemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		assertEquals("/itemWiseSaleReport.jsp", run.response.getForwardedUrl());
+		com.welbetra.report.ItemWiseSaleReport items = (com.welbetra.report.ItemWiseSaleReport) run.action;
+		assertEquals(1, items.getItemWiseSaleList().size());
+		assertEquals("5", items.getItemWiseSaleList().get(0).getQuantity());
+		assertEquals("200", items.getAllBillAmount());
+
+		String lastYear = LocalDate.now().minusYears(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+		assertEquals("success", run.run("searchSaleBill", "fromDate", lastYear, "toDate", lastYear));
+		assertEquals("/searchSaleBill.jsp", run.response.getForwardedUrl());
+		assertTrue(errors().contains("Details Not Found!"), errors());
+	}
+
+	@Test
+	void downloadsReturnTheirFilesComputedFromTheBills() throws Exception {
+		assertEquals(null, run.run("downloadItemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		String text = pdfText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("SOAP") && text.contains("200"), text);
+
+		assertEquals(null, run.run("downloadGstReport", "fromDate", TODAY, "toDate", TODAY, "reportFormat", "EXCEL"));
+		try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(run.response.getContentAsByteArray()))) {
+			// a heading row, then a row a tax invoice
+			assertEquals(2, book.getSheetAt(0).getLastRowNum());
+			StringBuilder all = new StringBuilder();
+			book.getSheetAt(0).getRow(2).forEach(cell -> all.append(cell).append(' '));
+			assertTrue(all.toString().contains("141.6"), all.toString());
+		} finally {
+			new File("gstsalereport-" + TODAY + "-to-" + TODAY + ".xls").delete();
+		}
+
+		// in stock 10 at the customer price 40
+		assertEquals(null, run.run("downloadStockReport"));
+		text = pdfText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("1 SOAP 10 0 400"), text);
+
+		assertEquals(null, run.run("downloadCustCreditReport", "minAmount", "", "maxAmount", ""));
+		text = pdfText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("RAMESH 9800000001 PUNE 0.0 236.0 194.4 41.6"), text);
+
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "2", "size", "50X25X1"));
+		try (PDDocument document = PDDocument.load(run.response.getContentAsByteArray())) {
+			assertTrue(document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+		}
+	}
+}
