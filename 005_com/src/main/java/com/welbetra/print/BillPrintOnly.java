@@ -38,7 +38,8 @@ import org.vandeseer.easytable.structure.cell.TextCell;
 /**
  * billPrintOnly: the bill's PDF on an A4 page. The link carries the key that
  * BillPdfAttachmentGenerator and the print-job client send, "billNumber#shopId#shopCode" encrypted
- * with EncryptionDecryption; the bill of that shop is drawn with its lines and totals. Opened by
+ * with EncryptionDecryption (the print-job client sends "billNumber#" and that key); the bill of
+ * that shop is drawn with its lines and totals. Opened by
  * the key, not by a login. billDateTime (dd-mm-yyyy) and typeOfBill pick the bill where its number
  * repeats; without them the latest bill of that number is drawn.
  */
@@ -91,9 +92,13 @@ public class BillPrintOnly extends ActionSupport {
 		}
 	}
 
-	/** The key's bill number, shop id and shop code; null when the key does not decrypt to them. */
+	/**
+	 * The key's bill number, shop id and shop code; null when the key does not decrypt to them. The
+	 * print-job client's key puts the bill number and '#' before the link's key.
+	 */
 	static String[] readKey(String key) {
-		String actualKey = key == null || key.trim().isEmpty() ? null : EncryptionDecryption.decrypt(key.trim());
+		String linkKey = key == null ? "" : key.substring(key.lastIndexOf('#') + 1).trim();
+		String actualKey = linkKey.isEmpty() ? null : EncryptionDecryption.decrypt(linkKey);
 		if (actualKey == null) {
 			return null;
 		}

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -22,6 +23,21 @@ import org.apache.pdfbox.printing.PDFPageable;
 
 public class PrintJobHandler {
 
+	/**
+	 * The web application's address: the setting billing.url (system property) or BILLING_URL
+	 * (environment), by default the application on this machine.
+	 */
+	static String applicationUrl() {
+		String url = System.getProperty("billing.url");
+		if (url == null || url.isEmpty()) {
+			url = System.getenv("BILLING_URL");
+		}
+		if (url == null || url.isEmpty()) {
+			url = "http://127.0.0.1:8080/";
+		}
+		return url.endsWith("/") ? url : url + "/";
+	}
+
 	public static final String FILE_TO_RECEIVED = "bill.pdf";
 	public static final int FILE_SIZE = 100000;
 
@@ -36,17 +52,13 @@ public class PrintJobHandler {
 		try {
 			// The argument is "<prefix>:<key>", where the key starts with the bill number followed by '#'
 			String[] data = args[0].split(":");
-			try {
-				String[] billData = data[1].split("#");
-				String billNumber = billData[0];
-				// The whole key after ':', including the part after '#', is sent, not just the
-				// bill number.
-				String PDFURL = "https://www.billing.example/billPrintOnly?key=" + data[1];
-				System.out.println("Bill Number : " + billNumber);
-				is = new BufferedInputStream(new URL(PDFURL).openStream());
-			} catch (IOException e) {
-			} catch (Exception e) {
-			}
+			String[] billData = data[1].split("#");
+			String billNumber = billData[0];
+			// The whole key after ':', including the part after '#', is sent, not just the
+			// bill number.
+			String PDFURL = applicationUrl() + "billPrintOnly?key=" + URLEncoder.encode(data[1], "UTF-8");
+			System.out.println("Bill Number : " + billNumber);
+			is = new BufferedInputStream(new URL(PDFURL).openStream());
 			PDDocument document = PDDocument.load(is);
 			PrintService myPrintService = findPrintService();
 			PrinterJob job = PrinterJob.getPrinterJob();
@@ -56,9 +68,13 @@ public class PrintJobHandler {
 			document.close();
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			// the address unreachable, or an answer that is not the bill's PDF
+			System.out.println("Bill not printed: " + e);
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
-		is.close();
 	}
 	/**
 	 * Blocks on standard input until the user enters a printer number.
