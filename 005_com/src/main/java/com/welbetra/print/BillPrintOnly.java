@@ -15,9 +15,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
@@ -322,7 +324,7 @@ public class BillPrintOnly extends ActionSupport {
 
 	/** Two decimals, no grouping: the amounts NumberToWordsConverter reads back. */
 	static String format(Float value) {
-		return new DecimalFormat("0.00").format(value == null ? 0f : value);
+		return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value == null ? 0f : value);
 	}
 
 	static String nullToEmpty(String s) {
