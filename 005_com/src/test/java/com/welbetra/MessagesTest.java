@@ -73,6 +73,7 @@ class MessagesTest {
 
 	@Test
 	void paymentReminderGoesOutBySmsAndWhatsApp() throws Exception {
+		int kept = Integer.parseInt(TestShop.value("SELECT COUNT(*) FROM messagedetails WHERE mobilenumber = ? AND messagetype = 'OUTSTANDING'", MOBILE));
 		String textLocal = remind("TEXTLOCAL", MOBILE);
 		assertTrue(textLocal.contains("Message details added!"), textLocal);
 		String bulk = remind("BULKSMSGATEWAY", MOBILE);
@@ -90,7 +91,7 @@ class MessagesTest {
 		assertTrue(received.contains("WHATSAPP\twauser\t91" + MOBILE + "\tTESTBRAND"), received);
 		assertTrue(received.contains("9800000009"), "the shop's care number is in the text: " + received);
 		// each SMS reply is kept, the WhatsApp one is not
-		assertEquals("2", TestShop.value("SELECT COUNT(*) FROM messagedetails WHERE mobilenumber = ? AND messagetype = 'OUTSTANDING'", MOBILE));
+		assertEquals(String.valueOf(kept + 2), TestShop.value("SELECT COUNT(*) FROM messagedetails WHERE mobilenumber = ? AND messagetype = 'OUTSTANDING'", MOBILE));
 	}
 
 	@Test
