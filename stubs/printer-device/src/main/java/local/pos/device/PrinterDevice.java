@@ -54,6 +54,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** The drawer on the kick connector and the display on the port. */
+    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, () -> ASB_READY);
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -104,6 +106,7 @@ public class PrinterDevice implements AutoCloseable {
     public void setState(String name, String value) {
         m_state.put(name, value);
         log("state " + name + " = " + value);
+        m_drawerAndDisplay.stateChanged(name);
     }
 
     public String getState(String name, String defaultValue) {
@@ -239,6 +242,8 @@ public class PrinterDevice implements AutoCloseable {
          * data), -1 when more bytes are needed to tell.
          */
         private int commandLength(byte[] p) {
+            int kick = DrawerAndDisplay.kickLength(p);
+            if (kick != 0) return kick;
             if (p[0] == DLE) {
                 if (p.length < 2) return -1;
                 if (p[1] != 0x04) return 0;
@@ -265,6 +270,9 @@ public class PrinterDevice implements AutoCloseable {
 
         private void answer(byte[] c) throws IOException {
             byte[] reply = null;
+            if (m_drawerAndDisplay.kick(c)) {
+                return;
+            }
             if (c[0] == DLE) {
                 reply = new byte[] {REALTIME_READY};
             } else if (c[1] == 'a') {
@@ -279,6 +287,7 @@ public class PrinterDevice implements AutoCloseable {
             } else if (c[1] == '(') {
                 reply = extended(c);
             }
+            reply = m_drawerAndDisplay.withDrawer(c, reply, m_out);
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));
                 synchronized (m_out) {
