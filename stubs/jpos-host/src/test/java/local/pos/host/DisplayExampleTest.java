@@ -1,0 +1,105 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import jpos.JposConst;
+import jpos.LineDisplay;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J6: the host opens the T88V's DMD110 display of jpos.xml through the LineDisplay control, the
+ * loader and the factory, and displays text, a window it scrolls and a marquee, against the
+ * printer stand-in on free loopback ports; the mistakes the service checks come back as
+ * JposExceptions.
+ */
+class DisplayExampleTest {
+
+    private static final String DISPLAY = "T88V_LineDisplay_DMD110";
+
+    static {
+        try {
+            Class.forName(DisplayExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the entry's port settings at the stand-in. */
+    static void usePorts(String logicalName, PrinterDevice device) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
+        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
+                {"UdpPort", String.valueOf(device.getUdpPort())}}) {
+            if (entry.hasPropertyWithName(port[0])) {
+                entry.modifyPropertyValue(port[0], port[1]);
+            } else {
+                entry.addProperty(port[0], port[1]);
+            }
+        }
+    }
+
+    /** Runs the example's calls and gives what it printed. */
+    static String run(String... calls) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        LineDisplay display = new LineDisplay();
+        try {
+            DisplayExample.run(display, DISPLAY, calls);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(JposConst.JPOS_S_CLOSED, display.getState());
+        return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void displaysTextAWindowScrolledAndAMarquee() throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            usePorts(DISPLAY, device);
+
+            String printed = run("at:0:0:Hello", "at:1:0:World:blink", "window:0:0:1:10:1:30",
+                    "text:ABCDEFGHIJKLMNOPQRSTUVWXYZ", "scroll:left:5", "destroy",
+                    "window:0:0:1:20:1:40", "marquee:left:walk:1000:1000:Sale", "destroy");
+
+            assertTrue(printed.contains("2 rows of 20 columns"), printed);
+            assertEquals(9, printed.split(": done", -1).length - 1, printed);
+            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            // each line after the cursor position (US $ column row), the second one blinking (US E n)
+            assertTrue(received.contains("\u001f$\u0001\u0001\u001f\u0001Hello"), received);
+            int blink = received.indexOf("\u001fE\u0010");
+            assertTrue(blink >= 0 && blink < received.indexOf("\u001f$\u0001\u0002\u001f\u0001World"), received);
+            // the window of 10 shows its first 10 columns, then, scrolled by 5, the next ones
+            int window = received.indexOf("ABCDEFGHIJ\u001f");
+            assertTrue(window > 0 && received.indexOf("FGHIJKLMNO", window) > window, received);
+            // the marquee's first step: the text walks in at the viewport's right edge
+            assertTrue(received.contains("\u007f".repeat(19) + "S\u001bW"), received);
+        }
+    }
+
+    @Test
+    void mistakesTheServiceChecksComeBackAsExceptions() throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            usePorts(DISPLAY, device);
+
+            String printed = run("current:3", "at:0:25:Too far", "window:3:0:1:5:1:5",
+                    "window:0:0:1:20:1:20", "marquee:left:walk:100:100:Same size");
+
+            assertTrue(printed.contains("current:3: JposException 106/1004"), printed);
+            assertTrue(printed.contains("at:0:25:Too far: JposException 106/1004"), printed);
+            assertTrue(printed.contains("window:3:0:1:5:1:5: JposException 106/1004"), printed);
+            assertTrue(printed.contains("marquee:left:walk:100:100:Same size: JposException 106/"), printed);
+            assertTrue(!new String(device.getReceived(), StandardCharsets.ISO_8859_1).contains("Too far"));
+        }
+    }
+}
