@@ -61,6 +61,20 @@ class DisplayExampleTest {
         return printed.toString(StandardCharsets.UTF_8);
     }
 
+    /**
+     * What the stand-in has received once the given bytes are in (they come over TCP, after the
+     * host has moved on), waiting at most ten seconds.
+     */
+    static String receivedUpTo(PrinterDevice device, String last) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+        while (!received.contains(last) && System.nanoTime() < end) {
+            Thread.sleep(10);
+            received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+        }
+        return received;
+    }
+
     @Test
     void displaysTextAWindowScrolledAndAMarquee() throws Exception {
         try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
@@ -73,7 +87,10 @@ class DisplayExampleTest {
 
             assertTrue(printed.contains("2 rows of 20 columns"), printed);
             assertEquals(9, printed.split(": done", -1).length - 1, printed);
-            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            // the marquee's first step: the text walks in at the viewport's right edge
+            String marquee = "\u007f".repeat(19) + "S\u001bW";
+            String received = receivedUpTo(device, marquee);
+            assertTrue(received.contains(marquee), received);
             // each line after the cursor position (US $ column row), the second one blinking (US E n)
             assertTrue(received.contains("\u001f$\u0001\u0001\u001f\u0001Hello"), received);
             int blink = received.indexOf("\u001fE\u0010");
@@ -81,8 +98,6 @@ class DisplayExampleTest {
             // the window of 10 shows its first 10 columns, then, scrolled by 5, the next ones
             int window = received.indexOf("ABCDEFGHIJ\u001f");
             assertTrue(window > 0 && received.indexOf("FGHIJKLMNO", window) > window, received);
-            // the marquee's first step: the text walks in at the viewport's right edge
-            assertTrue(received.contains("\u007f".repeat(19) + "S\u001bW"), received);
         }
     }
 

@@ -1,9 +1,9 @@
 // The cash drawer and line display side of the printer stand-in (PrinterDevice). A drawer hangs on
 // the printer's drawer kick connector: the kick commands (ESC p m t1 t2, DLE DC4 1 m t) open it, a
 // run closes or opens it by hand with the device state "drawer" ("open" or "closed"), and the
-// printer reports it through the drawer bit of its status replies (automatic status back, sent
-// again whenever the drawer changes, DLE EOT 1 and GS r 2). A line display on the printer's port
-// gets its data through the same connection; the record keeps it with the rest.
+// printer reports it through the drawer bit of its automatic status back (sent when turned on, and
+// again whenever the drawer changes), which is what the drawer services read. A line display on the
+// printer's port gets its data through the same connection; the record keeps it with the rest.
 package local.pos.device;
 
 import java.io.IOException;
@@ -68,8 +68,8 @@ class DrawerAndDisplay {
     }
 
     /**
-     * Adds the drawer bit to the reply of a status request, and keeps the connection of a GS a
-     * request for the automatic status sent when the drawer changes.
+     * Adds the drawer bit to the automatic status a GS a request turns on, and keeps the
+     * connection for the automatic status sent when the drawer changes.
      */
     byte[] withDrawer(byte[] c, byte[] reply, OutputStream out) {
         if (c[0] == GS && c[1] == 'a') {
@@ -78,19 +78,12 @@ class DrawerAndDisplay {
             } else {
                 m_asbOutputs.remove(out);
             }
+            if (reply != null && isDrawerOpen()) {
+                reply = reply.clone();
+                reply[0] |= 0x04;               // ASB byte 1, bit 2: drawer kick connector pin 3
+            }
         }
-        if (reply == null || !isDrawerOpen()) {
-            return reply;
-        }
-        byte[] r = reply.clone();
-        if (c[0] == GS && c[1] == 'a') {
-            r[0] |= 0x04;                       // ASB byte 1, bit 2: drawer kick connector pin 3
-        } else if (c[0] == DLE && c[1] == 0x04 && c[2] == 1) {
-            r[0] |= 0x04;                       // printer status, bit 2: pin 3
-        } else if (c[0] == GS && c[1] == 'r' && (c[2] == 2 || c[2] == '2')) {
-            r[0] |= 0x01;                       // drawer status, bit 0: pin 3
-        }
-        return r;
+        return reply;
     }
 
     /** After a state change: a drawer change goes out as automatic status to who asked for it. */
