@@ -7,7 +7,7 @@
 //   marquee:up|down|left|right:walk|place:UNITWAIT:REPEATWAIT:TEXT (in a window other than 0)
 //   descriptor:N:on|off|blink  glyph:CODE:HEXBYTES  bitmap:FILE:WIDTH:X:Y  setbitmap:N:FILE:WIDTH:X:Y
 //   brightness:N  cursor:N  pause:MS (lets a marquee run)
-// ATTR is normal, blink or reverse.
+// ATTR is normal, blink or reverse; \e in TEXT stands for ESC (for example "\e|1B" shows bitmap 1).
 package local.pos.host;
 
 import java.util.Map;
@@ -85,8 +85,8 @@ public class DisplayExample {
 
     private static void call(LineDisplay display, String[] a) throws JposException {
         switch (a[0]) {
-            case "text": display.displayText(a[1], word(a, 2)); break;
-            case "at": display.displayTextAt(num(a[1]), num(a[2]), a[3], word(a, 4)); break;
+            case "text": display.displayText(text(a[1]), word(a, 2)); break;
+            case "at": display.displayTextAt(num(a[1]), num(a[2]), text(a[3]), word(a, 4)); break;
             case "clear": display.clearText(); break;
             case "window": display.createWindow(num(a[1]), num(a[2]), num(a[3]), num(a[4]), num(a[5]), num(a[6])); break;
             case "current": display.setCurrentWindow(num(a[1])); break;
@@ -98,7 +98,7 @@ public class DisplayExample {
                 display.setMarqueeFormat(WORDS.get(a[2]));
                 display.setMarqueeUnitWait(num(a[3]));
                 display.setMarqueeRepeatWait(num(a[4]));
-                display.displayText(a[5], LineDisplayConst.DISP_DT_NORMAL);
+                display.displayText(text(a[5]), LineDisplayConst.DISP_DT_NORMAL);
                 display.setMarqueeType(WORDS.get(a[1]));
                 break;
             case "descriptor": display.setDescriptor(num(a[1]), a[2].equals("blink")
@@ -117,6 +117,10 @@ public class DisplayExample {
                 break;
             default: throw new IllegalArgumentException("unknown call " + a[0]);
         }
+    }
+
+    private static String text(String s) {
+        return s.replace("\\e", "\u001b");
     }
 
     private static int word(String[] a, int i) {

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import jpos.JposConst;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import jpos.config.JposEntry;
 import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
@@ -76,21 +77,17 @@ class DisplayExampleTest {
     }
 
     @Test
-    void displaysTextAWindowScrolledAndAMarquee() throws Exception {
+    void displaysTextAndAWindowItScrolls() throws Exception {
         try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
             device.start();
             usePorts(DISPLAY, device);
 
             String printed = run("at:0:0:Hello", "at:1:0:World:blink", "window:0:0:1:10:1:30",
-                    "text:ABCDEFGHIJKLMNOPQRSTUVWXYZ", "scroll:left:5", "destroy",
-                    "window:0:0:1:20:1:40", "marquee:left:walk:1000:1000:Sale", "destroy");
+                    "text:ABCDEFGHIJKLMNOPQRSTUVWXYZ", "scroll:left:5", "destroy");
 
             assertTrue(printed.contains("2 rows of 20 columns"), printed);
-            assertEquals(9, printed.split(": done", -1).length - 1, printed);
-            // the marquee's first step: the text walks in at the viewport's right edge
-            String marquee = "\u007f".repeat(19) + "S\u001bW";
-            String received = receivedUpTo(device, marquee);
-            assertTrue(received.contains(marquee), received);
+            assertEquals(6, printed.split(": done", -1).length - 1, printed);
+            String received = receivedUpTo(device, "FGHIJKLMNO");
             // each line after the cursor position (US $ column row), the second one blinking (US E n)
             assertTrue(received.contains("\u001f$\u0001\u0001\u001f\u0001Hello"), received);
             int blink = received.indexOf("\u001fE\u0010");
@@ -98,6 +95,34 @@ class DisplayExampleTest {
             // the window of 10 shows its first 10 columns, then, scrolled by 5, the next ones
             int window = received.indexOf("ABCDEFGHIJ\u001f");
             assertTrue(window > 0 && received.indexOf("FGHIJKLMNO", window) > window, received);
+        }
+    }
+
+    @Test
+    void aMarqueeStepsOnItsOwn() throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            usePorts(DISPLAY, device);
+            // the steps come from the service's marquee thread: the host waits for them
+            LineDisplay display = new LineDisplay();
+            display.open(DISPLAY);
+            try {
+                display.claim(1000);
+                display.setDeviceEnabled(true);
+                display.createWindow(0, 0, 1, 20, 1, 40);
+                display.setMarqueeType(LineDisplayConst.DISP_MT_INIT);
+                display.setMarqueeFormat(LineDisplayConst.DISP_MF_WALK);
+                display.setMarqueeUnitWait(10);
+                display.displayText("Sale", LineDisplayConst.DISP_DT_NORMAL);
+                display.setMarqueeType(LineDisplayConst.DISP_MT_LEFT);
+                // walk: the text comes in at the viewport's right edge, one column a step
+                String second = "\u007f".repeat(18) + "Sa\u001bW";
+                String received = receivedUpTo(device, second);
+                int first = received.indexOf("\u007f".repeat(19) + "S\u001bW");
+                assertTrue(first >= 0 && first < received.indexOf(second), received);
+            } finally {
+                display.close();
+            }
         }
     }
 

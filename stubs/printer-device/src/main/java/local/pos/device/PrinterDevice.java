@@ -449,12 +449,29 @@ public class PrinterDevice implements AutoCloseable {
             case 0x15:                      // flow control setting: as asked
                 return new byte[] {request.length > 14 ? request[14] : 0};
             case 0x17: {                    // address of the connected host, 0 if none
-                InetAddress host = m_connectedHost;
+                InetAddress host = connectedHost();
                 return host == null ? new byte[4] : host.getAddress();
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The host connected over TCP. A device knows a connection once its handshake is done, which
+     * may be before the accept thread here has taken it: a query that finds none waits a moment.
+     */
+    private InetAddress connectedHost() {
+        long end = System.nanoTime() + 500_000_000L;
+        while (m_connectedHost == null && System.nanoTime() < end) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return m_connectedHost;
     }
 
     //--------------------------------------------------------------------------
