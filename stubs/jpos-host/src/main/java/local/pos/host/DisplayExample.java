@@ -7,6 +7,7 @@
 //   marquee:up|down|left|right:walk|place:UNITWAIT:REPEATWAIT:TEXT (in a window other than 0)
 //   descriptor:N:on|off|blink  glyph:CODE:HEXBYTES  bitmap:FILE:WIDTH:X:Y  setbitmap:N:FILE:WIDTH:X:Y
 //   brightness:N  cursor:N  pause:MS (lets a marquee run)
+//   directio:COMMAND[:NUMBER] (e.g. directio:101: the next window is a graphic one, for bitmaps)
 // ATTR is normal, blink or reverse; \e in TEXT stands for ESC (for example "\e|1B" shows bitmap 1).
 package local.pos.host;
 
@@ -108,6 +109,9 @@ public class DisplayExample {
             case "setbitmap": display.setBitmap(num(a[1]), a[2], num(a[3]), num(a[4]), num(a[5])); break;
             case "brightness": display.setDeviceBrightness(num(a[1])); break;
             case "cursor": display.setCursorType(num(a[1])); break;
+            case "directio":
+                display.directIO(num(a[1]), new int[] {a.length > 2 ? num(a[2]) : 0}, new byte[1]);
+                break;
             case "pause":
                 try {
                     Thread.sleep(num(a[1]));
