@@ -54,6 +54,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** The drawer on the kick connector and the display on the port. */
+    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, () -> ASB_READY);
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -104,6 +106,7 @@ public class PrinterDevice implements AutoCloseable {
     public void setState(String name, String value) {
         m_state.put(name, value);
         log("state " + name + " = " + value);
+        m_drawerAndDisplay.stateChanged(name);
     }
 
     public String getState(String name, String defaultValue) {
@@ -242,6 +245,8 @@ public class PrinterDevice implements AutoCloseable {
          * data), -1 when more bytes are needed to tell.
          */
         private int commandLength(byte[] p) {
+            int kick = DrawerAndDisplay.kickLength(p);
+            if (kick != 0) return kick;
             if (p[0] == DLE) {
                 if (p.length < 2) return -1;
                 if (p[1] != 0x04) return 0;
@@ -268,6 +273,9 @@ public class PrinterDevice implements AutoCloseable {
 
         private void answer(byte[] c) throws IOException {
             byte[] reply = null;
+            if (m_drawerAndDisplay.kick(c)) {
+                return;
+            }
             if (c[0] == DLE) {
                 reply = new byte[] {REALTIME_READY};
             } else if (c[1] == 'a') {
@@ -282,6 +290,7 @@ public class PrinterDevice implements AutoCloseable {
             } else if (c[1] == '(') {
                 reply = extended(c);
             }
+            reply = m_drawerAndDisplay.withDrawer(c, reply, m_out);
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));
                 synchronized (m_out) {
@@ -443,12 +452,29 @@ public class PrinterDevice implements AutoCloseable {
             case 0x15:                      // flow control setting: as asked
                 return new byte[] {request.length > 14 ? request[14] : 0};
             case 0x17: {                    // address of the connected host, 0 if none
-                InetAddress host = m_connectedHost;
+                InetAddress host = connectedHost();
                 return host == null ? new byte[4] : host.getAddress();
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The host connected over TCP. A device knows a connection once its handshake is done, which
+     * may be before the accept thread here has taken it: a query that finds none waits a moment.
+     */
+    private InetAddress connectedHost() {
+        long end = System.nanoTime() + 500_000_000L;
+        while (m_connectedHost == null && System.nanoTime() < end) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return m_connectedHost;
     }
 
     //--------------------------------------------------------------------------
