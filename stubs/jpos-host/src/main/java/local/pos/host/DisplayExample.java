@@ -8,6 +8,8 @@
 //   descriptor:N:on|off|blink  glyph:CODE:HEXBYTES  bitmap:FILE:WIDTH:X:Y  setbitmap:N:FILE:WIDTH:X:Y
 //   brightness:N  cursor:N  pause:MS (lets a marquee run)
 //   directio:COMMAND[:NUMBER] (e.g. directio:101: the next window is a graphic one, for bitmaps)
+// A graphic window's sizes and the bitmaps' positions count dots (DMD500: window:0:0:64:256:64:256 is
+// its whole screen); a text window's count characters. A bitmap WIDTH of -11 keeps the image's width.
 // ATTR is normal, blink or reverse; \e in TEXT stands for ESC (for example "\e|1B" shows bitmap 1).
 package local.pos.host;
 

@@ -3,9 +3,13 @@ package local.pos.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import jpos.JposConst;
 import jpos.LineDisplay;
@@ -15,6 +19,7 @@ import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J6: the host opens the T88V's DMD110 display of jpos.xml through the LineDisplay control, the
@@ -48,13 +53,13 @@ class DisplayExampleTest {
     }
 
     /** Runs the example's calls and gives what it printed. */
-    static String run(String... calls) throws Exception {
+    static String run(String logicalName, String... calls) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         LineDisplay display = new LineDisplay();
         try {
-            DisplayExample.run(display, DISPLAY, calls);
+            DisplayExample.run(display, logicalName, calls);
         } finally {
             System.setOut(out);
         }
@@ -82,7 +87,7 @@ class DisplayExampleTest {
             device.start();
             usePorts(DISPLAY, device);
 
-            String printed = run("at:0:0:Hello", "at:1:0:World:blink", "window:0:0:1:10:1:30",
+            String printed = run(DISPLAY, "at:0:0:Hello", "at:1:0:World:blink", "window:0:0:1:10:1:30",
                     "text:ABCDEFGHIJKLMNOPQRSTUVWXYZ", "scroll:left:5", "destroy");
 
             assertTrue(printed.contains("2 rows of 20 columns"), printed);
@@ -132,7 +137,7 @@ class DisplayExampleTest {
             device.start();
             usePorts(DISPLAY, device);
 
-            String printed = run("current:3", "at:0:25:Too far", "window:3:0:1:5:1:5",
+            String printed = run(DISPLAY, "current:3", "at:0:25:Too far", "window:3:0:1:5:1:5",
                     "window:0:0:1:20:1:20", "marquee:left:walk:100:100:Same size");
 
             assertTrue(printed.contains("current:3: JposException 106/1004"), printed);
@@ -140,6 +145,39 @@ class DisplayExampleTest {
             assertTrue(printed.contains("window:3:0:1:5:1:5: JposException 106/1004"), printed);
             assertTrue(printed.contains("marquee:left:walk:100:100:Same size: JposException 106/"), printed);
             assertTrue(!new String(device.getReceived(), StandardCharsets.ISO_8859_1).contains("Too far"));
+        }
+    }
+
+    @Test
+    void aGraphicWindowShowsBitmaps(@TempDir Path dir) throws Exception {
+        // 32 x 16 dots, the upper 8 rows black: its first 8-dot band is 32 columns of 0xFF
+        BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 8; y < 16; y++) {
+                image.setRGB(x, y, 0xFFFFFF);
+            }
+        }
+        String file = dir.resolve("logo.bmp").toString();
+        ImageIO.write(image, "bmp", dir.resolve("logo.bmp").toFile());
+        String dmd500 = "T88V_LineDisplay_DMD500";
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
+            device.start();
+            usePorts(dmd500, device);
+
+            // a graphic window counts dots: the DMD500's whole screen is 64 rows of 256
+            String printed = run(dmd500, "setbitmap:1:" + file + ":-11:0:0", "directio:101",
+                    "window:0:0:64:256:64:256", "bitmap:" + file + ":-11:96:16", "text:AB\\e|1BCD");
+
+            assertEquals(5, printed.split(": done", -1).length - 1, printed);
+            String received = receivedUpTo(device, "CD");
+            // the image's column data, downloaded with the window and drawn by displayBitmap
+            String band = "\u001b*\u0000\u0020\u0000" + "\u00ff".repeat(32);
+            int download = received.indexOf(band);
+            assertTrue(download >= 0 && received.indexOf(band, download + 1) > download, received);
+            // the downloaded image 1 shown between the text (US ( F)
+            int ab = received.lastIndexOf("AB");
+            int shown = received.indexOf("\u001f(F", ab);
+            assertTrue(ab > 0 && shown > ab && received.indexOf("CD", shown) > shown, received);
         }
     }
 }
