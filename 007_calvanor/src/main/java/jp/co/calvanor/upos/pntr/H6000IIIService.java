@@ -2,11 +2,15 @@ package jp.co.calvanor.upos.pntr;
 
 import java.awt.Dimension;
 
+import jp.co.calvanor.upos.pntr.cmd.BaseCommandCreator;
+import jp.co.calvanor.upos.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.pntr.image.BasePrintBitmap;
 import jp.co.calvanor.upos.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.pntr.image.ImageControlFactory;
 import jp.co.calvanor.upos.pntr.image.ImageDataStruct;
 import jp.co.calvanor.upos.pntr.image.PrinterImageException;
+import jp.co.calvanor.upos.pntr.io.BaseAccessToServiceEJ;
 import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.state.BaseConfirmState_191;
 import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
@@ -20,7 +24,7 @@ import jpos.JposException;
  * TM-H6000III TM-H6000III用 制御サービスクラスです。<BR>
  *
  */
-public class H6000IIIService extends H6000IIService {
+public class H6000IIIService extends H6000IIService implements BaseAccessToServiceEJ {
 
     /**
      * オブジェクトを新規に生成します。<BR>
@@ -110,6 +114,28 @@ public class H6000IIIService extends H6000IIService {
         // Set after the parent call so 1662 replaces the parent's value; keep it equal to the
         // receipt PageModeArea height.
         m_objCapStruct.setMaxPageHeight(1662, iStationIdx);
+    }
+
+    /**
+     * Gives the electronic journal its receipt command creator: the given setter, filled with
+     * the receipt commands, unless the station already has a setter of its own.
+     */
+    public BaseCommandCreator getCommandCreator(int iStationIndex, BaseCommandSetter objCommandSetter) {
+        if (m_aobjCommandSetter[iStationIndex] != null) {
+            return getCommandCreator(iStationIndex);
+        }
+
+        DeviceCapabilityStruct objCapStruct = m_objCapStruct;
+        m_objCapStruct = new DeviceCapabilityStruct();
+        m_aobjCommandSetter[iStationIndex] = objCommandSetter;
+        try {
+            initializeRecUsingCommand();
+        } catch (JposException e) {
+        }
+        m_aobjCommandSetter[iStationIndex] = null;
+        m_objCapStruct = objCapStruct;
+
+        return objCommandSetter;
     }
 
     /**

@@ -97,9 +97,9 @@ public class BinaryFile extends CommonFile {
 		}
 
 		try {
-			// The log number is the third underscore-separated part up to ".ejl", so
+			// The log number is the last underscore-separated part up to ".ejl", so
 			// "DEV_LOG_12.ejl" gives 12.
-			m_CurrentLogNumber = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+			m_CurrentLogNumber = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 		} catch (Exception ex) {
 			throw new EJException(19, "Log Number in file name is invalid");
 		}
@@ -158,7 +158,7 @@ public class BinaryFile extends CommonFile {
 			tempstrings = file.split("_");
 			currentLog = -1;
 			try {
-				currentLog = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+				currentLog = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 
 			} catch (Exception e) {
 				// names without a valid log number are ignored

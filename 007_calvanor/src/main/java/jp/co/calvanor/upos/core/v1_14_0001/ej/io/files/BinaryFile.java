@@ -72,7 +72,7 @@ public class BinaryFile extends CommonFile {
 	}
 
 	/**
-	 * Accepts the name with or without ".ejl" and takes the log number from the third "_" field,
+	 * Accepts the name with or without ".ejl" and takes the log number from the last "_" field,
 	 * e.g. "D_L_12" becomes "D_L_12.ejl" with log 12. Returns whether the file exists; the
 	 * instance is marked initialized either way.
 	 */
@@ -91,7 +91,7 @@ public class BinaryFile extends CommonFile {
 		try {
 			// Any parse failure, such as a non-numeric field or a missing ".ejl", is reported as
 			// code 19.
-			m_CurrentLogNumber = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+			m_CurrentLogNumber = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 		} catch (Exception ex) {
 			throw new EJException(19, "Log Number in file name is invalid");
 		}
@@ -153,7 +153,7 @@ public class BinaryFile extends CommonFile {
 			int currentLog = -1;
 			try {
 				// Names that do not parse keep -1 and never win the maximum.
-				currentLog = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+				currentLog = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 			} catch (Exception ex) {
 			}
 			if (findmaxLog < currentLog)
