@@ -15,9 +15,11 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 public class PrinterResponseAnalyzer implements
 		BasePrinterResponseAnalyzer,
+		jp.co.calvanor.upos.pntr.io.BasePrinterResponseAnalyzer,
 		CommDataListener,
 		CommPowerListener,
-		CommPortListener {
+		CommPortListener,
+		jp.co.calvanor.pos.comm.CommPortListener {
 
 	protected Vector m_vResponseListener
 		= new Vector(0);
@@ -156,6 +158,29 @@ public class PrinterResponseAnalyzer implements
 		}
 
     	m_PortControl = portControl;
+	}
+
+	/** The unversioned port control of the services outside the versioned cores, when one is set. */
+	protected jp.co.calvanor.pos.comm.BasePortControl m_objPortControl = null;
+
+	public void setBasePortControl(jp.co.calvanor.pos.comm.BasePortControl portControl) {
+		if(portControl != null) {
+			portControl.addCommDataListener(this);
+			portControl.addCommPortListener(this);
+			portControl.addCommPowerListener(this);
+
+			m_iPortType = portControl.getPortInitStruct().getPortType();
+		}else {
+			m_objPortControl.removeCommDataListener(this);
+			m_objPortControl.removeCommPortListener(this);
+			m_objPortControl.removeCommPowerListener(this);
+		}
+
+		m_objPortControl = portControl;
+	}
+
+	public void commPortOccurred(jp.co.calvanor.pos.comm.CommPortEvent e) {
+		m_bPortErrorFlag = true;
 	}
 
 	public void commDataOccurred(CommDataEvent e) {
