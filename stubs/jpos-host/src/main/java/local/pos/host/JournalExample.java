@@ -26,6 +26,14 @@ import jpos.POSPrinterConst;
 
 public class JournalExample {
 
+    static {
+        // as in ReceiptExample: the JDK's SAX parser reads jpos.xml
+        if (System.getProperty("javax.xml.parsers.SAXParserFactory") == null) {
+            System.setProperty("javax.xml.parsers.SAXParserFactory",
+                    "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
+        }
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         String journalName = "T88V_ElectronicJournal_T88IV";
         String printerName = "T88V_POSPrinter_T88IV";
@@ -51,6 +59,9 @@ public class JournalExample {
                     + e.getMessage());
             System.exit(1);
         }
+        // the journal service's file writers stay waiting for an error response after their
+        // output completes, and keep the JVM alive
+        System.exit(0);
     }
 
     /** Runs the example and gives what it has to show. */
