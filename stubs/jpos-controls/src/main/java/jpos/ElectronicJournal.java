@@ -18,32 +18,16 @@ public class ElectronicJournal extends ControlBase {
         return (ElectronicJournalService110) service();
     }
 
-    public int getStation() throws JposException {
-        return journal().getStation();
-    }
-
     public void setStation(int station) throws JposException {
         journal().setStation(station);
-    }
-
-    public boolean getStorageEnabled() throws JposException {
-        return journal().getStorageEnabled();
     }
 
     public void setStorageEnabled(boolean storageEnabled) throws JposException {
         journal().setStorageEnabled(storageEnabled);
     }
 
-    public boolean getSuspended() throws JposException {
-        return journal().getSuspended();
-    }
-
     public void setFlagWhenIdle(boolean flagWhenIdle) throws JposException {
         journal().setFlagWhenIdle(flagWhenIdle);
-    }
-
-    public long getMediumFreeSpace() throws JposException {
-        return journal().getMediumFreeSpace();
     }
 
     public void addMarker(String marker) throws JposException {
@@ -90,10 +74,6 @@ public class ElectronicJournal extends ControlBase {
 
     public void suspendPrintContent() throws JposException {
         journal().suspendPrintContent();
-    }
-
-    public void resumePrintContent() throws JposException {
-        journal().resumePrintContent();
     }
 
     public void suspendQueryContent() throws JposException {
