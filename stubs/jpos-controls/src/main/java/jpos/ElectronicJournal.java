@@ -18,6 +18,10 @@ public class ElectronicJournal extends ControlBase {
         return (ElectronicJournalService110) service();
     }
 
+    public void setAsyncMode(boolean asyncMode) throws JposException {
+        journal().setAsyncMode(asyncMode);
+    }
+
     public void setStation(int station) throws JposException {
         journal().setStation(station);
     }
@@ -74,6 +78,10 @@ public class ElectronicJournal extends ControlBase {
 
     public void suspendPrintContent() throws JposException {
         journal().suspendPrintContent();
+    }
+
+    public void resumePrintContent() throws JposException {
+        journal().resumePrintContent();
     }
 
     public void suspendQueryContent() throws JposException {

@@ -102,6 +102,46 @@ class JournalRulesTest {
     }
 
     @Test
+    void asynchronousPrintContentIsSuspendedAndResumed() throws Exception {
+        try (PrinterDevice device = JournalExampleTest.device(m_dir)) {
+            POSPrinter printer = new POSPrinter();
+            ElectronicJournal journal = journal(printer);
+            List<Integer> completed = new CopyOnWriteArrayList<>();
+            journal.addOutputCompleteListener(e -> completed.add(e.getOutputID()));
+            try {
+                journal.addMarker("from");
+                print(printer, journal, "First");
+                print(printer, journal, "Second");
+                journal.addMarker("to");
+                journal.setAsyncMode(true);
+
+                // the printer holds its answers: the journal's printing waits on the first line
+                device.setState("paused", "1");
+                journal.printContent("from", "to");
+                journal.suspendPrintContent();
+                device.setState("paused", "0");
+                // the journal stops after the line in hand and reports that it is suspended
+                long end = System.currentTimeMillis() + 10000;
+                while (count(ElectronicJournalConst.EJ_SUE_SUSPENDED) == 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+                journal.resumePrintContent();
+
+                end = System.currentTimeMillis() + 10000;
+                while (completed.isEmpty() && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+                assertEquals(1, completed.size(), "one output complete event");
+            } finally {
+                close(journal, printer);
+            }
+            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            String again = received.substring(received.indexOf("Second\n") + 1);
+            assertTrue(again.contains("First\n") && again.contains("Second\n"), received);
+        }
+    }
+
+    @Test
     void mediumWithLessFreeSpaceThanTheNearFullSizeIsReported() throws Exception {
         // the near-full size is given in KiB: no disk here has this much free
         JournalExampleTest.set(JournalExampleTest.JOURNAL, "NotifyNearFullEJSize", String.valueOf(Integer.MAX_VALUE));

@@ -24,8 +24,10 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,6 +56,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** While the state "paused" is "1" the device prints nothing: its process-ID replies wait here. */
+    private final List<Object[]> m_heldReplies = new ArrayList<>();
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -102,7 +106,23 @@ public class PrinterDevice implements AutoCloseable {
      * standard input.
      */
     public void setState(String name, String value) {
-        m_state.put(name, value);
+        synchronized (m_heldReplies) {
+            m_state.put(name, value);
+            if (!getState("paused", "0").equals("1")) {
+                for (Object[] held : m_heldReplies) {
+                    OutputStream out = (OutputStream) held[0];
+                    try {
+                        synchronized (out) {
+                            out.write((byte[]) held[1]);
+                            out.flush();
+                        }
+                    } catch (IOException e) {
+                        log("held reply lost: " + e.getMessage());
+                    }
+                }
+                m_heldReplies.clear();
+            }
+        }
         log("state " + name + " = " + value);
     }
 
@@ -278,6 +298,14 @@ public class PrinterDevice implements AutoCloseable {
                 reply = new byte[] {0x00};  // GS r n: paper and drawer fine
             } else if (c[1] == '(') {
                 reply = extended(c);
+            }
+            if (reply != null && c[1] == '(' && c[2] == 'H') {
+                synchronized (m_heldReplies) {
+                    if (getState("paused", "0").equals("1")) {
+                        m_heldReplies.add(new Object[] {m_out, reply});
+                        return;
+                    }
+                }
             }
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));
