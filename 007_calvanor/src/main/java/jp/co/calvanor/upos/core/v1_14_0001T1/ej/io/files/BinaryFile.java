@@ -109,9 +109,9 @@ public class BinaryFile extends CommonFile {
 		}
 		//get the last string(the header is "<Device Name>_<Logical Name>_")
 		try {
-			// The log number is the text before ".ejl" in the third part, e.g. "DEV_LOG_12.ejl"
+			// The log number is the text before ".ejl" in the last part, e.g. "DEV_LOG_12.ejl"
 			// gives 12. Any parse failure is reported as error 19.
-			m_CurrentLogNumber = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+			m_CurrentLogNumber = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 		}catch(Exception ex) {
 			throw new EJException(19, "Log Number in file name is invalid");
 		}
@@ -185,7 +185,7 @@ public class BinaryFile extends CommonFile {
 			//get the last string(the header is "<Device Name>_<Logical Name>_")
 			int currentLog = -1;
 			try {
-				currentLog = Integer.parseInt(tempstrings[2].substring(0, tempstrings[2].indexOf(".ejl")));
+				currentLog = Integer.parseInt(tempstrings[tempstrings.length - 1].substring(0, tempstrings[tempstrings.length - 1].indexOf(".ejl")));
 			} catch(Exception e) {
 				//do nothing
 			}
