@@ -54,6 +54,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** The check-reading unit of the slip models, null for the others. */
+    private final CheckReader m_checkReader;
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -79,6 +81,7 @@ public class PrinterDevice implements AutoCloseable {
         m_strModel = model;
         m_log = log;
         m_customizeValue.put(116, 1);   // one color
+        m_checkReader = CheckReader.hasCheckReader(model) ? new CheckReader(this) : null;
     }
 
     public int getTcpPort() {
@@ -104,6 +107,9 @@ public class PrinterDevice implements AutoCloseable {
     public void setState(String name, String value) {
         m_state.put(name, value);
         log("state " + name + " = " + value);
+        if (m_checkReader != null && name.equals("check")) {
+            m_checkReader.addCheck(value);     // a person puts a check in
+        }
     }
 
     public String getState(String name, String defaultValue) {
@@ -128,7 +134,7 @@ public class PrinterDevice implements AutoCloseable {
         m_udp.close();
     }
 
-    private void log(String line) {
+    void log(String line) {
         if (m_log != null) {
             m_log.println(line);
         }
@@ -160,13 +166,23 @@ public class PrinterDevice implements AutoCloseable {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
             CommandParser parser = new CommandParser(out);
+            CheckReader.Commands checkCommands = m_checkReader == null ? null : m_checkReader.new Commands(out);
+            if (m_checkReader != null) {
+                m_checkReader.connected(out);
+            }
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 record(buffer, n);
                 for (int i = 0; i < n; i++) {
                     parser.feed(buffer[i]);
+                    if (checkCommands != null) {
+                        checkCommands.feed(buffer[i]);
+                    }
                 }
+            }
+            if (m_checkReader != null) {
+                m_checkReader.disconnected(out);
             }
         } catch (IOException e) {
             if (!m_bClosed) {
@@ -270,7 +286,7 @@ public class PrinterDevice implements AutoCloseable {
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
                 if (c[2] != 0) {
-                    reply = ASB_READY;
+                    reply = m_checkReader == null ? ASB_READY : m_checkReader.status();
                 }
             } else if (c[1] == 'I') {
                 reply = identification(c[2] & 0xFF);
@@ -292,9 +308,13 @@ public class PrinterDevice implements AutoCloseable {
         private byte[] identification(int n) {
             switch (n) {
                 case 1: return new byte[] {0x20};          // model ID
-                case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
+                case 2:                                    // type ID: one-byte characters, cutter, MICR
+                    return new byte[] {(byte) (0x02 | (m_checkReader == null ? 0 : m_checkReader.typeID()))};
                 case 3: return new byte[] {0x40};          // firmware ID
                 case 4: return new byte[] {0x00};          // custom ID
+                case 33:                                   // type information: the check unit's
+                    if (m_checkReader != null) return m_checkReader.typeInfo();
+                    return text("");
                 case 65: return text("1.00");             // firmware version
                 case 66: return text("CALVANOR");         // maker
                 case 67: return text(m_strModel);         // printer name
@@ -475,7 +495,7 @@ public class PrinterDevice implements AutoCloseable {
 
     private static void usage() {
         System.err.println("usage: PrinterDevice [--host 127.0.0.1] [--tcp-port 9100] [--udp-port 3289]"
-                + " [--record FILE] [--model T88V]");
+                + " [--record FILE] [--model T88V] [--check MICR-CHARACTERS]...");
         System.err.println("       PrinterDevice --dump FILE");
         System.exit(2);
     }
@@ -486,6 +506,7 @@ public class PrinterDevice implements AutoCloseable {
         int udpPort = 3289;
         String record = null;
         String model = "T88V";
+        java.util.List<String> checks = new java.util.ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             String a = args[i];
             if (i + 1 >= args.length) {
@@ -498,6 +519,7 @@ public class PrinterDevice implements AutoCloseable {
                 case "--udp-port": udpPort = Integer.parseInt(v); break;
                 case "--record": record = v; break;
                 case "--model": model = v; break;
+                case "--check": checks.add(v); break;
                 case "--dump":
                     dump(Files.readAllBytes(Paths.get(v)), System.out);
                     return;
@@ -506,6 +528,9 @@ public class PrinterDevice implements AutoCloseable {
         }
         PrinterDevice device = new PrinterDevice(host, tcpPort, udpPort, record, model, System.out);
         device.start();
+        for (String check : checks) {
+            device.setState("check", check);
+        }
         System.out.println("printer device on " + host + " TCP " + device.getTcpPort() + " UDP "
                 + device.getUdpPort() + (record == null ? "" : ", recording to " + record));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

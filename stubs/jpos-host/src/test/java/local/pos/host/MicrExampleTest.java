@@ -1,0 +1,63 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jpos.MICR;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J8: the host opens the H6000IV MICR of jpos.xml through the controls and the factory, and reads
+ * the checks a run puts into the printer stand-in (on free loopback ports): each check's MICR line
+ * decoded into its fields, or the error event of a line the decoder can't parse.
+ */
+class MicrExampleTest {
+
+    private static final String MICR_NAME = "H6000IV_MICR_H6000IV";
+
+    static {
+        try {
+            Class.forName(MicrExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void usePorts(PrinterDevice device) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(MICR_NAME);
+        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
+                {"UdpPort", String.valueOf(device.getUdpPort())}}) {
+            if (entry.hasPropertyWithName(port[0])) {
+                entry.modifyPropertyValue(port[0], port[1]);
+            } else {
+                entry.addProperty(port[0], port[1]);
+            }
+        }
+    }
+
+    @Test
+    void readsChecksAndReportsAnUnreadableLine() throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
+            device.start();
+            usePorts(device);
+            device.setState("check", "t011000015t123456789o1234");
+
+            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
+                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99",
+                    MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
+
+            // a business check: the serial number before the transit field, the amount at the end
+            device.setState("check", "o004567o t021000021t 987654321o a0000012500a");
+            assertEquals("check 1: RawData=o004567o t021000021t 987654321o a0000012500a TransitNumber=021000021"
+                    + " BankNumber=00002 AccountNumber=987654321 SerialNumber=004567 Amount=0000012500 EPC="
+                    + " CheckType=2 CountryCode=99", MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
+
+            // a line with characters the reader could not read: the error event, and the check still goes out
+            device.setState("check", "t0110?0015t123456789o");
+            assertEquals("check 1: error event 114/203", MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
+        }
+    }
+}
