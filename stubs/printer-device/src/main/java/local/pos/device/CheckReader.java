@@ -31,12 +31,15 @@ public class CheckReader {
     private final Deque<String> m_checks = new ArrayDeque<>();
     private final Set<OutputStream> m_hosts = new CopyOnWriteArraySet<>();
     private final PrinterDevice m_device;
+    /** The H6000V sends each MICR character c as 0x7E - c. */
+    private final boolean m_bInvertedData;
     private Slip m_slip = Slip.EMPTY;
     /** MICR characters of the check in the slip. */
     private String m_strCheck = null;
 
-    CheckReader(PrinterDevice device) {
+    CheckReader(PrinterDevice device, String model) {
         m_device = device;
+        m_bInvertedData = model.equals("H6000V");
     }
 
     /** Models with a check reader: the H-series slip printers. */
@@ -182,7 +185,9 @@ public class CheckReader {
         reply.write('7');
         reply.write('*');
         reply.write(0x40);
-        reply.writeBytes(m_strCheck.getBytes(StandardCharsets.US_ASCII));
+        for (byte c : m_strCheck.getBytes(StandardCharsets.US_ASCII)) {
+            reply.write(m_bInvertedData ? 0x7E - c : c);
+        }
         reply.write(0);
         send(out, reply.toByteArray());
     }

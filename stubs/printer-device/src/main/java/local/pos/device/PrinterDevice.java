@@ -81,7 +81,7 @@ public class PrinterDevice implements AutoCloseable {
         m_strModel = model;
         m_log = log;
         m_customizeValue.put(116, 1);   // one color
-        m_checkReader = CheckReader.hasCheckReader(model) ? new CheckReader(this) : null;
+        m_checkReader = CheckReader.hasCheckReader(model) ? new CheckReader(this, model) : null;
     }
 
     public int getTcpPort() {
