@@ -43,21 +43,22 @@ class MicrExampleTest {
         try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
             device.start();
             usePorts(device);
+            // three checks in the feeder: each goes in once the one before is out
             device.setState("check", "t011000015t123456789o1234");
-
-            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
-                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99",
-                    MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
-
             // a business check: the serial number before the transit field, the amount at the end
             device.setState("check", "o004567o t021000021t 987654321o a0000012500a");
-            assertEquals("check 1: RawData=o004567o t021000021t 987654321o a0000012500a TransitNumber=021000021"
-                    + " BankNumber=00002 AccountNumber=987654321 SerialNumber=004567 Amount=0000012500 EPC="
-                    + " CheckType=2 CountryCode=99", MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
-
-            // a line with characters the reader could not read: the error event, and the check still goes out
+            // a line with characters the reader could not read
             device.setState("check", "t0110?0015t123456789o");
-            assertEquals("check 1: error event 114/203", MicrExample.read(new MICR(), MICR_NAME, 1)[0]);
+
+            String[] lines = MicrExample.read(new MICR(), MICR_NAME, 3);
+
+            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
+                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99", lines[0]);
+            assertEquals("check 2: RawData=o004567o t021000021t 987654321o a0000012500a TransitNumber=021000021"
+                    + " BankNumber=00002 AccountNumber=987654321 SerialNumber=004567 Amount=0000012500 EPC="
+                    + " CheckType=2 CountryCode=99", lines[1]);
+            // the error event, and the check still goes out
+            assertEquals("check 3: error event 114/203", lines[2]);
         }
     }
 }

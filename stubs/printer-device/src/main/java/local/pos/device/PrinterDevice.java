@@ -107,8 +107,9 @@ public class PrinterDevice implements AutoCloseable {
     public void setState(String name, String value) {
         m_state.put(name, value);
         log("state " + name + " = " + value);
-        if (m_checkReader != null && name.equals("check")) {
-            m_checkReader.addCheck(value);     // a person puts a check in
+        if (m_checkReader != null && (name.equals("check") || name.equals("check-image"))) {
+            // a person puts a check in: its MICR characters, or its image file
+            m_checkReader.addCheck(name.equals("check") ? value : null, name.equals("check") ? null : value);
         }
     }
 
@@ -495,7 +496,7 @@ public class PrinterDevice implements AutoCloseable {
 
     private static void usage() {
         System.err.println("usage: PrinterDevice [--host 127.0.0.1] [--tcp-port 9100] [--udp-port 3289]"
-                + " [--record FILE] [--model T88V] [--check MICR-CHARACTERS]...");
+                + " [--record FILE] [--model T88V] [--check MICR-CHARACTERS | --check-image FILE]...");
         System.err.println("       PrinterDevice --dump FILE");
         System.exit(2);
     }
@@ -506,7 +507,7 @@ public class PrinterDevice implements AutoCloseable {
         int udpPort = 3289;
         String record = null;
         String model = "T88V";
-        java.util.List<String> checks = new java.util.ArrayList<>();
+        java.util.List<String[]> checks = new java.util.ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             String a = args[i];
             if (i + 1 >= args.length) {
@@ -519,7 +520,8 @@ public class PrinterDevice implements AutoCloseable {
                 case "--udp-port": udpPort = Integer.parseInt(v); break;
                 case "--record": record = v; break;
                 case "--model": model = v; break;
-                case "--check": checks.add(v); break;
+                case "--check": checks.add(new String[] {"check", v}); break;
+                case "--check-image": checks.add(new String[] {"check-image", v}); break;
                 case "--dump":
                     dump(Files.readAllBytes(Paths.get(v)), System.out);
                     return;
@@ -528,8 +530,8 @@ public class PrinterDevice implements AutoCloseable {
         }
         PrinterDevice device = new PrinterDevice(host, tcpPort, udpPort, record, model, System.out);
         device.start();
-        for (String check : checks) {
-            device.setState("check", check);
+        for (String[] check : checks) {
+            device.setState(check[0], check[1]);
         }
         System.out.println("printer device on " + host + " TCP " + device.getTcpPort() + " UDP "
                 + device.getUdpPort() + (record == null ? "" : ", recording to " + record));

@@ -1,0 +1,102 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import jpos.CheckScanner;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J9: the host opens the H6000III check scanner of jpos.xml through the controls and the factory,
+ * and scans the check image a run gives the printer stand-in (on free loopback ports): retrieved as
+ * TIFF and as JPEG, stored and read back from memory, and a cropping area of it.
+ */
+class CheckScannerExampleTest {
+
+    private static final String SCANNER = "v1_14_0001_CheckScanner_H6000III";
+
+    static {
+        try {
+            Class.forName(CheckScannerExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the entry at the stand-in's ports, and its image memory at a directory of the test's own. */
+    private static void useDevice(PrinterDevice device, Path memory) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(SCANNER);
+        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
+                {"UdpPort", String.valueOf(device.getUdpPort())}, {"StorageDirectory", memory.toString()}}) {
+            if (entry.hasPropertyWithName(port[0])) {
+                entry.modifyPropertyValue(port[0], port[1]);
+            } else {
+                entry.addProperty(port[0], port[1]);
+            }
+        }
+    }
+
+    @Test
+    void scansACheckImage(@TempDir Path dir) throws Exception {
+        // a check: white, with a black bar across it
+        BufferedImage check = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = check.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 400, 200);
+        g.setColor(Color.BLACK);
+        g.fillRect(20, 60, 360, 40);
+        g.dispose();
+        Path image = dir.resolve("check.png");
+        ImageIO.write(check, "png", image.toFile());
+
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000III", null)) {
+            device.start();
+            useDevice(device, dir.resolve("memory"));
+            device.setState("check-image", image.toString());
+            device.setState("check-image", image.toString());
+
+            List<String> lines = CheckScannerExample.scan(new CheckScanner(), SCANNER, new int[] {0, 0, 100, 100},
+                    new String[] {dir.resolve("check.tif").toString(), dir.resolve("check.jpg").toString()});
+
+            assertEquals(4, lines.size(), lines.toString());
+            assertTrue(lines.get(2).endsWith("read back from memory: " + Files.size(dir.resolve("check.tif")) + " bytes, the same"),
+                    lines.get(2));
+            // the monochrome TIFF and the grayscale JPEG of the same check, and an area of the first
+            BufferedImage tiff = ImageIO.read(dir.resolve("check.tif").toFile());
+            BufferedImage jpeg = ImageIO.read(dir.resolve("check.jpg").toFile());
+            BufferedImage area = ImageIO.read(dir.resolve("check-crop.tif").toFile());
+            assertEquals(1, tiff.getColorModel().getPixelSize());
+            assertEquals(8, jpeg.getColorModel().getPixelSize());
+            assertEquals(tiff.getWidth() + "x" + tiff.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
+            assertTrue(area.getWidth() < tiff.getWidth() && area.getHeight() < tiff.getHeight());
+            // the check station's trim (at most 256 dots on the left, 40 at the bottom) takes all
+            // it may of a check given without the scanner's dark surround; the bar stays in
+            assertEquals("144x160", tiff.getWidth() + "x" + tiff.getHeight());
+            assertEquals((380 - 256) * 40, dark(tiff));
+        }
+    }
+
+    private static int dark(BufferedImage image) {
+        int n = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                n += (image.getRGB(x, y) & 0xFF) < 0x80 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+}
