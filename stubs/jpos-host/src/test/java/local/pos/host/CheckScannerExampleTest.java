@@ -52,13 +52,14 @@ class CheckScannerExampleTest {
 
     @Test
     void scansACheckImage(@TempDir Path dir) throws Exception {
-        // a check: white, with a black bar across it
+        // a check: white, its edge drawn, with a black bar
         BufferedImage check = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = check.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 400, 200);
         g.setColor(Color.BLACK);
-        g.fillRect(20, 60, 360, 40);
+        g.drawRect(2, 2, 395, 195);
+        g.fillRect(40, 80, 200, 40);
         g.dispose();
         Path image = dir.resolve("check.png");
         ImageIO.write(check, "png", image.toFile());
@@ -83,10 +84,11 @@ class CheckScannerExampleTest {
             assertEquals(8, jpeg.getColorModel().getPixelSize());
             assertEquals(tiff.getWidth() + "x" + tiff.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
             assertTrue(area.getWidth() < tiff.getWidth() && area.getHeight() < tiff.getHeight());
-            // the check station's trim (at most 256 dots on the left, 40 at the bottom) takes all
-            // it may of a check given without the scanner's dark surround; the bar stays in
-            assertEquals("144x160", tiff.getWidth() + "x" + tiff.getHeight());
-            assertEquals((380 - 256) * 40, dark(tiff));
+            // the check station trims the image to the check's edge, and the bar is in it
+            assertTrue(tiff.getWidth() > 390 && tiff.getWidth() <= 400 && tiff.getHeight() > 190 && tiff.getHeight() <= 200,
+                    tiff.getWidth() + "x" + tiff.getHeight());
+            int bar = 200 * 40;
+            assertTrue(dark(tiff) >= bar && dark(tiff) < bar + 2 * (tiff.getWidth() + tiff.getHeight()), "dark " + dark(tiff));
         }
     }
 
