@@ -90,11 +90,6 @@ public class CheckReader {
         sendStatus();
     }
 
-    /** Type ID bit of the MICR function, added to the printer's own. */
-    int typeID() {
-        return 0x08;
-    }
-
     /** GS I 33: type information, '=' and a byte the services pass over, then its bits (MICR, check scanner) little-endian, then NUL. */
     byte[] typeInfo() {
         return new byte[] {'=', '!', (byte) (m_bScanner ? 0x18 : 0x08), 0x00};

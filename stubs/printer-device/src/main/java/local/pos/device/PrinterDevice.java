@@ -309,13 +309,11 @@ public class PrinterDevice implements AutoCloseable {
         private byte[] identification(int n) {
             switch (n) {
                 case 1: return new byte[] {0x20};          // model ID
-                case 2:                                    // type ID: one-byte characters, cutter, MICR
-                    return new byte[] {(byte) (0x02 | (m_checkReader == null ? 0 : m_checkReader.typeID()))};
+                case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
                 case 3: return new byte[] {0x40};          // firmware ID
                 case 4: return new byte[] {0x00};          // custom ID
                 case 33:                                   // type information: the check unit's
-                    if (m_checkReader != null) return m_checkReader.typeInfo();
-                    return text("");
+                    return m_checkReader != null ? m_checkReader.typeInfo() : text("");
                 case 65: return text("1.00");             // firmware version
                 case 66: return text("CALVANOR");         // maker
                 case 67: return text(m_strModel);         // printer name

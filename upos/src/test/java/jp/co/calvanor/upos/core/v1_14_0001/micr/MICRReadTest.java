@@ -26,8 +26,15 @@ class MICRReadTest {
     /** A service with the decoder it creates from its settings, and its queued data. */
     private static class Service extends H6000IIIService {
         Service(int iDigitCheck) throws Exception {
+            this(iDigitCheck, 0, true);
+        }
+
+        /** iCheckType 1 reads CMC7 lines; no CMC7 decoder is set up, as ParseCMC7 is off. */
+        Service(int iDigitCheck, int iCheckType, boolean bReplaceCMC7Character) throws Exception {
             m_strDecodeClassName = MICRDecoder.class.getName();
             m_iDigitCheck = iDigitCheck;
+            m_iCheckType = iCheckType;
+            m_bReplaceCMC7Character = bReplaceCMC7Character;
             m_objDecode = createMICRDecoder(null);
             m_vMICRDataQueue = new Hashtable();
             // The application's callbacks, which open() keeps; events carry their source.
@@ -88,5 +95,13 @@ class MICRReadTest {
         objDecoder.decodeData("T011000015T123456789O1234A0000012345A");
         assertEquals("0000012345", objDecoder.getAmount());
         assertEquals("123456789", objDecoder.getAccountNumber());
+    }
+
+    @Test
+    void cmc7LinesGiveTheirRawDataWithTheSymbolsNamedAsSet() throws Exception {
+        MICRDataStruct objReplaced = new Service(0, 1, true).read("/0123#4567=89>012^");
+        assertEquals("i0123t4567a89u012r", objReplaced.getRawData());
+        assertEquals("", objReplaced.getAccountNumber());
+        assertEquals("/0123#4567=89>012^", new Service(0, 1, false).read("/0123#4567=89>012^").getRawData());
     }
 }
