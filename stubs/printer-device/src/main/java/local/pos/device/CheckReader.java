@@ -53,10 +53,10 @@ public class CheckReader {
     /** MICR characters and image file of the check in the slip. */
     private String m_strCheck = null;
     private String m_strImage = null;
-    /** Scan settings the host sent: the format (FS ( g 0x32) and the bits a pixel (FS ( g 0x28). */
-    private int m_iFormat = '1';
+    /** Scan settings the host sent: the format (FS ( g 0x32: 'B' BMP, 'T' TIFF, 'J' JPEG) and the bits a pixel (FS ( g 0x28). */
+    private int m_iFormat = 'B';
     private int m_iColorBits = 1;
-    /** Packets of the scan under way, the next to send and the connection they go to. */
+    /** Packets of the scan under way, and the next to send. */
     private List<byte[]> m_packets = null;
     private int m_iNextPacket = 0;
 
