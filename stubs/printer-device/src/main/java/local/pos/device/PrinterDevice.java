@@ -60,6 +60,8 @@ public class PrinterDevice implements AutoCloseable {
     private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, () -> ASB_READY);
     /** While the state "paused" is "1" the device prints nothing: its process-ID replies wait here. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
+    /** The check-reading unit of the slip models, null for the others. */
+    private final CheckReader m_checkReader;
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -85,6 +87,7 @@ public class PrinterDevice implements AutoCloseable {
         m_strModel = model;
         m_log = log;
         m_customizeValue.put(116, 1);   // one color
+        m_checkReader = CheckReader.hasCheckReader(model) ? new CheckReader(this, model) : null;
     }
 
     public int getTcpPort() {
@@ -127,6 +130,10 @@ public class PrinterDevice implements AutoCloseable {
         }
         log("state " + name + " = " + value);
         m_drawerAndDisplay.stateChanged(name);
+        if (m_checkReader != null && (name.equals("check") || name.equals("check-image"))) {
+            // a person puts a check in: its MICR characters, or its image file
+            m_checkReader.addCheck(name.equals("check") ? value : null, name.equals("check") ? null : value);
+        }
     }
 
     public String getState(String name, String defaultValue) {
@@ -151,7 +158,7 @@ public class PrinterDevice implements AutoCloseable {
         m_udp.close();
     }
 
-    private void log(String line) {
+    void log(String line) {
         if (m_log != null) {
             m_log.println(line);
         }
@@ -196,13 +203,23 @@ public class PrinterDevice implements AutoCloseable {
     /** Records what comes from in and answers its requests on out, until in ends (TCP, serial line). */
     void serve(InputStream in, OutputStream out) throws IOException {
         CommandParser parser = new CommandParser(out);
+        CheckReader.Commands checkCommands = m_checkReader == null ? null : m_checkReader.new Commands(out);
+        if (m_checkReader != null) {
+            m_checkReader.connected(out);
+        }
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             record(buffer, n);
             for (int i = 0; i < n; i++) {
                 parser.feed(buffer[i]);
+                if (checkCommands != null) {
+                    checkCommands.feed(buffer[i]);
+                }
             }
+        }
+        if (m_checkReader != null) {
+            m_checkReader.disconnected(out);
         }
     }
 
@@ -301,7 +318,7 @@ public class PrinterDevice implements AutoCloseable {
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
                 if (c[2] != 0) {
-                    reply = ASB_READY;
+                    reply = m_checkReader == null ? ASB_READY : m_checkReader.status();
                 }
             } else if (c[1] == 'I') {
                 reply = identification(c[2] & 0xFF);
@@ -335,6 +352,8 @@ public class PrinterDevice implements AutoCloseable {
                 case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
                 case 3: return new byte[] {0x40};          // firmware ID
                 case 4: return new byte[] {0x00};          // custom ID
+                case 33:                                   // type information: the check unit's
+                    return m_checkReader != null ? m_checkReader.typeInfo() : text("");
                 case 65: return text("1.00");             // firmware version
                 case 66: return text("CALVANOR");         // maker
                 case 67: return text(m_strModel);         // printer name
@@ -532,7 +551,7 @@ public class PrinterDevice implements AutoCloseable {
 
     private static void usage() {
         System.err.println("usage: PrinterDevice [--host 127.0.0.1] [--tcp-port 9100] [--udp-port 3289]"
-                + " [--record FILE] [--model T88V]");
+                + " [--record FILE] [--model T88V] [--check MICR-CHARACTERS | --check-image FILE]...");
         System.err.println("       PrinterDevice --dump FILE");
         System.exit(2);
     }
@@ -543,6 +562,7 @@ public class PrinterDevice implements AutoCloseable {
         int udpPort = 3289;
         String record = null;
         String model = "T88V";
+        java.util.List<String[]> checks = new java.util.ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             String a = args[i];
             if (i + 1 >= args.length) {
@@ -555,6 +575,8 @@ public class PrinterDevice implements AutoCloseable {
                 case "--udp-port": udpPort = Integer.parseInt(v); break;
                 case "--record": record = v; break;
                 case "--model": model = v; break;
+                case "--check": checks.add(new String[] {"check", v}); break;
+                case "--check-image": checks.add(new String[] {"check-image", v}); break;
                 case "--dump":
                     dump(Files.readAllBytes(Paths.get(v)), System.out);
                     return;
@@ -563,6 +585,9 @@ public class PrinterDevice implements AutoCloseable {
         }
         PrinterDevice device = new PrinterDevice(host, tcpPort, udpPort, record, model, System.out);
         device.start();
+        for (String[] check : checks) {
+            device.setState(check[0], check[1]);
+        }
         System.out.println("printer device on " + host + " TCP " + device.getTcpPort() + " UDP "
                 + device.getUdpPort() + (record == null ? "" : ", recording to " + record));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
