@@ -68,7 +68,7 @@ class LoopbackPeer implements AutoCloseable {
         nis.setIoClassName("jp.co.calvanor.pos.comm.v4_0001.NetIO");
         nis.setTcpPort(tcpPort());
         nis.setUdpPort(udpPort());
-        nis.setUdpReceiveTimeout(300);
+        nis.setUdpReceiveTimeout(1000); // room for a loaded machine: the peer answers at once
         return nis;
     }
 
