@@ -1,0 +1,97 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.POSPrinter;
+import jpos.POSPrinterConst;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J4: printers of the service cores other than T88V's open through jpos.xml, the factory and
+ * their device settings file xml/MODEL.xml, initialize against the printer stand-in answering as
+ * that model, print and cut.
+ */
+class ModelsTest {
+
+    static {
+        try {
+            Class.forName(ReceiptExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void usePorts(String logicalName, PrinterDevice device) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
+        String[][] ports = {{"TcpPort", String.valueOf(device.getTcpPort())}, {"UdpPort", String.valueOf(device.getUdpPort())}};
+        for (String[] port : ports) {
+            if (entry.hasPropertyWithName(port[0])) {
+                entry.modifyPropertyValue(port[0], port[1]);
+            } else {
+                entry.addProperty(port[0], port[1]);
+            }
+        }
+    }
+
+    /** Prints two lines on the entry against a stand-in answering as the model; returns what it received. */
+    private static String print(String logicalName, String model) throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
+            device.start();
+            usePorts(logicalName, device);
+            POSPrinter printer = new POSPrinter();
+            ReceiptExample.print(printer, logicalName, new String[] {"Line one", "Line two"});
+            assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
+            return new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    private static void assertPrinted(String received) {
+        int first = received.indexOf("Line one\n");
+        assertTrue(first >= 0 && received.indexOf("Line two\n") > first, "both lines in order: " + received);
+    }
+
+    @Test
+    void coreV1_14_0001ModelPrints() throws Exception {
+        assertPrinted(print("T20_POSPrinter_T20", "T20"));
+    }
+
+    @Test
+    void coreV1_14_0001T1ModelPrints() throws Exception {
+        assertPrinted(print("m30_POSPrinter_m30", "m30"));
+    }
+
+    @Test
+    void genericPrinterPrintsWithItsDeviceProperties() throws Exception {
+        assertPrinted(print("generic_POSPrinter_generic", "generic"));
+    }
+
+    @Test
+    void slipOnAModelWithoutSlipIsRefused() throws Exception {
+        String logicalName = "T20_POSPrinter_T20";
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T20", null)) {
+            device.start();
+            usePorts(logicalName, device);
+            POSPrinter printer = new POSPrinter();
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                JposException e = assertThrows(JposException.class,
+                        () -> printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip\n"));
+                assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            } finally {
+                printer.close();
+            }
+        }
+    }
+}
