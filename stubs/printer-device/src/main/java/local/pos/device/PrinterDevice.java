@@ -39,7 +39,7 @@ public class PrinterDevice implements AutoCloseable {
     /** Realtime status byte while everything is fine. */
     private static final byte REALTIME_READY = 0x12;
 
-    private final String m_strModel;
+    private final ModelInfo m_model;
     private final ServerSocket m_tcp;
     private final DatagramSocket m_udp;
     private final String m_strRecordFile;
@@ -76,7 +76,7 @@ public class PrinterDevice implements AutoCloseable {
             throw e;
         }
         m_strRecordFile = recordFile;
-        m_strModel = model;
+        m_model = new ModelInfo(model);
         m_log = log;
         m_customizeValue.put(116, 1);   // one color
     }
@@ -241,6 +241,7 @@ public class PrinterDevice implements AutoCloseable {
         private int commandLength(byte[] p) {
             if (p[0] == DLE) {
                 if (p.length < 2) return -1;
+                if (p[1] == 0x14) return p.length < 3 ? -1 : (p[2] == 0x07 ? 4 : 0);   // DLE DC4 7 n
                 if (p[1] != 0x04) return 0;
                 if (p.length < 3) return -1;
                 // DLE EOT n; the forms with an option byte take one more
@@ -265,7 +266,9 @@ public class PrinterDevice implements AutoCloseable {
 
         private void answer(byte[] c) throws IOException {
             byte[] reply = null;
-            if (c[0] == DLE) {
+            if (c[0] == DLE && c[1] == 0x14) {
+                reply = m_model.batteryStatus(getState("power supply", "0"), getState("battery", "4"));
+            } else if (c[0] == DLE) {
                 reply = new byte[] {REALTIME_READY};
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
@@ -273,7 +276,7 @@ public class PrinterDevice implements AutoCloseable {
                     reply = ASB_READY;
                 }
             } else if (c[1] == 'I') {
-                reply = identification(c[2] & 0xFF);
+                reply = m_model.identification(c[2] & 0xFF);
             } else if (c[1] == 'r') {
                 reply = new byte[] {0x00};  // GS r n: paper and drawer fine
             } else if (c[1] == '(') {
@@ -285,25 +288,6 @@ public class PrinterDevice implements AutoCloseable {
                     m_out.write(reply);
                     m_out.flush();
                 }
-            }
-        }
-
-        /** GS I n: one status byte for n 1 to 4, a '_' text reply ended by NUL for the others. */
-        private byte[] identification(int n) {
-            switch (n) {
-                case 1: return new byte[] {0x20};          // model ID
-                case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
-                case 3: return new byte[] {0x40};          // firmware ID
-                case 4: return new byte[] {0x00};          // custom ID
-                case 65: return text("1.00");             // firmware version
-                case 66: return text("CALVANOR");         // maker
-                case 67: return text(m_strModel);         // printer name
-                case 68: return text("000001");           // serial number
-                case 69: return text("ENGLISH");          // character set
-                case 111: return text("000");             // extended functions: none
-                case 112: return text("2");               // 80 mm paper
-                case 113: return text("1");               // power-off notice on
-                default: return text("");
             }
         }
 

@@ -1,0 +1,91 @@
+// Part of the printer stand-in (see PrinterDevice): what each printer model of jpos.xml reports
+// about itself to the identification requests the model's initialization sends (GS I n), and the
+// slip sensor states that the slip models report in their automatic status. The values are the
+// ones the services' own init and capability code read: paper width 58 or 80 mm, a cutter, a slip
+// station with validation, a battery. Model IDs are this stand-in's own numbering.
+package local.pos.device;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+final class ModelInfo {
+
+    /** Type ID bit: an automatic cutter. */
+    private static final int TYPE_CUTTER = 0x02;
+    /** Type information bits (GS I 33): a slip station, and validation printing on it. */
+    private static final int INFO_SLIP = 0x08;
+    private static final int INFO_VALIDATION = 0x2000;
+
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "H6000VI", "J7K");
+    private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
+    private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
+    private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
+            "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
+            "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",
+            "T82II", "T88VII", "TS100");
+
+    private final String m_strModel;
+
+    ModelInfo(String model) {
+        m_strModel = model;
+    }
+
+    boolean hasSlip() {
+        return SLIP_MODELS.contains(m_strModel);
+    }
+
+    boolean hasBattery() {
+        return BATTERY_MODELS.contains(m_strModel);
+    }
+
+    /** The model's place in the table as a one-byte reply: bits 4 and 7 clear, as those replies have. */
+    private byte modelId() {
+        int i = Math.max(0, ALL_MODELS.indexOf(m_strModel));
+        return (byte) (0x20 | (i & 0x0F) | ((i >> 4) << 6));
+    }
+
+    /** GS I n: one status byte for n 1 to 4, a '=' frame for n 33, a '_' text frame ended by NUL for the others. */
+    byte[] identification(int n) {
+        switch (n) {
+            case 1: return new byte[] {modelId()};                             // model ID
+            case 2: return new byte[] {TYPE_CUTTER};                            // type ID
+            case 3: return new byte[] {0x40};                                   // firmware ID
+            case 4: return new byte[] {0x00};                                   // custom ID
+            case 33: {                                                          // type information, low byte first
+                int info = hasSlip() ? INFO_SLIP | INFO_VALIDATION : 0;
+                return info == 0 ? new byte[] {'=', 0x21, 0x00}
+                        : new byte[] {'=', 0x21, (byte) info, (byte) (info >> 8), 0x00};
+            }
+            case 65: return text("1.00");                                       // firmware version
+            case 66: return text("CALVANOR");                                   // maker
+            case 67: return text(m_strModel);                                   // printer name
+            case 68: return text("000001");                                     // serial number
+            case 69: return text("ENGLISH");                                    // character set
+            case 110: return text(MODELS_58MM.contains(m_strModel) ? "01" : "00"); // settings: bit 0 of the 2nd byte = 58 mm
+            case 111: return text("000");                                       // extended functions: none
+            case 112: return text(MODELS_58MM.contains(m_strModel) ? "1" : "2"); // paper: 1 = 58 mm, 2 = 80 mm
+            case 113: return text("1");                                         // power-off notice on
+            default: return text("");
+        }
+    }
+
+    /**
+     * DLE DC4 7 5: the battery status, '7' 'E', the supply ('0' adapter, '1' battery), the level
+     * ('0' to '4') and NUL; null for a model without a battery.
+     */
+    byte[] batteryStatus(String supply, String level) {
+        if (!hasBattery()) {
+            return null;
+        }
+        return new byte[] {'7', 'E', (byte) supply.charAt(0), (byte) level.charAt(0), 0x00};
+    }
+
+    private static byte[] text(String s) {
+        byte[] t = s.getBytes(StandardCharsets.US_ASCII);
+        byte[] r = new byte[t.length + 2];
+        r[0] = '_';
+        System.arraycopy(t, 0, r, 1, t.length);
+        return r;
+    }
+}
