@@ -23,4 +23,22 @@ public class POSPrinter extends ControlBase {
     public void cutPaper(int percentage) throws JposException {
         printer().cutPaper(percentage);
     }
+
+    // Slip station: insertion and removal of a form.
+
+    public void beginInsertion(int timeout) throws JposException {
+        printer().beginInsertion(timeout);
+    }
+
+    public void endInsertion() throws JposException {
+        printer().endInsertion();
+    }
+
+    public void beginRemoval(int timeout) throws JposException {
+        printer().beginRemoval(timeout);
+    }
+
+    public void endRemoval() throws JposException {
+        printer().endRemoval();
+    }
 }

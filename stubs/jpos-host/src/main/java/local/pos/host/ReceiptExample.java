@@ -2,6 +2,8 @@
 // by its logical name in jpos.xml, claims and enables it, prints the lines given on the command
 // line on the receipt station, cuts the paper and closes. A line may carry UnifiedPOS escape
 // sequences, written \e for the ESC character (for example "\e|bCTotal" prints "Total" in bold).
+// With --station slip the lines go on a form in the slip station instead: the example waits for
+// the form to be inserted, prints and waits for it to be taken out.
 package local.pos.host;
 
 import java.util.Arrays;
@@ -28,10 +30,19 @@ public class ReceiptExample {
             logicalName = args[1];
             first = 2;
         }
+        boolean slip = args.length >= first + 2 && args[first].equals("--station") && args[first + 1].equals("slip");
+        if (slip) {
+            first += 2;
+        }
         POSPrinter printer = new POSPrinter();
         try {
-            print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
-            System.out.println("Printed " + (args.length - first) + " line(s) on " + logicalName + " and cut.");
+            if (slip) {
+                printSlip(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
+                System.out.println("Printed " + (args.length - first) + " line(s) on the slip of " + logicalName + ".");
+            } else {
+                print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
+                System.out.println("Printed " + (args.length - first) + " line(s) on " + logicalName + " and cut.");
+            }
         } catch (JposException e) {
             System.out.println("Could not print on " + logicalName + ": JposException " + e.getErrorCode()
                     + "/" + e.getErrorCodeExtended() + ": " + e.getMessage());
@@ -56,6 +67,28 @@ public class ReceiptExample {
                 printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, line.replace("\\e", "\u001b") + "\n");
             }
             printer.cutPaper(100);
+        } finally {
+            printer.close();
+        }
+    }
+
+    /** Waits this long for a form to be inserted and for it to be taken out, in milliseconds. */
+    static final int FORM_TIMEOUT = 60000;
+
+    static void printSlip(POSPrinter printer, String logicalName, String[] lines) throws JposException {
+        printer.open(logicalName);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            System.out.println("Insert a form into the slip station.");
+            printer.beginInsertion(FORM_TIMEOUT);
+            printer.endInsertion();
+            for (String line : lines) {
+                printer.printNormal(POSPrinterConst.PTR_S_SLIP, line.replace("\\e", "\u001b") + "\n");
+            }
+            System.out.println("Take the form out of the slip station.");
+            printer.beginRemoval(FORM_TIMEOUT);
+            printer.endRemoval();
         } finally {
             printer.close();
         }

@@ -11,6 +11,16 @@ import java.util.List;
 
 final class ModelInfo {
 
+    /**
+     * Slip sensor bits of the automatic status (ASB, 4 bytes, first byte highest) that the slip
+     * models' states read: a select or printable bit set means "not selected" or "not printable",
+     * the validation sensor bit set means no form there, TOF and BOF set mean a form covers them.
+     */
+    private static final int ASB_SELECT_SLIP = 0x01, ASB_PRINTABLE_SLIP = 0x02, ASB_SELECT_VALIDATION = 0x04,
+            ASB_PRINTABLE_VALIDATION = 0x08, ASB_VALIDATION_SENSOR = 0x20, ASB_TOF = 0x2000, ASB_BOF = 0x4000;
+    /** First ASB byte's fixed bit. */
+    private static final int ASB_HEADER = 0x10000000;
+
     /** Type ID bit: an automatic cutter. */
     private static final int TYPE_CUTTER = 0x02;
     /** Type information bits (GS I 33): a slip station, and validation printing on it. */
@@ -26,6 +36,8 @@ final class ModelInfo {
             "T82II", "T88VII", "TS100");
 
     private final String m_strModel;
+    /** The form state the slip sensors report: "none" or "inserted". */
+    private volatile String m_strSlipReported = "none";
 
     ModelInfo(String model) {
         m_strModel = model;
@@ -68,6 +80,42 @@ final class ModelInfo {
             case 113: return text("1");                                         // power-off notice on
             default: return text("");
         }
+    }
+
+    /**
+     * A form put into or taken out of the slip station (slip state "inserted" or "none") is taken
+     * in or let go when the host next drives the station, that is when it next sends data (its
+     * load or eject command): from then on the sensors report it.
+     *
+     * @return whether the sensors report a new state, which the host is then told
+     */
+    boolean hostSent(String slip) {
+        if (!hasSlip() || slip.equals(m_strSlipReported)) {
+            return false;
+        }
+        m_strSlipReported = slip;
+        return true;
+    }
+
+    /**
+     * The automatic status: online, cover closed, paper present; for a slip model also its slip
+     * sensors: no form (the station waits for one), or a form inserted, selected and printable.
+     */
+    byte[] autoStatus() {
+        int asb = ASB_HEADER;
+        if (hasSlip()) {
+            asb |= ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION | ASB_VALIDATION_SENSOR;
+            asb |= "inserted".equals(m_strSlipReported) ? ASB_TOF | ASB_BOF : ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP;
+        }
+        return new byte[] {(byte) (asb >> 24), (byte) (asb >> 16), (byte) (asb >> 8), (byte) asb};
+    }
+
+    /**
+     * FS ( e 2 0 0x33 n: the extended status, '9', the status byte (bit 6 always set; bits 0 and 1
+     * set: neither a check (MICR) nor a card selected; no station offline), '@' and NUL.
+     */
+    byte[] extendedStatus() {
+        return new byte[] {'9', 0x40 | 0x01 | 0x02, '@', 0x00};
     }
 
     /**

@@ -27,15 +27,15 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PrinterDevice implements AutoCloseable {
 
     private static final byte DLE = 0x10;
     private static final byte GS = 0x1D;
+    private static final byte FS = 0x1C;
 
-    /** Auto status back while everything is fine: online, cover closed, paper present. */
-    private static final byte[] ASB_READY = {0x10, 0x00, 0x00, 0x00};
     /** Realtime status byte while everything is fine. */
     private static final byte REALTIME_READY = 0x12;
 
@@ -54,6 +54,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** The connected hosts, which get the automatic status again when the state changes. */
+    private final Set<CommandParser> m_clients = ConcurrentHashMap.newKeySet();
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -156,14 +158,21 @@ public class PrinterDevice implements AutoCloseable {
     private void serve(Socket socket) {
         m_connectedHost = socket.getInetAddress();
         log("connected: " + socket.getRemoteSocketAddress());
+        CommandParser parser = null;
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
-            CommandParser parser = new CommandParser(out);
+            parser = new CommandParser(out);
+            m_clients.add(parser);
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 record(buffer, n);
+                if (m_model.hostSent(getState("slip", "none"))) {
+                    for (CommandParser client : m_clients) {
+                        client.sendAutoStatus();
+                    }
+                }
                 for (int i = 0; i < n; i++) {
                     parser.feed(buffer[i]);
                 }
@@ -173,6 +182,7 @@ public class PrinterDevice implements AutoCloseable {
                 log("connection ended: " + e.getMessage());
             }
         } finally {
+            m_clients.remove(parser);
             if (m_connectedHost == socket.getInetAddress()) {
                 m_connectedHost = null;
             }
@@ -202,11 +212,27 @@ public class PrinterDevice implements AutoCloseable {
 
         private final OutputStream m_out;
         private final ByteArrayOutputStream m_pending = new ByteArrayOutputStream();
+        /** Whether the host asked for automatic status (GS a n, n != 0): sent again on a state change. */
+        private volatile boolean m_bAutoStatus = false;
         /** Bytes still to pass over, of a command that is not answered. */
         private int m_iSkip = 0;
 
         CommandParser(OutputStream out) {
             m_out = out;
+        }
+
+        /** Sends the automatic status again, if the host asked for it. */
+        void sendAutoStatus() {
+            if (m_bAutoStatus) {
+                try {
+                    synchronized (m_out) {
+                        m_out.write(m_model.autoStatus());
+                        m_out.flush();
+                    }
+                } catch (IOException e) {
+                    log("status not sent: " + e.getMessage());
+                }
+            }
         }
 
         void feed(byte b) throws IOException {
@@ -247,6 +273,12 @@ public class PrinterDevice implements AutoCloseable {
                 // DLE EOT n; the forms with an option byte take one more
                 return (p[2] == 0x00 || p[2] == 0x07 || p[2] == 0x08) ? 4 : 3;
             }
+            if (p[0] == FS) {                 // FS ( e pL pH fn n: extended status request
+                if (p.length < 3) return -1;
+                if (p[1] != '(' || p[2] != 'e') return 0;
+                if (p.length < 5) return -1;
+                return 5 + (p[3] & 0xFF) + ((p[4] & 0xFF) << 8);
+            }
             if (p[0] == GS) {
                 if (p.length < 2) return -1;
                 switch (p[1]) {
@@ -270,10 +302,13 @@ public class PrinterDevice implements AutoCloseable {
                 reply = m_model.batteryStatus(getState("power supply", "0"), getState("battery", "4"));
             } else if (c[0] == DLE) {
                 reply = new byte[] {REALTIME_READY};
+            } else if (c[0] == FS) {
+                reply = m_model.extendedStatus();
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
-                if (c[2] != 0) {
-                    reply = ASB_READY;
+                m_bAutoStatus = c[2] != 0;
+                if (m_bAutoStatus) {
+                    reply = m_model.autoStatus();
                 }
             } else if (c[1] == 'I') {
                 reply = m_model.identification(c[2] & 0xFF);
