@@ -55,9 +55,12 @@ class ModelsTest {
         }
     }
 
-    private static void assertPrinted(String received) {
-        int first = received.indexOf("Line one\n");
-        assertTrue(first >= 0 && received.indexOf("Line two\n") > first, "both lines in order: " + received);
+    private static void assertPrinted(String received, String... lines) {
+        int at = -1;
+        for (String line : lines.length == 0 ? new String[] {"Line one\n", "Line two\n"} : lines) {
+            at = received.indexOf(line, at + 1);
+            assertTrue(at >= 0, line + " printed in order: " + received);
+        }
     }
 
     @Test
@@ -76,9 +79,9 @@ class ModelsTest {
     }
 
     @Test
-    void slipOnAModelWithoutSlipIsRefused() throws Exception {
-        String logicalName = "T20_POSPrinter_T20";
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T20", null)) {
+    void slipFormIsInsertedPrintedAndRemoved() throws Exception {
+        String logicalName = "H6000IV_POSPrinter_H6000IV";
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
             device.start();
             usePorts(logicalName, device);
             POSPrinter printer = new POSPrinter();
@@ -86,9 +89,43 @@ class ModelsTest {
             try {
                 printer.claim(1000);
                 printer.setDeviceEnabled(true);
-                JposException e = assertThrows(JposException.class,
-                        () -> printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip\n"));
-                assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+                printer.beginInsertion(5000);
+                // the form goes in while the station waits; the load command takes it in
+                device.setState("slip", "inserted");
+                printer.endInsertion();
+                printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip line\n");
+                // taken out once the eject command lets it go
+                device.setState("slip", "none");
+                printer.beginRemoval(5000);
+                printer.endRemoval();
+            } finally {
+                printer.close();
+            }
+            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1), "Slip line\n");
+        }
+    }
+
+    /** The slip refused: on a model that has none, and on a slip model with no form inserted. */
+    @Test
+    void slipIsRefusedWithoutStationOrForm() throws Exception {
+        JposException noStation = slipRefused("T20_POSPrinter_T20", "T20");
+        assertEquals(JposConst.JPOS_E_ILLEGAL, noStation.getErrorCode());
+        JposException noForm = slipRefused("H6000IV_POSPrinter_H6000IV", "H6000IV");
+        assertEquals(JposConst.JPOS_E_ILLEGAL, noForm.getErrorCode());
+        assertEquals(1005, noForm.getErrorCodeExtended());
+    }
+
+    private static JposException slipRefused(String logicalName, String model) throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
+            device.start();
+            usePorts(logicalName, device);
+            POSPrinter printer = new POSPrinter();
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                return assertThrows(JposException.class,
+                        () -> printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip line\n"));
             } finally {
                 printer.close();
             }

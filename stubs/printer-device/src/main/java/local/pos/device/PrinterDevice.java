@@ -169,9 +169,7 @@ public class PrinterDevice implements AutoCloseable {
             while ((n = in.read(buffer)) > 0) {
                 record(buffer, n);
                 if (m_model.hostSent(getState("slip", "none"))) {
-                    for (CommandParser client : m_clients) {
-                        client.sendAutoStatus();
-                    }
+                    reportFormMoved();
                 }
                 for (int i = 0; i < n; i++) {
                     parser.feed(buffer[i]);
@@ -188,6 +186,25 @@ public class PrinterDevice implements AutoCloseable {
             }
             log("disconnected: " + socket.getRemoteSocketAddress());
         }
+    }
+
+    /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
+    private static final long FORM_MOTION_TIME = 200;
+
+    /** Reports the slip sensors' new state once the form has moved, as the mechanism takes a while. */
+    private void reportFormMoved() {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(FORM_MOTION_TIME);
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (CommandParser client : m_clients) {
+                client.sendAutoStatus();
+            }
+        }, "printer-device-slip");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void record(byte[] data, int length) throws IOException {
