@@ -23,12 +23,14 @@ final class ModelInfo {
 
     /** Type ID bit: an automatic cutter. */
     private static final int TYPE_CUTTER = 0x02;
-    /** Type information bits (GS I 33): a slip station, and validation printing on it. */
+    /** Type information bits (GS I 33): an automatic cutter, a slip station, and validation printing on it. */
+    private static final int INFO_CUTTER = 0x02;
     private static final int INFO_SLIP = 0x08;
     private static final int INFO_VALIDATION = 0x2000;
 
-    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "H6000VI", "J7K");
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
+    private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
     private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
@@ -65,9 +67,11 @@ final class ModelInfo {
             case 3: return new byte[] {0x40};                                   // firmware ID
             case 4: return new byte[] {0x00};                                   // custom ID
             case 33: {                                                          // type information, low byte first
-                int info = hasSlip() ? INFO_SLIP | INFO_VALIDATION : 0;
-                return info == 0 ? new byte[] {'=', 0x21, 0x00}
-                        : new byte[] {'=', 0x21, (byte) info, (byte) (info >> 8), 0x00};
+                int info = (MODELS_WITHOUT_CUTTER.contains(m_strModel) ? 0 : INFO_CUTTER)
+                        | (hasSlip() ? INFO_SLIP | INFO_VALIDATION : 0);
+                // three bytes, each with bit 6 set (a bit no reader takes) so that none is a NUL
+                return new byte[] {'=', 0x21, (byte) (0x40 | (info & 0xFF)), (byte) (0x40 | (info >> 8 & 0xFF)),
+                        (byte) (0x40 | (info >> 16 & 0xFF)), 0x00};
             }
             case 65: return text("1.00");                                       // firmware version
             case 66: return text("CALVANOR");                                   // maker
