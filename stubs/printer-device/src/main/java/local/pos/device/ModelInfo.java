@@ -5,6 +5,7 @@
 // station with validation, a battery. Model IDs are this stand-in's own numbering.
 package local.pos.device;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +121,29 @@ final class ModelInfo {
      */
     byte[] extendedStatus() {
         return new byte[] {'9', 0x40 | 0x01 | 0x02, '@', 0x00};
+    }
+
+    /** GS j n: the ink status, '5', two bytes with bit 6 set (no ink near its end, none out) and NUL. */
+    byte[] inkStatus() {
+        return new byte[] {'5', 0x40, 0x40, 0x00};
+    }
+
+    /**
+     * GS ( E 2 0 0x32 n: the label layout settings, the request's function and item, then values
+     * separated by 0x1F from the fifth byte on (first the layout kind: 48 for plain receipt paper
+     * with no label layout), and NUL.
+     */
+    byte[] layoutSettings(int item) {
+        String values = "48\u001f0\u001f0\u001f0\u001f0\u001f0";
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        r.write('7');
+        r.write(0x32);
+        r.write(item);
+        r.write(0x1F);
+        r.write(0x1F);
+        r.writeBytes(values.getBytes(StandardCharsets.US_ASCII));
+        r.write(0);
+        return r.toByteArray();
     }
 
     /**

@@ -301,6 +301,7 @@ public class PrinterDevice implements AutoCloseable {
                 switch (p[1]) {
                     case 'a':
                     case 'I':
+                    case 'j':
                     case 'r':
                         return 3;
                     case '(':
@@ -329,6 +330,8 @@ public class PrinterDevice implements AutoCloseable {
                 }
             } else if (c[1] == 'I') {
                 reply = m_model.identification(c[2] & 0xFF);
+            } else if (c[1] == 'j') {
+                reply = m_model.inkStatus();          // GS j n: ink status
             } else if (c[1] == 'r') {
                 reply = new byte[] {0x00};  // GS r n: paper and drawer fine
             } else if (c[1] == '(') {
@@ -400,17 +403,11 @@ public class PrinterDevice implements AutoCloseable {
                     r.write(0);
                     return r.toByteArray();
                 }
+                case 0x32:                                // layout settings of item a
+                    return m_model.layoutSettings(c.length > 6 ? (c[6] & 0xFF) : 0);
                 default:
                     return null;
             }
-        }
-
-        private byte[] text(String s) {
-            byte[] t = s.getBytes(StandardCharsets.US_ASCII);
-            byte[] r = new byte[t.length + 2];
-            r[0] = '_';
-            System.arraycopy(t, 0, r, 1, t.length);
-            return r;
         }
     }
 
