@@ -73,6 +73,30 @@ class ModelsTest {
         assertPrinted(print("m30_POSPrinter_m30", "m30"));
     }
 
+    /** A model of core v1_14_0001m prints; it has no cutter, so the cut is refused. */
+    @Test
+    void coreV1_14_0001mModelPrintsWithoutCutter() throws Exception {
+        String logicalName = "P20_POSPrinter_P20";
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "P20", null)) {
+            device.start();
+            usePorts(logicalName, device);
+            POSPrinter printer = new POSPrinter();
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Line one\n");
+                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Line two\n");
+                JposException e = assertThrows(JposException.class, () -> printer.cutPaper(100));
+                assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+                assertEquals(1003, e.getErrorCodeExtended());
+            } finally {
+                printer.close();
+            }
+            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1));
+        }
+    }
+
     @Test
     void genericPrinterPrintsWithItsDeviceProperties() throws Exception {
         assertPrinted(print("generic_POSPrinter_generic", "generic"));
