@@ -50,6 +50,7 @@ public class CheckReader {
     /** Models with a check scanner. */
     private final boolean m_bScanner;
     private Slip m_slip = Slip.EMPTY;
+    private boolean m_bHadCheck = false;
     /** MICR characters and image file of the check in the slip. */
     private String m_strCheck = null;
     private String m_strImage = null;
@@ -81,6 +82,7 @@ public class CheckReader {
 
     private void insertNext() {
         String[] check = m_checks.poll();
+        m_bHadCheck |= check != null;
         m_strCheck = check == null ? null : check[0];
         m_strImage = check == null ? null : check[1];
         m_slip = check == null ? Slip.EMPTY : Slip.INSERTED;
@@ -90,9 +92,14 @@ public class CheckReader {
         sendStatus();
     }
 
-    /** GS I 33: type information, '=' and a byte the services pass over, then its bits (MICR, check scanner) little-endian, then NUL. */
-    byte[] typeInfo() {
-        return new byte[] {'=', '!', (byte) (m_bScanner ? 0x18 : 0x08), 0x00};
+    /** Its bits of the type information (GS I 33, first byte): MICR, and the check scanner. */
+    byte typeInfoBits() {
+        return (byte) (m_bScanner ? 0x18 : 0x08);
+    }
+
+    /** Whether a check has been put in: from then on the slip sensors report the check unit's state. */
+    synchronized boolean hadCheck() {
+        return m_bHadCheck;
     }
 
     /** The automatic status with the slip sensors of the present state. */

@@ -29,19 +29,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PrinterDevice implements AutoCloseable {
 
     private static final byte DLE = 0x10;
     private static final byte GS = 0x1D;
+    private static final byte FS = 0x1C;
 
-    /** Auto status back while everything is fine: online, cover closed, paper present. */
-    private static final byte[] ASB_READY = {0x10, 0x00, 0x00, 0x00};
     /** Realtime status byte while everything is fine. */
     private static final byte REALTIME_READY = 0x12;
 
-    private final String m_strModel;
+    private final ModelInfo m_model;
     private final ServerSocket m_tcp;
     private final DatagramSocket m_udp;
     private final String m_strRecordFile;
@@ -57,11 +57,13 @@ public class PrinterDevice implements AutoCloseable {
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
     /** The drawer on the kick connector and the display on the port. */
-    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, () -> ASB_READY);
+    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, this::autoStatus);
     /** While the state "paused" is "1" the device prints nothing: its process-ID replies wait here. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
     /** The check-reading unit of the slip models, null for the others. */
     private final CheckReader m_checkReader;
+    /** The connected hosts, which get the automatic status again when the state changes. */
+    private final Set<CommandParser> m_clients = ConcurrentHashMap.newKeySet();
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -84,7 +86,7 @@ public class PrinterDevice implements AutoCloseable {
             throw e;
         }
         m_strRecordFile = recordFile;
-        m_strModel = model;
+        m_model = new ModelInfo(model);
         m_log = log;
         m_customizeValue.put(116, 1);   // one color
         m_checkReader = CheckReader.hasCheckReader(model) ? new CheckReader(this, model) : null;
@@ -207,20 +209,55 @@ public class PrinterDevice implements AutoCloseable {
         if (m_checkReader != null) {
             m_checkReader.connected(out);
         }
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            record(buffer, n);
-            for (int i = 0; i < n; i++) {
-                parser.feed(buffer[i]);
-                if (checkCommands != null) {
-                    checkCommands.feed(buffer[i]);
+        m_clients.add(parser);
+        try {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                record(buffer, n);
+                if (m_model.hostSent(getState("slip", "none"))) {
+                    reportFormMoved();
+                }
+                for (int i = 0; i < n; i++) {
+                    parser.feed(buffer[i]);
+                    if (checkCommands != null) {
+                        checkCommands.feed(buffer[i]);
+                    }
                 }
             }
+        } finally {
+            m_clients.remove(parser);
+            if (m_checkReader != null) {
+                m_checkReader.disconnected(out);
+            }
         }
-        if (m_checkReader != null) {
-            m_checkReader.disconnected(out);
-        }
+    }
+
+    /**
+     * The automatic status: the check unit's while it has had a check (its slip sensors), else the
+     * model's.
+     */
+    private byte[] autoStatus() {
+        return m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus();
+    }
+
+    /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
+    private static final long FORM_MOTION_TIME = 200;
+
+    /** Reports the slip sensors' new state once the form has moved, as the mechanism takes a while. */
+    private void reportFormMoved() {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(FORM_MOTION_TIME);
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (CommandParser client : m_clients) {
+                client.sendAutoStatus();
+            }
+        }, "printer-device-slip");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void record(byte[] data, int length) throws IOException {
@@ -245,11 +282,27 @@ public class PrinterDevice implements AutoCloseable {
 
         private final OutputStream m_out;
         private final ByteArrayOutputStream m_pending = new ByteArrayOutputStream();
+        /** Whether the host asked for automatic status (GS a n, n != 0): sent again on a state change. */
+        private volatile boolean m_bAutoStatus = false;
         /** Bytes still to pass over, of a command that is not answered. */
         private int m_iSkip = 0;
 
         CommandParser(OutputStream out) {
             m_out = out;
+        }
+
+        /** Sends the automatic status again, if the host asked for it. */
+        void sendAutoStatus() {
+            if (m_bAutoStatus) {
+                try {
+                    synchronized (m_out) {
+                        m_out.write(autoStatus());
+                        m_out.flush();
+                    }
+                } catch (IOException e) {
+                    log("status not sent: " + e.getMessage());
+                }
+            }
         }
 
         void feed(byte b) throws IOException {
@@ -286,16 +339,24 @@ public class PrinterDevice implements AutoCloseable {
             if (kick != 0) return kick;
             if (p[0] == DLE) {
                 if (p.length < 2) return -1;
+                if (p[1] == 0x14) return p.length < 3 ? -1 : (p[2] == 0x07 ? 4 : 0);   // DLE DC4 7 n
                 if (p[1] != 0x04) return 0;
                 if (p.length < 3) return -1;
                 // DLE EOT n; the forms with an option byte take one more
                 return (p[2] == 0x00 || p[2] == 0x07 || p[2] == 0x08) ? 4 : 3;
+            }
+            if (p[0] == FS) {                 // FS ( e pL pH fn n: extended status request
+                if (p.length < 3) return -1;
+                if (p[1] != '(' || p[2] != 'e') return 0;
+                if (p.length < 5) return -1;
+                return 5 + (p[3] & 0xFF) + ((p[4] & 0xFF) << 8);
             }
             if (p[0] == GS) {
                 if (p.length < 2) return -1;
                 switch (p[1]) {
                     case 'a':
                     case 'I':
+                    case 'j':
                     case 'r':
                         return 3;
                     case '(':
@@ -313,15 +374,26 @@ public class PrinterDevice implements AutoCloseable {
             if (m_drawerAndDisplay.kick(c)) {
                 return;
             }
-            if (c[0] == DLE) {
+            if (c[0] == DLE && c[1] == 0x14) {
+                reply = m_model.batteryStatus(getState("power supply", "0"), getState("battery", "4"));
+            } else if (c[0] == DLE) {
                 reply = new byte[] {REALTIME_READY};
+            } else if (c[0] == FS) {
+                // the check unit answers the extended status itself where there is one
+                reply = m_checkReader == null ? m_model.extendedStatus() : null;
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
-                if (c[2] != 0) {
-                    reply = m_checkReader == null ? ASB_READY : m_checkReader.status();
+                m_bAutoStatus = c[2] != 0;
+                if (m_bAutoStatus) {
+                    reply = autoStatus();
                 }
             } else if (c[1] == 'I') {
-                reply = identification(c[2] & 0xFF);
+                reply = m_model.identification(c[2] & 0xFF);
+                if (c[2] == 33 && m_checkReader != null) {
+                    reply[2] |= m_checkReader.typeInfoBits();   // the check unit's MICR and scanner bits
+                }
+            } else if (c[1] == 'j') {
+                reply = m_model.inkStatus();          // GS j n: ink status
             } else if (c[1] == 'r') {
                 reply = new byte[] {0x00};  // GS r n: paper and drawer fine
             } else if (c[1] == '(') {
@@ -342,27 +414,6 @@ public class PrinterDevice implements AutoCloseable {
                     m_out.write(reply);
                     m_out.flush();
                 }
-            }
-        }
-
-        /** GS I n: one status byte for n 1 to 4, a '_' text reply ended by NUL for the others. */
-        private byte[] identification(int n) {
-            switch (n) {
-                case 1: return new byte[] {0x20};          // model ID
-                case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
-                case 3: return new byte[] {0x40};          // firmware ID
-                case 4: return new byte[] {0x00};          // custom ID
-                case 33:                                   // type information: the check unit's
-                    return m_checkReader != null ? m_checkReader.typeInfo() : text("");
-                case 65: return text("1.00");             // firmware version
-                case 66: return text("CALVANOR");         // maker
-                case 67: return text(m_strModel);         // printer name
-                case 68: return text("000001");           // serial number
-                case 69: return text("ENGLISH");          // character set
-                case 111: return text("000");             // extended functions: none
-                case 112: return text("2");               // 80 mm paper
-                case 113: return text("1");               // power-off notice on
-                default: return text("");
             }
         }
 
@@ -423,17 +474,11 @@ public class PrinterDevice implements AutoCloseable {
                     r.write(0);
                     return r.toByteArray();
                 }
+                case 0x32:                                // layout settings of item a
+                    return m_model.layoutSettings(c.length > 6 ? (c[6] & 0xFF) : 0);
                 default:
                     return null;
             }
-        }
-
-        private byte[] text(String s) {
-            byte[] t = s.getBytes(StandardCharsets.US_ASCII);
-            byte[] r = new byte[t.length + 2];
-            r[0] = '_';
-            System.arraycopy(t, 0, r, 1, t.length);
-            return r;
         }
     }
 
