@@ -45,17 +45,22 @@ public class ReceiptExample {
     }
 
     static void print(POSPrinter printer, String logicalName, String[] lines) throws JposException {
+        PrinterFeatures features = new PrinterFeatures(printer, lines);
+        lines = features.lines();
         printer.addStatusUpdateListener(e -> System.out.println("status update " + e.getStatus()));
         printer.addErrorListener(e -> System.out.println("error event " + e.getErrorCode() + "/"
                 + e.getErrorCodeExtended()));
         printer.open(logicalName);
         try {
             printer.claim(1000);
+            features.beforeEnable();
             printer.setDeviceEnabled(true);
+            features.run();
             for (String line : lines) {
                 printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, line.replace("\\e", "\u001b") + "\n");
             }
             printer.cutPaper(100);
+            features.finish();
         } finally {
             printer.close();
         }
