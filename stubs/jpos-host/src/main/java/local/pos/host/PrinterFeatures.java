@@ -4,6 +4,7 @@
 // printed as they arrive. Options are taken in their order; the other arguments are the lines.
 package local.pos.host;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ class PrinterFeatures {
             + "  --bitmap FILE  --memory-bitmap FILE  --set-bitmap N FILE  --page-mode X,Y,W,H 'TEXT\\nTEXT'"
             + "  --rotate left|right|180 TEXT  --transaction 'TEXT\\nTEXT'  --statistics NAMES"
             + "  --update-statistics NAME=VALUE  --reset-statistics NAMES  --firmware FILE  --update-firmware FILE"
-            + "  --direct-io COMMAND NUMBER TEXT  --watch SECONDS";
+            + "  --direct-io COMMAND NUMBER BYTES  --watch SECONDS";
 
     private final POSPrinter m_printer;
     private final List<String> m_args = new ArrayList<>();
@@ -57,7 +58,7 @@ class PrinterFeatures {
                 + e.getData() + " " + e.getObject()));
         printer.addErrorListener(e -> {
             e.setErrorResponse(m_errorResponse);
-            System.out.println("  error response " + (m_errorResponse == JposConst.JPOS_ER_RETRY ? "retry" : "clear"));
+            System.out.println("  answered " + (m_errorResponse == JposConst.JPOS_ER_RETRY ? "retry" : "clear"));
         });
     }
 
@@ -86,7 +87,6 @@ class PrinterFeatures {
     /** Makes the options' calls in their order, on the enabled printer. */
     void run() throws JposException {
         int station = POSPrinterConst.PTR_S_RECEIPT;
-        boolean async = false;
         for (int i = 0; i < m_args.size(); i++) {
             String option = m_args.get(i);
             String a = arity(option) > 0 ? m_args.get(i + 1) : null;
@@ -94,7 +94,7 @@ class PrinterFeatures {
             i += Math.max(arity(option), 0);
             switch (option) {
                 case "--async":
-                    m_printer.setAsyncMode(async = true);
+                    m_printer.setAsyncMode(true);
                     break;
                 case "--power":
                     break;
@@ -167,9 +167,9 @@ class PrinterFeatures {
                     break;
                 case "--direct-io": {
                     int[] data = {Integer.parseInt(b)};
-                    StringBuffer object = new StringBuffer(m_args.get(i));
+                    byte[] object = m_args.get(i).replace("\\e", "\u001b").getBytes(StandardCharsets.ISO_8859_1);
                     m_printer.directIO(Integer.parseInt(a), data, object);
-                    System.out.println("direct IO " + a + ": " + data[0] + " " + object);
+                    System.out.println("direct IO " + a + ": data " + data[0]);
                     break;
                 }
                 case "--watch":
@@ -177,9 +177,6 @@ class PrinterFeatures {
                     break;
                 default:
                     throw new IllegalArgumentException("unknown option " + option + "; " + USAGE);
-            }
-            if (async) {
-                System.out.println("output ID " + m_printer.getOutputID());
             }
         }
     }
@@ -190,6 +187,7 @@ class PrinterFeatures {
             return;
         }
         int outputID = m_printer.getOutputID();
+        System.out.println("last output ID " + outputID);
         long end = System.currentTimeMillis() + 10000;
         synchronized (m_lastOutputComplete) {
             while (m_lastOutputComplete.get() < outputID && System.currentTimeMillis() < end) {

@@ -45,11 +45,11 @@ public class ReceiptExample {
     }
 
     static void print(POSPrinter printer, String logicalName, String[] lines) throws JposException {
-        PrinterFeatures features = new PrinterFeatures(printer, lines);
-        lines = features.lines();
         printer.addStatusUpdateListener(e -> System.out.println("status update " + e.getStatus()));
         printer.addErrorListener(e -> System.out.println("error event " + e.getErrorCode() + "/"
                 + e.getErrorCodeExtended()));
+        PrinterFeatures features = new PrinterFeatures(printer, lines);
+        lines = features.lines();
         printer.open(logicalName);
         try {
             printer.claim(1000);

@@ -34,11 +34,6 @@ public class PrinterDevice implements AutoCloseable {
     private static final byte DLE = 0x10;
     private static final byte GS = 0x1D;
 
-    /** Auto status back while everything is fine: online, cover closed, paper present. */
-    private static final byte[] ASB_READY = {0x10, 0x00, 0x00, 0x00};
-    /** Realtime status byte while everything is fine. */
-    private static final byte REALTIME_READY = 0x12;
-
     private final String m_strModel;
     private final ServerSocket m_tcp;
     private final DatagramSocket m_udp;
@@ -54,6 +49,8 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<Integer, Integer> m_customizeValue = new HashMap<>();
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
+    /** The status replies of the state a run sets (cover, paper, power). */
+    private final PrinterState m_printerState = new PrinterState(this);
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -104,6 +101,7 @@ public class PrinterDevice implements AutoCloseable {
     public void setState(String name, String value) {
         m_state.put(name, value);
         log("state " + name + " = " + value);
+        m_printerState.changed();
     }
 
     public String getState(String name, String defaultValue) {
@@ -162,11 +160,15 @@ public class PrinterDevice implements AutoCloseable {
             CommandParser parser = new CommandParser(out);
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                record(buffer, n);
-                for (int i = 0; i < n; i++) {
-                    parser.feed(buffer[i]);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    record(buffer, n);
+                    for (int i = 0; i < n; i++) {
+                        parser.feed(buffer[i]);
+                    }
                 }
+            } finally {
+                m_printerState.disconnected(out);
             }
         } catch (IOException e) {
             if (!m_bClosed) {
@@ -266,21 +268,26 @@ public class PrinterDevice implements AutoCloseable {
         private void answer(byte[] c) throws IOException {
             byte[] reply = null;
             if (c[0] == DLE) {
-                reply = new byte[] {REALTIME_READY};
+                reply = new byte[] {m_printerState.realtime(c[2])};
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
+                m_printerState.enableAsb(m_out, c[2] != 0);
                 if (c[2] != 0) {
-                    reply = ASB_READY;
+                    reply = m_printerState.asb();
                 }
             } else if (c[1] == 'I') {
                 reply = identification(c[2] & 0xFF);
             } else if (c[1] == 'r') {
-                reply = new byte[] {0x00};  // GS r n: paper and drawer fine
+                reply = new byte[] {m_printerState.paperSensor()};  // GS r n
             } else if (c[1] == '(') {
                 reply = extended(c);
             }
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));
+                if (c[0] == GS && c[1] == '(' && c[2] == 'H') {
+                    m_printerState.processed(m_out, reply);
+                    return;
+                }
                 synchronized (m_out) {
                     m_out.write(reply);
                     m_out.flush();
@@ -315,7 +322,7 @@ public class PrinterDevice implements AutoCloseable {
                     return userSetting(c, fn);
                 case 'H':
                     // GS ( H 6 0 0x30 0x30 d1..d4: answer the process ID once the data before it
-                    // is printed, which for this device is at once
+                    // is printed: at once while online (see PrinterState.processed)
                     if (fn == 0x30 && c.length == 11) {
                         return new byte[] {'7', '"', c[7], c[8], c[9], c[10], 0x00};
                     }
@@ -423,8 +430,8 @@ public class PrinterDevice implements AutoCloseable {
         switch (request[9]) {
             case 0x00:                      // basic information: flow control by the host
                 return new byte[] {0x00, 0x00};
-            case 0x10:                      // printer status: online
-                return new byte[] {0x00, 0x00};
+            case 0x10:                      // printer status
+                return m_printerState.udpStatus();
             case 0x11:                      // forced send: the data goes to the printer
                 if (request.length > 17) {
                     record(Arrays.copyOfRange(request, 17, request.length), request.length - 17);

@@ -1,0 +1,134 @@
+// Part of the printer stand-in (see PrinterDevice): the device state a run changes, as the status
+// replies report it. The names set on the device (PrinterDevice.setState, or "NAME VALUE" lines on
+// its standard input):
+//   cover  open | closed           paper  ok | near-end | empty           power  on | offline
+// Cover open, paper empty and offline take the device offline: it then holds back the replies to
+// the process ID requests (GS ( H) until it is back online, as a device that prints nothing while
+// offline. Each change goes out at once as an automatic status back (ASB) to the connections that
+// enabled it (GS a), and every realtime (DLE EOT), paper sensor (GS r) and UDP status reply reads it.
+package local.pos.device;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+class PrinterState {
+
+    private final PrinterDevice m_device;
+    /** Connections that asked for automatic status back. */
+    private final Set<OutputStream> m_asbOutputs = new CopyOnWriteArraySet<>();
+    /** Process ID replies held back while offline, with the connection each goes to. */
+    private final List<Object[]> m_heldReplies = new ArrayList<>();
+
+    PrinterState(PrinterDevice device) {
+        m_device = device;
+    }
+
+    boolean coverOpen() {
+        return m_device.getState("cover", "closed").equals("open");
+    }
+
+    boolean paperEmpty() {
+        return m_device.getState("paper", "ok").equals("empty");
+    }
+
+    boolean paperNearEnd() {
+        return paperEmpty() || m_device.getState("paper", "ok").equals("near-end");
+    }
+
+    boolean offline() {
+        return coverOpen() || paperEmpty() || m_device.getState("power", "on").equals("offline");
+    }
+
+    /** The four ASB bytes: offline and cover in the first, the paper sensors in the third. */
+    byte[] asb() {
+        int first = 0x10 | (offline() ? 0x08 : 0) | (coverOpen() ? 0x20 : 0);
+        int third = (paperNearEnd() ? 0x03 : 0) | (paperEmpty() ? 0x0C : 0);
+        return new byte[] {(byte)first, 0x00, (byte)third, 0x00};
+    }
+
+    /** DLE EOT n: 1 printer (offline), 2 offline cause (cover), 3 errors (none), 4 paper sensors. */
+    byte realtime(int n) {
+        int status = 0x12;
+        switch (n) {
+            case 1: status |= offline() ? 0x08 : 0; break;
+            case 2: status |= (coverOpen() ? 0x04 : 0) | (paperEmpty() ? 0x20 : 0); break;
+            case 4: status |= (paperNearEnd() ? 0x0C : 0) | (paperEmpty() ? 0x60 : 0); break;
+            default: break;
+        }
+        return (byte)status;
+    }
+
+    /** GS r 1: paper sensor status, near-end in bits 0 and 1, end in bits 2 and 3. */
+    byte paperSensor() {
+        return (byte)((paperNearEnd() ? 0x03 : 0) | (paperEmpty() ? 0x0C : 0));
+    }
+
+    /** UDP printer status parameters: the first byte's bit 4 while offline. */
+    byte[] udpStatus() {
+        return new byte[] {(byte)(offline() ? 0x10 : 0x00), 0x00};
+    }
+
+    /** GS a n: a connection turns automatic status back on (n != 0) or off. */
+    void enableAsb(OutputStream out, boolean enable) {
+        if (enable) {
+            m_asbOutputs.add(out);
+        } else {
+            m_asbOutputs.remove(out);
+        }
+    }
+
+    void disconnected(OutputStream out) {
+        m_asbOutputs.remove(out);
+        synchronized (m_heldReplies) {
+            m_heldReplies.removeIf(r -> r[0] == out);
+        }
+    }
+
+    /** A process ID reply: sent now while online, else held until the device is back online. */
+    void processed(OutputStream out, byte[] reply) throws IOException {
+        synchronized (m_heldReplies) {
+            if (offline()) {
+                m_heldReplies.add(new Object[] {out, reply});
+                return;
+            }
+        }
+        send(out, reply);
+    }
+
+    /** After a change of state: the new ASB to each connection that enabled it, then the held replies. */
+    void changed() {
+        byte[] asb = asb();
+        for (OutputStream out : m_asbOutputs) {
+            try {
+                send(out, asb);
+            } catch (IOException e) {
+                m_asbOutputs.remove(out);
+            }
+        }
+        List<Object[]> replies = new ArrayList<>();
+        synchronized (m_heldReplies) {
+            if (!offline()) {
+                replies.addAll(m_heldReplies);
+                m_heldReplies.clear();
+            }
+        }
+        for (Object[] r : replies) {
+            try {
+                send((OutputStream)r[0], (byte[])r[1]);
+            } catch (IOException e) {
+                // the connection has gone: its output is no longer waited for
+            }
+        }
+    }
+
+    private void send(OutputStream out, byte[] data) throws IOException {
+        synchronized (out) {
+            out.write(data);
+            out.flush();
+        }
+    }
+}
