@@ -233,6 +233,8 @@ public class PrinterDevice implements AutoCloseable {
             m_pending.reset();
             if (needed > 0) {
                 answer(p);
+            } else {
+                m_printerState.printed(p);
             }
         }
 
@@ -255,6 +257,8 @@ public class PrinterDevice implements AutoCloseable {
                     case 'I':
                     case 'r':
                         return 3;
+                    case 'g':
+                        return 6;
                     case '(':
                         if (p.length < 5) return -1;
                         return 5 + (p[3] & 0xFF) + ((p[4] & 0xFF) << 8);
@@ -277,6 +281,8 @@ public class PrinterDevice implements AutoCloseable {
                 }
             } else if (c[1] == 'I') {
                 reply = identification(c[2] & 0xFF);
+            } else if (c[1] == 'g') {
+                reply = m_printerState.counter(c);  // GS g 2 0 nL nH: maintenance counter n
             } else if (c[1] == 'r') {
                 reply = new byte[] {m_printerState.paperSensor()};  // GS r n
             } else if (c[1] == '(') {

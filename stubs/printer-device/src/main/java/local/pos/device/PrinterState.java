@@ -6,6 +6,7 @@
 // the process ID requests (GS ( H) until it is back online, as a device that prints nothing while
 // offline. Each change goes out at once as an automatic status back (ASB) to the connections that
 // enabled it (GS a), and every realtime (DLE EOT), paper sensor (GS r) and UDP status reply reads it.
+// The device also counts the line feeds it printed, read as its maintenance counter 20 (GS g 2).
 package local.pos.device;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicLong;
 
 class PrinterState {
 
@@ -22,6 +24,8 @@ class PrinterState {
     private final Set<OutputStream> m_asbOutputs = new CopyOnWriteArraySet<>();
     /** Process ID replies held back while offline, with the connection each goes to. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
+    /** Line feeds printed since the device started. */
+    private final AtomicLong m_lineFeeds = new AtomicLong();
 
     PrinterState(PrinterDevice device) {
         m_device = device;
@@ -70,6 +74,29 @@ class PrinterState {
     /** UDP printer status parameters: the first byte's bit 4 while offline. */
     byte[] udpStatus() {
         return new byte[] {(byte)(offline() ? 0x10 : 0x00), 0x00};
+    }
+
+    /** Print data that reached the device: its line feeds are counted (maintenance counter 20). */
+    void printed(byte[] data) {
+        for (byte b : data) {
+            if (b == '\n') {
+                m_lineFeeds.incrementAndGet();
+            }
+        }
+    }
+
+    /** GS g 2 0 nL nH: the maintenance counter n as '_', its decimal digits and NUL; none for other forms. */
+    byte[] counter(byte[] c) {
+        if (c[2] != '2') {
+            return null;
+        }
+        int n = (c[4] & 0xFF) + ((c[5] & 0xFF) << 8);
+        long value = n == 20 ? m_lineFeeds.get() : 0;
+        byte[] digits = Long.toString(value).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] reply = new byte[digits.length + 2];
+        reply[0] = '_';
+        System.arraycopy(digits, 0, reply, 1, digits.length);
+        return reply;
     }
 
     /** GS a n: a connection turns automatic status back on (n != 0) or off. */
