@@ -9,17 +9,10 @@ import jp.co.calvanor.uposcommon.util.JposEnv;
  */
 public class EncodeBarcode {
 
-    // ライブラリをロードできたか
-    private static boolean g_bLibraryLoaded = false;
-
     static {
-        // Runs once when the class is initialised. If the library cannot be found, checkSize
-        // answers MKB_FAIL, which the callers report as data that cannot be printed.
-        try {
-            System.loadLibrary( "EncodeBarcodeV1_001" );
-            g_bLibraryLoaded = true;
-        } catch ( UnsatisfiedLinkError e ) {
-        }
+        // Runs once when the class is initialised. If the library cannot be found, first use of
+        // the class throws UnsatisfiedLinkError.
+        System.loadLibrary( "EncodeBarcodeV1_001" );
     }
 
     // パラメータ項目
@@ -140,7 +133,7 @@ public class EncodeBarcode {
      */
     public synchronized int checkSize( final BcodeInfStruct bis, byte[] abyBarCodeData ) {
         setInputData(bis, abyBarCodeData);
-        int iRet = g_bLibraryLoaded ? C_EncodeBarcode() : MKB_FAIL;
+        int iRet = C_EncodeBarcode();
         setOutputData(bis);
         return iRet;
     }
