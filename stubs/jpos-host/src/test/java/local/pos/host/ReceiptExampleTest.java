@@ -39,7 +39,7 @@ class ReceiptExampleTest {
     }
 
     /** Points the entry's port settings at the given ports. */
-    private static void usePorts(int tcpPort, int udpPort) {
+    static void usePorts(int tcpPort, int udpPort) {
         JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
         for (String[] port : new String[][] {{"TcpPort", String.valueOf(tcpPort)}, {"UdpPort", String.valueOf(udpPort)}}) {
             if (entry.hasPropertyWithName(port[0])) {

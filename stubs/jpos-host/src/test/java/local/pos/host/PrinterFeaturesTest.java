@@ -1,0 +1,237 @@
+package local.pos.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.POSPrinter;
+import jpos.POSPrinterConst;
+import local.pos.device.PrinterDevice;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J2 and J3 on the T88V printer of jpos.xml, through the controls and the example's options,
+ * against the printer stand-in on free loopback ports: barcodes, bitmap, page mode, rotation and
+ * transaction reach the device; the state the stand-in reports reaches the application as events
+ * and errors; and the rules of the barcode, page-mode and statistics calls.
+ */
+class PrinterFeaturesTest {
+
+    private static final String PRINTER = "T88V_POSPrinter_T88IV";
+
+    @TempDir
+    Path m_temp;
+
+    private PrinterDevice m_device;
+    private final ByteArrayOutputStream m_output = new ByteArrayOutputStream();
+    private PrintStream m_stdout;
+
+    static {
+        try {
+            Class.forName(ReceiptExample.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @BeforeEach
+    void startDevice() throws Exception {
+        // where the statistics keep their saved data
+        System.setProperty("epson.upos.temp.path", m_temp.toString());
+        m_device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null);
+        m_device.start();
+        ReceiptExampleTest.usePorts(m_device.getTcpPort(), m_device.getUdpPort());
+        m_stdout = System.out;
+        System.setOut(new PrintStream(m_output, true, StandardCharsets.UTF_8));
+    }
+
+    @AfterEach
+    void stopDevice() {
+        System.setOut(m_stdout);
+        m_device.close();
+    }
+
+    private String received() {
+        return new String(m_device.getReceived(), StandardCharsets.ISO_8859_1);
+    }
+
+    private String printed() {
+        return m_output.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean(), "condition reached within 10 s");
+    }
+
+    @Test
+    void printsBarcodesBitmapPageModeRotatedAndTransaction() throws Exception {
+        Path bmp = m_temp.resolve("small.bmp");
+        Files.write(bmp, bitmap());
+
+        ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {
+            "--barcode", "Code128", "{BABC123", "--barcode", "EAN13", "490123456789",
+            "--barcode", "PDF417", "pdf text", "--bitmap", bmp.toString(),
+            "--page-mode", "0,0,400,200", "first\\nsecond", "--rotate", "left", "sideways",
+            "--transaction", "one\\ntwo\\nthree"});
+
+        String r = received();
+        assertTrue(r.contains("\u001dkI\u0008{BABC123"), "Code 128 (GS k 73) with its data");
+        assertTrue(r.contains("\u001dkC\u000c490123456789"), "EAN-13 (GS k 67)");
+        assertTrue(r.contains("\u001d(k\u000b\u00000P0pdf text"), "PDF417 symbol data, sized by the barcode library");
+        assertTrue(r.contains("\u001d(L"), "the bitmap as a raster graphics command");
+        int first = r.indexOf("first");
+        assertTrue(first > 0 && r.indexOf("second") > first, "the page mode strings");
+        assertTrue(r.contains("sideways"));
+        int one = r.indexOf("one\n");
+        assertTrue(one > 0 && r.indexOf("two\n") > one && r.indexOf("three\n") > r.indexOf("two\n"));
+    }
+
+    @Test
+    void coverPaperAndAsyncOutputReachTheApplication() throws Exception {
+        POSPrinter printer = new POSPrinter();
+        List<Integer> status = new CopyOnWriteArrayList<>();
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        List<Integer> completed = new CopyOnWriteArrayList<>();
+        printer.addStatusUpdateListener(e -> status.add(e.getStatus()));
+        printer.addErrorListener(e -> {
+            errors.add(e.getErrorCodeExtended());
+            e.setErrorResponse(JposConst.JPOS_ER_CLEAR);
+        });
+        printer.addOutputCompleteListener(e -> completed.add(e.getOutputID()));
+        printer.open(PRINTER);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+
+            m_device.setState("paper", "near-end");
+            waitUntil(() -> status.contains(POSPrinterConst.PTR_SUE_REC_NEAREMPTY));
+            assertTrue(printer.getRecNearEnd());
+
+            m_device.setState("cover", "open");
+            waitUntil(() -> status.contains(POSPrinterConst.PTR_SUE_COVER_OPEN));
+            JposException e = assertThrows(JposException.class,
+                    () -> printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "cover open\n"));
+            assertEquals("The cover is open.", e.getMessage());
+
+            printer.setAsyncMode(true);
+            printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "async\n");
+            waitUntil(() -> errors.contains(POSPrinterConst.JPOS_EPTR_COVER_OPEN));
+
+            m_device.setState("cover", "closed");
+            waitUntil(() -> status.lastIndexOf(POSPrinterConst.PTR_SUE_COVER_OK)
+                    > status.indexOf(POSPrinterConst.PTR_SUE_COVER_OPEN));
+            printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "after\n");
+            int id = printer.getOutputID();
+            waitUntil(() -> completed.contains(id));
+            assertFalse(printer.getCoverOpen());
+        } finally {
+            printer.close();
+        }
+    }
+
+    @Test
+    void statisticsCountWhatTheDeviceAndTheServiceSaw() throws Exception {
+        ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"--barcode", "Code39", "ABC",
+            "--transaction", "a\\nb", "--update-statistics", "ReceiptCoverOpenCount=4",
+            "--statistics", "ReceiptLineFeedCount,BarcodePrintedCount,ReceiptCoverOpenCount"});
+
+        String out = printed();
+        assertTrue(out.contains("<UPOSStat"), out);
+        assertTrue(out.contains("<DeviceCategory UPOS=\"POSPrinter\"/>"), "Equipment holds the category");
+        assertTrue(out.contains("<Name>BarcodePrintedCount</Name>\n            <Value>1</Value>"), out);
+        assertTrue(out.contains("<Name>ReceiptCoverOpenCount</Name>\n            <Value>4</Value>"), out);
+        assertTrue(out.matches("(?s).*<Name>ReceiptLineFeedCount</Name>\\s*<Value>[1-9][0-9]*</Value>.*"),
+                "line feeds read from the device's counter: " + out);
+        assertFalse(out.contains("PaperCutCount"), "only the statistics asked for");
+    }
+
+    @Test
+    void barcodePageModeAndStatisticsRulesRefuseWrongCalls() throws Exception {
+        POSPrinter printer = new POSPrinter();
+        printer.open(PRINTER);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            int receipt = POSPrinterConst.PTR_S_RECEIPT;
+
+            // barcodes: a symbology the model does not print, no data, PDF417 data too big for the width
+            JposException e = assertThrows(JposException.class, () -> printer.printBarCode(receipt, "x",
+                    POSPrinterConst.PTR_BCS_QRCODE, 100, 300, POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            e = assertThrows(JposException.class, () -> printer.printBarCode(receipt, "",
+                    POSPrinterConst.PTR_BCS_Code39, 100, 300, POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            e = assertThrows(JposException.class, () -> printer.printBarCode(receipt, "x".repeat(400),
+                    POSPrinterConst.PTR_BCS_PDF417, 100, 100, POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+
+            // page mode: an area beyond PageModeArea, and one of three values
+            printer.setPageModeStation(receipt);
+            String[] area = printer.getPageModeArea().split(",");
+            int width = Integer.parseInt(area[0]);
+            e = assertThrows(JposException.class, () -> printer.setPageModePrintArea("0,0," + (width + 1) + ",100"));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            e = assertThrows(JposException.class, () -> printer.setPageModePrintArea("0,0,100"));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+
+            // statistics: a name the device does not keep, and an update of a fixed one
+            e = assertThrows(JposException.class, () -> printer.retrieveStatistics(new String[] {"NoSuchCount"}));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            e = assertThrows(JposException.class, () -> printer.updateStatistics("ModelName=X"));
+            assertEquals(JposConst.JPOS_E_EXTENDED, e.getErrorCode());
+            assertEquals(299, e.getErrorCodeExtended());     // what the statistics code gives for it
+        } finally {
+            printer.close();
+        }
+    }
+
+    /** A 16 x 8 BMP, 24 bits, a black square on white. */
+    private static byte[] bitmap() {
+        int w = 16, h = 8, row = w * 3;
+        byte[] b = new byte[54 + row * h];
+        b[0] = 'B';
+        b[1] = 'M';
+        le(b, 2, b.length);
+        le(b, 10, 54);
+        le(b, 14, 40);
+        le(b, 18, w);
+        le(b, 22, h);
+        b[26] = 1;
+        b[28] = 24;
+        le(b, 34, row * h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                byte v = (byte)(x < 8 ? 0 : 255);
+                int p = 54 + y * row + x * 3;
+                b[p] = b[p + 1] = b[p + 2] = v;
+            }
+        }
+        return b;
+    }
+
+    private static void le(byte[] b, int offset, int value) {
+        for (int i = 0; i < 4; i++) {
+            b[offset + i] = (byte)(value >> (8 * i));
+        }
+    }
+}
