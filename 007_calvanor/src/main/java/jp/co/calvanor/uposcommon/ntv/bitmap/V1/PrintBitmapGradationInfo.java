@@ -5,25 +5,15 @@ import jp.co.calvanor.uposcommon.util.JposEnv;
 
 public class PrintBitmapGradationInfo
 {
-    // ライブラリをロードできたか
-    private static boolean g_bLibraryLoaded = false;
-
     /**
      * Runs once, when the class is first used. The library must be loaded before Initialized,
-     * which is native. Without the library EncodeBitmap fails with error 1004.
+     * which is native.
      */
     static
     {
         // ライブラリのロード
-        try
-        {
-            JposEnv.loadLibrary("epsonjpos");
-            Initialized();
-            g_bLibraryLoaded = true;
-        }
-        catch (UnsatisfiedLinkError e)
-        {
-        }
+        JposEnv.loadLibrary("epsonjpos");
+        Initialized();
     }
 
     PrintBitmapGradationInfo()
@@ -36,10 +26,6 @@ public class PrintBitmapGradationInfo
     public static synchronized byte[] EncodeBitmap(byte[] pBmp, int iScale, int[] iP, int iOption)
             throws IllegalParameterException
     {
-        if(!g_bLibraryLoaded)
-        {
-            throw new IllegalParameterException(1004, "BmpToRasterDLL:not loaded");
-        }
         PrintBitmapGradationInfo pbgi = new PrintBitmapGradationInfo();
         
         // 1回目の呼び出しで必要なサイズを取得し、2回目で変換する
