@@ -28,6 +28,7 @@ class PrinterFeatures {
     private final List<String> m_args = new ArrayList<>();
     private final List<String> m_lines = new ArrayList<>();
     private final AtomicInteger m_lastOutputComplete = new AtomicInteger(-1);
+    private final AtomicInteger m_updateEnd = new AtomicInteger(-1);
     private volatile int m_errorResponse = JposConst.JPOS_ER_CLEAR;
 
     /** Takes the options out of the arguments and listens to the printer's events. */
@@ -52,6 +53,14 @@ class PrinterFeatures {
             synchronized (m_lastOutputComplete) {
                 m_lastOutputComplete.set(e.getOutputID());
                 m_lastOutputComplete.notifyAll();
+            }
+        });
+        printer.addStatusUpdateListener(e -> {
+            if (e.getStatus() >= JposConst.JPOS_SUE_UF_COMPLETE && e.getStatus() <= JposConst.JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED) {
+                synchronized (m_updateEnd) {
+                    m_updateEnd.set(e.getStatus());
+                    m_updateEnd.notifyAll();
+                }
             }
         });
         printer.addDirectIOListener(e -> System.out.println("direct IO event " + e.getEventNumber() + " "
@@ -164,6 +173,7 @@ class PrinterFeatures {
                 case "--update-firmware":
                     m_printer.updateFirmware(a);
                     System.out.println("firmware update started");
+                    awaitUpdateEnd();
                     break;
                 case "--direct-io": {
                     int[] data = {Integer.parseInt(b)};
@@ -193,6 +203,21 @@ class PrinterFeatures {
             while (m_lastOutputComplete.get() < outputID && System.currentTimeMillis() < end) {
                 try {
                     m_lastOutputComplete.wait(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Waits (60 s at most) for the status update that ends a firmware update (2200 to 2205). */
+    private void awaitUpdateEnd() {
+        long end = System.currentTimeMillis() + 60000;
+        synchronized (m_updateEnd) {
+            while (m_updateEnd.get() < 0 && System.currentTimeMillis() < end) {
+                try {
+                    m_updateEnd.wait(Math.max(1, end - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return;

@@ -222,7 +222,7 @@ public class PrinterDevice implements AutoCloseable {
             if (needed < 0) {
                 return;              // not yet known whether this is a request
             }
-            if (needed > MAX_REQUEST || (needed > 0 && p[0] == GS && p[1] == '(' && "EHL".indexOf(p[2]) < 0)) {
+            if (needed > MAX_REQUEST || (needed > 0 && p[0] == GS && p[1] == '(' && "EHLU".indexOf(p[2]) < 0)) {
                 m_iSkip = needed - p.length;
                 m_pending.reset();
                 return;
@@ -308,7 +308,7 @@ public class PrinterDevice implements AutoCloseable {
                 case 2: return new byte[] {0x02};          // type ID: one-byte characters, cutter
                 case 3: return new byte[] {0x40};          // firmware ID
                 case 4: return new byte[] {0x00};          // custom ID
-                case 65: return text("1.00");             // firmware version
+                case 65: return text(m_printerState.firmwareVersion());
                 case 66: return text("CALVANOR");         // maker
                 case 67: return text(m_strModel);         // printer name
                 case 68: return text("000001");           // serial number
@@ -333,6 +333,8 @@ public class PrinterDevice implements AutoCloseable {
                         return new byte[] {'7', '"', c[7], c[8], c[9], c[10], 0x00};
                     }
                     return null;
+                case 'U':
+                    return m_printerState.firmware(c);
                 case 'L':
                     // GS ( L 4 0 0x30 0x40 'K' 'C': list of the stored image key codes; none
                     if (fn == 0x30 && c.length > 6 && c[6] == 0x40) {

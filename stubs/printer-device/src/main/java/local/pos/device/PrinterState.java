@@ -6,7 +6,8 @@
 // the process ID requests (GS ( H) until it is back online, as a device that prints nothing while
 // offline. Each change goes out at once as an automatic status back (ASB) to the connections that
 // enabled it (GS a), and every realtime (DLE EOT), paper sensor (GS r) and UDP status reply reads it.
-// The device also counts the line feeds it printed, read as its maintenance counter 20 (GS g 2).
+// The device also counts the line feeds it printed, read as its maintenance counter 20 (GS g 2), and
+// takes a firmware image (GS ( U, see firmware), whose version it reports from then on.
 package local.pos.device;
 
 import java.io.IOException;
@@ -24,6 +25,8 @@ class PrinterState {
     private final Set<OutputStream> m_asbOutputs = new CopyOnWriteArraySet<>();
     /** Process ID replies held back while offline, with the connection each goes to. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
+    private volatile String m_strFirmware = "1.00";
+    private final java.io.ByteArrayOutputStream m_firmwareImage = new java.io.ByteArrayOutputStream();
     /** Line feeds printed since the device started. */
     private final AtomicLong m_lineFeeds = new AtomicLong();
 
@@ -96,6 +99,34 @@ class PrinterState {
         byte[] reply = new byte[digits.length + 2];
         reply[0] = '_';
         System.arraycopy(digits, 0, reply, 1, digits.length);
+        return reply;
+    }
+
+    /** The firmware version the device reports (GS I 65): "1.00" until an update has been taken. */
+    String firmwareVersion() {
+        return m_strFirmware;
+    }
+
+    /**
+     * GS ( U pL pH fn data, the firmware update of the firmware library's replacement: fn 0x30 a
+     * part of the image, fn 0x31 the end with the new version, answered with '_', the version taken
+     * and NUL once the device holds the whole image.
+     */
+    byte[] firmware(byte[] c) {
+        if (c.length < 6) {
+            return null;
+        }
+        if (c[5] == 0x30) {
+            m_firmwareImage.write(c, 6, c.length - 6);
+            return null;
+        }
+        m_strFirmware = new String(c, 6, c.length - 6, java.nio.charset.StandardCharsets.US_ASCII);
+        m_device.setState("firmware bytes", String.valueOf(m_firmwareImage.size()));
+        m_firmwareImage.reset();
+        byte[] version = m_strFirmware.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] reply = new byte[version.length + 2];
+        reply[0] = '_';
+        System.arraycopy(version, 0, reply, 1, version.length);
         return reply;
     }
 

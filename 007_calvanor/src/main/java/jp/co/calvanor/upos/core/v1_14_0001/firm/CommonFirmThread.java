@@ -18,9 +18,9 @@ public class CommonFirmThread extends EpsonCommonThread
     public void setNotifyFirmCondition(BaseNotifyFirmCondition objNotifyFirmCondition)
 	{
 	    // The notifier must be a CommonFirmware, or the cast throws ClassCastException. The native
-	    // access object is taken from that notifier.
+	    // access object is taken from that notifier; null (as finalizeFirmware passes) releases both.
 	    m_objNotifyFirmCondition = objNotifyFirmCondition;
-		firmAccess = ((CommonFirmware)m_objNotifyFirmCondition).firmAccess;
+		firmAccess = (m_objNotifyFirmCondition == null) ? null : ((CommonFirmware)m_objNotifyFirmCondition).firmAccess;
 	}
 
 	/** 処理を行うかどうかのフラグです。*/

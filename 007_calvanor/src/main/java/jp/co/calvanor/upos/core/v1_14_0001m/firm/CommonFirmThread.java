@@ -18,8 +18,8 @@ public class CommonFirmThread extends EpsonCommonThread {
     public void setNotifyFirmCondition(BaseNotifyFirmCondition objNotifyFirmCondition) {
         m_objNotifyFirmCondition = objNotifyFirmCondition;
         // The notifier must be a CommonFirmware, or this cast throws ClassCastException;
-        // firmAccess is taken from it.
-        firmAccess = ((CommonFirmware) m_objNotifyFirmCondition).firmAccess;
+        // firmAccess is taken from it, and null (as finalizeFirmware passes) releases both.
+        firmAccess = (m_objNotifyFirmCondition == null) ? null : ((CommonFirmware) m_objNotifyFirmCondition).firmAccess;
     }
 
     /** 一時停止のON/OFFを制御します。<br> */
