@@ -150,10 +150,16 @@ class PrinterFeaturesTest {
     }
 
     @Test
-    void statisticsCountWhatTheDeviceAndTheServiceSaw() throws Exception {
+    void statisticsCountWhatTheDeviceAndTheServiceSawAndFirmwareIsComparedAndUpdated() throws Exception {
+        Path firmware = m_temp.resolve("firmware.bin");
+        Files.write(firmware, "1.01\nimage".getBytes(StandardCharsets.US_ASCII));
+        System.setProperty("firmware.tcp.port", String.valueOf(m_device.getTcpPort()));
+
         ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"--barcode", "Code39", "ABC",
             "--transaction", "a\\nb", "--update-statistics", "ReceiptCoverOpenCount=4",
-            "--statistics", "ReceiptLineFeedCount,BarcodePrintedCount,ReceiptCoverOpenCount"});
+            "--statistics", "ReceiptLineFeedCount,BarcodePrintedCount,ReceiptCoverOpenCount",
+            "--firmware", firmware.toString(), "--update-firmware", firmware.toString(),
+            "--firmware", firmware.toString()});
 
         String out = printed();
         assertTrue(out.contains("<UPOSStat"), out);
@@ -163,6 +169,11 @@ class PrinterFeaturesTest {
         assertTrue(out.matches("(?s).*<Name>ReceiptLineFeedCount</Name>\\s*<Value>[1-9][0-9]*</Value>.*"),
                 "line feeds read from the device's counter: " + out);
         assertFalse(out.contains("PaperCutCount"), "only the statistics asked for");
+        // the device's 1.00 is older than the file's 1.01; after the update they are the same
+        assertTrue(out.contains("firmware compare " + JposConst.JPOS_CFV_FIRMWARE_OLDER + "\n"), out);
+        assertTrue(out.contains("status update " + JposConst.JPOS_SUE_UF_COMPLETE), out);
+        assertTrue(out.contains("firmware compare " + JposConst.JPOS_CFV_FIRMWARE_SAME + "\n"), out);
+        assertEquals("5", m_device.getState("firmware bytes", ""));
     }
 
     @Test
