@@ -8,8 +8,8 @@
  * then the firmware image. Compare asks the device for its firmware version (GS I 65, the reply
  * '_', the text and NUL) and compares the two as dotted numbers. Update sends the image in frames of
  * at most 1000 bytes, GS ( U pL pH 0x30 data, then GS ( U pL pH 0x31 version, which the device
- * answers with '_', its new version and NUL once it has taken the firmware; the progress is the part
- * of the image sent. The device is reached at the port name given by the service (its address) and
+ * answers with '_', its new version and NUL once it has taken the firmware; the progress follows the
+ * part of the image sent. The device is reached at the port name given by the service (its address) and
  * the TCP port of the system property firmware.tcp.port (default 9100, the port layer's default).
  * The port information is a FirmPortInfoStruct; it is taken as Object because that class lives in
  * the upos module, which builds after this one.
@@ -44,6 +44,13 @@ public class FirmNativeAccess {
     private static final int FRAME = 1000;
     private static final int TIMEOUT = 10000;
 
+    /**
+     * Progress as the callers read it: up to 100 while preparing, 101 to 899 while the image is
+     * written (in proportion to the part sent), 900 to 999 while the device takes it; the end is
+     * the update's result, which the caller reports itself.
+     */
+    private static final int PROGRESS_REWRITING = 101;
+    private static final int PROGRESS_FINISHING = 900;
     private static volatile int g_iProgress = 0;
 
     /** Loads and initializes the firmware library: present. */
@@ -96,19 +103,20 @@ public class FirmNativeAccess {
                 int n = Math.min(FRAME, file.m_abyImage.length - sent);
                 out.write(frame(0x30, file.m_abyImage, sent, n));
                 sent += n;
-                g_iProgress = (int) (100L * sent / file.m_abyImage.length);
+                g_iProgress = PROGRESS_REWRITING + (int) ((long) (PROGRESS_FINISHING - 1 - PROGRESS_REWRITING) * sent
+                        / file.m_abyImage.length);
             }
             byte[] version = file.m_strVersion.getBytes(StandardCharsets.US_ASCII);
             out.write(frame(0x31, version, 0, version.length));
+            g_iProgress = PROGRESS_FINISHING;
             String taken = reply(socket.getInputStream());
-            g_iProgress = 100;
             return taken.equals(file.m_strVersion) ? RESULT_OK : RESULT_LIBRARY_ERROR;
         } catch (IOException e) {
             return RESULT_PORT_ERROR;
         }
     }
 
-    /** Progress of the running update, in percent. */
+    /** Progress of the running update (see g_iProgress). */
     public int nativeGetProgress() {
         return g_iProgress;
     }
