@@ -37,6 +37,10 @@ public class UpdateFirmwareThread extends CommonFirmThread
 		int iResult = 0;
 
 	    super.threadProcess();
+	    // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+	    if (m_bFirmThreadSuspend) {
+	        return;
+	    }
 
 		// The file name is passed to native code as bytes in the platform default charset,
 		// followed by one zero byte. "a.bin" becomes 6 bytes.
