@@ -122,6 +122,16 @@ class PrinterFeaturesTest {
         try {
             printer.claim(1000);
             printer.setDeviceEnabled(true);
+            // a first line printed once the service has initialized the device (it refuses output
+            // while it initializes), before the device's state changes
+            waitUntil(() -> {
+                try {
+                    printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "ready\n");
+                    return true;
+                } catch (JposException e) {
+                    return false;
+                }
+            });
 
             m_device.setState("paper", "near-end");
             waitUntil(() -> status.contains(POSPrinterConst.PTR_SUE_REC_NEAREMPTY));
