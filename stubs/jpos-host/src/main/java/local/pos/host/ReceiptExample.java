@@ -59,14 +59,19 @@ public class ReceiptExample {
         printer.addStatusUpdateListener(e -> System.out.println("status update " + e.getStatus()));
         printer.addErrorListener(e -> System.out.println("error event " + e.getErrorCode() + "/"
                 + e.getErrorCodeExtended()));
+        PrinterFeatures features = new PrinterFeatures(printer, lines);
+        lines = features.lines();
         printer.open(logicalName);
         try {
             printer.claim(1000);
+            features.beforeEnable();
             printer.setDeviceEnabled(true);
+            features.run();
             for (String line : lines) {
                 printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, line.replace("\\e", "\u001b") + "\n");
             }
             printer.cutPaper(100);
+            features.finish();
         } finally {
             printer.close();
         }

@@ -157,7 +157,7 @@ final class ModelInfo {
         return new byte[] {'7', 'E', (byte) supply.charAt(0), (byte) level.charAt(0), 0x00};
     }
 
-    private static byte[] text(String s) {
+    static byte[] text(String s) {
         byte[] t = s.getBytes(StandardCharsets.US_ASCII);
         byte[] r = new byte[t.length + 2];
         r[0] = '_';

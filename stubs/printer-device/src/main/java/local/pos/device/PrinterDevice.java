@@ -38,9 +38,6 @@ public class PrinterDevice implements AutoCloseable {
     private static final byte GS = 0x1D;
     private static final byte FS = 0x1C;
 
-    /** Realtime status byte while everything is fine. */
-    private static final byte REALTIME_READY = 0x12;
-
     private final ModelInfo m_model;
     private final ServerSocket m_tcp;
     private final DatagramSocket m_udp;
@@ -64,6 +61,8 @@ public class PrinterDevice implements AutoCloseable {
     private final CheckReader m_checkReader;
     /** The connected hosts, which get the automatic status again when the state changes. */
     private final Set<CommandParser> m_clients = ConcurrentHashMap.newKeySet();
+    /** The status replies of the state a run sets (cover, paper, power). */
+    private final PrinterState m_printerState = new PrinterState(this);
 
     /**
      * @param host        address to listen on (127.0.0.1 in every run of this project)
@@ -136,6 +135,7 @@ public class PrinterDevice implements AutoCloseable {
             // a person puts a check in: its MICR characters, or its image file
             m_checkReader.addCheck(name.equals("check") ? value : null, name.equals("check") ? null : value);
         }
+        m_printerState.changed();
     }
 
     public String getState(String name, String defaultValue) {
@@ -227,6 +227,7 @@ public class PrinterDevice implements AutoCloseable {
             }
         } finally {
             m_clients.remove(parser);
+            m_printerState.disconnected(out);
             if (m_checkReader != null) {
                 m_checkReader.disconnected(out);
             }
@@ -234,11 +235,19 @@ public class PrinterDevice implements AutoCloseable {
     }
 
     /**
-     * The automatic status: the check unit's while it has had a check (its slip sensors), else the
-     * model's.
+     * The automatic status: the slip sensors of the check unit while it has had a check, else the
+     * model's; the printer's state (cover, paper, offline) and the drawer in it.
      */
-    private byte[] autoStatus() {
-        return m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus();
+    byte[] autoStatus() {
+        byte[] asb = (m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus()).clone();
+        byte[] state = m_printerState.asb();
+        for (int i = 0; i < asb.length; i++) {
+            asb[i] |= state[i];
+        }
+        if (m_drawerAndDisplay.isDrawerOpen()) {
+            asb[0] |= 0x04;
+        }
+        return asb;
     }
 
     /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
@@ -316,7 +325,7 @@ public class PrinterDevice implements AutoCloseable {
             if (needed < 0) {
                 return;              // not yet known whether this is a request
             }
-            if (needed > MAX_REQUEST || (needed > 0 && p[0] == GS && p[1] == '(' && "EHL".indexOf(p[2]) < 0)) {
+            if (needed > MAX_REQUEST || (needed > 0 && p[0] == GS && p[1] == '(' && "EHLU".indexOf(p[2]) < 0)) {
                 m_iSkip = needed - p.length;
                 m_pending.reset();
                 return;
@@ -327,6 +336,8 @@ public class PrinterDevice implements AutoCloseable {
             m_pending.reset();
             if (needed > 0) {
                 answer(p);
+            } else {
+                m_printerState.printed(p);
             }
         }
 
@@ -359,6 +370,8 @@ public class PrinterDevice implements AutoCloseable {
                     case 'j':
                     case 'r':
                         return 3;
+                    case 'g':
+                        return 6;
                     case '(':
                         if (p.length < 5) return -1;
                         return 5 + (p[3] & 0xFF) + ((p[4] & 0xFF) << 8);
@@ -377,25 +390,28 @@ public class PrinterDevice implements AutoCloseable {
             if (c[0] == DLE && c[1] == 0x14) {
                 reply = m_model.batteryStatus(getState("power supply", "0"), getState("battery", "4"));
             } else if (c[0] == DLE) {
-                reply = new byte[] {REALTIME_READY};
+                reply = new byte[] {m_printerState.realtime(c[2])};
             } else if (c[0] == FS) {
                 // the check unit answers the extended status itself where there is one
                 reply = m_checkReader == null ? m_model.extendedStatus() : null;
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
                 m_bAutoStatus = c[2] != 0;
+                m_printerState.enableAsb(m_out, m_bAutoStatus);
                 if (m_bAutoStatus) {
                     reply = autoStatus();
                 }
             } else if (c[1] == 'I') {
-                reply = m_model.identification(c[2] & 0xFF);
+                reply = c[2] == 65 ? ModelInfo.text(m_printerState.firmwareVersion()) : m_model.identification(c[2] & 0xFF);
                 if (c[2] == 33 && m_checkReader != null) {
                     reply[2] |= m_checkReader.typeInfoBits();   // the check unit's MICR and scanner bits
                 }
             } else if (c[1] == 'j') {
                 reply = m_model.inkStatus();          // GS j n: ink status
+            } else if (c[1] == 'g') {
+                reply = m_printerState.counter(c);  // GS g 2 0 nL nH: maintenance counter n
             } else if (c[1] == 'r') {
-                reply = new byte[] {0x00};  // GS r n: paper and drawer fine
+                reply = new byte[] {m_printerState.paperSensor()};  // GS r n
             } else if (c[1] == '(') {
                 reply = extended(c);
             }
@@ -410,6 +426,10 @@ public class PrinterDevice implements AutoCloseable {
             }
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));
+                if (c[0] == GS && c[1] == '(' && c[2] == 'H') {
+                    m_printerState.processed(m_out, reply);
+                    return;
+                }
                 synchronized (m_out) {
                     m_out.write(reply);
                     m_out.flush();
@@ -425,11 +445,13 @@ public class PrinterDevice implements AutoCloseable {
                     return userSetting(c, fn);
                 case 'H':
                     // GS ( H 6 0 0x30 0x30 d1..d4: answer the process ID once the data before it
-                    // is printed, which for this device is at once
+                    // is printed: at once while online (see PrinterState.processed)
                     if (fn == 0x30 && c.length == 11) {
                         return new byte[] {'7', '"', c[7], c[8], c[9], c[10], 0x00};
                     }
                     return null;
+                case 'U':
+                    return m_printerState.firmware(c);
                 case 'L':
                     // GS ( L 4 0 0x30 0x40 'K' 'C': list of the stored image key codes; none
                     if (fn == 0x30 && c.length > 6 && c[6] == 0x40) {
@@ -527,8 +549,8 @@ public class PrinterDevice implements AutoCloseable {
         switch (request[9]) {
             case 0x00:                      // basic information: flow control by the host
                 return new byte[] {0x00, 0x00};
-            case 0x10:                      // printer status: online
-                return new byte[] {0x00, 0x00};
+            case 0x10:                      // printer status
+                return m_printerState.udpStatus();
             case 0x11:                      // forced send: the data goes to the printer
                 if (request.length > 17) {
                     record(Arrays.copyOfRange(request, 17, request.length), request.length - 17);
