@@ -49,6 +49,12 @@ public class CheckReader {
     private final boolean m_bInvertedData;
     /** Models with a check scanner. */
     private final boolean m_bScanner;
+    /** The U950 answers the MICR read with a '_' header and a byte before the characters. */
+    private final boolean m_bTextHeader;
+    /** The inkjet J7000 and J7100 answer GS j with their ink status. */
+    private final boolean m_bInk;
+    /** The U675 answers GS I 112 with its DIP switches. */
+    private final boolean m_bDipSwitches;
     private Slip m_slip = Slip.EMPTY;
     /** MICR characters and image file of the check in the slip. */
     private String m_strCheck = null;
@@ -64,11 +70,14 @@ public class CheckReader {
         m_device = device;
         m_bInvertedData = model.equals("H6000V");
         m_bScanner = model.equals("H6000II") || model.equals("H6000III");
+        m_bTextHeader = model.equals("U950");
+        m_bInk = model.startsWith("J7");
+        m_bDipSwitches = model.equals("U675");
     }
 
-    /** Models with a check reader: the H-series slip printers. */
+    /** Models with a check reader: the H-series slip printers, the J7000, J7100, U675 and U950. */
     static boolean hasCheckReader(String model) {
-        return model != null && model.startsWith("H");
+        return model != null && (model.startsWith("H") || model.matches("J7[01]00|U675|U950"));
     }
 
     /** Puts a check in the feeder (MICR characters, image file or null); it goes into the slip at once when the slip is empty. */
@@ -93,6 +102,11 @@ public class CheckReader {
     /** GS I 33: type information, '=' and a byte the services pass over, then its bits (MICR, check scanner) little-endian, then NUL. */
     byte[] typeInfo() {
         return new byte[] {'=', '!', (byte) (m_bScanner ? 0x18 : 0x08), 0x00};
+    }
+
+    /** GS I 112 of the U675: its DIP switch bytes, none of them on; null for the other models. */
+    String dipSwitches() {
+        return m_bDipSwitches ? "000" : null;
     }
 
     /** The automatic status with the slip sensors of the present state. */
@@ -184,6 +198,12 @@ public class CheckReader {
                     } else if (p.length == 5 + length) {
                         m_pending.reset();
                         command(m_out, p);
+                    }
+                } else if (first == 0x1D && p[1] == 'j') {
+                    // GS j n: the ink status, both ink levels fine
+                    m_pending.reset();
+                    if (m_bInk) {
+                        send(m_out, new byte[] {0x35, 0x40, 0x40, 0x00});
                     }
                 } else if (first == 0x1C && p[1] == 'a') {
                     if (p[2] == '0') {
@@ -345,14 +365,16 @@ public class CheckReader {
         feedNext();
     }
 
-    /** FS a 0: the MICR characters of the check in the slip, as a '7' '*' response. */
+    /** FS a 0: the MICR characters of the check in the slip, as a '7' '*' response (the U950's: '_' and a status byte). */
     private synchronized void read(OutputStream out) {
         if (m_slip != Slip.INSERTED || m_strCheck == null) {
             return;
         }
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        reply.write('7');
-        reply.write('*');
+        reply.write(m_bTextHeader ? '_' : '7');
+        if (!m_bTextHeader) {
+            reply.write('*');
+        }
         reply.write(0x40);
         for (byte c : m_strCheck.getBytes(StandardCharsets.US_ASCII)) {
             reply.write(m_bInvertedData ? 0x7E - c : c);

@@ -360,7 +360,8 @@ public class PrinterDevice implements AutoCloseable {
                 case 68: return text("000001");           // serial number
                 case 69: return text("ENGLISH");          // character set
                 case 111: return text("000");             // extended functions: none
-                case 112: return text("2");               // 80 mm paper
+                case 112:                                  // 80 mm paper (the U675: its DIP switches)
+                    return text(m_checkReader != null && m_checkReader.dipSwitches() != null ? m_checkReader.dipSwitches() : "2");
                 case 113: return text("1");               // power-off notice on
                 default: return text("");
             }
