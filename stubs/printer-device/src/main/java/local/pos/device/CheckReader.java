@@ -37,6 +37,9 @@ public class CheckReader {
     private static final int SENSORS_FORM = 0x00;
     /** Byte 2 bit: waiting for the form to be taken out. */
     private static final int WAIT_REMOVAL = 0x08;
+    /** Byte 2 bit: waiting for a form to be put in; byte 3 then has the slip selected and not printable. */
+    private static final int WAIT_INSERTION = 0x02;
+    private static final int SLIP_SELECTED_WAITING = 0x6E;
     /** Image bytes in one packet. */
     private static final int PACKET_DATA = 2048;
 
@@ -51,8 +54,11 @@ public class CheckReader {
     private final boolean m_bScanner;
     /** The U950 answers the MICR read with a '_' header and a byte before the characters. */
     private final boolean m_bTextHeader;
-    /** The inkjet J7000 and J7100 answer GS j with their ink status. */
+    /** The inkjet J7000 and J7100 answer GS j with their ink status, and read in steps: the wait for
+     *  insertion (GS ( G 'Q'), the read (GS ( G '<'), and after its end the slip selected but not printable. */
     private final boolean m_bInk;
+    /** Waiting for a check to be put in (GS ( G 'Q' of the J7000 and J7100), until the end of the read or the eject. */
+    private boolean m_bWaitInsertion = false;
     /** The U675 answers GS I 112 with its DIP switches. */
     private final boolean m_bDipSwitches;
     private Slip m_slip = Slip.EMPTY;
@@ -112,7 +118,11 @@ public class CheckReader {
     /** The automatic status with the slip sensors of the present state. */
     synchronized byte[] status() {
         int sensors = m_slip == Slip.EMPTY ? SENSORS_EMPTY : m_slip == Slip.SCANNED ? SENSORS_EMPTY | WAIT_REMOVAL : SENSORS_FORM;
-        int slip = m_slip == Slip.SELECTED ? SLIP_SELECTED : SLIP_IDLE;
+        int slip = m_slip == Slip.SELECTED ? (m_bInk ? SLIP_SELECTED_WAITING : SLIP_SELECTED) : SLIP_IDLE;
+        if (m_bWaitInsertion) {
+            sensors |= WAIT_INSERTION;
+            slip = SLIP_SELECTED_WAITING;
+        }
         return new byte[] {0x10, 0x00, (byte) sensors, (byte) slip};
     }
 
@@ -246,6 +256,15 @@ public class CheckReader {
                     break;
                 case 0x20:                            // scanner state: a check may be scanned
                     send(out, new byte[] {'7', ':', 0x40, 0x00});
+                    break;
+                case 0x51:                            // wait for a check to be put in
+                    waitInsertion();
+                    break;
+                case 0x3C:                            // the MICR read of the J7000 and J7100
+                    read(out);
+                    break;
+                case 0x55:                            // eject (the J7000 and J7100)
+                    eject();
                     break;
                 case 0x41:                            // scan, image sent to the host
                     scan(out);
@@ -383,7 +402,15 @@ public class CheckReader {
         send(out, reply.toByteArray());
     }
 
+    private synchronized void waitInsertion() {
+        if (m_bInk) {
+            m_bWaitInsertion = true;
+            sendStatus();
+        }
+    }
+
     private synchronized void endRead() {
+        m_bWaitInsertion = false;
         if (m_slip == Slip.INSERTED && m_strCheck != null) {
             m_slip = Slip.SELECTED;
             sendStatus();
@@ -391,6 +418,7 @@ public class CheckReader {
     }
 
     private synchronized void eject() {
+        m_bWaitInsertion = false;
         if (m_slip == Slip.EMPTY) {
             return;
         }
