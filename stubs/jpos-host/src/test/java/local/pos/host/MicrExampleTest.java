@@ -8,6 +8,8 @@ import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * J8: the host opens the H6000IV MICR of jpos.xml through the controls and the factory, and reads
@@ -26,8 +28,8 @@ class MicrExampleTest {
         }
     }
 
-    private static void usePorts(PrinterDevice device) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(MICR_NAME);
+    private static void usePorts(PrinterDevice device, String logicalName) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
         for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
                 {"UdpPort", String.valueOf(device.getUdpPort())}}) {
             if (entry.hasPropertyWithName(port[0])) {
@@ -42,7 +44,7 @@ class MicrExampleTest {
     void readsChecksAndReportsAnUnreadableLine() throws Exception {
         try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
             device.start();
-            usePorts(device);
+            usePorts(device, MICR_NAME);
             // three checks in the feeder: each goes in once the one before is out
             device.setState("check", "t011000015t123456789o1234");
             // a business check: the serial number before the transit field, the amount at the end
@@ -59,6 +61,26 @@ class MicrExampleTest {
                     + " CheckType=2 CountryCode=99", lines[1]);
             // the error event, and the check still goes out
             assertEquals("check 3: error event 114/203", lines[2]);
+        }
+    }
+
+    /**
+     * The other service families read a check the same way: the unversioned MICR service (the
+     * J7000's, which waits for the insertion, reads and ejects in steps, on its own settings file),
+     * the previous service (on the H6000II's) and the 1.13 core's (the H6000III's).
+     */
+    @ParameterizedTest
+    @CsvSource({"micr_MICR_J7000, J7000", "previous_MICR_H6000II, H6000II", "v1_13_0001_MICR_H6000III, H6000III"})
+    void readsACheckThroughEachServiceFamily(String logicalName, String model) throws Exception {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
+            device.start();
+            usePorts(device, logicalName);
+            device.setState("check", "t011000015t123456789o1234");
+
+            String[] lines = MicrExample.read(new MICR(), logicalName, 1);
+
+            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
+                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99", lines[0]);
         }
     }
 }
