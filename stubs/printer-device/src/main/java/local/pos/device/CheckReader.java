@@ -1,5 +1,5 @@
-// Stand-in for the check unit of a slip printer (the H-series models) on the printer stand-in's
-// connection. A check that a run puts in (its MICR characters, given on the command line as
+// Stand-in for the check unit of a slip printer (the H-series models, the J7000, J7100, U675 and
+// U950) on the printer stand-in's connection. A check that a run puts in (its MICR characters, given on the command line as
 // --check or set as the state "check"; for the scanner models an image file as --check-image or
 // the state "check-image") is reported by the slip sensors of the automatic status. The MICR read
 // command answers the check's characters in the response the MICR services parse; the end of the
