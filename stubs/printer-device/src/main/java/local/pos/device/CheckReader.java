@@ -1,5 +1,5 @@
-// Stand-in for the check unit of a slip printer (the H-series models) on the printer stand-in's
-// connection. A check that a run puts in (its MICR characters, given on the command line as
+// Stand-in for the check unit of a slip printer (the H-series models, the J7000, J7100, U675 and
+// U950) on the printer stand-in's connection. A check that a run puts in (its MICR characters, given on the command line as
 // --check or set as the state "check"; for the scanner models an image file as --check-image or
 // the state "check-image") is reported by the slip sensors of the automatic status. The MICR read
 // command answers the check's characters in the response the MICR services parse; the end of the
@@ -37,6 +37,9 @@ public class CheckReader {
     private static final int SENSORS_FORM = 0x00;
     /** Byte 2 bit: waiting for the form to be taken out. */
     private static final int WAIT_REMOVAL = 0x08;
+    /** Byte 2 bit: waiting for a form to be put in; byte 3 then has the slip selected and not printable. */
+    private static final int WAIT_INSERTION = 0x02;
+    private static final int SLIP_SELECTED_WAITING = 0x6E;
     /** Image bytes in one packet. */
     private static final int PACKET_DATA = 2048;
 
@@ -49,6 +52,15 @@ public class CheckReader {
     private final boolean m_bInvertedData;
     /** Models with a check scanner. */
     private final boolean m_bScanner;
+    /** The U950 answers the MICR read with a '_' header and a byte before the characters. */
+    private final boolean m_bTextHeader;
+    /** The inkjet J7000 and J7100 read in steps: the wait for
+     *  insertion (GS ( G 'Q'), the read (GS ( G '<'), and after its end the slip selected but not printable. */
+    private final boolean m_bInk;
+    /** Waiting for a check to be put in (GS ( G 'Q' of the J7000 and J7100), until the end of the read or the eject. */
+    private boolean m_bWaitInsertion = false;
+    /** The U675 answers GS I 112 with its DIP switches. */
+    private final boolean m_bDipSwitches;
     private Slip m_slip = Slip.EMPTY;
     private boolean m_bHadCheck = false;
     /** MICR characters and image file of the check in the slip. */
@@ -65,11 +77,14 @@ public class CheckReader {
         m_device = device;
         m_bInvertedData = model.equals("H6000V");
         m_bScanner = model.equals("H6000II") || model.equals("H6000III");
+        m_bTextHeader = model.equals("U950");
+        m_bInk = model.startsWith("J7");
+        m_bDipSwitches = model.equals("U675");
     }
 
-    /** Models with a check reader: the H-series slip printers. */
+    /** Models with a check reader: the H-series slip printers, the J7000, J7100, U675 and U950. */
     static boolean hasCheckReader(String model) {
-        return model != null && model.startsWith("H");
+        return model != null && (model.startsWith("H") || model.matches("J7[01]00|U675|U950"));
     }
 
     /** Puts a check in the feeder (MICR characters, image file or null); it goes into the slip at once when the slip is empty. */
@@ -102,10 +117,19 @@ public class CheckReader {
         return m_bHadCheck;
     }
 
+    /** GS I 112 of the U675: its DIP switch bytes, none of them on; null for the other models. */
+    String dipSwitches() {
+        return m_bDipSwitches ? "000" : null;
+    }
+
     /** The automatic status with the slip sensors of the present state. */
     synchronized byte[] status() {
         int sensors = m_slip == Slip.EMPTY ? SENSORS_EMPTY : m_slip == Slip.SCANNED ? SENSORS_EMPTY | WAIT_REMOVAL : SENSORS_FORM;
-        int slip = m_slip == Slip.SELECTED ? SLIP_SELECTED : SLIP_IDLE;
+        int slip = m_slip == Slip.SELECTED ? (m_bInk ? SLIP_SELECTED_WAITING : SLIP_SELECTED) : SLIP_IDLE;
+        if (m_bWaitInsertion) {
+            sensors |= WAIT_INSERTION;
+            slip = SLIP_SELECTED_WAITING;
+        }
         return new byte[] {0x10, 0x00, (byte) sensors, (byte) slip};
     }
 
@@ -192,6 +216,9 @@ public class CheckReader {
                         m_pending.reset();
                         command(m_out, p);
                     }
+                } else if (first == 0x1D && p[1] == 'j') {
+                    // GS j n: the ink status, which the printer's model answers (ModelInfo)
+                    m_pending.reset();
                 } else if (first == 0x1C && p[1] == 'a') {
                     if (p[2] == '0') {
                         if (p.length < 4) {
@@ -233,6 +260,15 @@ public class CheckReader {
                     break;
                 case 0x20:                            // scanner state: a check may be scanned
                     send(out, new byte[] {'7', ':', 0x40, 0x00});
+                    break;
+                case 0x51:                            // wait for a check to be put in
+                    waitInsertion();
+                    break;
+                case 0x3C:                            // the MICR read of the J7000 and J7100
+                    read(out);
+                    break;
+                case 0x55:                            // eject (the J7000 and J7100)
+                    eject();
                     break;
                 case 0x41:                            // scan, image sent to the host
                     scan(out);
@@ -352,14 +388,16 @@ public class CheckReader {
         feedNext();
     }
 
-    /** FS a 0: the MICR characters of the check in the slip, as a '7' '*' response. */
+    /** FS a 0: the MICR characters of the check in the slip, as a '7' '*' response (the U950's: '_' and a status byte). */
     private synchronized void read(OutputStream out) {
         if (m_slip != Slip.INSERTED || m_strCheck == null) {
             return;
         }
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        reply.write('7');
-        reply.write('*');
+        reply.write(m_bTextHeader ? '_' : '7');
+        if (!m_bTextHeader) {
+            reply.write('*');
+        }
         reply.write(0x40);
         for (byte c : m_strCheck.getBytes(StandardCharsets.US_ASCII)) {
             reply.write(m_bInvertedData ? 0x7E - c : c);
@@ -368,7 +406,15 @@ public class CheckReader {
         send(out, reply.toByteArray());
     }
 
+    private synchronized void waitInsertion() {
+        if (m_bInk) {
+            m_bWaitInsertion = true;
+            sendStatus();
+        }
+    }
+
     private synchronized void endRead() {
+        m_bWaitInsertion = false;
         if (m_slip == Slip.INSERTED && m_strCheck != null) {
             m_slip = Slip.SELECTED;
             sendStatus();
@@ -376,6 +422,7 @@ public class CheckReader {
     }
 
     private synchronized void eject() {
+        m_bWaitInsertion = false;
         if (m_slip == Slip.EMPTY) {
             return;
         }

@@ -405,6 +405,8 @@ public class PrinterDevice implements AutoCloseable {
                 reply = c[2] == 65 ? ModelInfo.text(m_printerState.firmwareVersion()) : m_model.identification(c[2] & 0xFF);
                 if (c[2] == 33 && m_checkReader != null) {
                     reply[2] |= m_checkReader.typeInfoBits();   // the check unit's MICR and scanner bits
+                } else if (c[2] == 112 && m_checkReader != null && m_checkReader.dipSwitches() != null) {
+                    reply = ModelInfo.text(m_checkReader.dipSwitches());   // the U675: its DIP switches
                 }
             } else if (c[1] == 'j') {
                 reply = m_model.inkStatus();          // GS j n: ink status
