@@ -41,7 +41,7 @@ public class ReceiptExample {
                 System.out.println("Printed " + (args.length - first) + " line(s) on the slip of " + logicalName + ".");
             } else {
                 print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
-                System.out.println("Printed " + (args.length - first) + " line(s) on " + logicalName + " and cut.");
+                System.out.println("Printed on " + logicalName + " and cut.");
             }
         } catch (JposException e) {
             System.out.println("Could not print on " + logicalName + ": JposException " + e.getErrorCode()
