@@ -17,17 +17,17 @@ import jpos.config.JposEntry;
 import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J9: the host opens the H6000III check scanner of jpos.xml through the controls and the factory,
- * and scans the check image a run gives the printer stand-in (on free loopback ports): retrieved as
- * TIFF and as JPEG, stored and read back from memory, and a cropping area of it.
+ * J9: the host opens a check scanner of jpos.xml through the controls and the factory, and scans
+ * the check image a run gives the printer stand-in (on free loopback ports): retrieved as TIFF and
+ * as JPEG, stored and read back from memory, and a cropping area of it. Both service families: the
+ * core's (the H6000III's) and the unversioned one (the H6000II's, on its own settings file).
  */
 class CheckScannerExampleTest {
-
-    private static final String SCANNER = "v1_14_0001_CheckScanner_H6000III";
 
     static {
         try {
@@ -38,8 +38,8 @@ class CheckScannerExampleTest {
     }
 
     /** Points the entry at the stand-in's ports, and its image memory at a directory of the test's own. */
-    private static void useDevice(PrinterDevice device, Path memory) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(SCANNER);
+    private static void useDevice(PrinterDevice device, String logicalName, Path memory) {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
         for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
                 {"UdpPort", String.valueOf(device.getUdpPort())}, {"StorageDirectory", memory.toString()}}) {
             if (entry.hasPropertyWithName(port[0])) {
@@ -50,8 +50,9 @@ class CheckScannerExampleTest {
         }
     }
 
-    @Test
-    void scansACheckImage(@TempDir Path dir) throws Exception {
+    @ParameterizedTest
+    @CsvSource({"v1_14_0001_CheckScanner_H6000III, H6000III", "check_CheckScanner_H6000II, H6000II"})
+    void scansACheckImage(String logicalName, String model, @TempDir Path dir) throws Exception {
         // a check: white, its edge drawn, with a black bar
         BufferedImage check = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = check.createGraphics();
@@ -64,13 +65,13 @@ class CheckScannerExampleTest {
         Path image = dir.resolve("check.png");
         ImageIO.write(check, "png", image.toFile());
 
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000III", null)) {
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
             device.start();
-            useDevice(device, dir.resolve("memory"));
+            useDevice(device, logicalName, dir.resolve("memory"));
             device.setState("check-image", image.toString());
             device.setState("check-image", image.toString());
 
-            List<String> lines = CheckScannerExample.scan(new CheckScanner(), SCANNER, new int[] {0, 0, 100, 100},
+            List<String> lines = CheckScannerExample.scan(new CheckScanner(), logicalName, new int[] {0, 0, 100, 100},
                     new String[] {dir.resolve("check.tif").toString(), dir.resolve("check.jpg").toString()});
 
             assertEquals(4, lines.size(), lines.toString());
