@@ -3,7 +3,8 @@
 // line on the receipt station, cuts the paper and closes. A line may carry UnifiedPOS escape
 // sequences, written \e for the ESC character (for example "\e|bCTotal" prints "Total" in bold).
 // With --station slip the lines go on a form in the slip station instead: the example waits for
-// the form to be inserted, prints and waits for it to be taken out.
+// the form to be inserted, prints and waits for it to be taken out; --station validation does the
+// same on the validation station, which the slip models select with directIO 300 (data 1).
 package local.pos.host;
 
 import java.util.Arrays;
@@ -30,15 +31,18 @@ public class ReceiptExample {
             logicalName = args[1];
             first = 2;
         }
-        boolean slip = args.length >= first + 2 && args[first].equals("--station") && args[first + 1].equals("slip");
+        boolean slip = args.length >= first + 2 && args[first].equals("--station")
+                && (args[first + 1].equals("slip") || args[first + 1].equals("validation"));
+        boolean validation = slip && args[first + 1].equals("validation");
         if (slip) {
             first += 2;
         }
         POSPrinter printer = new POSPrinter();
         try {
             if (slip) {
-                printSlip(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
-                System.out.println("Printed " + (args.length - first) + " line(s) on the slip of " + logicalName + ".");
+                printSlip(printer, logicalName, validation, Arrays.copyOfRange(args, first, args.length));
+                System.out.println("Printed " + (args.length - first) + " line(s) on the " + (validation ? "validation" : "slip")
+                        + " of " + logicalName + ".");
             } else {
                 print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
                 System.out.println("Printed " + (args.length - first) + " line(s) on " + logicalName + " and cut.");
@@ -75,12 +79,15 @@ public class ReceiptExample {
     /** Waits this long for a form to be inserted and for it to be taken out, in milliseconds. */
     static final int FORM_TIMEOUT = 60000;
 
-    static void printSlip(POSPrinter printer, String logicalName, String[] lines) throws JposException {
+    static void printSlip(POSPrinter printer, String logicalName, boolean validation, String[] lines) throws JposException {
         printer.open(logicalName);
         try {
             printer.claim(1000);
             printer.setDeviceEnabled(true);
-            System.out.println("Insert a form into the slip station.");
+            if (validation) {
+                printer.directIO(300, new int[] {1}, new StringBuffer());
+            }
+            System.out.println("Insert a form into the " + (validation ? "validation position." : "slip station."));
             printer.beginInsertion(FORM_TIMEOUT);
             printer.endInsertion();
             for (String line : lines) {

@@ -73,6 +73,12 @@ class ModelsTest {
         assertPrinted(print("m30_POSPrinter_m30", "m30"));
     }
 
+    /** T70II (core v1_14_0001m) completes the initialization its own service overrides. */
+    @Test
+    void t70IIServiceCompletesInitialization() throws Exception {
+        assertPrinted(print("T70II_POSPrinter_T70II", "T70II"));
+    }
+
     /** A model of core v1_14_0001m prints; it has no cutter, so the cut is refused. */
     @Test
     void coreV1_14_0001mModelPrintsWithoutCutter() throws Exception {
@@ -126,6 +132,33 @@ class ModelsTest {
                 printer.close();
             }
             assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1), "Slip line\n");
+        }
+    }
+
+    /** The validation station (directIO 300): a form put in its position is taken in, printed and let go. */
+    @Test
+    void validationFormIsInsertedPrintedAndRemoved() throws Exception {
+        String logicalName = "H6000IV_POSPrinter_H6000IV";
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
+            device.start();
+            usePorts(logicalName, device);
+            POSPrinter printer = new POSPrinter();
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                printer.directIO(300, new int[] {1}, new StringBuffer());
+                device.setState("slip", "validation");
+                printer.beginInsertion(5000);
+                printer.endInsertion();
+                printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Validated\n");
+                device.setState("slip", "none");
+                printer.beginRemoval(5000);
+                printer.endRemoval();
+            } finally {
+                printer.close();
+            }
+            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1), "Validated\n");
         }
     }
 

@@ -39,7 +39,7 @@ final class ModelInfo {
             "T82II", "T88VII", "TS100");
 
     private final String m_strModel;
-    /** The form state the slip sensors report: "none" or "inserted". */
+    /** The form state the slip sensors report: "none", "inserted" or "validation". */
     private volatile String m_strSlipReported = "none";
 
     ModelInfo(String model) {
@@ -104,13 +104,25 @@ final class ModelInfo {
 
     /**
      * The automatic status: online, cover closed, paper present; for a slip model also its slip
-     * sensors: no form (the station waits for one), or a form inserted, selected and printable.
+     * sensors: no form (the station waits for one), a form inserted, selected and printable on the
+     * slip, or one taken in at the validation position, selected and printable there. The
+     * validation sensor sees a form put in the validation position (slip state "validation") at
+     * once, before the host takes it in: its bit clear means a form there.
+     *
+     * @param slip the slip state a run set: "none", "inserted" or "validation"
      */
-    byte[] autoStatus() {
+    byte[] autoStatus(String slip) {
         int asb = ASB_HEADER;
         if (hasSlip()) {
-            asb |= ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION | ASB_VALIDATION_SENSOR;
-            asb |= "inserted".equals(m_strSlipReported) ? ASB_TOF | ASB_BOF : ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP;
+            asb |= ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION | ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP;
+            if (!"validation".equals(slip)) {
+                asb |= ASB_VALIDATION_SENSOR;
+            }
+            if ("inserted".equals(m_strSlipReported)) {
+                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP)) | ASB_TOF | ASB_BOF;
+            } else if ("validation".equals(m_strSlipReported)) {
+                asb &= ~(ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION);
+            }
         }
         return new byte[] {(byte) (asb >> 24), (byte) (asb >> 16), (byte) (asb >> 8), (byte) asb};
     }

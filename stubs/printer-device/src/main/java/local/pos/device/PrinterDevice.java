@@ -132,6 +132,9 @@ public class PrinterDevice implements AutoCloseable {
         }
         log("state " + name + " = " + value);
         m_drawerAndDisplay.stateChanged(name);
+        if (name.equals("slip") && value.equals("validation") && m_model.hasSlip()) {
+            reportFormMoved();          // the validation sensor sees a form put in its position
+        }
         if (m_checkReader != null && (name.equals("check") || name.equals("check-image"))) {
             // a person puts a check in: its MICR characters, or its image file
             m_checkReader.addCheck(name.equals("check") ? value : null, name.equals("check") ? null : value);
@@ -238,7 +241,7 @@ public class PrinterDevice implements AutoCloseable {
      * model's.
      */
     private byte[] autoStatus() {
-        return m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus();
+        return m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus(getState("slip", "none"));
     }
 
     /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
