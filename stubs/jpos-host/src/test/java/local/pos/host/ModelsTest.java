@@ -103,9 +103,10 @@ class ModelsTest {
         }
     }
 
+    /** A generic service opens with its device properties and cuts with the cutter its device's type ID reports. */
     @Test
-    void genericPrinterPrintsWithItsDeviceProperties() throws Exception {
-        assertPrinted(print("generic_POSPrinter_generic", "generic"));
+    void genericPrinterPrintsAndCutsWithItsDeviceProperties() throws Exception {
+        assertPrinted(print("generic_POSPrinter_P80II", "generic"));
     }
 
     @Test

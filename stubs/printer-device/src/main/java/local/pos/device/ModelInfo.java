@@ -77,7 +77,9 @@ final class ModelInfo {
             case 65: return text("1.00");                                       // firmware version
             case 66: return text("CALVANOR");                                   // maker
             case 67: return text(m_strModel);                                   // printer name
-            case 68: return text("000001");                                     // serial number
+            // serial number: the model's place in the table, so that each model is a device of its own
+            // (the services keep what they learn of a device under its serial number)
+            case 68: return text(String.format("%06d", Math.max(0, ALL_MODELS.indexOf(m_strModel)) + 1));
             case 69: return text("ENGLISH");                                    // character set
             case 110: return text(MODELS_58MM.contains(m_strModel) ? "01" : "00"); // settings: bit 0 of the 2nd byte = 58 mm
             case 111: return text("000");                                       // extended functions: none
