@@ -93,7 +93,7 @@ public class ReceiptExample {
             for (String line : lines) {
                 printer.printNormal(POSPrinterConst.PTR_S_SLIP, line.replace("\\e", "\u001b") + "\n");
             }
-            System.out.println("Take the form out of the slip station.");
+            System.out.println("Take the form out of the " + (validation ? "validation position." : "slip station."));
             printer.beginRemoval(FORM_TIMEOUT);
             printer.endRemoval();
         } finally {

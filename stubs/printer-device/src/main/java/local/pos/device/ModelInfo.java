@@ -41,6 +41,8 @@ final class ModelInfo {
     private final String m_strModel;
     /** The form state the slip sensors report: "none", "inserted" or "validation". */
     private volatile String m_strSlipReported = "none";
+    /** Whether the host has sent data since the sensors last changed. */
+    private volatile boolean m_bDriven = false;
 
     ModelInfo(String model) {
         m_strModel = model;
@@ -90,18 +92,33 @@ final class ModelInfo {
     }
 
     /**
-     * A form put into or taken out of the slip station (slip state "inserted" or "none") is taken
-     * in or let go when the host next drives the station, that is when it next sends data (its
-     * load or eject command): from then on the sensors report it.
+     * A form put into or taken out of the slip station (slip state "inserted", "validation" or
+     * "none") is taken in or let go when the host next drives the station, that is when it next
+     * sends data (its load or eject command): from then on the sensors report it.
      *
      * @return whether the sensors report a new state, which the host is then told
      */
     boolean hostSent(String slip) {
-        if (!hasSlip() || slip.equals(m_strSlipReported)) {
+        if (!hasSlip()) {
+            return false;
+        }
+        if (slip.equals(m_strSlipReported)) {
+            m_bDriven = true;
             return false;
         }
         m_strSlipReported = slip;
+        m_bDriven = false;
         return true;
+    }
+
+    /**
+     * A form put in or taken out after the host drove the station (it waits for the form to come
+     * or to go) moves without more data from the host.
+     *
+     * @return whether the sensors report a new state
+     */
+    boolean formMoved(String slip) {
+        return m_bDriven && hostSent(slip);
     }
 
     /**

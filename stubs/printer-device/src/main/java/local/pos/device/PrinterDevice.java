@@ -132,8 +132,10 @@ public class PrinterDevice implements AutoCloseable {
         }
         log("state " + name + " = " + value);
         m_drawerAndDisplay.stateChanged(name);
-        if (name.equals("slip") && value.equals("validation") && m_model.hasSlip()) {
-            reportFormMoved();          // the validation sensor sees a form put in its position
+        if (name.equals("slip") && m_model.hasSlip()) {
+            // a slip station the host drove already takes the form in or lets it go; the validation
+            // sensor sees a form put in its position at once, the host's load command takes it in
+            reportFormMoved(() -> value.equals("validation") || m_model.formMoved(value));
         }
         if (m_checkReader != null && (name.equals("check") || name.equals("check-image"))) {
             // a person puts a check in: its MICR characters, or its image file
@@ -219,7 +221,7 @@ public class PrinterDevice implements AutoCloseable {
             while ((n = in.read(buffer)) > 0) {
                 record(buffer, n);
                 if (m_model.hostSent(getState("slip", "none"))) {
-                    reportFormMoved();
+                    reportFormMoved(() -> true);
                 }
                 for (int i = 0; i < n; i++) {
                     parser.feed(buffer[i]);
@@ -247,12 +249,15 @@ public class PrinterDevice implements AutoCloseable {
     /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
     private static final long FORM_MOTION_TIME = 200;
 
-    /** Reports the slip sensors' new state once the form has moved, as the mechanism takes a while. */
-    private void reportFormMoved() {
+    /** Reports the slip sensors' new state once the form has moved (if it has), as the mechanism takes a while. */
+    private void reportFormMoved(java.util.function.BooleanSupplier moved) {
         Thread t = new Thread(() -> {
             try {
                 Thread.sleep(FORM_MOTION_TIME);
             } catch (InterruptedException e) {
+                return;
+            }
+            if (!moved.getAsBoolean()) {
                 return;
             }
             for (CommandParser client : m_clients) {
