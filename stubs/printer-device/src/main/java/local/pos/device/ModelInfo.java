@@ -39,8 +39,10 @@ final class ModelInfo {
             "T82II", "T88VII", "TS100");
 
     private final String m_strModel;
-    /** The form state the slip sensors report: "none" or "inserted". */
+    /** The form state the slip sensors report: "none", "inserted" or "validation". */
     private volatile String m_strSlipReported = "none";
+    /** Whether the host has sent data since the sensors last changed. */
+    private volatile boolean m_bDriven = false;
 
     ModelInfo(String model) {
         m_strModel = model;
@@ -77,7 +79,9 @@ final class ModelInfo {
             case 65: return text("1.00");                                       // firmware version
             case 66: return text("CALVANOR");                                   // maker
             case 67: return text(m_strModel);                                   // printer name
-            case 68: return text("000001");                                     // serial number
+            // serial number: the model's place in the table, so that each model is a device of its own
+            // (the services keep what they learn of a device under its serial number)
+            case 68: return text(String.format("%06d", Math.max(0, ALL_MODELS.indexOf(m_strModel)) + 1));
             case 69: return text("ENGLISH");                                    // character set
             case 110: return text(MODELS_58MM.contains(m_strModel) ? "01" : "00"); // settings: bit 0 of the 2nd byte = 58 mm
             case 111: return text("000");                                       // extended functions: none
@@ -88,29 +92,56 @@ final class ModelInfo {
     }
 
     /**
-     * A form put into or taken out of the slip station (slip state "inserted" or "none") is taken
-     * in or let go when the host next drives the station, that is when it next sends data (its
-     * load or eject command): from then on the sensors report it.
+     * A form put into or taken out of the slip station (slip state "inserted", "validation" or
+     * "none") is taken in or let go when the host next drives the station, that is when it next
+     * sends data (its load or eject command): from then on the sensors report it.
      *
      * @return whether the sensors report a new state, which the host is then told
      */
     boolean hostSent(String slip) {
-        if (!hasSlip() || slip.equals(m_strSlipReported)) {
+        if (!hasSlip()) {
+            return false;
+        }
+        if (slip.equals(m_strSlipReported)) {
+            m_bDriven = true;
             return false;
         }
         m_strSlipReported = slip;
+        m_bDriven = false;
         return true;
     }
 
     /**
-     * The automatic status: online, cover closed, paper present; for a slip model also its slip
-     * sensors: no form (the station waits for one), or a form inserted, selected and printable.
+     * A form put in or taken out after the host drove the station (it waits for the form to come
+     * or to go) moves without more data from the host.
+     *
+     * @return whether the sensors report a new state
      */
-    byte[] autoStatus() {
+    boolean formMoved(String slip) {
+        return m_bDriven && hostSent(slip);
+    }
+
+    /**
+     * The automatic status: online, cover closed, paper present; for a slip model also its slip
+     * sensors: no form (the station waits for one), a form inserted, selected and printable on the
+     * slip, or one taken in at the validation position, selected and printable there. The
+     * validation sensor sees a form put in the validation position (slip state "validation") at
+     * once, before the host takes it in: its bit clear means a form there.
+     *
+     * @param slip the slip state a run set: "none", "inserted" or "validation"
+     */
+    byte[] autoStatus(String slip) {
         int asb = ASB_HEADER;
         if (hasSlip()) {
-            asb |= ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION | ASB_VALIDATION_SENSOR;
-            asb |= "inserted".equals(m_strSlipReported) ? ASB_TOF | ASB_BOF : ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP;
+            asb |= ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION | ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP;
+            if (!"validation".equals(slip)) {
+                asb |= ASB_VALIDATION_SENSOR;
+            }
+            if ("inserted".equals(m_strSlipReported)) {
+                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP)) | ASB_TOF | ASB_BOF;
+            } else if ("validation".equals(m_strSlipReported)) {
+                asb &= ~(ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION);
+            }
         }
         return new byte[] {(byte) (asb >> 24), (byte) (asb >> 16), (byte) (asb >> 8), (byte) asb};
     }

@@ -131,6 +131,11 @@ public class PrinterDevice implements AutoCloseable {
         }
         log("state " + name + " = " + value);
         m_drawerAndDisplay.stateChanged(name);
+        if (name.equals("slip") && m_model.hasSlip()) {
+            // a slip station the host drove already takes the form in or lets it go; the validation
+            // sensor sees a form put in its position at once, the host's load command takes it in
+            reportFormMoved(() -> value.equals("validation") || m_model.formMoved(value));
+        }
         if (m_checkReader != null && (name.equals("check") || name.equals("check-image"))) {
             // a person puts a check in: its MICR characters, or its image file
             m_checkReader.addCheck(name.equals("check") ? value : null, name.equals("check") ? null : value);
@@ -216,7 +221,7 @@ public class PrinterDevice implements AutoCloseable {
             while ((n = in.read(buffer)) > 0) {
                 record(buffer, n);
                 if (m_model.hostSent(getState("slip", "none"))) {
-                    reportFormMoved();
+                    reportFormMoved(() -> true);
                 }
                 for (int i = 0; i < n; i++) {
                     parser.feed(buffer[i]);
@@ -239,7 +244,7 @@ public class PrinterDevice implements AutoCloseable {
      * model's; the printer's state (cover, paper, offline) and the drawer in it.
      */
     byte[] autoStatus() {
-        byte[] asb = (m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus()).clone();
+        byte[] asb = (m_checkReader != null && m_checkReader.hadCheck() ? m_checkReader.status() : m_model.autoStatus(getState("slip", "none"))).clone();
         byte[] state = m_printerState.asb();
         for (int i = 0; i < asb.length; i++) {
             asb[i] |= state[i];
@@ -253,12 +258,15 @@ public class PrinterDevice implements AutoCloseable {
     /** Time the slip mechanism takes to take a form in or let it go, in milliseconds. */
     private static final long FORM_MOTION_TIME = 200;
 
-    /** Reports the slip sensors' new state once the form has moved, as the mechanism takes a while. */
-    private void reportFormMoved() {
+    /** Reports the slip sensors' new state once the form has moved (if it has), as the mechanism takes a while. */
+    private void reportFormMoved(java.util.function.BooleanSupplier moved) {
         Thread t = new Thread(() -> {
             try {
                 Thread.sleep(FORM_MOTION_TIME);
             } catch (InterruptedException e) {
+                return;
+            }
+            if (!moved.getAsBoolean()) {
                 return;
             }
             for (CommandParser client : m_clients) {
