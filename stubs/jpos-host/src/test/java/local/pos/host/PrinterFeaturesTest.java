@@ -18,6 +18,8 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
+import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
  * J2 and J3 on the T88V printer of jpos.xml, through the controls and the example's options,
  * against the printer stand-in on free loopback ports: barcodes, bitmap, page mode, rotation and
  * transaction reach the device; the state the stand-in reports reaches the application as events
- * and errors; and the rules of the barcode, page-mode and statistics calls.
+ * and errors; and the rules of the barcode, page-mode and statistics calls. A QR Code and a bitmap
+ * on a model of core v1_14_0001T1 and one of core v1_14_0001m.
  */
 class PrinterFeaturesTest {
 
@@ -224,6 +227,46 @@ class PrinterFeaturesTest {
         } finally {
             printer.close();
         }
+    }
+
+    /**
+     * A QR Code and a bitmap on a model of another core, as its device settings name that core's
+     * barcode and image classes: the symbol's data and the bitmap's raster command reach the device.
+     */
+    private void assertPrintsQrCodeAndBitmap(String logicalName, String model) throws Exception {
+        Path bmp = m_temp.resolve("small.bmp");
+        Files.write(bmp, bitmap());
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
+            device.start();
+            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
+            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
+            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
+            POSPrinter printer = new POSPrinter();
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                printer.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "qr text", 505, 100, 300,
+                        POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE);
+                printer.printBitmap(POSPrinterConst.PTR_S_RECEIPT, bmp.toString(), POSPrinterConst.PTR_BM_ASIS,
+                        POSPrinterConst.PTR_BM_CENTER);
+            } finally {
+                printer.close();
+            }
+            String r = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            assertTrue(r.contains("\u001d(k\n\u00001P0qr text"), "QR Code symbol data: " + r);
+            assertTrue(r.matches("(?s).*\u001d(\\(|8)L.{2,4}0p0.*"), "the bitmap stored as raster graphics: " + r);
+        }
+    }
+
+    @Test
+    void coreV1_14_0001T1ModelPrintsQrCodeAndBitmap() throws Exception {
+        assertPrintsQrCodeAndBitmap("m30_POSPrinter_m30", "m30");
+    }
+
+    @Test
+    void coreV1_14_0001mModelPrintsQrCodeAndBitmap() throws Exception {
+        assertPrintsQrCodeAndBitmap("P20_POSPrinter_P20", "P20");
     }
 
     /** A 16 x 8 BMP, 24 bits, a black square on white. */
