@@ -31,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
  * J2 and J3 on the T88V printer of jpos.xml, through the controls and the example's options,
  * against the printer stand-in on free loopback ports: barcodes, bitmap, page mode, rotation and
  * transaction reach the device; the state the stand-in reports reaches the application as events
- * and errors; and the rules of the barcode, page-mode and statistics calls. A QR Code and a bitmap
- * on a model of core v1_14_0001T1 and one of core v1_14_0001m.
+ * and errors; and the rules of the barcode, page-mode and statistics calls. A QR Code and a bitmap,
+ * and statistics and firmware, on a model of core v1_14_0001T1 and one of core v1_14_0001m.
  */
 class PrinterFeaturesTest {
 
@@ -267,6 +267,62 @@ class PrinterFeaturesTest {
     @Test
     void coreV1_14_0001mModelPrintsQrCodeAndBitmap() throws Exception {
         assertPrintsQrCodeAndBitmap("P20_POSPrinter_P20", "P20");
+    }
+
+    /**
+     * Statistics and firmware on a model of another core, through that core's statistics (its
+     * epson/xml/stat/<model>.xml) and firmware classes: an updated, a reset and a device-counted
+     * statistic, and the firmware compared, replaced and compared again.
+     */
+    private void assertStatisticsAndFirmware(String logicalName, String model) throws Exception {
+        Path firmware = m_temp.resolve("firmware.bin");
+        Files.write(firmware, "1.01\nimage".getBytes(StandardCharsets.US_ASCII));
+        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
+            device.start();
+            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
+            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
+            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
+            System.setProperty("firmware.tcp.port", String.valueOf(device.getTcpPort()));
+            POSPrinter printer = new POSPrinter();
+            List<Integer> status = new CopyOnWriteArrayList<>();
+            printer.addStatusUpdateListener(e -> status.add(e.getStatus()));
+            printer.open(logicalName);
+            try {
+                printer.claim(1000);
+                printer.setDeviceEnabled(true);
+                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "a\nb\n");
+                printer.updateStatistics("ReceiptCoverOpenCount=4,BarcodePrintedCount=7");
+                printer.resetStatistics("BarcodePrintedCount");
+                String[] stats = {"ModelName,ReceiptCoverOpenCount,BarcodePrintedCount,ReceiptLineFeedCount"};
+                printer.retrieveStatistics(stats);
+                String out = stats[0];
+                assertTrue(out.contains("<ModelName>" + model + "</ModelName>"), out);
+                assertTrue(out.contains("<Name>ReceiptCoverOpenCount</Name>\n            <Value>4</Value>"), out);
+                assertTrue(out.contains("<Name>BarcodePrintedCount</Name>\n            <Value>0</Value>"), out);
+                assertTrue(out.matches("(?s).*<Name>ReceiptLineFeedCount</Name>\\s*<Value>[1-9][0-9]*</Value>.*"),
+                        "line feeds read from the device's counter: " + out);
+
+                int[] result = new int[1];
+                printer.compareFirmwareVersion(firmware.toString(), result);
+                assertEquals(JposConst.JPOS_CFV_FIRMWARE_OLDER, result[0]);
+                printer.updateFirmware(firmware.toString());
+                waitUntil(() -> status.contains(JposConst.JPOS_SUE_UF_COMPLETE));
+                printer.compareFirmwareVersion(firmware.toString(), result);
+                assertEquals(JposConst.JPOS_CFV_FIRMWARE_SAME, result[0]);
+            } finally {
+                printer.close();
+            }
+        }
+    }
+
+    @Test
+    void coreV1_14_0001T1ModelKeepsStatisticsAndUpdatesFirmware() throws Exception {
+        assertStatisticsAndFirmware("m30_POSPrinter_m30", "m30");
+    }
+
+    @Test
+    void coreV1_14_0001mModelKeepsStatisticsAndUpdatesFirmware() throws Exception {
+        assertStatisticsAndFirmware("P20_POSPrinter_P20", "P20");
     }
 
     /** A 16 x 8 BMP, 24 bits, a black square on white. */
