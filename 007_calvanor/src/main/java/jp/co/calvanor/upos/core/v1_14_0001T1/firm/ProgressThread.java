@@ -9,6 +9,10 @@ public class ProgressThread extends CommonFirmThread
 	protected void threadProcess()
 	{
 	    super.threadProcess();
+	    // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+	    if (m_bFirmThreadSuspend) {
+	        return;
+	    }
 
 	    // Reports the native progress value each time the thread runs.
 	    int iProgress = firmAccess.nativeGetProgress();

@@ -22,6 +22,10 @@ public class RecoverThread extends CommonFirmThread
 	protected void threadProcess()
 	{
 	    super.threadProcess();
+	    // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+	    if (m_bFirmThreadSuspend) {
+	        return;
+	    }
 
 		// With no end notifier set, nothing is notified and both suspend flags are set.
 		if(m_objNotifyFirmProcess == null)

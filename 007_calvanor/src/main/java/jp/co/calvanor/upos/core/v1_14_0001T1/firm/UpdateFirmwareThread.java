@@ -38,6 +38,10 @@ public class UpdateFirmwareThread extends CommonFirmThread {
 
         // The base-class processing runs before the native update starts.
         super.threadProcess();
+        // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+        if (m_bFirmThreadSuspend) {
+            return;
+        }
 
         // the native side expects a null-terminated file name
         ByteArray objFileName = new ByteArray(m_strFileName.getBytes());

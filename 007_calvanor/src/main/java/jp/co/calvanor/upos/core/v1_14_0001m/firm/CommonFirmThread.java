@@ -28,8 +28,6 @@ public class CommonFirmThread extends EpsonCommonThread {
     }
 
     protected void threadProcess() {
-        // The return exits only this method; subclasses that call it first still do their own work
-        // after it.
         if (m_bFirmThreadSuspend == true) {
             return;
         }

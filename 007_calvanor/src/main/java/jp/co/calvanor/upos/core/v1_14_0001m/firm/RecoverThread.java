@@ -17,6 +17,10 @@ public class RecoverThread extends CommonFirmThread {
 
     protected void threadProcess() {
         super.threadProcess();
+        // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+        if (m_bFirmThreadSuspend) {
+            return;
+        }
 
         // Without a notifier there is nothing to restore, so both suspend flags are set.
         if (m_objNotifyFirmProcess == null) {

@@ -24,6 +24,10 @@ public class UpdateFirmwareThread extends CommonFirmThread {
 
     protected void threadProcess() {
         super.threadProcess();
+        // The base returns at once while the thread is held (m_bFirmThreadSuspend); so does the work here.
+        if (m_bFirmThreadSuspend) {
+            return;
+        }
         // ネイティブに渡すためファイル名をNUL終端する
         ByteArray objFileName = new ByteArray(m_strFileName.getBytes());
         objFileName.append(0);
