@@ -1077,7 +1077,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 
 		long lNowTime = System.currentTimeMillis();
 		long lPowered = 0;
-		if (lNowTime > m_lStartTime) {
+		if (lNowTime >= m_lStartTime) {
 			lPowered = lNowTime - m_lStartTime;
 		} else {
 			// この値をOverFlowしたときの時間をLong.MAX_VALUEとする
@@ -1106,7 +1106,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 
 		long lNowTime = System.currentTimeMillis();
 		long lPowered = 0;
-		if (lNowTime > m_lStartTime) {
+		if (lNowTime >= m_lStartTime) {
 			lPowered = lNowTime - m_lStartTime;
 		} else {
 			// この値をOverFlowしたときの時間をLong.MAX_VALUEとする
