@@ -854,7 +854,7 @@ public class StatisticsProperty
 		long lPowered = 0;
 		// 時間操作の場合など、系切り替え時にミリ秒に
 		// 負数が発生したときの対応
-		if (lNowTime > m_lStartTime) {
+		if (lNowTime >= m_lStartTime) {
 			lPowered = lNowTime - m_lStartTime;
 		} else {
 			lPowered = (Long.MAX_VALUE - m_lStartTime) + lNowTime;
@@ -880,7 +880,7 @@ public class StatisticsProperty
 		long lPowered = 0;
 		// 時間操作の場合など、系切り替え時にミリ秒に
 		// 負数が発生したときの対応
-		if (lNowTime > m_lStartTime) {
+		if (lNowTime >= m_lStartTime) {
 			lPowered = lNowTime - m_lStartTime;
 		} else {
 			lPowered = (Long.MAX_VALUE - m_lStartTime) + lNowTime;

@@ -132,7 +132,7 @@ class LoopbackPeer implements AutoCloseable {
                     case 0x17: // address of the host holding the connection
                         byte[] abyIP = m_abyConnectionIP;
                         if (abyIP == null) {
-                            Socket objClient = m_objClient;
+                            Socket objClient = connectedClient();
                             abyIP = objClient == null ? new byte[4] : objClient.getInetAddress().getAddress();
                         }
                         System.arraycopy(abyIP, 0, abyReply, 14, 4);
@@ -145,6 +145,18 @@ class LoopbackPeer implements AutoCloseable {
         } catch (Exception e) {
             // closed
         }
+    }
+
+    /**
+     * The TCP client. Its connect is done once the handshake is, which may be before the accept
+     * thread here has taken it: a query that finds none waits a moment for it.
+     */
+    private Socket connectedClient() throws InterruptedException {
+        long lEnd = System.currentTimeMillis() + 1000;
+        while (m_objClient == null && m_objServer != null && System.currentTimeMillis() < lEnd) {
+            Thread.sleep(2);
+        }
+        return m_objClient;
     }
 
     private static void putInt(byte[] aby, int iOffset, int iValue) {
