@@ -13,6 +13,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,10 +65,12 @@ class InstallerRulesTest {
             assertEquals("held", new BufferedReader(new InputStreamReader(other.getInputStream())).readLine());
             assertTrue(answer(new MultipleInstanceRule(), session()));
         } finally {
-            other.descendants().forEach(p -> p.destroy());
+            // the lock is held by flock's child too: end both and wait for both, before asking again
+            List<ProcessHandle> children = other.descendants().collect(Collectors.toList());
+            children.forEach(ProcessHandle::destroy);
             other.destroy();
             other.waitFor();
-            other.descendants().forEach(p -> p.onExit().join());
+            children.forEach(p -> p.onExit().join());
         }
         assertFalse(answer(new MultipleInstanceRule(), session()));
     }
