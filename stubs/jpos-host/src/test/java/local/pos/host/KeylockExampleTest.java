@@ -78,6 +78,7 @@ class KeylockExampleTest {
         System.clearProperty("keyboard.hook.input");
         if (socat != null) {
             socat.destroy();
+            socat.waitFor(5, TimeUnit.SECONDS); // socat removes its links before the folder goes
             devicePort.close();
         }
     }
