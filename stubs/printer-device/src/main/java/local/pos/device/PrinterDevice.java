@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PrinterDevice implements AutoCloseable {
@@ -54,13 +53,11 @@ public class PrinterDevice implements AutoCloseable {
     /** What a run sets on the device (cover, paper, drawer, ...): name to value, see setState. */
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
     /** The drawer on the kick connector and the display on the port. */
-    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this, this::autoStatus);
+    private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this);
     /** While the state "paused" is "1" the device prints nothing: its process-ID replies wait here. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
     /** The check-reading unit of the slip models, null for the others. */
     private final CheckReader m_checkReader;
-    /** The connected hosts, which get the automatic status again when the state changes. */
-    private final Set<CommandParser> m_clients = ConcurrentHashMap.newKeySet();
     /** The status replies of the state a run sets (cover, paper, power). */
     private final PrinterState m_printerState = new PrinterState(this);
 
@@ -130,7 +127,6 @@ public class PrinterDevice implements AutoCloseable {
             }
         }
         log("state " + name + " = " + value);
-        m_drawerAndDisplay.stateChanged(name);
         if (name.equals("slip") && m_model.hasSlip()) {
             // a slip station the host drove already takes the form in or lets it go; the validation
             // sensor sees a form put in its position at once, the host's load command takes it in
@@ -214,7 +210,6 @@ public class PrinterDevice implements AutoCloseable {
         if (m_checkReader != null) {
             m_checkReader.connected(out);
         }
-        m_clients.add(parser);
         try {
             byte[] buffer = new byte[4096];
             int n;
@@ -231,7 +226,6 @@ public class PrinterDevice implements AutoCloseable {
                 }
             }
         } finally {
-            m_clients.remove(parser);
             m_printerState.disconnected(out);
             if (m_checkReader != null) {
                 m_checkReader.disconnected(out);
@@ -269,9 +263,7 @@ public class PrinterDevice implements AutoCloseable {
             if (!moved.getAsBoolean()) {
                 return;
             }
-            for (CommandParser client : m_clients) {
-                client.sendAutoStatus();
-            }
+            m_printerState.changed();
         }, "printer-device-slip");
         t.setDaemon(true);
         t.start();
@@ -299,27 +291,11 @@ public class PrinterDevice implements AutoCloseable {
 
         private final OutputStream m_out;
         private final ByteArrayOutputStream m_pending = new ByteArrayOutputStream();
-        /** Whether the host asked for automatic status (GS a n, n != 0): sent again on a state change. */
-        private volatile boolean m_bAutoStatus = false;
         /** Bytes still to pass over, of a command that is not answered. */
         private int m_iSkip = 0;
 
         CommandParser(OutputStream out) {
             m_out = out;
-        }
-
-        /** Sends the automatic status again, if the host asked for it. */
-        void sendAutoStatus() {
-            if (m_bAutoStatus) {
-                try {
-                    synchronized (m_out) {
-                        m_out.write(autoStatus());
-                        m_out.flush();
-                    }
-                } catch (IOException e) {
-                    log("status not sent: " + e.getMessage());
-                }
-            }
         }
 
         void feed(byte b) throws IOException {
@@ -404,9 +380,8 @@ public class PrinterDevice implements AutoCloseable {
                 reply = m_checkReader == null ? m_model.extendedStatus() : null;
             } else if (c[1] == 'a') {
                 // GS a n: automatic status back on (n != 0); the current status goes out at once
-                m_bAutoStatus = c[2] != 0;
-                m_printerState.enableAsb(m_out, m_bAutoStatus);
-                if (m_bAutoStatus) {
+                m_printerState.enableAsb(m_out, c[2] != 0);
+                if (c[2] != 0) {
                     reply = autoStatus();
                 }
             } else if (c[1] == 'I') {
@@ -425,7 +400,6 @@ public class PrinterDevice implements AutoCloseable {
             } else if (c[1] == '(') {
                 reply = extended(c);
             }
-            reply = m_drawerAndDisplay.withDrawer(c, reply, m_out);
             if (reply != null && c[1] == '(' && c[2] == 'H') {
                 synchronized (m_heldReplies) {
                     if (getState("paused", "0").equals("1")) {
