@@ -50,8 +50,6 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 	private String batchId;
 	private String expiryDate;
 
-	private BillInformationDAO billInfoDAO;
-	private List<BillProductInfoDAO> productInfoList;
 	private Float totalAmount;
 	private Float totalDiscount;
 	private Float totalAmouAfterDisount;
@@ -59,23 +57,19 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 	private Float returnAmount;
 	private Float cashAmount;
 
-	private Map<String, String> taxList = new LinkedHashMap<String, String>();
-	private Map<String, String> unitList = new LinkedHashMap<String, String>();
-	private Map<String, String> paymentTypeList = new LinkedHashMap<String, String>();
-	private Map<String, String> rateTypeList = new LinkedHashMap<String, String>();
 	private Map<String, String> accountList = new LinkedHashMap<String, String>();
 
 	public String execute() {
 		HashMap<String, String> settings = (HashMap<String, String>) getSessionMap().get("shop_settings");
 		String discountType = settings.get("discount_type");
 
-		setProductInfoList((List<BillProductInfoDAO>) getSessionMap().get("productList"));
-		setBillInfoDAO((BillInformationDAO) getSessionMap().get("billInformation"));
-		if (getProductInfoList() == null) {
-			setProductInfoList(new ArrayList<BillProductInfoDAO>());
+		List<BillProductInfoDAO> productInfoList = (List<BillProductInfoDAO>) getSessionMap().get("productList");
+		BillInformationDAO billInfoDAO = (BillInformationDAO) getSessionMap().get("billInformation");
+		if (productInfoList == null) {
+			productInfoList = new ArrayList<BillProductInfoDAO>();
 		}
-		if (getBillInfoDAO() == null) {
-			setBillInfoDAO(new BillInformationDAO());
+		if (billInfoDAO == null) {
+			billInfoDAO = new BillInformationDAO();
 		}
 
 		float floatSalesRate = getSalesRate();
@@ -92,7 +86,6 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 
 		BillProductInfoDAO productInfoDAO = new BillProductInfoDAO();
 		String[] productParts = getProductName().split("-");
-		productInfoDAO.setSerialNumber(String.valueOf(getProductInfoList().size() + 1));
 		productInfoDAO.setProductId(productParts[0]);
 		productInfoDAO.setProductName(productParts[1]);
 		productInfoDAO.setProductCode(productParts[2]);
@@ -152,52 +145,44 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 		productInfoDAO.setIgst(Float.valueOf(df.format(igst)));
 		productInfoDAO.setAmountAfterDiscount(floatAmountAftDiscount + addedTax + getMakingLabourAmount());
 		productInfoDAO.setAmount(getAmount() + addedTax + getMakingLabourAmount());
-		getProductInfoList().add(productInfoDAO);
-
-		float floatTotalAmount = 0, floatTotalDiscount = 0, floatTotalAmtAfterDiscount = 0;
-		for (BillProductInfoDAO infoDAO : getProductInfoList()) {
-			floatTotalAmount += infoDAO.getAmount();
-			floatTotalAmtAfterDiscount += infoDAO.getAmountAfterDiscount();
-			floatTotalDiscount += infoDAO.getProductTotalDiscount();
-		}
+		productInfoList.add(productInfoDAO);
+		float[] totals = totalLines(productInfoList, billInfoDAO);
+		float floatTotalAmtAfterDiscount = totals[2];
 
 		// The header: a known customer comes as id-name-mobile-type, a new one as name-mobile.
 		String[] custData = getCustomerName().split("-");
 		if (custData.length > 3) {
-			getBillInfoDAO().setCustId(custData[0]);
-			getBillInfoDAO().setCustomerName(custData[1]);
-			getBillInfoDAO().setCustomerMobile(custData[2]);
-			getBillInfoDAO().setCustomerType(custData[3]);
+			billInfoDAO.setCustId(custData[0]);
+			billInfoDAO.setCustomerName(custData[1]);
+			billInfoDAO.setCustomerMobile(custData[2]);
+			billInfoDAO.setCustomerType(custData[3]);
 		} else {
-			getBillInfoDAO().setCustId("0");
-			getBillInfoDAO().setCustomerName(custData[0].trim().toUpperCase());
-			getBillInfoDAO().setCustomerMobile(custData.length > 1 ? custData[1] : "9999999999");
-			getBillInfoDAO().setCustomerType("REGULER");
+			billInfoDAO.setCustId("0");
+			billInfoDAO.setCustomerName(custData[0].trim().toUpperCase());
+			billInfoDAO.setCustomerMobile(custData.length > 1 ? custData[1] : "9999999999");
+			billInfoDAO.setCustomerType("REGULER");
 		}
-		getBillInfoDAO().setBillType(getBillType());
-		getBillInfoDAO().setBillNumber(getBillNumber());
-		getBillInfoDAO().setBillDate(getBillDateTime());
-		getBillInfoDAO().setPaymentType(getPaymentType());
-		getBillInfoDAO().setBillSaved(false);
-		getBillInfoDAO().setTransportCharge(getTransportCharge());
-		getBillInfoDAO().setTotalProductDiscount(floatTotalDiscount);
-		getBillInfoDAO().setTotalAfterDiscountBillAmount(floatTotalAmtAfterDiscount);
+		billInfoDAO.setBillType(getBillType());
+		billInfoDAO.setBillNumber(getBillNumber());
+		billInfoDAO.setBillDate(getBillDateTime());
+		billInfoDAO.setPaymentType(getPaymentType());
+		billInfoDAO.setTransportCharge(getTransportCharge());
 
-		setTotalAmount(floatTotalAmount);
-		setTotalDiscount(floatTotalDiscount);
-		setTotalAmouAfterDisount(floatTotalAmtAfterDiscount);
+		totalAmount = totals[0];
+		totalDiscount = totals[1];
+		totalAmouAfterDisount = floatTotalAmtAfterDiscount;
 		if (getPaymentType().equals("CASH")) {
-			setAmountPaid(floatTotalAmtAfterDiscount);
-			setReturnAmount(0f);
-			setCashAmount(floatTotalAmtAfterDiscount);
+			amountPaid = floatTotalAmtAfterDiscount;
+			returnAmount = 0f;
+			cashAmount = floatTotalAmtAfterDiscount;
 		} else {
-			setAmountPaid(0f);
-			setReturnAmount(-floatTotalAmtAfterDiscount);
-			setCashAmount(0f);
+			amountPaid = 0f;
+			returnAmount = -floatTotalAmtAfterDiscount;
+			cashAmount = 0f;
 		}
 
-		getSessionMap().put("billInformation", getBillInfoDAO());
-		getSessionMap().put("productList", getProductInfoList());
+		getSessionMap().put("billInformation", billInfoDAO);
+		getSessionMap().put("productList", productInfoList);
 		addActionMessage("Product added successfully to list !");
 
 		setProductName("");
@@ -210,16 +195,29 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 		return "success";
 	}
 
+	/**
+	 * Numbers the bill's lines again and puts their totals in the bill header, which is then
+	 * unsaved; returns the amount, the discount and the amount after discount of all lines.
+	 */
+	public static float[] totalLines(List<BillProductInfoDAO> lines, BillInformationDAO billInfoDAO) {
+		float totalAmount = 0, totalDiscount = 0, totalAfterDiscount = 0;
+		int srNo = 1;
+		for (BillProductInfoDAO infoDAO : lines) {
+			infoDAO.setSerialNumber(String.valueOf(srNo++));
+			totalAmount += infoDAO.getAmount();
+			totalAfterDiscount += infoDAO.getAmountAfterDiscount();
+			totalDiscount += infoDAO.getProductTotalDiscount();
+		}
+		billInfoDAO.setTotalProductDiscount(totalDiscount);
+		billInfoDAO.setTotalAfterDiscountBillAmount(totalAfterDiscount);
+		billInfoDAO.setBillSaved(false);
+		return new float[] { totalAmount, totalDiscount, totalAfterDiscount };
+	}
+
 	@Override
 	public void validate() {
-		taxList = GetListResource.GetTaxList(getSessionMap());
-		unitList = GetListResource.GetUnitList();
-		paymentTypeList.put("CASH", "CASH");
-		paymentTypeList.put("CREDIT", "CREDIT");
-		rateTypeList.put("INCLUDEGST", "WITH GST");
-		rateTypeList.put("EXCLUDEGST", "WITH-OUT GST");
 		accountList = GetAccountListForDrCr.getAccountList(getSessionMap());
-		setProductInfoList((List<BillProductInfoDAO>) getSessionMap().get("productList"));
+		List<BillProductInfoDAO> productInfoList = (List<BillProductInfoDAO>) getSessionMap().get("productList");
 
 		if (getCustomerName() == null || getCustomerName().trim().equals("") || getProductName() == null
 				|| getProductName().equals("") || getSalesUnit() == null || getSalesUnit().equals("")
@@ -248,8 +246,8 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 		}
 
 		HashMap<String, String> settings = (HashMap<String, String>) getSessionMap().get("shop_settings");
-		if ("FALSE".equals(settings.get("add_duplicate_items_to_bill")) && getProductInfoList() != null) {
-			for (BillProductInfoDAO infoDAO : getProductInfoList()) {
+		if ("FALSE".equals(settings.get("add_duplicate_items_to_bill")) && productInfoList != null) {
+			for (BillProductInfoDAO infoDAO : productInfoList) {
 				if (infoDAO.getProductName().equals(productParts[1])) {
 					addActionError("Product is alredy added to list!");
 				}
@@ -438,84 +436,28 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 		this.expiryDate = expiryDate;
 	}
 
-	public BillInformationDAO getBillInfoDAO() {
-		return billInfoDAO;
-	}
-
-	public void setBillInfoDAO(BillInformationDAO billInfoDAO) {
-		this.billInfoDAO = billInfoDAO;
-	}
-
-	public List<BillProductInfoDAO> getProductInfoList() {
-		return productInfoList;
-	}
-
-	public void setProductInfoList(List<BillProductInfoDAO> productInfoList) {
-		this.productInfoList = productInfoList;
-	}
-
 	public Float getTotalAmount() {
 		return totalAmount;
-	}
-
-	public void setTotalAmount(Float totalAmount) {
-		this.totalAmount = totalAmount;
 	}
 
 	public Float getTotalDiscount() {
 		return totalDiscount;
 	}
 
-	public void setTotalDiscount(Float totalDiscount) {
-		this.totalDiscount = totalDiscount;
-	}
-
 	public Float getTotalAmouAfterDisount() {
 		return totalAmouAfterDisount;
-	}
-
-	public void setTotalAmouAfterDisount(Float totalAmouAfterDisount) {
-		this.totalAmouAfterDisount = totalAmouAfterDisount;
 	}
 
 	public Float getAmountPaid() {
 		return amountPaid;
 	}
 
-	public void setAmountPaid(Float amountPaid) {
-		this.amountPaid = amountPaid;
-	}
-
 	public Float getReturnAmount() {
 		return returnAmount;
 	}
 
-	public void setReturnAmount(Float returnAmount) {
-		this.returnAmount = returnAmount;
-	}
-
 	public Float getCashAmount() {
 		return cashAmount;
-	}
-
-	public void setCashAmount(Float cashAmount) {
-		this.cashAmount = cashAmount;
-	}
-
-	public Map<String, String> getTaxList() {
-		return taxList;
-	}
-
-	public Map<String, String> getUnitList() {
-		return unitList;
-	}
-
-	public Map<String, String> getPaymentTypeList() {
-		return paymentTypeList;
-	}
-
-	public Map<String, String> getRateTypeList() {
-		return rateTypeList;
 	}
 
 	public Map<String, String> getAccountList() {

@@ -3,6 +3,7 @@ package com.welbetra.delete;
 import com.opensymphony.xwork2.ActionSupport;
 import com.welbetra.DAO.BillInformationDAO;
 import com.welbetra.DAO.BillProductInfoDAO;
+import com.welbetra.add.AddProductToBill;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +33,13 @@ public class DeleteEditProductFromList extends ActionSupport implements SessionA
 	private Float discountRupees;
 	private Float amount;
 	private Float totalAmouAfterDisount;
-	private List<BillProductInfoDAO> productInfoList;
 
 	public String execute() {
 		if (sessionMap == null || sessionMap.get("login") == null) {
 			addActionMessage("Please Logout and Login again !");
 			return LOGIN;
 		}
-		productInfoList = (List<BillProductInfoDAO>) sessionMap.get("productList");
+		List<BillProductInfoDAO> productInfoList = (List<BillProductInfoDAO>) sessionMap.get("productList");
 		BillInformationDAO billInfoDAO = (BillInformationDAO) sessionMap.get("billInformation");
 		if (productInfoList == null || billInfoDAO == null) {
 			addActionError("Bill session expired or no product available. Please add product again.");
@@ -65,25 +65,15 @@ public class DeleteEditProductFromList extends ActionSupport implements SessionA
 		}
 		deletedList.add(removed);
 
-		int srNo = 1;
-		float totalAfterDiscount = 0, totalDiscount = 0;
-		for (BillProductInfoDAO infoDAO : productInfoList) {
-			infoDAO.setSerialNumber(String.valueOf(srNo++));
-			totalAfterDiscount += infoDAO.getAmountAfterDiscount();
-			totalDiscount += infoDAO.getProductTotalDiscount();
-		}
-		billInfoDAO.setTotalAfterDiscountBillAmount(totalAfterDiscount);
-		billInfoDAO.setTotalProductDiscount(totalDiscount);
-		billInfoDAO.setBillSaved(false);
-		setTotalAmouAfterDisount(totalAfterDiscount);
+		totalAmouAfterDisount = AddProductToBill.totalLines(productInfoList, billInfoDAO)[2];
 
-		setProductName(removed.getProductId() + "-" + removed.getProductName() + "-" + removed.getProductCode());
-		setSalesUnit(removed.getSalesUnit());
-		setTaxId(removed.getTaxId());
-		setSalesRate(removed.getSalesRate());
-		setQuantity(removed.getQuantity());
-		setDiscountRupees(removed.getDiscountRupees());
-		setAmount(removed.getSalesRate() * removed.getQuantity());
+		productName = removed.getProductId() + "-" + removed.getProductName() + "-" + removed.getProductCode();
+		salesUnit = removed.getSalesUnit();
+		taxId = removed.getTaxId();
+		salesRate = removed.getSalesRate();
+		quantity = removed.getQuantity();
+		discountRupees = removed.getDiscountRupees();
+		amount = removed.getSalesRate() * removed.getQuantity();
 
 		sessionMap.put("productList", productInfoList);
 		sessionMap.put("deletedProductList", deletedList);
@@ -113,71 +103,31 @@ public class DeleteEditProductFromList extends ActionSupport implements SessionA
 		return productName;
 	}
 
-	public void setProductName(String productName) {
-		this.productName = productName;
-	}
-
 	public String getSalesUnit() {
 		return salesUnit;
-	}
-
-	public void setSalesUnit(String salesUnit) {
-		this.salesUnit = salesUnit;
 	}
 
 	public String getTaxId() {
 		return taxId;
 	}
 
-	public void setTaxId(String taxId) {
-		this.taxId = taxId;
-	}
-
 	public Float getSalesRate() {
 		return salesRate;
-	}
-
-	public void setSalesRate(Float salesRate) {
-		this.salesRate = salesRate;
 	}
 
 	public Float getQuantity() {
 		return quantity;
 	}
 
-	public void setQuantity(Float quantity) {
-		this.quantity = quantity;
-	}
-
 	public Float getDiscountRupees() {
 		return discountRupees;
-	}
-
-	public void setDiscountRupees(Float discountRupees) {
-		this.discountRupees = discountRupees;
 	}
 
 	public Float getAmount() {
 		return amount;
 	}
 
-	public void setAmount(Float amount) {
-		this.amount = amount;
-	}
-
 	public Float getTotalAmouAfterDisount() {
 		return totalAmouAfterDisount;
-	}
-
-	public void setTotalAmouAfterDisount(Float totalAmouAfterDisount) {
-		this.totalAmouAfterDisount = totalAmouAfterDisount;
-	}
-
-	public List<BillProductInfoDAO> getProductInfoList() {
-		return productInfoList;
-	}
-
-	public void setProductInfoList(List<BillProductInfoDAO> productInfoList) {
-		this.productInfoList = productInfoList;
 	}
 }
