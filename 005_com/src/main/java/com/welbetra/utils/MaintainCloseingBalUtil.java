@@ -3,6 +3,7 @@ package com.welbetra.utils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.apache.struts2.dispatcher.SessionMap;
 
@@ -21,69 +22,53 @@ public class MaintainCloseingBalUtil {
 		float signed = (amount == null ? 0f : amount) * ("DEBIT".equals(entryType) ? -1 : 1);
 		try {
 			boolean dayExists;
-			try (PreparedStatement ps = connection.prepareStatement(
-					"SELECT 1 FROM datewise_closing_balance WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date = STR_TO_DATE(?,'%d-%m-%Y')")) {
-				ps.setString(1, accountId);
-				ps.setString(2, shopId);
-				ps.setString(3, shopCode);
-				ps.setString(4, entryDate);
-				try (ResultSet rs = ps.executeQuery()) {
-					dayExists = rs.next();
-				}
+			try (PreparedStatement ps = prepare(connection,
+					"SELECT 1 FROM datewise_closing_balance WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date = STR_TO_DATE(?,'%d-%m-%Y')",
+					accountId, shopId, shopCode, entryDate); ResultSet rs = ps.executeQuery()) {
+				dayExists = rs.next();
 			}
 			if (!dayExists) {
 				float previous = 0f;
 				boolean found = false;
-				try (PreparedStatement ps = connection.prepareStatement(
-						"SELECT closeing_bal_amount FROM datewise_closing_balance WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date < STR_TO_DATE(?,'%d-%m-%Y') ORDER BY closeing_bal_date DESC LIMIT 1")) {
-					ps.setString(1, accountId);
-					ps.setString(2, shopId);
-					ps.setString(3, shopCode);
-					ps.setString(4, entryDate);
-					try (ResultSet rs = ps.executeQuery()) {
-						if (rs.next()) {
-							previous = rs.getFloat(1);
-							found = true;
-						}
+				try (PreparedStatement ps = prepare(connection,
+						"SELECT closeing_bal_amount FROM datewise_closing_balance WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date < STR_TO_DATE(?,'%d-%m-%Y') ORDER BY closeing_bal_date DESC LIMIT 1",
+						accountId, shopId, shopCode, entryDate); ResultSet rs = ps.executeQuery()) {
+					if (rs.next()) {
+						previous = rs.getFloat(1);
+						found = true;
 					}
 				}
 				if (!found) {
-					try (PreparedStatement ps = connection.prepareStatement(
-							"SELECT opening_balance FROM bank_account WHERE account_id = ? AND shop_id = ? AND shop_code = ?")) {
-						ps.setString(1, accountId);
-						ps.setString(2, shopId);
-						ps.setString(3, shopCode);
-						try (ResultSet rs = ps.executeQuery()) {
-							if (rs.next()) {
-								previous = rs.getFloat(1);
-							}
+					try (PreparedStatement ps = prepare(connection,
+							"SELECT opening_balance FROM bank_account WHERE account_id = ? AND shop_id = ? AND shop_code = ?",
+							accountId, shopId, shopCode); ResultSet rs = ps.executeQuery()) {
+						if (rs.next()) {
+							previous = rs.getFloat(1);
 						}
 					}
 				}
-				try (PreparedStatement ps = connection.prepareStatement(
-						"INSERT INTO datewise_closing_balance (account_id,shop_id,shop_code,closeing_bal_date,closeing_bal_amount,updated_by) VALUES (?,?,?,STR_TO_DATE(?,'%d-%m-%Y'),?,?)")) {
-					ps.setString(1, accountId);
-					ps.setString(2, shopId);
-					ps.setString(3, shopCode);
-					ps.setString(4, entryDate);
-					ps.setFloat(5, previous);
-					ps.setString(6, userName);
+				try (PreparedStatement ps = prepare(connection,
+						"INSERT INTO datewise_closing_balance (account_id,shop_id,shop_code,closeing_bal_date,closeing_bal_amount,updated_by) VALUES (?,?,?,STR_TO_DATE(?,'%d-%m-%Y'),?,?)",
+						accountId, shopId, shopCode, entryDate, previous, userName)) {
 					ps.executeUpdate();
 				}
 			}
-			try (PreparedStatement ps = connection.prepareStatement(
-					"UPDATE datewise_closing_balance SET closeing_bal_amount = closeing_bal_amount + ?, updated_by = ? WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date >= STR_TO_DATE(?,'%d-%m-%Y')")) {
-				ps.setFloat(1, signed);
-				ps.setString(2, userName);
-				ps.setString(3, accountId);
-				ps.setString(4, shopId);
-				ps.setString(5, shopCode);
-				ps.setString(6, entryDate);
+			try (PreparedStatement ps = prepare(connection,
+					"UPDATE datewise_closing_balance SET closeing_bal_amount = closeing_bal_amount + ?, updated_by = ? WHERE account_id = ? AND shop_id = ? AND shop_code = ? AND closeing_bal_date >= STR_TO_DATE(?,'%d-%m-%Y')",
+					signed, userName, accountId, shopId, shopCode, entryDate)) {
 				return ps.executeUpdate() > 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	private static PreparedStatement prepare(Connection connection, String sql, Object... values) throws SQLException {
+		PreparedStatement ps = connection.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			ps.setObject(i + 1, values[i]);
+		}
+		return ps;
 	}
 }
