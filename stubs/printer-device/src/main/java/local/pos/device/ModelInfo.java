@@ -36,7 +36,7 @@ final class ModelInfo {
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
             "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",
-            "T82II", "T88VII", "TS100");
+            "T82II", "T88VII", "TS100", "T88VI");
 
     private final String m_strModel;
     /** The form state the slip sensors report: "none", "inserted" or "validation". */

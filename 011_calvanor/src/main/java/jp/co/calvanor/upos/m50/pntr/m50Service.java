@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BaseBarCodeCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseAnalyzeESCSequence;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandCreator;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BasePageMode;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseRotatePrint;
@@ -24,7 +25,12 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodePageModeManager;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.AsyncDataQueue;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.AsyncThread;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.BaseAccessToServiceEJ;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.BaseOutputToPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputDataStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputToPrinterFactory;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
@@ -38,8 +44,9 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposException;
+import jpos.POSPrinter;
 
-public class m50Service extends CommonPrinterService implements UPOSPOSPrinterConst 
+public class m50Service extends CommonPrinterService implements UPOSPOSPrinterConst, BaseAccessToServiceEJ
 {
 
     protected boolean							m_bColumnEmulation = false;
@@ -1028,6 +1035,94 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     }
 
     /**
+     * <p>ElectronicJournal サービスのコマンドセッターにレセプトのコマンド情報を設定して返します。</p>
+     * <p>サービスはオープンされずに生成されるため、XMLの拡張フォント情報なしで設定します。</p>
+     *
+     * @param iStationIndex ステーションインデックス
+     * @param objCommandSetter コマンドセッター
+     * @return コマンドセッター
+     */
+    public BaseCommandCreator getCommandCreator(int iStationIndex, BaseCommandSetter objCommandSetter)
+    {
+        if( m_aobjCommandSetter[iStationIndex] == null ){
+            m_aobjCommandSetter[iStationIndex] = objCommandSetter;
+            m_objCapStruct = new DeviceCapabilityStruct();
+            initializeCommonPropertiesByExtentionFont();
+            try {
+                initializeRecUsingCommand();
+            } catch (JposException ex) {
+            }
+        }
+        return getCommandCreator(iStationIndex);
+    }
+
+    /**
+     * <p>EJログがサポートされるレセプトの出力に、EJ書き込みの設定をして送信します。</p>
+     */
+    @Override
+    protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException
+    {
+        // EJの非同期出力中は使用不可
+        if( m_objConfirmState.getEJAsyncOutputStatus() ){
+            throw new JposException(113, 0, "Printer is being used by another process.");
+        }
+
+        // EJ書き込み設定
+        if( m_IsWriteToEJ ){
+            outputData.setWriteToEJ(m_IsWriteToEJ);
+            outputData.setStatisticsPrintStruct(m_objPrintStruct);
+        }
+        super.sendOutputData(outputData, iTransmitType, bAsync, bFlow, bImmediate);
+    }
+
+    /**
+     * <p>データ送信のインスタンスを生成します。</p>
+     * <p>出力インスタンスはポートごとに OutputToPrinterFactory から取得し、同じポートの
+     * ElectronicJournal サービスと共有します。</p>
+     *
+     * @throws JposException インスタンスを生成できない場合に発生します。
+     */
+    @Override
+    protected void createOutputInstance() throws JposException
+    {
+        try {
+            if( m_objAsyncThread == null ){
+                m_objOutputToPrinter = OutputToPrinterFactory.createInstance(m_objPort, m_strXmlOutputClass, m_strXmlOutputClassAssem);
+                if( m_objOutputToPrinter == null ){
+                    throw new JposException(-1, "Could not create an instance.");
+                }
+                m_objOutputToPrinter.setSupportedBufferClear((m_objPrinterInit.getOtherFunction() & 0x4000) == 0x4000);
+                m_objOutputToPrinter.open(m_objPort, this, m_objResponseAnalyzer);
+                m_objOutputToPrinter.setCreateExceptionClass(m_objUPOSExceptionCreator);
+                m_objDataQueue = new AsyncDataQueue();
+                m_objDataQueue.setMaxProcessingSize(m_iXmlAsyncProcessingSize);
+                m_objAsyncThread = (AsyncThread)Class.forName(m_strXmlAsyncThreadClass).newInstance();
+                m_objAsyncThread.setInstance(m_objOutputToPrinter, this, (POSPrinter)getEventSource(), m_objDataQueue);
+                m_objAsyncThread.start();
+                m_objAsyncThread.suspendThread();
+            }
+        } catch (Exception ex) {
+            throw new JposException(-1, ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * <p>データ送信のインスタンスを削除します。</p>
+     * <p>共有する出力インスタンスは OutputToPrinterFactory に返します。</p>
+     */
+    @Override
+    protected void deleteOutputInstance()
+    {
+        BaseOutputToPrinter objOutputToPrinter = m_objOutputToPrinter;
+        m_objOutputToPrinter = null;
+        super.deleteOutputInstance();
+        if( objOutputToPrinter != null ){
+            objOutputToPrinter.deleteService();
+            OutputToPrinterFactory.deleteInstance(m_objPort);
+        }
+    }
+
+    /**
      * <p>行当たりの文字数を設定します。</p>
      * <p>拡張フォントが有効な場合は、拡張フォントの情報から文字数に合うフォントを選択します。</p>
      *
@@ -1849,50 +1944,58 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     @Override
     public synchronized void printNormal(int iStation, String strData) throws JposException
     {
-        checkOpenClaimEnable();
-        int iStationIndex = getStationIndex(iStation);
-        if( strData == null ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+        // EJログがサポートされる機種のレセプト印字はEJに書き込む(例外時も finally で戻す)
+        if( m_bEJSupported && iStation == 2 ){
+            m_IsWriteToEJ = true;
         }
-
-        String strNewData = strData;
-        //  文字コードが255,254の場合はバイナリとして変換する。
-        if( getCharacterSet() == 254 || getCharacterSet() == 255 ){
-            byte[] abyData = null;
-            try {
-                abyData = convertStringToBytes(strData, m_iBinaryConversion);
-            } catch (JposException ex) {
+        try {
+            checkOpenClaimEnable();
+            int iStationIndex = getStationIndex(iStation);
+            if( strData == null ){
                 throw new JposException(106, 1004, "The 2nd parameter is illegal.");
             }
-            char[] achData = new char[abyData.length];
-            for( int i = 0 ; i < achData.length ; i++ ){
-                achData[i] = (char)(abyData[i] & 0xff);
+
+            String strNewData = strData;
+            //  文字コードが255,254の場合はバイナリとして変換する。
+            if( getCharacterSet() == 254 || getCharacterSet() == 255 ){
+                byte[] abyData = null;
+                try {
+                    abyData = convertStringToBytes(strData, m_iBinaryConversion);
+                } catch (JposException ex) {
+                    throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                }
+                char[] achData = new char[abyData.length];
+                for( int i = 0 ; i < achData.length ; i++ ){
+                    achData[i] = (char)(abyData[i] & 0xff);
+                }
+                strNewData = new String(achData);
             }
-            strNewData = new String(achData);
-        }
-        strNewData = replaceCRLF(strNewData);
-        strNewData = replaceCharacter(strNewData);
-        strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
+            strNewData = replaceCRLF(strNewData);
+            strNewData = replaceCharacter(strNewData);
+            strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
 
-        boolean bRotatePrintMode = false;
-        boolean bTransaction = false;
-        boolean bPageMode = false;
-        if( m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() ){
-            bRotatePrintMode = true;
-        }
-        if( !bRotatePrintMode && m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() ){
-            bPageMode = true;
-        }
-        if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
-            bTransaction = true;
-        }
+            boolean bRotatePrintMode = false;
+            boolean bTransaction = false;
+            boolean bPageMode = false;
+            if( m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() ){
+                bRotatePrintMode = true;
+            }
+            if( !bRotatePrintMode && m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() ){
+                bPageMode = true;
+            }
+            if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
+                bTransaction = true;
+            }
 
-        if( bPageMode ){
-            executePageModePrint(iStationIndex, strNewData);
-        }else if( !bRotatePrintMode ){
-            executeNormalPrint(iStationIndex, strNewData, bTransaction, true, false);
-        }else{
-            executeSidewayPrint(iStationIndex, strNewData);
+            if( bPageMode ){
+                executePageModePrint(iStationIndex, strNewData);
+            }else if( !bRotatePrintMode ){
+                executeNormalPrint(iStationIndex, strNewData, bTransaction, true, false);
+            }else{
+                executeSidewayPrint(iStationIndex, strNewData);
+            }
+        } finally {
+            m_IsWriteToEJ = false;
         }
     }
 
@@ -1906,37 +2009,45 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     @Override
     public synchronized void printImmediate(int iStation, String strData) throws JposException
     {
-        checkOpenClaimEnable();
-        int iStationIndex = getStationIndex(iStation);
-        if( strData == null ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+        // EJログがサポートされる機種のレセプト印字はEJに書き込む(例外時も finally で戻す)
+        if( m_bEJSupported && iStation == 2 ){
+            m_IsWriteToEJ = true;
         }
-
-        String strNewData = strData;
-        //  拡張空白セットが無く、文字コードが255,254の場合はバイナリとして変換する。
-        if( (m_objExFontHelper.getExtendedBlankSet() == null || m_objExFontHelper.getExtendedBlankSet().length == 0)
-                && (getCharacterSet() == 254 || getCharacterSet() == 255) ){
-            byte[] abyData = null;
-            try {
-                abyData = convertStringToBytes(strData, m_iBinaryConversion);
-            } catch (JposException ex) {
+        try {
+            checkOpenClaimEnable();
+            int iStationIndex = getStationIndex(iStation);
+            if( strData == null ){
                 throw new JposException(106, 1004, "The 2nd parameter is illegal.");
             }
-            char[] achData = new char[abyData.length];
-            for( int i = 0 ; i < achData.length ; i++ ){
-                achData[i] = (char)(abyData[i] & 0xff);
-            }
-            strNewData = new String(achData);
-        }
-        strNewData = replaceCRLF(strNewData);
-        strNewData = replaceCharacter(strNewData);
-        strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
 
-        m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
-        try {
-            executeNormalPrint(iStationIndex, strNewData, false, true, true);
+            String strNewData = strData;
+            //  拡張空白セットが無く、文字コードが255,254の場合はバイナリとして変換する。
+            if( (m_objExFontHelper.getExtendedBlankSet() == null || m_objExFontHelper.getExtendedBlankSet().length == 0)
+                    && (getCharacterSet() == 254 || getCharacterSet() == 255) ){
+                byte[] abyData = null;
+                try {
+                    abyData = convertStringToBytes(strData, m_iBinaryConversion);
+                } catch (JposException ex) {
+                    throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                }
+                char[] achData = new char[abyData.length];
+                for( int i = 0 ; i < achData.length ; i++ ){
+                    achData[i] = (char)(abyData[i] & 0xff);
+                }
+                strNewData = new String(achData);
+            }
+            strNewData = replaceCRLF(strNewData);
+            strNewData = replaceCharacter(strNewData);
+            strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
+
+            m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
+            try {
+                executeNormalPrint(iStationIndex, strNewData, false, true, true);
+            } finally {
+                m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+            }
         } finally {
-            m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+            m_IsWriteToEJ = false;
         }
     }
 
