@@ -16,9 +16,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10: the host records two receipts in the T88V journal of jpos.xml while the printer prints
- * them, queries them between their markers into a file, prints the file back and erases the
- * journal, against the printer stand-in on free loopback ports.
+ * J10: the host records two receipts in the T88V journal of jpos.xml (and in the T88VII journal
+ * of core v1_14_0001T1) while the printer prints them, queries them between their markers into a
+ * file, prints the file back and erases the journal, against the printer stand-in on free
+ * loopback ports.
  */
 class JournalExampleTest {
 
@@ -45,14 +46,18 @@ class JournalExampleTest {
 
     /** Starts the stand-in and points the journal and printer entries at it and the journal at dir. */
     static PrinterDevice device(Path dir) throws Exception {
-        PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null);
+        return device(dir, "T88V", JOURNAL, PRINTER);
+    }
+
+    static PrinterDevice device(Path dir, String model, String journal, String printer) throws Exception {
+        PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null);
         device.start();
-        for (String name : new String[] {JOURNAL, PRINTER}) {
+        for (String name : new String[] {journal, printer}) {
             set(name, "TcpPort", String.valueOf(device.getTcpPort()));
             set(name, "UdpPort", String.valueOf(device.getUdpPort()));
         }
         // the journal's file names are the directory followed by the name
-        set(JOURNAL, "EJDirectory", dir.toString() + "/");
+        set(journal, "EJDirectory", dir.toString() + "/");
         return device;
     }
 
@@ -61,8 +66,18 @@ class JournalExampleTest {
 
     @Test
     void recordsTwoReceiptsQueriesPrintsThemBackAndErases() throws Exception {
-        try (PrinterDevice device = device(m_dir)) {
-            String shown = JournalExample.run(new ElectronicJournal(), JOURNAL, new POSPrinter(), PRINTER,
+        recordsQueriesPrintsBackAndErases("T88V", JOURNAL, PRINTER);
+    }
+
+    /** The same job through a journal of core v1_14_0001T1 and its model's printer service. */
+    @Test
+    void recordsQueriesPrintsBackAndErasesThroughTheT1Core() throws Exception {
+        recordsQueriesPrintsBackAndErases("T88VII", "T88VII_ElectronicJournal_T88VII", "T88VII_POSPrinter_T88VII");
+    }
+
+    void recordsQueriesPrintsBackAndErases(String model, String journal, String printer) throws Exception {
+        try (PrinterDevice device = device(m_dir, model, journal, printer)) {
+            String shown = JournalExample.run(new ElectronicJournal(), journal, new POSPrinter(), printer,
                     m_dir.resolve("query.ej").toString(),
                     new String[] {"First receipt\\nTotal 1.00", "Second receipt\\nTotal 2.00"}, null, null);
 
