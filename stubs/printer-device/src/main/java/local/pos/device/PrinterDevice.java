@@ -24,10 +24,8 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,8 +52,6 @@ public class PrinterDevice implements AutoCloseable {
     private final Map<String, String> m_state = new ConcurrentHashMap<>();
     /** The drawer on the kick connector and the display on the port. */
     private final DrawerAndDisplay m_drawerAndDisplay = new DrawerAndDisplay(this);
-    /** While the state "paused" is "1" the device prints nothing: its process-ID replies wait here. */
-    private final List<Object[]> m_heldReplies = new ArrayList<>();
     /** The check-reading unit of the slip models, null for the others. */
     private final CheckReader m_checkReader;
     /** The status replies of the state a run sets (cover, paper, power). */
@@ -109,23 +105,7 @@ public class PrinterDevice implements AutoCloseable {
      * standard input.
      */
     public void setState(String name, String value) {
-        synchronized (m_heldReplies) {
-            m_state.put(name, value);
-            if (!getState("paused", "0").equals("1")) {
-                for (Object[] held : m_heldReplies) {
-                    OutputStream out = (OutputStream) held[0];
-                    try {
-                        synchronized (out) {
-                            out.write((byte[]) held[1]);
-                            out.flush();
-                        }
-                    } catch (IOException e) {
-                        log("held reply lost: " + e.getMessage());
-                    }
-                }
-                m_heldReplies.clear();
-            }
-        }
+        m_state.put(name, value);
         log("state " + name + " = " + value);
         if (name.equals("slip") && m_model.hasSlip()) {
             // a slip station the host drove already takes the form in or lets it go; the validation
@@ -399,14 +379,6 @@ public class PrinterDevice implements AutoCloseable {
                 reply = new byte[] {m_printerState.paperSensor()};  // GS r n
             } else if (c[1] == '(') {
                 reply = extended(c);
-            }
-            if (reply != null && c[1] == '(' && c[2] == 'H') {
-                synchronized (m_heldReplies) {
-                    if (getState("paused", "0").equals("1")) {
-                        m_heldReplies.add(new Object[] {m_out, reply});
-                        return;
-                    }
-                }
             }
             if (reply != null) {
                 log("request " + hex(c, 0, c.length) + " -> " + hex(reply, 0, reply.length));

@@ -2,10 +2,13 @@
 // replies report it. The names set on the device (PrinterDevice.setState, or "NAME VALUE" lines on
 // its standard input):
 //   cover  open | closed           paper  ok | near-end | empty           power  on | offline
+//   paused  1 | 0
 // Cover open, paper empty and offline take the device offline: it then holds back the replies to
 // the process ID requests (GS ( H) until it is back online, as a device that prints nothing while
-// offline. Each change goes out at once as an automatic status back (ASB) to the connections that
-// enabled it (GS a), and every realtime (DLE EOT), paper sensor (GS r) and UDP status reply reads it.
+// offline; paused holds them back the same way (a device that prints nothing for now) without
+// reporting it offline. Each change goes out at once as an automatic status back (ASB) to the
+// connections that enabled it (GS a), and every realtime (DLE EOT), paper sensor (GS r) and UDP
+// status reply reads it.
 // The device also counts the line feeds it printed, read as its maintenance counter 20 (GS g 2), and
 // takes a firmware image (GS ( U, see firmware), whose version it reports from then on.
 package local.pos.device;
@@ -23,7 +26,7 @@ class PrinterState {
     private final PrinterDevice m_device;
     /** Connections that asked for automatic status back. */
     private final Set<OutputStream> m_asbOutputs = new CopyOnWriteArraySet<>();
-    /** Process ID replies held back while offline, with the connection each goes to. */
+    /** Process ID replies held back while offline or paused, with the connection each goes to. */
     private final List<Object[]> m_heldReplies = new ArrayList<>();
     private volatile String m_strFirmware = "1.00";
     private final java.io.ByteArrayOutputStream m_firmwareImage = new java.io.ByteArrayOutputStream();
@@ -48,6 +51,11 @@ class PrinterState {
 
     boolean offline() {
         return coverOpen() || paperEmpty() || m_device.getState("power", "on").equals("offline");
+    }
+
+    /** Whether the device holds back its process ID replies: offline, or paused (not reported). */
+    boolean holding() {
+        return offline() || m_device.getState("paused", "0").equals("1");
     }
 
     /** The four ASB bytes: offline and cover in the first, the paper sensors in the third. */
@@ -146,10 +154,10 @@ class PrinterState {
         }
     }
 
-    /** A process ID reply: sent now while online, else held until the device is back online. */
+    /** A process ID reply: sent now, else held while the device is offline or paused. */
     void processed(OutputStream out, byte[] reply) throws IOException {
         synchronized (m_heldReplies) {
-            if (offline()) {
+            if (holding()) {
                 m_heldReplies.add(new Object[] {out, reply});
                 return;
             }
@@ -169,7 +177,7 @@ class PrinterState {
         }
         List<Object[]> replies = new ArrayList<>();
         synchronized (m_heldReplies) {
-            if (!offline()) {
+            if (!holding()) {
                 replies.addAll(m_heldReplies);
                 m_heldReplies.clear();
             }
