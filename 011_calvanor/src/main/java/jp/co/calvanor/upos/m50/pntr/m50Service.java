@@ -1949,51 +1949,51 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             m_IsWriteToEJ = true;
         }
         try {
-            checkOpenClaimEnable();
-            int iStationIndex = getStationIndex(iStation);
-            if( strData == null ){
+        checkOpenClaimEnable();
+        int iStationIndex = getStationIndex(iStation);
+        if( strData == null ){
+            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+        }
+
+        String strNewData = strData;
+        //  文字コードが255,254の場合はバイナリとして変換する。
+        if( getCharacterSet() == 254 || getCharacterSet() == 255 ){
+            byte[] abyData = null;
+            try {
+                abyData = convertStringToBytes(strData, m_iBinaryConversion);
+            } catch (JposException ex) {
                 throw new JposException(106, 1004, "The 2nd parameter is illegal.");
             }
+            char[] achData = new char[abyData.length];
+            for( int i = 0 ; i < achData.length ; i++ ){
+                achData[i] = (char)(abyData[i] & 0xff);
+            }
+            strNewData = new String(achData);
+        }
+        strNewData = replaceCRLF(strNewData);
+        strNewData = replaceCharacter(strNewData);
+        strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
 
-            String strNewData = strData;
-            //  文字コードが255,254の場合はバイナリとして変換する。
-            if( getCharacterSet() == 254 || getCharacterSet() == 255 ){
-                byte[] abyData = null;
-                try {
-                    abyData = convertStringToBytes(strData, m_iBinaryConversion);
-                } catch (JposException ex) {
-                    throw new JposException(106, 1004, "The 2nd parameter is illegal.");
-                }
-                char[] achData = new char[abyData.length];
-                for( int i = 0 ; i < achData.length ; i++ ){
-                    achData[i] = (char)(abyData[i] & 0xff);
-                }
-                strNewData = new String(achData);
-            }
-            strNewData = replaceCRLF(strNewData);
-            strNewData = replaceCharacter(strNewData);
-            strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
+        boolean bRotatePrintMode = false;
+        boolean bTransaction = false;
+        boolean bPageMode = false;
+        if( m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() ){
+            bRotatePrintMode = true;
+        }
+        if( !bRotatePrintMode && m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() ){
+            bPageMode = true;
+        }
+        if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
+            bTransaction = true;
+        }
 
-            boolean bRotatePrintMode = false;
-            boolean bTransaction = false;
-            boolean bPageMode = false;
-            if( m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() ){
-                bRotatePrintMode = true;
-            }
-            if( !bRotatePrintMode && m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() ){
-                bPageMode = true;
-            }
-            if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
-                bTransaction = true;
-            }
-
-            if( bPageMode ){
-                executePageModePrint(iStationIndex, strNewData);
-            }else if( !bRotatePrintMode ){
-                executeNormalPrint(iStationIndex, strNewData, bTransaction, true, false);
-            }else{
-                executeSidewayPrint(iStationIndex, strNewData);
-            }
+        if( bPageMode ){
+            executePageModePrint(iStationIndex, strNewData);
+        }else if( !bRotatePrintMode ){
+            executeNormalPrint(iStationIndex, strNewData, bTransaction, true, false);
+        }else{
+            executeSidewayPrint(iStationIndex, strNewData);
+        }
         } finally {
             m_IsWriteToEJ = false;
         }
@@ -2014,38 +2014,38 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             m_IsWriteToEJ = true;
         }
         try {
-            checkOpenClaimEnable();
-            int iStationIndex = getStationIndex(iStation);
-            if( strData == null ){
+        checkOpenClaimEnable();
+        int iStationIndex = getStationIndex(iStation);
+        if( strData == null ){
+            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+        }
+
+        String strNewData = strData;
+        //  拡張空白セットが無く、文字コードが255,254の場合はバイナリとして変換する。
+        if( (m_objExFontHelper.getExtendedBlankSet() == null || m_objExFontHelper.getExtendedBlankSet().length == 0)
+                && (getCharacterSet() == 254 || getCharacterSet() == 255) ){
+            byte[] abyData = null;
+            try {
+                abyData = convertStringToBytes(strData, m_iBinaryConversion);
+            } catch (JposException ex) {
                 throw new JposException(106, 1004, "The 2nd parameter is illegal.");
             }
-
-            String strNewData = strData;
-            //  拡張空白セットが無く、文字コードが255,254の場合はバイナリとして変換する。
-            if( (m_objExFontHelper.getExtendedBlankSet() == null || m_objExFontHelper.getExtendedBlankSet().length == 0)
-                    && (getCharacterSet() == 254 || getCharacterSet() == 255) ){
-                byte[] abyData = null;
-                try {
-                    abyData = convertStringToBytes(strData, m_iBinaryConversion);
-                } catch (JposException ex) {
-                    throw new JposException(106, 1004, "The 2nd parameter is illegal.");
-                }
-                char[] achData = new char[abyData.length];
-                for( int i = 0 ; i < achData.length ; i++ ){
-                    achData[i] = (char)(abyData[i] & 0xff);
-                }
-                strNewData = new String(achData);
+            char[] achData = new char[abyData.length];
+            for( int i = 0 ; i < achData.length ; i++ ){
+                achData[i] = (char)(abyData[i] & 0xff);
             }
-            strNewData = replaceCRLF(strNewData);
-            strNewData = replaceCharacter(strNewData);
-            strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
+            strNewData = new String(achData);
+        }
+        strNewData = replaceCRLF(strNewData);
+        strNewData = replaceCharacter(strNewData);
+        strNewData = NativeAdditionalProcessingModule.convertText(strNewData);
 
-            m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
-            try {
-                executeNormalPrint(iStationIndex, strNewData, false, true, true);
-            } finally {
-                m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
-            }
+        m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
+        try {
+            executeNormalPrint(iStationIndex, strNewData, false, true, true);
+        } finally {
+            m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+        }
         } finally {
             m_IsWriteToEJ = false;
         }
