@@ -4,7 +4,9 @@
 // before each receipt and one after the last), queries the journal between the markers into a file
 // and shows the text found in it, prints that file back on the printer, erases the medium and
 // queries it again. Each argument is one receipt; "\n" in it separates its lines and "\e" stands
-// for the ESC character. --from and --to query between other markers.
+// for the ESC character. --from and --to query between other markers. The journal's status
+// updates (e.g. medium near full, full) and error events are shown as they arrive; an error is
+// answered with clear, so what the journal could not store is dropped.
 package local.pos.host;
 
 import java.io.IOException;
@@ -73,11 +75,15 @@ public class JournalExample {
             if (e.getStatus() == ElectronicJournalConst.EJ_SUE_IDLE) {
                 idle.release();
             } else {
-                out.append("journal status update ").append(e.getStatus()).append('\n');
+                System.out.println("journal status update " + e.getStatus()
+                        + (e.getStatus() == ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL ? " (medium near full)"
+                        : e.getStatus() == ElectronicJournalConst.EJ_SUE_MEDIUM_FULL ? " (medium full)" : ""));
             }
         });
-        journal.addErrorListener(e -> out.append("journal error event ").append(e.getErrorCode()).append('/')
-                .append(e.getErrorCodeExtended()).append('\n'));
+        journal.addErrorListener(e -> {
+            System.out.println("journal error event " + e.getErrorCode() + "/" + e.getErrorCodeExtended());
+            e.setErrorResponse(JposConst.JPOS_ER_CLEAR);
+        });
         journal.open(journalName);
         try {
             journal.claim(1000);
