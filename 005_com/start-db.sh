@@ -11,6 +11,7 @@
 #   BILLING_USER, BILLING_PASSWORD   the first login; with them the first shop is made:
 #   BILLING_SHOP_VALIDITY_END        the date (yyyy-mm-dd) the shop's subscription runs to
 #   BILLING_SHOP_CODE, BILLING_SHOP_NAME   optional, default SHOP1 and "My Shop"
+#   BILLING_SHOP_ADDRESS    optional, the address line the report downloads print under the name
 # Without BILLING_USER only the database, its user and the schema are made.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -66,6 +67,7 @@ INSERT INTO shop_info_master (shop_id, shop_code, shop_name_english, shop_validi
 -- the financial year the bill numbers count from (from 1 April), which the login puts in the session
 UPDATE shop_info_master SET billing_finanacial_year_date = MAKEDATE(YEAR(CURDATE() - INTERVAL 3 MONTH), 1) + INTERVAL 3 MONTH
   WHERE shop_id = '1' AND billing_finanacial_year_date IS NULL;
+UPDATE shop_info_master SET shop_addressline1_eng = $(sql_quote "${BILLING_SHOP_ADDRESS:-}") WHERE shop_id = '1' AND shop_addressline1_eng IS NULL;
 INSERT INTO shop_user_master (shop_id, shop_code, shop_user_name, shop_user_password_1, shop_user_full_name,
     shop_user_role, shop_user_staus)
   SELECT shop_id, shop_code, $user, $password, $user, 'ADMIN', 'ACTIVE' FROM shop_info_master
