@@ -25,19 +25,11 @@ import jpos.JposException;
 
 public class CheckScannerExample {
 
-    static {
-        // the JDK's SAX parser reads jpos.xml (see ReceiptExample)
-        if (System.getProperty("javax.xml.parsers.SAXParserFactory") == null) {
-            System.setProperty("javax.xml.parsers.SAXParserFactory",
-                    "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
-        }
-    }
-
     /** How long a check may take to go in, and an event to come, in milliseconds. */
     private static final int TIMEOUT = 30000;
 
     public static void main(String[] args) {
-        String logicalName = "v1_14_0001_CheckScanner_H6000III";
+        String logicalName = ReceiptExample.logicalName(args, "v1_14_0001_CheckScanner_H6000III");
         int[] crop = null;
         List<String> files = new ArrayList<>(Arrays.asList(args));
         while (files.size() >= 2 && files.get(0).startsWith("--")) {
@@ -54,9 +46,7 @@ public class CheckScannerExample {
                 System.out.println(line);
             }
         } catch (JposException e) {
-            System.out.println("Could not scan a check on " + logicalName + ": JposException " + e.getErrorCode()
-                    + "/" + e.getErrorCodeExtended() + ": " + e.getMessage());
-            System.exit(1);
+            ReceiptExample.fail("Could not scan a check on " + logicalName + ": ", e);
         } catch (IOException | InterruptedException e) {
             System.out.println("Could not scan a check on " + logicalName + ": " + e);
             System.exit(1);
@@ -108,12 +98,8 @@ public class CheckScannerExample {
         return lines;
     }
 
-    private interface Request {
-        void run() throws JposException;
-    }
-
     /** Runs a request whose image comes with a data event, and gives the image. */
-    private static byte[] retrieve(CheckScanner scanner, BlockingQueue<Object> events, Request request)
+    private static byte[] retrieve(CheckScanner scanner, BlockingQueue<Object> events, ReceiptExample.Request request)
             throws JposException, InterruptedException {
         scanner.setDataEventEnabled(true);
         request.run();

@@ -21,14 +21,6 @@ import jpos.LineDisplayConst;
 
 public class DisplayExample {
 
-    static {
-        // the JDK's SAX parser reads jpos.xml (see ReceiptExample)
-        if (System.getProperty("javax.xml.parsers.SAXParserFactory") == null) {
-            System.setProperty("javax.xml.parsers.SAXParserFactory",
-                    "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
-        }
-    }
-
     private static final Map<String, Integer> WORDS = Map.ofEntries(
             Map.entry("normal", LineDisplayConst.DISP_DT_NORMAL),
             Map.entry("blink", LineDisplayConst.DISP_DT_BLINK),
@@ -43,22 +35,8 @@ public class DisplayExample {
             Map.entry("off", LineDisplayConst.DISP_SD_OFF));
 
     public static void main(String[] args) {
-        String logicalName = "T88V_LineDisplay_DMD110";
-        int first = 0;
-        if (args.length >= 2 && args[0].equals("--name")) {
-            logicalName = args[1];
-            first = 2;
-        }
-        try {
-            run(new LineDisplay(), logicalName, java.util.Arrays.copyOfRange(args, first, args.length));
-        } catch (JposException e) {
-            System.out.println("JposException " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + ": "
-                    + e.getMessage());
-            for (Throwable cause = e.getOrigException(); cause != null; cause = cause.getCause()) {
-                System.out.println("  caused by " + cause);
-            }
-            System.exit(1);
-        }
+        ReceiptExample.runCommand(args, "T88V_LineDisplay_DMD110", null, (name, calls) ->
+                run(new LineDisplay(), name, calls));
     }
 
     static void run(LineDisplay display, String logicalName, String[] calls) throws JposException {
@@ -66,24 +44,8 @@ public class DisplayExample {
         display.addErrorListener(e -> System.out.println("error event " + e.getErrorCode() + "/"
                 + e.getErrorCodeExtended()));
         display.addDirectIOListener(e -> System.out.println("direct IO event " + e.getEventNumber()));
-        display.open(logicalName);
-        try {
-            display.claim(1000);
-            display.setDeviceEnabled(true);
-            System.out.println(logicalName + ": " + display.getRows() + " rows of " + display.getColumns()
-                    + " columns");
-            for (String call : calls) {
-                try {
-                    call(display, call.split(":", -1));
-                    System.out.println(call + ": done");
-                } catch (JposException e) {
-                    System.out.println(call + ": JposException " + e.getErrorCode() + "/"
-                            + e.getErrorCodeExtended() + ": " + e.getMessage());
-                }
-            }
-        } finally {
-            display.close();
-        }
+        ReceiptExample.makeCalls(display, logicalName, () -> System.out.println(logicalName + ": "
+                + display.getRows() + " rows of " + display.getColumns() + " columns"), calls, a -> call(display, a));
     }
 
     private static void call(LineDisplay display, String[] a) throws JposException {

@@ -12,16 +12,9 @@ import jpos.KeylockConst;
 
 public class KeylockExample {
 
-    public static void main(String[] args) throws Exception {
-        Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
-        String logicalName = "Keylock_DMKX060";
-        int first = 0;
-        if (args.length >= 2 && args[0].equals("--name")) {
-            logicalName = args[1];
-            first = 2;
-        }
-        int changes = first < args.length ? Integer.parseInt(args[first]) : 1;
-        watch(new Keylock(), logicalName, changes, 120000, System.out);
+    public static void main(String[] args) {
+        ReceiptExample.runCommand(args, "Keylock_DMKX060", null, (name, rest) ->
+                watch(new Keylock(), name, rest.length > 0 ? Integer.parseInt(rest[0]) : 1, 120000, System.out));
     }
 
     /** Waits for the given number of key turns, each up to the given milliseconds. */

@@ -13,36 +13,15 @@ import jpos.MICR;
 
 public class MicrExample {
 
-    static {
-        // the JDK's SAX parser reads jpos.xml (see ReceiptExample)
-        if (System.getProperty("javax.xml.parsers.SAXParserFactory") == null) {
-            System.setProperty("javax.xml.parsers.SAXParserFactory",
-                    "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
-        }
-    }
-
     /** How long a check may take to go in, and the read to end, in milliseconds. */
     private static final int TIMEOUT = 30000;
 
     public static void main(String[] args) {
-        String logicalName = "H6000IV_MICR_H6000IV";
-        int first = 0;
-        if (args.length >= 2 && args[0].equals("--name")) {
-            logicalName = args[1];
-            first = 2;
-        }
-        int checks = args.length > first ? Integer.parseInt(args[first]) : 1;
-        try {
-            for (String line : read(new MICR(), logicalName, checks)) {
+        ReceiptExample.runCommand(args, "H6000IV_MICR_H6000IV", "read a check", (name, rest) -> {
+            for (String line : read(new MICR(), name, rest.length > 0 ? Integer.parseInt(rest[0]) : 1)) {
                 System.out.println(line);
             }
-        } catch (JposException e) {
-            System.out.println("Could not read a check on " + logicalName + ": JposException " + e.getErrorCode()
-                    + "/" + e.getErrorCodeExtended() + ": " + e.getMessage());
-            System.exit(1);
-        } catch (InterruptedException e) {
-            System.exit(1);
-        }
+        });
     }
 
     /** Reads the checks; one line a check: its decoded fields, or the error event. */

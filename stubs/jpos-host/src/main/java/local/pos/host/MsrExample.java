@@ -7,11 +7,9 @@ package local.pos.host;
 import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import jpos.JposException;
 import jpos.MSR;
-import jpos.events.ErrorEvent;
 
 public class MsrExample {
 
@@ -37,24 +35,11 @@ public class MsrExample {
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
         msr.addDataListener(events::add);
         msr.addErrorListener(events::add);
-        msr.open(logicalName);
-        try {
-            msr.claim(1000);
+        ReceiptExample.readEvents(msr, logicalName, () -> {
             msr.setParseDecodeData(true); // DecodeData comes on with it
             msr.setTracksToRead(tracks);
-            msr.setDeviceEnabled(true);
-            msr.setDataEventEnabled(true);
-            out.println("Swipe " + cards + " card(s) on " + logicalName);
-            for (int i = 0; i < cards; i++) {
-                Object event = events.poll(seconds, TimeUnit.SECONDS);
-                if (event == null) {
-                    out.println("no card");
-                    break;
-                }
-                if (event instanceof ErrorEvent) {
-                    ErrorEvent e = (ErrorEvent) event;
-                    out.println("error event " + e.getErrorCode() + "/" + e.getErrorCodeExtended());
-                } else {
+        }, () -> msr.setDataEventEnabled(true), events, "Swipe " + cards + " card(s) on " + logicalName, cards,
+                seconds, "no card", out, () -> {
                     out.println("track1 " + new String(msr.getTrack1Data()));
                     out.println("track2 " + new String(msr.getTrack2Data()));
                     out.println("track3 " + new String(msr.getTrack3Data()));
@@ -62,11 +47,6 @@ public class MsrExample {
                             + " service " + msr.getServiceCode());
                     out.println("name " + msr.getTitle() + "|" + msr.getFirstName() + "|" + msr.getMiddleInitial()
                             + "|" + msr.getSurname());
-                }
-                msr.setDataEventEnabled(true);
-            }
-        } finally {
-            msr.close();
-        }
+                });
     }
 }

@@ -7,11 +7,16 @@
 // same on the validation station, which the slip models select with directIO 300 (data 1).
 package local.pos.host;
 
+import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import jpos.BaseControl;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
+import jpos.events.ErrorEvent;
 
 public class ReceiptExample {
 
@@ -25,38 +30,20 @@ public class ReceiptExample {
     }
 
     public static void main(String[] args) {
-        String logicalName = "T88V_POSPrinter_T88IV";
-        int first = 0;
-        if (args.length >= 2 && args[0].equals("--name")) {
-            logicalName = args[1];
-            first = 2;
-        }
-        boolean slip = args.length >= first + 2 && args[first].equals("--station")
-                && (args[first + 1].equals("slip") || args[first + 1].equals("validation"));
-        boolean validation = slip && args[first + 1].equals("validation");
-        if (slip) {
-            first += 2;
-        }
-        POSPrinter printer = new POSPrinter();
-        try {
+        runCommand(args, "T88V_POSPrinter_T88IV", "print", (logicalName, lines) -> {
+            boolean slip = lines.length >= 2 && lines[0].equals("--station")
+                    && (lines[1].equals("slip") || lines[1].equals("validation"));
+            boolean validation = slip && lines[1].equals("validation");
             if (slip) {
-                printSlip(printer, logicalName, validation, Arrays.copyOfRange(args, first, args.length));
-                System.out.println("Printed " + (args.length - first) + " line(s) on the " + (validation ? "validation" : "slip")
+                lines = Arrays.copyOfRange(lines, 2, lines.length);
+                printSlip(new POSPrinter(), logicalName, validation, lines);
+                System.out.println("Printed " + lines.length + " line(s) on the " + (validation ? "validation" : "slip")
                         + " of " + logicalName + ".");
             } else {
-                print(printer, logicalName, Arrays.copyOfRange(args, first, args.length));
+                print(new POSPrinter(), logicalName, lines);
                 System.out.println("Printed on " + logicalName + " and cut.");
             }
-        } catch (JposException e) {
-            System.out.println("Could not print on " + logicalName + ": JposException " + e.getErrorCode()
-                    + "/" + e.getErrorCodeExtended() + ": " + e.getMessage());
-            Throwable cause = e.getOrigException();
-            while (cause != null) {
-                System.out.println("  caused by " + cause);
-                cause = cause instanceof JposException ? ((JposException) cause).getOrigException() : cause.getCause();
-            }
-            System.exit(1);
-        }
+        });
     }
 
     static void print(POSPrinter printer, String logicalName, String[] lines) throws JposException {
@@ -103,6 +90,126 @@ public class ReceiptExample {
             printer.endRemoval();
         } finally {
             printer.close();
+        }
+    }
+
+    // What the host commands of the other device kinds share with this one. Their main methods call
+    // one of these first: that loads this class, whose static part picks the XML parser.
+
+    /** A host command, given the logical name and the arguments after it. */
+    interface Command {
+        void run(String logicalName, String[] args) throws JposException, InterruptedException;
+    }
+
+    /**
+     * Runs the command on the logical name given with --name (else the given one) and the arguments
+     * after it; an exception is printed (after "Could not WHAT on LOGICAL: " where WHAT is given)
+     * and ends the run.
+     */
+    static void runCommand(String[] args, String otherwise, String what, Command command) {
+        String logicalName = logicalName(args, otherwise);
+        try {
+            command.run(logicalName, afterName(args));
+        } catch (JposException e) {
+            fail(what == null ? "" : "Could not " + what + " on " + logicalName + ": ", e);
+        } catch (InterruptedException e) {
+            System.exit(1);
+        }
+    }
+
+    /** The logical name given first on the command line with --name, else the given one. */
+    static String logicalName(String[] args, String otherwise) {
+        return named(args) ? args[1] : otherwise;
+    }
+
+    /** The command line's arguments after --name LOGICAL. */
+    static String[] afterName(String[] args) {
+        return named(args) ? Arrays.copyOfRange(args, 2, args.length) : args;
+    }
+
+    private static boolean named(String[] args) {
+        return args.length >= 2 && args[0].equals("--name");
+    }
+
+    /** Prints the exception after what could not be done, and its causes, and ends the run. */
+    static void fail(String what, JposException e) {
+        System.out.println(what + "JposException " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + ": "
+                + e.getMessage());
+        Throwable cause = e.getOrigException();
+        while (cause != null) {
+            System.out.println("  caused by " + cause);
+            cause = cause instanceof JposException ? ((JposException) cause).getOrigException() : cause.getCause();
+        }
+        System.exit(1);
+    }
+
+    interface Request {
+        void run() throws JposException;
+    }
+
+    /** A call of the command line: its word and its arguments. */
+    interface Call {
+        void make(String[] a) throws JposException;
+    }
+
+    /**
+     * Opens, claims and enables the device, runs what comes once it is enabled, makes the calls (each
+     * a word and its arguments joined by ':') one after the other, printing each one's result or
+     * JposException, and closes.
+     */
+    static void makeCalls(BaseControl device, String logicalName, Request enabled, String[] calls, Call call)
+            throws JposException {
+        device.open(logicalName);
+        try {
+            device.claim(1000);
+            device.setDeviceEnabled(true);
+            enabled.run();
+            for (String line : calls) {
+                try {
+                    call.make(line.split(":", -1));
+                    System.out.println(line + ": done");
+                } catch (JposException e) {
+                    System.out.println(line + ": JposException " + e.getErrorCode() + "/"
+                            + e.getErrorCodeExtended() + ": " + e.getMessage());
+                }
+            }
+        } finally {
+            device.close();
+        }
+    }
+
+    /**
+     * Opens and claims the device, sets it up, enables it and its data events, says what to do and
+     * waits for the given number of events, each up to the given seconds: an error event's codes are
+     * printed, a data event's data by the given request, and the next data event is enabled; the
+     * first that does not come ends the wait with the given line. Then closes.
+     */
+    static void readEvents(BaseControl device, String logicalName, Request setUp, Request enableData,
+            BlockingQueue<Object> events, String prompt, int count, int seconds, String none, PrintStream out,
+            Request data) throws JposException, InterruptedException {
+        device.open(logicalName);
+        try {
+            device.claim(1000);
+            setUp.run();
+            device.setDeviceEnabled(true);
+            enableData.run();
+            out.println(prompt);
+            for (int i = 0; i < count; i++) {
+                Object event = events.poll(seconds, TimeUnit.SECONDS);
+                if (event == null) {
+                    out.println(none);
+                    break;
+                }
+                if (event instanceof ErrorEvent) {
+                    ErrorEvent e = (ErrorEvent) event;
+                    out.println("error event " + e.getErrorCode() + "/" + e.getErrorCodeExtended());
+                } else {
+                    data.run();
+                }
+                enableData.run();
+            }
+        } finally {
+            device.close();
         }
     }
 }
