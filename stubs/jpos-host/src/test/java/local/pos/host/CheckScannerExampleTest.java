@@ -13,8 +13,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import jpos.CheckScanner;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.io.TempDir;
@@ -28,27 +26,6 @@ import org.junit.jupiter.params.provider.CsvSource;
  * core's (the H6000III's) and the unversioned one (the H6000II's, on its own settings file).
  */
 class CheckScannerExampleTest {
-
-    static {
-        try {
-            Class.forName(CheckScannerExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Points the entry at the stand-in's ports, and its image memory at a directory of the test's own. */
-    private static void useDevice(PrinterDevice device, String logicalName, Path memory) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
-                {"UdpPort", String.valueOf(device.getUdpPort())}, {"StorageDirectory", memory.toString()}}) {
-            if (entry.hasPropertyWithName(port[0])) {
-                entry.modifyPropertyValue(port[0], port[1]);
-            } else {
-                entry.addProperty(port[0], port[1]);
-            }
-        }
-    }
 
     @ParameterizedTest
     @CsvSource({"v1_14_0001_CheckScanner_H6000III, H6000III", "check_CheckScanner_H6000II, H6000II"})
@@ -65,9 +42,9 @@ class CheckScannerExampleTest {
         Path image = dir.resolve("check.png");
         ImageIO.write(check, "png", image.toFile());
 
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            useDevice(device, logicalName, dir.resolve("memory"));
+        try (PrinterDevice device = TestHost.device(model, logicalName)) {
+            // the image memory in a directory of the test's own
+            TestHost.set(logicalName, "StorageDirectory", dir.resolve("memory").toString());
             device.setState("check-image", image.toString());
             device.setState("check-image", image.toString());
 

@@ -4,18 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import jpos.JposConst;
 import jpos.LineDisplay;
 import jpos.LineDisplayConst;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
@@ -31,68 +27,24 @@ class DisplayExampleTest {
 
     private static final String DISPLAY = "T88V_LineDisplay_DMD110";
 
-    static {
-        try {
-            Class.forName(DisplayExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Points the entry's port settings at the stand-in. */
-    static void usePorts(String logicalName, PrinterDevice device) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
-                {"UdpPort", String.valueOf(device.getUdpPort())}}) {
-            if (entry.hasPropertyWithName(port[0])) {
-                entry.modifyPropertyValue(port[0], port[1]);
-            } else {
-                entry.addProperty(port[0], port[1]);
-            }
-        }
-    }
-
     /** Runs the example's calls and gives what it printed. */
     static String run(String logicalName, String... calls) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         LineDisplay display = new LineDisplay();
-        try {
-            DisplayExample.run(display, logicalName, calls);
-        } finally {
-            System.setOut(out);
-        }
+        String printed = TestHost.printed(() -> DisplayExample.run(display, logicalName, calls), Map.of());
         assertEquals(JposConst.JPOS_S_CLOSED, display.getState());
-        return printed.toString(StandardCharsets.UTF_8);
-    }
-
-    /**
-     * What the stand-in has received once the given bytes are in (they come over TCP, after the
-     * host has moved on), waiting at most ten seconds.
-     */
-    static String receivedUpTo(PrinterDevice device, String last) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
-        while (!received.contains(last) && System.nanoTime() < end) {
-            Thread.sleep(10);
-            received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
-        }
-        return received;
+        return printed;
     }
 
     @Test
     void displaysTextAndAWindowItScrolls() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            usePorts(DISPLAY, device);
+        try (PrinterDevice device = TestHost.device("T88V", DISPLAY)) {
 
             String printed = run(DISPLAY, "at:0:0:Hello", "at:1:0:World:blink", "window:0:0:1:10:1:30",
                     "text:ABCDEFGHIJKLMNOPQRSTUVWXYZ", "scroll:left:5", "destroy");
 
             assertTrue(printed.contains("2 rows of 20 columns"), printed);
             assertEquals(6, printed.split(": done", -1).length - 1, printed);
-            String received = receivedUpTo(device, "FGHIJKLMNO");
+            String received = TestHost.receivedUpTo(device, "FGHIJKLMNO");
             // each line after the cursor position (US $ column row), the second one blinking (US E n)
             assertTrue(received.contains("\u001f$\u0001\u0001\u001f\u0001Hello"), received);
             int blink = received.indexOf("\u001fE\u0010");
@@ -105,9 +57,7 @@ class DisplayExampleTest {
 
     @Test
     void aMarqueeStepsOnItsOwn() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            usePorts(DISPLAY, device);
+        try (PrinterDevice device = TestHost.device("T88V", DISPLAY)) {
             // the steps come from the service's marquee thread: the host waits for them
             LineDisplay display = new LineDisplay();
             display.open(DISPLAY);
@@ -122,7 +72,7 @@ class DisplayExampleTest {
                 display.setMarqueeType(LineDisplayConst.DISP_MT_LEFT);
                 // walk: the text comes in at the viewport's right edge, one column a step
                 String second = "\u007f".repeat(18) + "Sa\u001bW";
-                String received = receivedUpTo(device, second);
+                String received = TestHost.receivedUpTo(device, second);
                 int first = received.indexOf("\u007f".repeat(19) + "S\u001bW");
                 assertTrue(first >= 0 && first < received.indexOf(second), received);
             } finally {
@@ -133,9 +83,7 @@ class DisplayExampleTest {
 
     @Test
     void mistakesTheServiceChecksComeBackAsExceptions() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            usePorts(DISPLAY, device);
+        try (PrinterDevice device = TestHost.device("T88V", DISPLAY)) {
 
             String printed = run(DISPLAY, "current:3", "at:0:25:Too far", "window:3:0:1:5:1:5",
                     "window:0:0:1:20:1:20", "marquee:left:walk:100:100:Same size");
@@ -144,7 +92,7 @@ class DisplayExampleTest {
             assertTrue(printed.contains("at:0:25:Too far: JposException 106/1004"), printed);
             assertTrue(printed.contains("window:3:0:1:5:1:5: JposException 106/1004"), printed);
             assertTrue(printed.contains("marquee:left:walk:100:100:Same size: JposException 106/"), printed);
-            assertTrue(!new String(device.getReceived(), StandardCharsets.ISO_8859_1).contains("Too far"));
+            assertTrue(!TestHost.received(device).contains("Too far"));
         }
     }
 
@@ -160,16 +108,14 @@ class DisplayExampleTest {
         String file = dir.resolve("logo.bmp").toString();
         ImageIO.write(image, "bmp", dir.resolve("logo.bmp").toFile());
         String dmd500 = "T88V_LineDisplay_DMD500";
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            usePorts(dmd500, device);
+        try (PrinterDevice device = TestHost.device("T88V", dmd500)) {
 
             // a graphic window counts dots: the DMD500's whole screen is 64 rows of 256
             String printed = run(dmd500, "setbitmap:1:" + file + ":-11:0:0", "directio:101",
                     "window:0:0:64:256:64:256", "bitmap:" + file + ":-11:96:16", "text:AB\\e|1BCD");
 
             assertEquals(5, printed.split(": done", -1).length - 1, printed);
-            String received = receivedUpTo(device, "CD");
+            String received = TestHost.receivedUpTo(device, "CD");
             // the image's column data, downloaded with the window and drawn by displayBitmap
             String band = "\u001b*\u0000\u0020\u0000" + "\u00ff".repeat(32);
             int download = received.indexOf(band);

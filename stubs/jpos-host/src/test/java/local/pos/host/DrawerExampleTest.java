@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import jpos.CashDrawer;
 import jpos.JposConst;
@@ -24,52 +22,23 @@ class DrawerExampleTest {
 
     private static final String DRAWER = "T88V_CashDrawer_Standard";
 
-    static {
-        try {
-            Class.forName(DrawerExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     void opensReadsOpenAndWaitsUntilClosedByHand() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            DisplayExampleTest.usePorts(DRAWER, device);
-            PrintStream out = System.out;
-            ByteArrayOutputStream printed = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
-            // the person at the till closes the drawer once the host has seen it open
-            Thread person = new Thread(() -> {
-                while (!printed.toString(StandardCharsets.UTF_8).contains("open: done")) {
-                    try {
-                        Thread.sleep(5);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-                device.setState("drawer", "closed");
-            });
-            person.setDaemon(true);
-            person.start();
-
+        try (PrinterDevice device = TestHost.device("T88V", DRAWER)) {
             CashDrawer drawer = new CashDrawer();
-            try {
-                assertTimeoutPreemptively(Duration.ofSeconds(30), () -> DrawerExample.run(drawer, DRAWER,
-                        new String[] {"opened", "open", "wait:100:1000:100:50", "opened", "disable", "open"}));
-            } finally {
-                System.setOut(out);
-            }
+            // the person at the till closes the drawer once the host has seen it open
+            String[] calls = {"opened", "open", "wait:100:1000:100:50", "opened", "disable", "open"};
+            String lines = TestHost.printed(() -> assertTimeoutPreemptively(Duration.ofSeconds(30),
+                    () -> DrawerExample.run(drawer, DRAWER, calls)),
+                    Map.of("open: done", () -> device.setState("drawer", "closed")));
 
-            String lines = printed.toString(StandardCharsets.UTF_8);
             assertEquals(JposConst.JPOS_S_CLOSED, drawer.getState());
             assertTrue(lines.indexOf("DrawerOpened false") < lines.indexOf("open: done"), lines);
             assertTrue(lines.contains("wait:100:1000:100:50: done\nDrawerOpened false"), lines);
             assertTrue(lines.contains("open: JposException 105/"), lines);
             assertTrue(lines.contains("status update 1\n"), lines);   // CASH_SUE_DRAWEROPEN
             // the kick on pin 2 (DLE DC4 1 0 t or ESC p 0 t1 t2) went to the printer once
-            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            String received = TestHost.received(device);
             int kicks = received.split("\u0010\u0014\u0001\u0000|\u001bp\u0000", -1).length - 1;
             assertEquals(1, kicks, received);
         }

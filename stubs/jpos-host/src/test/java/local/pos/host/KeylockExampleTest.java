@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,8 +19,6 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.Keylock;
 import jpos.KeylockConst;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.KeylockDevice;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,7 +45,6 @@ class KeylockExampleTest {
     @BeforeAll
     static void devices() throws Exception {
         assumeTrue(new File("/usr/bin/socat").canExecute(), "socat makes the serial port");
-        Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
         Path port = dir.resolve("keylock");
         Path device = dir.resolve("keylock-device");
         socat = new ProcessBuilder("/usr/bin/socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + device)
@@ -67,8 +63,7 @@ class KeylockExampleTest {
         });
         serve.setDaemon(true);
         serve.start();
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(KEYLOCK);
-        entry.modifyPropertyValue("PortNameKeylock", port.toString());
+        TestHost.set(KEYLOCK, "PortNameKeylock", port.toString());
         keys = Files.createFile(dir.resolve("keys"));
         System.setProperty("keyboard.hook.input", keys.toString());
     }
@@ -88,25 +83,14 @@ class KeylockExampleTest {
     }
 
     private static void waitFor(ByteArrayOutputStream out, String text) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!out.toString(StandardCharsets.UTF_8).contains(text) && System.nanoTime() < end) {
-            Thread.sleep(10);
-        }
+        TestHost.waitUntil(() -> out.toString(StandardCharsets.UTF_8).contains(text));
     }
 
     @Test
     void keyTurnsAreReportedAsPositions() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream print = new PrintStream(out, true, StandardCharsets.UTF_8);
-        Thread example = new Thread(() -> {
-            try {
-                KeylockExample.watch(new Keylock(), KEYLOCK, 2, 10000, print);
-            } catch (Exception e) {
-                print.println(e);
-            }
-        });
-        example.start();
-        waitFor(out, "turn the key");
+        Thread example = TestHost.start(out, "turn the key",
+                print -> KeylockExample.watch(new Keylock(), KEYLOCK, 2, 10000, print));
         type("scan 0x41"); // a key the keylock does not watch: no turn
         type("scan 0x6a");
         waitFor(out, "key position 3");

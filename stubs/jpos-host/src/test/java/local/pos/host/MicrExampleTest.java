@@ -3,8 +3,6 @@ package local.pos.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import jpos.MICR;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
@@ -20,31 +18,12 @@ class MicrExampleTest {
 
     private static final String MICR_NAME = "H6000IV_MICR_H6000IV";
 
-    static {
-        try {
-            Class.forName(MicrExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void usePorts(PrinterDevice device, String logicalName) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-        for (String[] port : new String[][] {{"TcpPort", String.valueOf(device.getTcpPort())},
-                {"UdpPort", String.valueOf(device.getUdpPort())}}) {
-            if (entry.hasPropertyWithName(port[0])) {
-                entry.modifyPropertyValue(port[0], port[1]);
-            } else {
-                entry.addProperty(port[0], port[1]);
-            }
-        }
-    }
+    private static final String FIRST = "check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015"
+            + " BankNumber=00001 AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99";
 
     @Test
     void readsChecksAndReportsAnUnreadableLine() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
-            device.start();
-            usePorts(device, MICR_NAME);
+        try (PrinterDevice device = TestHost.device("H6000IV", MICR_NAME)) {
             // three checks in the feeder: each goes in once the one before is out
             device.setState("check", "t011000015t123456789o1234");
             // a business check: the serial number before the transit field, the amount at the end
@@ -54,8 +33,7 @@ class MicrExampleTest {
 
             String[] lines = MicrExample.read(new MICR(), MICR_NAME, 3);
 
-            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
-                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99", lines[0]);
+            assertEquals(FIRST, lines[0]);
             assertEquals("check 2: RawData=o004567o t021000021t 987654321o a0000012500a TransitNumber=021000021"
                     + " BankNumber=00002 AccountNumber=987654321 SerialNumber=004567 Amount=0000012500 EPC="
                     + " CheckType=2 CountryCode=99", lines[1]);
@@ -72,15 +50,12 @@ class MicrExampleTest {
     @ParameterizedTest
     @CsvSource({"micr_MICR_J7000, J7000", "previous_MICR_H6000II, H6000II", "v1_13_0001_MICR_H6000III, H6000III"})
     void readsACheckThroughEachServiceFamily(String logicalName, String model) throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            usePorts(device, logicalName);
+        try (PrinterDevice device = TestHost.device(model, logicalName)) {
             device.setState("check", "t011000015t123456789o1234");
 
             String[] lines = MicrExample.read(new MICR(), logicalName, 1);
 
-            assertEquals("check 1: RawData=t011000015t123456789o1234 TransitNumber=011000015 BankNumber=00001"
-                    + " AccountNumber=123456789 SerialNumber=1234 Amount= EPC= CheckType=1 CountryCode=99", lines[0]);
+            assertEquals(FIRST, lines[0]);
         }
     }
 }

@@ -4,17 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * J4: printers of the service cores other than T88V's open through jpos.xml, the factory and
@@ -23,144 +23,67 @@ import org.junit.jupiter.api.Test;
  */
 class ModelsTest {
 
-    static {
-        try {
-            Class.forName(ReceiptExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+    private static final String[] LINES = {"Line one", "Line two"};
+
+    interface Use {
+        void run(POSPrinter printer, PrinterDevice device) throws Exception;
     }
 
-    private static void usePorts(String logicalName, PrinterDevice device) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-        String[][] ports = {{"TcpPort", String.valueOf(device.getTcpPort())}, {"UdpPort", String.valueOf(device.getUdpPort())}};
-        for (String[] port : ports) {
-            if (entry.hasPropertyWithName(port[0])) {
-                entry.modifyPropertyValue(port[0], port[1]);
-            } else {
-                entry.addProperty(port[0], port[1]);
-            }
-        }
-    }
-
-    /** Prints two lines on the entry against a stand-in answering as the model; returns what it received. */
-    private static String print(String logicalName, String model) throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            usePorts(logicalName, device);
+    /** Uses a printer of the entry against a stand-in answering as the model; gives what it received. */
+    private static String received(String logicalName, String model, Use use) throws Exception {
+        try (PrinterDevice device = TestHost.device(model, logicalName)) {
             POSPrinter printer = new POSPrinter();
-            ReceiptExample.print(printer, logicalName, new String[] {"Line one", "Line two"});
+            use.run(printer, device);
             assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
-            return new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            return TestHost.received(device);
         }
     }
 
     private static void assertPrinted(String received, String... lines) {
         int at = -1;
-        for (String line : lines.length == 0 ? new String[] {"Line one\n", "Line two\n"} : lines) {
+        for (String line : lines) {
             at = received.indexOf(line, at + 1);
             assertTrue(at >= 0, line + " printed in order: " + received);
         }
     }
 
-    @Test
-    void coreV1_14_0001ModelPrints() throws Exception {
-        assertPrinted(print("T20_POSPrinter_T20", "T20"));
-    }
-
-    @Test
-    void coreV1_14_0001T1ModelPrints() throws Exception {
-        assertPrinted(print("m30_POSPrinter_m30", "m30"));
-    }
-
-    /** T70II (core v1_14_0001m) completes the initialization its own service overrides. */
-    @Test
-    void t70IIServiceCompletesInitialization() throws Exception {
-        assertPrinted(print("T70II_POSPrinter_T70II", "T70II"));
+    /**
+     * A model of core v1_14_0001 (T20), of core v1_14_0001T1 (m30), the T70II of core v1_14_0001m
+     * (it completes the initialization its own service overrides), and a generic service (it opens
+     * with its device properties and cuts with the cutter its device's type ID reports).
+     */
+    @ParameterizedTest
+    @CsvSource({"T20_POSPrinter_T20, T20", "m30_POSPrinter_m30, m30", "T70II_POSPrinter_T70II, T70II",
+            "generic_POSPrinter_P80II, generic"})
+    void modelOfEachCorePrints(String logicalName, String model) throws Exception {
+        assertPrinted(received(logicalName, model,
+                (printer, device) -> ReceiptExample.print(printer, logicalName, LINES)), "Line one\n", "Line two\n");
     }
 
     /** A model of core v1_14_0001m prints; it has no cutter, so the cut is refused. */
     @Test
     void coreV1_14_0001mModelPrintsWithoutCutter() throws Exception {
         String logicalName = "P20_POSPrinter_P20";
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "P20", null)) {
-            device.start();
-            usePorts(logicalName, device);
-            POSPrinter printer = new POSPrinter();
-            printer.open(logicalName);
-            try {
-                printer.claim(1000);
-                printer.setDeviceEnabled(true);
-                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Line one\n");
-                printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Line two\n");
-                JposException e = assertThrows(JposException.class, () -> printer.cutPaper(100));
-                assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
-                assertEquals(1003, e.getErrorCodeExtended());
-            } finally {
-                printer.close();
-            }
-            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1));
-        }
+        assertPrinted(received(logicalName, "P20", (printer, device) -> {
+            JposException e = assertThrows(JposException.class,
+                    () -> ReceiptExample.print(printer, logicalName, LINES));
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+            assertEquals(1003, e.getErrorCodeExtended());
+        }), "Line one\n", "Line two\n");
     }
 
-    /** A generic service opens with its device properties and cuts with the cutter its device's type ID reports. */
-    @Test
-    void genericPrinterPrintsAndCutsWithItsDeviceProperties() throws Exception {
-        assertPrinted(print("generic_POSPrinter_P80II", "generic"));
-    }
-
-    @Test
-    void slipFormIsInsertedPrintedAndRemoved() throws Exception {
+    /**
+     * A form in the slip station, and in the validation position (directIO 300): put in once the
+     * example asks for it, taken in, printed and let go, taken out once the example asks.
+     */
+    @ParameterizedTest
+    @CsvSource({"false, inserted", "true, validation"})
+    void formIsInsertedPrintedAndRemoved(boolean validation, String form) throws Exception {
         String logicalName = "H6000IV_POSPrinter_H6000IV";
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
-            device.start();
-            usePorts(logicalName, device);
-            POSPrinter printer = new POSPrinter();
-            printer.open(logicalName);
-            try {
-                printer.claim(1000);
-                printer.setDeviceEnabled(true);
-                printer.beginInsertion(5000);
-                // the form goes in while the station waits; the load command takes it in
-                device.setState("slip", "inserted");
-                printer.endInsertion();
-                printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip line\n");
-                // taken out once the eject command lets it go
-                device.setState("slip", "none");
-                printer.beginRemoval(5000);
-                printer.endRemoval();
-            } finally {
-                printer.close();
-            }
-            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1), "Slip line\n");
-        }
-    }
-
-    /** The validation station (directIO 300): a form put in its position is taken in, printed and let go. */
-    @Test
-    void validationFormIsInsertedPrintedAndRemoved() throws Exception {
-        String logicalName = "H6000IV_POSPrinter_H6000IV";
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "H6000IV", null)) {
-            device.start();
-            usePorts(logicalName, device);
-            POSPrinter printer = new POSPrinter();
-            printer.open(logicalName);
-            try {
-                printer.claim(1000);
-                printer.setDeviceEnabled(true);
-                printer.directIO(300, new int[] {1}, new StringBuffer());
-                device.setState("slip", "validation");
-                printer.beginInsertion(5000);
-                printer.endInsertion();
-                printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Validated\n");
-                device.setState("slip", "none");
-                printer.beginRemoval(5000);
-                printer.endRemoval();
-            } finally {
-                printer.close();
-            }
-            assertPrinted(new String(device.getReceived(), StandardCharsets.ISO_8859_1), "Validated\n");
-        }
+        assertPrinted(received(logicalName, "H6000IV", (printer, device) -> TestHost.printed(
+                () -> ReceiptExample.printSlip(printer, logicalName, validation, new String[] {"Slip line"}),
+                Map.of("Insert a form", () -> device.setState("slip", form),
+                        "Take the form out", () -> device.setState("slip", "none")))), "Slip line\n");
     }
 
     /** The slip refused: on a model that has none, and on a slip model with no form inserted. */
@@ -174,19 +97,18 @@ class ModelsTest {
     }
 
     private static JposException slipRefused(String logicalName, String model) throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            usePorts(logicalName, device);
-            POSPrinter printer = new POSPrinter();
+        JposException[] refused = new JposException[1];
+        received(logicalName, model, (printer, device) -> {
             printer.open(logicalName);
             try {
                 printer.claim(1000);
                 printer.setDeviceEnabled(true);
-                return assertThrows(JposException.class,
+                refused[0] = assertThrows(JposException.class,
                         () -> printer.printNormal(POSPrinterConst.PTR_S_SLIP, "Slip line\n"));
             } finally {
                 printer.close();
             }
-        }
+        });
+        return refused[0];
     }
 }

@@ -3,7 +3,6 @@ package local.pos.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +29,6 @@ class MsrExampleTest {
 
     @BeforeAll
     static void keyboard() throws Exception {
-        Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
         keys = Files.createFile(dir.resolve("keys"));
         System.setProperty("keyboard.hook.input", keys.toString());
     }
@@ -43,19 +41,9 @@ class MsrExampleTest {
     /** Runs the example for the given swipes, typed once it waits for them, and gives its output. */
     private static String swipe(int tracks, String... cards) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream print = new PrintStream(out, true, StandardCharsets.UTF_8);
-        Thread example = new Thread(() -> {
-            try {
-                MsrExample.read(new MSR(), "MSR_MX112", tracks, cards.length, 10, print);
-            } catch (Exception e) {
-                print.println(e);
-            }
-        });
-        example.start();
+        Thread example = TestHost.start(out, "Swipe",
+                print -> MsrExample.read(new MSR(), "MSR_MX112", tracks, cards.length, 10, print));
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!out.toString(StandardCharsets.UTF_8).startsWith("Swipe") && System.nanoTime() < end) {
-            Thread.sleep(10);
-        }
         for (String card : cards) {
             Files.writeString(keys, card + "\n", StandardOpenOption.APPEND);
             int lines = out.toString(StandardCharsets.UTF_8).split("\n").length;

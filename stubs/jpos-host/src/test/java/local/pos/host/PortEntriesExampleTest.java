@@ -14,8 +14,6 @@ import java.util.concurrent.TimeUnit;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.LinePrinterDevice;
 
 import org.junit.jupiter.api.Test;
@@ -29,20 +27,6 @@ import org.junit.jupiter.params.provider.ValueSource;
  * stand-in on the other end of a pseudo-terminal pair (socat); a port that is not there is refused.
  */
 class PortEntriesExampleTest {
-
-    static {
-        try {
-            // the host's choice of XML parser comes before the config loader reads jpos.xml
-            Class.forName(ReceiptExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void usePort(String logicalName, String portName) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-        entry.modifyPropertyValue("PortName", portName);
-    }
 
     private static boolean socatInstalled() {
         for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
@@ -68,7 +52,7 @@ class PortEntriesExampleTest {
             }
             try (LinePrinterDevice printerDevice = new LinePrinterDevice(device.toString(), null, "T88V", null)) {
                 printerDevice.start();
-                usePort(logicalName, host.toString());
+                TestHost.set(logicalName, "PortName", host.toString());
                 POSPrinter printer = new POSPrinter();
 
                 ReceiptExample.print(printer, logicalName, new String[] {"Thank you", "\\e|bCTotal 10.00"});
@@ -86,7 +70,7 @@ class PortEntriesExampleTest {
 
     @Test
     void aPortThatIsNotThereIsRefused(@TempDir Path dir) {
-        usePort("T88V_POSPrinter_T88IV_Serial", dir.resolve("ttyNONE").toString());
+        TestHost.set("T88V_POSPrinter_T88IV_Serial", "PortName", dir.resolve("ttyNONE").toString());
         POSPrinter printer = new POSPrinter();
 
         JposException e = assertThrows(JposException.class,

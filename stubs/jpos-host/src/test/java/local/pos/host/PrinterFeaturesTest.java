@@ -18,8 +18,6 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,21 +43,11 @@ class PrinterFeaturesTest {
     private final ByteArrayOutputStream m_output = new ByteArrayOutputStream();
     private PrintStream m_stdout;
 
-    static {
-        try {
-            Class.forName(ReceiptExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @BeforeEach
     void startDevice() throws Exception {
         // where the statistics keep their saved data
         System.setProperty("epson.upos.temp.path", m_temp.toString());
-        m_device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null);
-        m_device.start();
-        ReceiptExampleTest.usePorts(m_device.getTcpPort(), m_device.getUdpPort());
+        m_device = TestHost.device("T88V", PRINTER);
         m_stdout = System.out;
         System.setOut(new PrintStream(m_output, true, StandardCharsets.UTF_8));
     }
@@ -71,7 +59,7 @@ class PrinterFeaturesTest {
     }
 
     private String received() {
-        return new String(m_device.getReceived(), StandardCharsets.ISO_8859_1);
+        return TestHost.received(m_device);
     }
 
     private String printed() {
@@ -79,11 +67,7 @@ class PrinterFeaturesTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean(), "condition reached within 10 s");
+        assertTrue(TestHost.waitUntil(condition), "condition reached within 10 s");
     }
 
     @Test
@@ -236,11 +220,7 @@ class PrinterFeaturesTest {
     private void assertPrintsQrCodeAndBitmap(String logicalName, String model) throws Exception {
         Path bmp = m_temp.resolve("small.bmp");
         Files.write(bmp, bitmap());
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
-            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
+        try (PrinterDevice device = TestHost.device(model, logicalName)) {
             POSPrinter printer = new POSPrinter();
             printer.open(logicalName);
             try {
@@ -253,7 +233,7 @@ class PrinterFeaturesTest {
             } finally {
                 printer.close();
             }
-            String r = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            String r = TestHost.received(device);
             assertTrue(r.contains("\u001d(k\n\u00001P0qr text"), "QR Code symbol data: " + r);
             assertTrue(r.matches("(?s).*\u001d(\\(|8)L.{2,4}0p0.*"), "the bitmap stored as raster graphics: " + r);
         }
@@ -277,11 +257,7 @@ class PrinterFeaturesTest {
     private void assertStatisticsAndFirmware(String logicalName, String model) throws Exception {
         Path firmware = m_temp.resolve("firmware.bin");
         Files.write(firmware, "1.01\nimage".getBytes(StandardCharsets.US_ASCII));
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, model, null)) {
-            device.start();
-            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
-            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
-            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
+        try (PrinterDevice device = TestHost.device(model, logicalName)) {
             System.setProperty("firmware.tcp.port", String.valueOf(device.getTcpPort()));
             POSPrinter printer = new POSPrinter();
             List<Integer> status = new CopyOnWriteArrayList<>();

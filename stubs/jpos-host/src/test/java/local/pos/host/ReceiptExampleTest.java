@@ -9,14 +9,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
@@ -29,38 +26,15 @@ class ReceiptExampleTest {
 
     private static final String PRINTER = "T88V_POSPrinter_T88IV";
 
-    static {
-        try {
-            // the host's choice of XML parser comes before the config loader reads jpos.xml
-            Class.forName(ReceiptExample.class.getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Points the entry's port settings at the given ports. */
-    static void usePorts(int tcpPort, int udpPort) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
-        for (String[] port : new String[][] {{"TcpPort", String.valueOf(tcpPort)}, {"UdpPort", String.valueOf(udpPort)}}) {
-            if (entry.hasPropertyWithName(port[0])) {
-                entry.modifyPropertyValue(port[0], port[1]);
-            } else {
-                entry.addProperty(port[0], port[1]);
-            }
-        }
-    }
-
     @Test
     void printsReceiptLinesAndCuts() throws Exception {
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            usePorts(device.getTcpPort(), device.getUdpPort());
+        try (PrinterDevice device = TestHost.device("T88V", PRINTER)) {
             POSPrinter printer = new POSPrinter();
 
             ReceiptExample.print(printer, PRINTER, new String[] {"Thank you", "\\e|bCTotal 10.00"});
 
             assertEquals(JposConst.JPOS_S_CLOSED, printer.getState());
-            String received = new String(device.getReceived(), StandardCharsets.ISO_8859_1);
+            String received = TestHost.received(device);
             int first = received.indexOf("Thank you\n");
             int second = received.indexOf("Total 10.00\n");
             assertTrue(first >= 0 && second > first, "both lines in order: " + received);
@@ -78,7 +52,7 @@ class ReceiptExampleTest {
         // the ports are held, but nothing listens on TCP and nothing answers on UDP
         try (Socket tcp = new Socket(); DatagramSocket udp = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             tcp.bind(new InetSocketAddress("127.0.0.1", 0));
-            usePorts(tcp.getLocalPort(), udp.getLocalPort());
+            TestHost.usePorts(PRINTER, tcp.getLocalPort(), udp.getLocalPort());
             POSPrinter printer = new POSPrinter();
 
             assertTimeoutPreemptively(Duration.ofSeconds(60), () ->

@@ -3,7 +3,6 @@ package local.pos.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,8 +10,6 @@ import java.nio.file.StandardOpenOption;
 import java.util.concurrent.TimeUnit;
 
 import jpos.Scanner;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,23 +23,8 @@ class ScannerExampleTest {
 
     private static final String SCANNER = "Scanner_ZE84RMSMV";
 
-    static {
-        try {
-            Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void set(String name, String value) {
-        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(SCANNER);
-        if (value == null) {
-            entry.removeProperty(name);
-        } else if (entry.hasPropertyWithName(name)) {
-            entry.modifyPropertyValue(name, value);
-        } else {
-            entry.addProperty(name, value);
-        }
+        TestHost.set(SCANNER, name, value);
     }
 
     /** Runs the example on a fresh port file for the given number of labels, sending the chunks given. */
@@ -50,19 +32,8 @@ class ScannerExampleTest {
         Path port = Files.createTempFile(dir, "tty", "");
         set("PortName", port.toString());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream print = new PrintStream(out, true, StandardCharsets.UTF_8);
-        Thread example = new Thread(() -> {
-            try {
-                ScannerExample.scan(new Scanner(), SCANNER, labels, 10, print);
-            } catch (Exception e) {
-                print.println(e);
-            }
-        });
-        example.start();
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!out.toString(StandardCharsets.UTF_8).startsWith("Scan") && System.nanoTime() < end) {
-            Thread.sleep(10);
-        }
+        Thread example = TestHost.start(out, "Scan",
+                print -> ScannerExample.scan(new Scanner(), SCANNER, labels, 10, print));
         for (String chunk : chunks) {
             Files.writeString(port, chunk, StandardCharsets.ISO_8859_1, StandardOpenOption.APPEND);
             Thread.sleep(50); // the chunks reach the port apart, as a slow line gives them

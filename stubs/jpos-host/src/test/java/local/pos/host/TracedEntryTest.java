@@ -7,8 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import jpos.POSPrinter;
-import jpos.config.JposEntry;
-import jpos.loader.JposServiceLoader;
 import local.pos.device.PrinterDevice;
 
 import org.junit.jupiter.api.Test;
@@ -23,23 +21,10 @@ class TracedEntryTest {
 
     private static final String PRINTER = "T88V_POSPrinter_T88IV_Trace";
 
-    static {
-        try {
-            Class.forName(ReceiptExample.class.getName()); // the host's choice of XML parser
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     void theTracedPrinterWritesItsCallsToTheTraceFile(@TempDir Path dir) throws Exception {
         System.setProperty("epson.upos.temp.path", dir.toString());
-        try (PrinterDevice device = new PrinterDevice("127.0.0.1", 0, 0, null, "T88V", null)) {
-            device.start();
-            JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(PRINTER);
-            entry.addProperty("TcpPort", String.valueOf(device.getTcpPort()));
-            entry.addProperty("UdpPort", String.valueOf(device.getUdpPort()));
-
+        try (PrinterDevice device = TestHost.device("T88V", PRINTER)) {
             ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"Traced line"});
         } finally {
             System.clearProperty("epson.upos.temp.path");
