@@ -36,8 +36,8 @@
       <td><a href="deleteEditProductFromCompositeList?productNameToDelete=<s:property value="productName"/>">Edit / remove</a></td></tr>
   </s:iterator>
 </table>
-<p>Total <s:property value="totalAmount"/> | Discount <s:property value="totalDiscount"/> |
-   After discount <s:property value="totalAmouAfterDisount"/> | Payable <s:property value="totalPaybleAmount"/></p>
+<p>Total <s:property value="#bill.totalAfterDiscountBillAmount + #bill.totalProductDiscount"/> | Discount <s:property value="#bill.totalProductDiscount"/> |
+   After discount <s:property value="#bill.totalAfterDiscountBillAmount"/> | Payable <s:property value="#bill.totalAfterDiscountBillAmount"/></p>
 <h2>Sub products</h2>
 <form action="addSubProductToCompositeBill" method="post">
   Product (id-name-code) <input type="text" name="productName"> Quantity <input type="text" name="quantity">

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.opensymphony.xwork2.ActionSupport;
+import com.welbetra.DAO.BillInformationDAO;
 import com.welbetra.DAO.BillProductInfoDAO;
 import com.welbetra.report.SearchSaleBill;
 
@@ -91,15 +92,19 @@ class BillTest {
 		assertEquals("success", run.run("deleteEditProductFromCompositeList", "productNameToDelete", "OIL"));
 		assertEquals("success", run.run("addSubProductToCompositeBill", "productName", "3-BOX-P3", "quantity", "4"));
 
-		assertEquals("success", run.run("saveCompositeBill", "amountPaid", "108", "returnAmount", "0", "accountId", "1"));
-		assertEquals("108", TestShop.value("SELECT CAST(bill_total_amount AS SIGNED) FROM shop_bill_info_master WHERE shop_id = ? AND bill_number = '1' AND bill_type = 'COMPOSITE-BILL'", TestShop.SHOP_ID));
+		assertEquals("success", run.run("saveCompositeBill", "amountPaid", "100", "returnAmount", "0", "accountId", "1", "directDiscountAmount", "8"));
+		// the page's figures come from the bill in the session: discount 12 + 8, payable 108 - 8
+		BillInformationDAO bill = (BillInformationDAO) run.session.getAttribute("billInformation");
+		assertEquals(20f, bill.getTotalProductDiscount());
+		assertEquals(100f, bill.getTotalAfterDiscountBillAmount());
+		assertEquals("100", TestShop.value("SELECT CAST(bill_total_amount AS SIGNED) FROM shop_bill_info_master WHERE shop_id = ? AND bill_number = '1' AND bill_type = 'COMPOSITE-BILL'", TestShop.SHOP_ID));
 		assertEquals("7", stock("1"));
 		assertEquals("5", stock("2"));
 		assertEquals("16", stock("3"));
 
 		assertEquals("input", run.run("searchSaleBill", "billNumber", "1", "fromDate", "", "toDate", ""));
 		assertEquals("success", run.run("searchSaleBill", "billNumber", "1", "fromDate", TODAY, "toDate", TODAY));
-		assertEquals(108f, ((SearchSaleBill) run.action).getTotalBillAmount());
+		assertEquals(100f, ((SearchSaleBill) run.action).getTotalBillAmount());
 	}
 
 	@Test
@@ -141,6 +146,8 @@ class BillTest {
 	void billNumbersFollowTheLastOfTheFinancialYear() throws Exception {
 		for (String expected : new String[] { "1", "2" }) {
 			run.run("addNewCompositeBillJsp");
+			// the page's last bill number counts the composite bills, though the shop's default type is CHALLAN
+			assertEquals(String.valueOf(Integer.parseInt(expected) - 1), ((com.welbetra.jspRedirect.AddNewBillJsp) run.action).getLastBillNumber());
 			assertEquals("success", add("1-SOAP-P1", "40", "1", "0", "40"));
 			assertEquals("success", run.run("saveCompositeBill", "amountPaid", "40", "returnAmount", "0", "accountId", "1"));
 			assertEquals(expected, ((com.welbetra.add.SaveCompositeBill) run.action).getBillNumber());

@@ -355,6 +355,9 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 		totalDiscount = String.valueOf(totalDiscountVal);
 		totalAmouAfterDisount = String.valueOf(totalAfterDiscountVal);
 		totalPaybleAmount = String.valueOf(totalAfterDiscountVal);
+		// The bill page shows the figures of the bill held in the session.
+		billInfoDAO.setTotalProductDiscount(totalDiscountVal);
+		billInfoDAO.setTotalAfterDiscountBillAmount(totalAfterDiscountVal);
 
 		return new float[] { totalAmountVal, totalDiscountVal, totalAfterDiscountVal };
 	}

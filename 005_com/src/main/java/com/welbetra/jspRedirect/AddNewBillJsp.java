@@ -77,6 +77,10 @@ public class AddNewBillJsp extends ActionSupport implements SessionAware {
 		return lastBillNumber;
 	}
 
+	public void setLastBillNumber(String lastBillNumber) {
+		this.lastBillNumber = lastBillNumber;
+	}
+
 	public String getRateType() {
 		return rateType;
 	}

@@ -1,5 +1,7 @@
 package com.welbetra.jspRedirect;
 
+import com.welbetra.utils.GetLastBillNumber;
+
 public class AddNewCompositeBillJsp extends AddNewBillJsp {
 
 	private static final long serialVersionUID = 1L;
@@ -9,6 +11,7 @@ public class AddNewCompositeBillJsp extends AddNewBillJsp {
 		String result = super.execute();
 		if ("success".equals(result)) {
 			this.setBillType("COMPOSITE-BILL");
+			setLastBillNumber(GetLastBillNumber.getLastBillNumber(getBillType(), getSessionMap()));
 			getSessionMap().remove("compositeSubProductList");
 		}
 		return result;
