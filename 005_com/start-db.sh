@@ -50,6 +50,9 @@ mariadb "$DB" < src/main/resources/db/schema.sql
 # a database made before the expiry date became text (the bills store "NA" there)
 mariadb "$DB" -e "ALTER TABLE shop_bill_product_info_master MODIFY product_expiry_date VARCHAR(100);
   ALTER TABLE shop_challan_product_info_master MODIFY product_expiry_date VARCHAR(100);"
+# a database made before bill_source had a default: a bill nothing marks is ORIGINAL (the credit counts it)
+mariadb "$DB" -e "ALTER TABLE shop_bill_info_master ALTER bill_source SET DEFAULT 'ORIGINAL';
+  UPDATE shop_bill_info_master SET bill_source = 'ORIGINAL' WHERE bill_source IS NULL;"
 
 if [ -n "${BILLING_USER:-}" ]; then
   : "${BILLING_PASSWORD:?set BILLING_PASSWORD}"

@@ -158,7 +158,7 @@ CREATE TABLE IF NOT EXISTS shop_bill_info_master (
   customer_id BIGINT,
   bill_type VARCHAR(255),
   customer_name VARCHAR(255),
-  bill_source VARCHAR(255),
+  bill_source VARCHAR(255) DEFAULT 'ORIGINAL',
   bill_time VARCHAR(20),
   payment_type VARCHAR(100),
   billed_by VARCHAR(255),

@@ -47,7 +47,8 @@ class LoginTest {
 		TestShop.reset(-1);
 		StrutsRun run = new StrutsRun();
 		assertEquals("error", run.login(TestShop.USER, TestShop.PASSWORD));
-		assertTrue(((ActionSupport) run.action).getActionMessages().iterator().next().contains("validity ended"));
+		assertTrue(((ActionSupport) run.action).getActionMessages().iterator().next().contains("validity ended on "
+				+ java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
 		assertNull(run.session.getAttribute("login"));
 	}
 

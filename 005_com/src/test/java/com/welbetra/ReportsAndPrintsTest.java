@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Reports, downloads and the bill prints of two bills the test shop made, as Struts runs them. */
+/** Reports, downloads and the bill prints of two bills the test shop made (no bill_source, as the bill pages save them), as Struts runs them. */
 class ReportsAndPrintsTest {
 
 	static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
@@ -36,10 +36,10 @@ class ReportsAndPrintsTest {
 		TestShop.reset(30);
 		try (Connection c = TestShop.connect()) {
 			for (String[] bill : new String[][] { { "1", "2", "80", "94.4", "94.4" }, { "2", "3", "120", "141.6", "100" } }) {
-				TestShop.update(c, "INSERT INTO shop_bill_info_master (shop_id, shop_code, bill_number, bill_source, bill_date, bill_time, bill_type, customer_id, customer_name, payment_type, billed_by, bill_total_amount, bill_amount_received) "
-						+ "VALUES (?,?,?,'ORIGINAL',CURDATE(),'10:15 AM','TAX-INVOICE',1,'1-RAMESH-9800000001','CASH','TESTER',?,?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[0], bill[3], bill[4]);
+				TestShop.update(c, "INSERT INTO shop_bill_info_master (shop_id, shop_code, bill_number, bill_date, bill_time, bill_type, customer_id, customer_name, payment_type, billed_by, bill_total_amount, bill_amount_received) "
+						+ "VALUES (?,?,?,CURDATE(),'10:15 AM','TAX-INVOICE',1,'1-RAMESH-9800000001','CASH','TESTER',?,?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[0], bill[3], bill[4]);
 				TestShop.update(c, "INSERT INTO shop_bill_product_info_master (shop_id, shop_code, product_id, product_name, sales_unit, product_quantity, sales_rate, product_total_amount, product_total_amount_aft_discount, product_net_amount, product_cgst_amount, product_sgst_amount, id_tax_table, bill_number, bill_type, bill_date, entry_id) "
-						+ "VALUES (?,?,1,'SOAP','NOS',?,40,?,?,?,?,?,1,?,'TAX-INVOICE',CURDATE(),?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[1], bill[2], bill[2], bill[3],
+						+ "VALUES (?,?,1,'SOAP','NOS',?,40,?,?,?,?,?,1,?,'TAX-INVOICE',CURDATE(),?)", TestShop.SHOP_ID, TestShop.SHOP_CODE, bill[1], bill[2], bill[2], bill[2],
 						String.valueOf(Float.parseFloat(bill[2]) * 0.09f), String.valueOf(Float.parseFloat(bill[2]) * 0.09f), bill[0], bill[0]);
 			}
 			TestShop.update(c, "UPDATE shop_info_master SET shop_addressline1_eng = 'MAIN ROAD, PUNE', shop_gst_number = '27ABCDE1234F1Z5' WHERE shop_id = ?", TestShop.SHOP_ID);
@@ -83,6 +83,8 @@ class ReportsAndPrintsTest {
 					// the roll page, then the counter foil the shop's setting asks for
 					assertEquals(2, document.getNumberOfPages());
 					assertEquals(226f, document.getPage(0).getMediaBox().getWidth(), 0.01f);
+					// the line before tax and the tax add up to the total: 120 + 10.80 + 10.80
+					assertTrue(text.contains("120.00") && text.contains("CGST: 10.80  SGST: 10.80") && text.contains("Total: Rs. 141.60"), text);
 					assertTrue(text.contains("COUNTER FOIL"), text);
 				}
 			}
@@ -135,7 +137,7 @@ class ReportsAndPrintsTest {
 			assertEquals(2, book.getSheetAt(0).getLastRowNum());
 			StringBuilder all = new StringBuilder();
 			book.getSheetAt(0).getRow(2).forEach(cell -> all.append(cell).append(' '));
-			assertTrue(all.toString().contains("141.6"), all.toString());
+			assertTrue(all.toString().contains("120 0 10.8 10.8 142"), all.toString());
 		} finally {
 			new File("gstsalereport-" + TODAY + "-to-" + TODAY + ".xls").delete();
 		}

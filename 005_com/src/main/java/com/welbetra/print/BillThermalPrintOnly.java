@@ -163,11 +163,22 @@ public class BillThermalPrintOnly extends ActionSupport implements SessionAware{
 				builder.addRow(line("Customer: " + billInfoDAO.getCustomerName(), HorizontalAlignment.LEFT, 8));
 				builder.addRow(Row.builder().add(text("Item")).add(text("Qty")).add(text("Rate")).add(text("Amount"))
 						.backgroundColor(GRAY_LIGHT_1).build());
+				// as the A4 bill: each line's amount before tax, then the tax, transport and direct discount lines
+				float cgst = 0, sgst = 0, igst = 0;
 				for (BillProductInfoDAO infoDAO : productInfoList) {
 					String name = marathi && infoDAO.getProductNameMarathi() != null && !infoDAO.getProductNameMarathi().isEmpty()
 							? infoDAO.getProductNameMarathi() : infoDAO.getProductName();
 					builder.addRow(Row.builder().add(text(name)).add(text(BillPrintOnly.format(infoDAO.getQuantity())))
 							.add(text(BillPrintOnly.format(infoDAO.getSalesRate()))).add(text(BillPrintOnly.format(infoDAO.getGrossAmount()))).build());
+					cgst += infoDAO.getCgst();
+					sgst += infoDAO.getSgst();
+					igst += infoDAO.getIgst();
+				}
+				builder.addRow(line("CGST: " + BillPrintOnly.format(cgst) + "  SGST: " + BillPrintOnly.format(sgst)
+						+ (igst != 0 ? "  IGST: " + BillPrintOnly.format(igst) : ""), HorizontalAlignment.RIGHT, 8));
+				if (billInfoDAO.getTransportCharge() != 0 || billInfoDAO.getDirectDiscountAmount() != 0) {
+					builder.addRow(line("Transport: " + BillPrintOnly.format(billInfoDAO.getTransportCharge()) + "  Discount: -"
+							+ BillPrintOnly.format(billInfoDAO.getDirectDiscountAmount()), HorizontalAlignment.RIGHT, 8));
 				}
 				builder.addRow(line("Total: Rs. " + billInfoDAO.getTotalBillAmount(), HorizontalAlignment.RIGHT, 10));
 				builder.addRow(line("Received: " + billInfoDAO.getTotalAmountPaid() + "  Balance: " + billInfoDAO.getTotalAmountBalance(), HorizontalAlignment.RIGHT, 8));

@@ -75,18 +75,11 @@ public class WindowsDirectPrint extends ActionSupport implements SessionAware {
 
 	private String buildReceipt() {
 		StringBuilder sb = new StringBuilder();
-		// Header
-		Map<String, String> shopDetails = null;
-		try {
-			@SuppressWarnings("unchecked")
-			Map<String, String> tmp = (Map<String, String>) sessionMap.get("shop_details");
-			shopDetails = tmp;
-		} catch (Exception e) {
-			// ignore
-		}
+		// Header: the shop's name and address the login put in the session
+		Map<String, Object> shopDetails = sessionMap;
 		if (shopDetails != null) {
-			String shopName = shopDetails.get("shopnameenglish");
-			String addr = shopDetails.get("shopaddresseng");
+			String shopName = (String) shopDetails.get("shopnameenglish");
+			String addr = (String) shopDetails.get("shopaddresseng");
 			if (shopName != null) sb.append(shopName).append("\n");
 			if (addr != null) sb.append(addr).append("\n");
 		}
