@@ -51,7 +51,7 @@ class MessagesTest {
 	void shop() throws Exception {
 		TestShop.reset(30);
 		try (Connection c = TestShop.connect()) {
-			TestShop.update(c, "UPDATE shop_info_master SET message_key = 'smsuser#smspass', message_sender_id = 'TSTSHP', customer_care_number = '9800000009' WHERE shop_id = ?", TestShop.SHOP_ID);
+			TestShop.update(c, "UPDATE shop_info_master SET message_key = 'smsuser#smspass', message_sender_id = 'TSTSHP', shop_name_marathi = 'चाचणी दुकान', customer_care_number = '9800000009' WHERE shop_id = ?", TestShop.SHOP_ID);
 			TestShop.update(c, "INSERT INTO shop_message_template_map_master (shop_id, shop_code, template_name, tamplate_id, message) VALUES (?,?,'CUSTOMER_OUTSTANDING_SMS_ALERT','T100','TESTBRAND')", TestShop.SHOP_ID, TestShop.SHOP_CODE);
 			TestShop.update(c, "INSERT INTO shop_whatsapp_message_mapping_master (shop_id, shop_code, mobile_number, token_number) VALUES (?,?,'9800000009','wauser#watoken#wabalance')", TestShop.SHOP_ID, TestShop.SHOP_CODE);
 		}
@@ -90,6 +90,9 @@ class MessagesTest {
 		assertTrue(received.contains("BULKSMSGATEWAY\tsmsuser\t" + MOBILE + "\tTESTBRAND"), received);
 		assertTrue(received.contains("WHATSAPP\twauser\t91" + MOBILE + "\tTESTBRAND"), received);
 		assertTrue(received.contains("9800000009"), "the shop's care number is in the text: " + received);
+		for (String line : received.split("\n")) {
+			assertTrue(line.contains("! चाचणी दुकान"), "the shop's Marathi name arrives as it is: " + line);
+		}
 		// each SMS reply is kept, the WhatsApp one is not
 		assertEquals(String.valueOf(kept + 2), TestShop.value("SELECT COUNT(*) FROM messagedetails WHERE mobilenumber = ? AND messagetype = 'OUTSTANDING'", MOBILE));
 	}

@@ -27,7 +27,7 @@ public class SendWhatsAppMessage {
 			data += "&message=" + URLEncoder.encode(message, "UTF-8");
 			data += "&token=" + URLEncoder.encode(token, "UTF-8");
 
-			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "http://127.0.0.1:8095") + "/api/send-msg?" + data);
+			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "https://int.chatway.in") + "/api/send-msg?" + data);
 
 			OkHttpClient client = new OkHttpClient();
 
@@ -69,7 +69,7 @@ public class SendWhatsAppMessage {
 			String encodedData = data + "&file_url=" + URLEncoder.encode(fileUrl, "UTF-8") + "&file_name="
 					+ URLEncoder.encode(finalFileName, "UTF-8");
 
-			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "http://127.0.0.1:8095") + "/api/send-file?" + encodedData);
+			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "https://int.chatway.in") + "/api/send-file?" + encodedData);
 
 			OkHttpClient client = new OkHttpClient();
 
@@ -80,7 +80,7 @@ public class SendWhatsAppMessage {
 
 			// Retry with unencoded file parameters if the encoded request was rejected
 			if (isFailedResponse(reponse)) {
-				URL sendRawUrl = new URL(System.getProperty("whatsapp.api.url", "http://127.0.0.1:8095") + "/api/send-file?" + rawData);
+				URL sendRawUrl = new URL(System.getProperty("whatsapp.api.url", "https://int.chatway.in") + "/api/send-file?" + rawData);
 				Request rawRequest = new Request.Builder().url(sendRawUrl).build();
 				Response rawResponse = client.newCall(rawRequest).execute();
 				String rawResp = rawResponse.body().string();

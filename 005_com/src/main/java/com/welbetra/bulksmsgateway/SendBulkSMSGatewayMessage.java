@@ -21,7 +21,7 @@ public class SendBulkSMSGatewayMessage {
      */
     public static String sendLanguageSms(String userName ,String password ,String sToPhoneNo ,String sMessage ,String senderId, String templateId)
     {
-        String sUrl = System.getProperty("bulksmsgateway.url", "http://127.0.0.1:8095") + "/unicodesmsapi.php";
+        String sUrl = System.getProperty("bulksmsgateway.url", "https://login.bulksmsgateway.in") + "/unicodesmsapi.php";
         String result = "";
 
         // Failures come back as a returned string starting with "Error " rather than an exception,
@@ -70,7 +70,7 @@ public class SendBulkSMSGatewayMessage {
  */
 public static String sendSms(String userName ,String password ,String sToPhoneNo ,String sMessage ,String senderId, String templateId)
 {
-    String sUrl = System.getProperty("bulksmsgateway.url", "http://127.0.0.1:8095") + "/sendmessage.php";
+    String sUrl = System.getProperty("bulksmsgateway.url", "https://login.bulksmsgateway.in") + "/sendmessage.php";
     String result = "";
 
     try {

@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 public class SendMessage {
 
-	private static final String API_URL = System.getProperty("infrainfotech.sms.url", "http://127.0.0.1:8095") + "/sms-panel/api/http/v1/index.php?";
+	private static final String API_URL = System.getProperty("infrainfotech.sms.url", "http://203.0.113.13") + "/sms-panel/api/http/v1/index.php?";
 	private static final String REQUEST_TYPE_UNICODE = "Unicode";
 	private static final String REQUEST_TYPE_WHATSAPP = "WhatsApp";
 

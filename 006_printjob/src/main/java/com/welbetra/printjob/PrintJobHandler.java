@@ -23,21 +23,6 @@ import org.apache.pdfbox.printing.PDFPageable;
 
 public class PrintJobHandler {
 
-	/**
-	 * The web application's address: the setting billing.url (system property) or BILLING_URL
-	 * (environment), by default the application on this machine.
-	 */
-	static String applicationUrl() {
-		String url = System.getProperty("billing.url");
-		if (url == null || url.isEmpty()) {
-			url = System.getenv("BILLING_URL");
-		}
-		if (url == null || url.isEmpty()) {
-			url = "http://127.0.0.1:8080/";
-		}
-		return url.endsWith("/") ? url : url + "/";
-	}
-
 	public static final String FILE_TO_RECEIVED = "bill.pdf";
 	public static final int FILE_SIZE = 100000;
 
@@ -56,7 +41,7 @@ public class PrintJobHandler {
 			String billNumber = billData[0];
 			// The whole key after ':', including the part after '#', is sent, not just the
 			// bill number.
-			String PDFURL = applicationUrl() + "billPrintOnly?key=" + URLEncoder.encode(data[1], "UTF-8");
+			String PDFURL = System.getProperty("billing.url", "https://www.billing.example") + "/billPrintOnly?key=" + URLEncoder.encode(data[1], "UTF-8");
 			System.out.println("Bill Number : " + billNumber);
 			is = new BufferedInputStream(new URL(PDFURL).openStream());
 			PDDocument document = PDDocument.load(is);

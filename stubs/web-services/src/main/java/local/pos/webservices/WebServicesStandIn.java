@@ -1,3 +1,12 @@
+// Stand-in for the outside message services the billing web application calls: the WhatsApp
+// gateway (send-msg, send-file, credits), the BulkSMSGateway and InfraInfotech SMS gateways and
+// TextLocal. It listens on loopback only (port: first argument, default 8095), takes the requests
+// in the forms the application sends them (URL-encoded UTF-8), keeps every message it accepts
+// (GET /messages lists them), refuses a malformed mobile number and counts each user's credits
+// down from -Dstandin.credits (default 100), refusing a send when none are left. It sends nothing
+// on. The application's settings point at it (on the default port): -Dwhatsapp.api.url,
+// -Dbulksmsgateway.url and -Dinfrainfotech.sms.url=http://127.0.0.1:8095,
+// -Dtextlocal.url=http://127.0.0.1:8095/textlocal/send/.
 package local.pos.webservices;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,16 +25,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the outside message services the billing web application calls: the WhatsApp
- * gateway (send-msg, send-file, credits), the BulkSMSGateway and InfraInfotech SMS gateways and
- * TextLocal. It listens on loopback only (port: first argument, default 8095), takes the
- * requests in the forms the application sends them, keeps every message it accepts (GET /messages
- * lists them), refuses a malformed mobile number and counts each user's credits down from
- * -Dstandin.credits (default 100), refusing a send when none are left. The application points at
- * it with -Dwhatsapp.api.url, -Dbulksmsgateway.url, -Dinfrainfotech.sms.url and -Dtextlocal.url
- * (all default to http://127.0.0.1:8095).
- */
 public class WebServicesStandIn {
 
 	private final HttpServer server;
@@ -151,7 +150,7 @@ public class WebServicesStandIn {
 
 	private static void reply(HttpExchange exchange, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") ? "application/json" : "text/plain");
+		exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") ? "application/json" : "text/plain; charset=UTF-8");
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
