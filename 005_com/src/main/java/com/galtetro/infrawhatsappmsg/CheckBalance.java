@@ -25,7 +25,7 @@ public class CheckBalance {
 			data += "username=" + URLEncoder.encode(userName, "UTF-8");
 			data += "&token=" + URLEncoder.encode(token, "UTF-8");
 
-			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "http://127.0.0.1:8095") + "/api/credits?" + data);
+			URL sendurl = new URL(System.getProperty("whatsapp.api.url", "https://int.chatway.in") + "/api/credits?" + data);
 
 			OkHttpClient client = new OkHttpClient();
 
