@@ -1,3 +1,5 @@
+// Stand-in for com.itextpdf.layout.Document, one of the com.itextpdf calls of the web application
+// (005_com), drawn with PDFBox.
 package com.itextpdf.layout;
 
 import com.itextpdf.kernel.pdf.PdfDocument;

@@ -1,6 +1,7 @@
 package local.pos.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,16 +49,29 @@ class ModelsTest {
     }
 
     /**
-     * A model of core v1_14_0001 (T20), of core v1_14_0001T1 (m30), the T70II of core v1_14_0001m
-     * (it completes the initialization its own service overrides), and a generic service (it opens
+     * A model of core v1_14_0001 (T20), of core v1_14_0001T1 (m30), and a generic service (it opens
      * with its device properties and cuts with the cutter its device's type ID reports).
      */
     @ParameterizedTest
-    @CsvSource({"T20_POSPrinter_T20, T20", "m30_POSPrinter_m30, m30", "T70II_POSPrinter_T70II, T70II",
-            "generic_POSPrinter_P80II, generic"})
+    @CsvSource({"T20_POSPrinter_T20, T20", "m30_POSPrinter_m30, m30", "generic_POSPrinter_P80II, generic"})
     void modelOfEachCorePrints(String logicalName, String model) throws Exception {
         assertPrinted(received(logicalName, model,
                 (printer, device) -> ReceiptExample.print(printer, logicalName, LINES)), "Line one\n", "Line two\n");
+    }
+
+    /**
+     * The T70II's service completes its initialization only under a UPOS version that is an empty
+     * literal in this source: it opens, claims and enables, and the first print ends in 111.
+     */
+    @Test
+    void t70IIStopsAtInitialization() throws Exception {
+        String logicalName = "T70II_POSPrinter_T70II";
+        String received = received(logicalName, "T70II", (printer, device) -> {
+            JposException e = assertThrows(JposException.class,
+                    () -> ReceiptExample.print(printer, logicalName, LINES));
+            assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+        });
+        assertFalse(received.contains("Line one"), received);
     }
 
     /** A model of core v1_14_0001m prints; it has no cutter, so the cut is refused. */

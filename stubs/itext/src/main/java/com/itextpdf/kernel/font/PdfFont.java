@@ -1,3 +1,5 @@
+// Stand-in for com.itextpdf.kernel.font.PdfFont, one of the com.itextpdf calls of the web
+// application (005_com), drawn with PDFBox.
 package com.itextpdf.kernel.font;
 
 import java.io.File;

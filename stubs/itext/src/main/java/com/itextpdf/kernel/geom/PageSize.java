@@ -1,3 +1,5 @@
+// Stand-in for com.itextpdf.kernel.geom.PageSize, one of the com.itextpdf calls of the web
+// application (005_com), drawn with PDFBox.
 package com.itextpdf.kernel.geom;
 
 /** Stand-in for iText's page size: width and height in points. */

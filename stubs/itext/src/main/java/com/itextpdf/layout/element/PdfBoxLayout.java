@@ -1,3 +1,5 @@
+// Part of the stand-in for the com.itextpdf calls of the web application (005_com): draws the
+// stand-in's paragraphs and tables with PDFBox.
 package com.itextpdf.layout.element;
 
 import com.itextpdf.layout.property.TextAlignment;

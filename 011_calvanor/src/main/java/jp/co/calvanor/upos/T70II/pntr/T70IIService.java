@@ -1472,7 +1472,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
     	
     	String ver_info = CommonProperties.getUposVersion();
 		
-    	if(ver_info.equals("false")) {
+    	if(ver_info.equals("")) {
 	        if(m_bDuringDeviceEnabled){
 	            try {
 	                enableDevice();
