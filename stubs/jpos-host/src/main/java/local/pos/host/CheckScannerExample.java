@@ -3,7 +3,7 @@
 // named asks for a check, scans it (and has it taken out) in the image format of the file's extension (.tif, .jpg, .bmp)
 // and writes the image it retrieves to the file. Of the first image, with --crop x,y,cx,cy that
 // area is retrieved too (to the file's name with -crop), and the image is stored in the scanner's
-// memory under a file ID and read back from it; the memory is cleared at the end.
+// memory under a file ID and read back from it; the memory is cleared at the end, also after a failure.
 // Arguments: [--name LOGICAL] [--crop x,y,cx,cy] FILE...
 package local.pos.host;
 
@@ -80,7 +80,7 @@ public class CheckScannerExample {
                     if (crop != null) {
                         scanner.defineCropArea(1, crop[0], crop[1], crop[2], crop[3]);
                         byte[] area = retrieve(scanner, events, () -> scanner.retrieveImage(1));
-                        Path areaFile = file.resolveSibling(name.replaceFirst("(\\.[^.]*)?$", "-crop$1"));
+                        Path areaFile = file.resolveSibling(file.getFileName().toString().replaceFirst("(\\.[^.]*)?$", "-crop$1"));
                         Files.write(areaFile, area);
                         lines.add("area 1: " + area.length + " bytes to " + areaFile);
                     }
@@ -91,9 +91,14 @@ public class CheckScannerExample {
                             + (Arrays.equals(stored, image) ? "the same" : "not the same"));
                 }
             }
-            scanner.clearImage(CheckScannerConst.CHK_CLR_ALL);
         } finally {
-            scanner.close();
+            try {
+                if (scanner.getDeviceEnabled()) {
+                    scanner.clearImage(CheckScannerConst.CHK_CLR_ALL);
+                }
+            } finally {
+                scanner.close();
+            }
         }
         return lines;
     }

@@ -1,11 +1,13 @@
 package local.pos.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -22,8 +24,9 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * J9: the host opens a check scanner of jpos.xml through the controls and the factory, and scans
  * the check image a run gives the printer stand-in (on free loopback ports): retrieved as TIFF and
- * as JPEG, stored and read back from memory, and a cropping area of it. Both service families: the
- * core's (the H6000III's) and the unversioned one (the H6000II's, on its own settings file).
+ * as JPEG, stored and read back from memory (cleared after a failed run too), and a cropping area
+ * of it (to NAME-crop.EXT). Both service families: the core's (the H6000III's) and the unversioned
+ * one (the H6000II's, on its own settings file).
  */
 class CheckScannerExampleTest {
 
@@ -45,19 +48,23 @@ class CheckScannerExampleTest {
         try (PrinterDevice device = TestHost.device(model, logicalName)) {
             // the image memory in a directory of the test's own
             TestHost.set(logicalName, "StorageDirectory", dir.resolve("memory").toString());
-            device.setState("check-image", image.toString());
-            device.setState("check-image", image.toString());
+            for (int i = 0; i < 4; i++) {
+                device.setState("check-image", image.toString());
+            }
+            // a run that fails after storing its first image (the second file can't be written) clears the memory too
+            assertThrows(IOException.class, () -> CheckScannerExample.scan(new CheckScanner(), logicalName, null,
+                    new String[] {dir.resolve("first.tif").toString(), dir.resolve("none/second.tif").toString()}));
 
             List<String> lines = CheckScannerExample.scan(new CheckScanner(), logicalName, new int[] {0, 0, 100, 100},
-                    new String[] {dir.resolve("check.tif").toString(), dir.resolve("check.jpg").toString()});
+                    new String[] {dir.resolve("Check.tif").toString(), dir.resolve("check.jpg").toString()});
 
             assertEquals(4, lines.size(), lines.toString());
-            assertTrue(lines.get(2).endsWith("read back from memory: " + Files.size(dir.resolve("check.tif")) + " bytes, the same"),
+            assertTrue(lines.get(2).endsWith("read back from memory: " + Files.size(dir.resolve("Check.tif")) + " bytes, the same"),
                     lines.get(2));
             // the monochrome TIFF and the grayscale JPEG of the same check, and an area of the first
-            BufferedImage tiff = ImageIO.read(dir.resolve("check.tif").toFile());
+            BufferedImage tiff = ImageIO.read(dir.resolve("Check.tif").toFile());
             BufferedImage jpeg = ImageIO.read(dir.resolve("check.jpg").toFile());
-            BufferedImage area = ImageIO.read(dir.resolve("check-crop.tif").toFile());
+            BufferedImage area = ImageIO.read(dir.resolve("Check-crop.tif").toFile());
             assertEquals(1, tiff.getColorModel().getPixelSize());
             assertEquals(8, jpeg.getColorModel().getPixelSize());
             assertEquals(tiff.getWidth() + "x" + tiff.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());

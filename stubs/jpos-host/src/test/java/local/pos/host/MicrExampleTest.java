@@ -1,7 +1,10 @@
 package local.pos.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import jpos.JposConst;
+import jpos.JposException;
 import jpos.MICR;
 import local.pos.device.PrinterDevice;
 
@@ -39,6 +42,20 @@ class MicrExampleTest {
                     + " CheckType=2 CountryCode=99", lines[1]);
             // the error event, and the check still goes out
             assertEquals("check 3: error event 114/203", lines[2]);
+        }
+    }
+
+    /** Before any check the slip is empty (not a form in it): the insertion times out. */
+    @Test
+    void insertionTimesOutBeforeAnyCheck() throws Exception {
+        try (PrinterDevice device = TestHost.device("H6000IV", MICR_NAME)) {
+            MICR micr = new MICR();
+            micr.open(MICR_NAME);
+            micr.claim(1000);
+            micr.setDeviceEnabled(true);
+            JposException e = assertThrows(JposException.class, () -> micr.beginInsertion(1000));
+            micr.close();
+            assertEquals(JposConst.JPOS_E_TIMEOUT, e.getErrorCode());
         }
     }
 

@@ -112,9 +112,13 @@ public class CheckReader {
         return (byte) (m_bScanner ? 0x18 : 0x08);
     }
 
-    /** Whether a check has been put in: from then on the slip sensors report the check unit's state. */
+    /**
+     * Whether the slip sensors report the check unit's state (from the start its slip is empty, as
+     * after an eject): always once a check has been put in, before that while no form is in the slip
+     * station (the state "slip" other than "none": the model's sensors report that form).
+     */
     synchronized boolean hadCheck() {
-        return m_bHadCheck;
+        return m_bHadCheck || m_device.getState("slip", "none").equals("none");
     }
 
     /** GS I 112 of the U675: its DIP switch bytes, none of them on; null for the other models. */

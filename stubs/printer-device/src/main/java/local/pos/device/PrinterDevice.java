@@ -214,7 +214,7 @@ public class PrinterDevice implements AutoCloseable {
     }
 
     /**
-     * The automatic status: the slip sensors of the check unit while it has had a check, else the
+     * The automatic status: the slip sensors of the check unit while they count (CheckReader.hadCheck), else the
      * model's; the printer's state (cover, paper, offline) and the drawer in it.
      */
     byte[] autoStatus() {
