@@ -248,8 +248,10 @@ public class PortProcessThread extends Thread
                 {
 					try
 					{ 
-                        // Woken by resumeThread's notify or by stopThread's interrupt.
-                        wait(); 
+                        // Woken by resumeThread's notify or by stopThread's interrupt; the flag
+                        // is read again under the lock, as a resume since the check above has
+                        // already sent its notify.
+                        if (m_bSuspend) wait(); 
                     }
                     catch(InterruptedException ie) {
                         // SKIP

@@ -244,10 +244,11 @@ public class PortProcessThread extends Thread {
 				// イベントリスナ待ちとする
 				synchronized(this) {
 					// After any wake-up, including an interrupt, the loop rechecks both the stop
-					// and suspend flags.
+					// and suspend flags. The flag is read again under the lock: a resume between
+					// the check above and this block has already sent its notify.
 					try {
 						// スレッドの一時停止
-						wait();
+						if (m_bSuspend) wait();
 					} catch (InterruptedException e) {
 						// このエリアの他スレッドからの強制終了付すのための処理.
 						// 処理エリアはここだけ
