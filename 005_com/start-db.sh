@@ -114,4 +114,9 @@ INSERT INTO shop_employee_designation_master (shop_id, shop_code, designation_co
   WHERE shop_id = '1' AND NOT EXISTS (SELECT 1 FROM shop_employee_designation_master WHERE shop_id = '1');
 SQL
 fi
+# the shop's Marathi name and address lines and its bill address, which the login puts in the session
+# (the credit collection receipt and the calculator bill print them): the name and address it was given
+mariadb "$DB" -e "UPDATE shop_info_master SET shop_name_marathi = COALESCE(shop_name_marathi, shop_name_english),
+  shop_name_mr_2 = COALESCE(shop_name_mr_2, shop_name_english), shop_addressline1_mr = COALESCE(shop_addressline1_mr, shop_addressline1_eng),
+  shop_bill_address = COALESCE(shop_bill_address, shop_addressline1_eng) WHERE shop_id = '1';"
 echo "MariaDB is up: database $DB, user app_admin"
