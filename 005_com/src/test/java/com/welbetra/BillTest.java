@@ -129,6 +129,17 @@ class BillTest {
 	}
 
 	@Test
+	void lineTakenBackIsAddedAgainAsItWas() throws Exception {
+		run.run("addNewCompositeBillJsp");
+		assertEquals("success", add("1-SOAP-P1", "200", "3", "10", "600"));
+		run.run("deleteEditProductFromCompositeList", "productNameToDelete", "SOAP");
+		// under PERCENTAGE the form gets the line's 10 %, not its 60 rupees
+		String discount = String.valueOf(((com.welbetra.delete.DeleteEditProductFromList) run.action).getDiscountRupees());
+		assertEquals("success", add("1-SOAP-P1", "200", "3", discount, "600"));
+		assertEquals(540f, lines().get(0).getAmountAfterDiscount());
+	}
+
+	@Test
 	void emptyBillTooLargeQuantityAndRepeatedProductAreRefused() throws Exception {
 		run.run("addNewCompositeBillJsp");
 		assertEquals("error", run.run("saveCompositeBill", "amountPaid", "0", "returnAmount", "0", "accountId", "1"));

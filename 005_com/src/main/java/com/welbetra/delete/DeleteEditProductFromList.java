@@ -6,6 +6,7 @@ import com.welbetra.DAO.BillProductInfoDAO;
 import com.welbetra.add.AddProductToBill;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +73,9 @@ public class DeleteEditProductFromList extends ActionSupport implements SessionA
 		taxId = removed.getTaxId();
 		salesRate = removed.getSalesRate();
 		quantity = removed.getQuantity();
-		discountRupees = removed.getDiscountRupees();
+		// the form's discount as AddProductToBill reads it: rupees a quantity under PERQUANTITY, else the percentage
+		HashMap<String, String> settings = (HashMap<String, String>) sessionMap.get("shop_settings");
+		discountRupees = "PERQUANTITY".equals(settings.get("discount_type")) ? removed.getDiscountRupees() : removed.getDiscountPecentage();
 		amount = removed.getSalesRate() * removed.getQuantity();
 
 		sessionMap.put("productList", productInfoList);
