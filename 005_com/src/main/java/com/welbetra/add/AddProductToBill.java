@@ -6,6 +6,7 @@ import com.welbetra.DAO.BillProductInfoDAO;
 import com.welbetra.resource.CheckAlreadyAvailable;
 import com.welbetra.resource.GetListResource;
 import com.welbetra.utils.GetAccountListForDrCr;
+import com.welbetra.utils.GetLastBillNumber;
 import com.welbetra.utils.GetProductStockByName;
 
 import java.text.DecimalFormat;
@@ -59,9 +60,12 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 
 	private Map<String, String> accountList = new LinkedHashMap<String, String>();
 
+	private String lastBillNumber;
+
 	public String execute() {
 		HashMap<String, String> settings = (HashMap<String, String>) getSessionMap().get("shop_settings");
 		String discountType = settings.get("discount_type");
+		setLastBillNumber(GetLastBillNumber.getLastBillNumber(getBillType(), getSessionMap()));
 
 		List<BillProductInfoDAO> productInfoList = (List<BillProductInfoDAO>) getSessionMap().get("productList");
 		BillInformationDAO billInfoDAO = (BillInformationDAO) getSessionMap().get("billInformation");
@@ -462,5 +466,13 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 
 	public Map<String, String> getAccountList() {
 		return accountList;
+	}
+
+	public String getLastBillNumber() {
+		return lastBillNumber;
+	}
+
+	public void setLastBillNumber(String lastBillNumber) {
+		this.lastBillNumber = lastBillNumber;
 	}
 }
