@@ -29,7 +29,9 @@ final class ModelInfo {
     private static final int INFO_SLIP = 0x08;
     private static final int INFO_VALIDATION = 0x2000;
 
-    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K");
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K", "H5200");
+    /** Slip models whose slip states take the top and bottom of form bits clear as a form there (the unversioned H5000II ones). */
+    private static final List<String> FORM_SENSORS_CLEAR = Arrays.asList("H5200");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
     private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
     private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
@@ -138,7 +140,7 @@ final class ModelInfo {
                 asb |= ASB_VALIDATION_SENSOR;
             }
             if ("inserted".equals(m_strSlipReported)) {
-                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP)) | ASB_TOF | ASB_BOF;
+                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP)) | (FORM_SENSORS_CLEAR.contains(m_strModel) ? 0 : ASB_TOF | ASB_BOF);
             } else if ("validation".equals(m_strSlipReported)) {
                 asb &= ~(ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION);
             }
