@@ -29,14 +29,16 @@ final class ModelInfo {
     private static final int INFO_SLIP = 0x08;
     private static final int INFO_VALIDATION = 0x2000;
 
-    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K");
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K", "H5000II");
+    /** Slip models whose states read a form at the top and bottom of form sensors from their bits clear. */
+    private static final List<String> FORM_CLEARS_TOF_BOF = Arrays.asList("H5000II");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
     private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
     private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
             "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",
-            "T82II", "T88VII", "TS100", "T88VI");
+            "T82II", "T88VII", "TS100", "T88VI", "H5000II", "U950");
 
     private final String m_strModel;
     /** The form state the slip sensors report: "none", "inserted" or "validation". */
@@ -56,10 +58,14 @@ final class ModelInfo {
         return BATTERY_MODELS.contains(m_strModel);
     }
 
-    /** The model's place in the table as a one-byte reply: bits 4 and 7 clear, as those replies have. */
+    /**
+     * The model's place in the table as a one-byte reply: bits 4 and 7 clear, as those replies have;
+     * the places from 32 on take the IDs with bit 5 clear (not NUL).
+     */
     private byte modelId() {
         int i = Math.max(0, ALL_MODELS.indexOf(m_strModel));
-        return (byte) (0x20 | (i & 0x0F) | ((i >> 4) << 6));
+        int v = i < 32 ? i : i - 31;
+        return (byte) ((i < 32 ? 0x20 : 0) | (v & 0x0F) | ((v & 0x10) << 2));
     }
 
     /** GS I n: one status byte for n 1 to 4, a '=' frame for n 33, a '_' text frame ended by NUL for the others. */
@@ -138,7 +144,8 @@ final class ModelInfo {
                 asb |= ASB_VALIDATION_SENSOR;
             }
             if ("inserted".equals(m_strSlipReported)) {
-                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP)) | ASB_TOF | ASB_BOF;
+                asb = (asb & ~(ASB_SELECT_SLIP | ASB_PRINTABLE_SLIP))
+                        | (FORM_CLEARS_TOF_BOF.contains(m_strModel) ? 0 : ASB_TOF | ASB_BOF);
             } else if ("validation".equals(m_strSlipReported)) {
                 asb &= ~(ASB_SELECT_VALIDATION | ASB_PRINTABLE_VALIDATION);
             }
