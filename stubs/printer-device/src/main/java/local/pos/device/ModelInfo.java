@@ -32,7 +32,7 @@ final class ModelInfo {
     private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
     private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
-    private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
+    private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1", "P60");
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
             "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",

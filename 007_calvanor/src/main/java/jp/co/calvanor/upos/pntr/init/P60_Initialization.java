@@ -75,6 +75,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 		if (m_iDeviceRecPaperSize == 0) {
 			synchronized (m_lockResponse) {
 				aby[6] = (byte) 0x03;
+				setWaitResponceMode(7);
 				outputData(aby, true);
 				waitResponse(7, m_lTimeout);
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 5)) {
@@ -100,6 +101,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 		if (m_iDeviceAutoPowerOff == Integer.MIN_VALUE) {
 			synchronized (m_lockResponse) {
 				aby[6] = (byte) 0x74;
+				setWaitResponceMode(7);
 				outputData(aby, true);
 				waitResponse(7, m_lTimeout);
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 8)) {
@@ -169,8 +171,9 @@ public class P60_Initialization extends AbstractPrinterInitialization
 	protected void getBatteryStatus() throws JposException
 	{
 		byte[] aby = {0x10, 0x14, 0x07, 0x05};
+		setWaitResponceMode(12);
 		outputData(aby, true);
-		waitResponse(7, m_lTimeout);
+		waitResponse(12, m_lTimeout);
 
 		// Only the reply length is checked here. Fewer than 5 bytes, or no reply, is a timeout.
 		if ((m_abyResponseData != null) && (m_abyResponseData.length >= 5)) {
