@@ -49,11 +49,13 @@ class ModelsTest {
     }
 
     /**
-     * A model of core v1_14_0001 (T20), of core v1_14_0001T1 (m30), and a generic service (it opens
-     * with its device properties and cuts with the cutter its device's type ID reports).
+     * A model of core v1_14_0001 (T20), of core v1_14_0001T1 (m30), a generic service (it opens
+     * with its device properties and cuts with the cutter its device's type ID reports), a previous
+     * service over core v1_14_0001 (T70) and an unversioned service (J2000).
      */
     @ParameterizedTest
-    @CsvSource({"T20_POSPrinter_T20, T20", "m30_POSPrinter_m30, m30", "generic_POSPrinter_P80II, generic"})
+    @CsvSource({"T20_POSPrinter_T20, T20", "m30_POSPrinter_m30, m30", "generic_POSPrinter_P80II, generic",
+            "previous_POSPrinter_T70, T70", "pntr_POSPrinter_J2000, J2000"})
     void modelOfEachCorePrints(String logicalName, String model) throws Exception {
         assertPrinted(received(logicalName, model,
                 (printer, device) -> ReceiptExample.print(printer, logicalName, LINES)), "Line one\n", "Line two\n");
