@@ -29,14 +29,15 @@ final class ModelInfo {
     private static final int INFO_SLIP = 0x08;
     private static final int INFO_VALIDATION = 0x2000;
 
-    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K");
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K", "H6000", "H6000II",
+            "H6000III");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
     private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
     private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1");
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
             "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",
-            "T82II", "T88VII", "TS100", "T88VI");
+            "T82II", "T88VII", "TS100", "T88VI", "H6000", "H6000II", "H6000III");
 
     private final String m_strModel;
     /** The form state the slip sensors report: "none", "inserted" or "validation". */
@@ -56,10 +57,13 @@ final class ModelInfo {
         return BATTERY_MODELS.contains(m_strModel);
     }
 
-    /** The model's place in the table as a one-byte reply: bits 4 and 7 clear, as those replies have. */
+    /**
+     * The model's place in the table as a one-byte reply: bits 4 and 7 clear, as those replies have
+     * (32 values: the places from 32 on repeat them).
+     */
     private byte modelId() {
         int i = Math.max(0, ALL_MODELS.indexOf(m_strModel));
-        return (byte) (0x20 | (i & 0x0F) | ((i >> 4) << 6));
+        return (byte) (0x20 | (i & 0x0F) | ((i >> 4 & 1) << 6));
     }
 
     /** GS I n: one status byte for n 1 to 4, a '=' frame for n 33, a '_' text frame ended by NUL for the others. */
