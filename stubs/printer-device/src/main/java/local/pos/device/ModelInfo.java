@@ -22,8 +22,9 @@ final class ModelInfo {
     /** First ASB byte's fixed bit. */
     private static final int ASB_HEADER = 0x10000000;
 
-    /** Type ID bit: an automatic cutter. */
+    /** Type ID bits: an automatic cutter, a MICR reader (of the slip models that report their check unit in the type ID). */
     private static final int TYPE_CUTTER = 0x02;
+    private static final int TYPE_MICR = 0x08;
     /** Type information bits (GS I 33): an automatic cutter, a slip station, and validation printing on it. */
     private static final int INFO_CUTTER = 0x02;
     private static final int INFO_SLIP = 0x08;
@@ -70,7 +71,7 @@ final class ModelInfo {
     byte[] identification(int n) {
         switch (n) {
             case 1: return new byte[] {modelId()};                             // model ID
-            case 2: return new byte[] {TYPE_CUTTER};                            // type ID
+            case 2: return new byte[] {(byte) (TYPE_CUTTER | (m_strModel.equals("H6000") ? TYPE_MICR : 0))}; // type ID
             case 3: return new byte[] {0x40};                                   // firmware ID
             case 4: return new byte[] {0x00};                                   // custom ID
             case 33: {                                                          // type information, low byte first
