@@ -22,14 +22,16 @@ final class ModelInfo {
     /** First ASB byte's fixed bit. */
     private static final int ASB_HEADER = 0x10000000;
 
-    /** Type ID bit: an automatic cutter. */
+    /** Type ID bits: an automatic cutter, a MICR reader (of the slip models that report their check unit in the type ID). */
     private static final int TYPE_CUTTER = 0x02;
+    private static final int TYPE_MICR = 0x08;
     /** Type information bits (GS I 33): an automatic cutter, a slip station, and validation printing on it. */
     private static final int INFO_CUTTER = 0x02;
     private static final int INFO_SLIP = 0x08;
     private static final int INFO_VALIDATION = 0x2000;
 
-    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K", "H5200", "H5000II");
+    private static final List<String> SLIP_MODELS = Arrays.asList("H2000", "H6000IV", "H6000V", "J7K", "H5200", "H5000II",
+            "H6000", "H6000II", "H6000III");
     /** Slip models whose slip states (the unversioned H5000II ones) take the top and bottom of form bits clear as a form there. */
     private static final List<String> FORM_SENSORS_CLEAR = Arrays.asList("H5200", "H5000II");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
@@ -38,7 +40,7 @@ final class ModelInfo {
     private static final List<String> ALL_MODELS = Arrays.asList("T88V", "EUm30", "generic", "H2000", "H6000IV",
             "H6000V", "H6000VI", "J7K", "L100", "L90", "L90LinerFree", "m30", "m30II", "m30II_MltFont", "m50",
             "Mobile1", "P20", "P60II", "P80", "T100", "T20", "T20II", "T60", "T70II", "T81", "T81II", "T82",
-            "T82II", "T88VII", "TS100", "T88VI", "H5000II", "U950");
+            "T82II", "T88VII", "TS100", "T88VI", "H5000II", "U950", "H6000", "H6000II", "H6000III");
 
     private final String m_strModel;
     /** The form state the slip sensors report: "none", "inserted" or "validation". */
@@ -72,7 +74,7 @@ final class ModelInfo {
     byte[] identification(int n) {
         switch (n) {
             case 1: return new byte[] {modelId()};                             // model ID
-            case 2: return new byte[] {TYPE_CUTTER};                            // type ID
+            case 2: return new byte[] {(byte) (TYPE_CUTTER | (m_strModel.equals("H6000") ? TYPE_MICR : 0))}; // type ID
             case 3: return new byte[] {0x40};                                   // firmware ID
             case 4: return new byte[] {0x00};                                   // custom ID
             case 33: {                                                          // type information, low byte first
