@@ -22,7 +22,7 @@ final class ModelInfo {
     /** First ASB byte's fixed bit. */
     private static final int ASB_HEADER = 0x10000000;
 
-    /** Type ID bits: an automatic cutter, a MICR reader (of the slip models that report their check unit in the type ID). */
+    /** Type ID bits: an automatic cutter, a MICR reader. */
     private static final int TYPE_CUTTER = 0x02;
     private static final int TYPE_MICR = 0x08;
     /** Type information bits (GS I 33): an automatic cutter, a slip station, and validation printing on it. */
@@ -34,6 +34,8 @@ final class ModelInfo {
             "H6000", "H6000II", "H6000III");
     /** Slip models whose slip states (the unversioned H5000II ones) take the top and bottom of form bits clear as a form there. */
     private static final List<String> FORM_SENSORS_CLEAR = Arrays.asList("H5200", "H5000II");
+    /** Slip models that report their MICR in the type ID (their init reads it there). */
+    private static final List<String> MICR_IN_TYPE_ID = Arrays.asList("H6000");
     private static final List<String> MODELS_58MM = Arrays.asList("P20", "P60II", "Mobile1", "L90LinerFree");
     private static final List<String> MODELS_WITHOUT_CUTTER = Arrays.asList("P20", "P60II");
     private static final List<String> BATTERY_MODELS = Arrays.asList("P20", "P60II", "P80", "Mobile1", "P60");
@@ -74,7 +76,7 @@ final class ModelInfo {
     byte[] identification(int n) {
         switch (n) {
             case 1: return new byte[] {modelId()};                             // model ID
-            case 2: return new byte[] {(byte) (TYPE_CUTTER | (m_strModel.equals("H6000") ? TYPE_MICR : 0))}; // type ID
+            case 2: return new byte[] {(byte) (TYPE_CUTTER | (MICR_IN_TYPE_ID.contains(m_strModel) ? TYPE_MICR : 0))}; // type ID
             case 3: return new byte[] {0x40};                                   // firmware ID
             case 4: return new byte[] {0x00};                                   // custom ID
             case 33: {                                                          // type information, low byte first
