@@ -71,20 +71,20 @@ public class InstallerVersionAction extends CustomCodeAction
                 		
 						// If several jpos*.jar files are present, the last one in the listing
 						// wins, and File.list gives no fixed order.
-						for (int i=0; i< Filelist.length; i++){
+						for (int i=0; Filelist != null && i< Filelist.length; i++){
 							if (Filelist[i].startsWith("jpos") && Filelist[i].endsWith(".jar")){
 								File = new File(jvmLocation + strSeparator + Filelist[i]);
 							}
 						}
 					
-						strJposLocation = PopulatorFileHandler.get(m_objInstallerProxy.substitute(File.getAbsolutePath()));
+						strJposLocation = (File == null) ? null : PopulatorFileHandler.get(m_objInstallerProxy.substitute(File.getAbsolutePath()));
 						System.out.println( "strJposLocation is " + strJposLocation );
 					    System.out.println("**************************************************************************");
 	              
-						strJposLocation = PopulatorFileHandler.decode( strJposLocation );
+						strJposLocation = (strJposLocation == null) ? null : PopulatorFileHandler.decode( strJposLocation );
 	                            
 						// An empty decoded location falls back to the default name "jpos.xml".
-						if (strJposLocation.equals("") || strJposLocation == null){
+						if (strJposLocation == null || strJposLocation.equals("")){
 							System.out.println("strJposLocation is empty");
 							strJposLocation = "jpos.xml";
 						}
@@ -125,10 +125,10 @@ public class InstallerVersionAction extends CustomCodeAction
 				      // Older install set names are mapped to the current ones: Minimal becomes
 				      // User and Typical becomes Developer. Any other name passes through
 				      // unchanged.
-				      if (InstallSet.equals("Minimal")){
+				      if ("Minimal".equals(InstallSet)){
 		                   InstallSet="User";
 		              }
-				      else if(InstallSet.equals("Typical")){
+				      else if("Typical".equals(InstallSet)){
 		                   InstallSet="Developer";
 		              }
 		        	  
@@ -137,7 +137,7 @@ public class InstallerVersionAction extends CustomCodeAction
 				      	              
 				      // Only a Custom set carries a feature list, read from
 				      // CHOSEN_INSTALL_BUNDLE_LIST and stored under the FEATURE_LIST name.
-				      if (InstallSet.equals("Custom")){
+				      if ("Custom".equals(InstallSet)){
 				    	  String chosencustombundle = rsProperties.getProperty("CHOSEN_INSTALL_BUNDLE_LIST");
 				    	  m_objInstallerProxy.setVariable("$CHOSEN_INSTALL_FEATURE_LIST$", chosencustombundle);
 				    	  System.out.println("Found " + "CHOSEN_INSTALL_FEATURE_LIST=" + chosencustombundle);
@@ -152,23 +152,23 @@ public class InstallerVersionAction extends CustomCodeAction
 						String strJposLocation;
 
 					    strSeparator = m_objInstallerProxy.substitute("$/$");
-					    Dir = new File(rsProperties.getProperty("USER_MAGIC_FOLDER_2"));
+					    Dir = new File(rsProperties.getProperty("USER_MAGIC_FOLDER_2", ""));
 					    File = null;
                 		String [] Filelist = Dir.list();
                 		
-						for (int i=0; i< Filelist.length; i++){
+						for (int i=0; Filelist != null && i< Filelist.length; i++){
 							if (Filelist[i].startsWith("jpos") && Filelist[i].endsWith(".jar")){
 								File = new File(rsProperties.getProperty("USER_MAGIC_FOLDER_2") + strSeparator + Filelist[i]);
 							}
 						}
 					
-						strJposLocation = PopulatorFileHandler.get(m_objInstallerProxy.substitute(File.getAbsolutePath()));
+						strJposLocation = (File == null) ? null : PopulatorFileHandler.get(m_objInstallerProxy.substitute(File.getAbsolutePath()));
 						System.out.println( "strJposLocation is " + strJposLocation );
 					    System.out.println("**************************************************************************");
 	              
-						strJposLocation = PopulatorFileHandler.decode( strJposLocation );
+						strJposLocation = (strJposLocation == null) ? null : PopulatorFileHandler.decode( strJposLocation );
 	                            
-						if (strJposLocation.equals("") || strJposLocation == null){
+						if (strJposLocation == null || strJposLocation.equals("")){
 							System.out.println("strJposLocation is empty");
 							strJposLocation = "jpos.xml";
 						}
@@ -179,7 +179,7 @@ public class InstallerVersionAction extends CustomCodeAction
 				      String strUserInputCommType = rsProperties.getProperty("USER_INPUT_COMM_TYPE");
 	             	  // If the saved value is the unresolved placeholder text itself, the file's
 	             	  // own PREVIOUS_USER_INPUT_COMM_TYPE entry is used instead.
-	             	  if(!strUserInputCommType.equals("$PREVIOUS_USER_INPUT_COMM_TYPE$")){
+	             	  if(!"$PREVIOUS_USER_INPUT_COMM_TYPE$".equals(strUserInputCommType)){
 	               	  m_objInstallerProxy.setVariable("$PREVIOUS_USER_INPUT_COMM_TYPE$", strUserInputCommType);
 	             	  }
 	             	  else{
