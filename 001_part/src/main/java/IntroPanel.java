@@ -13,8 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 /**
- * Intro panel with the product text and four buttons. Next and Previous are disabled on setup, and
- * the silent button's goNext call is the only forward move this class makes.
+ * Intro panel with the product text and four buttons. Next and Previous are disabled on setup;
+ * opening the release notes enables Next, and the silent button's goNext call also moves on.
  */
 public class IntroPanel extends CustomCodePanel implements ActionListener {
     //class data members...
@@ -103,6 +103,7 @@ public class IntroPanel extends CustomCodePanel implements ActionListener {
 
             System.out.println("Launching release notes - " + strLocation);
             show(strLocation);
+            m_objGUIResources.setNextButtonEnabled(true);
         } else if (e.getSource() == objManualButton) {
             String strLocation = m_objCustomCodeProxy.substitute("$prop.user.dir$");
             String strSeparator = m_objCustomCodeProxy.substitute("$/$");
