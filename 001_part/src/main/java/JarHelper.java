@@ -47,6 +47,7 @@ public class JarHelper{
         File temp = null;
         InputStream jIS = null;
         JarOutputStream jOS = null;
+        boolean writingBack = false;
 
         // The jar is rebuilt in a temp file. Every entry except entryName (compared ignoring case)
         // is copied, the new file is added as entryName, and the temp bytes are then written over
@@ -81,6 +82,7 @@ public class JarHelper{
                     jIS.close();
                 }else{
                     //copy the existing entry to the temp jar file
+                    e.setCompressedSize(-1);
                     jOS.putNextEntry(e);
                     while((j=jIS.read(b))!=-1) {
                         jOS.write(b, 0, j);
@@ -111,6 +113,8 @@ public class JarHelper{
             //now pipe the temp file back to the real thing
 
             fr = new FileInputStream(temp);
+            m_objJarFile.close();
+            writingBack = true;
             // Opening this stream truncates the original jar before the copy begins.
             fo = new FileOutputStream(toJar);
 
@@ -118,6 +122,9 @@ public class JarHelper{
             while((zz = fr.read(b)) != -1 ){
                 fo.write(b, 0, zz);
             }
+            fo.close();
+            writingBack = false;
+            m_objJarFile = new JarFile(m_strJarFileLocation);
 
         }finally{
             try{
@@ -133,9 +140,11 @@ public class JarHelper{
             }catch(IOException ex){
                 System.out.println(ex);
             }
-            // The temp file is deleted whether or not the rewrite succeeded.
-            if(temp != null)
+            // The temp file is kept if the rewrite of the original jar did not complete.
+            if(temp != null && !writingBack)
                 temp.delete();
+            else if(temp != null)
+                System.out.println("Jar contents kept in " + temp.getAbsolutePath());
         }//finally
     }//addEntry
 
