@@ -89,6 +89,7 @@ public class RemoveRegistryAction extends CustomCodeAction
 
         BufferedReader br = null;
         BufferedWriter bw = null;
+        boolean copied = true;
 
         try {
             String line = "";
@@ -109,10 +110,13 @@ public class RemoveRegistryAction extends CustomCodeAction
             }
         } catch(FileNotFoundException e) {
             System.out.println("Registry file not found." + e);
+            copied = false;
         } catch(IOException e) {
             System.out.println("IO Error." + e);
+            copied = false;
         } catch(Exception e) {
             System.out.println("Exception " + e);
+            copied = false;
         } finally {
             try {
                 if(br != null) {
@@ -123,6 +127,7 @@ public class RemoveRegistryAction extends CustomCodeAction
                 }
             } catch(IOException e) {
                 System.out.println(e);
+                copied = false;
             }
         }
 
@@ -134,7 +139,7 @@ public class RemoveRegistryAction extends CustomCodeAction
             System.out.println("deleting old registry...");
             // renameTo does not replace an existing target on Windows, so the original is deleted
             // first and the rename runs only if that worked.
-            successful &= oldReg.delete();
+            successful &= copied && oldReg.delete();
         
             if(successful) {
                 temp = new File(tempFilePath);
@@ -144,6 +149,8 @@ public class RemoveRegistryAction extends CustomCodeAction
                 if(!successful) {
                     temp.delete();
                 }
+            } else if(!copied) {
+                new File(tempFilePath).delete();
             }
 
             System.out.println("Remove Registry Action success: " + successful);
