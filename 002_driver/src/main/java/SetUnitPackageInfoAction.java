@@ -102,9 +102,8 @@ public class SetUnitPackageInfoAction
 		System.out.println("The version of this installer is >>>"+strCurrentVersion+"<<<");
 		System.out.println("Version found on system is >>>"+strDetectedVersions+"<<<");
 
-		// The first test compares the version strings as plain text with String.compareTo. The
-		// second goes through CompareVersionUtil.
-		return ( (strCurrentVersion.compareTo(strDetectedVersions) <= 0) &&  (CompareVersionUtil.compareVersion(strCurrentVersion, UNITPACKAGE_VERSION)>=0) );
+		// Both tests compare the version strings through CompareVersionUtil.
+		return ( (CompareVersionUtil.compareVersion(strCurrentVersion, strDetectedVersions) <= 0) &&  (CompareVersionUtil.compareVersion(strCurrentVersion, UNITPACKAGE_VERSION)>=0) );
     }
 
 	public void setPreviousInstallType()
@@ -118,7 +117,7 @@ public class SetUnitPackageInfoAction
 			//iniFilePath = $USER_INSTALL_DIR$/$Uninstall_$PRODUCT_NAME$_$PRODUCT_VERSION_NUMBER$/Install.ini
 			strVersionInstall = m_objInstallerProxy.substitute("$USER_INSTALL_DIR$$/$Uninstall_$PRODUCT_NAME$_$PRODUCT_VERSION_NUMBER$$/$Install.ini");
 		}
-		else if (strCurrentVersion.compareTo(strDetectedVersions) < 0) {
+		else if (CompareVersionUtil.compareVersion(strCurrentVersion, strDetectedVersions) < 0) {
 			strVersionInstall = m_objInstallerProxy.substitute("$USER_INSTALL_DIR$$/$Uninstall_$PRODUCT_NAME$_");
 			strVersionInstall += strDetectedVersions;
 			strVersionInstall += m_objInstallerProxy.substitute("$/$Install.ini");
