@@ -15,8 +15,8 @@ import javax.swing.JOptionPane;
 
 /**
  * Intro panel whose buttons open the release notes, the install manual and the Adobe Reader page,
- * or request a silent install. Reading the notes and manual does not leave the panel; only the
- * silent button advances.
+ * or request a silent install. Reading the notes and manual does not leave the panel; opening the
+ * release notes enables Next, and the silent button advances.
  */
 public class IntroPanel extends CustomCodePanel implements ActionListener
 {
@@ -64,8 +64,8 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
     	// buttons.
     	removeAll();
     	
-        // Both wizard buttons are disabled; only goNext from the silent button moves on from this
-        // panel.
+        // Both wizard buttons are disabled; Next is enabled once the release notes are opened, and
+        // goNext from the silent button also moves on from this panel.
         m_objGUIResources.setPreviousButtonEnabled(false);
         m_objGUIResources.setNextButtonEnabled(false);
         
@@ -180,6 +180,7 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
         	
         	System.out.println("Launching release notes - " + strFile); 
             show(strFile);
+            m_objGUIResources.setNextButtonEnabled(true);
         }
         else if(a_objEvent.getSource() == objManualButton) 
         {
