@@ -34,7 +34,7 @@ public class SaveMessageDetails extends ActionSupport
 	{
 		String response="";
 		// getSession(false) creates no session, so the caller must already have one holding "db".
-		session = ServletActionContext.getRequest().getSession(false);
+		HttpSession session = ServletActionContext.getRequest().getSession(false);
 		Connection con=null; 
 		PreparedStatement ps = null;
 		MessageReplyPojo messageReplyPojo;
