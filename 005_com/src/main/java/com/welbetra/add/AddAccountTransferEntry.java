@@ -231,7 +231,9 @@ public class AddAccountTransferEntry extends ActionSupport implements SessionAwa
 
 		try
 		{
-			String sql = "SELECT entry_id FROM bank_account_credit_debit_master WHERE shop_id = ? AND shop_code = ? ORDER BY entry_id DESC LIMIT 1";
+			// FOR UPDATE holds the lock until commit or rollback, so a second transfer for the
+			// same shop waits here and then reads the ids this transaction has written.
+			String sql = "SELECT entry_id FROM bank_account_credit_debit_master WHERE shop_id = ? AND shop_code = ? ORDER BY entry_id DESC LIMIT 1 FOR UPDATE";
 
 			preparedStatement = connection.prepareStatement(sql);
 			preparedStatement.setString(1, shopId);
