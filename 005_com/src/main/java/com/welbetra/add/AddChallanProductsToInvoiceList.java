@@ -39,9 +39,12 @@ public class AddChallanProductsToInvoiceList extends ActionSupport implements Se
 
 			try {
 
-				// When the list comes from the session, it is the same object. Rows added before a
-				// failure therefore remain in it.
+				// When the list comes from the session, it is copied, so rows added before a
+				// failure do not remain in the session list.
 				ArrayList<ChallanToInvoiceProductDAO> productList = (ArrayList<ChallanToInvoiceProductDAO>) getSessionMap().get("challanToInvProductList");
+				if (productList != null) {
+					productList = new ArrayList<ChallanToInvoiceProductDAO>(productList);
+				}
 				if (productList == null) {
 
 					productList = new ArrayList<ChallanToInvoiceProductDAO>();
@@ -62,7 +65,7 @@ public class AddChallanProductsToInvoiceList extends ActionSupport implements Se
 					dao.setConvertQuantity(productData[1]);
 					productList.add(dao);
 				}
-				// This put is needed when the list was newly created above.
+				// This put stores the updated list in the session.
 				getSessionMap().put("challanToInvProductList", productList);
 				result = SUCCESS;
 				addActionMessage("Product details Added Successfully!");
