@@ -184,9 +184,15 @@ public class AddNewEmployeeDetails extends ActionSupport implements SessionAware
 	@Override
     public void validate() {
 
-	    // The list is read from the session attribute "designationlist". The put below changes
-	    // that same map object, so the blank entry stays in the session for later requests.
-	    setDesignationList((HashMap<String, String>) getSessionMap().get("designationlist"));
+	    // Without a login, execute() returns the login message, so validation is skipped here.
+	    if(getSessionMap()==null || getSessionMap().get("login") == null) {
+	    	return;
+	    }
+
+	    // When present, the list is read from the session attribute "designationlist". The put below
+	    // changes that same map object, so the blank entry stays in the session for later requests.
+	    if(getSessionMap().get("designationlist") != null)
+	    	setDesignationList((HashMap<String, String>) getSessionMap().get("designationlist"));
 	    setAddSideBarJs("FALSE");
 
 	    // The blank key gives the dropdown a placeholder. validate() rejects an empty designation,
