@@ -161,7 +161,7 @@ public class AddNewProduction extends ActionSupport implements SessionAware {
 				    	// The next id is the shop's highest production_id plus one, for example 41
 				    	// becomes 42, and it is 1 when the shop has no production yet.
 				    	query = "SELECT production_id FROM shop_production_details_master "
-				    				+"WHERE shop_id = ? AND shop_code = ? ORDER BY production_id desc LIMIT 1";
+				    				+"WHERE shop_id = ? AND shop_code = ? ORDER BY production_id desc LIMIT 1 FOR UPDATE";
 				    	pstmt = conn.prepareStatement(query);
 				    	pstmt.setString(1,shopId);
 				    	pstmt.setString(2,shopCode);
