@@ -488,6 +488,11 @@ public class AddProductToChallan extends ActionSupport implements SessionAware, 
 	@Override
 	public void validate() {
 
+		// Without a login, execute() returns the login message, so validation is skipped here.
+		if (getSessionMap() == null || getSessionMap().get("login") == null) {
+			return;
+		}
+
 		String actualProductName = "";
 		String productId = "";
 		String productCode = "";
@@ -635,7 +640,7 @@ public class AddProductToChallan extends ActionSupport implements SessionAware, 
 
 				for (ChallanProductInfoDAO infoDAO : productInfoListTest) {
 
-					if (infoDAO.getProductName().equals(getProductName().split("-")[1])) {
+					if (infoDAO.getProductName().equals(actualProductName)) {
 
 						addActionError("Product is alredy added to list!");
 						this.productInfoList = productInfoListTest;
