@@ -168,12 +168,16 @@ public class AddProductToStock extends ActionSupport implements SessionAware {
 
 	/**
 	 * Runs before execute. It sets addQuantity2 from the add_quntity2 entry in shop_settings, and
-	 * only the exact string TRUE enables it. The entry must be present in the map.
+	 * only the exact string TRUE enables it. A missing map or entry leaves it disabled.
 	 */
 	public void validate() {
+		// Without a login, execute() returns the login message, so validation is skipped here.
+		if (getSessionMap() == null || getSessionMap().get("login") == null) {
+			return;
+		}
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> settingMap = (HashMap<String, String>) getSessionMap().get("shop_settings");
-	    if(settingMap.get("add_quntity2").equals("TRUE")) {
+	    if(settingMap != null && "TRUE".equals(settingMap.get("add_quntity2"))) {
 	    	setAddQuantity2(true);
 	    } else {
 	    	setAddQuantity2(false);
