@@ -39,6 +39,7 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 
 	private static final String COMPOSITE_BILL_TYPE = "COMPOSITE-BILL";
 	private static final String SUB_LIST_SESSION_KEY = "compositeSubProductList";
+	private static final Object BILL_SAVE_LOCK = new Object();
 
 	private static final String MAIN_PRODUCT_TABLE = "shop_bill_product_info_master";
 	private static final String SUB_PRODUCT_TABLE = "shop_bill_sub_product_info_master";
@@ -192,12 +193,14 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 			// The order matters. The bill number must be fixed before the header and product rows
 			// use it. The header must resolve first, because it throws when no row can be matched
 			// or inserted, and that stops any product row or stock change.
-			assignBillNumberIfRequired(connection, shop_id, shop_code);
-			upsertBillHeader(connection, shop_id, shop_code, totalAfterDiscountVal);
-			refreshMainProductRows(connection, shop_id, shop_code);
-			refreshSubProductRows(connection, shop_id, shop_code);
+			synchronized (BILL_SAVE_LOCK) {
+				assignBillNumberIfRequired(connection, shop_id, shop_code);
+				upsertBillHeader(connection, shop_id, shop_code, totalAfterDiscountVal);
+				refreshMainProductRows(connection, shop_id, shop_code);
+				refreshSubProductRows(connection, shop_id, shop_code);
 
-			connection.commit();
+				connection.commit();
+			}
 
 			// The session is updated only after commit. Marking the header as inserted sends the
 			// next save of this bill down the UPDATE path and skips numbering.
@@ -550,9 +553,9 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 						System.out.println("[SaveCompositeBill] Header fallback still 0. Trying relaxed update by billNumber+shop (ignoring old billType mismatch).");
 						ps.close();
 						// Last update try: the number is compared as trimmed text and the type is
-						// ignored. This also overwrites bill_type, so a row saved under another
-						// type becomes a composite bill.
-						sql = "UPDATE shop_bill_info_master SET bill_time=?,bill_date=STR_TO_DATE(?,'%d-%m-%Y'),payment_type=?,customer_id=?,customer_name=?,transportation_charges=?,comments=?,bill_total_amount=?,bill_amount_received=?,bill_amount_retrurn=?,cash_amount=?,bank_rtgs_upi_amount=?,direct_discount_amount=?,buyer_order_number=?,dispatch_doc_number=?,vehicle_number=?,bill_type=? WHERE TRIM(CAST(bill_number AS CHAR)) = TRIM(?) AND shop_id=? AND shop_code=?";
+						// ignored, except that tax invoices are left out. This also overwrites
+						// bill_type, so a row saved under another type becomes a composite bill.
+						sql = "UPDATE shop_bill_info_master SET bill_time=?,bill_date=STR_TO_DATE(?,'%d-%m-%Y'),payment_type=?,customer_id=?,customer_name=?,transportation_charges=?,comments=?,bill_total_amount=?,bill_amount_received=?,bill_amount_retrurn=?,cash_amount=?,bank_rtgs_upi_amount=?,direct_discount_amount=?,buyer_order_number=?,dispatch_doc_number=?,vehicle_number=?,bill_type=? WHERE TRIM(CAST(bill_number AS CHAR)) = TRIM(?) AND bill_type <> 'TAX-INVOICE' AND shop_id=? AND shop_code=?";
 						ps = connection.prepareStatement(sql);
 						ps.setTime(1, time);
 						ps.setString(2, billInfoDAO.getBillDate());
@@ -585,8 +588,8 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 			}
 
 			// This also runs when an insert reports 0 rows. An existing header, first exact and
-			// then by trimmed number, or existing main product rows, is counted as a resolved
-			// header without writing anything.
+			// then by trimmed number, or for a new bill existing main product rows, is counted as
+			// a resolved header without writing anything.
 			if (countBillInfoInserted == 0 && countBillInfoUpdated == 0) {
 				System.out.println("[SaveCompositeBill] Header counts still zero. Checking existing header/product rows as final fallback.");
 				if (ps != null) {
@@ -615,7 +618,7 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 						ps.close();
 						ps = null;
 					}
-					sql = "SELECT 1 FROM shop_bill_info_master WHERE TRIM(CAST(bill_number AS CHAR)) = TRIM(?) AND shop_id = ? AND shop_code = ? LIMIT 1";
+					sql = "SELECT 1 FROM shop_bill_info_master WHERE TRIM(CAST(bill_number AS CHAR)) = TRIM(?) AND bill_type <> 'TAX-INVOICE' AND shop_id = ? AND shop_code = ? LIMIT 1";
 					ps = connection.prepareStatement(sql);
 					ps.setString(1, billInfoDAO.getBillNumber());
 					ps.setString(2, shopId);
@@ -631,7 +634,7 @@ public class SaveCompositeBill extends ActionSupport implements SessionAware {
 					}
 				}
 
-				if (countBillInfoUpdated == 0) {
+				if (countBillInfoUpdated == 0 && !billInfoDAO.isBillInformationInserted()) {
 					if (ps != null) {
 						ps.close();
 						ps = null;
