@@ -136,7 +136,7 @@ public class SaveFinishedProductDetailsList extends ActionSupport implements Ses
 				// Takes the highest entry_id in the whole table, not just this shop's, and
 				// increments it before each insert. A highest value of 40 with three items gives
 				// 41, 42 and 43. An empty table leaves 1, so the first insert uses 2.
-				sql = "SELECT entry_id FROM shop_finished_product_details_master ORDER BY entry_id DESC LIMIT 1";
+				sql = "SELECT entry_id FROM shop_finished_product_details_master ORDER BY entry_id DESC LIMIT 1 FOR UPDATE";
 				preparedStatement = connection.prepareStatement(sql);
 
 				resultSet = preparedStatement.executeQuery();
