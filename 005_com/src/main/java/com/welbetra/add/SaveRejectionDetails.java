@@ -143,6 +143,9 @@ public class SaveRejectionDetails extends ActionSupport implements SessionAware 
 								
 								for (RejectionProductListProductDAO b : getRejectionProductList()) {
 									stockMinus= UpdateProductStockDetails.minusStockToCurrentStock(connection, getSessionMap(), b.getProductId(), b.getProductName(), b.getQuantity(),0f);
+									if(!stockMinus){
+										break;
+									}
 								}
 								
 								if(stockMinus){
@@ -189,7 +192,7 @@ public class SaveRejectionDetails extends ActionSupport implements SessionAware 
 				addActionError(sqle.getErrorCode()+" || "+sqle.getMessage()+" || Something Went Wrong !");
 			} catch (Exception e) {
 				try {
-					connection.rollback();
+					if(null != connection) connection.rollback();
 				} catch (SQLException e1) {
 				}
 				upload_invoice_result = ERROR;
