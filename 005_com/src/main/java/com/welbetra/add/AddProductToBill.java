@@ -214,6 +214,8 @@ public class AddProductToBill extends ActionSupport implements SessionAware {
 		}
 		billInfoDAO.setTotalProductDiscount(totalDiscount);
 		billInfoDAO.setTotalAfterDiscountBillAmount(totalAfterDiscount);
+		// this total holds no direct discount, so none is left on the header to be added back
+		billInfoDAO.setDirectDiscountAmount(0f);
 		billInfoDAO.setBillSaved(false);
 		return new float[] { totalAmount, totalDiscount, totalAfterDiscount };
 	}

@@ -46,6 +46,13 @@ public class GetAfterDirectDiscountDetails extends ActionSupport implements Sess
 				
 				Float totalAmountAfterProductDiscount = billInfoDAO.getTotalAfterDiscountBillAmount();
 				
+				// Adds back any direct discount applied earlier, so the new one replaces it.
+				Float previousDirectDiscount = billInfoDAO.getDirectDiscountAmount();
+				if(previousDirectDiscount != null)
+				{
+					totalAmountAfterProductDiscount = totalAmountAfterProductDiscount + previousDirectDiscount;
+				}
+				
 				Float discountAmount = getDirectDiscountAmount();
 				
 				// Rejects a missing, NaN, infinite or negative discount, or one larger than the
@@ -62,8 +69,8 @@ public class GetAfterDirectDiscountDetails extends ActionSupport implements Sess
 				// Example: a total of 500 with a discount of 50 gives 450.
 				Float totalAmountPaybleLocal = totalAmountAfterProductDiscount - discountAmount;
 				
-				// Overwrites the stored total, so each later call starts from the already reduced
-				// amount.
+				// Overwrites the stored total; a later call adds this discount back before applying
+				// its own.
 				billInfoDAO.setTotalAfterDiscountBillAmount(totalAmountPaybleLocal);
 				
 				// For CASH the whole payable amount counts as paid in cash with no change
