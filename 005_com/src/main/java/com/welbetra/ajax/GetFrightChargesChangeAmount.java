@@ -44,6 +44,9 @@ public class GetFrightChargesChangeAmount extends ActionSupport implements
 						+ infoDAO.getTotalCGST() + infoDAO.getTotalSGST()
 						+ infoDAO.getTotalIGST();
 				 // Example: nett 1000 + taxes 180 + freight 50 + other 20 = 1250.
+				 if(getOtherExpense()==null){
+					 setOtherExpense(0f);
+				 }
 				 basicPayableAmount = basicPayableAmount + getFrightCharges() + getOtherExpense();
 				// TCS is a percentage of that sum: 0.1% of 1250 gives 1.25.
 				float tcsAmtLocal = ((float) basicPayableAmount)* (infoDAO.getTcsPercentage()/100);
