@@ -42,6 +42,7 @@ public class GetOtherExpenseChangeAmount extends ActionSupport implements Sessio
 			// values reset freight charges to zero and return "error".
 			if(this.getOtherExpense()!=null&&this.getOtherExpense()>0){
 				basicPayableAmount = infoDAO.getTotalNettAmount()+infoDAO.getTotalCGST()+infoDAO.getTotalSGST()+infoDAO.getTotalIGST();
+				if(getFrightCharges()==null){ setFrightCharges(0.0f); }
 				basicPayableAmount = basicPayableAmount+getFrightCharges()+getOtherExpense();
 				
 				// The percentage is divided by 100 first. For example, a basic payable of 1000.00
