@@ -59,7 +59,7 @@ public class GetRateByAmountAftDis extends ActionSupport{
 				}
 			}else{
 				try{
-					float floatSalesRate = Float.parseFloat(this.salesRate);
+					float floatSalesRate = 0;
 					float floatQuantity = Float.parseFloat(this.quantity);
 					float floatAmtAftDiscount = Float.parseFloat(this.amountAfterDiscount);
 
