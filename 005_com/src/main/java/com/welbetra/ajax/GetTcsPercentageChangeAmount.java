@@ -54,6 +54,8 @@ public class GetTcsPercentageChangeAmount extends ActionSupport implements Sessi
 						+ purchaseInfo.getTotalSGST()
 						+ purchaseInfo.getTotalIGST();
 
+				if (getFrightCharges() == null) setFrightCharges(0.0f);
+				if (getOtherExpense() == null) setOtherExpense(0.0f);
 				totalPaymentBeforeTcs += getFrightCharges() + getOtherExpense();
 
 				// The percentage is divided by 100, so 18 means 18%. A base of 1000.00 gives
