@@ -185,7 +185,9 @@ public class SendOutstandingAmountMessage extends ActionSupport implements Sessi
 						}
 					}
 				}catch(Exception e){
+					addActionError("Couldn't send message to customer!" + e.getMessage() + "|" + e.getCause());
 					result = ERROR;
+					return result;
 				}finally{
 					if(preparedStatement != null){
 						try {
