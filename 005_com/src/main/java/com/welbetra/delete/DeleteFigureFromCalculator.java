@@ -86,7 +86,7 @@ public class DeleteFigureFromCalculator extends ActionSupport implements Session
 				addActionError("Something went wrong!");
 			}
 			Float sum=0.0f;
-			for (Float i : getFigureList())
+			for (Float i : (a != null ? a : getFigureList()))
 			{
 				sum=sum+i;
 			}
