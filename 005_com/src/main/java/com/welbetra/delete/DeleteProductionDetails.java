@@ -54,11 +54,11 @@ public class DeleteProductionDetails extends ActionSupport implements SessionAwa
 				// With auto-commit off, the stock changes and both deletes become permanent only
 				// through the single commit below.
 				connection.setAutoCommit(false);
-				// Rows are keyed by product id, so repeated rows for one product keep only the
-				// last quantity. countOfProducts counts distinct ids. For example, rows A:2, A:3,
-				// B:1 give a map of size 2, but 3 deleted rows, so the count check further down
-				// rolls back.
+				// Rows are keyed by product id, so repeated rows for one product have their
+				// quantities summed. countOfProducts counts all rows read, so it matches the
+				// number of detail rows deleted further down.
 				Map<String,Float> productIdQuantityMap = new HashMap<>();
+				int productRowCount = 0;
 				query = "SELECT product_id,product_quantity FROM "
 						+ "production_product_details_master WHERE shop_id = ? "
 						+ "AND shop_code = ? AND production_id = ? ";
@@ -68,16 +68,22 @@ public class DeleteProductionDetails extends ActionSupport implements SessionAwa
 				preparedStatement.setString(3, productionId);
 				resultSet = preparedStatement.executeQuery();
 				while(resultSet.next()){
-					productIdQuantityMap.put(resultSet.getString(1), resultSet.getFloat(2));
+					String rowProductId = resultSet.getString(1);
+					Float existingQuantity = productIdQuantityMap.get(rowProductId);
+					productIdQuantityMap.put(rowProductId,
+							(null == existingQuantity ? 0F : existingQuantity) + resultSet.getFloat(2));
+					productRowCount++;
 				}
-				int countOfProducts = productIdQuantityMap.size();
+				int countOfProducts = productRowCount;
 				boolean isUpdated = false;
-				// only the outcome of the last stock update is checked below
+				// the loop stops at the first failed stock update, so isUpdated is true only if all succeed
 				for(String productId : productIdQuantityMap.keySet()){
 					// Each consumed product gets its recorded quantity added back, with 0 passed
 					// as the last argument.
 					isUpdated = UpdateProductStockDetails.addStockToCurrentStock(connection,getSessionMap(),
 							productId, productIdQuantityMap.get(productId), (float)0);
+					if(!isUpdated)
+						break;
 				}
 				// With no product rows the loop never runs, isUpdated stays false and the deletion
 				// is rolled back.
