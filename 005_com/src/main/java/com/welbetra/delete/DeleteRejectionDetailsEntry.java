@@ -56,12 +56,15 @@ public class DeleteRejectionDetailsEntry extends ActionSupport implements Sessio
 				preparedStatement.setString(4, getBatchId());
 				resultSet = preparedStatement.executeQuery();
 				boolean isStock = false;
-				// only the outcome of the last stock update is checked below
+				// the loop stops at the first failed stock update, leaving isStock false
 				while(resultSet.next()){
 					// Stock is restored per product from the quantity column. The product_name
 					// column is fetched alongside it.
 					isStock = UpdateProductStockDetails.addStockToCurrentStock(connection,
 							getSessionMap(), resultSet.getString(1), resultSet.getFloat(3), 0F);	
+					if(!isStock){
+						break;
+					}
 				}
 				// When no rejection rows match, isStock stays false, so nothing is deleted and the
 				// transaction rolls back.
@@ -98,7 +101,7 @@ public class DeleteRejectionDetailsEntry extends ActionSupport implements Sessio
 				try{
 					// The rollback undoes any stock additions already made on this connection
 					// before it closes.
-					connection.rollback();
+					if(null != connection) connection.rollback();
 				}catch(SQLException _sqlException){
 					//ignore
 				}
@@ -108,7 +111,7 @@ public class DeleteRejectionDetailsEntry extends ActionSupport implements Sessio
 			}catch(Exception exception){
 				result = ERROR;
 				try{
-					connection.rollback();
+					if(null != connection) connection.rollback();
 				}catch(SQLException sqlException){
 					//ignore
 				}
