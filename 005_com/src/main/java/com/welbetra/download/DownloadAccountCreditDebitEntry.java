@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -366,7 +367,7 @@ public class DownloadAccountCreditDebitEntry extends ActionSupport implements Se
 				/////////  AMOUNT TABLE //////////
 						
 						//CONVERTING AMOUNT TO WORDS		
-						Float totalAmounttoConvert = Float.parseFloat(this.getAmount());
+						Double totalAmounttoConvert = Double.parseDouble(this.getAmount());
 						// "##.##" keeps at most two decimals, drops trailing zeros and has no
 						// grouping. For example, 1500.50 becomes "1500.5" and 1500.00 becomes
 						// "1500". That string, not the stored amount, is what gets turned into
@@ -780,7 +781,7 @@ public class DownloadAccountCreditDebitEntry extends ActionSupport implements Se
 
 						response.setContentType("application/pdf");
 						ByteArrayInputStream pdfInputStream = new ByteArrayInputStream(pdfBytes.toByteArray());
-						PrintWriter out = response.getWriter();
+						OutputStream out = response.getOutputStream();
 						int i;
 						while ((i = pdfInputStream.read()) != -1) 
 						{
