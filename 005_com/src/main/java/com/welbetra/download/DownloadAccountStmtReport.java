@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -411,11 +412,11 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 							row = Row.builder()
 									.add(TextCell.builder().text("" + dao.getDateAsString()).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text("" + dao.getPaymentType()).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
-									.add(TextCell.builder().text("" + dao.getEntryDetails().replaceAll("\\s"," ")).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
+									.add(TextCell.builder().text("" + (dao.getEntryDetails() == null ? "" : dao.getEntryDetails().replaceAll("\\s"," "))).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text(""+df.format(dao.getAmount())).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text("-").horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text(""+df.format(dao.getBalance())).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
-									.add(TextCell.builder().text(""+dao.getEntryBy().replaceAll("\\s", " ")).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
+									.add(TextCell.builder().text(""+(dao.getEntryBy() == null ? "" : dao.getEntryBy().replaceAll("\\s", " "))).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(fontMarathi)
 									.fontSize(8).horizontalAlignment(HorizontalAlignment.CENTER)
 									.height(20)
@@ -426,7 +427,7 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 							row = Row.builder()
 									.add(TextCell.builder().text("" + dao.getDateAsString()).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text("" + dao.getPaymentType()).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
-									.add(TextCell.builder().text("" + dao.getEntryDetails().replaceAll("\\s", " ")).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
+									.add(TextCell.builder().text("" + (dao.getEntryDetails() == null ? "" : dao.getEntryDetails().replaceAll("\\s", " "))).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text("-").horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text(""+df.format(dao.getAmount())).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
 									.add(TextCell.builder().text(df.format(dao.getBalance())).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.2f).build())
@@ -482,7 +483,7 @@ public class DownloadAccountStmtReport extends ActionSupport implements SessionA
 					response.setContentType("application/pdf");
 					
 					FileInputStream fileInputStream = new FileInputStream(pdfFile);
-					PrintWriter out = response.getWriter();
+					OutputStream out = response.getOutputStream();
 				
 					int c;
 					while ((c = fileInputStream.read()) != -1) {
