@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -150,7 +151,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 					pdPage = new PDPage(new PDRectangle(240, y + 100));
 				}
 				if (getSize().equals("50X25X1")) {
-					y = (getQuantity() * 30) + (getQuantity() * margin);
+					y = getQuantity() * 80;
 					pdPage = new PDPage(new PDRectangle(200, y));
 				}
 				if (getSize().equals("38X25X1")) {
@@ -520,7 +521,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 				FileInputStream fis = new FileInputStream(path + "/barcode-" + productCode + ".pdf");
 				int i;
 
-				PrintWriter out = response.getWriter();
+				OutputStream out = response.getOutputStream();
 				while ((i = fis.read()) != -1) {
 					out.write(i);
 				}
