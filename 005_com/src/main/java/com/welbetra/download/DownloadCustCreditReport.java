@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -132,6 +133,8 @@ public class DownloadCustCreditReport extends ActionSupport implements SessionAw
 			}
 			// Data is queried and the PDF built only when neither amount check added an error.
 			if(!hasActionErrors()){
+				if(getMinAmount() == null){ setMinAmount(""); }
+				if(getMaxAmount() == null){ setMaxAmount(""); }
 				Date today = new Date();
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(today);
@@ -686,7 +689,7 @@ public class DownloadCustCreditReport extends ActionSupport implements SessionAw
 			            table(creditDetails).startX(10f).startY(startY-50).build().draw();
 					contentStream.close();
 					// The whole PDF is built in memory and the document closed before anything is
-					// written. The headers are set before the writer is obtained.
+					// written. The headers are set before the output stream is obtained.
 					ByteArrayOutputStream reportBytes = new ByteArrayOutputStream();
 					document.save(reportBytes);
 					document.close();
@@ -696,7 +699,7 @@ public class DownloadCustCreditReport extends ActionSupport implements SessionAw
 	    	        response.setContentType("application/pdf");
 	    	        ByteArrayInputStream fileInputStream = new ByteArrayInputStream(reportBytes.toByteArray());
 	    	         int i1;
-	    	         PrintWriter out = response.getWriter();
+	    	         OutputStream out = response.getOutputStream();
 	    	         while ((i1 = fileInputStream.read()) != -1) {
 	    	           out.write(i1);
 	    	         }
