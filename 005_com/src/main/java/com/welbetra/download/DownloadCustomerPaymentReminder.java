@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -334,7 +335,7 @@ public class DownloadCustomerPaymentReminder extends ActionSupport implements Se
 				InputStream fileInputStream = new ByteArrayInputStream(pdfOutputStream.toByteArray());
 
 				int i;
-				PrintWriter out = response.getWriter();
+				OutputStream out = response.getOutputStream();
 				while ((i = fileInputStream.read()) != -1) {
 					out.write(i);
 				}
