@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -362,7 +363,7 @@ public class DownloadDailyExpenseReport extends ActionSupport implements Session
 					response.setContentType("application/pdf");
 
 					FileInputStream fileInputStream = new FileInputStream(reportFile);
-					PrintWriter out = response.getWriter();
+					OutputStream out = response.getOutputStream();
 					int i;
 					try {
 						while ((i = fileInputStream.read()) != -1) {
@@ -413,7 +414,7 @@ public class DownloadDailyExpenseReport extends ActionSupport implements Session
 
 	public void validate() {
 		// An error is added only when both dates are empty; one empty date passes.
-		if (getFromDate().equals("") && getToDate().equals("")) {
+		if ((getFromDate() == null || getFromDate().equals("")) && (getToDate() == null || getToDate().equals(""))) {
 			addActionError("Please select dates!");
 		}
 	}
