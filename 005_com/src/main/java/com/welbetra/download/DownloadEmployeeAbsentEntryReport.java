@@ -5,6 +5,7 @@ import com.welbetra.DAO.EmployeePresentDetailsDAO;
 import com.welbetra.db.GetDBConnection;
 
 import java.awt.Color;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -227,9 +228,9 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				fileName = fileName.replaceAll("[\\\\/:*?\"<>|\\r\\n]", "_");
 
 				// Save PDF to the specified path
-				String savePathFile = path + "/" + fileName;
-				// The PDF is written to disk first and then read back for streaming, so the images
-				// directory must be writable.
+				String savePathFile = File.createTempFile("employee-absent-entry-", ".pdf").getAbsolutePath();
+				// The PDF is written to a uniquely named temporary file first and then read back for
+				// streaming, so the temporary directory must be writable.
 				document.save(savePathFile);
 				document.close();
 
@@ -247,6 +248,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				}
 
 				fis.close();
+				new File(savePathFile).delete();
 				out.flush();
 				out.close();
 
