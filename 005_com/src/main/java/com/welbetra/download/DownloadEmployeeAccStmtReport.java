@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -624,7 +625,7 @@ public class DownloadEmployeeAccStmtReport extends ActionSupport implements Sess
 					                .contentStream(contentStream) // the contentStream of the current PDPage
 					                .table(stmtDetails) // the table to draw on the PDPage
 					                .startX(5f) // the top left x-position where to start drawing the table
-					                .startY(startY - 50f) // the top left y-position where to start drawing the table
+					                .startY(pageCount == 2 ? startY - 90f : startY - 50f) // the top left y-position where to start drawing the table
 					                .build()
 					                .draw();
 					        
@@ -867,12 +868,13 @@ public class DownloadEmployeeAccStmtReport extends ActionSupport implements Sess
 
 				ByteArrayInputStream fileInputStream = new ByteArrayInputStream(pdfBytes.toByteArray());
 
-				PrintWriter out = response.getWriter();
+				OutputStream out = response.getOutputStream();
 				   // Setting the file into an http response.
 				int i;
-				while( (i= fileInputStream.read() ) != -1)
+				byte[] buffer = new byte[8192];
+				while( (i= fileInputStream.read(buffer) ) != -1)
 				{
-				      out.write(i);
+				      out.write(buffer, 0, i);
 				}
 
 				fileInputStream.close();
