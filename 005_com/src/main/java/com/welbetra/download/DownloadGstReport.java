@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -416,19 +416,21 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 							.startY(startY - 65.0F).build().draw();
 				}
 				contentStream.close();
-				// The PDF is written under the images folder with a fixed name, then read back
+				// The PDF is written to a temporary file with a unique name, then read back
 				// into the response.
-				document.save(path + "/" + "gst-report.pdf");
+				File reportFile = File.createTempFile("gst-report", ".pdf");
+				document.save(reportFile);
 				document.close();
 				this.response.setHeader("Content-disposition", "inline; filename=gst-report.pdf");
 				this.response.setContentType("application/pdf");
-				FileInputStream fileInputStream = new FileInputStream(path + "/" + "gst-report.pdf");
-				PrintWriter out = this.response.getWriter();
+				FileInputStream fileInputStream = new FileInputStream(reportFile);
+				OutputStream out = this.response.getOutputStream();
 				int j;
 				while ((j = fileInputStream.read()) != -1) {
 					out.write(j);
 				}
 				fileInputStream.close();
+				reportFile.delete();
 				out.flush();
 				out.close();
 				// The TrueType font is closed only after the document is saved, because the
@@ -522,7 +524,7 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 							+ getToDate() + ".xls");
 					this.response.setContentType("application/xls");
 					FileInputStream fileInputStream = new FileInputStream(excelFile);
-					PrintWriter out = this.response.getWriter();
+					OutputStream out = this.response.getOutputStream();
 					int i;
 					while ((i = fileInputStream.read()) != -1) {
 						out.write(i);

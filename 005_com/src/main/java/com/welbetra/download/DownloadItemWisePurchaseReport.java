@@ -8,7 +8,7 @@ import com.welbetra.db.GetDBConnection;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -389,7 +389,7 @@ public void downloadPurchaseReport() throws Exception {
 						response.setContentType("application/pdf");
 						ByteArrayInputStream fileInputStream = new ByteArrayInputStream(pdfBytes.toByteArray());
 					
-						PrintWriter out = response.getWriter();
+						OutputStream out = response.getOutputStream();
 						int i;
 						while ((i = fileInputStream.read()) != -1) {
 							out.write(i);

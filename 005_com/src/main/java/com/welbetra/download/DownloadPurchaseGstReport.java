@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -211,8 +211,6 @@ public class DownloadPurchaseGstReport extends ActionSupport implements SessionA
 				if(getReportFormat().equals("PDF")) {
 					response = ServletActionContext.getResponse();
 			        request = ServletActionContext.getRequest();
-
-					String path = request.getSession().getServletContext().getRealPath("/images/");
 
 					PDDocument doc = new PDDocument();
 
@@ -523,20 +521,22 @@ public class DownloadPurchaseGstReport extends ActionSupport implements SessionA
 					cs.close();
 
 
-					doc.save(path+"/purchase-gst-report.pdf");
+					File reportPdf = File.createTempFile("purchase-gst-report", ".pdf");
+					doc.save(reportPdf);
 
 					doc.close();
 
 					response.setHeader("Content-disposition","inline; filename=purchase-gst-report.pdf");
 					response.setContentType("application/pdf"); 
-					FileInputStream fis =new FileInputStream(path+"/purchase-gst-report.pdf");
-					PrintWriter out=response.getWriter();
+					FileInputStream fis =new FileInputStream(reportPdf);
+					OutputStream out=response.getOutputStream();
 					int i;
 					while ((i=fis.read()) != -1)
 					{
 						out.write(i);
 					}
 					fis.close();
+					reportPdf.delete();
 					out.flush();
 					out.close();
 
@@ -702,7 +702,7 @@ public class DownloadPurchaseGstReport extends ActionSupport implements SessionA
 						response.setHeader("Content-disposition","inline; filename=purchasereport-"+this.getFromDate()+"-to-"+this.getToDate()+".xls");
 						response.setContentType("application/xls"); 
 						FileInputStream fis =new FileInputStream(reportFile);
-						PrintWriter out=response.getWriter();
+						OutputStream out=response.getOutputStream();
 						int j;
 						while ((j=fis.read()) != -1)
 						{
