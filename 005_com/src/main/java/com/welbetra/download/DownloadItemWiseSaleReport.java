@@ -9,7 +9,7 @@ import com.welbetra.utils.GetProductDetailsUtil;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -155,7 +155,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 			if(preparedStatement != null) {
 				preparedStatement.close(); preparedStatement = null;
 			}
-			sql = "SELECT SUM(bill_total_amount),SUM(bill_amount_received),SUM(bill_amount_retrurn) FROM shop_bill_info_master WHERE shop_id = ? AND shop_code = ? AND "
+			sql = "SELECT bill_total_amount,bill_amount_received,bill_amount_retrurn FROM shop_bill_info_master WHERE shop_id = ? AND shop_code = ? AND "
 					+ "(bill_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y'))";
 			preparedStatement = connection.prepareStatement(sql);
 			preparedStatement.setString(1, shopId);
@@ -171,9 +171,8 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 			setTotalCreditCollection((float) 0);
 			setTotalCreditGiven((float) 0);
 			while(resultSet.next()) {
-				// SUM over no matching bills yields NULL, and this query has no GROUP BY, so it
-				// returns one row of NULLs. The check skips that row, and the totals keep the
-				// zeros set above.
+				// Each row is one bill. A bill with a NULL amount is skipped, and the totals keep
+				// what they had before that row.
 				if(resultSet.getString(1) != null && resultSet.getString(2) != null && resultSet.getString(3) != null) {
 					setTotalBilling(getTotalBilling() + Float.parseFloat(resultSet.getString(1)));
 					float amtReceived = Float.parseFloat(resultSet.getString(2));
@@ -907,7 +906,7 @@ public class DownloadItemWiseSaleReport extends ActionSupport implements Session
 					fileInputStream = new FileInputStream(reportFile);
 
 					int i;
-					PrintWriter out = response.getWriter();
+					OutputStream out = response.getOutputStream();
 					while ((i = fileInputStream.read()) != -1) {
 						out.write(i);
 					}
