@@ -226,7 +226,7 @@ public class DownloadListOfCustomer extends ActionSupport implements SessionAwar
 			        .draw();
 					// currentY does not measure drawn height; it is a budget that drops 20 points
 					// per row, whatever the real height of a wrapped cell.
-					float currentY = startY;
+					float currentY = startY - 65F;
 					
 					Table.TableBuilder custDetailsTableBuilder = null; 
 					Table custDetailsTable = null; 
@@ -314,8 +314,8 @@ public class DownloadListOfCustomer extends ActionSupport implements SessionAwar
 					        .startY(startY-50F)
 					        .build()
 					        .draw();
-							// 55 = PADDING40 + PADDING10 + 5.
-							currentY += PADDING40 + PADDING10 +5F;
+							// 65 = PADDING50 + PADDING10 + 5, the offset at which detail rows are drawn.
+							currentY -= PADDING50 + PADDING10 +5F;
 						}
 
 						// Add customer detail row to
