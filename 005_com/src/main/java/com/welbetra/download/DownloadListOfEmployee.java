@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -310,7 +310,7 @@ public class DownloadListOfEmployee extends ActionSupport implements SessionAwar
 							.add(TextCell.builder().text(employeeDao.getEmployeeMobile())
 									.horizontalAlignment(HorizontalAlignment.CENTER).borderWidth(0.5f)
 									.lineSpacing(10).build())
-							.add(TextCell.builder().text(employeeDao.getEmployeeDesignation()).fontSize(8)
+							.add(TextCell.builder().text(employeeDao.getEmployeeDesignation() == null ? "" : employeeDao.getEmployeeDesignation()).fontSize(8)
 									.horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(10)
 									.build())
 							.add(TextCell.builder().text(employeeDao.getSalaryType())
@@ -348,7 +348,7 @@ public class DownloadListOfEmployee extends ActionSupport implements SessionAwar
 				response.setHeader("Content-disposition", "inline; filename=" + "employee-list.pdf");
 				response.setContentType("application/pdf");
 
-				PrintWriter out = response.getWriter();
+				OutputStream out = response.getOutputStream();
 				for (byte b : pdfBytes.toByteArray()) {
 					out.write(b & 0xff);
 				}
