@@ -319,13 +319,12 @@ public class DownloadSalesmanCommissionReport extends ActionSupport implements S
                 }
                 fileName += "-report.pdf";
 
-                // The PDF is saved in the webapp's images folder. The same inputs give the same
-                // name, so a later request overwrites the earlier file.
-                String path = fileLocation + "/" + fileName;
+                // The PDF is saved to a uniquely named temporary file outside the webapp, so
+                // requests never share a file, and it is removed once streamed.
+                File pdfFile = File.createTempFile("salesman-commission-", ".pdf");
+                String path = pdfFile.getAbsolutePath();
                 document.save(path);
                 document.close();
-
-                File pdfFile = new File(path);
                 // "inline" asks the browser to display the PDF rather than download it.
                 response.setHeader("Content-disposition", "inline; filename=" + fileName);
                 response.setContentType("application/pdf");
@@ -343,6 +342,7 @@ public class DownloadSalesmanCommissionReport extends ActionSupport implements S
                 responseOutputStream.flush();
                 fileInputStream.close();
                 responseOutputStream.close();
+                pdfFile.delete();
 
             } catch (SQLException e) {
                 // Failures only add action errors. Nothing may have been written to the response
