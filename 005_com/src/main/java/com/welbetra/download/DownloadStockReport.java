@@ -7,7 +7,7 @@ import com.welbetra.db.GetDBConnection;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -316,7 +316,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                             ItemWiseStockDetailsDAO p = (ItemWiseStockDetailsDAO) iter.next();
                             // The check runs before each row is added, so the first page holds 28
                             // data rows (75 to 750 in steps of 25). Later pages, which restart at
-                            // 20, hold 30 rows (20 to 745).
+                            // 75, hold the same 28 rows.
                             if (currentY > 750) {
 
                                 //Drawing Previous table
@@ -348,7 +348,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                 // stream is still open.
                                 page = new PDPage(PDRectangle.A4);
                                 contStr = new PDPageContentStream(doc, page);
-                                currentY = PADDING20;
+                                currentY = 75;
                                 doc.addPage(page);
 
                                 //Adding Header into next Page.
@@ -461,18 +461,14 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                         doc.close();
 
                         // "inline" asks the browser to display the PDF rather than download it.
-                        // Headers must be set before anything is written to the writer.
+                        // Headers must be set before anything is written to the response.
                         response.setHeader("Content-disposition", "inline; filename=stock-report.pdf");
                         response.setContentType("application/pdf");
 
-                        PrintWriter printWriter = response.getWriter();
-                        // Java bytes are signed, so masking maps -128..127 onto 0..255 before
-                        // write(int). For example, byte -1 is written as 255.
-                        for (byte a : reportBytes.toByteArray()) {
-                            printWriter.write(a & 0xFF);
-                        }
-                        printWriter.flush();
-                        printWriter.close();
+                        OutputStream out = response.getOutputStream();
+                        out.write(reportBytes.toByteArray());
+                        out.flush();
+                        out.close();
                     } catch (Exception ex) {
                         // Any failure while building or sending the PDF is printed and swallowed,
                         // so the method still returns normally.
@@ -585,7 +581,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                         currPageTable = currPageTblBuilder.build();
 
                         // Same row budget as the seven-column layout: 28 rows on the first page
-                        // and 30 on each later page.
+                        // and on each later page.
                         float currentY = 75;
 
                         //Feed stock data into table rows
@@ -621,7 +617,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                                 contStr.close();
                                 page = new PDPage(PDRectangle.A4);
                                 contStr = new PDPageContentStream(doc, page);
-                                currentY = PADDING20;
+                                currentY = 75;
                                 doc.addPage(page);
 
                                 //Adding Header into next Page.
@@ -677,7 +673,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
 
                             Row dataRow = Row.builder()
                                     .add(TextCell.builder().text(srno + "").horizontalAlignment(HorizontalAlignment.CENTER).borderWidth(0.5f).lineSpacing(0.5f).build())
-                                    .add(TextCell.builder().text(p.getProductNameEn()).fontSize(9).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.5f).build())
+                                    .add(TextCell.builder().text(p.getProductNameEn().replace('\u2010',' ')).fontSize(9).horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.5f).build())
                                     .add(TextCell.builder().text(p.getStock()).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.5f).build())
                                     .add(TextCell.builder().text(p.getStock2()).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.5f).build())
                                     .add(TextCell.builder().text(p.getPurchaseValue()).horizontalAlignment(HorizontalAlignment.RIGHT).borderWidth(0.5f).lineSpacing(0.5f).build())
@@ -736,14 +732,10 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                         response.setHeader("Content-disposition", "inline; filename=stock-report.pdf");
                         response.setContentType("application/pdf");
 
-                        PrintWriter printWriter = response.getWriter();
-                        // The mask converts each signed byte to the range 0..255 before it is
-                        // written as a character.
-                        for (byte i : reportBytes.toByteArray()) {
-                            printWriter.write(i & 0xFF);
-                        }
-                        printWriter.flush();
-                        printWriter.close();
+                        OutputStream out = response.getOutputStream();
+                        out.write(reportBytes.toByteArray());
+                        out.flush();
+                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
