@@ -7,6 +7,7 @@ import com.welbetra.resource.GetListResource;
 import com.welbetra.utils.GetGodownDetailsById;
 
 import java.awt.Color;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.sql.Connection;
@@ -270,8 +271,9 @@ public class DownloadWarehouseStockTransferReport extends ActionSupport implemen
 		// "warehouse-stock-report-Main-Store-<dd-MM-yyyy>.pdf".
 		String fileName = "warehouse-stock-report-" + warehouseName.replaceAll("\\s+", "-") + "-"
 				+ getTransferDate() + ".pdf";
-		// The document is saved to the images folder first, then read back from disk and streamed.
-		document.save(path + "/" + fileName);
+		// The document is saved to a unique temporary file first, then read back from disk and streamed.
+		File tempFile = File.createTempFile("warehouse-stock-report-", ".pdf");
+		document.save(tempFile);
 		document.close();
 
 		// reset() clears headers and buffered output set earlier. It must come before
@@ -281,7 +283,7 @@ public class DownloadWarehouseStockTransferReport extends ActionSupport implemen
 		response.setHeader("Content-Disposition", "inline; filename=\"" + fileName + "\"");
 		response.setContentType("application/pdf");
 
-		try (FileInputStream fileInputStream = new FileInputStream(path + "/" + fileName);
+		try (FileInputStream fileInputStream = new FileInputStream(tempFile);
 				ServletOutputStream outputStream = response.getOutputStream()) {
 			byte[] buffer = new byte[8192];
 			int bytesRead;
@@ -289,6 +291,8 @@ public class DownloadWarehouseStockTransferReport extends ActionSupport implemen
 				outputStream.write(buffer, 0, bytesRead);
 			}
 			outputStream.flush();
+		} finally {
+			tempFile.delete();
 		}
     }
 
