@@ -4,9 +4,12 @@ import com.opensymphony.xwork2.ActionSupport;
 import com.welbetra.db.GetDBConnection;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -654,16 +657,17 @@ public class DownloadpurchaseList extends ActionSupport implements SessionAware 
 					.draw();
 
 			contentStream.close();
-			// The PDF is saved under the images folder first and then streamed from that file. A
-			// later report for the same date range uses the same file name.
-			document.save(filePath);
+			// The PDF is saved into a buffer held by this request first and then streamed from that
+			// buffer. Each request keeps its own copy.
+			ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+			document.save(pdfBytes);
 			document.close();
 
 			// Stream the PDF to response (inline display)
 			response.setContentType("application/pdf");
 			// "inline" asks the browser to display the PDF rather than download it.
 			response.setHeader("Content-Disposition", "inline; filename=" + reportName);
-			FileInputStream fis = new FileInputStream(filePath);
+			InputStream fis = new ByteArrayInputStream(pdfBytes.toByteArray());
 			OutputStream os = response.getOutputStream();
 			byte[] buffer = new byte[8192];
 			int bytesRead;
