@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,12 +131,12 @@ public class PrintCalculatorBill extends ActionSupport
 				float pageHeight = 200 + listSize * 16.2f; 
 				if(addQRCode)
 					pageHeight += 10f;
-				// The total is summed in float precision and printed with Float.toString. Values
-				// of 10.5 and 20.25 print as "30.75", while a total of 12500000 prints as
-				// "1.25E7". A null element in the list throws when unboxed.
-				Float sum = 0f;
+				// The total is summed as BigDecimal from each value's decimal text and printed in
+				// plain notation. Values of 10.5 and 20.25 print as "30.75", and a total of
+				// 12500000 prints without an exponent. A null element in the list throws when unboxed.
+				BigDecimal sum = BigDecimal.ZERO;
 				for(Float i: getFigureList()) {
-					sum = sum + i;
+					sum = sum.add(new BigDecimal(Float.toString(i)));
 				}
 				
 				// The page is a fixed 220 by 3200 points. The 200-point tables at startX 5 fit the
@@ -472,7 +473,7 @@ public class PrintCalculatorBill extends ActionSupport
 	                    .build()
                     )
 						.add(TextCell.builder()
-		                    .text(""+ sum + " ₹")
+		                    .text(""+ sum.toPlainString() + " ₹")
 		                    .font(fontMarathiBold)
 		                    .fontSize(15)
 		                    .horizontalAlignment(HorizontalAlignment.LEFT)
