@@ -163,9 +163,9 @@ public class DirectConvertChallanToInvoiceJsp extends ActionSupport implements S
 					// The amount after discount is not rounded.
 					billProductInfoDAO.setAmountAfterDiscount(qtyAmount);
 					// Amount is sales rate times quantity, before discount. totalBillAmount sums
-					// these.
+					// the amounts after discount.
 					billProductInfoDAO.setAmount(resultSet.getFloat(4) * convertQuantity);
-					totalBillAmount += billProductInfoDAO.getAmount();
+					totalBillAmount += qtyAmount;
 					billProductInfoDAO.setBatchId("NA");
 					billProductInfoDAO.setExpiryDate("NA");
 
@@ -218,12 +218,11 @@ public class DirectConvertChallanToInvoiceJsp extends ActionSupport implements S
 					getBillInfoDAO().setCustomerMobile(custMobNum.trim());
 				}
 
-				// These use the submitted totalAmouAfterDisount before it is overwritten below. So
-				// totalAmount, cashAmount and the DAO total hold the submitted value, while the
-				// property ends with the computed pre-discount sum.
-				setTotalAmount(getTotalAmouAfterDisount());
+				// totalAmount, cashAmount, the DAO total and the property all hold the computed
+				// after-discount sum of the challan lines.
+				setTotalAmount(totalBillAmount);
 				setTotalDiscount((float) 0);
-				setTotalAmouAfterDisount(getTotalAmouAfterDisount());
+				setTotalAmouAfterDisount(totalBillAmount);
 				getBillInfoDAO().setTotalProductDiscount((float) 0);
 				getBillInfoDAO().setTotalAfterDiscountBillAmount(getTotalAmouAfterDisount());
 
@@ -233,7 +232,7 @@ public class DirectConvertChallanToInvoiceJsp extends ActionSupport implements S
 				}
 				
 				setBankRtgsUpiAmount((float) 0);
-				// Must stay after the lines above that read the submitted value.
+				// Holds the computed sum, the same value the lines above already use.
 				setTotalAmouAfterDisount(totalBillAmount);
 				// The page sees "NA" as the bill number. The DAO still holds the submitted one.
 				setBillNumber("NA");
@@ -288,12 +287,15 @@ public class DirectConvertChallanToInvoiceJsp extends ActionSupport implements S
 				}
 			}
 
-			getSessionMap().put("billInformation", getBillInfoDAO());
-			getSessionMap().put("productList", getProductInfoList());
+			if ("success".equals(result))
+			{
+				getSessionMap().put("billInformation", getBillInfoDAO());
+				getSessionMap().put("productList", getProductInfoList());
 			
-			getSessionMap().put("challanToInvProductList", challanProductList);
+				getSessionMap().put("challanToInvProductList", challanProductList);
 			
-			result = "success";
+				result = "success";
+			}
 		}
 		else
 		{
