@@ -133,7 +133,7 @@ public class GenerateChallanToTaxInvoiceFinal extends ActionSupport implements S
 								billProductInfoDAO.setIgst(Float.valueOf(df.format(igst)));
 								billProductInfoDAO.setAmountAfterDiscount(amount);
 								billProductInfoDAO.setAmount(resultSet.getFloat(4)*convertQuantity);
-								totalBillAmount=totalBillAmount+billProductInfoDAO.getAmount();
+								totalBillAmount=totalBillAmount+billProductInfoDAO.getAmountAfterDiscount();
 								billProductInfoDAO.setBatchId("NA");
 								billProductInfoDAO.setExpiryDate("NA");
 								getProductInfoList().add(billProductInfoDAO);
@@ -191,6 +191,7 @@ public class GenerateChallanToTaxInvoiceFinal extends ActionSupport implements S
 							
 							getBillInfoDAO().setCustomerMobile(custMobNum.trim());
 						}
+						setTotalAmouAfterDisount(totalBillAmount);
 						setTotalAmount(getTotalAmouAfterDisount());
 						setTotalDiscount(0f);
 						setTotalAmouAfterDisount(getTotalAmouAfterDisount());
@@ -229,9 +230,11 @@ public class GenerateChallanToTaxInvoiceFinal extends ActionSupport implements S
 							}catch(SQLException e){}
 						}
 					}
-					getSessionMap().put("billInformation", getBillInfoDAO());
-					getSessionMap().put("productList", getProductInfoList());
-					result="success";
+					if("success".equals(result)){
+						getSessionMap().put("billInformation", getBillInfoDAO());
+						getSessionMap().put("productList", getProductInfoList());
+						result="success";
+					}
 				}
 				else{
 					addActionMessage("Please Logout and Login again !");
