@@ -92,6 +92,8 @@ public class LoginAction extends ActionSupport implements SessionAware {
 								if (rs.next()) {
 									if(rs.getString("shop_user_staus").equals("ACTIVE")) {
 										
+										ServletActionContext.getRequest().changeSessionId();
+
 										String shopId = rs.getString(1);
 										String shopCode = rs.getString(2);
 
