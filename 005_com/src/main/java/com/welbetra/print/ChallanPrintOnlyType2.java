@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -153,6 +153,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 					this.getChallanInfoDAO().setCustomerMobile(resultSet.getString(5).split("-")[2]);
 					this.getChallanInfoDAO().setTotalChallanAmount(resultSet.getString(8));
 					this.getChallanInfoDAO().setChallanBy(resultSet.getString(10));
+					this.getChallanInfoDAO().setComments(resultSet.getString(7));
 
 				}
 
@@ -841,10 +842,10 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 
 						if(currentY < 250) {
 
-							int colSpan = 5;
+							int colSpan = addMakingLaborColumn.equals("TRUE") ? 6 : 5;
 
 							if(addDiscountColumn) {
-								colSpan = 6;
+								colSpan = colSpan + 1;
 							}
 							Row toBeContinue = Row.builder()
 									.add(TextCell.builder()
@@ -1058,6 +1059,47 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 								}
 
 
+							} else if(addDiscountColumn) {
+								itemDetails = Row.builder()
+										.add(TextCell.builder().text(srNo+"").fontSize(9)
+												.horizontalAlignment(HorizontalAlignment.CENTER)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getProductName()).fontSize(8)
+												.horizontalAlignment(HorizontalAlignment.LEFT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getSalesRate() +"").horizontalAlignment(HorizontalAlignment.RIGHT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getQuantity()+" "+informationDAO.getSalesUnitShortName()).horizontalAlignment(HorizontalAlignment.RIGHT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getMakingLaborCharge()+"").horizontalAlignment(HorizontalAlignment.RIGHT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getDiscountRupees() + "").horizontalAlignment(HorizontalAlignment.RIGHT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.add(TextCell.builder().text(informationDAO.getAmountAfterDiscount() + "").horizontalAlignment(HorizontalAlignment.RIGHT)
+												.borderWidth(.5f)
+												.lineSpacing(1f)
+												.build())
+										.backgroundColor(Color.WHITE)
+										.textColor(Color.BLACK)
+										.height(20)
+										.font(fontMarathi)
+										.fontSize(9)
+										.horizontalAlignment(HorizontalAlignment.CENTER)
+										.build();
+								srNo++;
+								totalDiscountAmt = totalDiscountAmt + informationDAO.getDiscountRupees();
 							} else {
 								itemDetails = Row.builder()
 										.add(TextCell.builder().text(srNo+"").fontSize(9)
@@ -1285,7 +1327,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 						if(addDiscountColumn && addMakingLaborColumn.equals("TRUE")) {
 							colSpanCount = 4;
 						}
-						if(addDiscountColumn) {
+						if(addDiscountColumn && !addMakingLaborColumn.equals("TRUE")) {
 							colSpanCount = 3;
 						}
 
@@ -1322,7 +1364,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 							colSpanCount = 6;
 							colSpanAddTotalDisc = 5;
 						}
-						if(addDiscountColumn) {
+						if(addDiscountColumn && !addMakingLaborColumn.equals("TRUE")) {
 							colSpanCount = 5;
 							colSpanAddTotalDisc = 4;
 						}
@@ -1381,7 +1423,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 					if(addDiscountColumn && addMakingLaborColumn.equals("TRUE")) {
 						colSpanCountBottom = 7;
 					}
-					if(addDiscountColumn) {
+					if(addDiscountColumn && !addMakingLaborColumn.equals("TRUE")) {
 						colSpanCountBottom = 6;
 					}
 
@@ -1679,18 +1721,20 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 
 					contentStream.close();
 
-					document.save(path + "/" + "challan.pdf");
+					File pdfFile = File.createTempFile("challan", ".pdf", new File(path));
+					document.save(pdfFile);
 					document.close();	
 
 					this.response.setHeader("Content-disposition", "inline; filename=challan.pdf");
 					this.response.setContentType("application/pdf");
-					FileInputStream fileInputStream = new FileInputStream(path + "/" + "challan.pdf");
-					PrintWriter out = response.getWriter();
+					FileInputStream fileInputStream = new FileInputStream(pdfFile);
+					OutputStream out = response.getOutputStream();
 					int data;
 					while((data = (int)fileInputStream.read())!=-1) {
 						out.write(data);
 					}
 					fileInputStream.close();
+					pdfFile.delete();
 					out.flush();
 					out.close();
 
@@ -3214,18 +3258,20 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 
 					contentStream.close();
 
-					document.save(path + "/" + "challan.pdf");
+					File pdfFile = File.createTempFile("challan", ".pdf", new File(path));
+					document.save(pdfFile);
 					document.close();	
 
 					this.response.setHeader("Content-disposition", "inline; filename=challan.pdf");
 					this.response.setContentType("application/pdf");
-					FileInputStream fileInputStream = new FileInputStream(path + "/" + "challan.pdf");
-					PrintWriter out = response.getWriter();
+					FileInputStream fileInputStream = new FileInputStream(pdfFile);
+					OutputStream out = response.getOutputStream();
 					int data;
 					while((data = (int)fileInputStream.read())!=-1) {
 						out.write(data);
 					}
 					fileInputStream.close();
+					pdfFile.delete();
 					out.flush();
 					out.close();
 
