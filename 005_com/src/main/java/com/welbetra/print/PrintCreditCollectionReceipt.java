@@ -9,6 +9,7 @@ import com.welbetra.utils.UnicodeToKrutiDev;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.URLDecoder;
 import java.sql.Connection;
@@ -340,21 +341,22 @@ private static final long serialVersionUID = 3394923236014698231L;
 				// written into the page.
 				contentStream.close();
 						
-			// One file per shop code under /images; every receipt for the same shop overwrites it
-			// before it is streamed back.
-			document.save(path + "/credit-receipt" + shopCode + ".pdf");
+			// Each receipt is written to its own temporary file before it is streamed back.
+			File receiptFile = File.createTempFile("credit-receipt", ".pdf");
+			document.save(receiptFile);
 			document.close();
 			// "inline" lets the browser show the PDF instead of forcing a download.
 			response.setHeader("Content-disposition", "inline; filename=credit-receipt" + shopCode + ".pdf");
 			response.setContentType("application/pdf");
-			FileInputStream fis = new FileInputStream(path + "/credit-receipt" + shopCode + ".pdf");
-			PrintWriter out = response.getWriter();
+			FileInputStream fis = new FileInputStream(receiptFile);
+			OutputStream out = response.getOutputStream();
 
 			int in = 0;
 			while ((in = fis.read()) != -1) {
 				out.write(in);
 			}
 			fis.close();
+			receiptFile.delete();
 			out.flush();
 			out.close();
 		} catch (Exception ex) {
