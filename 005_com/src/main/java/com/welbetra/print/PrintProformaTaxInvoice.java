@@ -10,7 +10,7 @@ import com.welbetra.resource.NumberToWordsConverter;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -1028,7 +1028,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					response.setContentType("application/pdf");
 					ByteArrayInputStream fileInputStream=new ByteArrayInputStream(pdfBytes.toByteArray());
 					int i;
-					PrintWriter out=response.getWriter();
+					OutputStream out=response.getOutputStream();
 					while ((i=fileInputStream.read())!=-1) {
 						out.write(i);
 					}
