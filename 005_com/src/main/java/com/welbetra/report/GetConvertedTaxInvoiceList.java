@@ -120,8 +120,9 @@ public class GetConvertedTaxInvoiceList extends ActionSupport implements Session
 					accountDetailsDAO.setBillNumber(resultSet.getString(1));
 					accountDetailsDAO.setCustId(resultSet.getString(2));
 					// Shows only the text between the first and second hyphen of the stored name,
-					// so "12-ABC" is shown as "ABC".
-					accountDetailsDAO.setCustName(resultSet.getString(3).split("-")[1]);
+					// so "12-ABC" is shown as "ABC". A name with no such text is shown as stored.
+					String storedCustName = resultSet.getString(3);
+					accountDetailsDAO.setCustName(storedCustName != null && storedCustName.split("-").length > 1 ? storedCustName.split("-")[1] : storedCustName);
 					accountDetailsDAO.setDateAsString(resultSet.getString(5));
 					accountDetailsDAO.setBillType(resultSet.getString(6));
 					accountDetailsDAO.setComments(resultSet.getString(7));
@@ -131,8 +132,8 @@ public class GetConvertedTaxInvoiceList extends ActionSupport implements Session
 					// If an amount does not parse, the row is still added, with no balance or paid
 					// amount set.
 					try {
-						floatTotalAmt = Float.parseFloat(resultSet.getString(8));
-						floatAmtReceived = Float.parseFloat(resultSet.getString(9));
+						floatTotalAmt = Float.parseFloat(String.valueOf(resultSet.getString(8)));
+						floatAmtReceived = Float.parseFloat(String.valueOf(resultSet.getString(9)));
 
 						// For example, a total of 500.0 with 350.0 received gives a balance of
 						// "150.0". Equal or overpaid amounts show a balance of "0.0".
@@ -215,7 +216,7 @@ public class GetConvertedTaxInvoiceList extends ActionSupport implements Session
 	 */
 	@Override
 	public void validate() {
-		if (getFromDate().equals("") && getToDate().equals("")) {
+		if ((getFromDate() == null || getFromDate().equals("")) && (getToDate() == null || getToDate().equals(""))) {
 			addActionError("Please select dates!");
 		}
 	}
