@@ -234,7 +234,7 @@ public class GetGSTPurchaseReport extends ActionSupport implements SessionAware{
 	public void validate() {
 		// Adds an error only when both dates are empty. One empty date passes through to the
 		// query.
-		if(this.getFromDate().equals("") && this.getToDate().equals("")) {
+		if((this.getFromDate() == null || this.getFromDate().equals("")) && (this.getToDate() == null || this.getToDate().equals(""))) {
 			addActionError("Please select dates!");
 		}
 		
