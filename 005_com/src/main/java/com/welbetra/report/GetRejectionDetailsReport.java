@@ -15,7 +15,7 @@ import org.apache.struts2.dispatcher.SessionMap;
 import org.apache.struts2.interceptor.SessionAware;
 
 /**
- * Struts action that lists rejections grouped by entry date and batch within a dd-mm-yyyy date
+ * Struts action that lists rejections grouped by entry date, rejection date and batch within a dd-mm-yyyy date
  * range. Each group has its summed quantity and cost and its row count, and a grand total cost is
  * kept.
  */
@@ -56,7 +56,7 @@ public class GetRejectionDetailsReport extends ActionSupport implements SessionA
 				setTotalReportRejectionCost(0f);
 				
 				// Quantity and amount are summed per group and rounded to 2 decimals in SQL.
-				sql ="SELECT DATE_FORMAT(entry_date,'%d-%m-%Y'),DATE_FORMAT(rejection_date,'%d-%m-%Y'),batch_id,ROUND(SUM(quantity),2),ROUND(SUM(total_amount),2) FROM rejection_details WHERE shop_id = ? AND shop_code = ? AND (rejection_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y')) GROUP BY entry_date,batch_id";					
+				sql ="SELECT DATE_FORMAT(entry_date,'%d-%m-%Y'),DATE_FORMAT(rejection_date,'%d-%m-%Y'),batch_id,ROUND(SUM(quantity),2),ROUND(SUM(total_amount),2) FROM rejection_details WHERE shop_id = ? AND shop_code = ? AND (rejection_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y')) GROUP BY entry_date,rejection_date,batch_id";					
 				psdt = (PreparedStatement) conn.prepareStatement(sql);
 				psdt.setString(1, shopId);
 				psdt.setString(2, shopCode);
@@ -81,15 +81,16 @@ public class GetRejectionDetailsReport extends ActionSupport implements SessionA
 		        	// total.
 		        	setTotalReportRejectionCost(getTotalReportRejectionCost()+rs.getFloat(5));	
 		        	
-		        	// This runs once per group to count the batch's rows on the group's rejection
-		        	// date. The date is passed back in the dd-mm-yyyy form the first query
+		        	// This runs once per group to count the batch's rows on the group's entry and
+		        	// rejection dates. The dates are passed back in the dd-mm-yyyy form the first query
 		        	// produced, so both formats must stay the same.
-		        	getCountSQL ="SELECT count(*) FROM rejection_details WHERE batch_id = ? AND rejection_date = STR_TO_DATE(?,'%d-%m-%Y') AND shop_id = ? AND shop_code = ? ";
+		        	getCountSQL ="SELECT count(*) FROM rejection_details WHERE batch_id = ? AND rejection_date = STR_TO_DATE(?,'%d-%m-%Y') AND shop_id = ? AND shop_code = ? AND entry_date = STR_TO_DATE(?,'%d-%m-%Y') ";
 		        	getCountPSMT = (PreparedStatement) conn.prepareStatement(getCountSQL);
 		        	getCountPSMT.setString(1, rs.getString(3));
 		        	getCountPSMT.setString(2, rs.getString(2));
 		        	getCountPSMT.setString(3, shopId);
 		        	getCountPSMT.setString(4, shopCode);
+		        	getCountPSMT.setString(5, rs.getString(1));
 					getCountRS = getCountPSMT.executeQuery();
 					
 					if(getCountRS.next())
