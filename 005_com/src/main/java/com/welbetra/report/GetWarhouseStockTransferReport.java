@@ -98,8 +98,10 @@ public class GetWarhouseStockTransferReport extends ActionSupport implements Ses
 
 				con = GetDBConnection.getDBConnection(db);
 
-				// A null warehouse selection throws here. The generic catch then forwards to
-				// "error".
+				// A missing warehouse selection falls back to "All".
+				if (defaultwarehouse == null) {
+					defaultwarehouse = "All";
+				}
 				if (getDefaultwarehouse().equals("All")) {
 					// Grouping is by id and name, so one id with two names yields two rows. The
 					// map below merges those rows again.
