@@ -201,9 +201,9 @@ public class ItemWiseSaleReport extends ActionSupport implements SessionAware {
 					preparedStatement = null;
 				}
 				
-				// This sums every bill in the range without the product join, so bills with no
+				// This reads every bill in the range without the product join, so bills with no
 				// product rows count here but not in the item rows above.
-				sql = "SELECT SUM(bill_total_amount),SUM(bill_amount_received),SUM(bill_amount_retrurn) FROM shop_bill_info_master WHERE shop_id = ? AND shop_code = ? AND " +
+				sql = "SELECT bill_total_amount,bill_amount_received,bill_amount_retrurn FROM shop_bill_info_master WHERE shop_id = ? AND shop_code = ? AND " +
 						"(bill_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y'))";
 				
 				preparedStatement = connection.prepareStatement(sql);
@@ -232,8 +232,8 @@ public class ItemWiseSaleReport extends ActionSupport implements SessionAware {
 				
 				while(resultSet.next()) {
 					
-					// SUM over no bills still returns one row, made of NULLs. Skipping it leaves
-					// every total at zero.
+					// A bill with a NULL amount is skipped. With no bills, every total stays at
+					// zero.
 					if(resultSet.getString(1)==null || resultSet.getString(2)==null || resultSet.getString(3)==null) {
 						continue;
 					}
