@@ -117,8 +117,10 @@ public class SearchChallan extends ActionSupport implements SessionAware{
 					obj.setBillNumber(rs.getString(1));
 					obj.setCustId(rs.getString(2));
 					// Expects the stored name as CODE-NAME and keeps only the text between the
-					// first and second hyphen, e.g. "C01-City Traders" gives "City Traders".
-					obj.setCustName(rs.getString(3).split("-")[1]); 
+					// first and second hyphen, e.g. "C01-City Traders" gives "City Traders". A name
+					// with no such text is shown as stored.
+					String storedCustName = rs.getString(3);
+					obj.setCustName(storedCustName != null && storedCustName.split("-").length > 1 ? storedCustName.split("-")[1] : storedCustName); 
 					// Column 5 is the dd/mm/yyyy form for display; column 10 is the dd-mm-yyyy
 					// form.
 					obj.setDateAsString(rs.getString(5));
@@ -128,8 +130,8 @@ public class SearchChallan extends ActionSupport implements SessionAware{
 					obj.setChallanStatus(rs.getString(11));
 					
 					try {
-						totalBillAmt=Float.parseFloat(rs.getString(7));
-						amtRcv=Float.parseFloat(rs.getString(8));
+						totalBillAmt=Float.parseFloat(String.valueOf(rs.getString(7)));
+						amtRcv=Float.parseFloat(String.valueOf(rs.getString(8)));
 						
 						// Example: total 1500, received 1000 gives balance "500.0"; received 1600
 						// gives "0.0".
@@ -199,7 +201,7 @@ public class SearchChallan extends ActionSupport implements SessionAware{
 	 * Only rejects when both dates are empty; a single empty date passes this check.
 	 */
 	public void validate(){
-		if(getFromDate().equals("") && getToDate().equals("")){
+		if((getFromDate() == null || getFromDate().equals("")) && (getToDate() == null || getToDate().equals(""))){
 			addActionError("Please select dates!");
 		}
 	}

@@ -143,8 +143,8 @@ public class SearchSaleBill extends ActionSupport implements SessionAware{
 					// form.
 					obj.setDateAsStringType2(rs.getString(11));
 					try {
-						totalBillAmt=Float.parseFloat(rs.getString(8));
-						amtRcv=Float.parseFloat(rs.getString(9));
+						totalBillAmt=Float.parseFloat(String.valueOf(rs.getString(8)));
+						amtRcv=Float.parseFloat(String.valueOf(rs.getString(9)));
 						// Example: total 1500, received 1600 gives -100, stored as balance "0.0"
 						// and added to credit as 0.
 						balanceAmt=totalBillAmt-amtRcv;
@@ -218,7 +218,7 @@ public class SearchSaleBill extends ActionSupport implements SessionAware{
 	 * Only rejects when both dates are empty; a single empty date passes this check.
 	 */
 	public void validate(){
-		if(getFromDate().equals("") && getToDate().equals("")){
+		if((getFromDate() == null || getFromDate().equals("")) && (getToDate() == null || getToDate().equals(""))){
 			addActionError("Please select dates!");
 		}
 	}
