@@ -7,6 +7,7 @@ import com.welbetra.resource.CheckAlreadyAvailable;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -170,6 +171,13 @@ private static final long serialVersionUID = 6208411094853732491L;
 						connection.close();
 						connection = null;
 					} catch (SQLException sqlEx) {}
+				}
+					
+				if (fis != null) {
+					try {
+						fis.close();
+						fis = null;
+					} catch (IOException ioEx) {}
 				}
 			}
 		}else{
