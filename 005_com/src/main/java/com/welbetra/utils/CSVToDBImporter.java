@@ -242,12 +242,12 @@ public class CSVToDBImporter {
             if (value.isEmpty() || value.equalsIgnoreCase("null")) {
                 stmt.setNull(i + 3, Types.VARCHAR); // +3 because first two params are shopId and shopCode
             } else {
-                // Try to detect data type
+                // Numeric values are bound as text too, so the stored text matches the file
                 if (isNumeric(value)) {
                     if (value.contains(".")) {
-                        stmt.setDouble(i + 3, Double.parseDouble(value));
+                        stmt.setString(i + 3, value);
                     } else {
-                        stmt.setLong(i + 3, Long.parseLong(value));
+                        stmt.setString(i + 3, value);
                     }
                 } else {
                     stmt.setString(i + 3, value);
