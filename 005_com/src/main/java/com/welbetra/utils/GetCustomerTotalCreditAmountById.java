@@ -109,7 +109,7 @@ public class GetCustomerTotalCreditAmountById {
 					 if(billAmountBalance>0)
 					  totalBillAmount = totalBillAmount+billAmountBalance;
 					}
-					catch(NumberFormatException ne)
+					catch(NumberFormatException | NullPointerException ne)
 					{
 						// Rows with unparsable amounts are skipped
 					}
