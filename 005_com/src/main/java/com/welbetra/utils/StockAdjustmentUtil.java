@@ -1,5 +1,6 @@
 package com.welbetra.utils;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -55,7 +56,7 @@ public class StockAdjustmentUtil {
 		if ("MAIN".equalsIgnoreCase(locationId)) {
 			// --- BRANCH 1: Adjust stock in the main shop_product_master table ---
 			selectSql = "SELECT in_stock_quantity FROM shop_product_master WHERE product_id = ? AND shop_id = ? AND shop_code = ?";
-			updateSql = "UPDATE shop_product_master SET in_stock_quantity = ? WHERE product_id = ? AND shop_id = ? AND shop_code = ?";
+			updateSql = "UPDATE shop_product_master SET in_stock_quantity = in_stock_quantity + ? WHERE product_id = ? AND shop_id = ? AND shop_code = ? AND in_stock_quantity + ? >= 0";
 
 			try (PreparedStatement ps = conn.prepareStatement(selectSql)) {
 				ps.setString(1, productId);
@@ -65,9 +66,9 @@ public class StockAdjustmentUtil {
 				try (ResultSet rs = ps.executeQuery()) {
 					if (rs.next()) {
 						float currentStock = rs.getFloat("in_stock_quantity");
-						// The new stock is computed from the value just read and written back as
-						// an absolute value, not as an increment. The sign of quantity is not
-						// checked, so a negative quantity reverses the direction.
+						// The new stock computed from the value just read is only used for the check
+						// below; the write applies the change as a guarded increment. The sign of
+						// quantity is not checked, so a negative quantity reverses the direction.
 						float newStock = isAddition ? (currentStock + quantity) : (currentStock - quantity);
 
 						// Zero is allowed. For example, 10 on hand minus 12 gives -2, which
@@ -78,10 +79,12 @@ public class StockAdjustmentUtil {
 						}
 
 						try (PreparedStatement psUpdate = conn.prepareStatement(updateSql)) {
-							psUpdate.setFloat(1, newStock);
+							BigDecimal delta = new BigDecimal(Float.toString(isAddition ? quantity : -quantity));
+							psUpdate.setBigDecimal(1, delta);
 							psUpdate.setString(2, productId);
 							psUpdate.setString(3, shopId);
 							psUpdate.setString(4, shopCode);
+							psUpdate.setBigDecimal(5, delta);
 
 							int rowsUpdated = psUpdate.executeUpdate();
 							if (rowsUpdated > 0) {
@@ -105,7 +108,7 @@ public class StockAdjustmentUtil {
 				throw new IllegalArgumentException("EasySBill supports only MAIN or Godown/Warehouse stock.");
 			}
 			selectSql = "SELECT in_stock_quantity FROM warehouse_stock_master WHERE product_id = ? AND warehouse_id = ? AND shop_id = ? AND shop_code = ?";
-			updateSql = "UPDATE warehouse_stock_master SET in_stock_quantity = ? WHERE product_id = ? AND warehouse_id = ? AND shop_id = ? AND shop_code = ?";
+			updateSql = "UPDATE warehouse_stock_master SET in_stock_quantity = in_stock_quantity + ? WHERE product_id = ? AND warehouse_id = ? AND shop_id = ? AND shop_code = ? AND in_stock_quantity + ? >= 0";
 
 			try (PreparedStatement ps = conn.prepareStatement(selectSql)) {
 				ps.setString(1, productId);
@@ -124,11 +127,13 @@ public class StockAdjustmentUtil {
 						}
 
 						try (PreparedStatement psUpdate = conn.prepareStatement(updateSql)) {
-							psUpdate.setFloat(1, newStock);
+							BigDecimal delta = new BigDecimal(Float.toString(isAddition ? quantity : -quantity));
+							psUpdate.setBigDecimal(1, delta);
 							psUpdate.setString(2, productId);
 							psUpdate.setString(3, locationId);
 							psUpdate.setString(4, shopId);
 							psUpdate.setString(5, shopCode);
+							psUpdate.setBigDecimal(6, delta);
 
 							int rowsUpdated = psUpdate.executeUpdate();
 							if (rowsUpdated > 0) {
