@@ -365,12 +365,15 @@ public class LinSerialIO extends CommonPortIO
         }
 
         boolean bWriteEnd = false;
-        // Flush is retried until it succeeds, and no timeout applies to this loop.
+        // Flush is retried until it succeeds or the write timeout has passed.
         while (!bWriteEnd) {
             try {
                 m_objOutStream.flush();
                 bWriteEnd = true;
             } catch (IOException e) {
+                if (lEndTime <= System.currentTimeMillis()) {
+                    break;
+                }
             }
         }
 
