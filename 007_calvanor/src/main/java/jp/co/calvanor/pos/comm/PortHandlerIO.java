@@ -16,8 +16,8 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 	// For Power Status
 	protected static final int			JNI_PORT_POWER_UNKNOWN 	= -1;
 	/**
-	 * Power states read from native property 4. checkPowerStatus maps these to different values
-	 * for its callers.
+	 * Power states read from native property 4. checkPowerStatus keeps states 0 to 3 for its
+	 * callers.
 	 */
 	protected static final int			JNI_PORT_POWER_ONLINE 	= 0;
 	protected static final int			JNI_PORT_POWER_DSR_OFFLINE 	= 1;
@@ -489,17 +489,17 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 				PoweStatusID = (int)alValue[0];
 		}
 
-		// Online maps to 0, DSR offline and offline map to 3, CTS offline maps to 4, and anything
-		// else maps to -1.
+		// Online maps to 0, DSR offline maps to 1, CTS offline maps to 2, offline maps to 3, and
+		// anything else maps to -1.
 		switch (PoweStatusID) {
 			case JNI_PORT_POWER_ONLINE :
 				PoweStatusID = 0;
 				break;
 			case JNI_PORT_POWER_DSR_OFFLINE :
-				PoweStatusID = 3;
+				PoweStatusID = 1;
 				break;
 			case JNI_PORT_POWER_CTS_OFFLINE :
-				PoweStatusID = 4;
+				PoweStatusID = 2;
 				break;
 			case JNI_PORT_POWER_OFFLINE :
 				PoweStatusID = 3;

@@ -11,7 +11,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 	protected PortAccess port = new PortAccess();
 
 	/**
-	 * Power codes returned by checkPowerStatus; they differ from the raw port states it reads.
+	 * Power codes returned by checkPowerStatus; raw port states 0 to 3 keep their values.
 	 */
 	protected static final int JNI_PORT_POWER_UNKNOWN = -1;
 	protected static final int JNI_PORT_POWER_ONLINE = 0;
@@ -539,16 +539,16 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		// PHのポート状態を電源ステータスに変換
 		switch(PoweStatusID)
 		{
-			// Raw states 1 and 3 both become OFFLINE (3) and raw 2 becomes POWEROFF (4); any other
-			// value gives UNKNOWN.
+			// Raw states 1 (DSR offline), 2 (CTS offline) and 3 keep their values; any other value
+			// gives UNKNOWN.
 			case 0:
 				PoweStatusID = JNI_PORT_POWER_ONLINE;
 				break;
 			case 1:
-				PoweStatusID = JNI_PORT_POWER_OFFLINE;
+				PoweStatusID = JNI_PORT_POWER_DSR_OFFLINE;
 				break;
 			case 2:
-				PoweStatusID = JNI_PORT_POWER_POWEROFF;
+				PoweStatusID = JNI_PORT_POWER_CTS_OFFLINE;
 				break;
 			case 3:
 				PoweStatusID = JNI_PORT_POWER_OFFLINE;
