@@ -462,12 +462,21 @@ public class SerialIO extends CommonPortIO
 		// フラッシュが完了するまで待つ。
 		boolean end = false;
 
-		// Flush is repeated until it returns without IOException, even after a failed write.
+		// Flush is repeated until it returns without IOException or the timeout passes, even after
+		// a failed write.
 		while (false == end) {
 			try {
 				m_objOutStream.flush();
 				end = true;
-			} catch (IOException ioe) {}
+			} catch (IOException ioe) {
+				if (lEndTime <= System.currentTimeMillis()) {
+					end = true;
+				} else {
+					try {
+						Thread.sleep(50L);
+					} catch (InterruptedException ie) {}
+				}
+			}
 		}
 
 		return wrote_len;
