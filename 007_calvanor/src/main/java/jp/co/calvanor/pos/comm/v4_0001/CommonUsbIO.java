@@ -977,7 +977,7 @@ public abstract class CommonUsbIO extends CommonPortIO
                 openUsbPort(strPortName, 1);
 
                 // デバイス名の比較
-                if(checkPtrID(strDevice)) {
+                if(checkPtrName(strDevice)) {
                     closeUsbPort();
                     bEqual = true;
                 }
