@@ -399,8 +399,10 @@ public class LinSerialIO extends CommonPortIO implements
 
 		this.checkOpenPort();
 
+		// The write thread passes -1: it keeps its own timeout, so the stored output timeout
+		// applies here, as in the three-argument write.
 		return this.portWriteImpl(abyData, iOffset, iOutputLength,
-				iMaxOutputSize, m_iOutputTimeout);
+				iMaxOutputSize, iTimeout < 0 ? m_iOutputTimeout : iTimeout);
 	}
 
 	/**
@@ -474,13 +476,16 @@ public class LinSerialIO extends CommonPortIO implements
 		 * フラッシュが成功するまで繰り返す。
 		 */
 		boolean bWriteEnd = false;
-		// Flush is retried with no limit, so this returns only after a flush succeeds, even when
-		// the write itself failed.
+		// Flush is retried until it succeeds or the write timeout has passed, even when the write
+		// itself failed.
 		while (!bWriteEnd) {
 			try {
 				m_objOutStream.flush();
 				bWriteEnd = true;
 			} catch (IOException e) {
+				if (lEndTime <= System.currentTimeMillis()) {
+					break;
+				}
 			}
 		}
 
