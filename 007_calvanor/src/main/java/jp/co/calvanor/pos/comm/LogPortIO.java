@@ -1194,7 +1194,9 @@ public class LogPortIO implements BasePortIO
 
 		try{
 			initializeLog(m_strLogFileName);
-		}catch(CommControlException e){}
+		}catch(CommControlException e){
+			m_objFile = new File(m_strLogFileName);
+		}
 
 	}
 }

@@ -1177,6 +1177,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 			// m_objFile again, so later entries go to the new file.
 			initializeLog(m_strLogFileName);
 		} catch (CommControlException e) {//実運用ではここは失敗しないはず
+			m_objFile = new File(m_strLogFileName);
 		}
 	}
 
