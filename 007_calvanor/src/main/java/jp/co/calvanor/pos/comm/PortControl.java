@@ -129,6 +129,7 @@ public class PortControl
         }
         catch(Throwable t)
         {
+            m_objPortInitStruct = null;
             throw new CommControlException(7);
         }
         if (m_objBasePortIO == null)
@@ -187,6 +188,7 @@ public class PortControl
 
         m_objPortReserveObject = null;
         m_objBasePortIO = null;
+        m_objPortInitStruct = null;
     }
 
     /**

@@ -47,6 +47,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 					.newInstance((Object[]) null);
 		} catch (Throwable t) {
 		    // throwable⇒ClassNotFoundExceptionまたはUnsupportedclassversionError がキャッチされる
+			m_objPortInitStruct = null;
 			throw new CommControlException(7);
 		}
 		// Null 判断
@@ -86,6 +87,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 
 		// 各種変数・オブジェクト破棄
 		m_objBasePortIO = null;
+		m_objPortInitStruct = null;
 	}
 
 	@Override
