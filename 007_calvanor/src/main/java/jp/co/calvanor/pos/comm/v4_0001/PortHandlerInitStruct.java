@@ -216,8 +216,8 @@ public class PortHandlerInitStruct extends PortInitStruct {
 	}
 
 	/**
-	 * Returns false for other types. When the port name, URL and device type all match, the result
-	 * depends on the superclass comparison.
+	 * Returns false for other types. When the port name, URL, device type and port handler settings
+	 * all match, the result depends on the superclass comparison.
 	 */
 	public boolean equals(Object obj){
 		//渡されたオブジェクトが自分と同じクラスのインスタンスかを調べる。
@@ -229,7 +229,27 @@ public class PortHandlerInitStruct extends PortInitStruct {
 		//項目が一致すれば上位クラスのequalsに比較を依頼
 		if(this.m_strLogicalPortName.equals(comparison.m_strLogicalPortName) &&
 		   this.m_strRemoteServiceURL.equals(comparison.m_strRemoteServiceURL) &&
-		   this.m_nDeviceType == comparison.m_nDeviceType){
+		   this.m_nDeviceType == comparison.m_nDeviceType &&
+		   this.m_iUseGetCount == comparison.m_iUseGetCount &&
+		   this.m_iPortNameType == comparison.m_iPortNameType &&
+		   this.m_iMonitorInterval == comparison.m_iMonitorInterval &&
+		   this.m_iMonitorTimeout == comparison.m_iMonitorTimeout &&
+		   this.m_iWiredOfflineCount == comparison.m_iWiredOfflineCount &&
+		   this.m_iWiredOffCount == comparison.m_iWiredOffCount &&
+		   this.m_iWirelessOfflineCount == comparison.m_iWirelessOfflineCount &&
+		   this.m_iWirelessOffCount == comparison.m_iWirelessOffCount &&
+		   this.m_iPowerOffMonitorInterval == comparison.m_iPowerOffMonitorInterval &&
+		   this.m_iPowerOffMonitorTimeout == comparison.m_iPowerOffMonitorTimeout &&
+		   this.m_iPowerOffMonitorRetryCount == comparison.m_iPowerOffMonitorRetryCount &&
+		   this.m_iKeepaliveEnable == comparison.m_iKeepaliveEnable &&
+		   this.m_iKeepaliveInterval == comparison.m_iKeepaliveInterval &&
+		   this.m_iBaudRate == comparison.m_iBaudRate &&
+		   this.m_iBitLength == comparison.m_iBitLength &&
+		   this.m_iParity == comparison.m_iParity &&
+		   this.m_iStopBits == comparison.m_iStopBits &&
+		   this.m_iFlowType == comparison.m_iFlowType &&
+		   this.m_iBtOpenRetryTime == comparison.m_iBtOpenRetryTime &&
+		   this.m_bUsePCS == comparison.m_bUsePCS){
 		   return super.equals(obj);
 		}
 		else{
