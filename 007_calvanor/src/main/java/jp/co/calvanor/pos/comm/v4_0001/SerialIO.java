@@ -531,13 +531,14 @@ public class SerialIO
 		// バッファのメッセージを書き込み終了させるまでループ
 
 		boolean bWriteEnd = false;
-		// Flush is retried until it succeeds, so this call does not return before that.
+		// Flush is retried until it succeeds or the timeout has passed.
 		while (bWriteEnd == false) {
 			try	{
 				m_objOutStream.flush();
 				bWriteEnd = true;
 			} catch (IOException ie2) {
 				// 失敗しても何もしない。
+				if (lEndTime <= System.currentTimeMillis()) break;
 			}
 		}
 		return iWriteLen;
