@@ -349,7 +349,10 @@ public class WinSerialIO extends CommonPortIO {
 	@Override
 	public int portWrite(byte[] abyData, int iOffset, int iOutputLength, int iMaxOutputSize, int iTimeout) throws CommControlException {
 		checkOpenPort();
-		return this.portWriteImpl(abyData, iOffset, iOutputLength, iMaxOutputSize, m_iOutputTimeout);
+		// The write thread passes -1: it keeps its own timeout, so the stored output timeout
+		// applies here, as in the three-argument write.
+		return this.portWriteImpl(abyData, iOffset, iOutputLength, iMaxOutputSize,
+				iTimeout < 0 ? m_iOutputTimeout : iTimeout);
 	}
 
 	/**
@@ -673,9 +676,9 @@ public class WinSerialIO extends CommonPortIO {
 	protected int getFlowTypeImpl() throws CommControlException {
 		int iRet = 0;
 
-		if ( m_aiCommState[1] == 2 )
+		if ( m_aiCommState[4] == 2 )
 			iRet = 2;
-		else if ( m_aiCommState[0] == 2 )
+		else if ( m_aiCommState[5] == 2 )
 			iRet = 1;
 		
 		return iRet;
