@@ -1209,6 +1209,7 @@ public abstract class CommonService
 	//Check the ending time
 	do{
 	    //Check the share condition for other applications
+	    synchronized (g_mapExclusiveStatus){
 	    if (!isExclusiveAccess()){
 
 		//Sets the exclusive access for the other applications.
@@ -1219,6 +1220,7 @@ public abstract class CommonService
 
 		//The exclusive status was acquired, go out of the loop.
 		break;
+	    }
 	    }
 
 	    //Give up for other applications and wait.

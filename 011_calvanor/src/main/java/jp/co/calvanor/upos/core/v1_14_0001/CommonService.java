@@ -1464,9 +1464,13 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
             // A successful check marks the logical name as held right away. isExclusiveAccess
             // returns false whenever this instance already holds the claim, so claiming again
             // never waits on itself.
-            if (!(isExclusiveAccess())) {                   //まだ誰もアクセスしていない。
-                setExclusiveAccess(true);
-                bSuccess = true;
+            synchronized (g_mapExclusiveStatus) {
+                if (!(isExclusiveAccess())) {               //まだ誰もアクセスしていない。
+                    setExclusiveAccess(true);
+                    bSuccess = true;
+                }
+            }
+            if (bSuccess) {
                 break;
             }
             else {                                          //まだ誰かアクセスしている

@@ -1195,11 +1195,13 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		// isExclusiveAccess() returns false when this instance already holds the claim, so a
 		// repeated claim by the same object succeeds on the first pass.
 		do {
+			synchronized(g_mapExclusiveStatus) {
 			if (!isExclusiveAccess()) {
 				// other object don't have exclusive mode, so can claim.
 				setExclusiveAccess(true);
 				bSuccess = true;
 				break;
+			}
 			}
 			// An interrupt only cuts one sleep short; the loop keeps polling until it succeeds or
 			// the time runs out.
