@@ -337,15 +337,15 @@ public class H2000_Initialization extends AbstractPrinterInitialization {
 		    iPaperSize = m_objDeviceInfo.getDeviceRecPaperSize();
 		    if(byPaperSizeValue == 0x36)     // 80mm
 		    {
-		        iPaperSize = 80;
+		        iPaperSize = 8000;
 		    } else if (byPaperSizeValue == 0x32)     // 58mm
 		    {
-		        iPaperSize = 58;
+		        iPaperSize = 5800;
 		    }
 		    TraceWriter.println(
 		            "m_objDeviceInfo@"
 		            + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
-		    m_objDeviceInfo.setDeviceRecPaperSize(iPaperSize * 100);
+		    m_objDeviceInfo.setDeviceRecPaperSize(iPaperSize);
 		    TraceWriter.println(
 		            "m_objDeviceInfo@"
 		            + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out", 2);
@@ -684,8 +684,8 @@ public class H2000_Initialization extends AbstractPrinterInitialization {
         // byte of the type info.
         if (iRecvDataLen > 2) {
         	long lTypeInfo = (long)(
-        			abyRecvBuffer[0]
-        			| (abyRecvBuffer[1]<<8));
+        			(abyRecvBuffer[0] & 0xff)
+        			| ((abyRecvBuffer[1] & 0xff)<<8));
             TraceWriter.println(
                     "m_objDeviceInfo@"
                     + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);

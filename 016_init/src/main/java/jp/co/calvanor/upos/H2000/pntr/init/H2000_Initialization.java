@@ -188,12 +188,12 @@ public class H2000_Initialization extends AbstractPrinterInitialization
 
             int size = m_objDeviceInfo.getDeviceRecPaperSize();
             if(data == 0x36){   // max Printable width
-                size =  80;
+                size =  80 * 100;
             }else if(data == 0x32){
-                size =  58;
+                size =  58 * 100;
             }
             TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
-            m_objDeviceInfo.setDeviceRecPaperSize(size * 100); // in 1/100 mm
+            m_objDeviceInfo.setDeviceRecPaperSize(size); // in 1/100 mm
             TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out", 2);
             GetPHInfomation.setDeviceInformation("TM.CustomValue.3", new Integer(data), 1611071502, m_objPortControl);
 
@@ -419,7 +419,7 @@ public class H2000_Initialization extends AbstractPrinterInitialization
         int length = phis.getRecvByte();
         byte[] buffer = phis.getRecvData();
         if(length > 2){
-            long typeInfo = (buffer[0] | (buffer[1] << 8));
+            long typeInfo = ((buffer[0] & 0xff) | ((buffer[1] & 0xff) << 8));
 
             TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
             m_objDeviceInfo.setTypeInfo(typeInfo);
