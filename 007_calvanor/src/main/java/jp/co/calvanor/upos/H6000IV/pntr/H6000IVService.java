@@ -4746,9 +4746,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
   @Override
   public synchronized void pageModePrint(int iControl) throws JposException{
-      // Control value 3 always sets the flag; value 2 sets it only when the page mode station is
-      // 2.
-      if((iControl == 3) || (iControl == 2 && ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2)){
+      // Control values 3 and 2 set the flag only when the page mode station is 2.
+      if((iControl == 3 || iControl == 2) && ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2){
         m_IsWriteToEJ = true;
       }
       try{

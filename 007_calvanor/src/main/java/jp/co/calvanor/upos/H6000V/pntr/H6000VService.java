@@ -4554,9 +4554,9 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     }
     @Override
     public synchronized void pageModePrint(int iControl) throws JposException {
-    	// The EJ flag is set for control 3, or for control 2 when the page mode station is 2.
-    	if (iControl == 3
-				|| (iControl == 2 && ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2)) {
+    	// The EJ flag is set for control 3 or 2 when the page mode station is 2.
+    	if ((iControl == 3 || iControl == 2)
+				&& ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2) {
 			m_IsWriteToEJ = true;
 		}
         try {
