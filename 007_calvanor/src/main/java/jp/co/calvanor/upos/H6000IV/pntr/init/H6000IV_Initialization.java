@@ -761,7 +761,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization {
         if(iReturnValue>2){
             // The low byte comes first, so [0x12, 0x34] gives 0x3412. Only replies longer than two
             // bytes are used.
-            lTypeInfo = abyRecvBuffer[0] | (abyRecvBuffer[1] << 8);
+            lTypeInfo = (abyRecvBuffer[0] & 0xFF) | ((abyRecvBuffer[1] & 0xFF) << 8);
             TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - in",2);
             m_objDeviceInfo.setTypeInfo(lTypeInfo);
             TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - out",2);

@@ -850,7 +850,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization
 		byte[] abyData = ioData.getRecvData();
 		if(iLength > 2){
 			//TypeInfoに2byteで格納されている為合わせる。
-			long lData = abyData[0] | abyData[1] << 8;
+			long lData = (abyData[0] & 0xFF) | (abyData[1] & 0xFF) << 8;
 			TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
 			m_objDeviceInfo.setTypeInfo(lData);
 			TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out", 2);

@@ -736,7 +736,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization {
 		if (iRecvDataLen > 2) {
 			// The first byte is the low byte, so {0x12, 0x01} gives 0x0112. This runs only when
 			// more than 2 bytes were received.
-			long lTypeInfo = (abyRecvBuffer[0] | abyRecvBuffer[ 1 ] << 8);
+			long lTypeInfo = ((abyRecvBuffer[0] & 0xFF) | (abyRecvBuffer[ 1 ] & 0xFF) << 8);
 			TraceWriter.println(new StringBuffer().append("m_objDeviceInfo@")
 					.append(Integer.toHexString(m_objDeviceInfo.hashCode())).append(" - in").toString(), 2);
 			m_objDeviceInfo.setTypeInfo(lTypeInfo);

@@ -706,7 +706,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization{
         // set acquired value.
         if(iRecvDataLen > 2){
             // low byte first
-            long lTypeInfo = abyRecvBuffer[0] | (abyRecvBuffer[1] << 8);
+            long lTypeInfo = (abyRecvBuffer[0] & 0xFF) | ((abyRecvBuffer[1] & 0xFF) << 8);
             TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - in",
             		2);
             m_objDeviceInfo.setTypeInfo( lTypeInfo );
