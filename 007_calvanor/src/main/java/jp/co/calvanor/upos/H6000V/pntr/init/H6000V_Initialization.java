@@ -1006,7 +1006,7 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
             // The type word is built from the first two bytes, low byte first: bytes 0x12, 0x34
             // give 0x3412. More than two bytes must arrive before this runs, though only two are
             // used.
-            long lTypeInfo = abyRecvBuffer[0] | (abyRecvBuffer[1] << 8);
+            long lTypeInfo = (abyRecvBuffer[0] & 0xff) | ((abyRecvBuffer[1] & 0xff) << 8);
 
             TraceWriter.println("m_objDeviceInfo@" +
                     Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in",
