@@ -620,6 +620,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 						//ピーラー有りの場合
 						m_iOtherFunction |= PrinterInitializeConst.PTR_FUNC_PEELER;
 						m_bPeelerFunction = true;
+						updateDLEEOTSupport();
 					}
 				}
 				//対応メモリスイッチ設定

@@ -401,6 +401,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 								m_objDeviceInfo.addOtherFunction(1024);
 							TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out", 2);
 							m_bPeelerFunction = true;
+							updateDLEEOTSupport();
 						}
 					}
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);

@@ -452,6 +452,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 						TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out",
 							2);
 						m_bPeelerFunction = true;
+						updateDLEEOTSupport();
 					}
 				}
 				TraceWriter.println("m_objResponse.get()@"

@@ -675,6 +675,7 @@ public class L90_Initialization extends AbstractPrinterInitialization implements
 					{
 						m_iOtherFunction |= PTR_FUNC_PEELER;
 						m_bPeelerFunction = true;
+						updateDLEEOTSupport();
 					}
 				}
 
