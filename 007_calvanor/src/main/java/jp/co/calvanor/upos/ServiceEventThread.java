@@ -102,7 +102,11 @@ public class ServiceEventThread extends Thread {
 			if (m_objProperties.getFreezeEvents()) {
 				// The event stays queued while events are frozen. After notifyEventThread or an
 				// interrupt, the loop peeks the same head again.
-				syncWait();
+				synchronized (this) {
+					if (m_objProperties.getFreezeEvents()) {
+						syncWait();
+					}
+				}
 				objEventData = null;
 				continue;
 			}
