@@ -53,7 +53,7 @@ public class T81IIIService extends T81_203Service {
 			objProperties.setStnLineChars(48, iStationIndex);
 			objProperties.setStnLineCharsList("48,64", iStationIndex);
 			objProperties.setStnLineWidth(576, iStationIndex);
-			objProperties.setStnSidewaysMaxLines(17, iStationIndex);
+			objProperties.setStnSidewaysMaxLines(19, iStationIndex);
 			iPageModeWidth = 576;
 			break;
 		}
