@@ -147,9 +147,10 @@ public abstract class CommonCodec implements BaseImageEncoder, BaseImageDecoder{
 
 		// エンコード
 		try{
-			// An encode failure is swallowed; the result is whatever was written, possibly empty.
+			// An encode failure gives no data, which the callers report as no image data.
 			enc.encode(objRendered.getData(), objRendered.getColorModel());
 		}catch(Exception e){
+			return new byte[0];
 		}
 
 		// バイト配列化
