@@ -335,7 +335,7 @@ public class SharpnessImage
         } 
 		
         // 基準コピー
-        for (int y = iBaseImageStartYOffset; y < iCopyYLength; y++) {
+        for (int y = iBaseImageStartYOffset; y < iBaseImageStartYOffset + iCopyYLength && y < m_iBaseImageHeight; y++) {
            	System.arraycopy(m_abyOrgImage
            			        , iOrgImageStartYOffset * m_iOrgImageWidth + iOrgImageStartXOffset
            			        , m_abyBaseImage[y]
