@@ -240,8 +240,8 @@ public class SimpleTrimImage extends CommonComponent implements BaseTrimImage {
 				}
 			}
 		}
-		if(bTrim && (((iHeight - iCountY) > m_iBottomLimit))) {
-			iRet = iHeight - m_iBottomLimit;
+		if(bTrim && iRet < m_iBottomLimit) {
+			iRet = m_iBottomLimit;
 		}
 
 		return iRet;
@@ -295,8 +295,8 @@ public class SimpleTrimImage extends CommonComponent implements BaseTrimImage {
 				}
 			}
 		}
-		if(bTrim && (iWidth - iCountX) > m_iRightLimit) {
-			iRet = iWidth - m_iRightLimit;
+		if(bTrim && iRet < m_iRightLimit) {
+			iRet = m_iRightLimit;
 		}
 
 		return iRet;
@@ -414,8 +414,8 @@ public class SimpleTrimImage extends CommonComponent implements BaseTrimImage {
 			}
 		}
 
-		if(bTrim && (((iHeight - iCountY) > m_iBottomLimit))) {
-			iRet = iHeight - m_iBottomLimit;
+		if(bTrim && iRet < m_iBottomLimit) {
+			iRet = m_iBottomLimit;
 		}
 
 		return iRet;
@@ -484,8 +484,8 @@ public class SimpleTrimImage extends CommonComponent implements BaseTrimImage {
 				}
 			}
 		}
-		if(bTrim && (iWidth - iCountX) > m_iRightLimit) {
-			iRet = iWidth - m_iRightLimit;
+		if(bTrim && iRet < m_iRightLimit) {
+			iRet = m_iRightLimit;
 		}
 
 		return iRet;
