@@ -1016,7 +1016,7 @@ public class ScanningControl implements BaseScanningControl, BaseScanProcess, Co
 			}
 		}
 		
-		if(iRet == 0) {
+		if(iRet == 0 && iAnalyzeResult != 4) {
 			//Notice the end of scanning.
 			notifyScanEnd(m_objAnalyzer.getImageData());
 		}
