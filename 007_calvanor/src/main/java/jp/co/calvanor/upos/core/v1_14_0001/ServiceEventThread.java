@@ -26,6 +26,9 @@ public class ServiceEventThread extends Thread {
     // スレッド稼動状態
     protected boolean m_bRunThread = true;
 
+    // 待機解除の通知済み状態
+    private boolean m_bNotified = false;
+
     /**
      * スレッドの初期化を行います。
      * @param objCallback
@@ -69,6 +72,7 @@ public class ServiceEventThread extends Thread {
      * notifyする。FreezeEvents状態から開放される。
      */
     public synchronized void notifyEventThread() {
+        m_bNotified = true;
         notifyAll();
     }
 
@@ -198,9 +202,12 @@ public class ServiceEventThread extends Thread {
  */
     protected synchronized void syncWait() {
         try {
-            wait();
+            if (!m_bNotified) {
+                wait();
+            }
         } catch (InterruptedException iex) {
         }
+        m_bNotified = false;
     }
 
 }

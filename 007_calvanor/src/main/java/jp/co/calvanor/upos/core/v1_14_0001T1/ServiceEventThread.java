@@ -199,7 +199,13 @@ public class ServiceEventThread extends Thread
 			if (m_objProperties.getFreezeEvents())
 			{
 				TraceWriter.println("this@" + Integer.toHexString(hashCode()) + " - in", 2);
-				syncWait();
+				synchronized (this)
+				{
+					if (m_objProperties.getFreezeEvents())
+					{
+						syncWait();
+					}
+				}
 				TraceWriter.println("this@" + Integer.toHexString(hashCode()) + " - out", 2);
 
 				// Only the local reference is dropped. The event stays at the queue head and is

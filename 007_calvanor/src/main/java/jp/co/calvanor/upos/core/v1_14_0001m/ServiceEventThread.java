@@ -132,7 +132,11 @@ public class ServiceEventThread extends Thread {
             // 待機する。
             if (m_objProperties.getFreezeEvents()) {
                 // Freeze holds every event type. After waking, the head is peeked again.
-                syncWait();
+                synchronized (this) {
+                    if (m_objProperties.getFreezeEvents()) {
+                        syncWait();
+                    }
+                }
                 objEventData = null;
                 continue;
             }

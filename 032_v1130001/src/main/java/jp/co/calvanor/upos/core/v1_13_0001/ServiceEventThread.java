@@ -139,7 +139,11 @@ public class ServiceEventThread extends Thread{
 				TraceWriter.println("this@" + Integer.toHexString(this.hashCode()) + " - in", 2);
 		        // Blocks until notifyEventThread() or an interrupt, then rechecks everything from
 		        // the top of the loop.
-		        syncWait();
+		        synchronized (this) {
+		        	if (m_objProperties.getFreezeEvents()) {
+		        		syncWait();
+		        	}
+		        }
 				TraceWriter.println("this@" + Integer.toHexString(this.hashCode()) + " - out", 2);
 
 				bFreeze = false;
