@@ -256,15 +256,16 @@ public abstract class CommonCodec implements BaseImageEncoder, BaseImageDecoder 
 		// Generating an encoder
 		ImageEncoder enc = com.sun.media.jai.codec.ImageCodec.createImageEncoder(m_strFormatString, bao, objParam);
 
-		// Encoding errors are swallowed. The caller may get an empty or partial array instead of
-		// an exception.
+		// An encoding error gives an empty array, never a partial image; the callers report it as
+		// no image data.
 		try {
 			// Creating an image data
 			enc.encode(objRendered.getData(), objRendered.getColorModel());
 		} catch (Exception e) {
+			return new byte[0];
 		}
 
-		// It returns the encoded data (empty if encoding failed)
+		// It returns the encoded data
 		return bao.toByteArray();
 	}
 
