@@ -130,7 +130,7 @@ public class ConvertImage extends CommonComponent implements BaseConvertImage{
 		Raster objRaster = null;
 		// イメージ領域設定されていた場合にはトリミングを行う
 		if (m_objConfig.getTrim() && objSource.getImageArea() != null) {
-			objRaster = objImage.getData(objSource.getImageArea());
+			objRaster = objImage.getData(objSource.getImageArea().intersection(new Rectangle(objImage.getWidth(), objImage.getHeight())));
 		} else {
 			objRaster = objImage.getData();
 		}

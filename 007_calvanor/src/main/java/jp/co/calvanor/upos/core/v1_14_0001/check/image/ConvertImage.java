@@ -188,7 +188,7 @@ public class ConvertImage extends CommonComponent implements BaseConvertImage {
 		Raster objRaster = null;
 
 		if ((m_objConfig.getTrim() == true) && (objSource.getImageArea() != null)) {
-			objRaster = objImage.getData(objSource.getImageArea());
+			objRaster = objImage.getData(objSource.getImageArea().intersection(new Rectangle(objImage.getWidth(), objImage.getHeight())));
 		}
 		else {
 			objRaster = objImage.getData();
