@@ -739,7 +739,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 		for (iX = m_iMinOffset; iX < m_iMaxOffset; iX++) {
 			for (iY = m_iConstTrimSize; iY < iHeightMax; iY++) {
 				// In gray scale, a hit is a byte above the threshold.
-				if (abyData[iY * m_iImageWidth + iX] > m_iThreshold) {
+				if ((abyData[iY * m_iImageWidth + iX] & 0xFF) > m_iThreshold) {
 					aiY[iArrCnt] = iY;
 					aiX[iArrCnt] = iX;
 					checkDistributionRange(aiY[iArrCnt], aiDistribution,
@@ -765,7 +765,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 			iSkip = checkOmitRange(iX, m_iImageWidth);
 			if (iSkip == iX) {
 				for (iY = iHeightMax - 1; iY >= m_iConstTrimSize; iY--) {
-					if (abyData[iY * m_iImageWidth + iX] > m_iThreshold) {
+					if ((abyData[iY * m_iImageWidth + iX] & 0xFF) > m_iThreshold) {
 						aiY[iArrCnt] = iY;
 						aiX[iArrCnt] = iX;
 						checkDistributionRange(aiY[iArrCnt], aiDistribution,
@@ -791,7 +791,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 
 		for (iY = m_iMaxOffset - 1; iY >= m_iMinOffset; iY--) {
 			for (iX = m_iConstTrimSize; iX < iWidthMax; iX++) {
-				if (abyData[iY * m_iImageWidth + iX] > m_iThreshold) {
+				if ((abyData[iY * m_iImageWidth + iX] & 0xFF) > m_iThreshold) {
 					aiY[iArrCnt] = iY;
 					aiX[iArrCnt] = iX;
 					checkDistributionRange(aiX[iArrCnt], aiDistribution,
@@ -814,7 +814,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 
 		for (iY = m_iMinOffset; iY < m_iMaxOffset; iY++) {
 			for (iX = iWidthMax - 1; iX >= m_iConstTrimSize; iX--) {
-				if (abyData[iY * m_iImageWidth + iX] > m_iThreshold) {
+				if ((abyData[iY * m_iImageWidth + iX] & 0xFF) > m_iThreshold) {
 					aiY[iArrCnt] = iY;
 					aiX[iArrCnt] = iX;
 					checkDistributionRange(aiX[iArrCnt], aiDistribution,
