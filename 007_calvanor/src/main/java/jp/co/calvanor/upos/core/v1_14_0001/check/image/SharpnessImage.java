@@ -223,9 +223,9 @@ public class SharpnessImage extends CommonComponent
 		iCopyXLength = m_iOrgImageWidth - iOrgImageStartXOffset;
 		iCopyYLength = m_iOrgImageHeight - iOrgImageStartYOffset;
 		if(iCopyXLength > m_iBaseImageWidth) iCopyXLength = m_iBaseImageWidth;
-		if(iCopyYLength > m_iBaseImageHeight) iCopyYLength = m_iBaseImageHeight;
+		if(iCopyYLength > m_iBaseImageHeight - iBaseImageStartYOffset) iCopyYLength = m_iBaseImageHeight - iBaseImageStartYOffset;
 
-		for (iY=iBaseImageStartYOffset; iY<iCopyYLength; iY++) {
+		for (iY=iBaseImageStartYOffset; iY<iBaseImageStartYOffset + iCopyYLength; iY++) {
 			System.arraycopy(m_abyOrgImage, (iOrgImageStartYOffset * m_iOrgImageWidth) + iOrgImageStartXOffset,
 								m_abyBaseImage[iY], iBaseImageStartXOffset,
 								iCopyXLength);
