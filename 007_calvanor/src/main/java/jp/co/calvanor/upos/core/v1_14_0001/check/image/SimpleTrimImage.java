@@ -64,7 +64,7 @@ public class SimpleTrimImage
 			}
 			
 			if(m_objConfig.getMaxBottom() < objImage.getHeight()) {
-				m_iBottomLimit = objImage.getHeight() - m_objConfig.getMaxBottom();
+				m_iBottomLimit = m_objConfig.getMaxBottom();
 			}
 			
 			if(m_objConfig.getMaxLeft() > 0) {
@@ -72,7 +72,7 @@ public class SimpleTrimImage
 			}
 			
 			if(m_objConfig.getMaxRight() < objImage.getWidth()) {
-				m_iRightLimit = objImage.getWidth() - m_objConfig.getMaxRight();
+				m_iRightLimit = m_objConfig.getMaxRight();
 			}
 			
 			iVMargin = m_objConfig.getVMargin();
