@@ -138,8 +138,8 @@ public class AsciiPacketAnalyzer extends CommonPacketAnalyzer {
 			return false;
 			
 		}
-		//最低でも2バイトは存在する必要がある
-		if (abyData.length < 2) {
+		//最低でも4バイト(ヘッダ、状態、ブロックコード)は存在する必要がある
+		if (abyData.length < 4) {
 		
 			return false;
 			

@@ -134,7 +134,7 @@ public class AsciiPacketAnalyzer extends CommonPacketAnalyzer {
 		}
 		// Only the two header bytes are checked here. Unlike the binary format, there is no length
 		// field to compare against.
-		if (abyData.length < 2) {
+		if (abyData.length < 4) {
 			return false;
 		}
 		if (abyData[0] == 55 &&
