@@ -46,6 +46,9 @@ public class ScanProcessThread extends EpsonCommonThread
     /** エラーが発生しているか否か */
     protected volatile boolean m_bError = false;
 
+    /** 取り出した電文のエラー有無 */
+    private volatile boolean m_bPacketError = false;
+
     /**
      * Until startThread runs, threadProcess returns at once without scanning.
      */
@@ -236,7 +239,10 @@ public class ScanProcessThread extends EpsonCommonThread
             if(m_bReceived == true && m_bCanceled == false){
                 // Cancel wins over received data; a canceled wait returns null.
                 abyData = m_abyReceivedData;
+                m_bReceived = false;
             }
+            m_bPacketError = m_bError;
+            m_bError = false;
         }
 
         return abyData;
@@ -267,7 +273,7 @@ public class ScanProcessThread extends EpsonCommonThread
 
             // Null with no error means a timeout or a cancel. Only a timeout, where the cancel
             // flag is not yet set, reports notifyReceiveTimeout.
-            if(abyData == null && m_bError == false){
+            if(abyData == null && m_bPacketError == false){
                 // データを受信したわけではない(タイムアウトまたはキャンセル)
                 if(m_bCanceled == false){
                     m_bCanceled = true;
@@ -278,13 +284,9 @@ public class ScanProcessThread extends EpsonCommonThread
                 break;
             }
 
-            // Cleared before handling the packet, so the next wait blocks until a new packet
-            // arrives.
-            m_bReceived = false;
-
             // データの受信を行う
-            if(m_bError == true){
-                m_bError = false;
+            if(m_bPacketError == true){
+                m_bPacketError = false;
                 iResult = m_objProcess.receiveErrorPacket();
             }
             else{

@@ -35,6 +35,8 @@ public class ScanProcessThread extends EpsonCommonThread {
 	protected volatile boolean      m_bCanceled         = false;
 	/** Receiving error packet flag */
 	protected volatile boolean      m_bError            = false;
+	/** Error flag of the packet taken by the worker */
+	private volatile boolean        m_bPacketError      = false;
 
 	/** Thread started flag */
 	protected boolean               m_bStartThread      = false;
@@ -182,7 +184,10 @@ public class ScanProcessThread extends EpsonCommonThread {
 			// Returns null on timeout or cancel, even if a packet had arrived.
 			if (m_bReceived && !m_bCanceled) {
 				abyData = m_abyReceivedData;
+				m_bReceived = false;
 			}
+			m_bPacketError = m_bError;
+			m_bError = false;
 		}
 
 		return abyData;
@@ -211,7 +216,7 @@ public class ScanProcessThread extends EpsonCommonThread {
 			}
 			// Null without the error flag means timeout or cancel. Only a timeout is reported,
 			// because a cancel has already set m_bCanceled.
-			if (abyData == null && !m_bError) {
+			if (abyData == null && !m_bPacketError) {
 				// Cancel and exit if timed out
 				if (!m_bCanceled) {
 					m_bCanceled = true;
@@ -220,12 +225,9 @@ public class ScanProcessThread extends EpsonCommonThread {
 				m_objProcess.cancelScanProcess();
 				break;
 			}
-			//Initial data
-			m_bReceived = false;
-
 			//Process receiving data
-			if (m_bError) {
-				m_bError = false;
+			if (m_bPacketError) {
+				m_bPacketError = false;
 				iResult = m_objProcess.receiveErrorPacket();
 			}
 			else {
