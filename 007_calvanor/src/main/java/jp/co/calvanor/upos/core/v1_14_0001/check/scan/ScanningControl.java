@@ -760,7 +760,7 @@ public class ScanningControl
 			}
 		}
 
-		if ( iRet == 0 ) {
+		if ( (iRet == 0) && (iAnalyzeResult != 4) ) {
 			//--- 全データを受信し終えたので終了通知を上げる
 			notifyScanEnd(m_objAnalyzer.getImageData());
 		}
