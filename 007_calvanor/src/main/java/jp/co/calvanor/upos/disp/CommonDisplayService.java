@@ -505,13 +505,15 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 	
 	/**
 	 * When an enable arrived during initialization, this completes it in order: first the window
-	 * properties are restored and threads resumed, then the initialize, setting and refresh
-	 * commands are sent, then the pending flag is cleared. The device is marked initialized in
-	 * every case.
+	 * properties are restored and threads resumed (unless the application has disabled the device
+	 * since), then the initialize, setting and refresh commands are sent, then the pending flag is
+	 * cleared. The device is marked initialized in every case.
 	 */
 	public void threadIntialize_Display() throws JposException {
 		if (this.getDuringDeviceEnable()) {
-			this.enableDevice();
+			if (this.m_objProperties.getDeviceEnabled()) {
+				this.enableDevice();
+			}
 
             // send initialize command
             this.sendInitializeCommand();

@@ -447,15 +447,19 @@ public class CommonDisplayService extends CommonService
  *********************************************************************/
     public void threadIntialize_Display() throws JposException
     {
-        // Called from DisplayIntializationThread. The initialize command and enableDevice run only
-        // if a setDeviceEnabled(true) is still pending. m_bInitialized is set in every case, so a
-        // later enable goes straight to enableDevice.
+        // Called from DisplayIntializationThread. The initialize command runs only if a
+        // setDeviceEnabled(true) is still pending, and enableDevice only if the application has
+        // not disabled the device since. m_bInitialized is set in every case, so a later enable
+        // goes straight to enableDevice.
         if (getDuringDeviceEnable())
         {
             // Sending the initialize command to the device
             sendInitializeCommand();
             // Enable the device
-            enableDevice();
+            if (m_objProperties.getDeviceEnabled())
+            {
+                enableDevice();
+            }
             setDuringDeviceEnable(false);
         }
         // m_bInitialized stays true until release resets it for the "false" flow.

@@ -539,7 +539,10 @@ public class CommonDisplayService extends CommonService
             // an initialized device. The during-enable flag is cleared only after both succeed. If
             // either throws, the flag stays set and m_bInitialized stays false.
             sendInitializeCommand();
-            enableDevice();
+            // Not when the application has disabled the device since.
+            if (m_objProperties.getDeviceEnabled()) {
+                enableDevice();
+            }
             setDuringDeviceEnable(false);
         }
         setDevice_Initalized(true);

@@ -337,8 +337,11 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
     {
 		if (getDuringDeviceEnable())
 		{
-			//call enableDevice
-			enableDevice();
+			//call enableDevice, unless the application has disabled the device since
+			if (m_objProperties.getDeviceEnabled())
+			{
+				enableDevice();
+			}
 			//call sendCommand(initialize);
 			sendInitializeCommand();
 			// set m_bDuringDeviceEnabled = false;
