@@ -263,6 +263,9 @@ public class DisplayPortControl implements CommPowerListener,
 		}catch(DisplayIOException dioe){
 			closePort();
 			throw dioe;
+		}catch(JposException jex){
+			closePort();
+			throw jex;
 		}
 
 		//デバイスから、イベントを受け取るためにリスナーを登録します。

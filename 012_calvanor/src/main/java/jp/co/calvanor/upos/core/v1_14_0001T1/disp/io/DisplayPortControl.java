@@ -315,10 +315,12 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         try{
             createPrinterInstance(objEntry);
         }catch(DisplayIOException dioe){
-            // Only DisplayIOException closes the port here. A JposException from
-            // createPrinterInstance propagates with the port still open.
+            // Either exception from createPrinterInstance closes the port here.
             closePort();
             throw dioe;
+        }catch(JposException jex){
+            closePort();
+            throw jex;
         }
         // リスナーの登録は createPrinterInstance() の後に行う
         m_objPort.addCommPowerListener(this);
