@@ -315,16 +315,18 @@ public class DisplayThread extends EpsonCommonThread {
     }
 
     protected void threadTeletypeProcess() {
-        if (m_bReady && (m_objBaseDisplayTeletype != null)) {
-            byte[] abyOutputData = m_objBaseDisplayTeletype.getOutputCommand();
+        // Local copy, because clearTeletypeData may set the field to null meanwhile.
+        BaseDisplayTeletype objTeletype = m_objBaseDisplayTeletype;
+        if (m_bReady && (objTeletype != null)) {
+            byte[] abyOutputData = objTeletype.getOutputCommand();
 
             try {
                 m_bOutputError = false;
 
-                int iAttribute = m_objBaseDisplayTeletype.getAttribute();
+                int iAttribute = objTeletype.getAttribute();
                 int iOutputFlag = 0;
 
-                int iTeletypeAttribute = m_objBaseDisplayTeletype.getTeletypeAttribute();
+                int iTeletypeAttribute = objTeletype.getTeletypeAttribute();
 
                 // On the first output, the teletype attribute is ORed into the base attribute with
                 // flag 3. After that, it replaces the attribute, and its bits 1 and 2 become the
@@ -371,14 +373,21 @@ public class DisplayThread extends EpsonCommonThread {
                 m_lStartTime = System.currentTimeMillis();
             }
 
-            m_objBaseDisplayTeletype.completeOutput();
+            BaseDisplayTeletype objTemp = null;
 
-            // The finished teletype is removed from the queue, and the next one takes over its
-            // text display data and starts fresh.
-            if (m_objBaseDisplayTeletype.isEndFlag()) {
-                BaseDisplayTeletype objTemp = (BaseDisplayTeletype)m_objBaseDisplayTeletype;
+            synchronized (this) {
+                // Nothing more to do if the teletype data was cleared or replaced during the output.
+                if ((m_objBaseDisplayTeletype != objTeletype) || (m_vTeletype == null)) {
+                    return;
+                }
 
-                synchronized (this) {
+                m_objBaseDisplayTeletype.completeOutput();
+
+                // The finished teletype is removed from the queue, and the next one takes over its
+                // text display data and starts fresh.
+                if (m_objBaseDisplayTeletype.isEndFlag()) {
+                    objTemp = (BaseDisplayTeletype)m_objBaseDisplayTeletype;
+
                     m_vTeletype.removeElement(m_objBaseDisplayTeletype);
 
                     if (!m_vTeletype.isEmpty()) {
@@ -391,14 +400,16 @@ public class DisplayThread extends EpsonCommonThread {
                     }
                 }
 
-                // Deleted outside the lock, after the queue no longer holds it.
-                objTemp.deleteInstance();
-                objTemp = null;
+                // When this is null, threadProcess suspends on its next pass.
+                if (m_objBaseDisplayTeletype != null) {
+                    m_objBaseDisplayTeletype.createNextOutputData();
+                }
             }
 
-            // When this is null, threadProcess suspends on its next pass.
-            if (m_objBaseDisplayTeletype != null) {
-                m_objBaseDisplayTeletype.createNextOutputData();
+            // Deleted outside the lock, after the queue no longer holds it.
+            if (objTemp != null) {
+                objTemp.deleteInstance();
+                objTemp = null;
             }
 
             m_bReady = false;

@@ -453,19 +453,21 @@ public class DisplayThread extends EpsonCommonThread
 
 	protected void threadTeletypeProcess()
 	{
-		if( m_bReady && m_objBaseDisplayTeletype != null )
+		// Local copy, because clearTeletypeData may set the field to null meanwhile.
+		BaseDisplayTeletype objTeletype = m_objBaseDisplayTeletype;
+		if( m_bReady && objTeletype != null )
 		{
 			//	テレタイプ専用スレッド処理
 			//	コマンドを含んだ文字列を送信する。
-			byte[] abyOutputData = m_objBaseDisplayTeletype.getOutputCommand();
+			byte[] abyOutputData = objTeletype.getOutputCommand();
 			try
 			{
 				int iAttribute = 0;
 				int iOutputFlag = 0;
 				m_bOutputError = false;
 				//	文字属性を設定する。
-				iAttribute = m_objBaseDisplayTeletype.getAttribute();
-				int iTeletypeAttribute = m_objBaseDisplayTeletype.getTeletypeAttribute();
+				iAttribute = objTeletype.getAttribute();
+				int iTeletypeAttribute = objTeletype.getTeletypeAttribute();
 				// With an attribute of -1, the flag stays 0 and becomes 32768 below.
 				if( iTeletypeAttribute != -1 )
 				{
@@ -518,17 +520,22 @@ public class DisplayThread extends EpsonCommonThread
 				m_lStartTime = System.currentTimeMillis();
 			}
 
-			//	送信完了を通知する。
-			m_objBaseDisplayTeletype.completeOutput();
-
 			BaseDisplayTeletype objTemp = null;
 
-			//	テレタイプ終了か？
-			if( m_objBaseDisplayTeletype.isEndFlag() )
+			synchronized( this )
 			{
-				objTemp = m_objBaseDisplayTeletype;
-				synchronized( this )
+				// Nothing more to do if the teletype data was cleared or replaced during the output.
+				if( m_objBaseDisplayTeletype == null || m_objBaseDisplayTeletype != objTeletype || m_vTeletype == null )
 				{
+					return;
+				}
+				//	送信完了を通知する。
+				m_objBaseDisplayTeletype.completeOutput();
+
+				//	テレタイプ終了か？
+				if( m_objBaseDisplayTeletype.isEndFlag() )
+				{
+					objTemp = m_objBaseDisplayTeletype;
 					// A finished teletype is replaced by the next queued one, which inherits its
 					// text data and resends the attribute.
 					m_vTeletype.removeElement(m_objBaseDisplayTeletype);
@@ -544,14 +551,17 @@ public class DisplayThread extends EpsonCommonThread
 						m_objBaseDisplayTeletype = null;
 					}
 				}
+				if( m_objBaseDisplayTeletype != null )
+				{
+					//	データポインタを進める
+					m_objBaseDisplayTeletype.createNextOutputData();
+				}
+			}
+			if( objTemp != null )
+			{
 				// Deleted outside the lock, after it is no longer reachable from the queue.
 				objTemp.deleteInstance();
 				objTemp = null;
-			}
-			if( m_objBaseDisplayTeletype != null )
-			{
-				//	データポインタを進める
-				m_objBaseDisplayTeletype.createNextOutputData();
 			}
 			m_bReady = false;
 		}

@@ -453,19 +453,21 @@ public class DisplayThread extends EpsonCommonThread {
 	protected void threadTeletypeProcess() {
 
 		byte[] abyOutputData = null;
+		// Local copy, because clearTeletypeData may set the field to null meanwhile.
+		BaseDisplayTeletype objTeletype = m_objBaseDisplayTeletype;
 
-		if( m_bReady && m_objBaseDisplayTeletype != null ) {
+		if( m_bReady && objTeletype != null ) {
 
-			abyOutputData = m_objBaseDisplayTeletype.getOutputCommand();
+			abyOutputData = objTeletype.getOutputCommand();
 
 			try {
 
 				m_bOutputError = false;
 
 				// Set Attribute
-				int iAttribute = m_objBaseDisplayTeletype.getAttribute();
+				int iAttribute = objTeletype.getAttribute();
 				int iOutputFlag = 0;
-				int iTeletypeAttribute = m_objBaseDisplayTeletype.getTeletypeAttribute();
+				int iTeletypeAttribute = objTeletype.getTeletypeAttribute();
 
 				// -1 means there is no teletype attribute. On the first send the attribute is
 				// OR-ed in with flag 3. Afterwards, bits 1 and 2 carry over as flags, or 3 if
@@ -510,16 +512,23 @@ public class DisplayThread extends EpsonCommonThread {
 				m_lStartTime = System.currentTimeMillis();
 			}
 
-			// To next character
-			m_objBaseDisplayTeletype.completeOutput();
+			BaseDisplayTeletype objTemp = null;
 
-			if ( m_objBaseDisplayTeletype.isEndFlag()) {
+			synchronized (this) {
+				// Nothing more to do if the teletype data was cleared or replaced during the output.
+				if( m_objBaseDisplayTeletype != objTeletype || m_vTeletype == null ) {
+					return;
+				}
 
-				// The finished teletype leaves the queue. The next one inherits its text data and
-				// sends its attribute anew.
-				BaseDisplayTeletype objTemp = m_objBaseDisplayTeletype;
+				// To next character
+				m_objBaseDisplayTeletype.completeOutput();
 
-				synchronized (this) {
+				if ( m_objBaseDisplayTeletype.isEndFlag()) {
+
+					// The finished teletype leaves the queue. The next one inherits its text data and
+					// sends its attribute anew.
+					objTemp = m_objBaseDisplayTeletype;
+
 					// BaseDisplayTeletypeインスタンスを破棄。
 					// objTempへ前のインスタンスを格納。
 					m_vTeletype.removeElement( m_objBaseDisplayTeletype );
@@ -534,15 +543,17 @@ public class DisplayThread extends EpsonCommonThread {
 					}
 				}
 
-				// The instance is deleted outside the lock, after the handover.
-				objTemp.deleteInstance();
-				objTemp = null;
+				if( m_objBaseDisplayTeletype != null ) {
+					// Prepares the next output for the current teletype, whether it continues or has
+					// just taken over.
+					m_objBaseDisplayTeletype.createNextOutputData();
+				}
 			}
 
-			if( m_objBaseDisplayTeletype != null ) {
-				// Prepares the next output for the current teletype, whether it continues or has
-				// just taken over.
-				m_objBaseDisplayTeletype.createNextOutputData();
+			// The instance is deleted outside the lock, after the handover.
+			if( objTemp != null ) {
+				objTemp.deleteInstance();
+				objTemp = null;
 			}
 
 			m_bReady = false;

@@ -503,16 +503,18 @@ public class DisplayThread extends EpsonCommonThread {
      */
     protected void threadTeletypeProcess() {
 
-        if (m_bReady && m_objBaseDisplayTeletype != null) {
+        // Local copy, because clearTeletypeData may set the field to null meanwhile.
+        BaseDisplayTeletype objTeletype = m_objBaseDisplayTeletype;
+        if (m_bReady && objTeletype != null) {
 
-            byte[] abyOutputData = m_objBaseDisplayTeletype.getOutputCommand();
+            byte[] abyOutputData = objTeletype.getOutputCommand();
 
             try{
                 m_bOutputError = false;
 
-                int iAttribute = m_objBaseDisplayTeletype.getAttribute();
+                int iAttribute = objTeletype.getAttribute();
                 int iOutputFlag = 0;
-                int iTeletypeAttribute = m_objBaseDisplayTeletype.getTeletypeAttribute();
+                int iTeletypeAttribute = objTeletype.getTeletypeAttribute();
 
                 // When not first, each set bit 1 or 2 of the teletype attribute selects the
                 // matching flag, and neither bit selects both. For example, 1 gives flag 1, and 0
@@ -555,13 +557,20 @@ public class DisplayThread extends EpsonCommonThread {
                 m_lStartTime = System.currentTimeMillis();
             }
 
-            m_objBaseDisplayTeletype.completeOutput();
+            BaseDisplayTeletype objTemp = null;
 
-            if (m_objBaseDisplayTeletype.isEndFlag()) {
+            synchronized (this) {
 
-                BaseDisplayTeletype objTemp = m_objBaseDisplayTeletype;
+                // Nothing more to do if the teletype data was cleared or replaced during the output.
+                if (m_objBaseDisplayTeletype != objTeletype || m_vTeletype == null) {
+                    return;
+                }
 
-                synchronized (this) {
+                m_objBaseDisplayTeletype.completeOutput();
+
+                if (m_objBaseDisplayTeletype.isEndFlag()) {
+
+                    objTemp = m_objBaseDisplayTeletype;
 
                     // The active object is also element 0 of the queue, so it is removed here
                     // before the next one is taken.
@@ -576,15 +585,17 @@ public class DisplayThread extends EpsonCommonThread {
                     } else {
                         m_objBaseDisplayTeletype = null;
                     }
+                }
 
-                } // synchronized end.
+                if (m_objBaseDisplayTeletype != null) {
+                    m_objBaseDisplayTeletype.createNextOutputData();
+                }
 
+            } // synchronized end.
+
+            if (objTemp != null) {
                 objTemp.deleteInstance();
                 objTemp = null;
-            }
-
-            if (m_objBaseDisplayTeletype != null) {
-                m_objBaseDisplayTeletype.createNextOutputData();
             }
 
             m_bReady = false;
