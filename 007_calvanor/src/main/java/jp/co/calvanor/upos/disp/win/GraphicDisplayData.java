@@ -240,8 +240,8 @@ public class GraphicDisplayData extends TextDisplayData {
      * Alignment -1 starts at the cursor. Alignment -2 centres the image on the character cell.
      * Alignment -3 counts back from the far end of the cell. Any other value is an absolute start.
      * For example, with cursor 10, cell 8 and image 4, -1 gives 10, -2 gives 14 - 2 = 12 and -3
-     * gives 10 + 8 - 1 - 4 = 13. Both halvings truncate, so cell 7 and image 5 under -2 gives 10 +
-     * 3 - 2 = 11.
+     * gives 10 + 8 - 4 = 14. Both halvings truncate, so cell 7 and image 5 under -2 gives 10 + 3 -
+     * 2 = 11.
      */
     protected int checkImageAlignment(int iAlignment, int iCursorPosition, int iLogicalWindowSize, int iCharacterSize, int iImageSize) {
         int iImageStartPosition = -1;
@@ -254,7 +254,7 @@ public class GraphicDisplayData extends TextDisplayData {
             iImageStartPosition = iCharacterCenterPosition - iImageSize / 2;
             break;
         case -3:
-            iImageStartPosition = iCursorPosition + iCharacterSize -1 - iImageSize;
+            iImageStartPosition = iCursorPosition + iCharacterSize - iImageSize;
             break;
         default:
             // 0 <= iAlignent < iLogicalWindowSize とする。
@@ -1060,13 +1060,13 @@ public class GraphicDisplayData extends TextDisplayData {
             clearCharacterData(iClearStartRow, iClearStartColumn, iClearEndRow, iClearEndColumn);
             // 指定されたImageを表示する
             objOutputCommand.append(getPositionCommand(iDisplayRowPosition, iDisplayColumnPosition));
-            int iViewColumnPos = m_iViewColumn + m_objCapWindowStruct.getViewportColumns();
-            int iViewRowPos = m_iViewRow + m_objCapWindowStruct.getViewportRows();
+            int iViewColumnPos = m_objCapWindowStruct.getViewportColumns();
+            int iViewRowPos = m_objCapWindowStruct.getViewportRows();
             if (iViewColumnPos < iDisplayColumnPosition + iImageWidth) {
-                iImageWidth = iViewColumnPos - (iDisplayColumnPosition + 1);  
+                iImageWidth = iViewColumnPos - iDisplayColumnPosition;
             }
             if (iViewRowPos < iDisplayRowPosition + iImageHeight) {
-                iImageHeight = iViewRowPos - (iDisplayRowPosition + 1);
+                iImageHeight = iViewRowPos - iDisplayRowPosition;
             }
             objOutputCommand.append(getImageCommand(objImageData.getImageNumber(), 0, 0, iImageWidth, iImageHeight));
         }

@@ -336,7 +336,7 @@ public class GraphicDisplayData extends TextDisplayData {
         // Negative codes align the image against the character cell at the cursor; any other value
         // is taken as an absolute position. Centre example: cursor 10, character size 8 and image
         // size 4 give a centre of 14 and a start of 12. Right-alignment example with the same
-        // numbers: 10 + 8 - 1 - 4 = 13.
+        // numbers: 10 + 8 - 4 = 14.
         switch (iAlignment) {
             case -1: // left
                 iImageStartPosition = iCursorPosition;
@@ -346,7 +346,7 @@ public class GraphicDisplayData extends TextDisplayData {
                 iImageStartPosition = iCharacterCenterPosition - (iImageSize / 2);
                 break;
             case -3: // right
-                iImageStartPosition = iCursorPosition + iCharacterSize - 1 - iImageSize;
+                iImageStartPosition = iCursorPosition + iCharacterSize - iImageSize;
                 break;
             default:
                 iImageStartPosition = iAlignment;
@@ -1351,13 +1351,13 @@ public class GraphicDisplayData extends TextDisplayData {
 
             objOutputCommand.append(getPositionCommand(iDisplayRowPosition, iDisplayColumnPosition));
             // Crop image on right side. If right for viewport, bring the oversize off.
-            int iViewColumnPos = m_iViewColumn + m_objCapWindowStruct.getViewportColumns();
-            int iViewRowPos = m_iViewRow + m_objCapWindowStruct.getViewportRows();
+            int iViewColumnPos = m_objCapWindowStruct.getViewportColumns();
+            int iViewRowPos = m_objCapWindowStruct.getViewportRows();
             if (iViewColumnPos < iDisplayColumnPosition + iImageWidth) {
-            	iImageWidth = iViewColumnPos - (iDisplayColumnPosition + 1);
+            	iImageWidth = iViewColumnPos - iDisplayColumnPosition;
             }
             if (iViewRowPos < iDisplayRowPosition + iImageHeight) {
-            	iImageHeight = iViewRowPos - (iDisplayRowPosition + 1);
+            	iImageHeight = iViewRowPos - iDisplayRowPosition;
             }
             // The image is always drawn from its own origin 0,0, with width and height as cut
             // above.

@@ -271,15 +271,15 @@ public class GraphicDisplayData extends TextDisplayData{
 		int iImageStartPosition = -1;
 		
 		switch(iAlignment) {
-			// Case -1 places the image at the cursor. Case -3 ends it one cell before the far edge
-			// of the character cell. Case -2 centres it on the cell. Example with cursor 4, cell
-			// 8, image 6: -3 gives 4+8-1-6 = 5, and -2 gives 4+4-3 = 5. Any other value is taken
-			// as an absolute start.
+			// Case -1 places the image at the cursor. Case -3 ends it at the far edge of the
+			// character cell. Case -2 centres it on the cell. Example with cursor 4, cell 8, image
+			// 6: -3 gives 4+8-6 = 6, and -2 gives 4+4-3 = 5. Any other value is taken as an
+			// absolute start.
 			case -1:
 				iImageStartPosition = iCursorPosition;
 				break;
 			case -3:
-				iImageStartPosition = iCursorPosition + iCharacterSize - 1 - iImageSize;
+				iImageStartPosition = iCursorPosition + iCharacterSize - iImageSize;
 				break;
 			case -2:
 				int iCharacterCenterPosition = iCursorPosition + iCharacterSize / 2;
@@ -1130,18 +1130,17 @@ public class GraphicDisplayData extends TextDisplayData{
 		// 画像コマンドの生成
 		objOutputCommand.append(getPositionCommand(iDisplayRowPosition, iDisplayColumnPosition));
 		
-		int iViewColumnPos = m_iViewColumn + m_objCapWindowStruct.getViewportColumns();
-		int iViewRowPos = m_iViewRow + m_objCapWindowStruct.getViewportRows();
+		int iViewColumnPos = m_objCapWindowStruct.getViewportColumns();
+		int iViewRowPos = m_objCapWindowStruct.getViewportRows();
 		
-		// The width is cut when the image would pass the view bound. Example: view column 0, 20
-		// viewport columns, display column 15, width 8 gives 20 < 23, so the width becomes 20-16 =
-		// 4.
+		// The width is cut when the image would pass the view bound. Example: 20 viewport
+		// columns, display column 15, width 8 gives 20 < 23, so the width becomes 20-15 = 5.
 		if(iViewColumnPos < iDisplayColumnPosition + iImageWidth){
-			iImageWidth = iViewColumnPos - (iDisplayColumnPosition + 1);
+			iImageWidth = iViewColumnPos - iDisplayColumnPosition;
 		}
 		
 		if(iViewRowPos < iDisplayRowPosition + iImageHeight){
-			iImageHeight = iViewRowPos - (iDisplayRowPosition + 1);
+			iImageHeight = iViewRowPos - iDisplayRowPosition;
 		}
 		objOutputCommand.append(getImageCommand(objImageData.getImageNumber(), 0, 0, iImageWidth, iImageHeight));
 		return objOutputCommand.getBytes();

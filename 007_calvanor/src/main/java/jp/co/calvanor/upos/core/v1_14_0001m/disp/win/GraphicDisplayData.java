@@ -381,9 +381,9 @@ public class GraphicDisplayData extends TextDisplayData
 			break;
 
 		case -3:
-			// Aligns the image to end just before the character's end. Example: cursor 10,
-			// character size 8, image 4 gives 10 + 8 - 1 - 4 = 13.
-			iImageStartPosition = (iCursorPosition + iCharacterSize) - 1 - iImageSize;
+			// Aligns the image to end at the character's end. Example: cursor 10, character size
+			// 8, image 4 gives 10 + 8 - 4 = 14.
+			iImageStartPosition = (iCursorPosition + iCharacterSize) - iImageSize;
 			break;
 
 		default:
@@ -1535,15 +1535,15 @@ public class GraphicDisplayData extends TextDisplayData
 
 			objOutputCommand.append(getPositionCommand(iDisplayRowPosition, iDisplayColumnPosition));
 
-			int iViewColumnPos = m_iViewColumn + m_objCapWindowStruct.getViewportColumns();
-			int iViewRowPos = m_iViewRow + m_objCapWindowStruct.getViewportRows();
+			int iViewColumnPos = m_objCapWindowStruct.getViewportColumns();
+			int iViewRowPos = m_objCapWindowStruct.getViewportRows();
 
 			// View の範囲を超える場合、幅・高さを縮める。
 			if (iViewColumnPos < (iDisplayColumnPosition + iImageWidth)){
-				iImageWidth = iViewColumnPos - (iDisplayColumnPosition + 1);
+				iImageWidth = iViewColumnPos - iDisplayColumnPosition;
 			}
 			if (iViewRowPos < (iDisplayRowPosition + iImageHeight)){
-				iImageHeight = iViewRowPos - (iDisplayRowPosition + 1);
+				iImageHeight = iViewRowPos - iDisplayRowPosition;
 			}
 
 			objOutputCommand.append(getImageCommand(objImageData.getImageNumber(), 0, 0, iImageWidth, iImageHeight));
