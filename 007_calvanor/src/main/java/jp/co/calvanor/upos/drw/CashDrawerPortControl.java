@@ -276,6 +276,7 @@ public class CashDrawerPortControl
 				//not expect
 				//cannot throw exception
 			}
+			m_bPortOpen = false;
 
 			throw ex;
 		}

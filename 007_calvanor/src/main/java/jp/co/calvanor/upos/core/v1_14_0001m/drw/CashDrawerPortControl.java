@@ -319,6 +319,7 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			}
 			catch(CommControlException ex2){
 			}
+			m_bPortOpen = false;
 			throw ex;
 		}
 

@@ -397,6 +397,7 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			} catch (CommControlException ex2) {
 				// ignore
 			}
+			m_bPortOpen = false;
 			throw ex;
 		}
 
