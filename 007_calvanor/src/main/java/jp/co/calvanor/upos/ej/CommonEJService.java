@@ -812,6 +812,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				// An error occurred
 				//try disabling the device
 				setDeviceEnabled(false);
+				analyzeAndThrowEJException(ex);
 			}
 
 			m_AsyncThread.outputResume();
@@ -1750,7 +1751,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		//remove the objects from the temporary event queue
-		m_objSuspendEventQueue.removeAll();
+		if (m_objSuspendEventQueue != null) {
+			m_objSuspendEventQueue.removeAll();
+		}
 		m_objSuspendEventQueue = null;
 		stopFreeSpaceMonitor();
 

@@ -809,6 +809,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				// An error occurred
 				//try disabling the device
 				setDeviceEnabled(false);
+				analyzeAndThrowEJException(ex);
 			}
 
 			m_AsyncThread.outputResume();
@@ -1746,7 +1747,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		//remove the objects from the temporary event queue
-		m_objSuspendEventQueue.removeAll();
+		if (m_objSuspendEventQueue != null) {
+			m_objSuspendEventQueue.removeAll();
+		}
 		m_objSuspendEventQueue = null;
 		stopFreeSpaceMonitor();
 
