@@ -110,7 +110,7 @@ public class DriveInfo
     
     {
          
-         String[] commandPrompt = { "df", volume, "-h" };
+         String[] commandPrompt = { "df", volume, "-B1" };
       
          Runtime run = Runtime.getRuntime();
           

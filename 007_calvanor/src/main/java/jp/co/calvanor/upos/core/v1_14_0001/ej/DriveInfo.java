@@ -113,7 +113,7 @@ public class DriveInfo{
 	//-------------------------------------------------------------------------
 	private static String getSpaceU(String volume) throws IOException{
 		// Collect drive information
-		String[] commandPrompt = {"df", volume, "-h"};
+		String[] commandPrompt = {"df", volume, "-B1"};
 
 		Runtime run	= Runtime.getRuntime();
 		Process terminal = run.exec(commandPrompt);

@@ -89,8 +89,8 @@ public class DriveInfo {
 		commandPrompt[0] = "sh";
         commandPrompt[1] = "-c";
         
-        // df: get disk usage, -h: human readable sizes
-        commandPrompt[2] = "df " + volume + " -h";
+        // df: get disk usage, -B1: sizes in bytes
+        commandPrompt[2] = "df " + volume + " -B1";
 	    
 	     Runtime run = Runtime.getRuntime();
 	    
