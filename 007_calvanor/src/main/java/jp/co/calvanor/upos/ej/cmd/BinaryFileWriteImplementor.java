@@ -95,8 +95,9 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 			m_bSuspendedThread = false;
 
 			// A failed write leaves m_bOutputFinished false, so threadProcess retries until a
-			// write succeeds, the queue is empty, or the response is 12.
-			while (m_bOutputFinished == false) {
+			// write succeeds, the queue is empty, the response is 12, or the thread is suspended
+			// or stopped.
+			while (m_bOutputFinished == false && m_bSuspend == false && m_bStop == false) {
 
 				// Process of Thread
 				threadProcess();

@@ -84,7 +84,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 				m_bSuspendedThread = false;
 				
 				// 出力が終了していない場合
-				while(!m_bOutputFinished){
+				while(!m_bOutputFinished && !m_bSuspend && !m_bStop){
 					//スレッドプロセス実行
 					threadProcess();
 					

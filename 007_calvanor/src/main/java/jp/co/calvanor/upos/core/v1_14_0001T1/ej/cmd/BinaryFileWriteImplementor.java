@@ -56,7 +56,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 		m_bOutputFinished = false;
 
 		// Each pass writes one entry. The inner loop repeats threadProcess until a write succeeds,
-		// the queue is empty, or the error response is 12.
+		// the queue is empty, the error response is 12, or the thread is suspended or stopped.
 		while (m_bStop == false) {
 			if (m_bSuspend) {
 				synchronized (this) {
@@ -72,7 +72,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 
 			m_iOutputErrorResponse = -1;
 			m_bSuspendedThread = false;
-			while (m_bOutputFinished == false) {
+			while (m_bOutputFinished == false && m_bSuspend == false && m_bStop == false) {
 				threadProcess();
 				if (m_iOutputErrorResponse == 12) {
 					// CLEAR
