@@ -183,8 +183,8 @@ public class EraseMediumImplementor extends EpsonCommonThread
 			m_iOutputErrorResponse = -1;
 			m_bSuspendedThread = false;
 
-			// Until the process is complete
-			while ((!m_bStop) && (!m_bOutputFinished)){
+			// Until the process is complete, or the thread is suspended
+			while ((!m_bStop) && (!m_bOutputFinished) && (!m_bSuspend)){
 				// Process while not paused / stopped
 				while ((!m_bStop) && (!m_bSuspend)){
 					// Carry out on a regular basis
@@ -199,7 +199,10 @@ public class EraseMediumImplementor extends EpsonCommonThread
 					//-- Repeat only when it should be retried---
 					if(m_iOutputErrorResponse != 11 ){
 						// On success, threadProcess sets m_bStop and m_bOutputFinished, which ends
-						// all three loops.
+						// all three loops. Any other response ends them too unless suspended.
+						if(!m_bSuspend){
+							m_bStop = true;
+						}
 						break;
 					}
 				}
@@ -432,6 +435,7 @@ public class EraseMediumImplementor extends EpsonCommonThread
 											11);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService,this);
+						m_EJService.waitErrorEventResponse();
 						
 						//--- Correct errors ---
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();
@@ -469,6 +473,7 @@ public class EraseMediumImplementor extends EpsonCommonThread
 
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService,this);
+						m_EJService.waitErrorEventResponse();
 
 						//--- Correct errors ---
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();

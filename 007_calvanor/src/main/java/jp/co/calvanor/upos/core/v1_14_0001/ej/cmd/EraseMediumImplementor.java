@@ -176,9 +176,9 @@ public class EraseMediumImplementor extends EpsonCommonThread
 				m_bSuspendedThread = false;
 				
 				// The inner loop reruns threadProcess every 10 ms while the response is 11; any
-				// other value leaves it. The outer loop keeps calling until m_bStop or
-				// m_bOutputFinished is set, and only a complete erase sets them.
-				while(!m_bStop && !m_bOutputFinished){
+				// other value leaves it and ends the thread unless it is suspended. The outer loop
+				// keeps calling until m_bStop or m_bOutputFinished is set or the thread is suspended.
+				while(!m_bStop && !m_bOutputFinished && !m_bSuspend){
 					
 					while (!m_bStop && !m_bSuspend) {
 
@@ -194,6 +194,10 @@ public class EraseMediumImplementor extends EpsonCommonThread
 
 						//エラーレスポンスが11以外の場合
 						if(m_iOutputErrorResponse != 11){
+
+							if(!m_bSuspend){
+								m_bStop = true;
+							}
 
 							//内側のループを抜ける
 							break;
@@ -429,6 +433,7 @@ public class EraseMediumImplementor extends EpsonCommonThread
 						//エラーイベント発行
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService, this);
+						m_EJService.waitErrorEventResponse();
 
 						//エラーレスポンスを取得
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();
@@ -469,6 +474,7 @@ public class EraseMediumImplementor extends EpsonCommonThread
 						//エラーイベント発行
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService, this);
+						m_EJService.waitErrorEventResponse();
 
 						//エラーレスポンスを取得
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();

@@ -218,7 +218,7 @@ public class EraseMediumImplementor extends EpsonCommonThread{
                 m_iOutputErrorResponse = -1;
                 m_bSuspendedThread = false;
 
-                while (!m_bStop) {
+                while (!m_bStop && !m_bSuspend) {
                     // After a successful erase the loops end; threadProcess has also set m_bStop.
                     if (m_bOutputFinished) {
                         break;
@@ -232,8 +232,12 @@ public class EraseMediumImplementor extends EpsonCommonThread{
                         }catch (Exception e){
                             //Do nothing
                         }
-                        // Only response 11 keeps this inner loop going.
+                        // Only response 11 keeps this inner loop going; any other ends the
+                        // thread unless it is suspended.
                         if (m_iOutputErrorResponse != 11) {
+                            if (!m_bSuspend) {
+                                m_bStop = true;
+                            }
                             break;
                         }
                     }
@@ -405,6 +409,7 @@ public class EraseMediumImplementor extends EpsonCommonThread{
 							);
                             m_iOutputErrorResponse = -1;
                             m_EJService.fireJposEvent(eventToService, this);
+                            m_EJService.waitErrorEventResponse();
                             m_iOutputErrorResponse = m_EJService.getErrorResponse();
                             // return
                             return;
@@ -433,6 +438,7 @@ public class EraseMediumImplementor extends EpsonCommonThread{
 							);
                             m_iOutputErrorResponse = -1;
                             m_EJService.fireJposEvent(eventToService, this);
+                            m_EJService.waitErrorEventResponse();
                             m_iOutputErrorResponse = m_EJService.getErrorResponse();
                             // return
                             return;
