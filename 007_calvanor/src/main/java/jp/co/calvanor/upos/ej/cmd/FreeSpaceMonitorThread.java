@@ -61,8 +61,8 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread
 			{
 				ejState.setIsMediumNearFull(false);
 			}
-			//--- 内部状態でニアフル & 残りが保存できない場合 ---
-			else if(ejState.getIsMediumNearFull() && freespace < 1.0f && !m_bMediumFull)
+			//--- 残りが保存できない場合 ---
+			else if(freespace < 1.0f && !m_bMediumFull)
 			{
 				//--- 容量が少ない,セントラルに保存できないことを通知 ---
 				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource,2),this);

@@ -52,8 +52,8 @@ public class FreeSpaceMonitorThread  extends EpsonCommonThread{
 			}
 			
 			/********** ＦｕｌｌＣｈａｎｇｅ変化確認 **********/
-			/*ＮｅａｒＦｕｌｌ状態 and 空き容量なし and Ｆｕｌｌイベントがまだ発行されていない　*/
-			else if(ejState.getIsMediumNearFull() && freespace < 1 && m_bMediumFull == false){
+			/*空き容量なし and Ｆｕｌｌイベントがまだ発行されていない　*/
+			else if(freespace < 1 && m_bMediumFull == false){
 				 m_EJService.fireJposEvent(new StatusUpdateEvent(
 					eventSource,2), this);
 				 m_bMediumFull = true;

@@ -44,7 +44,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread{
 	@Override
 	protected void threadProcess(){
 		// Near full fires once when free space is below the threshold but above zero. Full fires
-		// once when space drops below 1 while near full.
+		// once when space drops below 1.
 		float freespace = m_EJService.getEJProperties().getMediumFreeSpace();
         EJState ejState = m_EJService.getEJProperties().getStateStruct();
 
@@ -63,8 +63,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread{
                 // The near-full flag clears once space rises above the threshold, so a later drop
                 // fires the event again.
                 ejState.setIsMediumNearFull(false);
-			} else if (ejState.getIsMediumNearFull()
-					   && freespace < 1
+			} else if (freespace < 1
 					   && !m_bMediumFull) {
                 // fire full
 				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource, 2),this);
