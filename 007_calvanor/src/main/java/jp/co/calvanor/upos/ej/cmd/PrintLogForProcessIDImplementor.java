@@ -310,19 +310,23 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
     // 対象のトランザクションがすべて送信されるまで待つ
     // timeout : 最大保留時間　単位：ミリ秒
     protected void waitTransaction( long timeout ) throws JposException{
-        long    starttime = System.currentTimeMillis()/10000;
+        long    starttime = System.currentTimeMillis();
         long    targettime = starttime + timeout;
         synchronized(m_objLockLastReturned) {
-            // Runs until the last confirmed ID reaches the last sent one. Each wait is bounded by
-            // timeout. An interrupt is ignored and the condition is checked again.
+            // Runs until the last confirmed ID reaches the last sent one or the timeout has
+            // passed. An interrupt is ignored and the condition is checked again.
             while (m_iLastReturnedID < m_iLastSentProcessID) {
+                long remaining = targettime - System.currentTimeMillis();
+                if (remaining <= 0) {
+                    break;
+                }
                 try {
-                    m_objLockLastReturned.wait(timeout);
+                    m_objLockLastReturned.wait(remaining);
                 } catch (InterruptedException ex) {
                 }
             }
         }
-        if( System.currentTimeMillis()/10000 >= targettime ){
+        if( System.currentTimeMillis() >= targettime ){
         	throw new JposException(111, 
         								1007,
         								"It could not complete output within the specified period.", 

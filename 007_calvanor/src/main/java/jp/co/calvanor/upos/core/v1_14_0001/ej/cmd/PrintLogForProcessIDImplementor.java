@@ -304,21 +304,25 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 
   // タイムアウト関連
   protected void waitTransaction(long timeout) throws JposException{
-    // Waits until the last returned ID reaches the last sent ID. Interrupts are ignored, and the
-    // timeout is checked only after that.
+    // Waits until the last returned ID reaches the last sent ID or the timeout (ms) has passed.
+    // Interrupts are ignored.
     long targettime;
-    long starttime = (System.currentTimeMillis()/10000);
+    long starttime = System.currentTimeMillis();
     targettime = starttime + timeout;
     synchronized (m_objLockLastReturned){
         
         while(m_iLastReturnedID < m_iLastSentProcessID){
+            long remaining = targettime - System.currentTimeMillis();
+            if(remaining <= 0){
+                break;
+            }
             try{
-                m_objLockLastReturned.wait(timeout);
+                m_objLockLastReturned.wait(remaining);
             }catch(InterruptedException e){
             }
         }
     }
-    if((System.currentTimeMillis()/10000)>=targettime){
+    if(System.currentTimeMillis()>=targettime){
             throw new JposException(111,1007, "It could not complete output within the specified period.", null);
     }
   }

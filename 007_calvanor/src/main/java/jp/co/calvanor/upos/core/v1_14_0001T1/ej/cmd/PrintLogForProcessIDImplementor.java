@@ -360,21 +360,25 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 	 * @throws JposException
 	 */
 	protected void waitTransaction(long timeout) throws JposException {
-		long starttime = System.currentTimeMillis() / 10000;
+		long starttime = System.currentTimeMillis();
 		long targettime = starttime + timeout;
 
 		synchronized (m_objLockLastReturned) {
 			// While the process ID returned from the printer layer is unprocessed ID
 			while (m_iLastReturnedID < m_iLastSentProcessID) {
+				long remaining = targettime - System.currentTimeMillis();
+				if (remaining <= 0) {
+					break;
+				}
 				try {
-					m_objLockLastReturned.wait(timeout);
+					m_objLockLastReturned.wait(remaining);
 				} catch (InterruptedException ex) {
 				}
 			}
 		}
 
 		// Timeout is checked
-		if ((System.currentTimeMillis() / 10000) >= targettime){
+		if (System.currentTimeMillis() >= targettime){
 			throw new JposException(111, 1007,
 					"It could not complete output within the specified period.", null);
 		}
