@@ -136,17 +136,21 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
     // 対象のトランザクションがすべて送信されるまで待つ
     // timeout : 最大保留時間　単位：ミリ秒
 	protected void waitTransaction( long timeout ) throws JposException{
-		long    starttime = System.currentTimeMillis()/10000;
+		long    starttime = System.currentTimeMillis();
 		long	targettime = starttime + timeout;
 		synchronized(m_objLockLastReturned) {
 			while (m_iLastReturnedID < m_iLastSentProcessID) {
+				long remaining = targettime - System.currentTimeMillis();
+				if (remaining <= 0) {
+					break;
+				}
 				try {
-					m_objLockLastReturned.wait(timeout);
+					m_objLockLastReturned.wait(remaining);
 				} catch (InterruptedException ex) {
 				}
 			}
 		}
-		if( System.currentTimeMillis()/10000 >= targettime ){
+		if( System.currentTimeMillis() >= targettime ){
         	throw new JposException(111, 
         								1007,
         								"It could not complete output within the specified period.", 

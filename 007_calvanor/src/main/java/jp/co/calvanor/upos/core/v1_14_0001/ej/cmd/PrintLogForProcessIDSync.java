@@ -198,21 +198,25 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements
 	/ Required Argument :timeout-最大超时检查时间
 	********************************************************************************/
 	protected void waitTransaction(final long timeout) throws JposException {
-		final long starttime = System.currentTimeMillis() / 10000;
+		final long starttime = System.currentTimeMillis();
 		final long targettime = starttime + timeout;
 		synchronized (m_objLockLastReturned) {
 			// IDs are treated as increasing integers. wait wakes on notifyID or on timeout, and
 			// the loop then tests the condition again.
 			while (m_iLastReturnedID < m_iLastSentProcessID) // 如果结束 ID 未返回
 			{
+				final long remaining = targettime - System.currentTimeMillis();
+				if (remaining <= 0) {
+					break;
+				}
 				try {
-					m_objLockLastReturned.wait(timeout);
+					m_objLockLastReturned.wait(remaining);
 				} catch (final InterruptedException e) {
 				}
 			}
 		}
 		// 如果经过时间超过超时，则出现超时错误
-		if (System.currentTimeMillis() / 10000 >= targettime) {
+		if (System.currentTimeMillis() >= targettime) {
 			throw new JposException(111,
 					1007,
 					"It could not complete output within the specified period.",

@@ -173,21 +173,25 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
 	 * @throws JposException
 	 */
 	protected void waitTransaction(long timeout) throws JposException {
-		long starttime = System.currentTimeMillis() / 10000;
+		long starttime = System.currentTimeMillis();
 		long targettime = starttime + timeout;
 
 		synchronized (m_objLockLastReturned) {
 			// while process ID that has been returned from printer layer is unprocessed ID
 			while (m_iLastReturnedID < m_iLastSentProcessID) {
+				long remaining = targettime - System.currentTimeMillis();
+				if (remaining <= 0) {
+					break;
+				}
 				try {
-					m_objLockLastReturned.wait(timeout);
+					m_objLockLastReturned.wait(remaining);
 				} catch (InterruptedException ex) {
 				}
 			}
 		}
 
 		// Check timeout
-		if ((System.currentTimeMillis() / 10000) >= targettime){
+		if (System.currentTimeMillis() >= targettime){
 			throw new JposException(111, 1007,
 					"It could not complete output within the specified period.", null);
 		}
