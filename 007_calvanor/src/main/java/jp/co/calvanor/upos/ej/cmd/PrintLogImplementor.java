@@ -130,6 +130,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
             	        } catch (JposException ex) {
                 	    } catch (EJException ex) {
                     	}
+                	    m_iOutputErrorResponse = -1;
                 	} // endif
                 	this.threadProcess();
 	                // 意図的にstop,susupendを操作した場合、ただちに自分を終了する

@@ -225,6 +225,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 					} catch (JposException e) {
 					} catch (EJException e) {
 					}
+					m_iOutputErrorResponse = -1;
 				}
 				threadProcess();
 				if (m_bStop) {

@@ -126,6 +126,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 						}	
 						catch (jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException ei){
 						}
+						m_iOutputErrorResponse = -1;
 					}
 					threadProcess();
 					// In synchronous mode m_bOutputFinished stays false, so this break on m_bStop
