@@ -76,9 +76,9 @@ public class PrinterLock {
 				else{
 					if(Integer.parseInt(temp.toString())<1)
 					{
+						if(Integer.parseInt(temp.toString())==m_TotalLocks) m_TotalLocks=0;
 						ht_LockTable.remove(service);
 						ht_LockTable.put(service,new Integer(0));
-						m_TotalLocks=0;
 					}
 					else
 					{

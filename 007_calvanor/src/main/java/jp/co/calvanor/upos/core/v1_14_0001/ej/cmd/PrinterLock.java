@@ -103,12 +103,12 @@ public class PrinterLock {
 					throw new EJException(-1,
 							"Illegal Lock Count");
 				} else {
-					// A count below 1 is reset to 0 together with the total rather than going
-					// negative.
+					// A count below 1 is reset to 0 rather than going negative; the total is reset
+					// too only when this service's count equals it.
 					if (Integer.parseInt(temp.toString()) < 1) {
+						if (Integer.parseInt(temp.toString()) == m_TotalLocks) m_TotalLocks = 0;
 						ht_LockTable.remove(service);
 						ht_LockTable.put(service, new Integer(0));
-						m_TotalLocks = 0;
 					} else {
 						ht_LockTable.remove(service);
 						ht_LockTable.put(service,new Integer(Integer.parseInt(temp.toString()) - 1));
