@@ -15,7 +15,7 @@ public class PrinterLockFactory {
 	/**
 	 * A null port returns null. Otherwise every caller with the same port gets the same instance.
 	 */
-	public static PrinterLock createInstance(BasePortControl port)
+	public static synchronized PrinterLock createInstance(BasePortControl port)
 	{
             PrinterLock retObject=null;
             //Null check

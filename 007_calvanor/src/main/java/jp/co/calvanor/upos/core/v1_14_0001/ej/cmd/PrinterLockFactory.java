@@ -29,7 +29,7 @@ public class PrinterLockFactory {
 	 * @return	
 	 * 		锁定对象。 
 	 */
-	public static PrinterLock createInstance(final BasePortControl port) {
+	public static synchronized PrinterLock createInstance(final BasePortControl port) {
 		PrinterLock retObject = null;
 
 		// A null port gets no lock and is never stored.

@@ -14,7 +14,7 @@ public class PrinterLockFactory {
     private PrinterLockFactory(){  
     }
    
-    public static PrinterLock createInstance(BasePortControl port){
+    public static synchronized PrinterLock createInstance(BasePortControl port){
     	PrinterLock retObject = null;
     	
     	// A null port has no lock.
