@@ -308,6 +308,8 @@ public class BinaryIO implements DataSourceProvider {
         if ( isEndofFile() ) {
             if ( m_iCurrentLog < m_iEndLog ) {
                 m_iCurrentLog += 1;
+            } else {
+                return null;
             }
             loadFile( m_iCurrentLog );
             setCurrentTransaction( 0 );
@@ -328,6 +330,8 @@ public class BinaryIO implements DataSourceProvider {
         if ( isEndofFile() ) {
             if ( m_iCurrentLog < m_iEndLog ) {
                 m_iCurrentLog += 1;
+            } else {
+                return null;
             }
             loadFile( m_iCurrentLog );
             setCurrentTransaction( 0 );

@@ -527,6 +527,8 @@ public class BinaryIO implements DataSourceProvider
         if (isEndofFile()) {            
             if (m_iCurrentLog < m_iEndLog)
                 m_iCurrentLog ++;
+            else
+                return null;
             loadFile(m_iCurrentLog);            
             setCurrentTransaction(0);
         }                                        
@@ -554,6 +556,8 @@ public class BinaryIO implements DataSourceProvider
         if (isEndofFile()) {            
             if (m_iCurrentLog < m_iEndLog)
                 m_iCurrentLog ++;
+            else
+                return null;
             loadFile(m_iCurrentLog);
             setCurrentTransaction(0);
         }

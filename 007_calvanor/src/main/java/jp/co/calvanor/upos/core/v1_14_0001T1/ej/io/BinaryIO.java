@@ -345,6 +345,8 @@ protected DiskInformationNativeAccess m_objDiskAccess = null; //Native Access
         if (isEndofFile()) {
             if (m_iCurrentLog < m_iEndLog) {
                 m_iCurrentLog++;
+            } else {
+                return null;
             }
             loadFile(m_iCurrentLog);
             setCurrentTransaction(0);
@@ -365,6 +367,8 @@ protected DiskInformationNativeAccess m_objDiskAccess = null; //Native Access
         if (isEndofFile()) {
             if (m_iCurrentLog < m_iEndLog) {
                 m_iCurrentLog++;
+            } else {
+                return null;
             }
             loadFile(m_iCurrentLog);
             setCurrentTransaction(0);
