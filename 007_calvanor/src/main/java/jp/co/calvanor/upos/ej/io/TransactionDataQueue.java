@@ -104,8 +104,10 @@ public class TransactionDataQueue
 	/**
 	 * clear all transaction data from the queue
 	 */
-	synchronized public void clear()
+	public void clear()
 	{
-		m_Queue.clear();
+		synchronized(m_Queue){
+			m_Queue.clear();
+		}
 	}
 }

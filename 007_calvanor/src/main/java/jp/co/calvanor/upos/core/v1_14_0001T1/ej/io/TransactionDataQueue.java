@@ -110,7 +110,9 @@ public class TransactionDataQueue {
     /**
      * Clear all elements from the queue.
      */
-    public synchronized void clear() {
-        m_Queue.clear();
+    public void clear() {
+        synchronized (m_Queue) {
+            m_Queue.clear();
+        }
     }
 }
