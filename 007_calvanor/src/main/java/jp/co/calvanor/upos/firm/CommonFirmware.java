@@ -844,6 +844,12 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 
 		// An unmapped result produces no log entry and no event.
 		if (aiErrorCode == null) {
+			try {
+				finishProcess();
+			} catch (JposException ex) {
+			} finally {
+				endFirmwareProcessSetting();
+			}
 			return;
 		}
 
@@ -880,6 +886,7 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 				endFirmwareProcessSetting();
 				return;
 			}
+			endFirmwareProcessSetting();
 		}
 		// A result of 103 gets no end event, matching the handling in updateFirmware.
 		if (iFirmwareErrorType == 103) {
@@ -891,7 +898,7 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 
 		if(iStatus == 2200) {
 			//進捗が開始されないまま終了した場合は最終の進捗を通知する
-			if ((m_iCurrentProcess & 2) == 0) {
+			if ((m_iCurrentProcess & 2) == 0 && m_iFirmProgressRange != 0) {
 				int     iProgress = 0;
 				int     iMOD      = 0;
 

@@ -813,6 +813,13 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 
 		// An unmapped result (type -1) returns here without a log line or an event.
 		if (aiErrorCode == null) {
+			try {
+				// processEndOfFirm
+				finishProcess();
+			} catch (JposException ex) {
+			} finally {
+				endFirmwareProcessSetting();
+			}
 			return;
 		}
 
@@ -840,6 +847,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 				endFirmwareProcessSetting();
 				return;
 			}
+			endFirmwareProcessSetting();
 		}
 		// 不正ファイルの場合はupdateFirmware側で例外を通知するため、
 		// ここで処理をぬける
@@ -849,7 +857,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 		iStatus = convertUpdateResultToUposResult(iFirmwareErrorType);
 
 		// 書換中の進捗が通知されずに正常終了した場合、最後の進捗を通知しておく
-		if (iStatus == 2200 && (m_iCurrentProcess & 2) == 0) {
+		if (iStatus == 2200 && (m_iCurrentProcess & 2) == 0 && m_iFirmProgressRange != 0) {
 			// Sends the last step below 100 that the range allows; a range of 30 gives 100 - 10 =
 			// 90, and a range of 25 gives 100 - 25 = 75.
 			int iProgress = 0;

@@ -964,6 +964,17 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		// An undefined error type returns here with no log entry and no event.
 		if (aiErrorCode == null)
 		{
+			try
+			{
+				finishProcess();
+			}
+			catch (JposException ex)
+			{
+			}
+			finally
+			{
+				endFirmwareProcessSetting();
+			}
 			return;
 		}
 
@@ -992,6 +1003,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			// caller instead.
 			if (iFirmwareErrorType == 103)
 			{
+				endFirmwareProcessSetting();
 				//Exceptionの返却となるのでreturn
 				return;
 			}
@@ -1029,7 +1041,8 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		// is sent before the end event. Range 30 gives 100 - 10 = 90, which is sent as 2190. Range
 		// 25 gives 100 - 25 = 75, sent as 2175.
 		if (iStatus == 2200
-				&&  (m_iCurrentProcess & 2) == 0)
+				&&  (m_iCurrentProcess & 2) == 0
+				&&  m_iFirmProgressRange != 0)
 		{
 			//プログレスに達してない値で終了した場合、プログレスイベントが通知されていないため
 			//１イベント呼ぶだけとする。

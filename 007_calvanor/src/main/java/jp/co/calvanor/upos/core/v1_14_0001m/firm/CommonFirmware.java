@@ -1073,6 +1073,17 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		if ( aiErrorCode == null )
 		{
 			// 不明な処理結果
+			try
+			{
+				finishProcess();
+			}
+			catch ( JposException ex )
+			{
+			}
+			finally
+			{
+				endFirmwareProcessSetting();
+			}
 			return;
 		}
 		
@@ -1106,6 +1117,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			{
 				// ファイル不正の扱い
 				case 103:
+					endFirmwareProcessSetting();
 					break;
 					
 				// Finish処理の例外の扱い
@@ -1142,7 +1154,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		iStatus = convertUpdateResultToUposResult(iFirmwareErrorType);
 		
 		// 正常終了で、更新進行中の通知がなかった場合は最後の進行状況を通知する
-		if ( iStatus == 2200 && ( m_iCurrentProcess & 0x02 ) == 0 )
+		if ( iStatus == 2200 && ( m_iCurrentProcess & 0x02 ) == 0 && m_iFirmProgressRange != 0 )
 		{
 			int iProgress = 0;
 			// This gives the last interval step below 100. An interval of 30 gives 100 % 30 = 10,
