@@ -654,7 +654,7 @@ public class MICRDecoder implements BaseMICRDataDecoder
 		// when at least six digits remain. Example: "123 4567890" gives serial "123" and account
 		// "4567890".
 		token = new StringTokenizer( m_strAccountNumber, " -" );
-		if( token.countTokens() != 1 ){
+		if( token.countTokens() > 1 ){
 			strPart = (String)token.nextToken();
 			iPartLen = strPart.length();
 			// 桁数チェック（先頭のトークン）

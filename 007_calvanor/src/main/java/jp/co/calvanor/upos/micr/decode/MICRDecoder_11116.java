@@ -567,8 +567,8 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
         token = null;
         token = new StringTokenizer(m_strAccountNumber, " -");
 
-        // If the number of tokens is 1, nothing is done because the token cannot be cut off
-        if (token.countTokens() != 1) {
+        // If the number of tokens is 0 or 1, nothing is done because the token cannot be cut off
+        if (token.countTokens() > 1) {
             // Try the first token as the SerialNumber
             strPart = token.nextToken();
             iPartLen = strPart.length();
@@ -817,7 +817,10 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
         if (getNumLength(strCheckData) == 3) {
             // Exactly three digits are counted here, and their first three characters are read as
             // a number.
-            iNum = Integer.parseInt(strCheckData.substring(0, 3));
+            try {
+                iNum = Integer.parseInt(strCheckData.substring(0, 3));
+            } catch (final NumberFormatException e) {
+            }
             if (iNum >= 10) {
                 bRet = true;
             }

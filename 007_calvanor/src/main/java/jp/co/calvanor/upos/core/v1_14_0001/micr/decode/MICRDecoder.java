@@ -446,7 +446,7 @@ public class MICRDecoder implements BaseMICRDataDecoder {
         // characters and 6 or more account digits remain. Otherwise the last part is tried the
         // same way.
         token = new StringTokenizer(m_strAccountNumber, " -");
-        if(token.countTokens() != 1) {
+        if(token.countTokens() > 1) {
             strPart = token.nextToken();
             iPartLen = strPart.length();
             if(iPartLen >= 3 && (iAccountNumLen - iPartLen) >= 6) {

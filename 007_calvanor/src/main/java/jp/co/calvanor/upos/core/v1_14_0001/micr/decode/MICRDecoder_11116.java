@@ -653,7 +653,7 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder{
         StringTokenizer token = null;
         token = new StringTokenizer(m_strAccountNumber, " -");
 
-        if(token.countTokens()!=1)
+        if(token.countTokens() > 1)
         {
             //まず先頭のトークン
             strPart = token.nextToken();
@@ -953,7 +953,9 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder{
             // three characters parse to 10 or more.
             int iNum = 0;
             //先頭3ケタが10以上の数値の場合はserialとする
-            iNum = Integer.parseInt(strCheckData.substring(0, 3));
+            try {
+                iNum = Integer.parseInt(strCheckData.substring(0, 3));
+            } catch (NumberFormatException e) {}
 
             // For example, "012" counts as a serial (12), but "007" does not (7).
             if(iNum >= 10) {
