@@ -334,6 +334,7 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	}
         
+    	try {
     	// Only station 4 with slip selection 4 takes this path. Every other station and selection
     	// combination goes to the base implementation unchanged.
     	if (iStation == 4 && m_objPrinterSetting.getSlipSelection() == 4) {
@@ -478,6 +479,9 @@ public class H6000IIIService extends H6000IIService implements
 	        m_IsWriteToEJ = false;	        
 	    } else {
     	    super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+    	}
+    	} finally {
+    		m_IsWriteToEJ = false;
     	}
     }
 
@@ -953,9 +957,11 @@ public class H6000IIIService extends H6000IIService implements
         	m_IsWriteToEJ = true;
         }
 
-        super.directIO(iCommand, aiData, object);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.directIO(iCommand, aiData, object);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -980,6 +986,7 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	}
 
+        try {
         checkOpenClaimEnable();
         String ver_info = CommonProperties.getUposVersion();
         // Initialization is checked here only when the UPOS version setting reads "false".
@@ -1161,8 +1168,9 @@ public class H6000IIIService extends H6000IIService implements
                 m_objPrintStruct = null;
             }
         }
-        
-        m_IsWriteToEJ = false;
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void setBitmap(int bitmapNumber, int iStation, String strFileName, int iWidth,
@@ -1176,9 +1184,9 @@ public class H6000IIIService extends H6000IIService implements
     		super.setBitmap(bitmapNumber, iStation, strFileName, iWidth, iAlignment);
     	} catch (Throwable te) {    	    
     		throw te;
+    	} finally {
+    		m_IsWriteToEJ = false;
     	}
-    		
-    	m_IsWriteToEJ = false;    	
     }
 
     public void printMemoryBitmap(int iStation, byte[] data, int type, int width, int alignment)
@@ -1187,9 +1195,11 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	    }
     	
-    	super.printMemoryBitmap(iStation, data, type, width, alignment);
-    	
-    	m_IsWriteToEJ = false;    	
+    	try {
+    		super.printMemoryBitmap(iStation, data, type, width, alignment);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }   
 
     public synchronized void printNormal(int iStation, String strData) throws JposException {
@@ -1198,9 +1208,11 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	    }
     	
-    	super.printNormal(iStation, strData);
-    	
-    	m_IsWriteToEJ = false;     	
+    	try {
+    		super.printNormal(iStation, strData);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
 
     public synchronized void printImmediate(int iStation, String strData) throws JposException {
@@ -1209,9 +1221,11 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	}
     	
-    	super.printImmediate(iStation, strData);
-    	
-    	m_IsWriteToEJ = false;
+    	try {
+    		super.printImmediate(iStation, strData);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
 
     public synchronized void printTwoNormal(int iStations, String stringData, String stringData2) 
@@ -1222,9 +1236,11 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	    }
    	
-    	super.printTwoNormal(iStations, stringData, stringData2);
-    	
-    	m_IsWriteToEJ = false;    	
+    	try {
+    		super.printTwoNormal(iStations, stringData, stringData2);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
 
     public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
@@ -1233,9 +1249,11 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	}
     	
-    	super.rotatePrint(iStation, iRotation);
-    	
-    	m_IsWriteToEJ = false;    	
+    	try {
+    		super.rotatePrint(iStation, iRotation);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
 
     public synchronized void transactionPrint(int iStation, int iControl)
@@ -1245,25 +1263,27 @@ public class H6000IIIService extends H6000IIService implements
     		m_IsWriteToEJ = true;
     	}
     	
-    	super.transactionPrint(iStation, iControl);
-    	
-    	m_IsWriteToEJ = false;
+    	try {
+    		super.transactionPrint(iStation, iControl);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
     
     public void pageModePrint(int iControl) throws JposException {
     	 
-    	// && binds tighter than ||, so control 3 always marks EJ output, while control 2 marks it
-    	// only when the page-mode station is 2.
-    	if ((iControl == 3) ||
-    			(iControl == 2) &&
+    	// Control 3 or 2 marks EJ output only when the page-mode station is 2.
+    	if (((iControl == 3) || (iControl == 2)) &&
     			((PrinterCommonProperties)m_objProperties).getPageModeStation() == 
     				2) {
     		m_IsWriteToEJ = true;
     	}
     	
-    	super.pageModePrint(iControl);
-    	
-    	m_IsWriteToEJ = false;    	
+    	try {
+    		super.pageModePrint(iControl);
+    	} finally {
+    		m_IsWriteToEJ = false;
+    	}
     }
 
     public synchronized void retrieveStatistics(String[] astrStatisticsBuffer)

@@ -320,6 +320,7 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
+        try {
         int iSlipSelection = m_objPrinterSetting.getSlipSelection();
         if(iStation != PTR_S_SLIP ||
            iSlipSelection != 4) {
@@ -496,7 +497,9 @@ public class H6000IIIService extends H6000IIService implements
                 }
             }
         }
-        m_IsWriteToEJ = false;
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -938,8 +941,11 @@ public class H6000IIIService extends H6000IIService implements
         if(iCommand == 100) {
             m_IsWriteToEJ = true;
         }
-        super.directIO(iCommand, aiData, object);
-        m_IsWriteToEJ = false;
+        try {
+            super.directIO(iCommand, aiData, object);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
 
@@ -960,6 +966,7 @@ public class H6000IIIService extends H6000IIService implements
             m_IsWriteToEJ = true;
         }
 
+        try {
         checkOpenClaimEnable();
         String ver_info = CommonProperties.getUposVersion();
         if(ver_info.equals("false")) {
@@ -1175,7 +1182,9 @@ public class H6000IIIService extends H6000IIService implements
                 m_objPrintStruct = null;
             }
         }
-        m_IsWriteToEJ = false;
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void setBitmap(int iBitmapNumber,
@@ -1196,8 +1205,9 @@ public class H6000IIIService extends H6000IIService implements
         }
         catch(Throwable th) {
             throw th;
+        } finally {
+            m_IsWriteToEJ = false;
         }
-        m_IsWriteToEJ = false;
     }
 
     public void printMemoryBitmap(int iStation,
@@ -1208,12 +1218,15 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.printMemoryBitmap(iStation,
-                                objData,
-                                type,
-                                width,
-                                alignment);
-        m_IsWriteToEJ = false;
+        try {
+            super.printMemoryBitmap(iStation,
+                                    objData,
+                                    type,
+                                    width,
+                                    alignment);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void printNormal(int iStation, String strData)
@@ -1221,9 +1234,12 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.printNormal(iStation,
-                          strData);
-        m_IsWriteToEJ = false;
+        try {
+            super.printNormal(iStation,
+                              strData);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void printImmediate(int iStation, String strData)
@@ -1231,9 +1247,12 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.printImmediate(iStation,
-                             strData);
-        m_IsWriteToEJ = false;
+        try {
+            super.printImmediate(iStation,
+                                 strData);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void printTwoNormal(int iStations,
@@ -1244,10 +1263,13 @@ public class H6000IIIService extends H6000IIService implements
         if(iStations == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.printTwoNormal(iStations,
-                             strData1,
-                             strData2);
-        m_IsWriteToEJ = false;
+        try {
+            super.printTwoNormal(iStations,
+                                 strData1,
+                                 strData2);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void rotatePrint(int iStation, int iRotation)
@@ -1255,8 +1277,11 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.rotatePrint(iStation, iRotation);
-        m_IsWriteToEJ = false;
+        try {
+            super.rotatePrint(iStation, iRotation);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     public synchronized void transactionPrint(int iStation, int iControl)
@@ -1264,24 +1289,29 @@ public class H6000IIIService extends H6000IIService implements
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.transactionPrint(iStation,
-                               iControl);
-        m_IsWriteToEJ = false;
+        try {
+            super.transactionPrint(iStation,
+                                   iControl);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
-     * Control 3 always marks the output for the EJ. Control 2 does so only when the page-mode
-     * station is the receipt.
+     * Control 3 or 2 marks the output for the EJ only when the page-mode station is the
+     * receipt.
      */
     public void pageModePrint(int iControl) throws JposException {
-        if(iControl == 3 ||
-           (iControl == 2 &&
+        if((iControl == 3 || iControl == 2) &&
             ((PrinterCommonProperties)m_objProperties).getPageModeStation() ==
-           PTR_S_RECEIPT)) {
+           PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
-        super.pageModePrint(iControl);
-        m_IsWriteToEJ = false;
+        try {
+            super.pageModePrint(iControl);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**

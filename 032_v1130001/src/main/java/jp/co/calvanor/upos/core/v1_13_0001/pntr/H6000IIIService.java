@@ -348,6 +348,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
+		try {
 		// Only station 4 with slip selection 4 takes the path below. Every other call goes to the
 		// parent and clears the EJ flag right after.
 		int slipSelection = m_objPrinterSetting.getSlipSelection();
@@ -505,8 +506,10 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 		}
 		
+		} finally {
 		/* トランザクションコマンド書き込みモードOFF */
 		m_IsWriteToEJ = false;
+		}
 	
 	}
 
@@ -1015,8 +1018,11 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		{
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(command, data, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(command, data, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	//-----------------------------------------------------------------------------------------
@@ -1041,6 +1047,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 		
+		try {
 		checkOpenClaimEnable();
 		
 		// checkInitialized is enforced only when the UPOS version string is "false".
@@ -1248,8 +1255,10 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 				m_objPrintStruct = null;
 			}
 		}
+		} finally {
 		/* トランザクションコマンド書き込みモードOFF */
 		m_IsWriteToEJ = false;
+		}
 	}
 		
 	//-----------------------------------------------------------------------------------------
@@ -1273,10 +1282,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
-		super.setBitmap(bitmapNumber, station, bmpfilename, width, alignment);
-
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.setBitmap(bitmapNumber, station, bmpfilename, width, alignment);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	//-----------------------------------------------------------------------------------------
@@ -1299,10 +1310,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
-		super.printMemoryBitmap(station, bitmapData, width, alignment, statusUpdate);
-		
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(station, bitmapData, width, alignment, statusUpdate);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	//-----------------------------------------------------------------------------------------
@@ -1322,10 +1335,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
-		super.printNormal(station, data);
-
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(station, data);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 
 	}	
 
@@ -1344,10 +1359,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 		
-		super.printImmediate(station, data);
-
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(station, data);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}	
 
 	
@@ -1369,10 +1386,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
-		super.printTwoNormal(station, data1, data2);
-		
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(station, data1, data2);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	//-----------------------------------------------------------------------------------------
@@ -1391,10 +1410,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		if( station == 2 ){
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(station, rotate);
-		
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(station, rotate);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	
@@ -1415,10 +1436,12 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			m_IsWriteToEJ = true;
 		}
 
-		super.transactionPrint(station, transactionFunction);
-
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(station, transactionFunction);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	//-----------------------------------------------------------------------------------------
@@ -1431,18 +1454,19 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	 */
 	public void pageModePrint(int station) throws JposException
 	{
-		// EJ mode is turned on for station 3, and for station 2 only when the page-mode station is
-		// also 2.
-		if( station == 3 
-				||
-				( station == 2 && ((PrinterCommonProperties) m_objProperties).getPageModeStation() == 2 )
+		// EJ mode is turned on for control 3 or 2 only when the page-mode station is 2.
+		if( ( station == 3 || station == 2 )
+				&& ((PrinterCommonProperties) m_objProperties).getPageModeStation() == 2
 		){
 			/* トランザクションコマンド書き込みモードON */
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(station);
-		/* トランザクションコマンド書き込みモードOFF */
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(station);
+		} finally {
+			/* トランザクションコマンド書き込みモードOFF */
+			m_IsWriteToEJ = false;
+		}
 	}	
 	
 	//-----------------------------------------------------------------------------------------
