@@ -64,7 +64,7 @@ public class BarCodeCommandCreator_GS1
             // 2Dコードの場合
             ((Base2DCode2)objBaseCode).setSymbologyType(iSymbologyType);
             ((Base2DCode2)objBaseCode).setPrintDpiX(m_iPrintDpiX);
-            ((Base2DCode2)objBaseCode).setPrintDpiY(m_iPrintDpiX);
+            ((Base2DCode2)objBaseCode).setPrintDpiY(m_iPrintDpiY);
             ((Base2DCode2)objBaseCode).setPrintAreaX(m_iPrintAreaX);
             ((Base2DCode2)objBaseCode).setPrintAreaY(m_iPrintAreaY);
             ((Base2DCode2)objBaseCode).setHRIFontSizeX(0);
@@ -106,7 +106,7 @@ public class BarCodeCommandCreator_GS1
             }
 
             ((Base2DCodeForComposite)objBaseCode).setPrintDpiX(m_iPrintDpiX);
-            ((Base2DCodeForComposite)objBaseCode).setPrintDpiY(m_iPrintDpiX);
+            ((Base2DCodeForComposite)objBaseCode).setPrintDpiY(m_iPrintDpiY);
             ((Base2DCodeForComposite)objBaseCode).setPrintAreaX(m_iPrintAreaX);
             ((Base2DCodeForComposite)objBaseCode).setPrintAreaY(m_iPrintAreaY);
             ((Base2DCodeForComposite)objBaseCode).setHRIFontSizeX(m_iHRIFontSizeX);
