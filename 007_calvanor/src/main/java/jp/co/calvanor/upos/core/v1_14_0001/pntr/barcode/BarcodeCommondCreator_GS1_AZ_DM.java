@@ -76,7 +76,7 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 i
 			// 2次元コード用に引数を設定
 			((Base2DCode2)objBaseCode).setSymbologyType(iSymbologyType);
 			((Base2DCode2)objBaseCode).setPrintDpiX(m_iPrintDpiX);
-			((Base2DCode2)objBaseCode).setPrintDpiY(m_iPrintDpiX);
+			((Base2DCode2)objBaseCode).setPrintDpiY(m_iPrintDpiY);
 			((Base2DCode2)objBaseCode).setPrintAreaX(m_iPrintAreaX);
 			((Base2DCode2)objBaseCode).setPrintAreaY(m_iPrintAreaY);
 			((Base2DCode2)objBaseCode).setHRIFontSizeX(0);
@@ -127,7 +127,7 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 i
 
 			// GS1 DataBarに引数を追加する
 			((Base2DCodeForComposite)objBaseCode).setPrintDpiX(m_iPrintDpiX);
-			((Base2DCodeForComposite)objBaseCode).setPrintDpiY(m_iPrintDpiX);
+			((Base2DCodeForComposite)objBaseCode).setPrintDpiY(m_iPrintDpiY);
 			((Base2DCodeForComposite)objBaseCode).setPrintAreaX(m_iPrintAreaX);
 			((Base2DCodeForComposite)objBaseCode).setPrintAreaY(m_iPrintAreaY);
 			((Base2DCodeForComposite)objBaseCode).setHRIFontSizeX(m_iHRIFontSizeX);

@@ -48,7 +48,7 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 {
 			//set parameters, no HRI
 			((GS1DataStackedCreatorForMBC)barcodeInst).setSymbologyType(iSymbologyType);
 			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintDpiX(m_iPrintDpiX);
-			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiX);
+			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiY);
 			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintAreaX(m_iPrintAreaX);
 			((GS1DataStackedCreatorForMBC) barcodeInst).setPrintAreaY(m_iPrintAreaY);
 			((GS1DataStackedCreatorForMBC) barcodeInst).setHRIFontSizeX(0);
@@ -84,7 +84,7 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 {
 				break;
 			}
 			((CompositeCreatorForMBC) barcodeInst).setPrintDpiX(m_iPrintDpiX);
-			((CompositeCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiX);
+			((CompositeCreatorForMBC) barcodeInst).setPrintDpiY(m_iPrintDpiY);
 			((CompositeCreatorForMBC) barcodeInst).setPrintAreaX(m_iPrintAreaX);
 			((CompositeCreatorForMBC) barcodeInst).setPrintAreaY(m_iPrintAreaY);
 			((CompositeCreatorForMBC) barcodeInst).setHRIFontSizeX(m_iHRIFontSizeX);
