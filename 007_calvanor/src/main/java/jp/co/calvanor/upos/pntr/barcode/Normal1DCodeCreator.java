@@ -158,7 +158,7 @@ public class Normal1DCodeCreator implements Base1DCode {
 
     @Override
     public void setHeight(final int mm) throws IllegalParameterException {
-        if (mm < 1 && mm > 255) {
+        if (mm < 1 || mm > 255) {
             throw new IllegalParameterException(1004, "height");
         }
         m_iHeight = mm;
@@ -685,7 +685,7 @@ public class Normal1DCodeCreator implements Base1DCode {
             }
         }
         // Both ends must be one of A to D.
-        if (!(data[0] >= 0x41 && data[0] <= 0x44) ||
+        if (data.length == 0 || !(data[0] >= 0x41 && data[0] <= 0x44) ||
                 !(data[data.length - 1] >= 0x41 && data[data.length - 1] <= 0x44)) {
             throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
         }
@@ -726,7 +726,7 @@ public class Normal1DCodeCreator implements Base1DCode {
 
         // Data must begin with a code set selector "{A", "{B" or "{C", so the state is never
         // undefined when the first character is read.
-        if (data[0] != '{' || (data[0] == '{' && !(data[1] == 'A' || data[1] == 'B' || data[1] == 'C'))) {
+        if (data.length < 2 || data[0] != '{' || (data[0] == '{' && !(data[1] == 'A' || data[1] == 'B' || data[1] == 'C'))) {
             throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
         }
 

@@ -301,7 +301,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     }
 
     public void setHeight(int iHeight) throws IllegalParameterException {
-        if((iHeight < 1) &&
+        if((iHeight < 1) ||
            (iHeight > 255)){
             throw new IllegalParameterException(1004, "height");
         }
@@ -424,7 +424,9 @@ public class Normal1DCodeCreator implements Base1DCode {
         m_bBarcodeCompression = bBarcodeCompression;
         if (m_bBarcodeCompression) {
             // Only the size-2 Code39 width changes, which is the size for which
-            // createBarCodeCommand_Code39 sends 100.
+            // createBarCodeCommand_Code39 sends 100. The change is made on a copy so that the
+            // shared table stays as it is.
+            m_aiCODE39_PROP = m_aiCODE39_PROP.clone();
             m_aiCODE39_PROP[2] = 26;
         }
     }
@@ -947,7 +949,8 @@ public class Normal1DCodeCreator implements Base1DCode {
         }
 
         // Runs after the loop, so every character has already passed the per-character check.
-        if((abyData[0] < 'A' ||
+        if(abyData.length == 0 ||
+           (abyData[0] < 'A' ||
             abyData[0] > 'D') ||
            (abyData[abyData.length - 1] < 'A' ||
             abyData[abyData.length - 1] > 'D')){
@@ -1016,7 +1019,8 @@ public class Normal1DCodeCreator implements Base1DCode {
         boolean bChangeShift = false;       // Code Change
         int     iCodeChar   = 0;            // Control Code
 
-        if((abyData[0] != '{') ||
+        if(abyData.length < 2 ||
+           (abyData[0] != '{') ||
            (abyData[0] == '{' && abyData[1] != 'A' &&
                                  abyData[1] != 'B' &&
                                  abyData[1] != 'C')){

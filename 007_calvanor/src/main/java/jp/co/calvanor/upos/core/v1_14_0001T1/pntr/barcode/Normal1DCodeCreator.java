@@ -137,7 +137,7 @@ public class Normal1DCodeCreator implements Base1DCode{
 	}
 
 	public void setHeight(int iHeight) throws IllegalParameterException {
-		if (iHeight < 1 && iHeight > 255) {
+		if (iHeight < 1 || iHeight > 255) {
 			throw new IllegalParameterException(1004, "height");
 		}
 		m_iHeight = iHeight;
@@ -294,7 +294,9 @@ public class Normal1DCodeCreator implements Base1DCode{
 	public void setBarcodeCompression(boolean bBarcodeCompression) {
 		m_bBarcodeCompression = bBarcodeCompression;
 		if (m_bBarcodeCompression) {
-			// Changes the size-2 Code 39 coefficient used by checkSize_Code39 from 29 to 26.
+			// Changes the size-2 Code 39 coefficient used by checkSize_Code39 from 29 to 26, on a
+			// copy so that the shared table stays as it is.
+			m_aiCODE39_PROP = m_aiCODE39_PROP.clone();
 			m_aiCODE39_PROP[2] = 26;
 		}
 	}
@@ -653,7 +655,7 @@ public class Normal1DCodeCreator implements Base1DCode{
 		}
 
 		// Both ends must be a start/stop character A-D.
-		if (!((abyData[0] >= 'A' && abyData[0] <= 'D') &&
+		if (abyData.length == 0 || !((abyData[0] >= 'A' && abyData[0] <= 'D') &&
 				(abyData[abyData.length - 1] >= 'A' && abyData[abyData.length - 1] <= 'D'))) {
 			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 		}
@@ -698,7 +700,7 @@ public class Normal1DCodeCreator implements Base1DCode{
 
 		// Data must open with {A, {B or {C. iCode starts at 0, so no character rule applies before
 		// that header.
-		if(abyData[0] != '{' || (abyData[0] == '{' &&
+		if(abyData.length < 2 || abyData[0] != '{' || (abyData[0] == '{' &&
 				(abyData[1] != 'A' && abyData[1] != 'B' && abyData[1] != 'C'))) {
 			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 		}

@@ -273,7 +273,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     @Override
     public void setHeight(int height) throws IllegalParameterException {
 
-        if (height < 1 && height > 255) {
+        if (height < 1 || height > 255) {
             throw new IllegalParameterException(
                     1004,
                     "height");
@@ -421,8 +421,10 @@ public class Normal1DCodeCreator implements Base1DCode {
         m_bBarcodeCompression = enable;
 
         // Compression lowers the Code39 factor for module size 2 from 29 to 26, so
-        // checkSize_Code39 computes narrower widths at that size.
+        // checkSize_Code39 computes narrower widths at that size. The change is made on a copy so
+        // that the shared table stays as it is.
         if (m_bBarcodeCompression) {
+            m_aiCODE39_PROP = m_aiCODE39_PROP.clone();
             m_aiCODE39_PROP[2] = 26;
         }
     }
@@ -1247,7 +1249,7 @@ public class Normal1DCodeCreator implements Base1DCode {
 
         // The first and last bytes must both be A to D, so a valid Codabar value always starts and
         // ends with one of these letters. Those two letters are also counted in m_iWideCount.
-        if (abyData[0] < 'A' || abyData[0] > 'D' ||
+        if (abyData.length == 0 || abyData[0] < 'A' || abyData[0] > 'D' ||
                 abyData[abyData.length - 1] < 'A' ||
                 abyData[abyData.length - 1] > 'D') {
             throw new PrintBarCodeException(
@@ -1324,7 +1326,7 @@ public class Normal1DCodeCreator implements Base1DCode {
 
         // The data must open with a character set selector: "{A", "{B" or "{C". Until that
         // selector is read, iCode is 0, which matches no set.
-        if (abyData[0] != '{' ||
+        if (abyData.length < 2 || abyData[0] != '{' ||
                 (abyData[0] == '{' && !(abyData[1] == 'A' || abyData[1] == 'B' || abyData[1] == 'C'))) {
             throw new PrintBarCodeException(
                     1004,
