@@ -96,7 +96,7 @@ public class PDF417CreatorForMBC implements Base2DCode {
      * The parameter is not set to the class variable and an exception occurs.
      */
     public void setWidth(int iWidth) throws IllegalParameterException {
-        if ((m_iWidth < 0) || (m_iWidth > m_iMaxWidth)) {
+        if ((iWidth < 0) || (iWidth > m_iMaxWidth)) {
             throw new IllegalParameterException(1004, "width");
         }
         m_iWidth = iWidth;

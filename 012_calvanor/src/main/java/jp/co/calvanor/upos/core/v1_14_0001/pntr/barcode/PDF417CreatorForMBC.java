@@ -136,7 +136,7 @@ public class PDF417CreatorForMBC implements Base2DCode
      * @param iWidth       幅
 	 */
 	public void setWidth(int iWidth) throws IllegalParameterException{
-		if( m_iWidth < 0 || m_iWidth > m_iMaxWidth ){
+		if( iWidth < 0 || iWidth > m_iMaxWidth ){
 			throw new IllegalParameterException(
 				1004, "width");
 		}

@@ -154,10 +154,10 @@ public class PDF417CreatorForMBC implements Base2DCode {
     /**
      * 印字幅のドット単位を設定します。
      * @param iWidth 印字幅(横幅)
-     * @throws IllegalParameterException 現在の印字幅が範囲外の場合スローされます。
+     * @throws IllegalParameterException 指定された印字幅が範囲外の場合スローされます。
      */
     public void setWidth(int iWidth) throws IllegalParameterException {
-        if ((m_iWidth < 0) || (m_iWidth > m_iMaxWidth)) {
+        if ((iWidth < 0) || (iWidth > m_iMaxWidth)) {
             throw new IllegalParameterException(1004, "width");
         }
 
