@@ -207,6 +207,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		ByteArray objCommandData = new ByteArray();							// 印字コマンド格納領域
 		objCommandData.setCodePage(ByteArray.getCodePageIndex(				// コードページ設定
 				m_objPrinterSetting.getCharacterSet()));
+		int iLineStart = 0;													// 現在行の先頭位置
 
 		//---------------------------------------------
 		// データの解析を行う
@@ -220,11 +221,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				// 通常データのコマンドを格納
 				if(iStartOffset != -1) {
 					if(m_balignmentcheck == false) { // アライメントセット
-						// The alignment bytes are inserted at offset 0 of the whole command
-						// buffer, not at the start of the current line. This happens for every
-						// line that ends with pending text after no cA or rA in that line.
+						// The alignment bytes are inserted at the start of the current line. This
+						// happens for every line that ends with pending text after no cA or rA in
+						// that line.
 						byte[] abyAlingnmentdata = {0x1b, 0x61, 0x00};
-						objCommandData.insert(0, abyAlingnmentdata);
+						objCommandData.insert(iLineStart, abyAlingnmentdata);
 					}
 					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
@@ -232,6 +233,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				}
 				// 改行コマンドを格納
 				objCommandData.append("\n");
+				iLineStart = objCommandData.length();
 				// ヘッドの位置を初期化
 				m_iCursorPosition = 0;
 

@@ -268,6 +268,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         String strPrintData = strData;
         int iPrintDataLen = strPrintData.length();
         ByteArray objCommandData = new ByteArray();
+        int iLineStart = 0;                 // Buffer position where the current line starts
         // Code page settings
         objCommandData.setCodePage( ByteArray.getCodePageIndex(m_objPrinterSetting.getCharacterSet()) );
         
@@ -286,11 +287,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                     // Insert left alignment at the head when no alignment was specified.
                     if( m_balignmentcheck == false )
                     {
-                        // These bytes are inserted at index 0 of the whole buffer, ahead of
-                        // everything this job produced so far. This happens only when no cA or rA
-                        // was seen since the last flushed line.
+                        // These bytes are inserted where the current line starts in the buffer,
+                        // ahead of everything produced for this line. This happens only when no cA
+                        // or rA was seen since the last flushed line.
                         byte[] abyAlingnmentdata = { 0x1b, 'a', 0 };   
-                        objCommandData.insert(0, abyAlingnmentdata);
+                        objCommandData.insert(iLineStart, abyAlingnmentdata);
                     }
                         
                     objCommandData.append( extractStringData(strPrintData, iStartOffset, i) );
@@ -306,6 +307,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                 }
                 // Append LF
                 objCommandData.append( "\n" );
+                iLineStart = objCommandData.length();
                 // If a CR exists directly after the LF, the CR is removed.
                 if( (i < iPrintDataLen - 1) && (strPrintData.charAt( i + 1 ) == '\r') ){
                     // An LF directly followed by CR consumes the CR, so "\n\r" yields a single
@@ -909,6 +911,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( strData.charAt( iOffset ) == '*'){
             bAsterisk = true;
             iOffset++;
+            if( iOffset > (strData.length() - 1) ){
+                aiNextOffset[ 0 ] = 1;
+                return objCommandData.getBytes();
+            }
         }
         // Numeric?
         if( Character.isDigit( strData.charAt( iOffset ) ) ){

@@ -323,6 +323,8 @@ public  class  CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence{
 		// The buffer encodes text with the code page of the setting's character set.
 		// check2ByteChar reads the same setting.
 		objCommandData.setCodePage(ByteArray.getCodePageIndex(m_objPrinterSetting.getCharacterSet()));
+		//現在の行の先頭位置
+		int iLineStart = 0;
 		
 		// This stays false until the first printable character. createAlignmentCommand adds a
 		// leading CR while it is false.
@@ -340,13 +342,14 @@ public  class  CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence{
 						abyAlingnmentdata[0] = (byte)0x1b;
 						abyAlingnmentdata[1] = (byte)0x61;
 						abyAlingnmentdata[2] = (byte)0;
-						objCommandData.insert(0,abyAlingnmentdata);
+						objCommandData.insert(iLineStart,abyAlingnmentdata);
 					}
 					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
 					m_balignmentcheck = false;
 				}
 				objCommandData.append("\n");
+				iLineStart = objCommandData.length();
 				//カーソル位置を戻す。
 				m_iCursorPosition = 0;
 				if(m_iNeedFeed == -1){
@@ -893,6 +896,10 @@ public  class  CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence{
 			// the skip count.
 			bAsterisk = true;	
 			iOffset = iOffset + 1;
+			if(iOffset > strData.length() - 1){
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		//数値がある場合

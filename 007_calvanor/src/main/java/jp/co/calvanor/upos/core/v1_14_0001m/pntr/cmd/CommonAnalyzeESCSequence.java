@@ -195,6 +195,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// 文字エンコーディングの設定
 		objCommandData.setCodePage(ByteArray.getCodePageIndex(m_objPrinterSetting.getCharacterSet()));
+		// 現在の行の先頭位置
+		int iLineStart = 0;
 		
 		// 戻り値の初期化
 		m_bFirstData = false;
@@ -208,12 +210,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			if(cPrintCharacter == '\n'){
 				if(iStartOffset != -1) {
 					// When text is pending and no cA or rA sequence has been seen since the last
-					// flush, these bytes go to index 0 of objCommandData. That is ahead of
-					// everything emitted so far in this call, not at the start of the current
-					// line.
+					// flush, these bytes go to the start of the current line in objCommandData.
 					if(m_balignmentcheck == false) {
 						byte[] abyAlingnmentdata = {0x1B, 0x61, 0x0};
-						objCommandData.insert(0, abyAlingnmentdata);
+						objCommandData.insert(iLineStart, abyAlingnmentdata);
 					}
 					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
@@ -222,6 +222,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					m_balignmentcheck = false;
 				}
 				objCommandData.append("\n");
+				iLineStart = objCommandData.length();
 				// カーソルの位置をリセット
 				m_iCursorPosition = 0;	
 				// m_iNeedFeed moves off -1 only once per call. It becomes 0 when a line end or
@@ -804,6 +805,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			
 			bAsterisk = true;
 			iOffset++;
+			if (iOffset > strData.length() - 1) {
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 		
 		if(Character.isDigit(strData.charAt(iOffset))){

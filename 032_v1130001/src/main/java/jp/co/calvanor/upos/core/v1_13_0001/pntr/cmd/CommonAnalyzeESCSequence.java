@@ -251,8 +251,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				if (begin != -1) {
 					// Insert a left alignment command at the head unless an alignment was specified.
 					if(m_balignmentcheck ==false){
-					// idx stays 0, so these bytes go to the very start of the whole command. This
-					// happens once for each line that had text and no cA or rA.
+					// idx is where the current line starts, so these bytes go to the start of
+					// that line. This happens once for each line that had text and no cA or rA.
 					byte []alignment_Center = new byte[3];
 					alignment_Center[0] =0x1b;
 					alignment_Center[1] =0x61;
@@ -265,6 +265,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					m_balignmentcheck=false;
 				}
 				ByteArrayCommand.append(new String ("\n"));
+				idx = ByteArrayCommand.length();
 				m_iCursorPosition = 0;
 				if (m_iNeedFeed == -1) {
 					m_iNeedFeed = 0;
@@ -782,6 +783,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if (strData.charAt(offset) == '*') {
 			offset += 1;
 			preESC = true;
+			if (offset > strData.length() - 1) {
+				offsetRead[0] = 1;
+				return out.getBytes();
+			}
 		}
 
 		//num: 数値パラメータの桁数.
