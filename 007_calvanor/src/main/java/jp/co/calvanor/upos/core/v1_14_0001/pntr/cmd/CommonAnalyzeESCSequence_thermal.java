@@ -427,6 +427,10 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             // accept it (E, R, dL) add it back themselves.
             bAsterisk = true;
             iOffset++;
+            if (iOffset > (strData.length() - 1)) {
+                aiNextOffset[0] = 1;
+                return objCommandData.getBytes();
+            }
         }
         //Acquire the number parameter.
         if (Character.isDigit(strData.charAt(iOffset))) {
@@ -1127,9 +1131,6 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                     // Execute the command.
                     objCommandData.append(createRuledLineCommand(
                             iNumber, strAttribute, bThrowException));
-                    if (bAsterisk) {
-                        iNewOffset += 1;
-                    } // 
                     iNewOffset += iNumber;
                     bEscapeSequence = true;
                 } // if

@@ -506,6 +506,10 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
         if (strData.charAt(iOffset) == '*') {
             bAsterisk = true;
             iOffset++;
+            if (iOffset > (strData.length() - 1)) {
+                aiNextOffset[0] = 1;
+                return objCommandData.getBytes();
+            }
         }
 
         if (Character.isDigit(strData.charAt(iOffset))) {
@@ -1037,9 +1041,6 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                         strAttribute = strAttribute.substring(0, iNumber);
                     }
                     objCommandData.append(createRuledLineCommand(iNumber, strAttribute, bThrowException));
-                    if (bAsterisk) {
-                        iNewOffset++;
-                    }
                     iNewOffset += iNumber;
                     bEscapeSequence = true;
                 } else {

@@ -408,6 +408,10 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		if (strData.charAt(iOffset) == '*') {
 			bAsterisk = true;
 			iOffset++;
+			if (iOffset > strData.length() - 1) {
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		// 数値が指定されているかどうかチェックする。
@@ -979,9 +983,6 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					}
 					abyCommand = createRuledLineCommand(iNumber, strAttribute, bThrowException);
 					objCommandData.append(abyCommand);
-					if (bAsterisk) {
-						iNewOffset++;
-					}
 					iNewOffset += iNumber;
 					bEscapeSequence = true;
 				} else {
