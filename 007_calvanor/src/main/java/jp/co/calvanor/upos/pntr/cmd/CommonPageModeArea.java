@@ -696,7 +696,7 @@ public class CommonPageModeArea implements BasePageModeArea {
                         do {
                             objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex, iStationIndex);
                             if (objDefaultFont != null) {
-                                if (iDefaultFontWidth == objDefaultFont.getWidth()) {
+                                if (m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth()) {
                                     if (iDefaultFontHeight == objDefaultFont.getHeight()) {
                                         //Break when font of same character size is found.
                                         break;

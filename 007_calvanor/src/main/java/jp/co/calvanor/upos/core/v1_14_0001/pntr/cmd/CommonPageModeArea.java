@@ -808,7 +808,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 							do
 							{
 								objDefaultFont = this.m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex, iStationIndex);
-								if (objDefaultFont != null && (iDefaultFontWidth == objDefaultFont.getWidth() && iDefaultFontHeight == objDefaultFont.getHeight()))
+								if (objDefaultFont != null && (this.m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth() && iDefaultFontHeight == objDefaultFont.getHeight()))
 								{
 									break;
 								}
@@ -3300,6 +3300,11 @@ public class CommonPageModeArea implements BasePageModeArea {
 		{
 			bAsterisk = true;
 			iOffset++;
+			if (iOffset > strData.length() - 1)
+			{
+				iNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		try
@@ -3783,10 +3788,6 @@ public class CommonPageModeArea implements BasePageModeArea {
 							strAttribute = strAttribute.substring(0, iNumber);
 						}
 						objCommandData.append(this.createRuledLineCommand(iNumber, strAttribute, bThrowException));
-						if (bAsterisk == true)
-						{
-							iNewOffset++;
-						}
 
 						iNewOffset +=iNumber;
 					}

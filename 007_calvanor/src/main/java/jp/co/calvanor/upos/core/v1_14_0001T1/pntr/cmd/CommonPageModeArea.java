@@ -668,7 +668,7 @@ public class CommonPageModeArea implements BasePageModeArea
                             {
                                 objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo( iDefaultFontIndex, iStationIndex );
                                 if( null == objDefaultFont || (
-                                    iDefaultFontWidth == objDefaultFont.getWidth() &&
+                                    m_objDeviceCapabilityStruct.getDefaultCharWidth( iStationIndex ) == objDefaultFont.getWidth() &&
                                     iDefaultFontHeight == objDefaultFont.getHeight() ))
                                 {
                                     break;
@@ -2086,6 +2086,11 @@ public class CommonPageModeArea implements BasePageModeArea
             // branches add its one character back.
             bAsterisk = true;
             iOffset++;
+            if( iOffset > strData.length() - 1 )
+            {
+                aiNextOffset[0] = 1;
+                return objCommandData.getBytes();
+            }
         }
         
         // 数値のParse
@@ -2678,11 +2683,6 @@ public class CommonPageModeArea implements BasePageModeArea
                             strAttribute = strAttribute.substring( 0, iNumber );
                         }
                         objCommandData.append( createRuledLineCommand( iNumber, strAttribute, bThrowException ) );
-                        
-                        if( bAsterisk )
-                        {
-                            iNewOffset += 1;
-                        }
                         
                         iNewOffset += iNumber;
                     }

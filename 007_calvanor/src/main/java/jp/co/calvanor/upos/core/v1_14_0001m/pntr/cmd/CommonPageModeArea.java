@@ -409,7 +409,7 @@ public class CommonPageModeArea implements BasePageModeArea
 						{
 							objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex, iStationIndex);
 							if ( (objDefaultFont != null && 
-								(iDefaultFontWidth == objDefaultFont.getWidth()) && 
+								(m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth()) && 
 								(iDefaultFontHeight == objDefaultFont.getHeight())) )
 								break;
 							iDefaultFontIndex++;
@@ -1455,6 +1455,11 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			iOffset++;
 			bAsterisk = true;
+			if (iOffset > strData.length() - 1)
+			{
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		try
@@ -1913,9 +1918,6 @@ public class CommonPageModeArea implements BasePageModeArea
 						objCommandData.append(
 								createRuledLineCommand(iNumber, strAttribute, bThrowException));
 					
-						if (bAsterisk)
-							iNewOffset++;
-												
 						iNewOffset += iNumber;
 					}
 					else
