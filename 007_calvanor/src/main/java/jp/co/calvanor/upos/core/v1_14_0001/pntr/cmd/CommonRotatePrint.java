@@ -1744,6 +1744,11 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 			bAsterisk = true;
 			++iOffset;
+			if (iOffset > strData.length() - 1) {
+
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		try {
@@ -2250,11 +2255,6 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 						objCommandData.append(createRuledLineCommand(iNumber,
 								strAttribute, bThrowException));
-
-						if (bAsterisk == true) {
-
-							++iNewOffset;
-						}
 
 						iNewOffset += iNumber;
 					} else {

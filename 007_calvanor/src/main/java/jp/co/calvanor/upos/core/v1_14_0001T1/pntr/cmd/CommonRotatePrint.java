@@ -1597,6 +1597,10 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			// The asterisk is stepped over for parsing. Only E, R and dL add it to the skip count.
 			bAsterisk = true;
 			iOffset++;
+			if(iOffset > strData.length() - 1) {
+				aiNextOffset[0] = 1;
+				return objCommandData.getBytes();
+			}
 		}
 
 		try{
@@ -2042,9 +2046,6 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						objCommandData.append(createRuledLineCommand(iNumber, strAttribute, bThrowException));
 
 						//Add the embedded data length
-						if (bAsterisk) {
-							iNewOffset++;
-						}
 						iNewOffset += iNumber;
 
 					} else {

@@ -1478,6 +1478,10 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			if (strData.charAt(iOffset) == '*') {
 				bAsterisk = true;
 				iOffset++;
+				if (iOffset > strData.length() - 1) {
+					aiNextOffset[0] = 1;
+					return objCommandData.getBytes();
+				}
 			}
 			
 			// Extracting integer
@@ -1938,9 +1942,6 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						
 						// Cuts the parameters
 						objCommandData.append(createRuledLineCommand(iNumber, strAttribute, bThrowException));
-						if(bAsterisk == true ) {
-							iNewOffset++;
-						}
 						iNewOffset += iNumber;
 					}
 					else
