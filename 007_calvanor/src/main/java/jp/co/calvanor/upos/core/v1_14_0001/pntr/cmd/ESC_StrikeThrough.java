@@ -560,7 +560,7 @@ public class ESC_StrikeThrough {
 		/**
 		 * 行頭で必要なコマンドを追加します。
 		 */
-		m_objStrikeThroughData.append(m_abyLineTopCommand);
+		m_objCopyStrikeThroughData.append(m_abyLineTopCommand);
 	}
 
 	/**

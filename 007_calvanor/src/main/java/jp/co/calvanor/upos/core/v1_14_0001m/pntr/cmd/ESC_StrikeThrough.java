@@ -558,7 +558,7 @@ public class ESC_StrikeThrough {
 		m_objCopyStrikeThroughData.setInternationalCharset(m_iInternationalCharset);
 		m_objCopyStrikeThroughData.setKanjiMode(m_iKanjiMode);
 				
-		m_objStrikeThroughData.append(m_abyLineTopCommand);
+		m_objCopyStrikeThroughData.append(m_abyLineTopCommand);
 		
 	}
 
