@@ -27,7 +27,7 @@ public class ExtentionFontHelper
     private int         m_iReplacedFontCount = 0;
 
 
-    private ExtentionCharacterStruct[][] m_aobjStrcuts = null;
+    private ExtentionCharacterStruct[][] m_aobjStrcuts = new ExtentionCharacterStruct[(int)0x05][(int)0x07];
     private ExtentionFontDeviceCapabilityStruct m_aobjNewStrcuts = null;
 
     /**
@@ -425,6 +425,27 @@ public class ExtentionFontHelper
 
 
     /**
+     * Gives the station bit of a station index, and 0 for an index with no station bit.
+     */
+    private int convertStationIndexToStationBit(int iStationIndex)
+    {
+        switch (iStationIndex)
+        {
+            case 0:
+                return (int)0x02;
+            case 1:
+                return (int)0x04;
+            case 2:
+                return (int)0x01;
+            case 3:
+                return (int)0x08;
+            default:
+                return 0;
+        }
+    }
+
+
+    /**
      * Appends in insertion order and keeps each code page once. The array grows by one on each new
      * value.
      */
@@ -507,8 +528,8 @@ public class ExtentionFontHelper
                 {
 
                     case (int)0x00:
-                        // The search runs over every station row, lowest index first. The first
-                        // struct whose registered type matches is used for this station.
+                        // The search runs over the row of this station only. The first struct
+                        // whose registered type matches is used for this station.
                         cs = getCharacterStruct(i ,0x01);
                         iCommand = (int)0x00;
                         break;
@@ -649,8 +670,8 @@ public class ExtentionFontHelper
             // Only font indexes 0 to 2 carry a flexible font code page.
             for(int ii = 0; ii < 3; ii++)
             {
-                // m_aobjStrcuts must already be built by initInstance. If initInstance returned
-                // before building it, this line throws NullPointerException.
+                // m_aobjStrcuts starts as an empty table, so an initInstance that returned
+                // before building it leaves no entries here.
                 if(m_aobjStrcuts[i][ii] != null)
                 {
                     cloneobj.setFlexibleFontCodePage(i, ii, m_aobjStrcuts[i][ii].getCodePage());
@@ -667,14 +688,11 @@ public class ExtentionFontHelper
 
     public ExtentionCharacterStruct getCharacterStruct(int iStationIndex ,int iFontType)
     {
-        for(int i = 0; i < m_aobjStrcuts.length; i++)
+        for(int ii = 0; ii < m_aobjStrcuts[iStationIndex].length; ii++)
         {
-            for(int ii = 0; ii < m_aobjStrcuts[i].length; ii++)
+            if(m_aobjStrcuts[iStationIndex][ii] != null && m_aobjStrcuts[iStationIndex][ii].getRegisterd() == iFontType)
             {
-                if(m_aobjStrcuts[i][ii] != null && m_aobjStrcuts[i][ii].getRegisterd() == iFontType)
-                {
-                    return m_aobjStrcuts[i][ii];
-                }
+                return m_aobjStrcuts[iStationIndex][ii];
             }
         }
 
@@ -840,10 +858,10 @@ public class ExtentionFontHelper
 
         if(m_iFontCount == 0) { return iCount; }
         
-        for(int ii = 0; ii < m_aobjStrcuts[iStation].length; ii++)
+        for(int ii = 0; ii < m_iaFontRegisterd.length; ii++)
         {
-            if((m_aobjStrcuts[iStation][ii] != null && m_aobjStrcuts[iStation][ii].getRegisterd() == 0x40) ||
-                (m_aobjStrcuts[iStation][ii] != null && m_aobjStrcuts[iStation][ii].getRegisterd() == 0x41))
+            if((m_iaFontRegisterd[ii] == 0x40 || m_iaFontRegisterd[ii] == 0x41) &&
+                (m_iaFontStation[ii] & convertStationIndexToStationBit(iStation)) != 0)
             {
                 iCount++;
             }
@@ -1143,19 +1161,19 @@ public class ExtentionFontHelper
                 iReturnValue = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex).getHeight();
                 break;
             case 3:                 //BASE LINE
-                cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+                cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if(cs != null && cs instanceof ExtentionCharacterStruct) { iReturnValue = ((ExtentionCharacterStruct)cs).getBaseLine(); }
                 break;
             case 4:                 //LINE FEED
-                cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+                cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if(cs != null && cs instanceof ExtentionCharacterStruct) { iReturnValue = ((ExtentionCharacterStruct)cs).getLineFeed(); }
                 break;
             case 5:                 //FONT TYPE
-                cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+                cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if(cs != null && cs instanceof ExtentionCharacterStruct) { iReturnValue = ((ExtentionCharacterStruct)cs).getRegisterd(); }
                 break;
             case 6:                 //CODEPAGE
-                cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+                cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if(cs != null && cs instanceof ExtentionCharacterStruct) { iReturnValue = ((ExtentionCharacterStruct)cs).getCodePage(); }
                 break;
             default:
@@ -1178,22 +1196,22 @@ public class ExtentionFontHelper
         switch (iValueType)
         {
             case 0x01:             //WIDTH
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getWidth();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getWidth();
                 break;
             case 0x02:             //HEIGHT
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getHeight();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getHeight();
                 break;
             case 0x03:             //BASE
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getBaseLine();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getBaseLine();
                 break;
             case 0x04:             //LINEFEED
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getLineFeed();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getLineFeed();
                 break;
             case 0x05:             //REGISTER TYPE
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getRegisterd();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getRegisterd();
                 break;
             case 0x06:             //CODE PAGE
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getCodePage();
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getCodePage();
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class ExtentionFontHelper {
     private int m_iReplacedFontCount = 0;
     /** 全補完FONT情報<br>
      * ExtentionCharacterStruct[ステーション][FontIndex] */
-    private ExtentionCharacterStruct[][] m_aobjStrcuts = null;
+    private ExtentionCharacterStruct[][] m_aobjStrcuts = new ExtentionCharacterStruct[5][7];
     /** 補完済全ステーションフォント情報 */
     private ExtentionFontDeviceCapabilityStruct m_aobjNewStrcuts = null;
     /** 補完済デフォルトFnt　インデックス	 */
@@ -524,6 +524,29 @@ public class ExtentionFontHelper {
     }
 
     /**
+     * ステーションインデックスをステーションビットに変換して返します
+     * @param iStationIndex int ステーションインデックス
+     * @return int ステーションビット(該当なしは0)
+     */
+    private int convertStationIndexToStationBit(int iStationIndex) {
+        switch (iStationIndex) {
+            case 0: {
+                return 0x02;
+            }
+            case 1: {
+                return 0x04;
+            }
+            case 2: {
+                return 0x01;
+            }
+            case 3: {
+                return 0x08;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * This method is to add extended character set<br>to the CodePage list.
      * この関数はCodePageリストに拡張文字情報を追加します<br>
      * @param iCodePage int フォントCodePage情報
@@ -586,8 +609,7 @@ public class ExtentionFontHelper {
      */
     public ExtentionFontDeviceCapabilityStruct updateCapabilityStruct(DeviceCapabilityStruct
         objStruct) {
-        // Requires initInstance to have built the table. cloneDeviceCapabilityStruct and the loop
-        // below both read m_aobjStrcuts without a null check.
+        // The table starts empty, so without a successful initInstance no font is replaced.
         m_aobjNewStrcuts = cloneDeviceCapabilityStruct(objStruct);
         int iCommand = 0;
         int iwidth = 8;
@@ -768,13 +790,11 @@ public class ExtentionFontHelper {
      */
     public ExtentionCharacterStruct getCharacterStruct(int iStationIndex,
         int iFontType) {
-        // The first match in row order 0 to 4 is returned.
-        for (int i = 0; i < m_aobjStrcuts.length; i++) {
-            for (int ii = 0; ii < m_aobjStrcuts[i].length; ii++) {
-                if (m_aobjStrcuts[i][ii] != null) {
-                    if (m_aobjStrcuts[i][ii].getRegisterd() == iFontType) {
-                        return m_aobjStrcuts[i][ii];
-                    }
+        // The first match in the row of this station is returned.
+        for (int ii = 0; ii < m_aobjStrcuts[iStationIndex].length; ii++) {
+            if (m_aobjStrcuts[iStationIndex][ii] != null) {
+                if (m_aobjStrcuts[iStationIndex][ii].getRegisterd() == iFontType) {
+                    return m_aobjStrcuts[iStationIndex][ii];
                 }
             }
         }
@@ -787,7 +807,7 @@ public class ExtentionFontHelper {
      * @return boolean 基準フォントを補正する場合true
      */
     public boolean isFlexibleFontAvailableReplaced(int iStationIndex) {
-        // The count check must come first: when initInstance fails early, the table is still null.
+        // When initInstance fails early, the count is 0 and the table stays empty.
         if (m_iFontCount == 0) {
             return false;
         }
@@ -967,15 +987,9 @@ public class ExtentionFontHelper {
         if (m_iFontCount == 0) {
             return iCount;
         }
-        for (int ii = 0; ii < m_aobjStrcuts[iStation].length; ii++) {
-            if (m_aobjStrcuts[iStation][ii] != null &&
-                m_aobjStrcuts[iStation][ii].getRegisterd() ==
-                64) {
-                iCount++;
-            }
-            if (m_aobjStrcuts[iStation][ii] != null &&
-                m_aobjStrcuts[iStation][ii].getRegisterd() ==
-                65) {
+        for (int ii = 0; ii < m_iaFontRegisterd.length; ii++) {
+            if ((m_iaFontRegisterd[ii] == 64 || m_iaFontRegisterd[ii] == 65) &&
+                (m_iaFontStation[ii] & convertStationIndexToStationBit(iStation)) != 0) {
                 iCount++;
             }
         }
@@ -1254,8 +1268,7 @@ public class ExtentionFontHelper {
             }
             case 3: {
                 cs = m_aobjNewStrcuts.getFontInfo(
-                    convertFontTypeToFontIndex(m_iaDefaultFontIndex[
-                    iStationIndex]), iStationIndex);
+                    m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if (cs != null && cs instanceof ExtentionCharacterStruct) {
                     iReturnValue = ((ExtentionCharacterStruct) cs).getBaseLine();
                 }
@@ -1263,8 +1276,7 @@ public class ExtentionFontHelper {
             }
             case 4: {
                 cs = m_aobjNewStrcuts.getFontInfo(
-                    convertFontTypeToFontIndex(m_iaDefaultFontIndex[
-                    iStationIndex]), iStationIndex);
+                    m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if (cs != null && cs instanceof ExtentionCharacterStruct) {
                     iReturnValue = ((ExtentionCharacterStruct) cs).getLineFeed();
                 }
@@ -1272,8 +1284,7 @@ public class ExtentionFontHelper {
             }
             case 5: {
                 cs = m_aobjNewStrcuts.getFontInfo(
-                    convertFontTypeToFontIndex(m_iaDefaultFontIndex[
-                    iStationIndex]), iStationIndex);
+                    m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if (cs != null && cs instanceof ExtentionCharacterStruct) {
                     iReturnValue = ((ExtentionCharacterStruct) cs).getRegisterd();
                 }
@@ -1282,8 +1293,7 @@ public class ExtentionFontHelper {
             case 6: {
 
                 cs = m_aobjNewStrcuts.getFontInfo(
-                    convertFontTypeToFontIndex(m_iaDefaultFontIndex[
-                    iStationIndex]), iStationIndex);
+                    m_iaDefaultFontIndex[iStationIndex], iStationIndex);
                 if (cs != null && cs instanceof ExtentionCharacterStruct) {
                     iReturnValue = ((ExtentionCharacterStruct) cs).getCodePage();
                 }
@@ -1313,44 +1323,32 @@ public class ExtentionFontHelper {
         // A value type outside 1 to 6 returns 0.
         switch (iValueType) {
         	case 1: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getWidth();
                 break;
             }
             case 2: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getHeight();
                 break;
             }
             case 3: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getBaseLine();
                 break;
             }
             case 4: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getLineFeed();
                 break;
             }
             case 5: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getRegisterd();
                 break;
             }
             case 6: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(
-                    m_iaDefaultFontIndex[
-                    iStationIndex])].
+                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
                     getCodePage();
                 break;
             }

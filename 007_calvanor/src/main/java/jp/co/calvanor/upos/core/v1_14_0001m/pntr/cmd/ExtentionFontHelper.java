@@ -33,7 +33,7 @@ public class ExtentionFontHelper {
 	
 	private int m_iReplacedFontCount = 0;									// Replaced Font Count
 	
-	private ExtentionCharacterStruct[][] m_aobjStrcuts = null;				// Flexible Font Capability Struct
+	private ExtentionCharacterStruct[][] m_aobjStrcuts = new ExtentionCharacterStruct[5][7];				// Flexible Font Capability Struct
 
 	private ExtentionFontDeviceCapabilityStruct m_aobjNewStrcuts = null;	// New Device Capability Struct
 
@@ -498,6 +498,22 @@ public class ExtentionFontHelper {
 		return iFontType;
 	}
 
+	/* Station index to station bit, 0 for an index with no station bit */
+	private int convertStationIndexToStationBit(int iStationIndex) {
+		switch (iStationIndex) {
+		case 0:
+			return 2;
+		case 1:
+			return 4;
+		case 2:
+			return 1;
+		case 3:
+			return 8;
+		default:
+			return 0;
+		}
+	}
+
 	/* Add Extended Code page */
 	private void addExtendedCodepage(int iCodePage) {
 		int iLen = m_iaExtendedCharSet.length;
@@ -720,14 +736,11 @@ public class ExtentionFontHelper {
 
 	/*  get Font Struct */
 	public ExtentionCharacterStruct getCharacterStruct(int iStationIndex, int iFontType) {
-		int i = 0;
 		int ii = 0;
-		for(i=0; i < m_aobjStrcuts.length ; i++) {
-			for(ii = 0 ; ii < m_aobjStrcuts[i].length; ii++) {
-				if(m_aobjStrcuts[i][ii] != null) {
-					if(m_aobjStrcuts[i][ii].getRegisterd() == iFontType) {
-						return m_aobjStrcuts[i][ii];
-					}
+		for(ii = 0 ; ii < m_aobjStrcuts[iStationIndex].length; ii++) {
+			if(m_aobjStrcuts[iStationIndex][ii] != null) {
+				if(m_aobjStrcuts[iStationIndex][ii].getRegisterd() == iFontType) {
+					return m_aobjStrcuts[iStationIndex][ii];
 				}
 			}
 		}
@@ -886,12 +899,10 @@ public class ExtentionFontHelper {
 			return iCount ;
 		}
 		
-		for(ii = 0; ii < m_aobjStrcuts[iStation].length; ii++) {
-			if(m_aobjStrcuts[iStation][ii] != null) {
-				if ((m_aobjStrcuts[iStation][ii] != null && m_aobjStrcuts[iStation][ii].getRegisterd() == 64)
-				 || (m_aobjStrcuts[iStation][ii] != null && m_aobjStrcuts[iStation][ii].getRegisterd() == 65)) {
-					iCount ++;
-				}
+		for(ii = 0; ii < m_iaFontRegisterd.length; ii++) {
+			if ((m_iaFontRegisterd[ii] == 64 || m_iaFontRegisterd[ii] == 65)
+			 && (m_iaFontStation[ii] & convertStationIndexToStationBit(iStation)) != 0) {
+				iCount ++;
 			}
 		}
 		return iCount;
@@ -1163,7 +1174,7 @@ public class ExtentionFontHelper {
 			iReturnValue = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex).getHeight();
 			break;
 		case 3:
-			cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+			cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
 			if(cs != null) {
 				if(cs instanceof ExtentionCharacterStruct) {
 					iReturnValue = ((ExtentionCharacterStruct)cs).getBaseLine();
@@ -1171,7 +1182,7 @@ public class ExtentionFontHelper {
 			}
 			break;
 		case 4:
-			cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+			cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
 			if(cs != null) {
 				if(cs instanceof ExtentionCharacterStruct) {
 					iReturnValue = ((ExtentionCharacterStruct)cs).getLineFeed();
@@ -1179,7 +1190,7 @@ public class ExtentionFontHelper {
 			}
 			break;
 		case 5:
-			cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+			cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
 			if(cs != null) {
 				if(cs instanceof ExtentionCharacterStruct) {
 					iReturnValue = ((ExtentionCharacterStruct)cs).getRegisterd();
@@ -1187,7 +1198,7 @@ public class ExtentionFontHelper {
 			}
 			break;
 		case 6:
-			cs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex]), iStationIndex);
+			cs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationIndex], iStationIndex);
 			if(cs != null) {
 				if(cs instanceof ExtentionCharacterStruct) {
 					iReturnValue = ((ExtentionCharacterStruct)cs).getCodePage();
@@ -1207,22 +1218,22 @@ public class ExtentionFontHelper {
 
 		switch(iValueType){
 		case 1:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getWidth();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getWidth();
 			break;
 		case 2:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getHeight();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getHeight();
 			break;
 		case 3:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getBaseLine();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getBaseLine();
 			break;
 		case 4:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getLineFeed();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getLineFeed();
 			break;
 		case 5:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getRegisterd();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getRegisterd();
 			break;
 		case 6:
-			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationIndex])].getCodePage();
+			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getCodePage();
 			break;
 		default :
 			break;
