@@ -131,11 +131,23 @@ public class JournalExample {
 
     /**
      * The text of the lines printed in a query file: after the file's 1024-byte header, each
-     * printed line ends with LF, and its text follows the last control byte before it.
+     * record starts with its total length and the length of its command data (4 bytes each, base
+     * 128, low digit first) and ends with that command data; in the command data each printed line
+     * ends with LF, and its text follows the last control byte before it.
      */
     static String text(String file) throws IOException {
         byte[] data = Files.readAllBytes(Paths.get(file));
-        String content = new String(data, StandardCharsets.ISO_8859_1).substring(Math.min(1024, data.length));
+        StringBuilder commands = new StringBuilder();
+        for (int at = 1024; at + 8 <= data.length; ) {
+            int total = base128(data, at);
+            int command = base128(data, at + 4);
+            if (total < 8 || at + total > data.length || command > total - 8) {
+                break;
+            }
+            commands.append(new String(data, at + total - command, command, StandardCharsets.ISO_8859_1));
+            at += total;
+        }
+        String content = commands.toString();
         StringBuilder text = new StringBuilder();
         String[] lines = content.split("\n", -1);
         for (int i = 0; i < lines.length - 1; i++) {
@@ -143,5 +155,9 @@ public class JournalExample {
             text.append("  ").append(line).append('\n');
         }
         return text.toString();
+    }
+
+    private static int base128(byte[] data, int at) {
+        return data[at] + data[at + 1] * 128 + data[at + 2] * 128 * 128 + data[at + 3] * 128 * 128 * 128;
     }
 }

@@ -141,6 +141,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 		int iPrintDataLen = strPrintData.length();
 		
 		UnicodeByteArray objCommandData = new UnicodeByteArray();
+		int iLineStart = 0;	// 現在の行の先頭位置
 		
 		// コードページの設定
 		if (m_objDeviceCapabilityStruct instanceof ExtentionFontDeviceCapabilityStruct) {
@@ -196,10 +197,9 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 					if (!(m_balignmentcheck))
 					{
 						// ESC a 0 is the ESC/POS alignment command with argument 0. It is inserted
-						// at offset 0, ahead of everything already buffered in this call, not at
-						// the start of the current line.
+						// at the start of the current line.
 						byte[] abyAlingnmentdata = {(byte)'\u001b',(byte)'a',0};
-						objCommandData.insert(0, abyAlingnmentdata);
+						objCommandData.insert(iLineStart, abyAlingnmentdata);
 					}
 
 					strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -229,6 +229,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 				m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
 				objCommandData.append("\n");
+				iLineStart = objCommandData.length();
 
 				m_iWidthCursor = 0;
 				m_iCursorPosition = 0;
@@ -437,7 +438,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 							if (!(m_balignmentcheck))
 							{
 								byte[] abyAlingnmentdata = {(byte)'\u001b',(byte)'a',0};
-								objCommandData.insert(0, abyAlingnmentdata);
+								objCommandData.insert(iLineStart, abyAlingnmentdata);
 							}
 
 							strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -465,6 +466,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 						m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
 						objCommandData.append("\n");
+						iLineStart = objCommandData.length();
 						m_iCursorPosition = 0;
 						if ( m_iNeedFeed == -1 ) m_iNeedFeed = 0;
 						m_iWidthCursor = 0;
@@ -538,7 +540,10 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 							}
 							bWordChar = false;
 						}
-						m_objPrintStruct.setCharPrintedCount(1);
+						if ( cPrintCharacter < 0x21 ||
+								cPrintCharacter > 0x7e ) {
+							m_objPrintStruct.setCharPrintedCount(1);
+						}
 					}
 					bFirstCharacter = false;
 
@@ -553,7 +558,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 								if (!(m_balignmentcheck))
 								{
 									byte[] abyAlingnmentdata = {(byte)'\u001b',(byte)'a',0};
-									objCommandData.insert(0, abyAlingnmentdata);
+									objCommandData.insert(iLineStart, abyAlingnmentdata);
 								}
 
 								// The run is flushed up to but not including the current
@@ -581,6 +586,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 							m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
 							objCommandData.append("\n");
+							iLineStart = objCommandData.length();
 							m_iCursorPosition = 0;
 							if ( m_iNeedFeed == -1 ) m_iNeedFeed = 0;
 							m_iWidthCursor = 0;

@@ -130,6 +130,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 		String strPrintData = strData;
 		int iPrintDataLen = strPrintData.length();
 		UnicodeByteArray objCommandData = new UnicodeByteArray();
+		int iLineStart = 0;	// 現在の行の先頭位置
 		// A flexible font may define its own code page
 		if (m_objDeviceCapabilityStruct instanceof ExtentionFontDeviceCapabilityStruct)
 		{
@@ -180,8 +181,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 		char	cPrintCharacter;
 		int		iMaxWidth = objPrinterProperties.getStnLineWidth( iStationIndex );
 		this.m_bFirstData = false;
-		// Reused three-byte buffer for ESC a 0. It is always inserted at offset 0 of the whole
-		// command, before everything already built, not at the current position.
+		// Reused three-byte buffer for ESC a 0. It is always inserted at the start of the current
+		// line.
 		byte[] abyAlingnmentdata = new byte[3];	// ESC a 0 (left alignment)
 
 		for( i = 0; i < iPrintDataLen; i++ )
@@ -201,7 +202,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 						abyAlingnmentdata[0] = 0x1b;
 						abyAlingnmentdata[1] = 0x61;
 						abyAlingnmentdata[2] = 0x00;
-						objCommandData.insert( 0 , abyAlingnmentdata );
+						objCommandData.insert( iLineStart , abyAlingnmentdata );
 					}
 					
 					// Flush the pending text
@@ -232,6 +233,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 				this.m_objESCStrikeThrough.addStrikeThroughData( this.getAttributeCommand() );
 
 				objCommandData.append( "\n" );
+				iLineStart = objCommandData.length();
 				// m_iWidthCursor sums character widths for wrapping, while m_iCursorPosition
 				// counts characters; both restart at 0 on a new line.
 				m_iWidthCursor = this.m_iCursorPosition = 0;
@@ -477,7 +479,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 									abyAlingnmentdata[0] = 0x1b;
 									abyAlingnmentdata[1] = 0x61;
 									abyAlingnmentdata[2] = 0x00;
-									objCommandData.insert( 0 , abyAlingnmentdata );
+									objCommandData.insert( iLineStart , abyAlingnmentdata );
 								}
 								strTmpDate = this.extractStringData( strPrintData, iStartOffset, i );
 								if( bWordChar == true )
@@ -503,6 +505,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 							this.m_objESCStrikeThrough.addStrikeThroughData( this.getAttributeCommand() );
 
 							objCommandData.append( "\n" );
+							iLineStart = objCommandData.length();
 							m_iCursorPosition = 0;
 							if( this.m_iNeedFeed == -1 )
 							{
@@ -585,7 +588,9 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 
 							bWordChar = false;
 						}
-						this.m_objPrintStruct.setCharPrintedCount( 1 );
+						if (cPrintCharacter < 0x21 || cPrintCharacter > 0x7E) {
+							this.m_objPrintStruct.setCharPrintedCount( 1 );
+						}
 					}
 					bFirstCharacter = false;
 					if( this.m_objESCStrikeThrough.getStrikeThroughProcessingEnable() == true )
@@ -599,7 +604,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 									abyAlingnmentdata[0] = 0x1b;
 									abyAlingnmentdata[1] = 0x61;
 									abyAlingnmentdata[2] = 0x00;
-									objCommandData.insert( 0 , abyAlingnmentdata );
+									objCommandData.insert( iLineStart , abyAlingnmentdata );
 								}
 								
 								strTmpDate = this.extractStringData( strPrintData, iStartOffset, i );
@@ -627,6 +632,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 							this.m_objESCStrikeThrough.addStrikeThroughData( this.getAttributeCommand() );
 
 							objCommandData.append( "\n" );
+							iLineStart = objCommandData.length();
 							m_iCursorPosition = 0;
 							if( this.m_iNeedFeed == -1 )
 							{
@@ -727,7 +733,9 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 
 						bWordChar = false;
 					}
-					this.m_objPrintStruct.setCharPrintedCount( 1 );
+					if (cPrintCharacter < 0x21 || cPrintCharacter > 0x7E) {
+						this.m_objPrintStruct.setCharPrintedCount( 1 );
+					}
 				}
 				bFirstCharacter = false;
 				if( this.m_objESCStrikeThrough.getStrikeThroughProcessingEnable() == true )
@@ -741,7 +749,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 								abyAlingnmentdata[0] = 0x1b;
 								abyAlingnmentdata[1] = 0x61;
 								abyAlingnmentdata[2] = 0x00;
-								objCommandData.insert( 0 , abyAlingnmentdata );
+								objCommandData.insert( iLineStart , abyAlingnmentdata );
 							}
 							strTmpDate = this.extractStringData( strPrintData, iStartOffset, i );
 							if( bWordChar == true )
@@ -767,6 +775,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 						this.m_objESCStrikeThrough.addStrikeThroughData( this.getAttributeCommand() );
 
 						objCommandData.append( "\n" );
+						iLineStart = objCommandData.length();
 						m_iCursorPosition = 0;
 						if( this.m_iNeedFeed == -1 )
 						{

@@ -176,6 +176,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
 
         // コマンド格納オブジェクトを生成
         UnicodeByteArray objCommandData = new UnicodeByteArray();
+        int iLineStart = 0; // 現在の行の先頭位置
         // A flexible font code page for this station and font takes precedence. -1 means none is
         // defined, and the printer's character set is used instead.
         if (m_objDeviceCapabilityStruct instanceof ExtentionFontDeviceCapabilityStruct) {
@@ -256,10 +257,9 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                     // アライメントデータを挿入
                     if (!m_balignmentcheck) {
                         // When m_balignmentcheck is false, the alignment command ESC a 0 goes to
-                        // offset 0 of the whole buffer, ahead of everything already built, not at
-                        // the current position.
+                        // the start of the current line.
                         byte[] abyAlingnmentdata = {0x1b, 0x61, 0x00};
-                        objCommandData.insert(0, abyAlingnmentdata);
+                        objCommandData.insert(iLineStart, abyAlingnmentdata);
                     }
                     // 印字データ格納後の印字データ格納位置設定
                     strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -286,6 +286,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
 
                 // 改行
                 objCommandData.append("\n");
+                iLineStart = objCommandData.length();
 
                 // カーソルをホームポジションに
                 m_iWidthCursor = 0;
@@ -504,7 +505,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                             if (!m_balignmentcheck) {
                                 // アライメントデータを挿入
                                 byte[] abyAlingnmentdata = {0x1b, 0x61, 0x00};
-                                objCommandData.insert(0, abyAlingnmentdata);
+                                objCommandData.insert(iLineStart, abyAlingnmentdata);
                             }
 
                             // 印字データ格納後の印字データ格納位置設定
@@ -530,6 +531,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
 
                         // 改行
                         objCommandData.append("\n");
+                        iLineStart = objCommandData.length();
 
                         // カーソルをホームポジションに
                         m_iCursorPosition = 0;
@@ -612,7 +614,9 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                         }
 
                         // 印字データカウントアップ
-                        m_objPrintStruct.setCharPrintedCount(1);
+                        if ((cPrintCharacter < 0x21) || (cPrintCharacter > 0x7E)) {
+                            m_objPrintStruct.setCharPrintedCount(1);
+                        }
                     }
                     bFirstCharacter = false;
 
@@ -627,7 +631,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                             if (iStartOffset != -1) {
                                 if (!m_balignmentcheck) {
                                     byte[] abyAlingnmentdata = {0x1b, 0x61, 0x00};
-                                    objCommandData.insert(0, abyAlingnmentdata);
+                                    objCommandData.insert(iLineStart, abyAlingnmentdata);
                                 }
 
                                 // 印字データ格納後の印字データ格納位置設定
@@ -654,6 +658,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
 
                             // 改行
                             objCommandData.append("\n");
+                            iLineStart = objCommandData.length();
 
                             // カーソルをホームポジションに
                             m_iCursorPosition = 0;

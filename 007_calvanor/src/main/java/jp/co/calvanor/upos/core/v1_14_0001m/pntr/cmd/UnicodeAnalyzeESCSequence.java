@@ -146,6 +146,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
         strPrintData = strData;
         int dataLength = strPrintData.length();
         UnicodeByteArray commandData = new UnicodeByteArray();
+        int iLineStart = 0; // start of the current line
         // Set the code page
         if(m_objDeviceCapabilityStruct instanceof ExtentionFontDeviceCapabilityStruct) {
             int iCodePage = ((ExtentionFontDeviceCapabilityStruct)m_objDeviceCapabilityStruct).
@@ -199,12 +200,11 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                 // ended.
                 if( iStartOffset != -1 ) {
                     // When m_balignmentcheck is false, the three-byte ESC a command with parameter
-                    // 0 is inserted at offset 0 of the whole buffer, ahead of everything already
-                    // written. The flag is cleared after each flush, so the next flushed line
+                    // 0 is inserted at the start of the current line. The flag is cleared after each flush, so the next flushed line
                     // repeats this.
                     if( !m_balignmentcheck ) {
                         byte[] alingment = {0x1B, 0x61, 0x00};
-                        commandData.insert(0, alingment);
+                        commandData.insert(iLineStart, alingment);
                     }
 
                     strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -229,6 +229,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                 m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
                 commandData.append("\n");
+                iLineStart = commandData.length();
                 // m_iWidthCursor counts width in the units of getStnLineWidth for wrapping.
                 // m_iCursorPosition counts characters on the line. Both restart at a line break.
                 m_iWidthCursor = 0;
@@ -439,7 +440,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                         if( iStartOffset != -1 ) {
                             if( !m_balignmentcheck ) {
                                 byte[] alingment = {0x1B, 0x61, 0x00};
-                                commandData.insert(0, alingment);
+                                commandData.insert(iLineStart, alingment);
                             }
 
                             strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -460,6 +461,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                         m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
                         commandData.append("\n");
+                        iLineStart = commandData.length();
                         m_iCursorPosition = 0;
                         if(m_iNeedFeed == -1) {
                             m_iNeedFeed = 0;
@@ -561,7 +563,9 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                             kanjiMode=false;
                         }
                     }
-                    m_objPrintStruct.setCharPrintedCount(1);
+                    if(cPrintCharacter < 33 || cPrintCharacter > 126){
+                        m_objPrintStruct.setCharPrintedCount(1);
+                    }
                 }
                 // From here on, only a change of character type switches the mode.
                 beginningOfLineIsKanji = false;
@@ -578,7 +582,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                         if( iStartOffset != -1 ) {
                             if( !m_balignmentcheck ) {
                                 byte[] alingment = {0x1B, 0x61, 0x00};
-                                commandData.insert(0, alingment);
+                                commandData.insert(iLineStart, alingment);
                             }
 
                             strTmpDate = extractStringData(strPrintData, iStartOffset, i);
@@ -599,6 +603,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                         m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
                         commandData.append("\n");
+                        iLineStart = commandData.length();
                         m_iCursorPosition = 0;
                         if(m_iNeedFeed == -1) {
                             m_iNeedFeed = 0;

@@ -104,6 +104,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
         int iDataLength = strData.length();
 
         UnicodeByteArray ba = new UnicodeByteArray();
+        int iLineStart = 0; // start of the current line
 
         // フォントのコードページを設定する
         if (m_objDeviceCapabilityStruct instanceof ExtentionFontDeviceCapabilityStruct) {
@@ -150,9 +151,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                 if (i != -1) {
                     if (this.m_balignmentcheck == false) {
                         byte[] b1 = {0x1b, 0x61, 0};
-                        // Inserted at offset 0, ahead of everything already built, not at the
-                        // current position.
-                        ba.insert(0, b1);
+                        // Inserted at the start of the current line.
+                        ba.insert(iLineStart, b1);
                     }
 
                     String bf_sub = extractStringData(strData, i, k);
@@ -178,6 +178,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                 this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
 
                 ba.append("\n");
+                iLineStart = ba.length();
                 this.m_iWidthCursor = 0;
                 this.m_iCursorPosition = 0;
                 if (this.m_iNeedFeed == -1) {
@@ -338,7 +339,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             if (i != -1) {
                                 if (this.m_balignmentcheck == false) {
                                     byte[] b1 = {0x1b, 0x61, 0};
-                                    ba.insert(0, b1);
+                                    ba.insert(iLineStart, b1);
                                 }
                                 String bf_sub = extractStringData(strData, i, k);
                                 if (b2byte) {
@@ -358,6 +359,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             this.m_objESCStrikeThrough.initialize();
                             this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
                             ba.append("\n");
+                            iLineStart = ba.length();
                             this.m_iCursorPosition = 0;
                             if (this.m_iNeedFeed == -1) {
                                 this.m_iNeedFeed = 0;
@@ -424,7 +426,9 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                                 b2byte = false;
                             }
                         }
-                        this.m_objPrintStruct.setCharPrintedCount(1);
+                        if ((cVal < '!') || (cVal > '~')) {
+                            this.m_objPrintStruct.setCharPrintedCount(1);
+                        }
                     }
                     bFirstChar = false;
                     if (this.m_objESCStrikeThrough.getStrikeThroughProcessingEnable()) {
@@ -432,7 +436,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             if (i != -1) {
                                 if (this.m_balignmentcheck == false) {
                                     byte[] b1 = {0x1b, 0x61, 0};
-                                    ba.insert(0, b1);
+                                    ba.insert(iLineStart, b1);
                                 }
                                 String bf_sub = extractStringData(strData, i, k);
                                 if (b2byte) {
@@ -452,6 +456,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             this.m_objESCStrikeThrough.initialize();
                             this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
                             ba.append("\n");
+                            iLineStart = ba.length();
                             this.m_iCursorPosition = 0;
                             if (this.m_iNeedFeed == -1) {
                                 this.m_iNeedFeed = 0;
