@@ -241,6 +241,9 @@ public class CommonCommandCreator implements BaseCommandSetter {
                 //	ステーション選択要.
                 if (!bAddedSettingSheetCommand) {
                     int iStationIndex = objPrinterSetting.getStation();
+                    if (iStationIndex == 1) {
+                        iStationIndex = objPrinterSetting.getSlipSelection();
+                    }
                     if (iStationIndex != -1) {
                         objByteArray.append(getCommandSelectSettingSheet(iStationIndex));
                         bAddedSettingSheetCommand = true;

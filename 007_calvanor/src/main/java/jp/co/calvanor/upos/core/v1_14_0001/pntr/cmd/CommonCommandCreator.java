@@ -251,6 +251,9 @@ public class CommonCommandCreator implements BaseCommandSetter
 					{
 						int iStationIndex	= objPrinterSetting.getStation();
 
+						if( 1 == iStationIndex)
+							iStationIndex = objPrinterSetting.getSlipSelection();
+
 						if( -1 != iStationIndex )
 						{
 							objByteArray.append(getCommandSelectSettingSheet(iStationIndex));

@@ -215,9 +215,12 @@ public class UnicodeCommandCreator extends CommonCommandCreator_191 {
         if ((lDifferenceSetting & 0x00000400) == 0x00000400) {
             int	iSetting = objPrinterSetting.getLeftMargin();
             if (iSetting != -1) {
-                // Unlike line spacing, the station is used as is, with no slip substitution.
+                // Same station resolution as line spacing: station 1 becomes the slip selection.
                 if (!bAddedSettingSheetCommand) {
                     int iStationIndex = objPrinterSetting.getStation();
+                    if (iStationIndex == 1) {
+                        iStationIndex = objPrinterSetting.getSlipSelection();
+                    }
                     if (iStationIndex != -1) {
                         objByteArray.append(getCommandSelectSettingSheet(iStationIndex));
                         bAddedSettingSheetCommand = true;

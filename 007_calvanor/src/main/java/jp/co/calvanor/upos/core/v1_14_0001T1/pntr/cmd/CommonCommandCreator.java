@@ -452,6 +452,9 @@ public class CommonCommandCreator implements BaseCommandSetter{
 				// Select setting sheet
 				if( !bAddedSettingSheetCommand ){
 					int iStationIndex = objPrinterSetting.getStation();
+					if( iStationIndex == 1 ){
+						iStationIndex = objPrinterSetting.getSlipSelection();
+					}
 					
 					if( iStationIndex != -1 ){
 						objByteArray.append(

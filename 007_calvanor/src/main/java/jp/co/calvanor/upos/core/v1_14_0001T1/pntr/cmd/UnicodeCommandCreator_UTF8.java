@@ -208,6 +208,9 @@ public class UnicodeCommandCreator_UTF8 extends CommonCommandCreator {
 				if (!bAddedSettingSheetCommand) {
 					// 設定シートのコマンドを処理する
 					int iStationIndex = objPrinterSetting.getStation();
+					if (iStationIndex == 1) {
+						iStationIndex = objPrinterSetting.getSlipSelection();
+					}
 					if (iStationIndex != -1) {
 						objByteArray.append(getCommandSelectSettingSheet(iStationIndex));
 						bAddedSettingSheetCommand = true;

@@ -479,6 +479,10 @@ public class CommonCommandCreator implements BaseCommandSetter
 				if (!bAddedSettingSheetCommand)
 				{
 					int iStationIndex = objPrinterSetting.getStation();
+					if (iStationIndex == 1)
+					{
+						iStationIndex = objPrinterSetting.getSlipSelection();
+					}
 					if (iStationIndex != -1)
 					{
 						objByteArray.append(getCommandSelectSettingSheet(iStationIndex));

@@ -183,10 +183,11 @@ public class UnicodeCommandCreator extends CommonCommandCreator_191
 			int iSetting = objPrinterSetting.getLeftMargin();
 			if(iSetting != -1) {
 				if(bAddedSettingSheetCommand == false) {
-					// Unlike line spacing, the station here is used as is, without the slip
-					// substitution.
+					// As for line spacing, station 1 becomes the slip selection.
 					int iStationIndex = objPrinterSetting.getStation();	// 送り先ステーションのインデックス
-					// ここでは Slip 選択値への置き換えは行わない。
+					if(iStationIndex == 1) {
+						iStationIndex = objPrinterSetting.getSlipSelection();
+					}
 
                     if(iStationIndex != -1) {
 						objByteArray.append(getCommandSelectSettingSheet(iStationIndex));	// 設定用紙選択コマンド作成
