@@ -371,7 +371,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex,iStationIndex);
 								if(objDefaultFont != null){
 
-									if( (iDefaultFontWidth == objDefaultFont.getWidth()) &&
+									if( (m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth()) &&
 										(iDefaultFontHeight== objDefaultFont.getHeight())){
 										break;
 									}
@@ -750,7 +750,6 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					//Process except common printable characters
 					iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
 					abyBeforeReplaceCommand = new byte[0];
-					((UnicodeByteArray)m_objBufferData).append_Unicode(cInput);
 					if (m_bKanjiMode){
 						((UnicodeByteArray)m_objBufferData).append_Kanji(cInput, m_iKanjiSet);
 					}else{

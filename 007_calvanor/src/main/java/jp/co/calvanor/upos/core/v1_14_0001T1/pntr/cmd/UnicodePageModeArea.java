@@ -400,7 +400,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							do{
 								objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex, iStationIndex);
 
-								if((objDefaultFont != null) && (iDefaultFontWidth == objDefaultFont.getWidth()) && (iDefaultFontHeight == objDefaultFont.getHeight())){
+								if((objDefaultFont != null) && (m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth()) && (iDefaultFontHeight == objDefaultFont.getHeight())){
 									// If it matches with the default font information, searching ends.
 									break;
 								}

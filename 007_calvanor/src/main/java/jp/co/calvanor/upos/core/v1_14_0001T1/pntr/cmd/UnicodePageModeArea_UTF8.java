@@ -404,7 +404,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 								objDefaultFont = m_objDeviceCapabilityStruct.getFontInfo(iDefaultFontIndex, iStationIndex);
 
 								if ((objDefaultFont != null) &&
-									(iDefaultFontWidth == objDefaultFont.getWidth()) &&
+									(m_objDeviceCapabilityStruct.getDefaultCharWidth(iStationIndex) == objDefaultFont.getWidth()) &&
 									(iDefaultFontHeight == objDefaultFont.getHeight())) {
 									break;
 								}

@@ -946,10 +946,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                    abyBeforeReplaceCommand);
 	                abyBeforeReplaceCommand = new byte[0];
 	                
-	                ((UnicodeByteArray)m_objBufferData).append_Unicode(cInput);
-	                
-	                // The control character is appended once unconditionally above and then again
-	                // by mode. Both appends reach the buffer.
+	                // The control character is appended once, by mode.
 	                if( m_bKanjiMode ) { // 漢字モード時は m_iKanjiSet の文字として追加します。
 	                    ((UnicodeByteArray)m_objBufferData)
 	                        .append_Kanji( cInput, m_iKanjiSet );
