@@ -163,6 +163,9 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
 
 		// The GS ( L form only carries the low 16 bits of the length.
 		if(iCommandSelect == 2) {
+			if(iCommandLength > 65535) {
+				return null; // 定義データ長が2バイトを超える場合はError
+			}
 			// 定義データ長等の代入
 			abyCommandHeader[3] = (byte)(iCommandLength & 0xFF); // 定義データ長
 			abyCommandHeader[4] = (byte)((iCommandLength & 0xFF00) >> 8); // 定義データ長

@@ -142,6 +142,7 @@ public class DownloadGraphRasterImage
         /* GS ( L 形式では長さは2バイト */
         if (iCommandSelect == 2) {
             // Only two length bytes exist in this header, at offsets 3–4.
+            if (iCommandLength > 65535) return null;                      // コマンド長が2バイトを超える場合はError
             abyCommandHeader[3] = (byte)(iCommandLength      & 0x000000FF);
             abyCommandHeader[4] = (byte)((iCommandLength    & 0x0000FF00)  >> 8);
         } else {

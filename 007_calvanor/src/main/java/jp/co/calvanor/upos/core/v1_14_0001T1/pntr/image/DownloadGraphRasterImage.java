@@ -198,6 +198,9 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
 			//fs*
 			if (iCommandSelect == 2 ){
 				// The short header carries only the low 16 bits of the length.
+				if (iCommandLength > 65535) {
+					return null;	//定義データ長が2バイトを超える場合はError
+				}
 				abyCommandHeader[3] = (byte)(iCommandLength & 0xFF);		//LL
 				abyCommandHeader[4] = (byte)((iCommandLength & 0xFF00) >> 8);	//LH
 			}

@@ -106,6 +106,9 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
         }
         // The short header has room for only the low 16 bits of the length.
         if(iCommandSelect == 0x02){
+            if(iCommandLength > 65535){
+                return null;
+            }
             abyCommandHeader[3] = (byte)(iCommandLength & 0xff);
             abyCommandHeader[4] = (byte)((iCommandLength & 0xff00)>>8);
         }else {
