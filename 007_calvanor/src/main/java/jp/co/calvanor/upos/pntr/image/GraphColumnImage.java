@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * Graphics Column イメージコマンド
@@ -257,11 +258,10 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10
 					// the last-feed amount.
 					if(iLoopCnt == iLoopMax - 1) {
 						// 最終送り量(dots)
-						abyLFData[2] = (byte)iLastLFDot;
-						baoPrintData.write(abyLFData); // Line Feed
+						writeLineFeed(baoPrintData, abyLFData, iLastLFDot); // Line Feed
 					}
 					else if(iLoopCnt < iLoopMax) {
-						baoPrintData.write(abyLFData); // Line Feed
+						writeLineFeed(baoPrintData, abyLFData, iLFDot); // Line Feed
 					}
 				}
 			}
@@ -307,5 +307,18 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10
 		}
 
 		return baoPrintData.toByteArray(); // イメージコマンドを返す
+	}
+
+	/* 1バイトで表現できないドット数はLFコマンドを分けて送信する */
+	private static void writeLineFeed(ByteArrayOutputStream bao, byte[] abyLFData, int iDot)
+			throws IOException {
+		int iRest = iDot;
+		while (iRest > 255) {
+			abyLFData[2] = (byte)255;
+			bao.write(abyLFData);
+			iRest -= 255;
+		}
+		abyLFData[2] = (byte)iRest;
+		bao.write(abyLFData);
 	}
 }

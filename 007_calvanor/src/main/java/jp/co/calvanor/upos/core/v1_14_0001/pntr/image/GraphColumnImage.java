@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseImageCommand10;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
@@ -263,12 +264,11 @@ public class GraphColumnImage
                     if(iLoopCnt == iLoopMax - 1) {
 
                         /* ループ回数が最後の回数 - 1の場合に最終回用のLF指定のドット数としてコマンド送信する */
-                        abyLFData[2] = (byte)iLastLFDot;
-                        baoPrintData.write(abyLFData);
+                        writeLineFeed(baoPrintData, abyLFData, iLastLFDot);
                     } else if(iLoopCnt < iLoopMax) {
 
                         /* ループ回数が最終以前の回数 */
-                         baoPrintData.write(abyLFData);
+                         writeLineFeed(baoPrintData, abyLFData, iLFDot);
                     }
                 }
             }
@@ -326,5 +326,18 @@ public class GraphColumnImage
 
         // The same bytes stored as the sideways printing command are returned here.
         return baoPrintData.toByteArray();
+    }
+
+    /* 1バイトで表現できないドット数はLFコマンドを分けて送信する */
+    private static void writeLineFeed(ByteArrayOutputStream bao, byte[] abyLFData, int iDot)
+            throws IOException {
+        int iRest = iDot;
+        while (iRest > 255) {
+            abyLFData[2] = (byte)255;
+            bao.write(abyLFData);
+            iRest -= 255;
+        }
+        abyLFData[2] = (byte)iRest;
+        bao.write(abyLFData);
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * PrintImage用の、設定を行うクラス
@@ -243,11 +244,10 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10 
 					// With 3 bands, a full feed follows band 1 and the last-band feed follows band
 					// 2. No feed follows the final band.
 					if (iLoopCnt == iLoopMax - 1){
-						abyLFData[2] = (byte)iLastLFDot;
-						baoPrintData.write(abyLFData);
+						writeLineFeed(baoPrintData, abyLFData, iLastLFDot);
 					}
 					else if (iLoopCnt < iLoopMax){
-						baoPrintData.write(abyLFData);
+						writeLineFeed(baoPrintData, abyLFData, iLFDot);
 					}
 				}
 			}
@@ -289,4 +289,16 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10 
 
 	}
 
+	/* 1バイトで表現できないドット数はLFコマンドを分けて送信する */
+	private static void writeLineFeed(ByteArrayOutputStream bao, byte[] abyLFData, int iDot)
+			throws IOException {
+		int iRest = iDot;
+		while (iRest > 255) {
+			abyLFData[2] = (byte)255;
+			bao.write(abyLFData);
+			iRest -= 255;
+		}
+		abyLFData[2] = (byte)iRest;
+		bao.write(abyLFData);
+	}
 }

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * Emits a column-format image as a series of GS 8 L bands, each followed by its print command,
@@ -203,10 +204,9 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10
 
                 if(bSidewayPrint){
                     if(iLoopCnt == iLoopMax - 1){
-                        abyLFData[2] = (byte)iLastLFDot;
-                        baoPrintData.write(abyLFData);
+                        writeLineFeed(baoPrintData, abyLFData, iLastLFDot);
                     }else if(iLoopCnt < iLoopMax){
-                        baoPrintData.write(abyLFData);
+                        writeLineFeed(baoPrintData, abyLFData, iLFDot);
                     }
                 }
 
@@ -255,5 +255,18 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10
         }
 
         return baoPrintData.toByteArray();
+    }
+
+    /* 1バイトで表現できないドット数はLFコマンドを分けて送信する */
+    private static void writeLineFeed(ByteArrayOutputStream bao, byte[] abyLFData, int iDot)
+            throws IOException {
+        int iRest = iDot;
+        while (iRest > 255) {
+            abyLFData[2] = (byte)255;
+            bao.write(abyLFData);
+            iRest -= 255;
+        }
+        abyLFData[2] = (byte)iRest;
+        bao.write(abyLFData);
     }
 }
