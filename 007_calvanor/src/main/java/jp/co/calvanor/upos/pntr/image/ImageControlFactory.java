@@ -95,6 +95,7 @@ public class ImageControlFactory
         }
         catch(Exception e)
         {
+            objPrintBitmap = null;
         }
 
         return objPrintBitmap;
@@ -181,6 +182,7 @@ public class ImageControlFactory
         }
         catch(Exception e)
         {
+            objSetBitmap = null;
         }
 
         return objSetBitmap;

@@ -53,14 +53,15 @@ public class ImageControlFactory {
 		BasePrintBitmap printBitmap = null;
 		try {
 			// The PrintBitmap class is built with its no-argument constructor. The other two
-			// classes are only loaded to confirm they exist. If either lookup fails, the instance
-			// created here is still returned, but without its class-name struct.
+			// classes are only loaded to confirm they exist. If either lookup fails, null is
+			// returned instead of the instance created here.
 			printBitmap = (BasePrintBitmap)Class.forName(classNameStruct.getPrintBitmapClassName()).newInstance();
 			Class.forName(classNameStruct.getCheckImageFileClassName());
 			Class.forName(classNameStruct.getCommandFactoryClassName());
 			printBitmap.setClassNameStruct(classNameStruct);
 		}
 		catch(Exception e) {
+			printBitmap = null;
 		}
 		return printBitmap;
 	}
@@ -106,14 +107,15 @@ public class ImageControlFactory {
 		BaseSetBitmap setBitmap = null;
 		try {
 			// The SetBitmap class is built with its no-argument constructor. The other two classes
-			// are only loaded to confirm they exist. If either lookup fails, the instance is still
-			// returned, but without its class-name struct.
+			// are only loaded to confirm they exist. If either lookup fails, null is returned
+			// instead of the instance.
 			setBitmap = (BaseSetBitmap)Class.forName(classNameStruct.getSetBitmapClassName()).newInstance();
 			Class.forName(classNameStruct.getCheckImageFileClassName());
 			Class.forName(classNameStruct.getCommandFactoryClassName());
 			setBitmap.setClassNameStruct(classNameStruct);
 		}
 		catch(Exception e) {
+			setBitmap = null;
 		}
 		return setBitmap;
 	}

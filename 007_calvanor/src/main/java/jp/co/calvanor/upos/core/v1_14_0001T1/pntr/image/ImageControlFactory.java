@@ -50,9 +50,9 @@ public class ImageControlFactory{
 			printBitmap.setClassNameStruct(classNameStruct);
 		}
 		catch (Exception e){
+			printBitmap = null;
 		}
-		// Returns null if the bitmap class could not be created. If it was created but a later
-		// load failed, the object is returned without its name struct.
+		// Returns null if the bitmap class could not be created or a later load failed.
 		return printBitmap;
 	}
 
@@ -95,6 +95,7 @@ public class ImageControlFactory{
 			setBitmap.setClassNameStruct(classNameStruct);
 		}
 		catch (Exception e){
+			setBitmap = null;
 		}
 		return setBitmap;
 	}

@@ -63,6 +63,7 @@ public class ImageControlFactory {
 			Class.forName(imageClassNameStruct.getCommandFactoryClassName());
 			basePrintBitmap.setClassNameStruct(imageClassNameStruct);
 		} catch (Exception e) {
+			basePrintBitmap = null;
 		}
 
 		return basePrintBitmap;
@@ -119,6 +120,7 @@ public class ImageControlFactory {
 			Class.forName(imageClassNameStruct.getCommandFactoryClassName());
 			setBitmap.setClassNameStruct(imageClassNameStruct);
 		} catch (Exception e) {
+			setBitmap = null;
 		}
 
 		return setBitmap;
