@@ -612,8 +612,10 @@ public class PrintBitmap implements BasePrintBitmap {
 							imageCommandStruct.setHeightScale(1);
 	
 							// Alignment 値の調整
-							iMargin = m_iAlignment % 8;
-							m_iAlignment -= iMargin;
+							if (m_iAlignment > 0) {
+								iMargin = m_iAlignment % 8;
+								m_iAlignment -= iMargin;
+							}
 						}
 						else {
 							if (m_iAlignment == -2)

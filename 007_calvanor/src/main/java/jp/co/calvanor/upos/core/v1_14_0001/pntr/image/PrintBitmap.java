@@ -686,8 +686,11 @@ public class PrintBitmap implements BasePrintBitmap
 					imageCommandStruct.setHeightScale(1);
 					// The scale is baked into the data and the scale fields are set to 1, so the
 					// printer does not scale the image a second time.
-					iMargin = m_iAlignment % 8;
-					m_iAlignment -= iMargin;
+					if(m_iAlignment > 0)
+					{
+						iMargin = m_iAlignment % 8;
+						m_iAlignment -= iMargin;
+					}
 					}
 					else if(m_iAlignment == -2)
 					{

@@ -413,8 +413,10 @@ public class PrintBitmap implements BasePrintBitmap {
 						iYScale = imageCommandStruct.getHeightScale();
 						imageCommandStruct.setWidthScale(1);
 						imageCommandStruct.setHeightScale(1);
-						iMargin = m_iAlignment % 8;
-						m_iAlignment -= iMargin;
+						if (m_iAlignment > 0) {
+							iMargin = m_iAlignment % 8;
+							m_iAlignment -= iMargin;
+						}
 					} else if (m_iAlignment == -2) {
 						iMargin = (8 - m_iPixelWidth % 8) / 2;
 					} else if (m_iAlignment == -3) {

@@ -603,9 +603,11 @@ public class PrintBitmap implements BasePrintBitmap
 					imageCommandStruct.setWidthScale(1);
 					imageCommandStruct.setHeightScale(1);
 					// 8の倍数に満たない部分をマージンとする
-					iMargin = m_iAlignment % 8;
-					// マージン分、位置を左へずらす
-					m_iAlignment -= iMargin;
+					if( m_iAlignment > 0 ){
+						iMargin = m_iAlignment % 8;
+						// マージン分、位置を左へずらす
+						m_iAlignment -= iMargin;
+					}
 				}else if(m_iAlignment == -2 ){
 					// 8の倍数に満たない部分の半分をマージンとする
 					iMargin = 8 - ( m_iPixelWidth % 8 );
