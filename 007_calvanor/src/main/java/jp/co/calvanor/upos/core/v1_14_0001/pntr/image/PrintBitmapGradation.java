@@ -374,11 +374,11 @@ public class PrintBitmapGradation
 				{
 					for( int i = 0 ; i < abyPrimaryColor.length  ; i++ )
 					{
-						int iWidthBlock = abyPrimaryColor[i].length / 3;
-						int iBlank = abyPrimaryColor[i].length - ( iWidthBlock * 3 );
+						int iWidthBlock = m_iPixelWidth;
+						int iBlank = ( 4 - ( ( iWidthBlock * 3 ) % 4 ) ) % 4;
 					
 						// 画素を行の末尾から逆順に並べる
-						for(int j = abyPrimaryColor[i].length - ( 3 + iBlank ) ; j >= 0 ; j-=3 )
+						for(int j = ( iWidthBlock * 3 ) - 3 ; j >= 0 ; j-=3 )
 						{
 							abyBitmap[nCount++] = abyPrimaryColor[i][j];
 							abyBitmap[nCount++] = abyPrimaryColor[i][j+1];

@@ -293,11 +293,11 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 				}
 			} else {
 				for(int i = 0; i < abyPrimaryColor.length; i++) {
-					int iWidthBlock = abyPrimaryColor[i].length / 3;
-					int iBlank = abyPrimaryColor[i].length - iWidthBlock * 3;
-					// For a 31-byte row: 10 pixel triplets and 1 leftover byte. j runs 27, 24 … 0,
-					// and the leftover is written as 0x00 at the row end.
-					for (int j = abyPrimaryColor[i].length - (3 + iBlank); j >= 0; j-=3) {
+					int iWidthBlock = m_iPixelWidth;
+					int iBlank = (4 - (iWidthBlock * 3) % 4) % 4;
+					// For a 10-pixel row: 30 bytes of triplets and 2 padding bytes. j runs 27, 24 … 0,
+					// and the padding is written as 0x00 at the row end.
+					for (int j = iWidthBlock * 3 - 3; j >= 0; j-=3) {
 						abyBitmap[nCount++] = abyPrimaryColor[i][j];
 						abyBitmap[nCount++] = abyPrimaryColor[i][j + 1];
 						abyBitmap[nCount++] = abyPrimaryColor[i][j + 2];

@@ -334,15 +334,15 @@ public class PrintBitmapGradation extends PrintBitmap
         }
         else {
             for (int i = 0; i < abyPrimaryColor.length; i++) {
-                // ３ｂｙｔｅの倍数に合わせる。
-                int iWidthBlock = (int)(abyPrimaryColor[i].length / 3);
+                // 画素数分の３ｂｙｔｅとする。
+                int iWidthBlock = m_iPixelWidth;
                 int iBlank = 0;
                 
-                // Trailing bytes beyond whole 3-byte pixels are zeroed. For example, an 8-byte row
-                // has 2 pixels, so j runs 3 then 0, followed by 2 zero bytes.
-                iBlank = abyPrimaryColor[i].length - (iWidthBlock * 3);
+                // The row is padded to a multiple of 4 bytes. For example, 2 pixels give 6 bytes,
+                // so j runs 3 then 0, followed by 2 zero bytes.
+                iBlank = (4 - ((iWidthBlock * 3) % 4)) % 4;
 
-                for (int j = (abyPrimaryColor[i].length - (3 + iBlank)); j >= 0; j -= 3) {
+                for (int j = ((iWidthBlock * 3) - 3); j >= 0; j -= 3) {
                     // 右端の画素から順に格納
                     abyBitmap[nCount++] = abyPrimaryColor[i][j];
                     abyBitmap[nCount++] = abyPrimaryColor[i][j+1];
