@@ -291,6 +291,7 @@ public class SetBitmapStruct {
         temp.setAlignment(m_iAlignment);
         temp.setMaxPaperWidth(m_iMaxPaperWidth); 
         temp.setCheckSum(m_iCheckSum);
+        temp.setFileName(m_strFileName);
 
         // PrintingCommand
         if (m_abyPrintingCommand == null || m_abyPrintingCommand.length == 0) {

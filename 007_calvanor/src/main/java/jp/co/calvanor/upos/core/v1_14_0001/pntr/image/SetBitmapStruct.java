@@ -409,6 +409,7 @@ public class SetBitmapStruct {
 		temp.setAlignment(m_iAlignment);
 		temp.setMaxPaperWidth(m_iMaxPaperWidth);
 		temp.setCheckSum(m_iCheckSum);
+		temp.setFileName(m_strFileName);
 		// as for abyPrintingCommand
 		if(m_abyPrintingCommand != null && m_abyPrintingCommand.length != 0){
 			byte[] abyTemp = new byte[m_abyPrintingCommand.length];

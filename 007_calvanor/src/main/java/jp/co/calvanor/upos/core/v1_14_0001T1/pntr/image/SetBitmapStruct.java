@@ -428,8 +428,7 @@ public class SetBitmapStruct {
 	 */
 	@Override
 	public Object clone() {
-		// The constructor calls reset(), so any field not set below keeps its reset value. The
-		// file name is not copied, so the copy's name is "".
+		// The constructor calls reset(), so any field not set below keeps its reset value.
 		SetBitmapStruct	temp = new SetBitmapStruct();
 	
 		// Primitive型は全てコピーする
@@ -439,6 +438,7 @@ public class SetBitmapStruct {
 		temp.setAlignment(m_iAlignment);
 		temp.setMaxPaperWidth(m_iMaxPaperWidth);
 		temp.setCheckSum(m_iCheckSum);
+		temp.setFileName(m_strFileName);
 	
 		// ﾌﾟﾘﾝﾃｨﾝｸﾞｺﾏﾝﾄﾞをｺﾋﾟｰ
 		if( m_abyPrintingCommand == null || m_abyPrintingCommand.length == 0 ){

@@ -362,8 +362,7 @@ public class SetBitmapStruct {
 	////////////////////////////////////////////////////////////////////////////
 	public Object clone(){
 		// The copy gets new arrays, so changing its command or color bytes does not touch this
-		// instance. Empty arrays in the source become null in the copy. The file name is not
-		// copied, so the copy keeps "".
+		// instance. Empty arrays in the source become null in the copy.
 		SetBitmapStruct temp = new SetBitmapStruct();
 		temp.setImageHeight(this.m_iImageHeight);
 		temp.setImageWidth(this.m_iImageWidth);
@@ -371,6 +370,7 @@ public class SetBitmapStruct {
 		temp.setAlignment(this.m_iAlignment);
 		temp.setMaxPaperWidth(this.m_iMaxPaperWidth);
 		temp.setCheckSum(this.m_iCheckSum);
+		temp.setFileName(this.m_strFileName);
 
 		byte[] abyTemp;
 		// printing command data

@@ -419,6 +419,7 @@ public class SetBitmapStruct {
         returnData.setAlignment(m_iAlignment);
         returnData.setMaxPaperWidth(m_iMaxPaperWidth);
         returnData.setCheckSum(m_iCheckSum);
+        returnData.setFileName(m_strFileName);
 
         // Null and empty arrays both become null in the copy. For the setting command, the copy's
         // getter then turns that null back into an empty array.
