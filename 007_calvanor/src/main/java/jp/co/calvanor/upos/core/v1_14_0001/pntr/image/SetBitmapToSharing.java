@@ -99,8 +99,8 @@ public class SetBitmapToSharing extends SetBitmap {
             }
         }
         dataStruct.setOrgImageHeight(fileHeight);
-        dataStruct.setOrgImageWidth(width);
-        tmpWidthForMsg = width;
+        dataStruct.setOrgImageWidth(tmpWidth);
+        tmpWidthForMsg = tmpWidth;
         tmpHeightForMsg = fileHeight;
         if (tmpWidth > imageCommandStruct.getWidthScale()) {
             tmpWidth /= imageCommandStruct.getWidthScale();
