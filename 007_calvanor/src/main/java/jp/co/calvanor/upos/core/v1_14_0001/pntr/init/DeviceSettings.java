@@ -126,6 +126,7 @@ public class DeviceSettings
         m_abyPrinterSetting = objSource.getPrinterSetting();
         
         m_bCheckDetailInfo  = objSource.getCheckDetailInfo();       // 詳細情報取得フラグ
+        m_iDefaultMemSwitch = objSource.getDefaultMemSwitch();      // デフォルトのメモリスイッチ
     }
     
     

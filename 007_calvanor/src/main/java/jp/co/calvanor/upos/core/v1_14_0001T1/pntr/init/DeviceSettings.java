@@ -32,7 +32,7 @@ public class DeviceSettings {
 	}
 	
 	/**
-	 * Copies every field except m_iDefaultMemSwitch, which stays 0 in the copy.
+	 * Copies every field.
 	 */
 	protected DeviceSettings(DeviceSettings objSource) {
 		m_iColorSetting = objSource.getColorSetting();
@@ -46,6 +46,7 @@ public class DeviceSettings {
 		// getPrinterSetting returns a clone, so the copy never shares the array with its source.
 		m_abyPrinterSetting = objSource.getPrinterSetting();
 		m_bCheckDetailInfo = objSource.getCheckDetailInfo();
+		m_iDefaultMemSwitch = objSource.getDefaultMemSwitch();
 	}
 	//***********************************************************************
 	//	Public method handling
@@ -315,7 +316,6 @@ public class DeviceSettings {
 	 * @return Clone object
 	 */
 	public DeviceSettings cloneSetting() {
-		// The clone keeps m_iDefaultMemSwitch at 0, whatever this object holds.
 		return new DeviceSettings(this);	
 	}
 	

@@ -75,8 +75,7 @@ public class DeviceSettings {
      * @param objValue 設定値クラスオブジェクト
      */
     protected DeviceSettings(DeviceSettings objValue) {
-        // Copies every field except m_iDefaultMemSwitch, which keeps its default of 0 in the copy.
-        // A null objValue throws NullPointerException.
+        // Copies every field. A null objValue throws NullPointerException.
         m_iColorSetting = objValue.getColorSetting();
         m_iLanguageType = objValue.getLanguageType();
         m_iReceiptPaperSize = objValue.getReceiptPaperSize();
@@ -89,6 +88,7 @@ public class DeviceSettings {
         // objValue.
         m_abyPrinterSetting = objValue.getPrinterSetting();
         m_bCheckDetailInfo = objValue.getCheckDetailInfo();
+        m_iDefaultMemSwitch = objValue.getDefaultMemSwitch();
     }
 
     /**
@@ -366,8 +366,7 @@ public class DeviceSettings {
      */
     public DeviceSettings cloneSetting() {
 
-        // The result is always a plain DeviceSettings, even when this is a subclass, and its
-        // m_iDefaultMemSwitch is 0 whatever this one holds.
+        // The result is always a plain DeviceSettings, even when this is a subclass.
         DeviceSettings objReturn = new DeviceSettings(this);
 
         return objReturn;
