@@ -66,6 +66,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 	public void open(BasePortControl objPort, BaseAccessToService mAccessToService, BasePrinterResponseAnalyzer mResponseAnalyzer) {
 	    m_objPort = objPort;
 	    m_Service = mAccessToService;
+	    m_ResponseAnalyzer = mResponseAnalyzer;
 	    if (m_objPort != null) {
 	        m_objPort.addCommSendListener(this);
 	    }       

@@ -106,6 +106,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
     public void open(BasePortControl port, BaseAccessToService service, BasePrinterResponseAnalyzer responseAnalyzer) {
         m_objPort = port;
         m_Service = service;
+        m_ResponseAnalyzer = responseAnalyzer;
         if (m_objPort != null) {
             m_objPort.addCommSendListener(this);
         }

@@ -67,7 +67,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 		// Unlike the two-argument open, this overwrites the port and service.
 		m_objPort = objPort;
 		m_Service = objAccess;
-
+		m_ResponseAnalyzer = responseAnalyzer;
 
 		if(m_objPort != null) {
 			m_objPort.addCommSendListener(this);

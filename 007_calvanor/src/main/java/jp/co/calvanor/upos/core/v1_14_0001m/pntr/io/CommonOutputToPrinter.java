@@ -87,6 +87,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 	){
 		m_objPort = port;
 		m_Service = service;
+		m_ResponseAnalyzer = responseAnalyzer;
 
 		if(m_objPort != null){
 			m_objPort.addCommSendListener(this);
