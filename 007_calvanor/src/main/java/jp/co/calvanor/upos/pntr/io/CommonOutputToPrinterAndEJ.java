@@ -238,12 +238,12 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 	        	}
 	        }
 
-        } else if ( m_bAppendedLF ) {
+        } else if ( m_bAppendedLF && m_Service != null ) {
         	m_Service.getPrinterSetting().setBuffer(false);
         }
 
         // Update Device Setting
-		if ( aEndSetting != null )
+		if ( aEndSetting != null && m_Service != null )
 			for ( int i = 0 ; i < aEndSetting.length ; i++ )
 	        	m_Service.updateDeviceSetting( m_aiStationIndex[i], aEndSetting[i] );
 
@@ -342,7 +342,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         int baseCommandLength = baseCommand.length;
         int gsLCommandLength = GSLCommand.length;
         boolean bSuccess = true;
-        for (int i = 0; i < baseCommandLength; i++) {
+        for (int i = 0; i <= baseCommandLength - gsLCommandLength - 2; i++) {
             for (int j = 0; j < gsLCommandLength; j++) {
                 if (baseCommand[i + j] != GSLCommand[j]) {
                     bSuccess = false;
@@ -429,7 +429,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         int icounter = 0;
         boolean bContain = true;
 
-        while(icounter < iBaselength - iFindLength) {
+        while(icounter < iBaselength - iFindLength + 1) {
             for(int j = icounter; j < (icounter + iFindLength) ;j++){
                 int checkPOS = j - icounter;
                 if (checkPOS != iBlindByte ) {

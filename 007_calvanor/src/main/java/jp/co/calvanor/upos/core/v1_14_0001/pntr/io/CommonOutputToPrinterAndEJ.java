@@ -343,13 +343,13 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         }else{
             // Without end settings, a line feed added to the data also turns off the buffer flag
             // in the current printer setting.
-            if (m_bAppendedLF == true) {
+            if (m_bAppendedLF == true && m_Service != null) {
                 //改行を付加した場合はバッファ設定を解除する
                 m_Service.getPrinterSetting().setBuffer( false);
             }
         }
 
-        if( aEndSetting != null){
+        if( aEndSetting != null && m_Service != null){
             for( int i = 0 ; i < aEndSetting.length ; ++i){
                 m_Service.updateDeviceSetting( m_aiStationIndex[i], aEndSetting[i]);
             }
@@ -404,8 +404,8 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                 tempSetting[0].setStation( 0);
             }
 
-            if( tempSetting != null){
-                for( int i = 0 ; i < tempSetting.length ; ++i){
+            if( tempSetting != null && m_aiStationIndex != null){
+                for( int i = 0 ; i < tempSetting.length && i < m_aiStationIndex.length ; ++i){
                     m_Service.updateDeviceSetting( m_aiStationIndex[i], null);
                 }
             }
@@ -526,7 +526,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         boolean bSuccess = true;
 
         //各バイトの位置から GS ( L が含まれているかを調査
-        for( int i = 0 ; i < baseCommandLength ; i++){
+        for( int i = 0 ; i <= baseCommandLength - gsLCommandLength - 2 ; i++){
             for( int j = 0 ; j < gsLCommandLength ; j++){
                 if( baseCommand[i+j] != GSLCommand[j]){
                     //一致しない場合はループを抜ける
@@ -648,7 +648,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         int iFindLength = replaceCommand.length;
         int icounter = 0;
         boolean bContain = true;
-        while( icounter < iBaselength - iFindLength ){
+        while( icounter < iBaselength - iFindLength + 1 ){
             for( int j = icounter ; j < icounter + iFindLength ; j++){
                 int checkPOS = j - icounter;
                 // iBlindByte names one position that is not compared. With -1, every byte must
@@ -805,7 +805,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
             }catch( IllegalParameterException ex){
                 //予期せぬステーション番号は無視する
             }catch( PrinterStateException ex1){
-                //最後のステーションで状態コード 1 の場合、および
+                //最後以外のステーションで状態コード 1 の場合、および
                 //wait removal になる予定のステーションで状態コード 1023 の場合は例外としない
                 if(    ( ( i >= aiStationIndex.length - 1) || ( ex1.getErrorCode() != 1))
                    && ( ( ex1.getErrorCode() != 1023) || ( m_abBecomeWaitRemoval == null) || ( m_abBecomeWaitRemoval[ i] == false))

@@ -233,11 +233,11 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 						aEndSetting[i].setStation(-1);
 					}
 				}
-			} else if(m_bAppendedLF) {
+			} else if(m_bAppendedLF && m_Service != null) {
 				m_Service.getPrinterSetting().setBuffer(false);
 			}
 
-			if(aEndSetting != null) {
+			if(aEndSetting != null && m_Service != null) {
 				for(int i = 0; i < aEndSetting.length; i++) {
 					m_Service.updateDeviceSetting(m_aiStationIndex[i], aEndSetting[i]);
 				}
@@ -287,8 +287,8 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				tempSetting[0].setStation(1);
 				tempSetting[0].setStation(0);
 			}
-			if(tempSetting != null) {
-				for(int i = 0; i < tempSetting.length; i++) {
+			if(tempSetting != null && m_aiStationIndex != null) {
+				for(int i = 0; i < tempSetting.length && i < m_aiStationIndex.length; i++) {
 					m_Service.updateDeviceSetting(m_aiStationIndex[i], null);
 				}
 			}
@@ -367,7 +367,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 		int gsLCommandLength =  GSLCommand.length;
 		boolean bSuccess = true;
 
-		for(int i = 0; i < baseCommandLength; i++) {
+		for(int i = 0; i <= baseCommandLength - gsLCommandLength - 2; i++) {
 			for(int j = 0; j < gsLCommandLength; j++) {
 				if(baseCommand[i + j] != GSLCommand[j]) {
 					bSuccess = false;
@@ -481,7 +481,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 		int icounter = 0;
 		boolean bContain = true;
 
-		while(icounter < iBaselength - iFindLength) {
+		while(icounter < iBaselength - iFindLength + 1) {
 			for(int j = icounter; j < icounter + iFindLength; j++) {
 				int checkPOS = j - icounter;
 				if(checkPOS != iBlindByte && replaceCommand[j - icounter] != originalCommand[j]) {
