@@ -30,7 +30,7 @@ public class CheckNVImage
             {
                 // delete the failure key codes reported by the control
                 int[] aiListKeycode = m_nvControl.getFailureKeyCode();
-                for (int i = 0; i < aiListKeycode.length; i++)
+                for (int i = 0; aiListKeycode != null && i < aiListKeycode.length; i++)
                 {
                     m_nvControl.deleteKeyCode(aiListKeycode[i]);
                 }

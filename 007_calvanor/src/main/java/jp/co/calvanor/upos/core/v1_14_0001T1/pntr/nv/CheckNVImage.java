@@ -37,7 +37,7 @@ public class CheckNVImage
 			{
 				// 不一致キーコードを取得し直して消去する
 				int[] aiListKeycode = m_nvControl.getFailureKeyCode();
-				for (int i=0;i<aiListKeycode.length;i++)
+				for (int i=0;aiListKeycode != null && i<aiListKeycode.length;i++)
 				{
 					m_nvControl.deleteKeyCode(aiListKeycode[i]);
 				}

@@ -24,7 +24,7 @@ public class CheckNVImage {
 		if (iRet == 1) {
 			if (aiNoMatchKeyCode == null || aiNoMatchKeyCode.length == 0) {
 				int [] aiListKeycode = m_nvControl.getFailureKeyCode();
-				for (int i = 0; i < aiListKeycode.length; i++) {
+				for (int i = 0; aiListKeycode != null && i < aiListKeycode.length; i++) {
 					m_nvControl.deleteKeyCode(aiListKeycode[i]);
 				}
 			}
