@@ -176,7 +176,7 @@ public class NVImage {
 			// フロー02-02
 			aobjNVImageStructs[j] = new NVImageStruct();
 			// フロー02-03
-			strKey = strKey.replace(',', '\n');
+			strKey = strKey.replace("\\", "\\\\").replaceAll(",(?=[^,=]*=)", "\n");
 			is = new ByteArrayInputStream(strKey.getBytes());
 			prop = new Properties();
 			try {

@@ -178,9 +178,10 @@ public class NVImage
 
             aobjNVImageStructs[j] = new NVImageStruct();
 
-            // Commas become line breaks so Properties reads each pair on its own line, for example
-            // "FileName=a,FileSize=10" becomes two lines. Values therefore cannot contain commas.
-            strKey = strKey.replace(',', '\n');
+            // Commas that start a new key=value pair become line breaks so Properties reads each
+            // pair on its own line, for example "FileName=a,FileSize=10" becomes two lines.
+            // Backslashes are doubled so Properties keeps them as written.
+            strKey = strKey.replace("\\", "\\\\").replaceAll(",(?=[^,=]*=)", "\n");
             is = new ByteArrayInputStream(strKey.getBytes());
             prop = new Properties();
 

@@ -216,8 +216,8 @@ public class NVImage
 			}
 			aobjNVImageStructs[j] = new NVImageStruct();
 			
-			// カンマ区切りの値をProperties形式に変換する
-			strKey = strKey.replace(',', '\n');
+			// カンマ区切りの値をProperties形式に変換する(値の中のカンマと'\'はそのまま残す)
+			strKey = strKey.replace("\\", "\\\\").replaceAll(",(?=[^,=]*=)", "\n");
 			is = new ByteArrayInputStream(strKey.getBytes());
 			
 			prop = new Properties();

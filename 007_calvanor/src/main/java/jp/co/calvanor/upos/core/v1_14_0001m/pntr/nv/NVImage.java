@@ -190,10 +190,10 @@ public class NVImage {
 			aobjNVImageStructs[j] = new NVImageStruct();
 
 			//「,」を「\n」に置き換えて、Propertiesオブジェクトにロードさせる。
-			strKey = strKey.replace(',', '\n');
+			strKey = strKey.replace("\\", "\\\\").replaceAll(",(?=[^,=]*=)", "\n");
 			is = new ByteArrayInputStream(strKey.getBytes());
-			// Each value is a comma-separated Key=Value list. Turning commas into newlines lets
-			// Properties parse it, so no field value can contain a comma.
+			// Each value is a comma-separated Key=Value list. Turning the commas that start a new
+			// pair into newlines lets Properties parse it; backslashes are doubled so they stay.
 			prop = new Properties();
 			try {
 				// 読み込んだ値を構造体へ転換
