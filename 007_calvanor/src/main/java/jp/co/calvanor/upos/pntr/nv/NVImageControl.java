@@ -164,7 +164,10 @@ public class NVImageControl {
 				}
 				
 				// KeyCodeのリスト化
-				setKeyCode(objNVImageStruct.getKeyCode());
+				int[] aiKeyCode = new int[m_aiKeyCodeTable.length + 1];
+				System.arraycopy(m_aiKeyCodeTable, 0, aiKeyCode, 0, m_aiKeyCodeTable.length);
+				aiKeyCode[m_aiKeyCodeTable.length] = objNVImageStruct.getKeyCode();
+				m_aiKeyCodeTable = aiKeyCode;
 			}
 			if (!bIsNull) {
 				m_iRegistoryCounter = 9;

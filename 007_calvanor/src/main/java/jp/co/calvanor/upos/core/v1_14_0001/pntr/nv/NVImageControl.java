@@ -240,9 +240,12 @@ public class NVImageControl	{
 					break;
 				}
 
-				// m_iRegistoryCounter is still 0 here, so checkKeyCode refuses codes below 95 as
-				// well as duplicates, and such entries get no place in m_aiKeyCodeTable.
-				setKeyCode(objNVImageStruct.getKeyCode());
+				// Each stored key is appended as it is, so m_aiKeyCodeTable[i] stays the key of
+				// m_NVImageStructs[i].
+				int[] aiKeyCode = new int[m_aiKeyCodeTable.length + 1];
+				System.arraycopy(m_aiKeyCodeTable, 0, aiKeyCode, 0, m_aiKeyCodeTable.length);
+				aiKeyCode[m_aiKeyCodeTable.length] = objNVImageStruct.getKeyCode();
+				m_aiKeyCodeTable = aiKeyCode;
 			}
 
 			if (!bIsNull) {

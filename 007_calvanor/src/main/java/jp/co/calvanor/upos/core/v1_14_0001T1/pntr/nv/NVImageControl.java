@@ -222,9 +222,8 @@ public class NVImageControl {
 			NVImageStruct objNVImageStruct = null;
 			
 			boolean bIsNull = false;
-			// The first null gives the registration count. setKeyCode goes through checkKeyCode
-			// while the counter is still 0. So duplicate keys and keys below 0x5F are not put into
-			// m_aiKeyCodeTable, although their entries stay in the array.
+			// The first null gives the registration count. Each stored key is appended as it is,
+			// so m_aiKeyCodeTable[i] stays the key of m_NVImageStructs[i].
 			for(int i=0; i<0x2341; i++) {
 				objNVImageStruct = m_NVImageStructs[i];
 				
@@ -236,7 +235,10 @@ public class NVImageControl {
 				else {
 					//数値管理テーブルに数値追加
 					//値が入力されていることは確認したが、ＩＤの重複が無いかなどの確認はここではしない。
-					setKeyCode(objNVImageStruct.getKeyCode());
+					int[] aiKeyCode = new int[m_aiKeyCodeTable.length + 1];
+					System.arraycopy(m_aiKeyCodeTable, 0, aiKeyCode, 0, m_aiKeyCodeTable.length);
+					aiKeyCode[m_aiKeyCodeTable.length] = objNVImageStruct.getKeyCode();
+					m_aiKeyCodeTable = aiKeyCode;
 				}
 			}
 			

@@ -225,9 +225,8 @@ public class NVImageControl {
             NVImageStruct objNVImageStruct = null;
             boolean bIsNull = false;
             // Entries must be packed from index 0, and the first null marks the registration
-            // count. m_iRegistoryCounter is still 0 during this loop, so setKeyCode applies only
-            // the zero, duplicate and below-95 checks. A key code shared by several entries enters
-            // the table once.
+            // count. Each stored key is appended as it is, so the key table stays aligned with
+            // the entries.
             for (int i = 0; i < NV_IMAGE_KEYCODE_MAX; i++) {
                 objNVImageStruct = m_NVImageStructs[i];
                 if (objNVImageStruct == null) {
@@ -235,7 +234,10 @@ public class NVImageControl {
                     bIsNull = true;
                     break;
                 } else {
-                    setKeyCode(objNVImageStruct.getKeyCode());
+                    int[] aiKeyCode = new int[m_aiKeyCodeTable.length + 1];
+                    System.arraycopy(m_aiKeyCodeTable, 0, aiKeyCode, 0, m_aiKeyCodeTable.length);
+                    aiKeyCode[m_aiKeyCodeTable.length] = objNVImageStruct.getKeyCode();
+                    m_aiKeyCodeTable = aiKeyCode;
                 }
             }
             if (!bIsNull) {

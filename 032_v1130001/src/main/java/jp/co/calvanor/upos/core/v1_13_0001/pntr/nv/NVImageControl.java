@@ -178,9 +178,8 @@ public class NVImageControl {
             NVImageStruct afterIMageStruct = null;
             boolean multiImage = false;
 
-            // m_iRegistoryCounter stays 0 for the whole loop, so checkKeyCode applies its
-            // first-key rule to every entry: keys below 0x5f and duplicates are left out of the
-            // rebuilt table.
+            // Each stored key is appended as it is, so the rebuilt table stays aligned with the
+            // entries.
             for(int i = 0; i < 20; i++) {
 
                 // Slots are filled from the front, so the first null slot's index is the number of
@@ -191,7 +190,10 @@ public class NVImageControl {
                     break;
                 }
 
-                setKeyCode(m_NVImageStructs[i].getKeyCode());
+                int[] aiTable = new int[m_aiKeyCodeTable.length + 1];
+                System.arraycopy(m_aiKeyCodeTable, 0, aiTable, 0, m_aiKeyCodeTable.length);
+                aiTable[m_aiKeyCodeTable.length] = m_NVImageStructs[i].getKeyCode();
+                m_aiKeyCodeTable = aiTable;
             }
 
             if(!multiImage) {
