@@ -607,10 +607,12 @@ public class CommonPrinterSetting implements BasePrinterSetting {
                 if (m_objJournalProperty == null) {
                     bChangeStation = true; 
                 }
+                break;
             case 0:
                 if (m_objReceiptProperty == null) {
                     bChangeStation = true; 
                 }
+                break;
             case 1:
                 if (m_objCurrentSlipProperty == null) {
                     bChangeStation = true; 
