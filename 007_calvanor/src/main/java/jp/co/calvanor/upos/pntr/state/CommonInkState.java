@@ -457,7 +457,9 @@ public class CommonInkState implements BaseInkState {
         }
         try {
             StateEvent se = new StateEvent(1, iState );
-            m_objStateCallBack.updateState( se, 2 );
+            if (m_objStateCallBack != null) {
+                m_objStateCallBack.updateState( se, 2 );
+            }
             // Every cartridge records the event that was sent, not its own type, and only when
             // updateState succeeded. After an IllegalParameterException the next call compares
             // against the old values again.
@@ -536,7 +538,9 @@ public class CommonInkState implements BaseInkState {
                 if(m_aiLastCartridgeEventType[i] != aiEventType[i]){
                     StateEvent se = new StateEvent(1, aiEventType[i]);
                     try {
-                        m_objStateCallBack.updateState( se, 2 );
+                        if (m_objStateCallBack != null) {
+                            m_objStateCallBack.updateState( se, 2 );
+                        }
                     } catch (IllegalParameterException fip) {
                         return;
                     }
@@ -554,7 +558,9 @@ public class CommonInkState implements BaseInkState {
             // changes.
             StateEvent se = new StateEvent(1, 48 );
             try {
-                m_objStateCallBack.updateState( se, 2 );
+                if (m_objStateCallBack != null) {
+                    m_objStateCallBack.updateState( se, 2 );
+                }
             } catch (IllegalParameterException fip) {
                 return;
             }

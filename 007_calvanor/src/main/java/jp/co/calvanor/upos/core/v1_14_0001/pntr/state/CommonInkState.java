@@ -388,7 +388,9 @@ public class CommonInkState implements BaseInkState {
 
 		try {
 			StateEvent se = new StateEvent(1, iState);
-			m_objStateCallBack.updateState(se, 2);
+			if (m_objStateCallBack != null) {
+				m_objStateCallBack.updateState(se, 2);
+			}
 			for (int k = 0; k <= m_iEndIndex; k++) {
 				// Last types are updated only after updateState succeeds, so a rejected event is
 				// tried again on the next call.
@@ -450,7 +452,7 @@ public class CommonInkState implements BaseInkState {
 		//Generate events of the changed ink cartridge(s)
 		for (int k = 0; k <= m_iEndIndex; k++) {
 			if (aiEventType[k] != 48) {
-				if (m_aiLastCartridgeEventType[k] != aiEventType[k]) {
+				if ((m_aiLastCartridgeEventType[k] != aiEventType[k]) && (m_objStateCallBack != null)) {
 					StateEvent se = new StateEvent(1, aiEventType[k]);
 					try {
 						m_objStateCallBack.updateState(se, 2);
@@ -468,7 +470,7 @@ public class CommonInkState implements BaseInkState {
 
 		// The OK event fires on every call where all cartridges are OK, even if it repeats the
 		// previous event.
-		if (bFireEventOK) {
+		if (bFireEventOK && (m_objStateCallBack != null)) {
 			StateEvent se = new StateEvent(1, 48);
 			try {
 				m_objStateCallBack.updateState(se, 2);

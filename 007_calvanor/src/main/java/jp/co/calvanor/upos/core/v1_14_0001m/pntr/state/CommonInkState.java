@@ -403,7 +403,9 @@ public class CommonInkState implements BaseInkState {
 		try {
 			StateEvent se = new StateEvent(1, iState) ;
 			// 状態を通知する
-			m_objStateCallBack.updateState(se, 2) ;
+			if (m_objStateCallBack != null) {
+				m_objStateCallBack.updateState(se, 2) ;
+			}
 
 			for(int i = 0 ; i <= m_iEndIndex ; i++) {
 				m_aiLastCartridgeEventType[i] = iState ;
@@ -475,7 +477,9 @@ public class CommonInkState implements BaseInkState {
 					StateEvent se = new StateEvent(1, aiEventType[i]) ;
 					try {
 						// 状態を通知する
-						m_objStateCallBack.updateState(se, 2) ;
+						if (m_objStateCallBack != null) {
+							m_objStateCallBack.updateState(se, 2) ;
+						}
 					}
 					catch(IllegalParameterException e) {
 						// ここに入ることはない
@@ -495,7 +499,9 @@ public class CommonInkState implements BaseInkState {
 			StateEvent se = new StateEvent(1, 48) ;
 			try {
 				// 状態を通知する
-				m_objStateCallBack.updateState(se, 2) ;
+				if (m_objStateCallBack != null) {
+					m_objStateCallBack.updateState(se, 2) ;
+				}
 			}
 			catch(IllegalParameterException e) {
 				// ここに入ることはない
