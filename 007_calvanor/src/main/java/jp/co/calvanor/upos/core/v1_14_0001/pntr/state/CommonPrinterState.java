@@ -1455,8 +1455,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
                         || (iStation == 5)) {
                     // On slip stations, a held cover-open 201 is thrown first when the slip
                     // station reports itself offline. This reads m_SlipState, not the current
-                    // selection.
-                    boolean bSlpOffline = m_SlipState.getStnOffline();
+                    // selection, unless no slip station exists.
+                    boolean bSlpOffline = (m_SlipState != null ? m_SlipState : m_CurrentSlipState).getStnOffline();
                     if (bSlpOffline
                             && orgOfflineException != null
                             && orgOfflineException.getErrorCode() == 201) {
@@ -2842,11 +2842,15 @@ TraceWriter.println("m_vStateListener@" + Integer.toHexString(m_vStateListener.h
                     if (listener == null && m_hListenerPriority.size() > 0) {
                         // 登録されているリスナーの中で最上位のリスナーに通知する
                         int iPriority = 0;
-                        // This loop relies on isNeedNotifyState(64) having returned true. It walks
-                        // slot numbers from 0 upward until getTargetListener returns a listener
-                        // with the 64 bit. With slot 0 empty and such a listener in slot 4, it
-                        // stops after checking slot 4.
-                        while (listener == null) {
+                        int iChecked = 0;
+                        // It walks slot numbers from 0 upward until getTargetListener returns a
+                        // listener with the 64 bit, or every registered slot has been checked.
+                        // With slot 0 empty and such a listener in slot 4, it stops after
+                        // checking slot 4.
+                        while (listener == null && iChecked < m_hListenerPriority.size()) {
+                            if (m_hListenerPriority.get(new Integer(iPriority)) != null) {
+                                iChecked++;
+                            }
                             listener = getTargetListener(iPriority, 64);
                             iPriority++;
                         }

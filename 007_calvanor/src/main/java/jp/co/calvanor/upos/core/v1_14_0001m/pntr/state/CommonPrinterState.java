@@ -1700,7 +1700,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             if (iStation == 1 ||
                 iStation == 6 ||
                 iStation == 5) {
-                boolean bSlpOffline = m_SlipState.getStnOffline();
+                boolean bSlpOffline = (m_SlipState != null ? m_SlipState : m_CurrentSlipState).getStnOffline();
                 if (bSlpOffline && orgOfflineException != null &&
                     orgOfflineException.getErrorCode() == 201) {
                     throw orgOfflineException;
@@ -3210,7 +3210,11 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                         // それ以外は優先順位の高い順に探す / Otherwise search in order of priority
                         if (listener == null && 0 < m_hListenerPriority.size()) {
                             int iPriority = 0;
-                            while (listener == null) {
+                            int iChecked = 0;
+                            while (listener == null && iChecked < m_hListenerPriority.size()) {
+                                if (m_hListenerPriority.get(new Integer(iPriority)) != null) {
+                                    iChecked ++;
+                                }
                                 listener = getTargetListener(iPriority, 64);
                                 iPriority ++;
                             }
