@@ -160,7 +160,9 @@ public class CommonRollState implements BaseRollState
             try {
                 StateEvent se = new StateEvent
                     (1, m_aiSUEPaper[m_iPaperState]);
-                m_objStateCallBack.updateState(se, 16);
+                if (m_objStateCallBack != null) {
+                    m_objStateCallBack.updateState(se, 16);
+                }
             }catch(IllegalParameterException e){
                 return;
             }

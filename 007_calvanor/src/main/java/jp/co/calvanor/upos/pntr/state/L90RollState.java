@@ -94,7 +94,9 @@ public class L90RollState extends CommonRollState{
 			try{
 				if(!m_bRemoveButton){	// Do not notice if waiting for the label removal and FEED button
 					StateEvent se = new StateEvent(4, m_iLabelRemovalState);
-					m_objStateCallBack.updateState(se, 256);
+					if (m_objStateCallBack != null) {
+						m_objStateCallBack.updateState(se, 256);
+					}
 				}
 			}catch(IllegalParameterException ex){
 			}
@@ -104,7 +106,9 @@ public class L90RollState extends CommonRollState{
 		if( (iOldPaperJamState != m_iPaperJamState && m_iPaperJamState == 1022)){
 			try{
 				StateEvent se = new StateEvent(4, m_iPaperJamState);
-				m_objStateCallBack.updateState(se, 256);
+				if (m_objStateCallBack != null) {
+					m_objStateCallBack.updateState(se, 256);
+				}
 			}catch(IllegalParameterException ex){
 			}
 		}
@@ -113,7 +117,9 @@ public class L90RollState extends CommonRollState{
 			try{
 				if(!m_bRemoveButton){	// Do not notice if waiting for the label removal and FEED button
 					StateEvent se = new StateEvent(4, m_iButtonOperation);
-					m_objStateCallBack.updateState(se, 256);
+					if (m_objStateCallBack != null) {
+						m_objStateCallBack.updateState(se, 256);
+					}
 				}
 			}catch(IllegalParameterException ex){
 			}
@@ -140,7 +146,9 @@ public class L90RollState extends CommonRollState{
 					if((iOldPaperJamState != m_iPaperJamState && m_iPaperJamState == 1022)){
 						try{
 							StateEvent se = new StateEvent(4, m_iPaperJamState);
-							m_objStateCallBack.updateState(se, 256);
+							if (m_objStateCallBack != null) {
+								m_objStateCallBack.updateState(se, 256);
+							}
 						}catch(IllegalParameterException ex){
 						}
 					}

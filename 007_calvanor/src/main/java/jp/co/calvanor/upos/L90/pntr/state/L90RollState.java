@@ -157,7 +157,9 @@ public class L90RollState extends CommonRollState
 				// confirmCondition reports that wait as 1027.
 				if (!m_bRemoveButton) {
 					StateEvent se = new StateEvent(4, m_iLabelRemovalState);
-					m_objStateCallBack.updateState(se, 256);
+					if (m_objStateCallBack != null) {
+						m_objStateCallBack.updateState(se, 256);
+					}
 				}
 			}
 			catch (IllegalParameterException e) {
@@ -170,7 +172,9 @@ public class L90RollState extends CommonRollState
 			// Only a change into the jam state (1022) is announced. Clearing a jam sends no event.
 			try {
 				StateEvent se = new StateEvent(4, m_iPaperJamState);
-				m_objStateCallBack.updateState(se, 256);
+				if (m_objStateCallBack != null) {
+					m_objStateCallBack.updateState(se, 256);
+				}
 			}
 			catch (IllegalParameterException e) {
 				// Ignored.
@@ -182,7 +186,9 @@ public class L90RollState extends CommonRollState
 			try {
 				if (!m_bRemoveButton) {
 					StateEvent se = new StateEvent(4, m_iButtonOperation);
-					m_objStateCallBack.updateState(se, 256);
+					if (m_objStateCallBack != null) {
+						m_objStateCallBack.updateState(se, 256);
+					}
 				}
 			}
 			catch (IllegalParameterException e) {
@@ -222,7 +228,9 @@ public class L90RollState extends CommonRollState
 				&&  m_iPaperJamState == 1022) {
 					try {
 						StateEvent se = new StateEvent(4, m_iPaperJamState);
-						m_objStateCallBack.updateState(se, 256);
+						if (m_objStateCallBack != null) {
+							m_objStateCallBack.updateState(se, 256);
+						}
 					}
 					catch (IllegalParameterException e) {
 					}

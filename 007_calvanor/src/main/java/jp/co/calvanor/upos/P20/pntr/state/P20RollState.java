@@ -91,7 +91,9 @@ public class P20RollState extends CommonRollState {
 								this.m_iLabelRemovalState);
 
 						// 状態変更・取得ｵﾌﾞｼﾞｪｸﾄに解放待ちを通知
-						m_objStateCallBack.updateState(objStateEvent, 256);
+						if (m_objStateCallBack != null) {
+							m_objStateCallBack.updateState(objStateEvent, 256);
+						}
 					}
 					catch(IllegalParameterException ex) {
 						// no processing
@@ -103,8 +105,10 @@ public class P20RollState extends CommonRollState {
 								4,
 								this.m_iLabelRemovalState);
 						// 状態変更・取得ｵﾌﾞｼﾞｪｸﾄに解放完了を通知
-						m_objStateCallBack.updateState(
-								objStateEvent, 256);
+						if (m_objStateCallBack != null) {
+							m_objStateCallBack.updateState(
+									objStateEvent, 256);
+						}
 					}
 					catch(IllegalParameterException ex) {
 						return;

@@ -86,13 +86,17 @@ public class P60IIPeelerRollState extends CommonRollState {
 		if (this.m_iLabelRemovalState == 1023) {
 			try {
 				StateEvent se = new StateEvent(4, this.m_iLabelRemovalState);
-				this.m_objStateCallBack.updateState(se, 256);
+				if (this.m_objStateCallBack != null) {
+					this.m_objStateCallBack.updateState(se, 256);
+				}
 			} catch (IllegalParameterException exIgnore) {
 			}
 		} else if (this.m_iLabelRemovalState == 0) {
 			try {
 				StateEvent se = new StateEvent(4, this.m_iLabelRemovalState);
-				this.m_objStateCallBack.updateState(se, 256);
+				if (this.m_objStateCallBack != null) {
+					this.m_objStateCallBack.updateState(se, 256);
+				}
 			} catch (IllegalParameterException exIgnore) {
 				return;
 			}

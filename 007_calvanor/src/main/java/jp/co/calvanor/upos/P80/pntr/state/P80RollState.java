@@ -105,7 +105,9 @@ public class P80RollState extends CommonRollState{
             if (m_iLabelRemovalState == 1023) {
                 try {
                     StateEvent se = new StateEvent(4, m_iLabelRemovalState);
-                    m_objStateCallBack.updateState(se, 256);                    
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(se, 256);                    
+                    }
                 }
                 catch(IllegalParameterException e) {
                 }
@@ -113,7 +115,9 @@ public class P80RollState extends CommonRollState{
             else if (m_iLabelRemovalState == 0){
                 try {
                     StateEvent se = new StateEvent(4, m_iLabelRemovalState);
-                    m_objStateCallBack.updateState(se, 256);                    
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(se, 256);                    
+                    }
                 }
                 catch(IllegalParameterException e) {
                     return;

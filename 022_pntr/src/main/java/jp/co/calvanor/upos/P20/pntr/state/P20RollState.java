@@ -116,7 +116,9 @@ public class P20RollState extends CommonRollState{
 			  if(m_iLabelRemovalState == 1023){
 				try{
 		          StateEvent clsStateEvent = new StateEvent(4, m_iLabelRemovalState);
-		          m_objStateCallBack.updateState(clsStateEvent,256);
+		          if (m_objStateCallBack != null) {
+			          m_objStateCallBack.updateState(clsStateEvent,256);
+		          }
 				}
 		        catch(IllegalParameterException e){
 		          // If the event cannot be built, the notification is dropped without error.
@@ -126,7 +128,9 @@ public class P20RollState extends CommonRollState{
 		      else if( m_iLabelRemovalState == 0){
 		        try{
 			      StateEvent clsStateEvent = new StateEvent(4, m_iLabelRemovalState);
-			      m_objStateCallBack.updateState(clsStateEvent,256);
+			      if (m_objStateCallBack != null) {
+				      m_objStateCallBack.updateState(clsStateEvent,256);
+			      }
 			    }
 		        catch(IllegalParameterException e){
 			      return;

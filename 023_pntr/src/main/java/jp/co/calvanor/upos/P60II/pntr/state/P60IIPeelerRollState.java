@@ -101,8 +101,10 @@ public class P60IIPeelerRollState extends CommonRollState {
                             m_iLabelRemovalState);
 
                     // A rejected update is ignored so that it does not interrupt status analysis.
-                    m_objStateCallBack.updateState(se,
-                                                   256);
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(se,
+                                                       256);
+                    }
                 } catch (IllegalParameterException e) {
                 }
             } else if (m_iLabelRemovalState == 0) {
@@ -112,8 +114,10 @@ public class P60IIPeelerRollState extends CommonRollState {
                             4,
                             m_iLabelRemovalState);
 
-                    m_objStateCallBack.updateState(se,
-                                                   256);
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(se,
+                                                       256);
+                    }
                 } catch (IllegalParameterException e) {
                 }
             }

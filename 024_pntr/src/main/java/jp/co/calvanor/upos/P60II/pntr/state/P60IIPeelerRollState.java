@@ -79,7 +79,9 @@ public class P60IIPeelerRollState extends CommonRollState {
                 // after -1 also notifies, but repeated identical ASBs do not.
                 try {
                     StateEvent statevent = new StateEvent(4, m_iLabelRemovalState);
-                    m_objStateCallBack.updateState(statevent, 256);
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(statevent, 256);
+                    }
                 }
                 catch(IllegalParameterException e){}
             }
@@ -89,7 +91,9 @@ public class P60IIPeelerRollState extends CommonRollState {
                 // tells them apart.
                 try {
                     StateEvent statevent = new StateEvent(4, m_iLabelRemovalState);
-                    m_objStateCallBack.updateState(statevent, 256);
+                    if (m_objStateCallBack != null) {
+                        m_objStateCallBack.updateState(statevent, 256);
+                    }
                 }
                 catch(IllegalParameterException e){}
             } 

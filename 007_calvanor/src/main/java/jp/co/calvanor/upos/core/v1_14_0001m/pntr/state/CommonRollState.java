@@ -155,8 +155,10 @@ public class CommonRollState implements BaseRollState {
 				objEvent = 
 					new StateEvent(1, 
 					m_aiSUEPaper[m_iPaperState]);
-				m_objStateCallBack.updateState(objEvent, 
-						16);
+				if (m_objStateCallBack != null) {
+					m_objStateCallBack.updateState(objEvent, 
+							16);
+				}
 			} catch (IllegalParameterException e) {
 				return;
 			}

@@ -146,7 +146,10 @@ public class L90RollState extends CommonRollState
 				if( ! m_bRemoveButton)
 				{
 					StateEvent eventLabelRemoval = new StateEvent( 4, m_iLabelRemovalState);
-					m_objStateCallBack.updateState( eventLabelRemoval, 256);
+					if( m_objStateCallBack != null)
+					{
+						m_objStateCallBack.updateState( eventLabelRemoval, 256);
+					}
 				}
 			}
 			catch( IllegalParameterException e)
@@ -164,7 +167,10 @@ public class L90RollState extends CommonRollState
 				try
 				{
 					StateEvent eventJamError = new StateEvent( 4, m_iPaperJamState);
-					m_objStateCallBack.updateState( eventJamError, 256);
+					if( m_objStateCallBack != null)
+					{
+						m_objStateCallBack.updateState( eventJamError, 256);
+					}
 				}
 				catch( IllegalParameterException e)
 				{
@@ -183,7 +189,10 @@ public class L90RollState extends CommonRollState
 					if( ! m_bRemoveButton)
 					{
 						StateEvent eventJamError = new StateEvent( 4, m_iButtonOperation);
-						m_objStateCallBack.updateState( eventJamError, 256);
+						if( m_objStateCallBack != null)
+						{
+							m_objStateCallBack.updateState( eventJamError, 256);
+						}
 					}
 				}
 				catch( IllegalParameterException e)
@@ -227,7 +236,10 @@ public class L90RollState extends CommonRollState
 							try
 							{
 								StateEvent eventJamError = new StateEvent( 4, m_iPaperJamState);
-								m_objStateCallBack.updateState( eventJamError, 256);
+								if( m_objStateCallBack != null)
+								{
+									m_objStateCallBack.updateState( eventJamError, 256);
+								}
 							}
 							catch( IllegalParameterException e)
 							{
