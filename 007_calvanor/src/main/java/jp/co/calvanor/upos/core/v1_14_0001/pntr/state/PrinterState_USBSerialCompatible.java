@@ -1272,7 +1272,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			// On a slip-side station that is itself offline, a held cover-open error is raised
 			// before the station's own state.
 			if( (iStation == 1) || (iStation == 6) || (iStation == 5) ){
-				boolean bSlpOffline = m_SlipState.getStnOffline();
+				boolean bSlpOffline = (m_SlipState != null ? m_SlipState : m_CurrentSlipState).getStnOffline();
 				if( bSlpOffline ){
 					if( orgOfflineException != null && orgOfflineException.getErrorCode() == 201 ){
 						throw orgOfflineException;
@@ -2621,7 +2621,11 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 						// Searches the listeners in order of priority
 						if( listener == null && m_hListenerPriority.size() > 0 ){
 							int iPriority = 0;
-							while( listener == null ){
+							int iChecked = 0;
+							while( listener == null && iChecked < m_hListenerPriority.size() ){
+								if( m_hListenerPriority.get( new Integer(iPriority) ) != null ){
+									iChecked++;
+								}
 								listener = getTargetListener(iPriority, 64 );
 								iPriority++;
 							}

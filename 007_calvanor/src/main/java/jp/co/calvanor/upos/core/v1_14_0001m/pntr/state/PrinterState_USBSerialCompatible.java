@@ -1161,7 +1161,7 @@ public class PrinterState_USBSerialCompatible
 
 			if (bCheckStation == true) {
 				if (iStation == 1 || iStation == 6 || iStation == 5) {
-					boolean bSlpOffline = m_SlipState.getStnOffline();
+					boolean bSlpOffline = (m_SlipState != null ? m_SlipState : m_CurrentSlipState).getStnOffline();
 					// For slip stations a held cover-open result wins over every later check, but
 					// only when the slip itself reports offline.
 					if (bSlpOffline && orgOfflineException != null && orgOfflineException.getErrorCode() == 201) {
@@ -2641,9 +2641,14 @@ public class PrinterState_USBSerialCompatible
                     // 見つからなければ優先度の高い順に探す
                     if ( listener == null && m_hListenerPriority.size() > 0 ) {
                         int iPriority = 0;
+                        int iChecked = 0;
                         // Walks priority slots upward from 0 and stops at the first registered
-                        // listener whose notify type holds every bit of 64.
-                        while ( listener == null ) {
+                        // listener whose notify type holds every bit of 64, or once every
+                        // registered slot has been checked.
+                        while ( listener == null && iChecked < m_hListenerPriority.size() ) {
+                            if ( m_hListenerPriority.get( new Integer( iPriority ) ) != null ) {
+                                ++iChecked;
+                            }
                             listener = getTargetListener( iPriority, 64 );
                             ++iPriority;
                         }
