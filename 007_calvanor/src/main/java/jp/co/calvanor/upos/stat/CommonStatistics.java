@@ -283,7 +283,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 					String strUserName = objItemProperty.getUserName();
 					String strSysName = m_objProperty.convertSystemName(strCategory, strUserName);
 					String strValue = getEntryValue(strCategory, strUserName, vParams);
-					if (selectUpdateStatistics(strCategory, strSysName, vParams)) {
+					if (selectUpdateStatistics(strCategory, strUserName, vParams)) {
 						if (objItemProperty.getCapUpdate()) {
 							int iStatisticsID = Integer.parseInt(m_objProperty.getConstID(objItemProperty.getCategory(), objItemProperty.getSystemName()));
 							if (iStatisticsID == 1011) {

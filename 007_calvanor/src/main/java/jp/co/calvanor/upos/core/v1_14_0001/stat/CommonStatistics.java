@@ -378,7 +378,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				String strValue = getEntryValue(strCategory, strUserName,
 						vParams);
 
-				if (!selectUpdateStatistics(strCategory, strSysName, vParams)) {
+				if (!selectUpdateStatistics(strCategory, strUserName, vParams)) {
 					continue;
 				}
 

@@ -355,7 +355,7 @@ public class CommonStatistics implements
 				String strValue = getEntryValue(strCategory, strUserName, vParams);
 
 				//アップデート指定されたリスト項目のみをプロパティ値と比較
-				if(!selectUpdateStatistics(strCategory, strSysName, vParams))
+				if(!selectUpdateStatistics(strCategory, strUserName, vParams))
 				{
 					continue;
 				}

@@ -245,7 +245,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				String strSysName = m_objProperty.convertSystemName(strCategory,strUserName);
 				String strValue = getEntryValue(strCategory,strUserName,vParams);
 				//Select Statistics
-				if( !selectUpdateStatistics(strCategory,strSysName,vParams) )
+				if( !selectUpdateStatistics(strCategory,strUserName,vParams) )
 					continue;
 				//Cap Update
 				if( !objItemProperty.getCapUpdate() )
