@@ -91,6 +91,29 @@ class InstallerActionsTest {
     }
 
     @Test
+    void installerVersionActionCarriesSettingsOverWithoutAJposJarOrInstallSet() throws Exception {
+        HostSession s = session();
+        s.setVariable("PRODUCT_VERSION_NUMBER", "1.14.1");
+        s.setVariable("REG_COMPONENT_COUNT", 1);
+        s.setVariable("REG_COMPONENT_LOCATIONS", dir.toString());
+        s.setVariable("REG_COMPONENT_VERSIONS", "1.13.5");
+        Files.writeString(dir.resolve("installvariables.properties"), "USER_MAGIC_FOLDER_2=" + dir
+                + "\nUSER_INPUT_COMM_TYPE=\"USB\"\n");
+        new InstallerVersionAction().install(s);
+        assertEquals("1", s.getVariable("INSTALLER_VERSION_STATUS"));
+        assertEquals("jpos.xml", s.getVariable("PREVIOUS_JPOS_XML_LOCATION"));
+        assertEquals("\"USB\"", s.getVariable("PREVIOUS_USER_INPUT_COMM_TYPE"));
+        assertEquals("false", s.getVariable("REGISTER_UNINSTALLER_WINDOWS"));
+        assertEquals(dir.toString(), s.getVariable("PREVIOUS_UNINSTALLER"));
+
+        // the properties file is optional
+        Files.delete(dir.resolve("installvariables.properties"));
+        s.setVariable("PREVIOUS_UNINSTALLER", null);
+        new InstallerVersionAction().install(s);
+        assertEquals(dir.toString(), s.getVariable("PREVIOUS_UNINSTALLER"));
+    }
+
+    @Test
     void unitPackageActionSkipsTheConfigInstallWhenAStandardInstallBecomesUnit() throws Exception {
         HostSession s = session();
         s.setVariable("USER_INSTALL_DIR", dir.toString());
@@ -112,6 +135,21 @@ class InstallerActionsTest {
 
         s.setVariable("REG_COMPONENT_VERSIONS", "");
         new SetUnitPackageInfoAction().install(s);
+        assertEquals("true", s.getVariable("DOCONFIGINSTALL"));
+    }
+
+    @Test
+    void unitPackageActionComparesVersionsAsNumbers() throws Exception {
+        HostSession s = session();
+        s.setVariable("USER_INSTALL_DIR", dir.toString());
+        s.setVariable("PRODUCT_NAME", "POS");
+        s.setVariable("PRODUCT_VERSION_NUMBER", "1.12.9.0");
+        s.setVariable("REG_COMPONENT_VERSIONS", "1.12.10.0");
+        s.setVariable("INSTALLPACKAGE", "unit");
+        Files.createDirectories(dir.resolve("Uninstall_POS_1.12.10.0"));
+        Files.writeString(dir.resolve("Uninstall_POS_1.12.10.0/Install.ini"), "Package = unit\n");
+        new SetUnitPackageInfoAction().install(s);
+        assertEquals("unit", s.getVariable("PREV_INSTALLPACKAGE"));
         assertEquals("true", s.getVariable("DOCONFIGINSTALL"));
     }
 

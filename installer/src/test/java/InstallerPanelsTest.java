@@ -1,4 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.api.pub.FileRegistry;
 import com.zerog.ia.api.pub.GUIAccess;
@@ -58,5 +60,28 @@ class InstallerPanelsTest {
         assertEquals("jpos.xml", s.getVariable("$JPOS_XML_LOCATION$"));
         find(panel, AbstractButton.class, "Use existing jpos.xml file").doClick();
         assertEquals("false", s.getVariable("$MODIFY_JPOS_LOCATION$"));
+    }
+
+    @Test
+    void introPanelEnablesNextOnceTheReleaseNotesAreOpened() {
+        HostSession s = new HostSession(new FileRegistry(dir.resolve("registry").toFile()));
+        boolean[] next = {true};
+        s.setGUI(new GUIAccess() {
+            public void setNextButtonEnabled(boolean enabled) {
+                next[0] = enabled;
+            }
+
+            public void setPreviousButtonEnabled(boolean enabled) {
+            }
+
+            public void goNext() {
+            }
+        });
+        s.setVariable("INSTALLER_LOCALE", "en");
+        IntroPanel panel = new IntroPanel();
+        panel.setupUI(s);
+        assertFalse(next[0]);
+        find(panel, AbstractButton.class, "View Release Notes").doClick();
+        assertTrue(next[0]);
     }
 }
