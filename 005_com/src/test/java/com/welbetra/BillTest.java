@@ -164,4 +164,43 @@ class BillTest {
 			assertEquals(expected, ((com.welbetra.add.SaveCompositeBill) run.action).getBillNumber());
 		}
 	}
+
+	@Test
+	void aNewDirectDiscountReplacesTheOneBefore() throws Exception {
+		run.run("addNewCompositeBillJsp");
+		assertEquals("success", add("1-SOAP-P1", "40", "2", "0", "80"));
+		for (String[] discount : new String[][] { { "10", "70" }, { "5", "75" } }) {
+			assertEquals("success", run.run("getAfterDirectDiscountDetails", "directDiscountAmount", discount[0]));
+			assertEquals(Float.valueOf(discount[1]), ((BillInformationDAO) run.session.getAttribute("billInformation")).getTotalAfterDiscountBillAmount());
+		}
+		// a line added after it totals the lines afresh: the next discount comes off that total
+		assertEquals("success", add("2-OIL-P2", "100", "1", "0", "100"));
+		assertEquals("success", run.run("getAfterDirectDiscountDetails", "directDiscountAmount", "5"));
+		assertEquals(175f, ((BillInformationDAO) run.session.getAttribute("billInformation")).getTotalAfterDiscountBillAmount());
+	}
+
+	@Test
+	void anEditedBillWithoutItsHeaderGetsItBackAndLeavesTheTaxInvoiceOfItsNumber() throws Exception {
+		String[] save = { "amountPaid", "40", "returnAmount", "0", "accountId", "1" };
+		String header = "SELECT CONCAT(bill_type, ' ', CAST(bill_total_amount AS SIGNED)) FROM shop_bill_info_master WHERE shop_id = ? AND bill_number = 1 AND bill_type = ?";
+		run.run("addNewCompositeBillJsp");
+		assertEquals("success", add("1-SOAP-P1", "40", "1", "0", "40"));
+		assertEquals("success", run.run("saveCompositeBill", save));
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "DELETE FROM shop_bill_info_master WHERE shop_id = ?", TestShop.SHOP_ID);
+		}
+		// its product rows are still there: the header is written again
+		assertEquals("success", run.run("saveCompositeBill", save));
+		assertEquals("COMPOSITE-BILL 40", TestShop.value(header, TestShop.SHOP_ID, "COMPOSITE-BILL"));
+
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "DELETE FROM shop_bill_info_master WHERE shop_id = ?", TestShop.SHOP_ID);
+			TestShop.update(c, "INSERT INTO shop_bill_info_master (shop_id, shop_code, bill_number, bill_date, bill_type, bill_total_amount) VALUES (?,?,1,CURDATE(),'TAX-INVOICE',500)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		}
+		// tax invoices are numbered apart: the one of the same number is not this bill
+		assertEquals("success", run.run("saveCompositeBill", save));
+		assertEquals("TAX-INVOICE 500", TestShop.value(header, TestShop.SHOP_ID, "TAX-INVOICE"));
+		assertEquals("COMPOSITE-BILL 40", TestShop.value(header, TestShop.SHOP_ID, "COMPOSITE-BILL"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.welbetra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,5 +64,14 @@ class LoginTest {
 
 		assertEquals("success", run.run("logOutAction"));
 		assertTrue(run.session.isInvalid());
+	}
+
+	@Test
+	void loginGivesTheSessionANewId() throws Exception {
+		StrutsRun run = new StrutsRun();
+		String before = run.session.getId();
+		assertEquals("success", run.login(TestShop.USER, TestShop.PASSWORD));
+		assertNotEquals(before, run.session.getId());
+		assertEquals("true", run.session.getAttribute("login"));
 	}
 }

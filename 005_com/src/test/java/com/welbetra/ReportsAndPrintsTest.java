@@ -14,7 +14,9 @@ import java.time.format.DateTimeFormatter;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.PDFTextStripperByArea;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -51,6 +53,20 @@ class ReportsAndPrintsTest {
 		try (PDDocument document = PDDocument.load(new ByteArrayInputStream(pdf))) {
 			return new PDFTextStripper().getText(document);
 		}
+	}
+
+	/** The text that lies within its page's bounds, page after page. */
+	static String visibleText(byte[] pdf) throws Exception {
+		StringBuilder text = new StringBuilder();
+		try (PDDocument document = PDDocument.load(pdf)) {
+			for (PDPage page : document.getPages()) {
+				PDFTextStripperByArea stripper = new PDFTextStripperByArea();
+				stripper.addRegion("page", new java.awt.geom.Rectangle2D.Float(0, 0, page.getMediaBox().getWidth(), page.getMediaBox().getHeight()));
+				stripper.extractRegions(page);
+				text.append(stripper.getTextForRegion("page"));
+			}
+		}
+		return text.toString();
 	}
 
 	private String errors() {
@@ -123,6 +139,42 @@ class ReportsAndPrintsTest {
 		assertEquals("success", run.run("searchSaleBill", "fromDate", lastYear, "toDate", lastYear));
 		assertEquals("/searchSaleBill.jsp", run.response.getForwardedUrl());
 		assertTrue(errors().contains("Details Not Found!"), errors());
+	}
+
+	@Test
+	void aBillPaidWithChangeCountsAsCashWhileAPartPaidBillStaysCredit() throws Exception {
+		// bill 1 paid with 100 and 5.60 given back; bill 2 paid 100 of 141.60
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "UPDATE shop_bill_info_master SET bill_amount_received = 100, bill_amount_retrurn = 5.6 WHERE shop_id = ? AND bill_number = '1'", TestShop.SHOP_ID);
+		}
+		assertEquals("success", run.run("itemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		com.welbetra.report.ItemWiseSaleReport report = (com.welbetra.report.ItemWiseSaleReport) run.action;
+		assertEquals(194.4f, report.getTotalCashCollection(), 0.01f);
+		assertEquals(41.6f, report.getTotalCreditGiven(), 0.01f);
+
+		assertEquals(null, run.run("downloadItemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		com.welbetra.download.DownloadItemWiseSaleReport download = (com.welbetra.download.DownloadItemWiseSaleReport) run.action;
+		assertEquals(194.4f, download.getTotalCashCollection(), 0.01f);
+		assertEquals(41.6f, download.getTotalCreditGiven(), 0.01f);
+	}
+
+	@Test
+	void aLongStockListAndSeveralLabelsStayOnTheirPages() throws Exception {
+		// 58 products: two full pages of the stock report, then the total
+		try (Connection c = TestShop.connect()) {
+			for (int i = 2; i <= 58; i++) {
+				TestShop.update(c, "INSERT INTO shop_product_master (shop_id, shop_code, product_id, product_name_eng, product_short_code, sales_unit, tax_id, customer_sales_price, in_stock_quantity, in_stock_quantity_2, stock_conversion_ratio) VALUES (?,?,?,?,?,'NOS',1,1,1,0,1)",
+						TestShop.SHOP_ID, TestShop.SHOP_CODE, String.valueOf(i), String.format("ITEM%02d", i), "P" + i);
+			}
+		}
+		assertEquals(null, run.run("downloadStockReport"));
+		String text = visibleText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("ITEM58") && text.contains("Total:"), text);
+
+		// a label a product name: three labels, three names
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "3", "size", "50X25X1"));
+		text = visibleText(run.response.getContentAsByteArray());
+		assertEquals(3, text.split("SOAP", -1).length - 1, text);
 	}
 
 	@Test

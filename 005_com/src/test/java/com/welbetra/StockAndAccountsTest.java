@@ -80,6 +80,31 @@ class StockAndAccountsTest {
 	}
 
 	@Test
+	void aChallanLineWithADiscountGoesIntoTheInvoiceAtItsAmountAfterDiscount() throws Exception {
+		// 2 SOAP at 40 with 8 off, 1 OIL at 100: 172 after discount
+		for (String[] line : new String[][] { { "1", "SOAP", "40", "2", "80", "72" }, { "2", "OIL", "100", "1", "100", "100" } }) {
+			sql("INSERT INTO shop_challan_product_info_master (shop_id,shop_code,challan_number,challan_date,product_id,product_name,sales_unit,id_tax_table,sales_rate,product_quantity,product_total_amount,product_total_amount_aft_discount) VALUES (?,?,'8',CURDATE(),?,?,'NOS',1,?,?,?,?)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE, line[0], line[1], line[2], line[3], line[4], line[5]);
+		}
+		assertEquals("success", run.run("directConvertChallanToInvoiceJsp", "challanNumber", "8", "challanDate", TODAY,
+				"customerName", "1-RAMESH-9800000001-REGULER", "totalAmouAfterDisount", "180"));
+		com.welbetra.jspRedirect.DirectConvertChallanToInvoiceJsp direct = (com.welbetra.jspRedirect.DirectConvertChallanToInvoiceJsp) run.action;
+		assertEquals(172f, direct.getTotalAmouAfterDisount(), 0.01f);
+		assertEquals(172f, direct.getCashAmount(), 0.01f);
+		assertEquals(172f, ((BillInformationDAO) run.session.getAttribute("billInformation")).getTotalAfterDiscountBillAmount(), 0.01f);
+
+		// the same lines again, from the invoice list the conversion left in the session
+		assertEquals("success", run.run("generateChallanToTaxInvoiceFinal", "customerName", "1-RAMESH-9800000001-REGULER"));
+		assertEquals(172f, ((com.welbetra.jspRedirect.GenerateChallanToTaxInvoiceFinal) run.action).getCashAmount(), 0.01f);
+		assertEquals(172f, ((BillInformationDAO) run.session.getAttribute("billInformation")).getTotalAfterDiscountBillAmount(), 0.01f);
+
+		// with no invoice list there is nothing to convert: an error, and no draft
+		StrutsRun fresh = TestShop.loggedIn();
+		assertEquals("error", fresh.run("generateChallanToTaxInvoiceFinal", "customerName", "1-RAMESH-9800000001-REGULER"));
+		assertEquals(null, fresh.session.getAttribute("billInformation"));
+	}
+
+	@Test
 	void stockGoesFromTheShopToAGodownAndOnToAnother() throws Exception {
 		sql("INSERT INTO shop_godown_master (shop_id, shop_code, godown_id, godown_code, godown_name) VALUES (?,?,901,'G1','NORTH'),(?,?,902,'G2','SOUTH')",
 				TestShop.SHOP_ID, TestShop.SHOP_CODE, TestShop.SHOP_ID, TestShop.SHOP_CODE);
@@ -146,6 +171,19 @@ class StockAndAccountsTest {
 			assertEquals("success", run.run("searchEmployeeInfo", "searchOption", search[0], "key", search[1]));
 			assertTrue(run.response.getContentAsString().contains("\"employeeName\":\"ASHA\""), search[0]);
 		}
+	}
+
+	@Test
+	void productionUsingAPartTwiceIsDeletedWithAllItsStockBack() throws Exception {
+		sql("INSERT INTO shop_production_details_master (shop_id, shop_code, production_id, finished_product_id, production_quantity, product_id) VALUES (?,?,7,3,2,3)",
+				TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		sql("INSERT INTO production_product_details_master (shop_id, shop_code, production_id, product_id, product_quantity) VALUES (?,?,7,1,2),(?,?,7,1,3),(?,?,7,2,1)",
+				TestShop.SHOP_ID, TestShop.SHOP_CODE, TestShop.SHOP_ID, TestShop.SHOP_CODE, TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		assertEquals("success", run.run("deleteProductionDetails", "key", com.welbetra.cipher.EncryptionDecryption.encrypt("7")));
+		assertEquals("15", stock("1"));
+		assertEquals("6", stock("2"));
+		assertEquals("18", stock("3"));
+		assertEquals("0", shop("SELECT COUNT(*) FROM production_product_details_master WHERE shop_id = ? AND production_id = 7"));
 	}
 
 	private static String[] concat(String[] a, String... b) {
