@@ -185,6 +185,17 @@ class JournalRulesTest {
     }
 
     @Test
+    void openWithAMissingConfigurationFileFailsWithItsOwnError() throws Exception {
+        // a jpos.xml entry that names a settings file which is not there: no service
+        JournalExampleTest.set(JournalExampleTest.JOURNAL, "ConfigurationFile", "xml/missing.xml");
+        try {
+            refused(JposConst.JPOS_E_NOSERVICE, 0, () -> new ElectronicJournal().open(JournalExampleTest.JOURNAL));
+        } finally {
+            JournalExampleTest.set(JournalExampleTest.JOURNAL, "ConfigurationFile", "xml/T88V.xml");
+        }
+    }
+
+    @Test
     void mistakesAreRefusedWithTheirErrorCodes() throws Exception {
         try (PrinterDevice device = JournalExampleTest.device(m_dir)) {
             POSPrinter printer = new POSPrinter();

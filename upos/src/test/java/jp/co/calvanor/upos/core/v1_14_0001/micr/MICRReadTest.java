@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
 import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.MICRDecoder;
+import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.MICRDecoder_11116;
 import jp.co.calvanor.upos.micr.decode.MICRDecoderException;
 
 import jpos.BaseControl;
@@ -94,6 +95,23 @@ class MICRReadTest {
 
         objDecoder.decodeData("T011000015T123456789O1234A0000012345A");
         assertEquals("0000012345", objDecoder.getAmount());
+        assertEquals("123456789", objDecoder.getAccountNumber());
+    }
+
+    /**
+     * An on-us field holding only its dash symbol, and a serial with a dash among its digits, are
+     * decoded, not ended by an unchecked exception.
+     */
+    @Test
+    void dashesInTheOnUsFieldAreDecoded() throws Exception {
+        MICRDataStruct objData = new Service(0).read("t011000015tod");
+        assertEquals("011000015", objData.getTransitNumber());
+        assertEquals("", objData.getAccountNumber());
+
+        BaseMICRDataDecoder objDecoder = new MICRDecoder_11116();
+        objDecoder.decodeData("t011000015tod");
+        assertEquals("", objDecoder.getAccountNumber());
+        objDecoder.decodeData("t011000015t123456789o1-23");
         assertEquals("123456789", objDecoder.getAccountNumber());
     }
 

@@ -88,6 +88,39 @@ class EscapeSequenceAnalysisTest {
         assertPosition(before(analyze(ESC + "|rARight\n"), "Right", 4), iRight);
     }
 
+    @Test
+    void textAfterAnAsteriskSequenceIsKeptAndAnAsteriskAtTheEndIsPrinted() throws Exception {
+        // a centred line with a two-character ruled line in the asterisk form, then text
+        String strRuled = new String(analyze(ESC + "|cA" + ESC + "|*2dLAB" + "Text\n"),
+                StandardCharsets.ISO_8859_1);
+        assertTrue(strRuled.contains("Text\n"), strRuled);
+        // data that ends in ESC | followed by an asterisk alone, plain and centred
+        for (String strData : new String[] {"Total" + ESC + "|*", ESC + "|cATotal" + ESC + "|*"}) {
+            String strEnd = new String(analyze(strData), StandardCharsets.ISO_8859_1);
+            assertTrue(strEnd.contains("Total") && strEnd.contains("*"), strEnd);
+        }
+    }
+
+    @Test
+    void aPlainLineAfterACentredLineIsLeftAlignedAgain() throws Exception {
+        // the analysis of the impact and ink-jet models
+        Service objService = new Service();
+        objService.m_astrXmlCmdSetClass[0] = "jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.T88IV_CommandCreator";
+        objService.m_astrXmlNormalClass[0] = "jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.CommonAnalyzeESCSequence";
+        objService.createCommandInstance();
+        objService.initializeProperties();
+        objService.setPrinterSetting(0);
+        objService.initializeRecUsingCommand();
+        BasePrinterSetting objStart = objService.m_objPrinterSetting.getPrinterSetting(0);
+        byte[] abyCommand = objService.createNormalData(0, ESC + "|cACentre\nPlain\n", objStart,
+                (BasePrinterSetting) objStart.clone());
+        // ESC a 0 (left) starts the plain line
+        byte[] abyLeft = before(abyCommand, "Plain", 3);
+        assertEquals(0x1b, abyLeft[0] & 0xff);
+        assertEquals('a', abyLeft[1] & 0xff);
+        assertEquals(0, abyLeft[2]);
+    }
+
     /** ESC $ nL nH: absolute print position in dots. */
     private static void assertPosition(byte[] abyCommand, int iPosition) {
         assertEquals(0x1b, abyCommand[0] & 0xff);

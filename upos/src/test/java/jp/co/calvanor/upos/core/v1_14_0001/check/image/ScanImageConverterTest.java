@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import jp.co.calvanor.upos.check.image.ImageConfigStruct;
 import jp.co.calvanor.upos.check.image.ImageConst;
 import jp.co.calvanor.upos.check.image.ImageDataStruct;
+import jp.co.calvanor.upos.check.image.TrimConfigStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 /**
@@ -123,6 +124,59 @@ class ScanImageConverterTest {
                 ImageConst.IMAGE_COLOR_GRAYSCALE, ImageConst.IMAGE_ROTATE_NONE, 100).getImageDataBytes()));
         assertEquals(W / 2, half.getWidth());
         assertEquals(H / 2, half.getHeight());
+    }
+
+    @Test
+    void sharpnessKeepsTheBottomRows() throws Exception {
+        ScanImageConverter objConverter = new ScanImageConverter();
+        objConverter.initializeInstance();
+        ImageConfigStruct objConfig = new ImageConfigStruct();
+        objConfig.setTrim(false);
+        objConfig.setSharpness(true);
+        objConfig.setRotate(ImageConst.IMAGE_ROTATE_NONE);
+        objConverter.setImageConfig(objConfig);
+        objConverter.setFormat(ImageConst.IMAGE_FORMAT_BMP);
+        objConverter.setColor(ImageConst.IMAGE_COLOR_MONO);
+        objConverter.setXResolution(200);
+        objConverter.setYResolution(200);
+        objConverter.convertImage(scan());
+
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(objConverter.getImageDataBytes()));
+        assertEquals(H, img.getHeight());
+        // The light half stays light down to the last row.
+        for (int y = 0; y < H; y++) {
+            assertTrue(!dark(img, 30, y), "row " + y);
+        }
+    }
+
+    @Test
+    void theBottomTrimStopsAtItsMaximum() throws Exception {
+        // Light paper with a dark band in the top 5 rows only.
+        ImageDataStruct objScan = scan();
+        byte[] abyGray = objScan.getData();
+        for (int i = 0; i < abyGray.length; i++) {
+            abyGray[i] = (byte) (i < 5 * W && i % W < W / 2 ? 0x20 : 0xE0);
+        }
+        ScanImageConverter objConverter = new ScanImageConverter();
+        objConverter.initializeInstance();
+        ImageConfigStruct objConfig = new ImageConfigStruct();
+        objConfig.setTrim(true);
+        objConfig.setRotate(ImageConst.IMAGE_ROTATE_NONE);
+        objConverter.setImageConfig(objConfig);
+        TrimConfigStruct objTrim = new TrimConfigStruct();
+        objTrim.setTrimSide(2);
+        objTrim.setMaxBottom(3);
+        objConverter.setTrimConfig(objTrim);
+        objConverter.setFormat(ImageConst.IMAGE_FORMAT_BMP);
+        objConverter.setColor(ImageConst.IMAGE_COLOR_GRAYSCALE);
+        objConverter.setXResolution(200);
+        objConverter.setYResolution(200);
+        objConverter.convertImage(objScan);
+
+        // At most 3 rows come off the bottom, though the content ends far above it.
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(objConverter.getImageDataBytes()));
+        assertEquals(W, img.getWidth());
+        assertEquals(H - 3, img.getHeight());
     }
 
     @Test

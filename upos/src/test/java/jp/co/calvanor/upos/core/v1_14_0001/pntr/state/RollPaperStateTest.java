@@ -52,4 +52,25 @@ class RollPaperStateTest {
         assertEquals(List.of(POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY,
                 POSPrinterConst.PTR_SUE_REC_PAPEROK), aiEvents);
     }
+
+    /** Once its callback is removed, a paper change is still taken in, with no event to send. */
+    @Test
+    void paperChangesAfterTheCallbackIsRemovedAreStillAnalyzed() throws Exception {
+        PrinterStateCapStruct objCap = new PrinterStateCapStruct();
+        objCap.setASB_RecNearEnd(ASB_NEAR_END);
+        objCap.setASB_RecEnd(ASB_END);
+        CommonRollState objState = new CommonRollState(0);
+        objState.setPrinterCapStruct(objCap);
+        StateCallback objCallback = new StateCallback() {
+            public void updateState(StateEvent event) {
+            }
+            public void updateState(StateEvent event, int iData) {
+            }
+        };
+        objState.addStateCallback(objCallback);
+        objState.removeStateCallback(objCallback);
+
+        objState.analyzeASB(ASB_NEAR_END | ASB_END);
+        assertEquals(203, assertThrows(PrinterStateException.class, objState::confirmCondition).getErrorCode());
+    }
 }
