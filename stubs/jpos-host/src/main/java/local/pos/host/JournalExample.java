@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.io.parsers.ContentParser;
 import jpos.ElectronicJournal;
 import jpos.ElectronicJournalConst;
 import jpos.JposConst;
@@ -157,7 +159,12 @@ public class JournalExample {
         return text.toString();
     }
 
-    private static int base128(byte[] data, int at) {
-        return data[at] + data[at + 1] * 128 + data[at + 2] * 128 * 128 + data[at + 3] * 128 * 128 * 128;
+    /** A record's 4-byte length, decoded by the journal's own parser. */
+    private static int base128(byte[] data, int at) throws IOException {
+        try {
+            return ContentParser.toInt(Arrays.copyOfRange(data, at, at + 4));
+        } catch (EJException e) {
+            throw new IOException(e);
+        }
     }
 }
