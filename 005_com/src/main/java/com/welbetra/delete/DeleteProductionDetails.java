@@ -58,7 +58,7 @@ public class DeleteProductionDetails extends ActionSupport implements SessionAwa
 				// quantities summed. countOfProducts counts all rows read, so it matches the
 				// number of detail rows deleted further down.
 				Map<String,Float> productIdQuantityMap = new HashMap<>();
-				int productRowCount = 0;
+				int countOfProducts = 0;
 				query = "SELECT product_id,product_quantity FROM "
 						+ "production_product_details_master WHERE shop_id = ? "
 						+ "AND shop_code = ? AND production_id = ? ";
@@ -72,9 +72,8 @@ public class DeleteProductionDetails extends ActionSupport implements SessionAwa
 					Float existingQuantity = productIdQuantityMap.get(rowProductId);
 					productIdQuantityMap.put(rowProductId,
 							(null == existingQuantity ? 0F : existingQuantity) + resultSet.getFloat(2));
-					productRowCount++;
+					countOfProducts++;
 				}
-				int countOfProducts = productRowCount;
 				boolean isUpdated = false;
 				// the loop stops at the first failed stock update, so isUpdated is true only if all succeed
 				for(String productId : productIdQuantityMap.keySet()){

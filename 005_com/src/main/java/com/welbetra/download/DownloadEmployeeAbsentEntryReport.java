@@ -117,7 +117,6 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				}
 
 				// Generate PDF using PDFBox
-				String path = request.getSession().getServletContext().getRealPath("/images/");
 
 				PDDocument document = new PDDocument();
 				int pageNum = 1;

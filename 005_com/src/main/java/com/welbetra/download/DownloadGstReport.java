@@ -229,7 +229,6 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 			if (this.getReportFormat().equals("PDF")) {
 				this.response = ServletActionContext.getResponse();
 				this.request = ServletActionContext.getRequest();
-				String path = this.request.getSession().getServletContext().getRealPath("/images/");
 				PDDocument document = new PDDocument();
 				PDPage page = null;
 				// Both pages use the same 830 x 580 point size, so the fixed Y offsets hold on

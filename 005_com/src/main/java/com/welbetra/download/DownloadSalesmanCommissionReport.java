@@ -115,7 +115,6 @@ public class DownloadSalesmanCommissionReport extends ActionSupport implements S
                 double totalCommission = 0d;
 
                 // PDF setup
-                String fileLocation = request.getSession().getServletContext().getRealPath("/images/");
                 String shopNameEnglish = (String) getSessionMap().get("shopnameenglish");
                 // A null or blank shop name becomes "" so the header cell always gets text.
                 if (shopNameEnglish == null || shopNameEnglish.trim().isEmpty()) shopNameEnglish = "";

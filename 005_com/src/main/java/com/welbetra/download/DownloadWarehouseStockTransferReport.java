@@ -252,7 +252,6 @@ public class DownloadWarehouseStockTransferReport extends ActionSupport implemen
 		if (companyAddress == null)
 			companyAddress = "";
 
-		String path = getRequest().getSession().getServletContext().getRealPath("/images/");
 
 		PDDocument document = new PDDocument();
 		PDPage page = new PDPage(PDRectangle.A4);

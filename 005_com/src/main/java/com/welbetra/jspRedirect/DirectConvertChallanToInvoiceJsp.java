@@ -293,8 +293,6 @@ public class DirectConvertChallanToInvoiceJsp extends ActionSupport implements S
 				getSessionMap().put("productList", getProductInfoList());
 			
 				getSessionMap().put("challanToInvProductList", challanProductList);
-			
-				result = "success";
 			}
 		}
 		else

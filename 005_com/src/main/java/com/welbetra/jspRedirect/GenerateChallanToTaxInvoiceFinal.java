@@ -233,7 +233,6 @@ public class GenerateChallanToTaxInvoiceFinal extends ActionSupport implements S
 					if("success".equals(result)){
 						getSessionMap().put("billInformation", getBillInfoDAO());
 						getSessionMap().put("productList", getProductInfoList());
-						result="success";
 					}
 				}
 				else{

@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
 import java.net.URLDecoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -99,7 +98,6 @@ private static final long serialVersionUID = 3394923236014698231L;
 			// getRealPath returns null when the web application is not served from an expanded
 			// directory; File then throws and the catch ends the request.
 			String fontpath = getRequest().getSession().getServletContext().getRealPath("/fonts/NirmalaB.ttf");
-			String path = getRequest().getSession().getServletContext().getRealPath("/images/");
 			
 			String billHeader = (String) session.get("shopnamemarathi");
 			String billAddress = (String) session.get("shopaddressmr");

@@ -243,30 +243,13 @@ public class CSVToDBImporter {
                 stmt.setNull(i + 3, Types.VARCHAR); // +3 because first two params are shopId and shopCode
             } else {
                 // Numeric values are bound as text too, so the stored text matches the file
-                if (isNumeric(value)) {
-                    if (value.contains(".")) {
-                        stmt.setString(i + 3, value);
-                    } else {
-                        stmt.setString(i + 3, value);
-                    }
-                } else {
-                    stmt.setString(i + 3, value);
-                }
+                stmt.setString(i + 3, value);
             }
         }
         
         // Fill remaining parameters with null if row has fewer columns
         for (int i = row.length; i < columnHeaders.length; i++) {
             stmt.setNull(i + 3, Types.VARCHAR);
-        }
-    }
-
-    private boolean isNumeric(String str) {
-        try {
-            Double.parseDouble(str);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 
