@@ -281,7 +281,6 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 
 					// 組み込み・UPOS・ベンダ定義に関連するパラメータ
 					String strUserName = objItemProperty.getUserName();
-					String strSysName = m_objProperty.convertSystemName(strCategory, strUserName);
 					String strValue = getEntryValue(strCategory, strUserName, vParams);
 					if (selectUpdateStatistics(strCategory, strUserName, vParams)) {
 						if (objItemProperty.getCapUpdate()) {

@@ -373,8 +373,6 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				}
 
 				String strUserName = objItemProperty.getUserName();
-				String strSysName = m_objProperty.convertSystemName(strCategory,
-						strUserName);
 				String strValue = getEntryValue(strCategory, strUserName,
 						vParams);
 

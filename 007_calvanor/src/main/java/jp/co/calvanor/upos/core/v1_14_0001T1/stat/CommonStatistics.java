@@ -349,7 +349,6 @@ public class CommonStatistics implements
 				}
 
 				String strUserName = objItemProperty.getUserName();
-				String strSysName = m_objProperty.convertSystemName(strCategory, strUserName);
 				// Taken before the selection check; the value is used only when the item is
 				// selected.
 				String strValue = getEntryValue(strCategory, strUserName, vParams);

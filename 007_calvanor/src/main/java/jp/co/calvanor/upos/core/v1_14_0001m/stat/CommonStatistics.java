@@ -242,7 +242,6 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				continue;
 
 				String strUserName = objItemProperty.getUserName();
-				String strSysName = m_objProperty.convertSystemName(strCategory,strUserName);
 				String strValue = getEntryValue(strCategory,strUserName,vParams);
 				//Select Statistics
 				if( !selectUpdateStatistics(strCategory,strUserName,vParams) )

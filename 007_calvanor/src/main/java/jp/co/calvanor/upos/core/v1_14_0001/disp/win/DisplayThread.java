@@ -525,7 +525,7 @@ public class DisplayThread extends EpsonCommonThread
 			synchronized( this )
 			{
 				// Nothing more to do if the teletype data was cleared or replaced during the output.
-				if( m_objBaseDisplayTeletype == null || m_objBaseDisplayTeletype != objTeletype || m_vTeletype == null )
+				if( m_objBaseDisplayTeletype != objTeletype || m_vTeletype == null )
 				{
 					return;
 				}
