@@ -808,11 +808,11 @@ public class StatisticsParser
 
 	/**
 	 * <P>ErrorHandlerインターフェースを実装するメソッド
-	 * <P>未実装
 	 */
 	public void error(SAXParseException spe)
 		throws SAXException
 	{
+		throw spe;
 	}
 
 

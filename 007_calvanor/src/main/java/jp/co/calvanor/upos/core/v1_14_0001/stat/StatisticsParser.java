@@ -610,6 +610,9 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 		catch( Exception ex ) {
 			throw new JposException( JposConst.JPOS_E_FAILURE, "It failed in serialize of XML." );
 		}
+		finally {
+			try { objStream.close(); } catch( Exception ex ) { }
+		}
 	}
 	/**
 	 * XML内部で使うXMLReaderを取得します。
@@ -671,6 +674,7 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 	 * @throws SAXException
 	 */
 	public void error(SAXParseException spe) throws SAXException {
+		throw spe;
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class StatisticsParser
 		}
 
 		try {
-			// Only saved data gets this validating pass, and its result is discarded. The document
+			// Only saved data gets this validating pass, which stops on a schema error. The document
 			// itself comes from the DOM parse of the other stream.
 			if(m_iParseMode == PARSEMODE_SAVEDATA) {
 				getXMLReader().parse(new org.xml.sax.InputSource(objTempStream));
@@ -757,10 +757,10 @@ public class StatisticsParser
     }
 
     /**
-     * These handlers are empty, so validation problems reported through them never stop a parse by
-     * themselves.
+     * A validation error stops the parse; the other two handlers are empty.
      */
     public void error( org.xml.sax.SAXParseException spe ) throws org.xml.sax.SAXException {
+        throw spe;
     }
 
     public void fatalError( org.xml.sax.SAXParseException spe ) throws org.xml.sax.SAXException {

@@ -165,7 +165,7 @@ public	class	StatisticsParser
 
 /////////////////////////////////////////////////////////////////////SCHEMA CHECK start
 			if(m_iParseMode == PARSEMODE_SAVEDATA){
-				// Only save data and text get this extra SAX pass. Its result is not kept, and the
+				// Only save data and text get this extra SAX pass, which stops on a schema error. The
 				// DOM below is built from the other stream.
 				getXMLReader().parse(new InputSource(objTempStream));
 			}
@@ -622,6 +622,7 @@ public	class	StatisticsParser
 	*/
 	public	void	error(SAXParseException spe)
 	throws	SAXException{
+		throw spe;
 	}
 
 	public	void	fatalError(SAXParseException spe)
