@@ -592,7 +592,7 @@ public class AnalyzeTextData {
             objCurrentCharacter.setCharData_UTF8(abyEncodedArrayTemp);
 
             // 文字列自身を文字フィールドに保持する.
-            objCurrentCharacter.setCharStringData(strAnalyzeString.substring(iCurrentPosition, iCurrentPosition + 1));
+            objCurrentCharacter.setCharStringData(strAnalyzeString.substring(iCurrentPosition, iCurrentPosition + 1 + iSurrogate));
 
             if (!checkViewportLimit_UTF8(objCurrentCharacter)) {
                 throw new DisplayWindowException(42,
