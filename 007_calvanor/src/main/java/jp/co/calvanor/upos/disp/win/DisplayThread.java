@@ -64,8 +64,11 @@ public class DisplayThread extends EpsonCommonThread {
             m_bSuspend = true;
             m_bFirst = true;
         }
-        else if (isSuspend()) {
-            resumeThread();
+        else {
+            m_bFirst = true;
+            if (isSuspend()) {
+                resumeThread();
+            }
         }
     }
 

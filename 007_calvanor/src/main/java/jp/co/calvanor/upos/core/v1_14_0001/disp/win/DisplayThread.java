@@ -132,6 +132,7 @@ public class DisplayThread extends EpsonCommonThread
 		}
 		else
 		{
+			m_bFirst = true;
 			if( isSuspend() )
 			{
 				resumeThread();
