@@ -2195,7 +2195,7 @@ public class TextDisplayData {
 			int iRow = m_iViewRow + m_objCapWindowStruct.getViewportRows() + iScrollRows - 1;
 			iRow -= iScrollRows;
 			objOutputCommand.append(
-					createCommand(	m_iViewColumn, m_iViewColumn + m_objCapWindowStruct.getViewportColumns(), iRow, 0, false, objRowData));
+					createCommand_UTF8(	m_iViewColumn, m_iViewColumn + m_objCapWindowStruct.getViewportColumns(), iRow, 0, false, objRowData));
 		}
 
 		// 内部データのスクロールアップを行います。
