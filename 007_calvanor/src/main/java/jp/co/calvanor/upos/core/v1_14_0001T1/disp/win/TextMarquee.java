@@ -771,8 +771,7 @@ public class TextMarquee implements BaseDisplayMarquee
 			// advance marquee
 			m_iMarqueeCount -= 2;
 			if(m_iMarqueeCount < 0){
-				m_bMarqueeDirection = false;
-				m_iMarqueeCount = m_iMaxCount - m_iMarqueeCount;
+				m_iMarqueeCount = m_iMaxCount + m_iMarqueeCount;
 			}
 		}else{
 			// retreat marquee
