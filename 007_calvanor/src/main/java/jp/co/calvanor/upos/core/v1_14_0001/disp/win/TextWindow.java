@@ -446,7 +446,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         if(iUnits < 0) { throw(new IllegalParameterException(1004, "iUnits")); }
 
         // Delete the marquee
-        m_objMarquee = null;
+        if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+            m_objMarquee = null;
+        }
 
         // Execution
         if(iUnits != 0) {

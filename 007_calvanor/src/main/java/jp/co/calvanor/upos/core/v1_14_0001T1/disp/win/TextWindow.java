@@ -447,7 +447,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			throw new IllegalParameterException(1004, "iUnits");
 		}
 
-		m_objMarquee = null;
+		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+			m_objMarquee = null;
+		}
 		if (iUnits != 0) {
 			if (bVertical == true) {
 				if (m_objCapWindowStruct.getLogicalRows() == m_objCapWindowStruct.getViewportRows()) {
@@ -503,7 +505,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			throw new IllegalParameterException(1004, "iUnits");
 		}
 
-		m_objMarquee = null;
+		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+			m_objMarquee = null;
+		}
 		if (iUnits != 0) {
 			if (bVertical == true) {
 				if (m_objCapWindowStruct.getLogicalRows() == m_objCapWindowStruct.getViewportRows()) {

@@ -501,7 +501,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		}
 
 		//マーキーオブジェクトクリア
-		m_objMarquee = null;
+		if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+			m_objMarquee = null;
+		}
 
 		//スクロール
 		if(ulUnits != 0){
