@@ -224,9 +224,11 @@ public class AsyncThread extends EpsonCommonThread {
 		// キュー内の BinaryFileWriteRunner も破棄する。
 
 		if (m_CurrentRunner != null) {
-			((OutputRunner) m_CurrentRunner).stopThread();
-			// The cast above requires the current runner, when set, to be an OutputRunner. With no
-			// current runner nothing is cleared and 0 is returned. Queued BinaryFileWriteRunners
+			if (m_CurrentRunner instanceof OutputRunner) {
+				((OutputRunner) m_CurrentRunner).stopThread();
+			}
+			// Only a current OutputRunner is stopped. With no current runner nothing is cleared
+			// and 0 is returned. Queued BinaryFileWriteRunners
 			// are removed only when one is current.
 			if (m_CurrentRunner instanceof BinaryFileWriteRunner)
 				iNumOutputsCleared = m_CommandQueue.clearAllOutputs();
@@ -235,7 +237,9 @@ public class AsyncThread extends EpsonCommonThread {
 				m_CommandQueue.clearAllOutputsSpecial();
 			}
 
-			m_CurrentRunner = null;
+			if (m_CurrentRunner instanceof OutputRunner) {
+				m_CurrentRunner = null;
+			}
 		}
 
 		// スレッドが処理を開始できる状態にする。
