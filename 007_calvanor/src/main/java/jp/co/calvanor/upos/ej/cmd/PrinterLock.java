@@ -111,7 +111,7 @@ public class PrinterLock {
 	}
 	
 	/**
-	 * Restores the total saved by suspendLock and clears the suspended service.
+	 * Adds the count saved by suspendLock to the total and clears the suspended service.
 	 */
 	public synchronized void unsuspendLock(Object service)throws EJException
 	{
@@ -121,7 +121,7 @@ public class PrinterLock {
 			m_suspendedService=null;
 			ht_LockTable.remove(service);
 			ht_LockTable.put(service,new Integer(m_suspendTempLocks));
-			m_TotalLocks=m_suspendTempLocks;
+			m_TotalLocks+=m_suspendTempLocks;
 			m_suspendTempLocks=0;
 		}
 	}

@@ -167,9 +167,9 @@ public class PrinterLock {
 				} else {
 					m_suspendedService = null;
 					ht_LockTable.remove(service);
-					// The saved count is given to the service passed in and becomes the total.
+					// The saved count is given to the service passed in and is added to the total.
 					ht_LockTable.put(service, new Integer(m_suspendTempLocks));
-					m_TotalLocks = m_suspendTempLocks;
+					m_TotalLocks += m_suspendTempLocks;
 					m_suspendTempLocks = 0;
 				}
 			}
