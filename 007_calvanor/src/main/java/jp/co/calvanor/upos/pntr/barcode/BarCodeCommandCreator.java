@@ -200,7 +200,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator, BarCode
 			struct = getRotateCommand(struct);
 			// For quarter turns the width is checked only after the rotation wrapper has been
 			// built.
-			if((m_iRotateMode == PTR_RP_LEFT90 || m_iRotateMode == PTR_RP_RIGHT90) && m_iWidth * m_iResolution > m_iMaxWidth ){
+			if((m_iRotateMode == PTR_RP_LEFT90 || m_iRotateMode == PTR_RP_RIGHT90) && m_iWidth > m_iMaxWidth ){
 				throw(new PrintBarCodeException(1005, "\"data\" parameter is illegal."));
 			}
 		}

@@ -365,7 +365,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 			//回転不可能なら例外を投げる
 			//変換後のサイズで判定
 			if( (m_iRotateMode==258 || m_iRotateMode==257 )&&
-				m_iWidth*m_iResolution>m_iMaxWidth){
+				m_iWidth>m_iMaxWidth){
 				throw new PrintBarCodeException(
 						1005,
 						"\"data\" parameter is illegal.");
@@ -768,7 +768,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 			}
 			
 			abyNewCommand = append(abyNewCommand,getPageCommand_Enter(
-					objBarCodeStruct.getRightMargin(),
+					iRightMargin,
 					objBarCodeStruct.getAboveLine(),
 					(byte)1));
 			

@@ -341,7 +341,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 			objCmdStruct = getRotateCommand(objCmdStruct);
 			if (( m_iRotateMode == 258
 				|| m_iRotateMode == 257)
-				&& m_iWidth * m_iResolution > m_iMaxWidth){
+				&& m_iWidth > m_iMaxWidth){
 				throw new PrintBarCodeException(1005,
 					"\"data\" parameter is illegal.");
 			}
@@ -722,7 +722,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 			
 			// Change each page mode, and left feed the right margin value.
 			abyRotateCommand = this.append(abyRotateCommand,
-		 		getPageCommand_Enter(objBaseCommand.getRightMargin(),
+		 		getPageCommand_Enter(iTemp,
 		 			objBaseCommand.getAboveLine(), (byte) 1));
 	
 			// Include rotate option.

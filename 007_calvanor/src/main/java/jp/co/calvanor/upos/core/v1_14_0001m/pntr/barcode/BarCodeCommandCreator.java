@@ -298,9 +298,8 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 			
 			if(m_iRotateMode == 258||
 				m_iRotateMode == 257){
-				// For left and right rotation the built width is compared in dots with the maximum
-				// width.
-				if(m_iWidth * m_iResolution > m_iMaxWidth){
+				// For left and right rotation the built width is compared with the maximum width.
+				if(m_iWidth > m_iMaxWidth){
 					throw new PrintBarCodeException(
 									1005,
 													"\"data\" parameter is illegal.");
@@ -691,7 +690,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
 				abyNewCommand = append( 
 								abyNewCommand, 
-								getPageCommand_Enter(barCodeCmdSt.getRightMargin(), barCodeCmdSt.getAboveLine(), (byte)0x01));
+								getPageCommand_Enter(iRightMargin, barCodeCmdSt.getAboveLine(), (byte)0x01));
 
 				//コマンド挿入！	
 				abyNewCommand = append(abyNewCommand, abyOldCommand);

@@ -360,7 +360,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 				(m_iRotateMode == 257)){
 				
 				// サイズがＭＡＸサイズを超えた場合はエラーとする
-				if((m_iWidth * m_iResolution) > m_iMaxWidth){
+				if(m_iWidth > m_iMaxWidth){
 					
 					throw new PrintBarCodeException(1005,"\"data\" parameter is illegal.");
 				}
@@ -787,13 +787,14 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 					// ページモードで回転印字する
 					byte[] command = MacroCommand;
 
-					// On overflow the right margin is fed before the page. It is still passed as
-					// the page extent, and the left margin is fed afterwards.
+					// On overflow the right margin is fed before the page and left out of the page
+					// extent, and the left margin is fed afterwards.
 					if(((m_iWidth + m_iRightMargin) > m_iMaxWidth)){
 
 						command = append(command,getUnitFeedCommand(m_iRightMargin));//line_feed_command
+						m_iRightMargin = 0;
 					}
-					command = append(command,getPageCommand_Enter(code.getRightMargin(),code.getAboveLine(),(byte)0x01));//beginpage_command
+					command = append(command,getPageCommand_Enter(m_iRightMargin,code.getAboveLine(),(byte)0x01));//beginpage_command
 					// ページ印字コマンドを発行する
 					command = append(command,createcommand);//barcode_command
 					// ページモードを終了する
