@@ -954,8 +954,8 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         bType  = 0x30;
         bSimbol = 0x49;                 // 0x49:GS1 expanded stacked omnidirectional
 
-        // This type is checked with the GS1 limited rule: exactly 13 digits with a leading 0 or 1.
-        checkParameter_GS1_L(abyBarCodeData);
+        // This type is checked with the GS1-14 rule: exactly 13 digits.
+        checkParameter_GS1(abyBarCodeData);
         checkSize();
 
         // QuietZoneの設定
