@@ -3627,7 +3627,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             }
             
             if(m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0){
-                m_abyAttributeCustomColor = this.createColorCommand( true, 0, false );
+                m_abyAttributeCustomColor = this.createColorCommand( true, 1, false );
             }
 
             if(m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0){

@@ -2100,7 +2100,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 	
 			if(this.m_abyAttributeCustomColor == null || this.m_abyAttributeCustomColor.length == 0)
 			{
-				this.m_abyAttributeCustomColor = this.createColorCommand(true, 0, false);
+				this.m_abyAttributeCustomColor = this.createColorCommand(true, 1, false);
 			}
 			if(this.m_abyAttributeRGBColor == null || this.m_abyAttributeRGBColor.length == 0)
 			{

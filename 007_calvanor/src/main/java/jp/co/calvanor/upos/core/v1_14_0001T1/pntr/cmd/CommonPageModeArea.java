@@ -4001,7 +4001,7 @@ public class CommonPageModeArea implements BasePageModeArea
             }
             if( m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0 )
             {
-                m_abyAttributeCustomColor = createColorCommand( true, 0, false );
+                m_abyAttributeCustomColor = createColorCommand( true, 1, false );
             }
             if( m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0 )
             {

@@ -2887,7 +2887,7 @@ public class CommonPageModeArea implements BasePageModeArea
 				if (m_abyAttributeUnderline == null || m_abyAttributeUnderline.length == 0)
 					m_abyAttributeUnderline = createUnderlineCommand(true, 0, false);
 				if (m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0)
-					m_abyAttributeCustomColor = createColorCommand(true, 0, false);
+					m_abyAttributeCustomColor = createColorCommand(true, 1, false);
 				if (m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0)
 					m_abyAttributeRGBColor = createRGBColorCommand(true, 0, false);
 				if (m_abyAttributeShading == null || m_abyAttributeShading.length == 0)

@@ -3049,7 +3049,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				m_abyAttributeUnderline = createUnderlineCommand(true,0,false);
 			}
 			if(m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0){
-				m_abyAttributeCustomColor = createColorCommand(true,0,false);
+				m_abyAttributeCustomColor = createColorCommand(true,1,false);
 			}
 			if(m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0){
 				m_abyAttributeRGBColor = createRGBColorCommand(true,0,false);
