@@ -173,7 +173,7 @@ public class ExtentionFontDeviceCapabilityStruct extends DeviceCapabilityStruct 
     /**
      *	 デバイスの各ステーションごとのフォント情報
      */
-    private CharacterInformationStruct[][] m_aobjFontInfo = new CharacterInformationStruct[5][];
+    private CharacterInformationStruct[][] m_aobjFontInfo = new CharacterInformationStruct[STATION_INDEX_MAX][];
 
 
 

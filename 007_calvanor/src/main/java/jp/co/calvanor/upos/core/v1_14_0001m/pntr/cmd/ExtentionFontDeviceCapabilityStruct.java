@@ -153,7 +153,7 @@ public class ExtentionFontDeviceCapabilityStruct extends DeviceCapabilityStruct 
      *
      * 文字の高さ、幅、数<BR>(フォント種別毎)
      */
-    private CharacterInformationStruct[][] m_aobjFontInfo = new CharacterInformationStruct[5][];
+    private CharacterInformationStruct[][] m_aobjFontInfo = new CharacterInformationStruct[STATION_INDEX_MAX][];
 
     /**
      *
