@@ -675,6 +675,7 @@ public class CommonPageModeArea implements BasePageModeArea {
                     // aligned line is positioned as a full-width line. The tab character itself is
                     // not stored.
                     if (iTabPosition > iAreaWidth) {
+                        iOffset = appendActualStringData(strData, iOffset, i);
                         m_iWidthCursor = iAreaWidth;
 
                         CRLF(m_objCurrentPrinterSetting.getLineSpacing());

@@ -788,6 +788,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 					if (iTabPosition > iAreaWidth)
 					{
 						// 印字領域を超える場合、改行する。
+						iOffset = this.appendActualStringData(strData, iOffset, i);
 						this.m_iWidthCursor = iAreaWidth;
 						this.CRLF(this.m_objCurrentPrinterSetting.getLineSpacing());
 					} else {

@@ -338,6 +338,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					int iTabPosition = ((m_iWidthCursor+iBaseTab) / iBaseTab) * iBaseTab;
 					// Tab position beyond the area width: feed the line
 					if (iTabPosition > iAreaWidth){
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+						abyBeforeReplaceCommand = new byte[0];
 						m_iWidthCursor = iAreaWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					} else {

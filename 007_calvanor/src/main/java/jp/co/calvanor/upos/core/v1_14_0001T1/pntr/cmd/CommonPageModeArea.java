@@ -640,6 +640,7 @@ public class CommonPageModeArea implements BasePageModeArea
                     if( iTabPosition > iAreaWidth )
                     {
                         // Page Modeの幅より大きくなるときは印字領域の最後へ移動
+                        iOffset = appendActualStringData( strInput, iOffset, i );
                         m_iWidthCursor = iAreaWidth;
                         // スペースを埋めれなくなるので次行へ
                         CRLF( m_objCurrentPrinterSetting.getLineSpacing() );

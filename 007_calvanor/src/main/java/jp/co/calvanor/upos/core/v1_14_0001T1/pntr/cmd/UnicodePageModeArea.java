@@ -362,6 +362,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					if(iTabPosition > iAreaWidth){
 						// A tab past the area end fills the line and forces a line feed instead of
 						// moving to a stop.
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+						abyBeforeReplaceCommand = new byte[0];
 						m_iWidthCursor = iAreaWidth;
 						// Line feed
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());

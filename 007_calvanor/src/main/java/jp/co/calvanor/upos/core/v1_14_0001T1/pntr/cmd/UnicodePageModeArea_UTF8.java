@@ -359,6 +359,11 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 					// A tab stop past the right edge moves the cursor to the edge and starts a new
 					// line.
 					if (iTabPosition > iAreaWidth) {
+						// Append the string before the tab character.
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+
+						abyBeforeReplaceCommand = new byte[0];
+
 						m_iWidthCursor = iAreaWidth;
 
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
