@@ -530,6 +530,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								// Zero metrics skip the character: the cursors do not move and no
 								// flush takes place.
 								if ((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0)){
+									abyCurrentReplaceCommand = new byte[0];
 									continue;
 								}
 								// Switching between single-byte and multi-byte flushes the pending
@@ -543,6 +544,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							} else{
 								// Without a multi-byte font on this station, a multi-byte
 								// character is skipped.
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 						}else{

@@ -332,6 +332,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 						//Device doesn't support Kanji function
 						if (m_objDeviceCapabilityStruct.getKanjiFontNumber(iStationIndex) <= 0) {
 							// Without a kanji font the character gets no width, height or count.
+							abyCurrentReplaceCommand = new byte[0];
 							continue;
 						}
 						iAboveBaseLineDots = m_objCurrentPrinterSetting.getCurrent2ByteCharAboveBaseLine();
@@ -343,6 +344,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 						if ((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0)) {
 							// 2-byte metrics of 0 mean no 2-byte font is set, so the character is
 							// skipped the same way.
+							abyCurrentReplaceCommand = new byte[0];
 							continue;
 						}
 						iTempCharCount++;

@@ -588,6 +588,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							// Check the Kanji availability
 							if(m_objDeviceCapabilityStruct.getKanjiFontNumber(iStationIndex) <= 0){
 								// Because Kanji is not available, print does not perform
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
@@ -607,6 +608,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							// Confirm whether it is the invalid Kanji font
 							if((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0)){
 								// Because Kanji is not available, print does not perform
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 

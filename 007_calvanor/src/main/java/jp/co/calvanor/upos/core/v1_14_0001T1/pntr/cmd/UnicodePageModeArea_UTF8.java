@@ -635,10 +635,12 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 								}
 
 							} else {
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
 							if (iAboveBaseLineDots == 0 || iFontWidth == 0 || iFontHeight == 0) {
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 

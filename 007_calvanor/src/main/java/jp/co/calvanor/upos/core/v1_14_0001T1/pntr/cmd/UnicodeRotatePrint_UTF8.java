@@ -403,11 +403,13 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             }else{  
                                 // 指定漢字フォントの文字幅および文字高さが0の場合
                                 //SKIP
+                              abyCurrentReplaceCommand = new byte[0];
                               continue;
                             }
                         } else {
                             // フォント設定が存在しない場合
                             //SKIP
+                          abyCurrentReplaceCommand = new byte[0];
                           continue;
                         }
                     }else{

@@ -394,6 +394,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                             {
                             // Without a Kanji font, the character is skipped: neither cursor
                             // moves, and no run is started from it.
+                            abyCurrentReplaceCommand = new byte[0];
                             continue;
                             }
                         else
@@ -404,6 +405,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
 
                             if ((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0))
                                 {
+                                abyCurrentReplaceCommand = new byte[0];
                                 continue;
                                 }
                             }
