@@ -856,10 +856,10 @@ public class CommonRotatePrint implements BaseRotatePrint {
                     if (bFirst == true) {
                         // First printed line: feed only the height above the device base line.
                         if (objRotateLineFeedInfo.getAboveBaseLineDots() > m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
-                            // The first printed line feeds only the part above the device base
-                            // line, and that value replaces any feed gathered from blank lines
-                            // before it. Example: 30 above with a device base line of 21 feeds 9.
-                            iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
+                            // The first printed line feeds the part above the device base line,
+                            // added to any feed gathered from blank lines before it. Example: 30
+                            // above with a device base line of 21 feeds 9.
+                            iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
                         }
                     } else {
                         // calculate line feed value for data other than the first line

@@ -1079,11 +1079,11 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (objRotateLineFeedInfo.getAboveBaseLineDots() >
 								m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
 
-							iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots()
+							iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots()
 								- m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						} else {
 
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}
 					} else {
 

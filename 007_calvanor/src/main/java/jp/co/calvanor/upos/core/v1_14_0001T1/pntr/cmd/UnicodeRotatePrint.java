@@ -1204,9 +1204,9 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 					if (bFirst) {
 						if (objRotateLineFeedInfo.getAboveBaseLineDots() > 
 							m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
-							iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
+							iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						} else {
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}
 					} else {
 						iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots();

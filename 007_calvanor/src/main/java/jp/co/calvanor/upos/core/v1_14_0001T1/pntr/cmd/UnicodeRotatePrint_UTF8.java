@@ -1304,10 +1304,10 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             // The first line with characters feeds only the part of its
                             // above-baseline that exceeds the device baseline. For example, 24
                             // against 20 gives 4.
-                            iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() -
+                            iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() -
                                         m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
                         }else{
-                            iLineFeedDots = 0;
+                            // 先行する空行の行送りのみ行う
                         }
 
                     }else{

@@ -880,11 +880,11 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						// exceeds the device baseline: 30 vs 24 → 6, and 21 vs 24 → 0. Later lines
 						// get the carried feed plus their own above-baseline part.
 						if(objRotateLineFeedInfo.getAboveBaseLineDots() > m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
-							iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() -
+							iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() -
 											m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						}
 						else {
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}
 					}
 					else {

@@ -1425,12 +1425,12 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                         if (objRotateLineFeedInfo.getAboveBaseLineDots()
                             > m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex))
                             {
-                            iLineFeedDots =
+                            iLineFeedDots +=
                                 objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
                             }
                         else
                             {
-                            iLineFeedDots = 0;
+                            // 先行する空行の行送りのみ行う
                             }
                         }
                     else
