@@ -161,7 +161,7 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
 			abyCommandHeader[12-iCommandSelect] = 0x02; // 色の指定
 		}
 
-		// The GS ( L form only carries the low 16 bits of the length.
+		// The GS ( L form carries only a 16-bit length, so longer data is rejected.
 		if(iCommandSelect == 2) {
 			if(iCommandLength > 65535) {
 				return null; // 定義データ長が2バイトを超える場合はError

@@ -197,7 +197,7 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
 			//コマンドヘッダ設定
 			//fs*
 			if (iCommandSelect == 2 ){
-				// The short header carries only the low 16 bits of the length.
+				// The short header carries only a 16-bit length, so longer data is rejected.
 				if (iCommandLength > 65535) {
 					return null;	//定義データ長が2バイトを超える場合はError
 				}

@@ -104,7 +104,7 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
             iCommandLength +=  (iImageByteWidth * iImagePixHeight) + 1;  //m<50> parameter
             abyCommandHeader[12-iCommandSelect] = 0x02; //number of colors
         }
-        // The short header has room for only the low 16 bits of the length.
+        // The short header has room for only a 16-bit length, so longer data is rejected.
         if(iCommandSelect == 0x02){
             if(iCommandLength > 65535){
                 return null;
