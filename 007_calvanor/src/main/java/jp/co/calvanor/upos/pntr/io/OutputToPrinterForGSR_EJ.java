@@ -109,11 +109,11 @@ public class OutputToPrinterForGSR_EJ
 		  long lSleepTime = lTimeout;
 		  long lStartTime = System.currentTimeMillis();
 
-		  // A timeout of 0 makes the first wait unbounded until a notify arrives.
+		  // A timeout of 0 or less returns at once without waiting.
 		  synchronized( m_objLockPrinted ){
 				// The loop ends when the ID is printed, an error covers it, or time runs out. An
 				// interrupt only recomputes the remaining time.
-				while( (m_iLastPrintedID < iTransmitID)&&
+				while( (lSleepTime > 0)&&(m_iLastPrintedID < iTransmitID)&&
 					   (m_iLastErrorID < iTransmitID)){
 					     try{
 							  m_objLockPrinted.wait( lSleepTime );

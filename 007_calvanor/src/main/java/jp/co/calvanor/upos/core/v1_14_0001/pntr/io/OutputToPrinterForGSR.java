@@ -72,9 +72,8 @@ public class OutputToPrinterForGSR extends CommonOutputToPrinter implements Base
 
 			// Waits until the ID is marked printed or failed, or time runs out. Example: lTimeout
 			// 5000 with 1200 ms elapsed after a wake-up leaves 3800 ms for the next wait. An
-			// lTimeout of 0 makes the first wait unbounded (Object.wait(0)), and the loop ends
-			// after the first wake-up.
-			while (	(m_iLastPrintedID < iTransmitID) &&
+			// lTimeout of 0 or less does not wait.
+			while (	(lSleepTime > 0) && (m_iLastPrintedID < iTransmitID) &&
 					(m_iLastErrorID < iTransmitID)		) {
 
 				try {

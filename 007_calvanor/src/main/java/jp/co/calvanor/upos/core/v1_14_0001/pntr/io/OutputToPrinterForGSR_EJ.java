@@ -72,8 +72,8 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ impleme
 
 			// The remaining time is recomputed after each wake-up. Example: lTimeout 3000 with
 			// 2500 ms elapsed leaves a 500 ms wait, and 3100 ms elapsed ends the loop. A value of
-			// 0 waits with no limit until the first notify.
-			while (	(m_iLastPrintedID < iTransmitID) &&
+			// 0 or less does not wait.
+			while (	(lSleepTime > 0) && (m_iLastPrintedID < iTransmitID) &&
 					(m_iLastErrorID < iTransmitID)		) {
 
 				try {

@@ -45,7 +45,7 @@ public class OutputToPrinterForGSR extends CommonOutputToPrinter
         synchronized (m_objLockPrinted) {
             // Interrupts and spurious wakeups fall through to a recheck of both IDs. An error at
             // or past the target ends the wait as well as a print.
-            while ((m_iLastPrintedID < iTransmitID) &&
+            while ((lWaitTime > 0) && (m_iLastPrintedID < iTransmitID) &&
                    (m_iLastErrorID < iTransmitID)) {
                 try {
                     TraceWriter.println("m_objLockPrinted_W@" + Integer.toHexString(m_objLockPrinted.hashCode())

@@ -73,8 +73,7 @@ public class OutputToPrinterForGSR extends CommonOutputToPrinter implements
   protected boolean waitEndOfPrint(int iPrinterID, long lTimeout)
   {
     // lTimeout counts from entry and each wait gets only the remainder. For example, 5000 ms with
-    // a wake-up after 1200 ms leaves 3800 ms. A zero timeout waits until the first notify, since
-    // wait(0) has no limit.
+    // a wake-up after 1200 ms leaves 3800 ms. A timeout of 0 or less does not wait.
     long lCurrentTime = System.currentTimeMillis();
     long lWaitWork = lTimeout;
 
@@ -82,7 +81,7 @@ public class OutputToPrinterForGSR extends CommonOutputToPrinter implements
         Integer.toHexString(m_objLockPrinted.hashCode()) + " - in", 2);
     synchronized (m_objLockPrinted) {
       // Looped so a wake-up that reaches neither counter re-checks both.
-      while (m_iLastPrintedID < iPrinterID
+      while (lWaitWork > 0 && m_iLastPrintedID < iPrinterID
           && m_iLastErrorID < iPrinterID) {
         try {
           TraceWriter.println("m_objLockPrinted_W@" +

@@ -73,7 +73,7 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ
   protected boolean waitEndOfPrint(int iPrinterID, long lTimeout)
   {
     // Each wait gets only the time left from entry: 5000 ms with a wake-up at 1200 ms leaves 3800
-    // ms. Zero waits until the first notify.
+    // ms. Zero or less does not wait.
     long lCurrentTime = System.currentTimeMillis();
     long lWaitWork = lTimeout;
 
@@ -81,7 +81,7 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ
         Integer.toHexString(m_objLockPrinted.hashCode()) + " - in", 2);
     synchronized (m_objLockPrinted) {
       // Re-checked after every wake-up, since a notify may reach neither counter.
-      while (m_iLastPrintedID < iPrinterID && m_iLastErrorID < iPrinterID) {
+      while (lWaitWork > 0 && m_iLastPrintedID < iPrinterID && m_iLastErrorID < iPrinterID) {
         try {
           TraceWriter.println("m_objLockPrinted_W@" +
               Integer.toHexString(m_objLockPrinted.hashCode()) + " - out", 2);
