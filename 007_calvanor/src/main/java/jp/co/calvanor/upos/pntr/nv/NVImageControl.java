@@ -472,7 +472,7 @@ public class NVImageControl {
 					return false;
 				}
 			}
-			if (iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] + 1 || iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] - 1) {
+			if (m_aiKeyCodeTable.length > 0 && (iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] + 1 || iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] - 1)) {
 				return false;
 			}
 		}
@@ -549,15 +549,22 @@ public class NVImageControl {
 			int[] aiNewKeyCodeTable = new int[m_aiKeyCodeTable.length - 1];
 			NVImageStruct objNVImageStruct = null;
 			int iCounter = 0;
-			for (int i=0; i<m_aiKeyCodeTable.length; i++) {
-				if (iKeyCode == m_aiKeyCodeTable[i]) {
-					m_NVImageStructs[i] = null;
+			// The array is compacted by each entry's own key, and the key table separately.
+			int iTotal = m_iRegistoryCounter;
+			for (int i=0; i<iTotal; i++) {
+				objNVImageStruct = m_NVImageStructs[i];
+				m_NVImageStructs[i] = null;
+				if (iKeyCode == objNVImageStruct.getKeyCode()) {
 					m_iRegistoryCounter--;
 				} else {
-					aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
-					objNVImageStruct = m_NVImageStructs[i];
-					m_NVImageStructs[i] = null;
 					m_NVImageStructs[iCounter] = objNVImageStruct;
+					iCounter++;
+				}
+			}
+			iCounter = 0;
+			for (int i=0; i<m_aiKeyCodeTable.length; i++) {
+				if (iKeyCode != m_aiKeyCodeTable[i]) {
+					aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
 					iCounter++;
 				}
 			}

@@ -713,8 +713,8 @@ public class NVImageControl	{
 			}
 
 			// 最後に登録したキーコードと連続するキーコードも使わない
-			if (iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1)
-				|| iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1)) {
+			if (m_aiKeyCodeTable.length > 0 && (iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1)
+				|| iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1))) {
 				return false;
 			}
 
@@ -801,19 +801,23 @@ public class NVImageControl	{
 
 			int[] aiNewKeyCodeTable = new int[m_aiKeyCodeTable.length - 1];
 			int iCounter = 0;
-			// This relies on m_aiKeyCodeTable[i] being the key of m_NVImageStructs[i]. Both arrays
-			// are compacted in the same pass, so that alignment is kept.
-			for (int i = 0; i < m_aiKeyCodeTable.length; i++) {
-				if (iKeyCode == m_aiKeyCodeTable[i]) {
-					//	指定されたキーコードを廃棄
-					m_NVImageStructs[i] = null;
+			// The array is compacted by each entry's own key, and the key table separately.
+			int iTotal = m_iRegistoryCounter;
+			for (int i = 0; i < iTotal; i++) {
+				objNVImageStruct = m_NVImageStructs[i];
+				m_NVImageStructs[i] = null;
+				if (iKeyCode == objNVImageStruct.getKeyCode()) {
 					//	登録要素を更新
 					m_iRegistoryCounter--;
 				} else {
-					aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
-					objNVImageStruct = m_NVImageStructs[i];
-					m_NVImageStructs[i] = null;
 					m_NVImageStructs[iCounter] = objNVImageStruct;
+					iCounter++;
+				}
+			}
+			iCounter = 0;
+			for (int i = 0; i < m_aiKeyCodeTable.length; i++) {
+				if (iKeyCode != m_aiKeyCodeTable[i]) {
+					aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
 					iCounter++;
 				}
 			}

@@ -765,15 +765,14 @@ public class NVImageControl {
     		//最新値近辺での登録をさける
         	if(m_iNewKeyCode != -1) {
 	    		// With registrations present, neighbours of the newest key and of the last table
-	    		// entry are refused. Reading the last entry needs the table to be non-empty
-	    		// whenever the counter is non-zero.
+	    		// entry are refused. The last entry is read only when the table is non-empty.
 	    		if((iKeyCode == m_iNewKeyCode+1) || (iKeyCode == m_iNewKeyCode-1)) {
 	    			return false;
 	    		}
         	}
         	//最後に登録されている値の近辺での登録もさける
-        	if((iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] + 1) || 
-            	(iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] - 1)) {
+        	if(m_aiKeyCodeTable.length > 0 && ((iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] + 1) || 
+            	(iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length-1] - 1))) {
             	return false;
         	}
     	}
@@ -867,20 +866,24 @@ public class NVImageControl {
 	    		NVImageStruct objNVImageStruct = null;
 	    		
 	    		int iCounter = 0;
-	    		// The array and the key table are compacted together, which relies on the key at
-	    		// index i belonging to entry i.
-	    		for(int i=0; i<m_aiKeyCodeTable.length; i++) {
-	    			if(iKeyCode == m_aiKeyCodeTable[i]) {
-	    				m_NVImageStructs[i] = null;
+	    		// The array is compacted by each entry's own key, and the key table separately.
+	    		int iTotal = m_iRegistoryCounter;
+	    		for(int i=0; i<iTotal; i++) {
+	    			objNVImageStruct = m_NVImageStructs[i];
+	    			m_NVImageStructs[i] = null;
+	    			if(iKeyCode == objNVImageStruct.getKeyCode()) {
 	    				m_iRegistoryCounter--;
 	    			}
 	    			else {
-	    				aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
-	    				
-	    				objNVImageStruct = m_NVImageStructs[i];
-	    				
-	    				m_NVImageStructs[i] = null;
 	    				m_NVImageStructs[iCounter] = objNVImageStruct;
+	    				iCounter++;
+	    			}
+	    		}
+	    		
+	    		iCounter = 0;
+	    		for(int i=0; i<m_aiKeyCodeTable.length; i++) {
+	    			if(iKeyCode != m_aiKeyCodeTable[i]) {
+	    				aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
 	    				iCounter++;
 	    			}
 	    		}

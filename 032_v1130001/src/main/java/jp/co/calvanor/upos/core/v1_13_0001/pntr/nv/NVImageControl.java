@@ -544,7 +544,7 @@ public class NVImageControl {
                     return false;
                 }
             }
-            if((iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1) || (iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1)) {
+            if((m_aiKeyCodeTable.length > 0) && ((iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1) || (iKeyCode == m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1))) {
                 return false;
             }
         }
@@ -621,19 +621,24 @@ public class NVImageControl {
             int[] aiKeyCodeTable = new int[m_aiKeyCodeTable.length - 1];
             NVImageStruct[] structs2 = null;
             int count = 0;
-            // Slot i of m_NVImageStructs is taken to hold the image for key i of the table, so
-            // both arrays are packed forward together and stay aligned.
-            for(int i = 0; i < m_aiKeyCodeTable.length; i++) {
-                if(iKeyCode == m_aiKeyCodeTable[i]) {
+            // The array is compacted by each entry's own key, and the key table separately.
+            int total = m_iRegistoryCounter;
+            for(int i = 0; i < total; i++) {
+                NVImageStruct nvImageStruct = m_NVImageStructs[i];
+                m_NVImageStructs[i] = null;
+                if(iKeyCode == nvImageStruct.getKeyCode()) {
                     // イメージテーブルから削除する。
-                    m_NVImageStructs[i] = null;
                     m_iRegistoryCounter--;
                 } else {
                     // 配列の前詰めを行う。
-                    aiKeyCodeTable[count] = m_aiKeyCodeTable[i];
-                    NVImageStruct nvImageStruct = m_NVImageStructs[i];
-                    m_NVImageStructs[i] = null;
                     m_NVImageStructs[count] = nvImageStruct;
+                    count++;
+                }
+            }
+            count = 0;
+            for(int i = 0; i < m_aiKeyCodeTable.length; i++) {
+                if(iKeyCode != m_aiKeyCodeTable[i]) {
+                    aiKeyCodeTable[count] = m_aiKeyCodeTable[i];
                     count++;
                 }
             }
