@@ -1477,13 +1477,32 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             iEnableStation |= 8;
         }
         BasePrinterSetting objRet = new CommonPrinterSetting(iEnableStation);
-        // Each station of the copy receives the values this object reports for its selected
-        // station. updateProperties also overwrites the station index once per station it visits,
+        // Each station of the copy then receives this object's values for that station.
+        // updateProperties also overwrites the station index once per station it visits,
         // so setStation restores the original selection afterwards.
         objRet.updateProperties(this);
+        ((CommonPrinterSetting)objRet).copyStationSettings(this);
         objRet.setStation(getStation());
         return objRet;
     } 
+
+    /*-------------------------------------
+     *
+     * 各ステーションのプロパティを複写元のステーションごとの値で上書きする
+     *
+     *-------------------------------------*/
+    protected void copyStationSettings(CommonPrinterSetting objSrc) {
+        if (m_objJournalProperty != null)
+            m_objJournalProperty.updateProperties(objSrc.m_objJournalProperty);
+        if (m_objReceiptProperty != null)
+            m_objReceiptProperty.updateProperties(objSrc.m_objReceiptProperty);
+        if (m_objSlipProperty != null)
+            m_objSlipProperty.updateProperties(objSrc.m_objSlipProperty);
+        if (m_objValidationProperty != null)
+            m_objValidationProperty.updateProperties(objSrc.m_objValidationProperty);
+        if (m_objSlipReverseProperty != null)
+            m_objSlipReverseProperty.updateProperties(objSrc.m_objSlipReverseProperty);
+    }
 
     /*------------------------------------------------
      * [機能] 自身のプロパティと新しく設定したいと

@@ -1446,15 +1446,37 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 		BasePrinterSetting objRet = new CommonPrinterSetting( iEnableStation );
 		
 		// The copy gets fresh station objects from the constructor, and updateProperties then
-		// fills them. Each station in the copy receives the values the source reports through its
-		// getters, which read the source's selected station.
+		// fills them. Each station in the copy then receives the source station's own values.
 		objRet.updateProperties( this );
+		((CommonPrinterSetting)objRet).copyStationSettings( this );
 		// updateProperties leaves m_iStationIndex at the last station it copied (possibly 3 or 4),
 		// so the source's selection is restored here.
 		objRet.setStation( this.getStation() );
 		
 		return objRet;
 		
+	}
+	
+	/**
+	 * ステーションプロパティの複写.
+	 * @param objSrc 複写元
+	 */
+	protected void copyStationSettings( CommonPrinterSetting objSrc ){
+		if( m_objJournalProperty != null ){
+			m_objJournalProperty.updateProperties( objSrc.m_objJournalProperty );
+		}
+		if( m_objReceiptProperty != null ){
+			m_objReceiptProperty.updateProperties( objSrc.m_objReceiptProperty );
+		}
+		if( m_objSlipProperty != null ){
+			m_objSlipProperty.updateProperties( objSrc.m_objSlipProperty );
+		}
+		if( m_objValidationProperty != null ){
+			m_objValidationProperty.updateProperties( objSrc.m_objValidationProperty );
+		}
+		if( m_objSlipReverseProperty != null ){
+			m_objSlipReverseProperty.updateProperties( objSrc.m_objSlipReverseProperty );
+		}
 	}
 	
 	/**

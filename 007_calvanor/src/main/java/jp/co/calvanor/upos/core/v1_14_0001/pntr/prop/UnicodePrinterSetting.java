@@ -96,6 +96,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 		
 		// 各プロパティをコピーする。
 		objRet.updateProperties(this);
+		((CommonPrinterSetting)objRet).copyStationSettings(this);
 		objRet.setStation(getStation());
 		objRet.setCharacterTableForUnicode(getCharacterTableForUnicode());
 		objRet.setInternationalCharForUnicode(getInternationalCharForUnicode());

@@ -1323,15 +1323,32 @@ public class CommonPrinterSetting implements BasePrinterSetting {
         BasePrinterSetting objRet = new CommonPrinterSetting(iEnableStation);
 
         // Each station in the copy is filled through updateStationProperty from this object's
-        // getters. Those getters report the current station's values, so the copy's stations
-        // receive the current station's settings, not each source station's own.
+        // getters, and then every station receives the matching source station's own settings.
         objRet.updateProperties(this);
+        ((CommonPrinterSetting)objRet).copyStationSettings(this);
         // updateStationProperty leaves m_iStationIndex at the last index it handled, so the
         // source's station has to be set again afterwards. A source with station -1 takes the
         // reset path in both calls.
         objRet.setStation(getStation());
 
         return objRet;
+    }
+
+    /**
+     * ステーションプロパティの複写
+     * @param objSrc 複写元
+     */
+    protected void copyStationSettings(CommonPrinterSetting objSrc) {
+        if(m_objJournalProperty != null)
+            m_objJournalProperty.updateProperties(objSrc.m_objJournalProperty);
+        if(m_objReceiptProperty != null)
+            m_objReceiptProperty.updateProperties(objSrc.m_objReceiptProperty);
+        if(m_objSlipProperty != null)
+            m_objSlipProperty.updateProperties(objSrc.m_objSlipProperty);
+        if(m_objValidationProperty != null)
+            m_objValidationProperty.updateProperties(objSrc.m_objValidationProperty);
+        if(m_objSlipReverseProperty != null)
+            m_objSlipReverseProperty.updateProperties(objSrc.m_objSlipReverseProperty);
     }
 
     /**
@@ -1572,24 +1589,27 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             objUpdateStationProperty = m_objReceiptProperty;
             break;
         case 1 :
-            // The slip selection is copied from the source, but m_objCurrentSlipProperty is not
-            // moved here. If the source's selection names a slip this object lacks, no slip is
-            // updated.
+            // The slip selection is copied from the source, and m_objCurrentSlipProperty follows
+            // it when that slip exists. If the source's selection names a slip this object lacks,
+            // no slip is updated.
             m_iSlipSelection = objProperties.getSlipSelection();
             switch(m_iSlipSelection) {
                 case 1 :
                     if(m_objSlipProperty != null) {
                         objUpdateStationProperty = m_objSlipProperty;
+                        m_objCurrentSlipProperty = m_objSlipProperty;
                     }
                     break;
                 case 4 :
                     if(m_objSlipReverseProperty != null) {
                         objUpdateStationProperty = m_objSlipReverseProperty;
+                        m_objCurrentSlipProperty = m_objSlipReverseProperty;
                     }
                     break;
                 case 3 :
                     if(m_objValidationProperty != null) {
                         objUpdateStationProperty = m_objValidationProperty;
+                        m_objCurrentSlipProperty = m_objValidationProperty;
                     }
                     break;
                 default:

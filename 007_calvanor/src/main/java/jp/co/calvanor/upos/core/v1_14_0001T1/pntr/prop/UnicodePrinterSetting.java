@@ -90,6 +90,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 		}
 		objRet = new UnicodePrinterSetting(iEnableStation);
 		objRet.updateProperties(this);
+		((CommonPrinterSetting)objRet).copyStationSettings(this);
 		objRet.setStation(this.getStation());
 		
 		objRet.setCharacterTableForUnicode(this.getCharacterTableForUnicode());

@@ -42,6 +42,7 @@ public class UnicodePrinterSetting_UTF8 extends UnicodePrinterSetting
 		// The Unicode character table, international character and kanji mode are copied one by
 		// one after the base properties.
 		objRet.updateProperties(this);
+		((CommonPrinterSetting)objRet).copyStationSettings(this);
 		objRet.setStation(getStation());
 		objRet.setCharacterTableForUnicode(getCharacterTableForUnicode());
 		objRet.setInternationalCharForUnicode(getInternationalCharForUnicode());

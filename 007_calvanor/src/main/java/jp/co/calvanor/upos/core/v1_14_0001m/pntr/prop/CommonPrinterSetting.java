@@ -1800,12 +1800,36 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 
 		//Propertyのコピー
 		objRet.updateProperties(this);
+		((CommonPrinterSetting)objRet).copyStationSettings(this);
 		// updateProperties leaves the station at whichever was updated last, so the original
 		// station is set again here. A station of -1 resets the copy through
 		// updateProperties(null). A station the copy lacks is ignored.
 		objRet.setStation(this.getStation());
 
 		return objRet;
+	}
+
+	/**
+	 * 各ステーションのプロパティを複写元のステーションごとの値で上書きする。
+	 *
+	 * @param objSrc 複写元
+	 */
+	protected void copyStationSettings(CommonPrinterSetting objSrc) {
+		if(m_objJournalProperty != null) {
+			m_objJournalProperty.updateProperties(objSrc.m_objJournalProperty);
+		}
+		if(m_objReceiptProperty != null) {
+			m_objReceiptProperty.updateProperties(objSrc.m_objReceiptProperty);
+		}
+		if(m_objSlipProperty != null) {
+			m_objSlipProperty.updateProperties(objSrc.m_objSlipProperty);
+		}
+		if(m_objValidationProperty != null) {
+			m_objValidationProperty.updateProperties(objSrc.m_objValidationProperty);
+		}
+		if(m_objSlipReverseProperty != null) {
+			m_objSlipReverseProperty.updateProperties(objSrc.m_objSlipReverseProperty);
+		}
 	}
 
 	/**

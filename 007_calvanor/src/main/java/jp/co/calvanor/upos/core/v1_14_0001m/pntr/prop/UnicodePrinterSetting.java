@@ -87,6 +87,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 
 		BasePrinterSetting objRet = new UnicodePrinterSetting(iEnableStation);
 		objRet.updateProperties(this);
+		((CommonPrinterSetting)objRet).copyStationSettings(this);
 		objRet.setStation(this.getStation());
 
 		objRet.setCharacterTableForUnicode(this.getCharacterTableForUnicode());
