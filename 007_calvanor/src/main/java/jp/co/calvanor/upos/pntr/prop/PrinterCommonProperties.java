@@ -59,8 +59,7 @@ public class PrinterCommonProperties extends CommonProperties {
     protected int        		m_iCapRecMarkFeed;
     protected boolean			m_bCapRecPageMode;
     /**
-     * Starts true and is left alone by reset(), and clone() does not copy it. It changes only
-     * through setCapStnPageModeBarCode.
+     * Starts true and is left alone by reset(). It changes only through setCapStnPageModeBarCode.
      */
     protected boolean			m_bCapRecPageModeBarCode = true;
 
@@ -86,8 +85,7 @@ public class PrinterCommonProperties extends CommonProperties {
     protected int       		m_iCapSlpColor;
     protected boolean			m_bCapSlpPageMode;
     /**
-     * Same lifecycle as the receipt flag: it starts true and neither reset() nor clone() touches
-     * it.
+     * Same lifecycle as the receipt flag: it starts true and reset() does not touch it.
      */
     protected boolean			m_bCapSlpPageModeBarCode = true;
 
@@ -539,7 +537,7 @@ public class PrinterCommonProperties extends CommonProperties {
 	 */
 	@Override
     public Object clone( ) {
-		// The copy starts with slip selection 1 and it is never set here. Every index-1 call below
+		// The copy keeps slip selection 1 until the end. Every index-1 call below
 		// therefore writes the base slip fields, and the VDN and Rev groups go through their own
 		// indices 3 and 4. Fields are read directly rather than through the redirecting getters,
 		// so the copy holds the same data whatever selection this object has.
@@ -801,8 +799,12 @@ public class PrinterCommonProperties extends CommonProperties {
 		objRet.setPageModePrintDirection( m_iSlpRevPageModePrintDirection, 4 );
 		objRet.setPageModeVerticalPosition( m_iSlpRevPageModeVerticalPosition, 4 );
 
-		// Slip selection and the four page-mode bar-code flags are not carried over; the copy
-		// keeps their initial values of 1 and true.
+		objRet.setCapStnPageModeBarCode( m_bCapRecPageModeBarCode, 0 );
+		objRet.setCapStnPageModeBarCode( m_bCapSlpPageModeBarCode, 1 );
+		objRet.setCapStnPageModeBarCode( m_bCapVdnPageModeBarCode, 3 );
+		objRet.setCapStnPageModeBarCode( m_bCapRevPageModeBarCode, 4 );
+		// The selection is copied last, after every index-1 call above has reached the base slip.
+		objRet.setSlipSelection( m_iSlipSelection );
 		return objRet;
     }
 

@@ -131,8 +131,8 @@ public class PrinterCommonProperties extends CommonProperties {
     protected boolean   m_bCapSlpRevPageMode = false;         ///< POSPrinter.CapSlpRevPageMode
     protected int       m_iCapSlpRevRuledLine = 0;            ///< POSPrinter.CapSlpRevRuledLine
     /**
-     * Starts at 1, so index 1 means the front slip until setSlipSelection chooses 3 or 4. Neither
-     * reset nor clone assigns this field.
+     * Starts at 1, so index 1 means the front slip until setSlipSelection chooses 3 or 4. Reset
+     * does not assign this field.
      */
     protected int       m_iSlipSelection = 1;                 ///< POSPrinter.SlipSelection
     protected boolean   m_bCapRevPageModeBarCode = true;      ///< POSPrinter.CapPageModeBarCode
@@ -501,8 +501,8 @@ public class PrinterCommonProperties extends CommonProperties {
      */
     public Object clone() {
 
-        // The copy is built by the constructor, so its SlipSelection is 1 whatever this object's
-        // selection is. The index-1 calls below depend on that: in the copy, 1 resolves to the
+        // The copy is built by the constructor, so its SlipSelection is 1 until the end. The
+        // index-1 calls below depend on that: in the copy, 1 resolves to the
         // front-slip fields, so each m_*Slp* value lands in its matching field. When this runs on
         // a subclass instance, the result is still a plain PrinterCommonProperties.
         PrinterCommonProperties objRet = new PrinterCommonProperties();
@@ -746,6 +746,13 @@ public class PrinterCommonProperties extends CommonProperties {
         objRet.setPageModePrintArea(m_objSlpRevPageModePrintArea , 4);
         objRet.setPageModePrintDirection(m_iSlpRevPageModePrintDirection , 4);
         objRet.setPageModeVerticalPosition(m_iSlpRevPageModeVerticalPosition , 4);
+
+        objRet.setCapStnPageModeBarCode(m_bCapRecPageModeBarCode , 0);
+        objRet.setCapStnPageModeBarCode(m_bCapSlpPageModeBarCode , 1);
+        objRet.setCapStnPageModeBarCode(m_bCapVdnPageModeBarCode , 3);
+        objRet.setCapStnPageModeBarCode(m_bCapRevPageModeBarCode , 4);
+        // The selection is copied last, after every index-1 call above has reached the front slip.
+        objRet.setSlipSelection(m_iSlipSelection);
 
         return objRet;
     }
@@ -2552,8 +2559,8 @@ public class PrinterCommonProperties extends CommonProperties {
     }
 
     /**
-     * These four flags start as true, unlike the other capability flags. Reset and clone do not
-     * assign them. Journal writes are ignored, and index 1 follows SlipSelection.
+     * These four flags start as true, unlike the other capability flags. Reset does not assign
+     * them. Journal writes are ignored, and index 1 follows SlipSelection.
      */
     public void setCapStnPageModeBarCode(boolean bCapPageModeBarCode, int iStationIndex) {
         int iIndex = iStationIndex;

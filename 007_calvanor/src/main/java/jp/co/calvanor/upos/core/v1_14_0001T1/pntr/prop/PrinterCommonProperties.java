@@ -1414,6 +1414,13 @@ public class PrinterCommonProperties extends CommonProperties {
 		objRet.setPageModePrintDirection(m_iSlpRevPageModePrintDirection,	4);
 		objRet.setPageModeVerticalPosition(m_iSlpRevPageModeVerticalPosition,	4);
 
+		objRet.setCapStnPageModeBarCode(m_bCapRecPageModeBarCode,	0);
+		objRet.setCapStnPageModeBarCode(m_bCapSlpPageModeBarCode,	1);
+		objRet.setCapStnPageModeBarCode(m_bCapVdnPageModeBarCode,	3);
+		objRet.setCapStnPageModeBarCode(m_bCapRevPageModeBarCode,	4);
+		// The selection is copied last, after every key 1 call above has reached the plain slip.
+		objRet.setSlipSelection(m_iSlipSelection);
+
 		//返り値を指定して終了
 		return objRet;
 	}

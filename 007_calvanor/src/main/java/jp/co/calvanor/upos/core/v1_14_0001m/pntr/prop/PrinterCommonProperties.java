@@ -259,10 +259,9 @@ public class PrinterCommonProperties extends CommonProperties {
 	public Object clone() {
 
 		// The copy is created with new, so its slip selection starts at the default of 1 and is
-		// never changed in this method. Every index-1 setter below therefore lands on the clone's
-		// plain Slp fields. If the clone's selection were set to 3 or 4 before these calls, the
-		// Slp values would overwrite its Vdn or Rev fields instead. The source's own selection is
-		// not carried over, so the clone answers index 1 with its Slp values.
+		// set only at the end of this method. Every index-1 setter below therefore lands on the
+		// clone's plain Slp fields. If the clone's selection were set to 3 or 4 before these
+		// calls, the Slp values would overwrite its Vdn or Rev fields instead.
 		PrinterCommonProperties clone = new PrinterCommonProperties();
 
 		//共通プロパティのコピー
@@ -513,6 +512,12 @@ public class PrinterCommonProperties extends CommonProperties {
 		clone.setPageModePrintDirection(m_iSlpRevPageModePrintDirection,4);
 		clone.setPageModeVerticalPosition(m_iSlpRevPageModeVerticalPosition,4);
 
+		clone.setCapStnPageModeBarCode(m_bCapRecPageModeBarCode,0);
+		clone.setCapStnPageModeBarCode(m_bCapSlpPageModeBarCode,1);
+		clone.setCapStnPageModeBarCode(m_bCapVdnPageModeBarCode,3);
+		clone.setCapStnPageModeBarCode(m_bCapRevPageModeBarCode,4);
+		// The selection is copied last, after every index-1 call above has reached the Slp fields.
+		clone.setSlipSelection(m_iSlipSelection);
 
 		return clone;
 	}
