@@ -443,9 +443,8 @@ public class ItemProperty
 
         case 12: // Numeric
             try {
-                // Integer.parseInt rejects text outside the int range, so "3000000000" takes the
-                // NumberFormatException branch and stores 0.
-                long lTempValue = Integer.parseInt(strValue);
+                // Text outside the int range is clamped, so "3000000000" stores 2147483647.
+                long lTempValue = Long.parseLong(strValue);
                 m_aiValue[iKind] = reviseValue(lTempValue);
             }
             catch (NumberFormatException ex) {
@@ -557,8 +556,7 @@ public class ItemProperty
                 break;
 
             case 12: // Numeric
-                m_aiValue[iKind] += iValue;
-                m_aiValue[iKind] = reviseValue(m_aiValue[iKind]);
+                m_aiValue[iKind] = reviseValue((long)m_aiValue[iKind] + iValue);
                 break;
 
             case 13: // Hours
@@ -593,8 +591,7 @@ public class ItemProperty
                 // The long increment is clamped to int range before it is added, so an increment
                 // of 5000000000 counts as 2147483647.
                 int iTempValue = reviseValue(lValue);
-                m_aiValue[iKind] += iTempValue;
-                m_aiValue[iKind] = reviseValue(m_aiValue[iKind]);
+                m_aiValue[iKind] = reviseValue((long)m_aiValue[iKind] + iTempValue);
                 break;
 
             case 13: // Hours

@@ -308,7 +308,7 @@ public class StatisticsProperty
 			// Integer result is slot 0 plus slot 2 minus slot 1, clamped to the int range; for
 			// example 5 + 10 - 3 gives 12.
 			case 12:
-				long lData = m_objItemProperty[iIndex].convertInteger(0) +
+				long lData = (long)m_objItemProperty[iIndex].convertInteger(0) +
 																					m_objItemProperty[iIndex].convertInteger(2) -
 																					m_objItemProperty[iIndex].convertInteger(1);
 

@@ -303,7 +303,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         case 12:
             try{
                 // 文字列を数値に変換してlongで保持する
-                lTemp = Integer.parseInt(strValue);
+                lTemp = Long.parseLong(strValue);
                 // オーバーフロー処理
                 m_aiValue[iKind] = reviseValue(lTemp);
             }
@@ -408,8 +408,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
             break;
         case 12:
             // 加算結果をint値の範囲に補正する
-            m_aiValue[iKind] = m_aiValue[iKind] + iValue;
-            m_aiValue[iKind] = reviseValue(m_aiValue[iKind]);
+            m_aiValue[iKind] = reviseValue((long)m_aiValue[iKind] + iValue);
             break;
         case 13:
             m_alValue[iKind] += iValue;
@@ -439,8 +438,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         case 12:
             // int値の最大値を超えないように、long値を型変換する
             iTemp = reviseValue(lValue); 
-            m_aiValue[iKind] = m_aiValue[iKind] + iTemp;
-            m_aiValue[iKind] = reviseValue(m_aiValue[iKind]);
+            m_aiValue[iKind] = reviseValue((long)m_aiValue[iKind] + iTemp);
             break;
         case 13:
             m_alValue[iKind] += lValue;

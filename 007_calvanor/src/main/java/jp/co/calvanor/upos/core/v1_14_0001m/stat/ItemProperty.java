@@ -339,7 +339,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 		case 12:	// Numeric
 			try {
 				// Non-numeric text stores 0 rather than failing.
-				long	lTempValue = Integer.parseInt(strValue);
+				long	lTempValue = Long.parseLong(strValue);
 				m_aiValue[iItem] = reviseValue(lTempValue);
 			} catch(NumberFormatException ex) {
 				m_aiValue[iItem] = 0;
@@ -422,8 +422,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 			m_astrValue[iItem] = Integer.toString(iValue);
 			break;
 		case 12:
-			m_aiValue[iItem] += iValue;
-			m_aiValue[iItem] = reviseValue(m_aiValue[iItem]);
+			m_aiValue[iItem] = reviseValue((long)m_aiValue[iItem] + iValue);
 			break;
 		case 13:
 			m_alValue[iItem] += iValue;
@@ -447,8 +446,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 		case 12:
 			// The increment is clamped to the int range before it is added.
 			int	iTempValue = reviseValue(lValue);
-			m_aiValue[iItem] += iTempValue;
-			m_aiValue[iItem] = reviseValue(m_aiValue[iItem]);
+			m_aiValue[iItem] = reviseValue((long)m_aiValue[iItem] + iTempValue);
 			break;
 		case 13:
 			m_alValue[iItem] += lValue;

@@ -287,7 +287,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 				break;
 			case 12:
 				//カウント型（次数）
-				long lData = m_objItemProperty[iIndex].convertInteger(0)
+				long lData = (long)m_objItemProperty[iIndex].convertInteger(0)
 									+ m_objItemProperty[iIndex].convertInteger(2)
 									- m_objItemProperty[iIndex].convertInteger(1);
 				if( lData > 2147483647L )

@@ -379,7 +379,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		case 12:
 			// INTEGER型整数の数値範囲が超えた場合 MAX値を設定
 			// 統計情報XMLファイルからSave値を足し、リセット値を引く解析ロジックは同じ
-			lData = m_objItemProperty[iIndex]
+			lData = (long)m_objItemProperty[iIndex]
 					.convertInteger(0)
 					+ m_objItemProperty[iIndex]
 							.convertInteger(2)
