@@ -694,6 +694,11 @@ public class StatisticsParser
 
 		 } catch (Exception e) {
 			     throw new jpos.JposException(jpos.JposConst.JPOS_E_FAILURE, "It failed in serialize of XML.");
+		 } finally {
+			 try {
+				 objStream.close();
+			 } catch (java.io.IOException ex) {
+			 }
 		 }
     }
 
