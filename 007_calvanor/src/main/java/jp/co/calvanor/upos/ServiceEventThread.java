@@ -126,7 +126,11 @@ public class ServiceEventThread extends Thread {
 					if(objEvent instanceof DataEvent ||
 						objEvent instanceof ErrorEvent && ((ErrorEvent)objEvent).getErrorLocus() != 1 ) {
 						objEventData = null;
-						syncWait();
+						synchronized (this) {
+							if(!m_objProperties.getDataEventEnabled()) {
+								syncWait();
+							}
+						}
 						continue;
 					}
 				}

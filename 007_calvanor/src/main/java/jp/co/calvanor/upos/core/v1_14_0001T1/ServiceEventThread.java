@@ -231,7 +231,13 @@ public class ServiceEventThread extends Thread
 					objEventData = null;
 
 					TraceWriter.println("this@" + Integer.toHexString(hashCode()) + " - in", 2);
-					syncWait();
+					synchronized (this)
+					{
+						if (!m_objProperties.getDataEventEnabled())
+						{
+							syncWait();
+						}
+					}
 					TraceWriter.println("this@" + Integer.toHexString(hashCode()) + " - out", 2);
 					continue;
 				}

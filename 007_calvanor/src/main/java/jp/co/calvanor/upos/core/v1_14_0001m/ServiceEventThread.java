@@ -157,7 +157,11 @@ public class ServiceEventThread extends Thread {
                         || (objEvent instanceof ErrorEvent
                                 && ((ErrorEvent)objEvent).getErrorLocus() != 1)) {
                     objEventData = null;
-                    this.syncWait();
+                    synchronized (this) {
+                        if (!m_objProperties.getDataEventEnabled()) {
+                            this.syncWait();
+                        }
+                    }
                     continue;
                 }
             }

@@ -171,7 +171,11 @@ public class ServiceEventThread extends Thread{
 				) {
 					// データイベントの場合は待ち
 					TraceWriter.println("this@" + Integer.toHexString(this.hashCode()) + " - in", 2);
-			        syncWait();
+			        synchronized (this) {
+			        	if (!m_objProperties.getDataEventEnabled()) {
+			        		syncWait();
+			        	}
+			        }
 					TraceWriter.println("this@" + Integer.toHexString(this.hashCode()) + " - out", 2);
 
 					bFreeze = false;
