@@ -168,6 +168,7 @@ public class DisplayThread extends EpsonCommonThread {
             m_bSuspend = true;
             m_bFirst = true;
         } else {
+            m_bFirst = true;
             if (isSuspend()) {
                 resumeThread();
             }
