@@ -735,10 +735,9 @@ public class TextMarquee implements BaseDisplayMarquee {
             m_iMarqueeCount = m_iMarqueeCount - 2;
 
             if (m_iMarqueeCount < 0) {
-                m_bMarqueeDirection = false;
-                // The count is negative here, so this gives more than m_iMaxCount, e.g. max 10,
-                // count -1 gives 11; createNextOutputData then resets it to 0 before drawing.
-                m_iMarqueeCount = m_iMaxCount - m_iMarqueeCount;
+                // The count is negative here, so it wraps to the end of the pass, e.g. max 10,
+                // count -1 gives 9.
+                m_iMarqueeCount = m_iMaxCount + m_iMarqueeCount;
             }
         } else {
             m_iMarqueeCount = m_iMarqueeCount + 2;

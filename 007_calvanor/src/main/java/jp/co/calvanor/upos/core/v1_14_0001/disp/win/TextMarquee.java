@@ -610,12 +610,11 @@ public class TextMarquee implements BaseDisplayMarquee {
 
 		if (m_bMarqueeDirection) {
 			// Steps back two. With the +1 after output in createNextOutputData, the rebuilt frame
-			// is one before the current count. Below zero it switches to reverse: count 1 with max
-			// 20 becomes -1, then 21.
+			// is one before the current count. Below zero it wraps to the end of the pass: count 1
+			// with max 20 becomes -1, then 19.
 			m_iMarqueeCount = m_iMarqueeCount - 2;
 			if (m_iMarqueeCount < 0) {
-				m_bMarqueeDirection = false;
-				m_iMarqueeCount = m_iMaxCount - m_iMarqueeCount;
+				m_iMarqueeCount = m_iMaxCount + m_iMarqueeCount;
 			}
 		}
 		else {

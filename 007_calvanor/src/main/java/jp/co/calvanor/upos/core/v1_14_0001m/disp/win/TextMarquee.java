@@ -392,8 +392,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 			// ここでスクロール量のチェック
 			if (m_iMarqueeCount < 0)  { // 先頭を越えた
 				// スクロールを折り返して
-				m_bMarqueeDirection = false;
-				m_iMarqueeCount = m_iMaxCount - m_iMarqueeCount;
+				m_iMarqueeCount = m_iMaxCount + m_iMarqueeCount;
 			}
 		} else { // 逆進
 			m_iMarqueeCount = m_iMarqueeCount + 2;
