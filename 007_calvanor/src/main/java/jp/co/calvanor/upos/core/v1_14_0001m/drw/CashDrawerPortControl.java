@@ -152,6 +152,7 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 		if(m_bPortOpen){
 			closePort();
 		}
+		destroyPrinterInstance();
 		PortControlFactory.deleteInstance(m_objPortInitStruct);
 		m_objPort = null;
 		m_objEventSource = null;
