@@ -1000,7 +1000,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 	protected byte[] createBarCodeCommand_GS1_S_O(byte[] barcodeData)
 		throws IllegalParameterException, PrintBarCodeException{
 
-		// Uses the same 13-digit rule as GS1_L, with symbol byte 0x49.
+		// Uses the 13-digit GS1-14 rule, with symbol byte 0x49.
 		byte[] abyBarCodeCommand = new byte[0];
 
 		// コマンド用パラメタ
@@ -1008,7 +1008,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 		byte bSimbol = 0x49;
 
 		// Check each data parameter.
-		checkParameter_GS1_L(barcodeData);
+		checkParameter_GS1(barcodeData);
 
 		// Check size.
 	    checkSize();

@@ -923,7 +923,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 		byte bType = 0x30;
 		byte bSimbol = 0x49;
 
-		checkParameter_GS1_L(abyBarCodeData);
+		checkParameter_GS1(abyBarCodeData);
 		checkSize();
 		checkQuietZone();
 		abyBarCodeCommand = generateCommand_GS1(abyBarCodeData, bType, bSimbol);
