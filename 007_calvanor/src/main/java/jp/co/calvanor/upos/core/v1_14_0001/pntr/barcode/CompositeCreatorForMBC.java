@@ -1270,7 +1270,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if((barcodeData[1] < 0x30) || (barcodeData[1] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
-			if((barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
+			if((barcodeData.length < 3) || (barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
 
@@ -1340,7 +1340,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if((barcodeData[1] < 0x30) || (barcodeData[1] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
-			if((barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
+			if((barcodeData.length < 3) || (barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
 

@@ -557,7 +557,7 @@ public class GS1DataCreatorForMBC implements Base1DCode2 {
 				throw new PrintBarCodeException(1004,
 						"\"data\" parameter is illegal.");
 			}
-			if ( abyData[2] < '0' || abyData[2] > '9' ){
+			if ( abyData.length < 3 || abyData[2] < '0' || abyData[2] > '9' ){
 				//Illegal data
 				throw new PrintBarCodeException(1004,
 						"\"data\" parameter is illegal.");

@@ -1213,7 +1213,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         } else {
             if ((abyBarCodeData[1] < (byte)0x30) || (abyBarCodeData[1] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
-            } else if ((abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
+            } else if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }else {
                 iStart = 3;
@@ -1285,7 +1285,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         } else {
             if ((abyBarCodeData[1] < (byte)0x30) || (abyBarCodeData[1] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
-            } else if ((abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
+            } else if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }else {
                 iStart = 3;

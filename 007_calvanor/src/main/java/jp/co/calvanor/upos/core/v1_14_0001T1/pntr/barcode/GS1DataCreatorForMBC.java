@@ -978,7 +978,7 @@ public class GS1DataCreatorForMBC implements jp.co.calvanor.upos.core.v1_14_0001
 						"\"data\" parameter is illegal.");
 			}
 
-			if(abyData[2]<'0' || abyData[2]>'9') {
+			if(abyData.length<3 || abyData[2]<'0' || abyData[2]>'9') {
 				throw new PrintBarCodeException(1004,
 						"\"data\" parameter is illegal.");
 			}

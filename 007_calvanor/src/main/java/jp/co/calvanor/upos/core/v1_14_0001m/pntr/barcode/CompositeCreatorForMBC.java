@@ -1137,7 +1137,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if ((abyBarCodeData[1] < '0') || ('9' < abyBarCodeData[1]))
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 
-			if ((abyBarCodeData[2] < '0') || ('9' < abyBarCodeData[2]))
+			if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < '0') || ('9' < abyBarCodeData[2]))
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			iStart = 3;
 		}
@@ -1193,7 +1193,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if ((abyBarCodeData[1] < '0') || ('9' < abyBarCodeData[1]))
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 
-			if ((abyBarCodeData[2] < '0') || ('9' < abyBarCodeData[2]))
+			if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < '0') || ('9' < abyBarCodeData[2]))
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			iStart = 3;
 		}

@@ -592,7 +592,8 @@ public class GS1DataCreatorForMBC implements Base1DCode {
 				throw new PrintBarCodeException(1004,
 						"\"data\" parameter is illegal.");
 			}
-			if ((abyData[2] < 0x30) || (abyData[2] > 0x39)) {
+			if ((abyData.length < 3) || (abyData[2] < 0x30)
+					|| (abyData[2] > 0x39)) {
 				throw new PrintBarCodeException(1004,
 						"\"data\" parameter is illegal.");
 			}

@@ -371,7 +371,7 @@ public class GS1DataStackedCreator implements Base2DCode {
             if (data[1] < (byte)0x30 || data[1] > (byte)0x39) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }
-            if (data[2] < (byte)0x30 || data[2] > (byte)0x39) {
+            if (data_size < 3 || data[2] < (byte)0x30 || data[2] > (byte)0x39) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }
             i=3;
