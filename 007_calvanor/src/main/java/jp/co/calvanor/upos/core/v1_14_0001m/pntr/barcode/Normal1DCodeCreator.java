@@ -1216,6 +1216,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     protected void checkDataCodabar(byte[] abyData)
             throws PrintBarCodeException {
 
+        m_iWideCount = 0;
         for (int i = 0; i < abyData.length; i++) {
             // Digits from 0 to 9
             if (abyData[i] < '0' || abyData[i] > '9') {
@@ -1293,6 +1294,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     protected void checkDataCode93(byte[] abyData)
             throws PrintBarCodeException {
 
+        m_iWideCount = 0;
         for (int i = 0; i < abyData.length; i++) {
             if (abyData[i] < 0x00 || abyData[i] > 0x7f) {
                 throw new PrintBarCodeException(
