@@ -666,6 +666,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		}
 
 		if (bSideway == false) {
+			iRotateMode = 1;
 			imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
 			if (imageCommandStruct == null) {
 				return null;

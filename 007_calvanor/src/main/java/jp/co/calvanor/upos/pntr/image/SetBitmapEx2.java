@@ -78,8 +78,8 @@ public class SetBitmapEx2 extends SetBitmap implements BaseSetBitmap {
 			
 		}
 
-		// On this fallback iRotateMode keeps the value chosen from iDirection.
 		if (bSideway == false) {
+			iRotateMode = 1;
 			imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
 			
 			if (imageCommandStruct == null) {

@@ -916,6 +916,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		if (!bSideway) {
+			rotateMode = 1;
 			// Bitmap image information is requested.
 			cmdInfo = tempSetBitmapStruct.getImageCommandStruct();
 

@@ -102,6 +102,7 @@ public class SetBitmapEx2 extends SetBitmap implements BaseSetBitmap
 		
 		if( bSideway == false )
 		{
+			iRotateMode = 1;
 			imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
 			if( imageCommandStruct == null )
 			{

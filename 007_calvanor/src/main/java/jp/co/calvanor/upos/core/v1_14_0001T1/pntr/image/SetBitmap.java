@@ -818,6 +818,7 @@ public class SetBitmap implements BaseSetBitmap {
             }
         }
         if (!bSideway) {
+            iRotateMode = 0x1;
             imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
             if (imageCommandStruct == null) {
                 return null;

@@ -69,6 +69,7 @@ public class SetBitmapEx2 extends SetBitmap implements BaseSetBitmap {
 		}
 
 		if(bSideway == false) {
+			iRotateMode = 1;
 			imageCommandStruct
 				= tempSetBitmapStruct.getImageCommandStruct();
 

@@ -838,6 +838,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 		if(!bSideway){
 			// 双方向印刷ではない場合
+			iRotateMode = 1;
 			imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
 			// 未登録の場合は終了
 			if(imageCommandStruct == null){

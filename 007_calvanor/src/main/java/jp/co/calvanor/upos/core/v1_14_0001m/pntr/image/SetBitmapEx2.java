@@ -85,6 +85,7 @@ public class SetBitmapEx2 extends SetBitmap
 
         // SidewaysImageCommandStructがない場合の処理
         if (!bSideway) {
+            iRotateMode = 1;
 
             // 登録した通常イメージコマンド作成時のPAGE MODEモードがどうか。
             imageCommandStruct = tempSetBitmapStruct.getImageCommandStruct();
