@@ -86,15 +86,20 @@ public class InitializationThread extends EpsonCommonThread {
         }
         try {
             // exclusion processing
+            int iCounter = m_iResetCounter;
             synchronized (m_Init) {
                 // initialize printer
-                m_Init.initialize(m_iResetCounter);
+                m_Init.initialize(iCounter);
                 // The counter is recorded and the thread suspended only on success. After a
                 // JposException both stay unchanged, so a later pass retries.
-                m_iLastInitCounter = m_iResetCounter;
+                m_iLastInitCounter = iCounter;
 
-                m_bSuspend = true;
-                m_bSuspendedThread = true;
+                synchronized (this) {
+                    if (m_iResetCounter == iCounter) {
+                        m_bSuspend = true;
+                        m_bSuspendedThread = true;
+                    }
+                }
             }
         } catch (JposException e) {
         }

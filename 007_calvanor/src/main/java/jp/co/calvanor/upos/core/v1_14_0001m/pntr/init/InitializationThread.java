@@ -68,14 +68,21 @@ public class InitializationThread extends EpsonCommonThread
 			{
 				// Holds the callback's monitor, so other code that locks on it cannot run at the
 				// same time as initialize.
+				int iCounter = m_iResetCounter;
 				synchronized(m_Init)
 				{
-				m_Init.initialize(m_iResetCounter);
+				m_Init.initialize(iCounter);
 				// Set only on success. After a JposException the thread stays unsuspended, so a
 				// later pass retries the same counter.
-				m_iLastInitCounter = m_iResetCounter;
-				m_bSuspend = true;
-				m_bSuspendedThread = true;
+				m_iLastInitCounter = iCounter;
+				synchronized(this)
+				{
+					if (m_iResetCounter == iCounter)
+					{
+						m_bSuspend = true;
+						m_bSuspendedThread = true;
+					}
+				}
 				}
 			}
 			catch (JposException e)
