@@ -71,7 +71,8 @@ public class OutputToPrinterForGSR
 		synchronized (m_objLockPrinted) {
 			// Stops when the ID is printed or an error is recorded at or after it; only the
 			// printed case returns true, so an error or a timeout both give false.
-			while((m_iLastPrintedID < iTransmitID) && (m_iLastErrorID < iTransmitID)) {
+			while((lSleepTime > 0) && (m_iLastPrintedID < iTransmitID) &&
+					(m_iLastErrorID < iTransmitID)) {
 				try {
 					m_objLockPrinted.wait(lSleepTime);
 				} catch (InterruptedException e) {
