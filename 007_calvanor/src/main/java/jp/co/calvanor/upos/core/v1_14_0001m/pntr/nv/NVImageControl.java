@@ -722,11 +722,11 @@ public class NVImageControl {
                     return false;    
                 }    
             }
-            // With registrations, codes next to the last table entry are refused. This reads the
-            // last entry, so m_aiKeyCodeTable must be non-empty whenever m_iRegistoryCounter is
-            // nonzero.
-            if ((iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1))
-                || (iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1))) {
+            // With registrations, codes next to the last table entry are refused. The last entry
+            // is read only when m_aiKeyCodeTable is non-empty.
+            if ((m_aiKeyCodeTable.length > 0)
+                && ((iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] + 1))
+                || (iKeyCode == (m_aiKeyCodeTable[m_aiKeyCodeTable.length - 1] - 1)))) {
                 return false;
             }
         }
@@ -830,19 +830,24 @@ public class NVImageControl {
             NVImageStruct objNVImageStruct = null;
             
             int iCounter = 0;
-            // Struct slot i is taken to belong to m_aiKeyCodeTable[i]. Kept entries shift down so
-            // the array stays packed from index 0.
-            for (int i = 0; i < m_aiKeyCodeTable.length; i++) {
-                if (iKeyCode == m_aiKeyCodeTable[i]) {
-                    m_NVImageStructs[i] = null;
+            // The array is compacted by each entry's own key, and the key table separately.
+            int iTotal = m_iRegistoryCounter;
+            for (int i = 0; i < iTotal; i++) {
+                objNVImageStruct = m_NVImageStructs[i];
+                // Slot i is cleared before slot iCounter is written, so an entry stays in
+                // place when both indexes are equal.
+                m_NVImageStructs[i] = null;
+                if (iKeyCode == objNVImageStruct.getKeyCode()) {
                     m_iRegistoryCounter--;
                 } else {
-                    aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
-                    objNVImageStruct = m_NVImageStructs[i];
-                    // Slot i is cleared before slot iCounter is written, so an entry stays in
-                    // place when both indexes are equal.
-                    m_NVImageStructs[i] = null;
                     m_NVImageStructs[iCounter] = objNVImageStruct;
+                    iCounter++;
+                }
+            }
+            iCounter = 0;
+            for (int i = 0; i < m_aiKeyCodeTable.length; i++) {
+                if (iKeyCode != m_aiKeyCodeTable[i]) {
+                    aiNewKeyCodeTable[iCounter] = m_aiKeyCodeTable[i];
                     iCounter++;
                 }
             }
