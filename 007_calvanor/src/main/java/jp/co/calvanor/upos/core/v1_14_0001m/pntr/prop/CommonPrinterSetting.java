@@ -1998,8 +1998,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 
 		if(m_objCurrentSlipProperty != null) {
 			// Validation and reverse slip are passed as 3 and 4. In the copy path those indices
-			// select no station object, so only the scalar fields and the broadcast values are
-			// taken.
+			// are handled as the slip, and the station is recorded as 1.
 			switch(m_iSlipSelection){
 
 			case 1:
@@ -2068,7 +2067,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 		}
 
 		// 渡されたプロパティの設定を取得。
-		m_iStationIndex = iStationIndex;
+		m_iStationIndex = (iStationIndex == 3 || iStationIndex == 4) ? 1 : iStationIndex;
 		m_bBuffer = objProperties.getBuffer();
 		m_bBecomeWaitRemoval = objProperties.getBecomeWaitRemoval();
 		m_iCharacterSet = objProperties.getCharacterSet();
@@ -2090,27 +2089,32 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 			objUpdateStationProperty = m_objReceiptProperty;
 			break;
 		// スリップ
+		case 3:
+		case 4:
 		case 1:
-			// For the slip, the source's selection replaces this one. Only m_iSlipSelection is
-			// assigned here; m_objCurrentSlipProperty is not.
+			// For the slip, the source's selection replaces this one, and the matching object
+			// becomes the current slip.
 			m_iSlipSelection = objProperties.getSlipSelection();
 			switch(m_iSlipSelection){
 
 			case 1:
 				if(m_objSlipProperty != null){
 					objUpdateStationProperty = m_objSlipProperty;
+					m_objCurrentSlipProperty = m_objSlipProperty;
 				}
 				break;
 
 			case 3:
 				if(m_objValidationProperty != null){
 					objUpdateStationProperty = m_objValidationProperty;
+					m_objCurrentSlipProperty = m_objValidationProperty;
 				}
 				break;
 
 			case 4:
 				if(m_objSlipReverseProperty != null){
 					objUpdateStationProperty = m_objSlipReverseProperty;
+					m_objCurrentSlipProperty = m_objSlipReverseProperty;
 				}
 				break;
 			default:
