@@ -462,10 +462,10 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         int iReturn = 0;
         switch(m_iDataType) {
         case 11:
-            // Callers must handle NumberFormatException. Empty or non-numeric text, including the
-            // "" of a fresh or cleared slot, is not caught here, unlike in convertLong.
             try{
                 iReturn = Integer.parseInt(m_astrValue[iKind]);
+            } catch(NumberFormatException e) {
+                iReturn = 0;
             } catch(BufferOverflowException e) {
                 iReturn = 0x7FFFFFFF;
             }

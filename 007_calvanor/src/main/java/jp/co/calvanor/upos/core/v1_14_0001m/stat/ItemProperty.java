@@ -470,6 +470,9 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 			try {
 				iReturn = Integer.parseInt(m_astrValue[iItem]);
 			}
+			catch(NumberFormatException ex) {
+				iReturn = 0;
+			}
 			catch(BufferOverflowException ex) {
 				iReturn = Integer.MAX_VALUE;
 			}
