@@ -523,6 +523,8 @@ public	class	StatisticsParser
 			OutputFormat format = new OutputFormat(m_objDocument, strCodeType, true);
 			DOMSerializer serial = new XMLSerializer(datos,format).asDOMSerializer();
 			serial.serialize(m_objDocument);
+			// Decodes with the same encoding the serializer wrote.
+			strReturn	= dos.toString(format.getEncoding());
 
 /////////////////////////////////////////////////////////////////////SCHEMA CHECK start
 			m_iParseMode	= PARSEMODE_UPOSSTAT;
@@ -537,8 +539,6 @@ public	class	StatisticsParser
 				"It failed in serialize of XML.");
 		}
 
-		// The bytes are converted with the platform default charset.
-		strReturn	= new String(dos.toString());
 		return	strReturn;
 	}
 
@@ -564,6 +564,13 @@ public	class	StatisticsParser
 		}
 		catch(Exception ex){
 			throw	new JposException(JposConst.JPOS_E_FAILURE, "It failed in serialize of XML.");
+		}
+		finally{
+			try{
+				objStream.close();
+			}
+			catch(Exception ex){
+			}
 		}
 	}
 	
