@@ -607,7 +607,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     }
 
 
-    m_objMarquee = null;
+    if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+      m_objMarquee = null;
+    }
 
 
     // スクロール量が0の場合スクロールの必要がない。
