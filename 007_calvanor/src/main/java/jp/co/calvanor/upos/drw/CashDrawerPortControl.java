@@ -175,6 +175,7 @@ public class CashDrawerPortControl
 		if ( m_bPortOpen ) {
 			closePort();
 		}
+		destroyPrinterInstance();
 
 		PortControlFactory.deleteInstance(m_objPortInitStruct);
 		m_objPort = null;
@@ -870,9 +871,9 @@ public class CashDrawerPortControl
 		if ( !m_bInitialized) {
 			int iLastASB = m_objPrinterInit.getLastASB();
 			int iLastInkASB = m_objPrinterInit.getLastInkASB();
-			// When both ASB values are 0 nothing has been received, and the write is allowed even
-			// though the device is not initialized.
-			if (iLastASB != 0 || iLastInkASB != 0) {
+			// When the ASB is Integer.MIN_VALUE nothing has been received, and the write is allowed
+			// even though the device is not initialized.
+			if (iLastASB != Integer.MIN_VALUE) {
 				try {
 					//受信したASBを判定する。
 					m_objConfirmState.checkDetailsOfASB(iLastASB, iLastInkASB);

@@ -846,8 +846,9 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			int iLastInkASB = m_objPrinterInit.getLastInkASB();
 						
 			
-			// When both ASB values are 0, an uninitialized device is still allowed to write.
-			if(iLastASB != 0 || iLastInkASB != 0){
+			// When the ASB is Integer.MIN_VALUE nothing has been received, and an uninitialized
+			// device is still allowed to write.
+			if(iLastASB != Integer.MIN_VALUE){
 				try{
 					m_objConfirmState.checkDetailsOfASB(iLastASB, iLastInkASB);
 				}

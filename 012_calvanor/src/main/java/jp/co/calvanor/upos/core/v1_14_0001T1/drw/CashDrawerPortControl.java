@@ -220,6 +220,7 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			// The port is closed before its control object is deleted below.
 			closePort();
 		}
+		destroyPrinterInstance();
 
 		// BasePortControl クラスオブジェクト削除
 		PortControlFactory.deleteInstance(m_objPortInitStruct);
@@ -1175,7 +1176,7 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			iLastInkASB = m_objPrinterInit.getLastInkASB();
 
 			// ASB を受信している場合、ASB の確認を行い例外スローさせる
-			if ((iLastASB != 0) || (iLastInkASB != 0)) {
+			if (iLastASB != Integer.MIN_VALUE) {
 				try {
 					m_objConfirmState.checkDetailsOfASB( iLastASB, iLastInkASB );
 				} catch (PrinterStateException ex1) {
