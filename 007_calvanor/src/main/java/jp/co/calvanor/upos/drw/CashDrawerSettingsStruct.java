@@ -335,6 +335,7 @@ public class CashDrawerSettingsStruct extends CommonStruct
         objNewInstance.setInitThreadTime( m_iXmlInitThreadTime );
         objNewInstance.setMemorySwitch( m_iMemorySwitch );
         objNewInstance.setSupportStatistics( m_bSupportStatistics );
+        objNewInstance.setExceptionClassName( m_strExceptionClassName );
 
         return( (Object)objNewInstance );
     }
