@@ -14,6 +14,7 @@ public class EJException extends Exception
 	
 	public EJException(int iError)
 	{
+		m_iErrorCode = iError;
 	}
 	
 	public EJException(int iError, String strMessage)

@@ -15,21 +15,22 @@ public class EJException extends Exception{
 //=============================================================================
 	protected Throwable m_objThrowable  = null;
 	/**
-	 * The code stays 0 when the one-argument constructor is used: that constructor ignores iError
-	 * and leaves the message null.
+	 * The one-argument constructor leaves the message null.
 	 */
 	private int m_iErrorCode    = 0;
 //=============================================================================
 // コンストラクタ
 //=============================================================================
 	//-------------------------------------------------------------------------
-	//    説明	何も行いません。
+	//    説明	エラーInfo を生成します。
 	//
-	//    引数	iError 	例外クラスのエラーコード (使用しません)
+	//    引数	iError 	例外クラスのエラーコード
 	//
 	//    戻り値	なし
 	//-------------------------------------------------------------------------
-	public EJException(int iError){}
+	public EJException(int iError){
+		m_iErrorCode = iError;
+	}
 
 	//-------------------------------------------------------------------------
 	//    説明	メッセージ ， エラーInfo を生成します。
