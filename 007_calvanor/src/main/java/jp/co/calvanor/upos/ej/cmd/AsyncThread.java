@@ -220,7 +220,9 @@ public class AsyncThread extends EpsonCommonThread {
 		// With no current Runner nothing is cleared and 0 is returned.
 		if (m_CurrentRunner != null) {
 
-			((OutputRunner)m_CurrentRunner).stopThread();
+			if (m_CurrentRunner instanceof OutputRunner) {
+				((OutputRunner)m_CurrentRunner).stopThread();
+			}
 
 			// Only when a binary write is current are all OutputRunners removed. Otherwise queued
 			// binary writes stay.
@@ -238,7 +240,9 @@ public class AsyncThread extends EpsonCommonThread {
 				m_CommandQueue.clearAllOutputsSpecial();
 			}
 
-			m_CurrentRunner = null;
+			if (m_CurrentRunner instanceof OutputRunner) {
+				m_CurrentRunner = null;
+			}
 		}
 
 		// Proceed normal execution

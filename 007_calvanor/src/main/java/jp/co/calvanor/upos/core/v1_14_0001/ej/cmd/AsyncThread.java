@@ -194,12 +194,14 @@ public class AsyncThread extends EpsonCommonThread
 		//Suspend thread
 		this.suspendThread();
 		
-		// With no current runner nothing is cleared and 0 is returned. Otherwise the current
-		// runner must be an OutputRunner, or the cast fails.
+		// With no current runner nothing is cleared and 0 is returned. Only a current
+		// OutputRunner is stopped.
 		if(m_CurrentRunner != null){
 			
 			// 実行中のRunnerを終了させる
-			((OutputRunner)m_CurrentRunner).stopThread();
+			if(m_CurrentRunner instanceof OutputRunner){
+				((OutputRunner)m_CurrentRunner).stopThread();
+			}
 	
 			// バイナリ書き込みの場合
 			if(m_CurrentRunner instanceof BinaryFileWriteRunner){
@@ -214,7 +216,9 @@ public class AsyncThread extends EpsonCommonThread
 				m_CommandQueue.clearAllOutputsSpecial();
 			}
 			
-			m_CurrentRunner = null;
+			if(m_CurrentRunner instanceof OutputRunner){
+				m_CurrentRunner = null;
+			}
 			
 		}
 		
