@@ -116,11 +116,16 @@ public class generic_Initialization extends AbstractPrinterInitialization {
 			byte[] abyBatteryCommand = {0x10, 0x14, 0x07, 0x05};
 
 			synchronized (m_lockResponse) {
-				m_objResponse.setWaitResponseMode(12);
+				try {
+					m_objResponse.setWaitResponseMode(12);
 
-				outputData(abyBatteryCommand, true);
+					outputData(abyBatteryCommand, true);
 
-				abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);
+					abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);
+				}
+				catch (JposException ex) {
+					abyResponseData = null;
+				}
 
 				// A reply that is null or shorter than 5 bytes is treated like a timeout.
 				if (abyResponseData == null || abyResponseData.length < 5) {

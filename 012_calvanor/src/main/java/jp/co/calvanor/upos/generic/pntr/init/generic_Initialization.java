@@ -91,11 +91,15 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 			byte[] abyBatteryCommand = {0x10, 0x14, 0x07, 0x05};
 			// The battery reply replaces any reply from the serial number query. With this
 			// function on, the data analysed at the end is the battery reply. A JposException here
-			// is not caught and leaves the method, unlike the block above.
+			// counts as no reply.
 			synchronized(m_lockResponse){
-				m_objResponse.setWaitResponseMode(12);
-				outputData(abyBatteryCommand, true);
-				abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);				
+				try{
+					m_objResponse.setWaitResponseMode(12);
+					outputData(abyBatteryCommand, true);
+					abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);				
+				}catch(JposException ex){
+					abyResponseData = null;
+				}
 				//情報が取得出来ていない場合
 				if(abyResponseData == null || abyResponseData.length < 5){
 					m_objResponse.resetWaitResponseMode();
