@@ -900,6 +900,7 @@ public abstract class CommonKeylockService extends CommonService implements Keyl
                 break;
                 
             case 5:
+                iErrorCode = JposConst.JPOS_E_FAILURE;
                 break;
                 
             case 6:
