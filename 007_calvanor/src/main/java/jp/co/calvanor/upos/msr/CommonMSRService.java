@@ -800,7 +800,8 @@ public abstract class CommonMSRService
 			dataLong = m_objEntry.getLongValue("HookThreadStopTimeout");
 			m_objMSRSettings.setThreadStopTimeout(dataLong);
 		} catch (Exception e) {
-			m_objMSRSettings.setThreadStopTimeout(getThreadStopTimeout());
+			dataLong = getThreadStopTimeout();
+			m_objMSRSettings.setThreadStopTimeout(dataLong);
 		}
 		// The stop timeout must be between 100 and 10,000 inclusive.
 		if ((dataLong < 100) || (dataLong > 10000)) {
@@ -1082,6 +1083,14 @@ public abstract class CommonMSRService
 					104,
 					error,
 					ex);
+		}
+
+		if (m_objCheckMSRData == null) {
+			String error = "Could not create an instance.";
+			throw new JposException(
+					104,
+					error,
+					null);
 		}
 	}
 
