@@ -164,7 +164,7 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator{
 
 			// form removal wait is reported as a failure with extended code 1024
 			if (m_iErrorCode == 106 &&
-					m_strMessage.equals ("Waiting for the completion of a form removal.")) {
+					"Waiting for the completion of a form removal.".equals (m_strMessage)) {
 		    	// Code 106 also comes from original codes 1, 1022 and 1023, so the exact message
 		    	// text is what singles out this case. Any change to that wording skips this remap.
 		    	m_iErrorCode			= 111;

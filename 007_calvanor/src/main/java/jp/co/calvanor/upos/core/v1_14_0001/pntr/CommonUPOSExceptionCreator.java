@@ -223,7 +223,7 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
                 // extended 1024. Other ILLEGAL results (sources 1, 1022 and 1023) pass through
                 // unchanged.
                 if (m_iErrorCode == JposConst.JPOS_E_ILLEGAL &&
-                    m_strMessage.equals("Waiting for the completion of a form removal.")) {
+                    "Waiting for the completion of a form removal.".equals(m_strMessage)) {
                     m_iErrorCode = JposConst.JPOS_E_FAILURE;
                     m_iErrorCodeExtended = 1024;
                 }

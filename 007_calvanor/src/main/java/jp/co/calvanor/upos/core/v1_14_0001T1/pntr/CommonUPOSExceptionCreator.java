@@ -123,7 +123,7 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator
 				if(m_iErrorCode==106){
 					// Only this exact message text turns 106 into 111 with extended 1024; other
 					// 106 results stay unchanged.
-					if(m_strMessage.equals("Waiting for the completion of a form removal.")){
+					if("Waiting for the completion of a form removal.".equals(m_strMessage)){
 						m_iErrorCode = 111;
 						m_iErrorCodeExtended = 1024;
 					}

@@ -171,7 +171,7 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
                 // into E_FAILURE with extended code 1024. The message is the one the common
                 // mapping took from the original exception.
                 if (m_iErrorCode == 106 &&
-                    m_strMessage.equals("Waiting for the completion of a form removal.")) {
+                    "Waiting for the completion of a form removal.".equals(m_strMessage)) {
                     m_iErrorCode = 111;
                     m_iErrorCodeExtended = 1024;
                 }
