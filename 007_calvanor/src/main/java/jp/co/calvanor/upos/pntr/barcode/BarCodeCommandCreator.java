@@ -483,7 +483,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator, BarCode
 						iRightMargin = 0;
 					}
 
-					abyNewCommand = append(abyNewCommand, getPageCommand_Enter(struct.getRightMargin(), struct.getAboveLine(), (byte)1));
+					abyNewCommand = append(abyNewCommand, getPageCommand_Enter(iRightMargin, struct.getAboveLine(), (byte)1));
 					abyNewCommand = append(abyNewCommand, abyOldCommand);
 					abyNewCommand = append(abyNewCommand, getPageCommand_Exit());
 					abyNewCommand = append(abyNewCommand, getUnitFeedCommand(struct.getLeftMargin()));
