@@ -668,6 +668,7 @@ public class Normal1DCodeCreator implements Base1DCode {
      * '/', '.' and '+'. The count feeds checkSize_Codabar.
      */
     protected void checkDataCodabar(final byte[] data) throws PrintBarCodeException {
+        m_iWideCount = 0;
         for (int i = 0; i < data.length; i++) {
             if (data[i] < 0x30 || data[i] > 0x39) {
                 if (data[i] >= 0x41 && data[i] <= 0x44) {
@@ -704,6 +705,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     }
 
     protected void checkDataCode93(final byte[] data) throws PrintBarCodeException {
+        m_iWideCount = 0;
         for (int i = 0; i < data.length; i++) {
             if (!(data[i] >= 0x00 && data[i] <= 0x7F)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
