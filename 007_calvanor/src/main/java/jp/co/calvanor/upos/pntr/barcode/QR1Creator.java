@@ -353,7 +353,7 @@ public class QR1Creator implements Base2DCode {
                     break;
                 // 漢字
                 case MODE_KANJI:
-                    iDataBit = ((iCount / 2) * 8);
+                    iDataBit = ((iCount / 2) * 13);
                     iKanjiModeCount++;
                     break;
             }
