@@ -330,6 +330,11 @@ public class CommonPageModeArea implements BasePageModeArea {
     protected StatisticsPrintStruct m_objPrintStruct = null;
 
     /**
+     * True while a bar code escape embedded in the text is added to the page mode data.
+     */
+    private boolean m_bEmbeddedBarcode = false;
+
+    /**
      * setPrinterService sets a printer service class.
      * @param objCommonPrinterService Printer service function class.
      * @exception IllegalParameterException
@@ -809,6 +814,9 @@ public class CommonPageModeArea implements BasePageModeArea {
 
                         iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
                         iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+                        if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+                            iFontWidth = iFontWidth * 2;
+                        }
 
                         m_iCurrentFontWidth = iCurrentMltFontWidth;
                         m_iCurrentFontHeight = iCurrentMltFontHeight;
@@ -985,12 +993,16 @@ public class CommonPageModeArea implements BasePageModeArea {
         if (objPrinterCommonProperties == null) {
             throw new IllegalParameterException(1004, "objPrinterCommonProperties");
         }
-        //Set the printer state.
-        setPrintSetting(objPrinterSetting);
+        //Set the printer state; an embedded bar code keeps the state of the text.
+        if (!m_bEmbeddedBarcode) {
+            setPrintSetting(objPrinterSetting);
+        }
         int iStationIndex = m_objCurrentPrinterSetting.getStation();
 
         //Initialize position setting.
-        initializePositionSetting();
+        if (!m_bEmbeddedBarcode) {
+            initializePositionSetting();
+        }
 
         //Initialize Line setting.
         initializeLineSetting();
@@ -2404,7 +2416,12 @@ public class CommonPageModeArea implements BasePageModeArea {
             //Create the barcode command.
             objCommandStruct = objBarCodeCommandCreator.createBarCodeCommand(iSymbology, abyBarCodeData, false);
             //Add the barcode to the page mode data.
-            appendBarcodeData(objCommandStruct, m_objCurrentPrinterSetting, m_objPrinterCommonProperties);
+            m_bEmbeddedBarcode = true;
+            try {
+                appendBarcodeData(objCommandStruct, m_objCurrentPrinterSetting, m_objPrinterCommonProperties);
+            } finally {
+                m_bEmbeddedBarcode = false;
+            }
 
         } catch (IllegalParameterException ex1) {
             //Parameter error

@@ -914,6 +914,9 @@ public class CommonPageModeArea implements BasePageModeArea {
 
 						iFontWidth = this.m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 						iFontHeight = this.m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+						if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+							iFontWidth = iFontWidth * 2;
+						}
 
 						//この文字の属性を保持する
 						this.m_iCurrentFontWidth = iCurrentMltFontWidth;

@@ -520,6 +520,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								iFontHeight = iCurrentMltFontHeight;
 								iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 								iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+								if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+									iFontWidth = iFontWidth * 2;
+								}
 
 								m_iCurrentFontWidth = iCurrentMltFontWidth;
 								m_iCurrentFontHeight = iCurrentMltFontHeight;
@@ -659,6 +662,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;

@@ -810,6 +810,9 @@ public class CommonPageModeArea implements BasePageModeArea
                         // the font's values.
                         iFontWidth          = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
                         iFontHeight         = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+                        if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+                            iFontWidth = iFontWidth * 2;
+                        }
                         // Font情報を保存
                         m_iCurrentFontWidth     = iCurrentMltFontWidth;
                         m_iCurrentFontHeight    = iCurrentMltFontHeight;

@@ -598,6 +598,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;
 							m_iCurrentFontUnit = iCurrentMltFontUnit;
@@ -796,6 +799,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						iFontHeight = iCurrentMltFontHeight;
 						iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 						iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+						if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+							iFontWidth = iFontWidth * 2;
+						}
 						m_iCurrentFontWidth = iCurrentMltFontWidth;
 						m_iCurrentFontHeight = iCurrentMltFontHeight;
 						m_iCurrentFontUnit = iCurrentMltFontUnit;

@@ -624,6 +624,9 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 								// Variable for checking amount of line feed when a line feed may be inserted in the two-bytes character.
 								iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 								iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+								if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+									iFontWidth = iFontWidth * 2;
+								}
 
 								// Save the current two-bytes character font information.
 								m_iCurrentFontWidth = iCurrentMltFontWidth;
@@ -821,6 +824,9 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 							// Variable for checking amount of line feed when a line feed may be inserted in the two-bytes character.
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 
 							// Save the current two-bytes character font information.
 							m_iCurrentFontWidth = iCurrentMltFontWidth;

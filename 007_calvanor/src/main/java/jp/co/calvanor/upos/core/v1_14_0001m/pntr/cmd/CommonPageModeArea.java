@@ -510,6 +510,9 @@ public class CommonPageModeArea implements BasePageModeArea
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;
 							m_iCurrentFontUnit = iCurrentMltFontUnit;

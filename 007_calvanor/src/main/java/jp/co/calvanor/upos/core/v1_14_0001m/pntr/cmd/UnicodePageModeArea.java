@@ -620,6 +620,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                        iFontHeight
 	                            = m_objCurrentPrinterSetting
 	                                .getCurrent2ByteCharHeight();
+	                        if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+	                            iFontWidth = iFontWidth * 2;
+	                        }
 	
 	                        m_iCurrentFontWidth
 	                            = iCurrentMltFontWidth;
@@ -812,6 +815,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                    iFontHeight
 	                        = m_objCurrentPrinterSetting
 	                            .getCurrent2ByteCharHeight();
+	                    if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+	                        iFontWidth = iFontWidth * 2;
+	                    }
 
 	                    m_iCurrentFontWidth
 	                        = iCurrentMltFontWidth;

@@ -641,6 +641,9 @@ public class UnicodePageModeArea extends CommonPageModeArea
                             iCharHeight           = iKanjiFontHeight;
                             iCharWidth            = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
                             iCharHeight           = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+                            if (m_iDensity == 1 && iKanjiFontUnitBase == 0) {
+                                iCharWidth = iCharWidth * 2;
+                            }
                             m_iCurrentFontWidth     = iKanjiFontWidth;
                             m_iCurrentFontHeight    = iKanjiFontHeight;
                             m_iCurrentFontUnit      = iKanjiFontUnitBase;
@@ -809,6 +812,9 @@ public class UnicodePageModeArea extends CommonPageModeArea
                             iCharHeight = iKanjiFontHeight;
                             iCharWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
                             iCharHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+                            if (m_iDensity == 1 && iKanjiFontUnitBase == 0) {
+                                iCharWidth = iCharWidth * 2;
+                            }
                             m_iCurrentFontWidth = iKanjiFontWidth;
                             m_iCurrentFontHeight = iKanjiFontHeight;
                             m_iCurrentFontUnit = iKanjiFontUnitBase;
