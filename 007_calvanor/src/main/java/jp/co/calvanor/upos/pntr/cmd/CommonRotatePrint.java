@@ -2231,6 +2231,8 @@ public class CommonRotatePrint implements BaseRotatePrint {
                     return new byte[0];
 
                 }
+            } catch (PrinterCommandException pcex) {
+                throw pcex;
             } catch (Exception ex) {
                 if (bThrowException == true) {
                     throw new PrinterCommandException(-1, "CommonRotatePrint.CreateBarCodeCommand.getCommand");

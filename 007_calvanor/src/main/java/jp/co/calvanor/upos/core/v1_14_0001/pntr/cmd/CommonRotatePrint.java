@@ -2706,6 +2706,8 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			       	}
 
 		    		return new byte[0];
+		    	} catch (PrinterCommandException pcex) {
+		    		throw pcex;
 		    	} catch (Exception ee) {
 
 		    		if (bThrowException) {

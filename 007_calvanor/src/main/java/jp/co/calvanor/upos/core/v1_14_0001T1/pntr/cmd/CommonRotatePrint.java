@@ -2468,6 +2468,8 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				}else{
 					return new byte[0];
 				}
+			}catch(PrinterCommandException pcex){
+				throw pcex;
 			}catch(Exception ex){
 				if (bThrowException) {
 					throw new PrinterCommandException(

@@ -2311,6 +2311,9 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				}
 				return new byte[0];
 			}			
+			catch (PrinterCommandException pcex) {
+				throw pcex;
+			}
 			catch (Exception ex) {
 				if(bThrowException) {
 					throw new PrinterCommandException(-1, "CommonRotatePrint.CreateBarCodeCommand.getCommand");
