@@ -24,6 +24,9 @@ public class CheckNVImage {
 		byte[] abyCommand = new byte[0];
 		// NVイメージの管理
 		m_nvControl = NVImage.getInstance(strLogicalName, iLevel);
+		if (m_nvControl == null) {
+			return abyCommand;
+		}
 		// キーコードを合わせる
 		int[] aiDeviceKeyCode = NVImageControl.convertKeyCodeStringToIntArray(new String(abyCurrentKeyCode), false);
 		// A result of 1 means keys are missing from the device and -1 means the device holds

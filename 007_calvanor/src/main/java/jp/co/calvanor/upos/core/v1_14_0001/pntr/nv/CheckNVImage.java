@@ -19,6 +19,10 @@ public class CheckNVImage
         byte[] abyCommand = new byte[0];
         // Get Instance
         m_nvControl = NVImage.getInstance(strLogicalName, iLevel);
+        if (m_nvControl == null)
+        {
+            return abyCommand;
+        }
         // convert KeyCode
         int[] aiDeviceKeyCode = NVImageControl.convertKeyCodeStringToIntArray(new String(abyCurrentKeyCode), false);
         // The result is read as 1 or -1. Any other value leaves the images untouched.

@@ -24,6 +24,9 @@ public class CheckNVImage
 		// through deleteKeyCode on the shared control.
 		byte[] abyCommand = {};
 		m_nvControl = NVImage.getInstance(strLogicalName, iLevel);
+		if (m_nvControl == null) {
+			return abyCommand;
+		}
 		
 		int[] aiDeviceKeyCode = NVImageControl.convertKeyCodeStringToIntArray(new String (abyCurrentKeyCode), false);
 		int iResult = m_nvControl.compareKeyCode(aiDeviceKeyCode,false);

@@ -16,6 +16,9 @@ public class CheckNVImage {
 		byte[] abyCommand = new byte[0];
 		// NVImageを1プリンタ分制御するクラスのインスタンスを獲得
 		m_nvControl = NVImage.getInstance(strLogicalName, iLevel);
+		if (m_nvControl == null) {
+			return abyCommand;
+		}
 		// The device key codes arrive as bytes and are decoded with the platform default charset
 		// before parsing.
 		int[] aiDeviceKeyCode = NVImageControl.convertKeyCodeStringToIntArray(new String(abyCurrentKeyCode), false);
