@@ -1706,7 +1706,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             resetStationProperty(iStationIndex);
             return;            
         }
-        m_iStationIndex = iStationIndex;
+        m_iStationIndex = (iStationIndex == 3 || iStationIndex == 4) ? 1 : iStationIndex;
         m_bBuffer = objProperties.getBuffer();
         m_bBecomeWaitRemoval = objProperties.getBecomeWaitRemoval();
         //コモンプロパティの設定を行う
@@ -1726,6 +1726,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             case 0:
                 objUpdateStationProperty = m_objReceiptProperty;
                 break;
+            case 3:
+            case 4:
             case 1:
                 //コモンの選択スリップ状態を設定する
                 m_iSlipSelection = objProperties.getSlipSelection();
@@ -1737,16 +1739,19 @@ public class CommonPrinterSetting implements BasePrinterSetting {
                     case 1:
                         if (m_objSlipProperty != null) {
                             objUpdateStationProperty = m_objSlipProperty;
+                            m_objCurrentSlipProperty = m_objSlipProperty;
                         }
                         break;
                     case 4:
                         if (m_objSlipReverseProperty != null) {
                             objUpdateStationProperty = m_objSlipReverseProperty;
+                            m_objCurrentSlipProperty = m_objSlipReverseProperty;
                         }
                         break;
                     case 3:
                         if (m_objValidationProperty != null) {
                             objUpdateStationProperty = m_objValidationProperty;
+                            m_objCurrentSlipProperty = m_objValidationProperty;
                         }
                         break;
                 }

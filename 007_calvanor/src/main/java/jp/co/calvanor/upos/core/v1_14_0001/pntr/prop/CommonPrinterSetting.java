@@ -1449,8 +1449,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 		// fills them. Each station in the copy then receives the source station's own values.
 		objRet.updateProperties( this );
 		((CommonPrinterSetting)objRet).copyStationSettings( this );
-		// updateProperties leaves m_iStationIndex at the last station it copied (possibly 3 or 4),
-		// so the source's selection is restored here.
+		// updateProperties leaves m_iStationIndex at the last station it copied, so the source's
+		// selection is restored here.
 		objRet.setStation( this.getStation() );
 		
 		return objRet;
@@ -1677,7 +1677,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 			
 			resetStationProperty(iStationIndex);
 		}else{
-			m_iStationIndex = iStationIndex;
+			m_iStationIndex = (iStationIndex == 3 || iStationIndex == 4) ? 1 : iStationIndex;
 			m_bBuffer = objProperties.getBuffer();
 			m_bBecomeWaitRemoval = objProperties.getBecomeWaitRemoval();
 			m_iCharacterSet = objProperties.getCharacterSet();
@@ -1698,33 +1698,36 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 			case 2:
 				objUpdateStationProperty = m_objJournalProperty;
 				break;
+			case 3:
+			case 4:
 			case 1:
 				// For slip, the source's slip selection decides which of slip, slip reverse or
-				// validation receives the station values. A selection of -1 updates no station
-				// object.
+				// validation receives the station values and becomes the current slip. A
+				// selection of -1 updates no station object.
 				m_iSlipSelection = objProperties.getSlipSelection();
 				switch(m_iSlipSelection){
 				case 1:
 					if( m_objSlipProperty != null){
 						objUpdateStationProperty = m_objSlipProperty;
+						m_objCurrentSlipProperty = m_objSlipProperty;
 					}
 					break;
 				case 4:
 					if( m_objSlipReverseProperty != null){
 						objUpdateStationProperty = m_objSlipReverseProperty;
+						m_objCurrentSlipProperty = m_objSlipReverseProperty;
 					}
 					break;
 				case 3:
 					if( m_objValidationProperty != null){
 						objUpdateStationProperty = m_objValidationProperty;
+						m_objCurrentSlipProperty = m_objValidationProperty;
 					}
 					break;
 				default:
 					break;
 				}
 				break;
-				// Indexes 3 and 4 only take this path, so no station object is written for them.
-				// The shared properties below are still spread.
 				default:
 					objUpdateStationProperty = null;
 			}

@@ -1567,7 +1567,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
         }
 
         // The station index is taken from the argument, not from objProperties.getStation().
-        m_iStationIndex = iStationIndex;
+        m_iStationIndex = (iStationIndex == 3 || iStationIndex == 4) ? 1 : iStationIndex;
         m_bBuffer = objProperties.getBuffer();
 		m_bBecomeWaitRemoval = objProperties.getBecomeWaitRemoval();
         m_iCharacterSet = objProperties.getCharacterSet();
@@ -1588,6 +1588,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
         case 0 :
             objUpdateStationProperty = m_objReceiptProperty;
             break;
+        case 3 :
+        case 4 :
         case 1 :
             // The slip selection is copied from the source, and m_objCurrentSlipProperty follows
             // it when that slip exists. If the source's selection names a slip this object lacks,
@@ -1620,7 +1622,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             objUpdateStationProperty = m_objJournalProperty;
             break;
         default:
-            // Only indices 0, 1 and 2 pick a station object. Any other index leaves it null, so
+            // Only indices 0 to 4 pick a station object. Any other index leaves it null, so
             // only the printer-wide fields and the propagation below take effect.
             objUpdateStationProperty = null;
             break;
