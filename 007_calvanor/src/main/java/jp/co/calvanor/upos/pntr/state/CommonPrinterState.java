@@ -1481,7 +1481,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 	
 	public int getMICRSelect(){
 		int iMICRSelect = -1;
-		iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+		if(m_CurrentSlipState != null){
+			iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+		}
 		return iMICRSelect;
 	}
 
@@ -1492,7 +1494,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 	
 	public int getCheckSelect(){
 		int iCheckSelect = -1;
-		iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+		if(m_CurrentSlipState != null){
+			iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+		}
 		return iCheckSelect;
 	}
 	

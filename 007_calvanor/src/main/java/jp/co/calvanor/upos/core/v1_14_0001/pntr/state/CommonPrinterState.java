@@ -2722,7 +2722,9 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
     @Override
     public int getMICRSelect() {
         int iMICRSelect = -1;
-        iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        if (m_CurrentSlipState != null) {
+            iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        }
         return iMICRSelect;
     }
 
@@ -2749,7 +2751,9 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
     @Override
     public int getCheckSelect() {
         int iCheckSelect = -1;
-        iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        if (m_CurrentSlipState != null) {
+            iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        }
         return iCheckSelect;
     }
 

@@ -2534,7 +2534,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		int iMICRSelect = -1;
 
 		// MICR station select state --> slip station select state
-		iMICRSelect = m_CurrentSlipState.getSelect(6, true );
+		if( m_CurrentSlipState != null ){
+			iMICRSelect = m_CurrentSlipState.getSelect(6, true );
+		}
 
 		return iMICRSelect;
 	}
@@ -2549,7 +2551,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		int iCheckSelect = -1;
 
 		// Check station select state --> slip station select state
-		iCheckSelect = m_CurrentSlipState.getSelect(5, true );
+		if( m_CurrentSlipState != null ){
+			iCheckSelect = m_CurrentSlipState.getSelect(5, true );
+		}
 
 		return iCheckSelect;
 	}

@@ -3054,7 +3054,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // Station 6 here and 5 in getCheckSelect are the numbers that confirmCondition routes to
         // the current slip.
-        iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        if (m_CurrentSlipState != null) {
+            iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        }
 
         return iMICRSelect;
     }
@@ -3096,7 +3098,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     {
         int iCheckSelect = -1;
 
-        iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        if (m_CurrentSlipState != null) {
+            iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        }
 
         return iCheckSelect;
     }

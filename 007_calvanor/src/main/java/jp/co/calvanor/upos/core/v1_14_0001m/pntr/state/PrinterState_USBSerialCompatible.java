@@ -2521,7 +2521,9 @@ public class PrinterState_USBSerialCompatible
      */
     public int getMICRSelect(){
         int iMICRSelect = -1;
-        iMICRSelect = m_CurrentSlipState.getSelect( 6, true );
+        if ( m_CurrentSlipState != null ) {
+            iMICRSelect = m_CurrentSlipState.getSelect( 6, true );
+        }
         return iMICRSelect;
     }
 
@@ -2549,7 +2551,9 @@ public class PrinterState_USBSerialCompatible
      */
     public int getCheckSelect(){
         int iCheckSelect = -1;
-        iCheckSelect = m_CurrentSlipState.getSelect( 5, true );
+        if ( m_CurrentSlipState != null ) {
+            iCheckSelect = m_CurrentSlipState.getSelect( 5, true );
+        }
         return iCheckSelect;
     }
 
