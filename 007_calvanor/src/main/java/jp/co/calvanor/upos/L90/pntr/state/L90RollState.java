@@ -296,10 +296,8 @@ public class L90RollState extends CommonRollState
 		}
 
 		// Sets operation of the button, Paper Feed.
-		if ((m_iNewASB & m_iWaitingOnlineASB) == m_iWaitingOnlineASB
-		&&  (m_iNewASB & m_iOfflineASB)       == m_iOfflineASB) {
-			// These two tests have no zero-mask guard, so a zero mask counts as matched. With both
-			// masks 0 the result is always 1024.
+		if (m_bWaitingOnline
+		&&  m_bOffline) {
 			m_iButtonOperation = 1024;
 		}
 		else {

@@ -310,8 +310,8 @@ public class L90RollState extends CommonRollState
 		}
 
 		// ボタン操作の判定
-		if( (m_iNewASB & m_iWaitingOnlineASB) == m_iWaitingOnlineASB
-			&& (m_iNewASB & m_iOfflineASB) == m_iOfflineASB)
+		if( m_bWaitingOnline
+			&& m_bOffline)
 			m_iButtonOperation = 1024;
 		else
 			m_iButtonOperation = 0;
