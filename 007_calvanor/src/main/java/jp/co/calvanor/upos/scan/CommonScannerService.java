@@ -652,7 +652,7 @@ public abstract class CommonScannerService extends CommonService
                 // prefix is passed over as ordinary data.
                 if (isByteArrayEquals(m_abySuffix, abyData, iPos)) {
                     //Suffix
-                    if (bFindoutStart) {
+                    if (bFindoutStart && (m_abySuffix.length > 0)) {
                         //Decide data length
                         iPos += m_abySuffix.length;
                         // iPos now points past the suffix, so iLength still counts the prefix and
