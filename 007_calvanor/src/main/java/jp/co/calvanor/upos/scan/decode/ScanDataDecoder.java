@@ -131,11 +131,12 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
             return strData;
         }
         
-        // The leading zero adds nothing to the sum and is stripped again before the digit is
-        // appended.
+        // UPC-E is weighted over its expanded UPC-A form; the six digits are restored before
+        // the digit is appended.
+        String strLabel = strData;
         if(iType == 102){
-            strData = "0" + strData;
-            iLength++;
+            strData = expandUpcE(strData);
+            iLength = strData.length();
         }
         
         char acValue[] = strData.toCharArray();
@@ -159,10 +160,27 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
         }
         
         if(iType == 102){
-            strData = strData.substring(1);
+            strData = strLabel;
         }
         
         return strData + String.valueOf(iCalcDigit);
+    }
+    
+    // Expands six UPC-E digits (number system 0) to the eleven digits of UPC-A
+    private static String expandUpcE(String strData){
+        char cLast = strData.charAt(5);
+        switch(cLast){
+        case '0':
+        case '1':
+        case '2':
+            return "0" + strData.substring(0, 2) + cLast + "0000" + strData.substring(2, 5);
+        case '3':
+            return "0" + strData.substring(0, 3) + "00000" + strData.substring(3, 5);
+        case '4':
+            return "0" + strData.substring(0, 4) + "00000" + strData.charAt(4);
+        default:
+            return "0" + strData.substring(0, 5) + "0000" + cLast;
+        }
     }
 	
 }

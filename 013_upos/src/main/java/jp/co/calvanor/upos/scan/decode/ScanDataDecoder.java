@@ -147,11 +147,13 @@ public class ScanDataDecoder implements BaseScanDataDecoder{
 		{	
 			return strData;
 		}
-		//0 insert UPC-E
+		// UPC-E is weighted over its expanded UPC-A form; the six digits are restored before
+		// the digit is appended.
+		String strLabel = strData;
 		if(iType == 102)
 		{
-			strData = "0"+strData;
-			iLength++;
+			strData = expandUpcE(strData);
+			iLength = strData.length();
 		}
 		acWk = strData.toCharArray();
 		iCnt = 0;
@@ -168,16 +170,32 @@ public class ScanDataDecoder implements BaseScanDataDecoder{
 			iCheckDigit = 10 - iCheckDigit;
 		}
 		
-		//Return the Label without "0"
 		if(iType == 102)
 		{
-			// The added leading 0 contributes nothing to the sum and is removed, so the UPC-E
-			// result is the 6 digits plus the check digit.
-			strData = strData.substring(1);
+			strData = strLabel;
 		}
 		strData = strData+String.valueOf(iCheckDigit);
 		
 		return strData ;
+	}
+	
+	// Expands six UPC-E digits (number system 0) to the eleven digits of UPC-A
+	private static String expandUpcE(String strData)
+	{
+		char cLast = strData.charAt(5);
+		switch(cLast)
+		{
+		case '0':
+		case '1':
+		case '2':
+			return "0" + strData.substring(0, 2) + cLast + "0000" + strData.substring(2, 5);
+		case '3':
+			return "0" + strData.substring(0, 3) + "00000" + strData.substring(3, 5);
+		case '4':
+			return "0" + strData.substring(0, 4) + "00000" + strData.charAt(4);
+		default:
+			return "0" + strData.substring(0, 5) + "0000" + cLast;
+		}
 	}
 	
 	

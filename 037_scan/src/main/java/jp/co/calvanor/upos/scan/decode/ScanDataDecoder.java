@@ -153,10 +153,12 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
 
 		// A digit is appended only at the expected length. Any other length is returned unchanged.
 		if (iLength == iDigitSum) {
+			// UPC-E is weighted over its expanded UPC-A form; the six digits are restored before
+			// the digit is appended.
+			String strLabel = strScanData;
 			if (iType == 102) {
-				// The leading 0 is weighted with the other digits and removed again at the end.
-				strScanData = "0" + strScanData;
-				iLength++;
+				strScanData = expandUpcE(strScanData);
+				iLength = strScanData.length();
 			}
 				
 			data = strScanData.toCharArray();
@@ -180,11 +182,28 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
 				strScanData += String.valueOf(iDigit);
 			}
 			else {
-				strScanData = strScanData.substring(1) + String.valueOf(iDigit);			
+				strScanData = strLabel + String.valueOf(iDigit);			
 			}
 		}
 		
 		return strScanData;
+	}
+	
+	// Expands six UPC-E digits (number system 0) to the eleven digits of UPC-A
+	private static String expandUpcE(String strData) {
+		char cLast = strData.charAt(5);
+		switch(cLast) {
+		case '0':
+		case '1':
+		case '2':
+			return "0" + strData.substring(0, 2) + cLast + "0000" + strData.substring(2, 5);
+		case '3':
+			return "0" + strData.substring(0, 3) + "00000" + strData.substring(3, 5);
+		case '4':
+			return "0" + strData.substring(0, 4) + "00000" + strData.charAt(4);
+		default:
+			return "0" + strData.substring(0, 5) + "0000" + cLast;
+		}
 	}
 		
 
