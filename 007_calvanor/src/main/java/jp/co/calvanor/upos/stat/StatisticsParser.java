@@ -10,7 +10,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -163,8 +165,7 @@ public class StatisticsParser
 				if(strFileName.length() <= 0){
 					return;
 				}
-				// Here the argument is the XML text itself, not a file name. getBytes() uses the
-				// platform default charset.
+				// Here the argument is the XML text itself, not a file name.
 				objInputStream = new ByteArrayInputStream(m_strFileName.getBytes());
 				objTempStream = new ByteArrayInputStream(m_strFileName.getBytes());
 				m_iParseMode = PARSEMODE_SAVEDATA;
@@ -175,7 +176,7 @@ public class StatisticsParser
 		{
 			//XMLレベルで先にバリデートを行う。
 			if(m_iParseMode == PARSEMODE_SAVEDATA) {
-				getXMLReader().parse(new InputSource(objTempStream));
+				getXMLReader().parse(createInputSource(objTempStream));
 			}
 
 			DOMParser objParser = new DOMParser();
@@ -183,7 +184,7 @@ public class StatisticsParser
 			objParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			objParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			objParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			objParser.parse(new InputSource(objInputStream));
+			objParser.parse(createInputSource(objInputStream));
 			m_objDocument = objParser.getDocument();
 			objInputStream.close();
 		}
@@ -193,6 +194,19 @@ public class StatisticsParser
 			// without the original cause.
 			throw new JposException(JposConst.JPOS_E_FAILURE, "It failed in the Parsing.");
 		}
+	}
+
+
+	/**
+	 *	解析用のInputSourceを作成します。<BR>
+	 *	テキスト指定の場合は文字列のまま渡します。
+	 */
+	private InputSource createInputSource(InputStream objStream)
+	{
+		if(m_iResource == DVS_RESOURCE_TEXT) {
+			return new InputSource(new StringReader(m_strFileName));
+		}
+		return new InputSource(objStream);
 	}
 
 
@@ -683,6 +697,8 @@ public class StatisticsParser
 			OutputFormat format = new OutputFormat(m_objDocument, strCodeType, true);
 			DOMSerializer serial = new XMLSerializer(datos, format).asDOMSerializer();
 			serial.serialize( m_objDocument );
+			// Decodes with the same encoding the serializer wrote.
+			strReturn = dos.toString(format.getEncoding());
 			//最後にバリデート実行
 			m_iParseMode = PARSEMODE_UPOSSTAT;
 			getXMLReader().parse(new InputSource(new ByteArrayInputStream(dos.toByteArray())));
@@ -691,8 +707,6 @@ public class StatisticsParser
 			throw new JposException(JposConst.JPOS_E_FAILURE, "It failed in serialize of XML.");
 		}
 
-		// toString() decodes with the platform default charset, not with strCodeType.
-		strReturn = new String(dos.toString());
 		return strReturn;
 	}
 
@@ -729,6 +743,13 @@ public class StatisticsParser
 		}
 		catch(Exception ex){
 			throw new JposException(JposConst.JPOS_E_FAILURE, "It failed in serialize of XML.");
+		}
+		finally {
+			try {
+				objStream.close();
+			}
+			catch(IOException ex) {
+			}
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -169,14 +170,14 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 		try {
 			// スキーマチェックは、個別設定
 			if( m_iParseMode == PARSEMODE_SAVEDATA ) {
-				getXMLReader().parse( new InputSource( objTempStream ) );
+				getXMLReader().parse( createInputSource( objTempStream ) );
 			}
 			// XML形式のチェック
 			DOMParser objParser = new DOMParser();
 			// 外部エンティティは読み込まない
 			objParser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
 			objParser.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
-			objParser.parse( new InputSource( objInputStream ) );
+			objParser.parse( createInputSource( objInputStream ) );
 
 			m_objDocument = objParser.getDocument();
 
@@ -186,6 +187,17 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 			// Any parse or I/O error is reported as JPOS_E_FAILURE, and m_objDocument stays null.
 			throw new JposException( JposConst.JPOS_E_FAILURE, "It failed in the Parsing." );
 		}
+	}
+
+	/**
+	 * 解析用のInputSourceを作成します。<BR>
+	 * テキスト指定の場合は文字列のまま渡します。
+	 */
+	private InputSource createInputSource( InputStream objStream ) {
+		if( m_iResource == DVS_RESOURCE_TEXT ) {
+			return new InputSource( new StringReader( m_strFileName ) );
+		}
+		return new InputSource( objStream );
 	}
 
 	/**
@@ -574,6 +586,8 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 			OutputFormat format = new OutputFormat( m_objDocument, strCodeType, true );
 			DOMSerializer serial = new XMLSerializer( datos, format  ).asDOMSerializer();
 			serial.serialize( m_objDocument );
+			// Decodes with the same encoding the serializer wrote.
+			strReturn = dos.toString( format.getEncoding() );
 
 			//　一旦構造化した文字列をスキーマチェックする
 			m_iParseMode = PARSEMODE_UPOSSTAT;
@@ -582,7 +596,6 @@ public class StatisticsParser implements StatisticsInternalConst, StatisticsPars
 		catch( Exception ex ) {
 			throw new JposException( JposConst.JPOS_E_FAILURE, "It failed in serialize of XML." );
 		}
-		strReturn = new String( dos.toString() );
 		return strReturn;
 	}
 

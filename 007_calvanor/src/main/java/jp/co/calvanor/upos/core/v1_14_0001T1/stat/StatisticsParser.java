@@ -141,7 +141,6 @@ public class StatisticsParser
 					return;
 				}
 
-				// getBytes() uses the platform default charset.
 				objInputStream = new java.io.ByteArrayInputStream(m_strFileName.getBytes());
 
 				objTempStream = new java.io.ByteArrayInputStream(m_strFileName.getBytes());
@@ -156,7 +155,7 @@ public class StatisticsParser
 			// Only saved data gets this validating pass, which stops on a schema error. The document
 			// itself comes from the DOM parse of the other stream.
 			if(m_iParseMode == PARSEMODE_SAVEDATA) {
-				getXMLReader().parse(new org.xml.sax.InputSource(objTempStream));
+				getXMLReader().parse(createInputSource(objTempStream));
 			}
 
 			// No entity resolver is set on this parser, so resolveEntity is consulted only by the
@@ -166,7 +165,7 @@ public class StatisticsParser
 			objParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			objParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			objParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			objParser.parse(new org.xml.sax.InputSource(objInputStream));
+			objParser.parse(createInputSource(objInputStream));
 			m_objDocument = objParser.getDocument();
 
 			objInputStream.close();
@@ -176,6 +175,17 @@ public class StatisticsParser
 			// original exception attached.
 			throw new jpos.JposException(jpos.JposConst.JPOS_E_FAILURE, "It failed in the Parsing.");
 		}
+    }
+
+    /**
+     * 解析用のInputSourceを作成します。<BR>
+     * テキスト指定の場合は文字列のまま渡します。
+     */
+    private org.xml.sax.InputSource createInputSource(java.io.InputStream objStream) {
+		if(m_iResource == DVS_RESOURCE_TEXT) {
+			return new org.xml.sax.InputSource(new java.io.StringReader(m_strFileName));
+		}
+		return new org.xml.sax.InputSource(objStream);
     }
 
     /**
@@ -653,6 +663,8 @@ public class StatisticsParser
 			 org.apache.xml.serialize.DOMSerializer serial = objXMLSerializer.asDOMSerializer();
 
 			 serial.serialize(m_objDocument);
+			 // Decodes with the same encoding the serializer wrote.
+			 strReturn = dos.toString(format.getEncoding());
 
  			 // The mode is set before parsing because resolveEntity chooses the schema from it, so
  			 // the output is checked against the UPOS statistics schema.
@@ -663,8 +675,6 @@ public class StatisticsParser
 		 } catch (Exception e) {
 			 throw new jpos.JposException(jpos.JposConst.JPOS_E_FAILURE, "It failed in serialize of XML.");
 		 }
-		 // toString() decodes with the platform default charset, not with strCodeType.
-		 strReturn = new String(dos.toString( ));
 		 return strReturn;
     }
 

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -153,7 +154,6 @@ public	class	StatisticsParser
 			if( strFileName.length()<= 0){
 				return ;
 			}
-			// getBytes uses the platform default charset.
 			objInputStream	= new ByteArrayInputStream(m_strFileName.getBytes());
 			objTempStream	= new ByteArrayInputStream(m_strFileName.getBytes());
 			m_iParseMode	= PARSEMODE_SAVEDATA;
@@ -167,7 +167,7 @@ public	class	StatisticsParser
 			if(m_iParseMode == PARSEMODE_SAVEDATA){
 				// Only save data and text get this extra SAX pass, which stops on a schema error. The
 				// DOM below is built from the other stream.
-				getXMLReader().parse(new InputSource(objTempStream));
+				getXMLReader().parse(createInputSource(objTempStream));
 			}
 /////////////////////////////////////////////////////////////////////SCHEMA CHECK end
 
@@ -175,7 +175,7 @@ public	class	StatisticsParser
 			//	Do not resolve external entities of the input
 			objParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			objParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    		objParser.parse(new InputSource(objInputStream));
+    		objParser.parse(createInputSource(objInputStream));
 		    m_objDocument	= objParser.getDocument();
 		    objInputStream.close();
 
@@ -186,6 +186,19 @@ public	class	StatisticsParser
 			throw	new JposException(JposConst.JPOS_E_FAILURE,
 				"It failed in the Parsing.");
 		}
+	}
+
+
+	/**
+	 *	解析用のInputSourceを作成します。<BR>
+	 *	テキスト指定の場合は文字列のまま渡します。
+	 */
+	private InputSource createInputSource(InputStream objStream)
+	{
+		if(m_iResource == DVS_RESOURCE_TEXT) {
+			return new InputSource(new StringReader(m_strFileName));
+		}
+		return new InputSource(objStream);
 	}
 
 
