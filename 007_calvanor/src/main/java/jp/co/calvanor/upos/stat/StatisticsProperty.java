@@ -358,9 +358,9 @@ public class StatisticsProperty
 			while (objParser.hasMoreNodes()) {
 				String strName = objParser.getCurrentAttributeValue("Name");
 				int iIndex = getIndex(strCategories[i], strName);
-				// Entries whose name resolves to index -1 are skipped with their data elements
-				// left unread.
-				if (iIndex == -1) {
+				// Entries whose name is not defined in the loaded properties are skipped with
+				// their data elements left unread.
+				if (m_objItemSystemID.get(editKey(strCategories[i], strName)) == null) {
 					continue;
 				}
 				while (objParser.hasMoreNodeElements()) {
@@ -862,7 +862,7 @@ public class StatisticsProperty
 		// Divides by 60000, so the value is in minutes, not milliseconds.
 		long iNowHours = lPowered / (1000 * 60);
 		if (iNowHours != 0) {
-			lPowered = lNowTime % iNowHours;
+			lPowered = lPowered % (1000 * 60);
 		}
 		m_lStartTime = lNowTime - lPowered;
 	}

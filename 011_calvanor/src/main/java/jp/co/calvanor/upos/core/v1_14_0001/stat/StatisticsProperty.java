@@ -852,9 +852,9 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 			lPowered = Long.MAX_VALUE - m_lStartTime + lNowTime;
 		}
 		long iNowHours = lPowered / (60*1000);
-		if( iNowHours != 0 ) lPowered = lNowTime % iNowHours;
-		// resetStartTime leaves the start time within iNowHours milliseconds of now, so the
-		// minutes just added by setCommonProperties are not counted again on the next call.
+		if( iNowHours != 0 ) lPowered = lPowered % (60*1000);
+		// resetStartTime keeps only the part of a minute not yet counted, so the minutes just
+		// added by setCommonProperties are not counted again on the next call.
 		m_lStartTime = lNowTime - lPowered;
 		return;
 	}

@@ -868,7 +868,7 @@ public class StatisticsProperty
 		// Divides by 60000, so the value is in minutes, not milliseconds.
 		long iNowHours = lPowered / (1000 * 60);
 		if (iNowHours != 0) {
-			lPowered = lNowTime % iNowHours;
+			lPowered = lPowered % (1000 * 60);
 		}
 		m_lStartTime = lNowTime - lPowered;
 	}
