@@ -886,9 +886,11 @@ public class CommonMicrTraceService implements EventCallbacks, MICRService114 {
         try {
             m_objHelper.callMethod(lIndex, "ClearInputProperties", null);
             m_objInnerService.clearInputProperties();
-            // Logs the end with returnFunction, not callEndMethod as other methods do. Its single
-            // catch also wraps a JposException as JPOS_E_FAILURE.
+            // Logs the end with returnFunction, not callEndMethod as other methods do.
             m_objHelper.returnFunction(lIndex, "ClearInputProperties", false, null);
+        }catch (JposException ex) {
+            m_objHelper.throwException(lIndex, ex);
+            throw(ex);
         }catch (Exception ex) {
             m_objHelper.throwException(lIndex, ex);
             throw(new JposException(JPOS_E_FAILURE, 0, "", ex));

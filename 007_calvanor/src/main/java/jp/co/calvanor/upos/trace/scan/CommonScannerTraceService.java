@@ -419,6 +419,10 @@ public class CommonScannerTraceService implements EventCallbacks, ScannerService
             m_objInnerService.clearInputProperties();
             m_objHelper.returnFunction(lIndex, "ClearInputProperties", false, null);
         }
+        catch(JposException ex) {
+            m_objHelper.throwException(lIndex, ex);
+            throw(ex);
+        }
         catch(Exception ex) {
             m_objHelper.throwException(lIndex, ex);
             throw(new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex));

@@ -1285,11 +1285,13 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111
 
 			// Data output of the method. (Parameter and the return value)
 			bReturn = false;
-			// Only the general catch exists here, so a JposException from the inner service is
-			// rethrown as JPOS_E_FAILURE carrying it as the cause.
 			m_objHelper.returnFunction( lIndex ,"ClearInputProperties" ,bReturn ,null );
 
 			return;
+		}
+		catch ( JposException ex) {
+			m_objHelper.throwException( lIndex, ex );
+			throw ex;
 		}
 		catch ( Exception ex ){
 			m_objHelper.throwException( lIndex, ex );

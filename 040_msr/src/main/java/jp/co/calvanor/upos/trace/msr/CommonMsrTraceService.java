@@ -839,6 +839,9 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService113
 			m_objHelper.callMethod(lCallIndex, strParam, null);
 			m_objInnerService.clearInputProperties();
 			m_objHelper.returnFunction(lCallIndex, strParam, false, null);
+		}catch(JposException e){
+			m_objHelper.throwException(lCallIndex, e);
+			throw e;
 		}catch(Exception ex){
 			m_objHelper.throwException(lCallIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0 , "", ex);
