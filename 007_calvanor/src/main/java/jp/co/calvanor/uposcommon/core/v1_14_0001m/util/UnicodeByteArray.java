@@ -346,7 +346,7 @@ public class UnicodeByteArray extends ByteArray {
 			String strKanjiSet = "MS932";
 			switch (iKanjiSet) {
 			case 932:	// SJIS
-				strData = strData.replaceAll("/", "\\u005C");
+				strData = strData.replaceAll("\u00A5", "\\\\");
 				strKanjiSet = "MS932";
 				break;
 			case 936:	// Chinese (Simplified Chinese)
@@ -356,6 +356,9 @@ public class UnicodeByteArray extends ByteArray {
 				else {
 					strKanjiSet = "GB18030";
 				}
+				break;
+			case 949:	// Korean
+				strKanjiSet = "MS949";
 				break;
 			case 950:	// Chinese (Traditional Chinese)
 				strKanjiSet = "MS950";	// codepage950=Big5
@@ -430,7 +433,7 @@ public class UnicodeByteArray extends ByteArray {
 		else if ( iKanjiSet == 936 ) {
 			baCommand = strKanjiOther.getBytes();
 		}
-		else if ( iKanjiSet == 950 ) {
+		else if ( iKanjiSet == 949 || iKanjiSet == 950 ) {
 			baCommand = strKanjiOther.getBytes();
 		}
 		return baCommand;
