@@ -544,12 +544,15 @@ public class UnicodeByteArray extends ByteArray
 		switch( iKanjiSet )
 		{
 		case 932: // JIS
-			strData = strData.replaceAll("/", "\\\\"); // バックスラッシュは円マークとして扱う
+			strData = strData.replaceAll("\u00A5", "\\\\"); // バックスラッシュは円マークとして扱う
 			strEncodeID = "MS932";
 			break;
 		case 936: // GB
 			strEncodeID = "GB18030";
 			if(m_iTwoByteCharacter == 8) strEncodeID = "GB2312";
+			break;
+		case 949: // KS
+			strEncodeID = "MS949";
 			break;
 		case 950: // BIG5
 			strEncodeID = "MS950";
@@ -638,7 +641,7 @@ public class UnicodeByteArray extends ByteArray
 		{
 			baCommand = strKanjiOther.getBytes();
 		}
-		else if(iKanjiSet == 950)
+		else if(iKanjiSet == 949 || iKanjiSet == 950)
 		{
 			baCommand = strKanjiOther.getBytes();
 		}
