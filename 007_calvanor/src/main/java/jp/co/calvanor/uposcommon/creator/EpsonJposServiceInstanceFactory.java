@@ -79,8 +79,8 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                 // receives the configured class name.
                 objParams[0] = serviceClassName;
                 // For HardTotals, CAT, an unlisted category, or a lookup that throws (for example
-                // a missing deviceCategory), the configured name is kept but the one-String
-                // constructor is still requested.
+                // a missing deviceCategory), the configured name is kept and its no-argument
+                // constructor is used.
                 try
                 {
                     // デバイスタイプ名を取得
@@ -116,6 +116,8 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     else if (category.equals("HardTotals"))
                     {
+                        params = new Class[0];
+                        objParams = new Object[0];
                     }
                     else if (category.equals("CheckScanner"))
                     {
@@ -127,10 +129,19 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     else if (category.equals("CAT"))
                     {
+                        params = new Class[0];
+                        objParams = new Object[0];
+                    }
+                    else
+                    {
+                        params = new Class[0];
+                        objParams = new Object[0];
                     }
                 }
                 catch(Exception e)
                 {
+                    params = new Class[0];
+                    objParams = new Object[0];
                 }
                 break;
             case SERVICE_ERROR:

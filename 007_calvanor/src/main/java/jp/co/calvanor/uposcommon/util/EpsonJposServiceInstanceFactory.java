@@ -100,8 +100,8 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
 
                 try {
                     // If deviceCategory is missing, or is HardTotals, CAT or an unlisted category,
-                    // serviceClassName stays the configured class. That class is still looked up
-                    // with a one-String constructor.
+                    // serviceClassName stays the configured class, and its no-argument constructor
+                    // is used.
                     String category = (String)entry.getPropertyValue("deviceCategory");
 
                     if (category.equals("POSPrinter")) {
@@ -132,6 +132,8 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     else if (category.equals("HardTotals")) {
                         // no trace service for this category
+                        params    = new Class[0];
+                        objParams = new Object[0];
                     }
                     else if (category.equals("CheckScanner")) {
                         serviceClassName
@@ -143,10 +145,18 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     else if (category.equals("CAT")) {
                         // no trace service for this category
+                        params    = new Class[0];
+                        objParams = new Object[0];
+                    }
+                    else {
+                        params    = new Class[0];
+                        objParams = new Object[0];
                     }
                 }
                 catch (Exception exception) {
                     // exception is ignored because tracing mode is selected at this moment
+                    params    = new Class[0];
+                    objParams = new Object[0];
                 }
                 break;
             case SERVICE_ERROR :

@@ -120,8 +120,7 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     // プリンタ
                     if ( category.equals("POSPrinter") ) {
                         // For HardTotals, CAT or any unlisted category, the name stays the real
-                        // service class. It is still called with one String argument, so that
-                        // class needs a public String constructor.
+                        // service class, and its no-argument constructor is used.
                         serviceClassName = "jp.co.calvanor.upos.trace.pntr.CommonPosPrinterTraceService";
                     }
                     // LineDisplay
@@ -150,6 +149,8 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     // HardTotalsはトレースサービスなし
                     else if ( category.equals("HardTotals")){
+                        params = new Class[0];
+                        objParams = new Object[0];
                     }
                     // チェックスキャナー
                     else if ( category.equals("CheckScanner") ) {
@@ -161,13 +162,21 @@ public class EpsonJposServiceInstanceFactory implements JposServiceInstanceFacto
                     }
                     // CATはトレースサービスなし
                     else if ( category.equals("CAT") ) {
+                        params = new Class[0];
+                        objParams = new Object[0];
+                    }
+                    else {
+                        params = new Class[0];
+                        objParams = new Object[0];
                     }
                 }
                 // 例外処理
                 catch (Exception e) {
+                    params = new Class[0];
+                    objParams = new Object[0];
                 }
                 // Any exception here is swallowed, including a null deviceCategory. The name then
-                // stays as it was, with the String-argument constructor.
+                // stays as it was, with the no-argument constructor.
                 break;
             // エラー発生
             case SERVICE_ERROR:
