@@ -68,7 +68,10 @@ public class CommHelper {
         }
         PortInitStruct objIoStruct;
         String strInterfaceName = "Serial";
-        strInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        String strPortInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        if (strPortInterfaceName != null && !strPortInterfaceName.equals("")) {
+            strInterfaceName = strPortInterfaceName;
+        }
         objIoStruct = createIoStruct(null, xmlPortInfo, strInterfaceName);
         if (xmlLogPortInfo != null) {
             objIoStruct.setLogStruct(createLogStruct(null, xmlLogPortInfo, "CommunicationLog"));

@@ -48,7 +48,10 @@ public class CommHelper {
         }
 
         String strInterfaceName = "Serial";
-        strInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        String strPortInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        if (strPortInterfaceName != null && !strPortInterfaceName.equals("")) {
+            strInterfaceName = strPortInterfaceName;
+        }
 
         PortInitStruct objIoStruct = createIoStruct(null, xmlPortInfo, strInterfaceName);
         if (xmlLogPortInfo != null) {

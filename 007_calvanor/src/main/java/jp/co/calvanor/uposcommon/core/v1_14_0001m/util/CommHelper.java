@@ -52,7 +52,10 @@ public class CommHelper {
 		}
 
         String strInterfaceName = "Serial";
-        strInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        String strPortInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+        if (strPortInterfaceName != null && !strPortInterfaceName.equals("")) {
+            strInterfaceName = strPortInterfaceName;
+        }
         // No entry is passed, so every value comes from the XML alone and printer information is
         // never applied.
         objIoStruct = createIoStruct(null, xmlPortInfo, strInterfaceName);

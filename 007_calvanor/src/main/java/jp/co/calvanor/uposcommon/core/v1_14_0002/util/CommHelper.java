@@ -75,7 +75,10 @@ public class CommHelper {
 		}
 
 		// gets PortInterfaceName
-		strInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+		String strPortInterfaceName = xmlPortInfo.getValue("PortInterfaceName");
+		if (strPortInterfaceName != null && !strPortInterfaceName.equals("")) {
+			strInterfaceName = strPortInterfaceName;
+		}
 
 		// creates PortStruct of Port
 		objIoStruct = createIoStruct(null, xmlPortInfo, strInterfaceName);
