@@ -224,7 +224,7 @@ public class H6000VI_MltFontService extends H6000VService
             }
         }
 
-        objProperties.setCharacterSet(objProperties.getCharacterSet());
+        m_objPrinterSetting.setCharacterSet(objProperties.getCharacterSet());
     }
 
     /**

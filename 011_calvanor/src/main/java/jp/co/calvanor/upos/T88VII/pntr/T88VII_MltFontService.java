@@ -248,7 +248,7 @@ public class T88VII_MltFontService extends m50Service
             }
         }
 
-        objProperties.setCharacterSet(objProperties.getCharacterSet());
+        m_objPrinterSetting.setCharacterSet(objProperties.getCharacterSet());
     }
 
     protected void setLineChars(final int iStationIndex, int iLineChars)

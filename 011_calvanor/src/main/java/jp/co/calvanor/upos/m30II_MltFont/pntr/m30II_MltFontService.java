@@ -228,7 +228,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 				}
 			}
 		}
-		objProperties.setCharacterSet(objProperties.getCharacterSet());
+		m_objPrinterSetting.setCharacterSet(objProperties.getCharacterSet());
     }
 
 	/**

@@ -142,7 +142,7 @@ public class m50_MltFontService extends m50Service
         }
 
         //現在の文字セットを再設定
-        objProperties.setCharacterSet(objProperties.getCharacterSet());
+        m_objPrinterSetting.setCharacterSet(objProperties.getCharacterSet());
     }
 
     /**
