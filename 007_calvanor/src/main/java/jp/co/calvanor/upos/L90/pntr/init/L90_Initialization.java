@@ -700,7 +700,8 @@ public class L90_Initialization extends AbstractPrinterInitialization {
         }
 
         // Check changing about color settings
-        if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()) {
+        if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()
+                && m_objInitializeSetting.getColorSetting() != -1) {		// Ignore when -1 (ignore)
             abySetColorSetting = new byte[] { 0x1D, 0x28, 0x45, 0x04, 0x00, 0x05, 0x00, 0x00, 0x00 };
             abySetColorSetting[6] = 0x74;       // 't'
             abySetColorSetting[7] = 1;          // 印字色レイヤ数

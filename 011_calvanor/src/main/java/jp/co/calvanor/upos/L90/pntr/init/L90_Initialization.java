@@ -585,7 +585,8 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		}
 		///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		// Color
-		if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()) {
+		if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()
+				&& m_objInitializeSetting.getColorSetting() != -1) {		// Ignore when -1 (ignore)
 			abySetColorSetting = new byte[] {29, '(', 'E', 0x04, 0x00, 0x05, 0x00, 0x00, 0x00};
 			abySetColorSetting[6] = 0x74;		// Color
 			abySetColorSetting[7] = 0x01;

@@ -689,7 +689,8 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		}
 
 		// ユーザー設定のカラーの設定
-		if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()) {
+		if (m_objDeviceInfo.getDeviceColorSetting() != m_objInitializeSetting.getColorSetting()
+				&& m_objInitializeSetting.getColorSetting() != -1) {		// Ignore when -1 (ignore)
 			// Byte 8 stays 0x00 unless bit 2 of the requested color is set. That mirrors the
 			// 1-or-3 value read in checkUserSetting.
 			abyColor = new byte[] { 0x1D, 0x28, 0x45, 0x04, 0x00, 0x05, 0x00, 0x00, 0x00 };
