@@ -351,7 +351,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 				int iIndex = getIndex(strCategories[i], strName);
 				// Only "Reset" and "Save" entries are applied, into kind 1 and kind 2; other names
 				// are ignored.
-				if( iIndex == -1 ) continue;
+				if( m_objItemSystemID.get(editKey(strCategories[i], strName)) == null ) continue;
 				while(objParser.hasMoreNodeElements()){
 					String strKey   = objParser.getCurrentAttributeValue("Name");
 					String strValue = objParser.getCurrentAttributeValue("Value");
