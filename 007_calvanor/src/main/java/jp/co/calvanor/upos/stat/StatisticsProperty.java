@@ -944,7 +944,8 @@ public class StatisticsProperty
 	public String convertSystemName(String strCategory, String strUserName) {
 		String strUserkey = editKey(strCategory, strUserName);
 		String strSystemKey = (String)m_objItemUserID.get(strUserkey);
-		String strID = (String)m_objItemSystemID.get(strSystemKey);
+		String strID = (strSystemKey == null) ? null
+				: (String)m_objItemSystemID.get(strSystemKey);
 		// A user name with no mapping is returned unchanged, so callers may pass system names too.
 		if (strID == null) {
 			return strUserName;

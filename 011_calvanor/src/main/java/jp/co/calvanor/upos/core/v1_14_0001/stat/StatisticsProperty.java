@@ -931,7 +931,8 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 	{
 		String strUserkey = editKey(strCategory, strUserName);
 		String strSystemKey = (String)m_objItemUserID.get(strUserkey);
-		String strID = (String)m_objItemSystemID.get(strSystemKey);
+		String strID = (strSystemKey == null) ? null
+				: (String)m_objItemSystemID.get(strSystemKey);
 		// A user name with no mapping is returned unchanged.
 		if( strID == null ) return strUserName;
 		//定数から取得

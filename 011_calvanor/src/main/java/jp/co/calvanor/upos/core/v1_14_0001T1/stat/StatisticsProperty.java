@@ -447,7 +447,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 			while (objParser.hasMoreNodes()) {
 				strName = objParser.getCurrentAttributeValue("Name");
 				iIndex = getIndex(strCategories[i], strName);
-				if (iIndex == -1) {
+				if (m_objItemSystemID.get(editKey(strCategories[i], strName)) == null) {
 					continue;
 				}
 				// Itemへ移動
@@ -1087,7 +1087,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		// 分単位に変換
 		long iNowHours = lPowered / (1000 * 60);
 		if (iNowHours != 0)
-			lPowered = lNowTime % iNowHours;
+			lPowered = lPowered % (1000 * 60);
 
 		// 起動時間を更新
 		m_lStartTime = lNowTime - lPowered;
@@ -1177,7 +1177,8 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		String strUserkey = editKey(strCategory, strUserName);
 		// キーに対するシステム名を取得
 		String strSystemKey = (String) m_objItemUserID.get(strUserkey);
-		String strID = (String) m_objItemSystemID.get(strSystemKey);
+		String strID = (strSystemKey == null) ? null
+				: (String) m_objItemSystemID.get(strSystemKey);
 		// A name with no mapping is returned unchanged, so a name that is already a system name
 		// passes through.
 		if (strID == null) {
