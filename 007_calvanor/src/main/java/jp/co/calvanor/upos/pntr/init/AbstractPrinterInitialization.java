@@ -308,10 +308,11 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				}
 				// Power-reset counters are translated into reset counters. With m_iResetCounter 5,
 				// m_iPowerCounter 2 and iResetCounter 3, the new counter is 5 + 3 - 2 = 6. That
-				// exceeds 5, so initialization runs, and m_iPowerCounter becomes 6. A power-reset
+				// exceeds 5, so initialization runs, and m_iPowerCounter becomes 3. A power-reset
 				// counter not above m_iPowerCounter is ignored.
+				int iPowerCounter = iResetCounter;
 				iResetCounter = m_iResetCounter + iResetCounter - m_iPowerCounter;
-				m_iPowerCounter = iResetCounter;
+				m_iPowerCounter = iPowerCounter;
 			}
 		}
 		initializeDevice(iResetCounter);
