@@ -358,9 +358,9 @@ public class StatisticsProperty
 			while (objParser.hasMoreNodes()) {
 				String strName = objParser.getCurrentAttributeValue("Name");
 				int iIndex = getIndex(strCategories[i], strName);
-				// Entries whose name resolves to index -1 are skipped with their data elements
-				// left unread.
-				if (iIndex == -1) {
+				// Entries whose name is not defined in the loaded properties are skipped with
+				// their data elements left unread.
+				if (m_objItemSystemID.get(editKey(strCategories[i], strName)) == null) {
 					continue;
 				}
 				while (objParser.hasMoreNodeElements()) {
