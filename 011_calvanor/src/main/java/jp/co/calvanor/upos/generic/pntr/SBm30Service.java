@@ -568,7 +568,8 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 			{
 				m_bColumnEmulation = true;
 			}
-			else if (strXmlRecPaperSize.equals(m_strPropSetupPOSRecPaperSize58mm_ColumnEmulate36))
+			else if (strXmlRecPaperSize.equals(m_strPropSetupPOSRecPaperSize58mm_ColumnEmulate36) ||
+					strXmlRecPaperSize.equals(m_strPropSetupPOSRecPaperSize80mm_ColumnEmulate36))
 			{
 				m_bColumnEmulation36 = true;
 			}
@@ -2807,6 +2808,11 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 2] = 0xff;
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 1] = 0xfe;
+		UnicodeByteArray.EnabledModule(
+			getDeviceInfoFileName(),
+			m_objExFontHelper.getExtendedBlankSet(),
+			aiOutofTargetCodePagesCommand
+		);
 
 		initializeRecUsingCommand();
 	}
