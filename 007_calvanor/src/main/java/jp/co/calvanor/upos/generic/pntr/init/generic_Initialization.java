@@ -108,27 +108,28 @@ public class generic_Initialization extends AbstractPrinterInitialization {
 
 		// 対応しているプリンタは、バッテリー状態の取得を行う
 		switch (m_iGenericInitializationType) {
-		// Types 1 and 2 also query the battery state. This reply replaces abyResponseData, so the
-		// earlier reply is not parsed for these types.
+		// Types 1 and 2 also query the battery state. This reply is kept apart from
+		// abyResponseData, so the earlier reply is still parsed for these types.
 		case 1:
 		case 2:
 		{
 			byte[] abyBatteryCommand = {0x10, 0x14, 0x07, 0x05};
 
 			synchronized (m_lockResponse) {
+				byte[] abyBatteryResponse;
 				try {
 					m_objResponse.setWaitResponseMode(12);
 
 					outputData(abyBatteryCommand, true);
 
-					abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);
+					abyBatteryResponse = m_objResponse.waitResponse(12, m_lTimeout);
 				}
 				catch (JposException ex) {
-					abyResponseData = null;
+					abyBatteryResponse = null;
 				}
 
 				// A reply that is null or shorter than 5 bytes is treated like a timeout.
-				if (abyResponseData == null || abyResponseData.length < 5) {
+				if (abyBatteryResponse == null || abyBatteryResponse.length < 5) {
 					m_objResponse.resetWaitResponseMode();
 
 					// リアルタイムコマンドで情報取得を行うための準備をする

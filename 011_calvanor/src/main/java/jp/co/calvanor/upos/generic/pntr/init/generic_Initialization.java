@@ -130,18 +130,24 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 			// バッテリ情報の読み出し
 			byte[] abyBatteryCommand = {0x10, 0x14, 0x07, 0x05};
 			synchronized(m_lockResponse){
-				// レスポンス待ち状態へ遷移
-				m_objResponse.setWaitResponseMode(12);
+				byte[] abyBatteryResponse;
+				try {
+					// レスポンス待ち状態へ遷移
+					m_objResponse.setWaitResponseMode(12);
 
-				// バッテリ情報取得コマンドの送信
-				outputData(abyBatteryCommand, true);
+					// バッテリ情報取得コマンドの送信
+					outputData(abyBatteryCommand, true);
 
-				// 取得
-				abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);
+					// 取得
+					abyBatteryResponse = m_objResponse.waitResponse(12, m_lTimeout);
+				}
+				catch (JposException ex) {
+					abyBatteryResponse = null;
+				}
 
 				// A battery reply shorter than 5 bytes marks an error, and the code falls back to
 				// the realtime status read below.
-				if(abyResponseData == null || abyResponseData.length < 5){
+				if(abyBatteryResponse == null || abyBatteryResponse.length < 5){
 					// レスポンス待ち状態解除
 					m_objResponse.resetWaitResponseMode();
 					bError = true;
@@ -456,7 +462,9 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		catch(Exception ex){
 
 		}
-		if(strPaperSize.length() >= 1){
+		if(m_iGenericInitialization_PaperWidthType != 0 &&
+			m_iGenericInitialization_PaperWidthType != 1 &&
+			strPaperSize.length() >= 1){
 			TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode())  + " - in", 2);
 			if(strPaperSize.charAt(0) == '1'){
 				// 58

@@ -89,19 +89,19 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		//残量コマンド対応プリンタの場合のみ
 		if(m_bGenericInitialization_FUNC_BATTERY){
 			byte[] abyBatteryCommand = {0x10, 0x14, 0x07, 0x05};
-			// The battery reply replaces any reply from the serial number query. With this
-			// function on, the data analysed at the end is the battery reply. A JposException here
-			// counts as no reply.
+			// The battery reply is kept apart from the reply to the serial number query, which
+			// is the data analysed at the end. A JposException here counts as no reply.
 			synchronized(m_lockResponse){
+				byte[] abyBatteryResponse;
 				try{
 					m_objResponse.setWaitResponseMode(12);
 					outputData(abyBatteryCommand, true);
-					abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);				
+					abyBatteryResponse = m_objResponse.waitResponse(12, m_lTimeout);				
 				}catch(JposException ex){
-					abyResponseData = null;
+					abyBatteryResponse = null;
 				}
 				//情報が取得出来ていない場合
-				if(abyResponseData == null || abyResponseData.length < 5){
+				if(abyBatteryResponse == null || abyBatteryResponse.length < 5){
 					m_objResponse.resetWaitResponseMode();
 					bError = true;
 				}
@@ -328,7 +328,9 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		}
 		catch(Exception e){}
 
-			if(strPaperSize.length() >= 1)
+			if(m_iGenericInitialization_PaperWidthType != 0 &&
+				m_iGenericInitialization_PaperWidthType != 1 &&
+				strPaperSize.length() >= 1)
 			{
 				TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
 				if(strPaperSize.charAt(0) == '1')

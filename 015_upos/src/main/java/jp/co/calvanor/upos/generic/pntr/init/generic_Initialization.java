@@ -81,16 +81,17 @@ public class generic_Initialization extends AbstractPrinterInitialization {
                 byte[] abyBatteryCommand = {(byte)0x10, (byte)0x14, (byte)0x07, (byte)0x05};
 
                 synchronized (m_lockResponse) {
+                    byte[] abyBatteryResponse;
                     try {
                         m_objResponse.setWaitResponseMode(12);
 
                         outputData(abyBatteryCommand, true);
 
-                        abyResponseData = m_objResponse.waitResponse(12, m_lTimeout);
+                        abyBatteryResponse = m_objResponse.waitResponse(12, m_lTimeout);
                     } catch (JposException e) {
-                        abyResponseData = null;
+                        abyBatteryResponse = null;
                     }
-                    if (abyResponseData == null || abyResponseData.length < 5) {
+                    if (abyBatteryResponse == null || abyBatteryResponse.length < 5) {
                         m_objResponse.resetWaitResponseMode();
                         bError = true;
                     }
