@@ -16,7 +16,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 /**
  * Steps of a left marquee over a window of 8 columns seen through 4 (MarqueeType left, 3): each
  * step shows the next column of the text; walk (format 0) brings the text in at the right edge,
- * place (format 1) lays it down from the left; after the last column the marquee starts over.
+ * place (format 1) lays it down from the left; after the last column the marquee starts over,
+ * and a refresh there shows the last step again.
  */
 class MarqueeStepTest {
 
@@ -35,8 +36,8 @@ class MarqueeStepTest {
         }
     }
 
-    /** The commands of the first steps of a left marquee in the given format. */
-    private static List<String> leftSteps(int iFormat, int iSteps) throws Exception {
+    /** A left marquee in the given format. */
+    private static TextMarquee leftMarquee(int iFormat) throws Exception {
         CapWindowStruct objCap = new CapWindowStruct();
         objCap.setViewportRows(1);
         objCap.setViewportColumns(4);
@@ -47,6 +48,12 @@ class MarqueeStepTest {
         objMarquee.setMarqueeFormat(iFormat);
         objMarquee.setMarqueeType(3);
         objMarquee.setTextDisplayData(textOfEightColumns(objCap));
+        return objMarquee;
+    }
+
+    /** The commands of the first steps of a left marquee in the given format. */
+    private static List<String> leftSteps(int iFormat, int iSteps) throws Exception {
+        TextMarquee objMarquee = leftMarquee(iFormat);
         List<String> steps = new ArrayList<>();
         for (int i = 0; i < iSteps; i++) {
             objMarquee.createNextOutputData();
@@ -77,5 +84,17 @@ class MarqueeStepTest {
         assertEquals(expected, shown(place));
         // place: the first column is laid down at the left, right after the cursor position
         assertTrue(place.get(0).contains("\u001f$\u0001\u0001A"), place.get(0));
+    }
+
+    @Test
+    void aRefreshAfterTheLastStepShowsThatStepAgain() throws Exception {
+        TextMarquee objMarquee = leftMarquee(0);
+        // the display thread has shown the 8 steps of a pass and built the next one
+        for (int i = 0; i < 9; i++) {
+            objMarquee.createNextOutputData();
+        }
+        objMarquee.createRefreshCommand();
+        String refresh = new String(objMarquee.getOutputCommand(), StandardCharsets.ISO_8859_1);
+        assertEquals(List.of("EFGH"), shown(List.of(refresh)));
     }
 }

@@ -17,8 +17,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 
 /**
  * scrollText of a text window: a window wider than its viewport moves its view over the text; a
- * window as large as its viewport moves the characters themselves; a bad direction or negative
- * units are refused.
+ * window as large as its viewport moves the characters themselves; a scroll while the marquee
+ * gathers text (MarqueeType init) keeps that text; a bad direction or negative units are refused.
  */
 class ScrollTextTest {
 
@@ -62,6 +62,21 @@ class ScrollTextTest {
             assertPositionBefore(objFull.getOutputCommand(), 1, 1, "WORLD");
         } finally {
             objFull.deleteBaseDisplayWindow();
+        }
+    }
+
+    @Test
+    void aScrollWhileTheMarqueeGathersTextKeepsTheText() throws Exception {
+        TextWindow objWindow = window(1, 10, 30);
+        try {
+            objWindow.setMarqueeType(5);                                 // init: the text is gathered
+            objWindow.displayTextAt(0, 0, "Sale", 0, 998);
+            objWindow.scrollText(3, 1);
+            objWindow.displayTextAt(0, 4, " today", 0, 998);
+            objWindow.setMarqueeType(0);                                 // the window takes it back
+            assertTrue(output(objWindow).contains("Sale today"), output(objWindow));
+        } finally {
+            objWindow.deleteBaseDisplayWindow();
         }
     }
 
