@@ -36,4 +36,17 @@ class ScanDataDecoderTest {
         assertEquals(0, objDecoder.getScanDataType());
         assertEquals("Z123", new String(objDecoder.getScanDataLabel()));
     }
+
+    @Test
+    void aUpcELabelGetsTheCheckDigitOfItsUpcAForm() throws Exception {
+        SymbologyInfo objInfo = new SymbologyInfo();
+        objInfo.add("E", 102);   // UPC-E
+        ScanDataDecoder objDecoder = new ScanDataDecoder();
+        objDecoder.setSymbologyInfo(objInfo);
+
+        // 425261 is UPC-A 04210000526, whose check digit is 4.
+        objDecoder.decodeData("E425261");
+        assertEquals(102, objDecoder.getScanDataType());
+        assertEquals("4252614", new String(objDecoder.getScanDataLabel()));
+    }
 }
