@@ -144,8 +144,8 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10
 			
 			// 高解像度時は2で割る
 			if(bHiResolution == true) {
-				// In high resolution both feeds are halved. Only the low 8 bits are sent in the
-				// ESC J byte.
+				// In high resolution both feeds are halved. Feeds over 255 dots are sent as
+				// several ESC J commands.
 				iLFDot = iLFDot / 2;
 				iLastLFDot = iLastLFDot / 2;
 			}
