@@ -375,8 +375,8 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				}
 			}
 			if(bSuccess) {
-				int pL = (int)baseCommand[i + gsLCommandLength];
-				int pH = (int)baseCommand[i + gsLCommandLength + 1];
+				int pL = baseCommand[i + gsLCommandLength] & 0xff;
+				int pH = baseCommand[i + gsLCommandLength + 1] & 0xff;
 				int commandByteCount = pL + ( pH * 0x100);
 				if(retSize < commandByteCount) {
 					retSize = commandByteCount;
