@@ -285,11 +285,13 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         // Process-ID mode makes outputToPrinterImp append a response command and wait for the end
         // of printing, so the EJ copy is queued only after the print finished. It is off when
         // wait-print is ignored.
-        if ( dataStruct.getWriteToEJ() && m_EJService != null && m_TransactionQueue != null && !m_bIgnoreWaitPrint)
-            m_bUseProcessID = true;
-        else
-            m_bUseProcessID = false;
-        outputToPrinterImp(dataStruct, true); // call the common output implementation
+        synchronized (this) {
+            if ( dataStruct.getWriteToEJ() && m_EJService != null && m_TransactionQueue != null && !m_bIgnoreWaitPrint)
+                m_bUseProcessID = true;
+            else
+                m_bUseProcessID = false;
+            outputToPrinterImp(dataStruct, true); // call the common output implementation
+        }
         // The EJ copy is skipped while the EJ service is suspended, although the print itself
         // still ran in process-ID mode.
         if ( dataStruct.getWriteToEJ() && m_EJService != null && m_TransactionQueue != null && !m_EJService.getSuspended()) {
@@ -350,8 +352,8 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                 }
             }
             if (bSuccess) {
-                int pL = baseCommand[i + gsLCommandLength];
-                int pH = baseCommand[i + gsLCommandLength + 1];
+                int pL = baseCommand[i + gsLCommandLength] & 0xFF;
+                int pH = baseCommand[i + gsLCommandLength + 1] & 0xFF;
                 int commandByteCount = pL + pH*256;
                 if (retSize < commandByteCount)
                     retSize = commandByteCount;
@@ -499,7 +501,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                     ex.getErrorCodeExtended() == 202 ||
                     ex.getErrorCodeExtended() == 203 ||
                     ex.getErrorCodeExtended() == 211 ||
-                    ex.getErrorCodeExtended() == 211 ||
+                    ex.getErrorCodeExtended() == 212 ||
                     ex.getErrorCodeExtended() == 213 ||
                     ex.getErrorCodeExtended() == 214 ||
                     ex.getErrorCodeExtended() == 215 ||

@@ -411,21 +411,23 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
             }
         }
 
-        // EJへの書き込みを行う場合は、プロセスIDで印刷完了を待つ
-        if( objOutputData.getWriteToEJ() == true
-         && m_EJService != null
-         && m_TransactionQueue != null
-         && m_bIgnoreWaitPrint == false
-        ){
-            // When the data also goes to EJ, a process ID is used so the call returns only after
-            // the printer has finished.
-            m_bUseProcessID = true;
-        } else {
-            m_bUseProcessID = false;
-        }
+        synchronized( this){
+            // EJへの書き込みを行う場合は、プロセスIDで印刷完了を待つ
+            if( objOutputData.getWriteToEJ() == true
+             && m_EJService != null
+             && m_TransactionQueue != null
+             && m_bIgnoreWaitPrint == false
+            ){
+                // When the data also goes to EJ, a process ID is used so the call returns only
+                // after the printer has finished.
+                m_bUseProcessID = true;
+            } else {
+                m_bUseProcessID = false;
+            }
 
-        TraceWriter.println( "this@" + Integer.toHexString( this.hashCode()) + " - in", 2);
-        outputToPrinterImp( objOutputData, true);
+            TraceWriter.println( "this@" + Integer.toHexString( this.hashCode()) + " - in", 2);
+            outputToPrinterImp( objOutputData, true);
+        }
         TraceWriter.println( "this@" + Integer.toHexString( this.hashCode()) + " - out", 2);
 
         //電子ジャーナル機能が有効かつ、EJへの書き込みが指示されている場合は
@@ -754,7 +756,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                 || ( objEx.getErrorCodeExtended() == 202)
                 || ( objEx.getErrorCodeExtended() == 203)
                 || ( objEx.getErrorCodeExtended() == 211)
-                || ( objEx.getErrorCodeExtended() == 211)
+                || ( objEx.getErrorCodeExtended() == 212)
                 || ( objEx.getErrorCodeExtended() == 213)
                 || ( objEx.getErrorCodeExtended() == 214)
                 || ( objEx.getErrorCodeExtended() == 215)

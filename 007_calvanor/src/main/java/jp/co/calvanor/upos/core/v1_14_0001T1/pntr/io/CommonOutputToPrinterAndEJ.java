@@ -560,7 +560,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				ex.getErrorCodeExtended() == 202 ||
 				ex.getErrorCodeExtended() == 203 ||
 				ex.getErrorCodeExtended() == 211 ||
-				ex.getErrorCodeExtended() == 211 ||
+				ex.getErrorCodeExtended() == 212 ||
 				ex.getErrorCodeExtended() == 213 ||
 				ex.getErrorCodeExtended() == 214 ||
 				ex.getErrorCodeExtended() == 215 ||
