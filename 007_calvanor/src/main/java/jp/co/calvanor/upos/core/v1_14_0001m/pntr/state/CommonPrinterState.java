@@ -2161,7 +2161,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             throw new PrinterStateException(-2, "ASB had not been acquired.");
         }
         if (m_lExecuteClearTime != 0) {
-            if ((m_lExecuteClearTime+5000) < System.currentTimeMillis()) {
+            if ((m_lExecuteClearTime+5000) >= System.currentTimeMillis()) {
                 throw new PrinterStateException (5011, "Deleting the data within the printer.");
             }
             else {

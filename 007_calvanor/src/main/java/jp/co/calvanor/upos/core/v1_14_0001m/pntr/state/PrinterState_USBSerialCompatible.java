@@ -1774,10 +1774,10 @@ public class PrinterState_USBSerialCompatible
 
         // クリア実行時刻からの経過時間を判定する
         if ( m_lExecuteClearTime != 0 ) {
-            // Once more than 5000 ms have passed since setClear(true) without a 0x25 reply
-            // resetting the time, this throws 5011. A check made inside that window resets the
-            // time to 0, so later checks skip this step.
-            if ( m_lExecuteClearTime + 5000L < System.currentTimeMillis() ) {
+            // Within 5000 ms of setClear(true), unless a 0x25 reply has reset the time, this
+            // throws 5011. A check made after that window resets the time to 0, so later checks
+            // skip this step.
+            if ( m_lExecuteClearTime + 5000L >= System.currentTimeMillis() ) {
                 throw new PrinterStateException( 5011, 
                         "Deleting the data within the printer." );
             }
