@@ -1717,7 +1717,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 		if (vParams.size() <= 0)
 			return true;
 
-		String strDefine = m_objProperty.getDefine(strCategory, strName);
+		String strDefine = m_objProperty.getDefine(strCategory, m_objProperty.convertSystemName(strCategory, strName));
 
 		if (vParams.indexOf("U_") >= 0 && strDefine.equals("UPOS"))
 			return true;

@@ -1682,7 +1682,7 @@ public class CommonStatistics implements
 			return true;
 		}
 
-		String strDefine = m_objProperty.getDefine(strCategory, strName);
+		String strDefine = m_objProperty.getDefine(strCategory, m_objProperty.convertSystemName(strCategory, strName));
 		if(vParams.indexOf("U_") >= 0 && strDefine.equals("UPOS"))
 		{
 			return true;

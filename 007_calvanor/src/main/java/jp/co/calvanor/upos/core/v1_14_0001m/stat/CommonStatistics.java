@@ -1202,7 +1202,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 	{
 		//All reset
 		if(vParams.size() <= 0) return true;
-		String strDefine = m_objProperty.getDefine(strCategory,strName);
+		String strDefine = m_objProperty.getDefine(strCategory,m_objProperty.convertSystemName(strCategory,strName));
 
 		//Compare upos
 		if( vParams.indexOf("U_") >= 0 ){
