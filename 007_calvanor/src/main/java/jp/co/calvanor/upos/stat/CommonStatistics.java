@@ -1468,7 +1468,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			return true;
 		}
 
-		String strDefine = m_objProperty.getDefine(strCategory, strName);
+		String strDefine = m_objProperty.getDefine(strCategory, m_objProperty.convertSystemName(strCategory, strName));
 
 		if (vParams.indexOf("U_") >= 0) {
 			if (strDefine.equals("UPOS")) {
