@@ -305,7 +305,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 		}
 		if (bCreateStruct) {
 			objRetValue = new FirmPortInfoStruct();
-			objRetValue.setCommunicationType(iPortType);
+			objRetValue.setCommunicationType(convertCommunicationType(iPortType));
 			objRetValue.setBaudRate(iBaudRate);
 			objRetValue.setByteSize(iBitLength);
 			objRetValue.setParity(iParity);

@@ -368,7 +368,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		{
 			objRetValue = new FirmPortInfoStruct();
 			
-			objRetValue.setCommunicationType(iPortType);
+			objRetValue.setCommunicationType(convertCommunicationType(iPortType));
 			objRetValue.setBaudRate(iBaudRate);
 			objRetValue.setByteSize(iBitLength);
 			objRetValue.setParity(iParity);
