@@ -301,7 +301,7 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 		if (bCreateStruct) {
 			objRetValue = new FirmPortInfoStruct();
 
-			objRetValue.setCommunicationType(iPortType);
+			objRetValue.setCommunicationType(convertCommunicationType(iPortType));
 
 			objRetValue.setBaudRate(iBaudRate);
 			objRetValue.setByteSize(iBitLength);
@@ -742,10 +742,10 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 				notifyProgressType_B(iCurrentProgress);
 			}
 		}
-		else{
+		else if (iCurrentProgress < 100) {
 			//プログレスイベントの発行
 			waitEventRegist();
-			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(iProgress));
+			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(convertProgressValue(iCurrentProgress)));
 		}
 
 	}

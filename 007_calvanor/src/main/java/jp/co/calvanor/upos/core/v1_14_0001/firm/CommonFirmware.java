@@ -715,8 +715,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 
 		// The value computed above maps 101..899 onto 0..88 and 1000 onto 100; for example 550
 		// gives 50 and 900 gives 88. A range of 0 skips both rounding helpers, so they never
-		// divide by zero, and passes the raw library value to the listener without the 2100
-		// offset.
+		// divide by zero, and sends each value below 100 with the 2100 offset.
 		if (m_iFirmProgressRange != 0) {
 			// FirmProgressEventの発生方式
 			if (m_bNotifyAllProgressEvent) {
@@ -726,9 +725,9 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 				// FirmProgressEvent発生が状況次第の発生の場合の動作
 				notifyProgressType_B(iCurrentProgress);
 			}
-		} else {
+		} else if (iCurrentProgress < 100) {
 			waitEventRegist();
-			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(iProgress));
+			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(convertProgressValue(iCurrentProgress)));
 		}
 	}
 	

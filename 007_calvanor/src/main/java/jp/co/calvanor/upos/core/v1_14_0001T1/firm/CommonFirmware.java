@@ -838,7 +838,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		int iCurrentProgress = (iProgress - 100)
 							/ 9;
 
-		// With a range of 0, the raw native value is sent unchanged, without the 2100 offset from
+		// With a range of 0, each value below 100 is sent with the 2100 offset from
 		// convertProgressValue.
 		if (m_iFirmProgressRange != 0)
 		{
@@ -851,11 +851,11 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				notifyProgressType_B(iCurrentProgress);
 			}
 		}
-		else
+		else if (iCurrentProgress < 100)
 		{
 			waitEventRegist();
 
-			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(iProgress));
+			m_objFirmEventListener.firmProgressEventOccurred(createFirmProgressEvent(convertProgressValue(iCurrentProgress)));
 		}
 	}
 

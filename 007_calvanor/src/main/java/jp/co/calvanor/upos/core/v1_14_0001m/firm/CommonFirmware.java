@@ -952,8 +952,8 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		// notify variant.
 		int iCurrentProgress = ( iProgress - 100 ) / 9;// 100～999 を 0～99 に換算
 		
-		// With an interval of 0 the raw value iProgress is forwarded unconverted. No rounding
-		// happens and the 2100 offset is not added.
+		// With an interval of 0 each value below 100 is sent with the 2100 offset, without
+		// rounding.
 		if ( m_iFirmProgressRange != 0 )
 		{
 			if ( m_bNotifyAllProgressEvent == true )// すべての進行状況を通知する場合
@@ -965,11 +965,11 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				notifyProgressType_B( iCurrentProgress );
 			}
 		}
-		else
+		else if ( iCurrentProgress < 100 )
 		{
 			// イベント登録が済むまで待機
 			waitEventRegist();
-			m_objFirmEventListener.firmProgressEventOccurred( createFirmProgressEvent(iProgress) );
+			m_objFirmEventListener.firmProgressEventOccurred( createFirmProgressEvent(convertProgressValue(iCurrentProgress)) );
 		}
 	}
 	
