@@ -174,6 +174,24 @@ class PrinterFeaturesTest {
     }
 
     @Test
+    void aCountAtItsLargestValueStaysThereWhenCountedAgain() throws Exception {
+        POSPrinter printer = new POSPrinter();
+        printer.open(PRINTER);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            printer.updateStatistics("BarcodePrintedCount=2147483647");
+            printer.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "ABC", POSPrinterConst.PTR_BCS_Code39, 100, 300,
+                    POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE);
+            String[] stats = {"BarcodePrintedCount"};
+            printer.retrieveStatistics(stats);
+            assertTrue(stats[0].contains("<Name>BarcodePrintedCount</Name>\n            <Value>2147483647</Value>"), stats[0]);
+        } finally {
+            printer.close();
+        }
+    }
+
+    @Test
     void barcodePageModeAndStatisticsRulesRefuseWrongCalls() throws Exception {
         POSPrinter printer = new POSPrinter();
         printer.open(PRINTER);
