@@ -1100,7 +1100,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                     } // if
 
                     //After the escape sequence.
-                    String strAttribute = strData.substring(iOffset + 1);
+                    String strAttribute = strData.substring(iOffset + 2);
                     if (strAttribute.equals("")
                             || (iNumber == 0)
                             || (strAttribute.length() < iNumber)) {

@@ -3771,7 +3771,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 							iNumber = 65535;
 						}
 
-						String strAttribute  = strData.substring(iOffset + 1);
+						String strAttribute  = strData.substring(iOffset + 2);
 
 						if(strAttribute.equals("") == true || iNumber == 0 || strAttribute.length() < iNumber)
 						{

@@ -2226,7 +2226,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							iNumber = 65535;
 						}
 
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 
 						if (strAttribute.equals("") || (iNumber == 0)
 							|| (strAttribute.length() < iNumber)) {

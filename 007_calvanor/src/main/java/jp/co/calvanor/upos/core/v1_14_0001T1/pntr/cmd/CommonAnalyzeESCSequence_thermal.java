@@ -1023,7 +1023,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                     if (iNumber > 0xFFFF) {
                         iNumber = 0xFFFF;
                     }
-                    strAttribute = strData.substring((iOffset + 1));
+                    strAttribute = strData.substring((iOffset + 2));
                     if ((strAttribute.equals("")) || (iNumber == 0) ||
                         (strAttribute.length() < iNumber)
                         ) {

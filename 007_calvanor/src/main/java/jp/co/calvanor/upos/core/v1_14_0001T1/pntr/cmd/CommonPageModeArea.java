@@ -2661,7 +2661,7 @@ public class CommonPageModeArea implements BasePageModeArea
                         {
                             iNumber = 65535;
                         }
-                        String strAttribute = strData.substring( iOffset + 1 );
+                        String strAttribute = strData.substring( iOffset + 2 );
                         if(( strAttribute.equals( "" ) )||( iNumber == 0 )||
                            ( strAttribute.length() < iNumber ))
                         {

@@ -2024,7 +2024,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (iNumber > 65535) {
 							iNumber = 65535;
 						}
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						if (strAttribute.equals("") || iNumber == 0 ||
 						strAttribute.length() < iNumber) {
 							if (bThrowException) {

@@ -966,7 +966,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (iNumber > 65535) {
 						iNumber = 65535;//最大値で制限
 					}
-					strAttribute = strData.substring(iOffset + 1);// 線属性
+					strAttribute = strData.substring(iOffset + 2);// 線属性
 					if (strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber) {
 						if (bThrowException) {
 							throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");

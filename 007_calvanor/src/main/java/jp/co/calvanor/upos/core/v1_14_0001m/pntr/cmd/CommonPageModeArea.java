@@ -1892,7 +1892,7 @@ public class CommonPageModeArea implements BasePageModeArea
 						// without one the sequence is abandoned with a skip of 1.
 						if (iNumber > 65535) iNumber = 65535;
 	
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						if (strAttribute.equals("") || 
 							iNumber == 0 ||
 							strAttribute.length() < iNumber)

@@ -1916,7 +1916,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if(iNumber > 65535) {
 							iNumber = 65535;
 						}
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						// Exception handling and suspended processing
 						// number of data 0  data does not exist
 						// length of data is less than the barcode data length is short
