@@ -1128,9 +1128,11 @@ public class ExtentionFontHelper
         java.util.Arrays.sort(returnobj);
 
         StringBuffer sb = new StringBuffer();
-        // At least one font of this station must have a positive width. Otherwise this throws
-        // ArrayIndexOutOfBoundsException. updateCapabilityStruct must have run first.
-        sb.append(String.valueOf(returnobj[0]));
+        // Without a font of positive width for this station the list is empty.
+        // updateCapabilityStruct must have run first.
+        if(iCount > 0) {
+            sb.append(String.valueOf(returnobj[0]));
+        }
         for(int i=1; i<iCount; i++)
         {
             sb.append(",");
@@ -1196,22 +1198,22 @@ public class ExtentionFontHelper
         switch (iValueType)
         {
             case 0x01:             //WIDTH
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getWidth();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getWidth();
                 break;
             case 0x02:             //HEIGHT
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getHeight();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getHeight();
                 break;
             case 0x03:             //BASE
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getBaseLine();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getBaseLine();
                 break;
             case 0x04:             //LINEFEED
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getLineFeed();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getLineFeed();
                 break;
             case 0x05:             //REGISTER TYPE
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getRegisterd();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getRegisterd();
                 break;
             case 0x06:             //CODE PAGE
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getCodePage();
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getCodePage();
                 break;
             default:
                 break;

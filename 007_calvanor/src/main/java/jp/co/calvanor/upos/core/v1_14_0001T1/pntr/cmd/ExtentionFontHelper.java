@@ -1226,9 +1226,11 @@ public class ExtentionFontHelper {
         }
         Arrays.sort(returnobj);
         StringBuffer sb = new StringBuffer();
-        // At least one font with positive width must exist for the station. The joined result is
-        // in ascending order, for example "48,57".
-        sb.append(String.valueOf(returnobj[0]));
+        // Without a font of positive width for the station the result is empty. The joined result
+        // is in ascending order, for example "48,57".
+        if(iCount > 0) {
+            sb.append(String.valueOf(returnobj[0]));
+        }
         for (int i = 1; i < iCount; i++) {
             sb.append(",");
             sb.append(String.valueOf(returnobj[i]));
@@ -1323,32 +1325,32 @@ public class ExtentionFontHelper {
         // A value type outside 1 to 6 returns 0.
         switch (iValueType) {
         	case 1: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getWidth();
                 break;
             }
             case 2: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getHeight();
                 break;
             }
             case 3: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getBaseLine();
                 break;
             }
             case 4: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getLineFeed();
                 break;
             }
             case 5: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getRegisterd();
                 break;
             }
             case 6: {
-                iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].
+                iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].
                     getCodePage();
                 break;
             }

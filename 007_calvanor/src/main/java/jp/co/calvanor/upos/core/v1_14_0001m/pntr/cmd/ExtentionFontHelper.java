@@ -1150,7 +1150,9 @@ public class ExtentionFontHelper {
 		Arrays.sort(returnobj);
 		
 		sb = new StringBuffer();
-		sb.append( String.valueOf( returnobj[0] ) );
+		if(iCount > 0) {
+			sb.append( String.valueOf( returnobj[0] ) );
+		}
 		
 		for(i=1 ; i < iCount ; i ++) {
 			sb.append(",");
@@ -1218,22 +1220,22 @@ public class ExtentionFontHelper {
 
 		switch(iValueType){
 		case 1:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getWidth();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getWidth();
 			break;
 		case 2:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getHeight();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getHeight();
 			break;
 		case 3:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getBaseLine();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getBaseLine();
 			break;
 		case 4:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getLineFeed();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getLineFeed();
 			break;
 		case 5:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getRegisterd();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getRegisterd();
 			break;
 		case 6:
-			iReturnValue = m_aobjStrcuts[iStationIndex][m_iaDefaultFontIndex[iStationIndex]].getCodePage();
+			iReturnValue = m_aobjStrcuts[iStationIndex][convertFontTypeToFontIndex(iRegistType)].getCodePage();
 			break;
 		default :
 			break;
