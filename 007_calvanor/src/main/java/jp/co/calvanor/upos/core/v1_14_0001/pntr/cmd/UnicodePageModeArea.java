@@ -496,6 +496,10 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					} else {
 						bMultiByte = true;
 					}
+					if(cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					// Printable character
 					if(cInput>0x1F) {
 						int iCharHeight = 0;

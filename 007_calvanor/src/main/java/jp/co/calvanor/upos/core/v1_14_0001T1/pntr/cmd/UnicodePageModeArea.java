@@ -565,6 +565,10 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					}
 
 					// Confirm whether it is the control character
+					if(cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					if(cInput > 0x1f){
 						int iCharHeight = 0;
 

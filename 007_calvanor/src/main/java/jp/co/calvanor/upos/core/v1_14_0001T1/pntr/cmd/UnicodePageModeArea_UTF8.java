@@ -585,6 +585,10 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 					}
 
 					// Judgment of the character for control.
+					if (cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					if (cInput > 0x1f) {
 						// Registered characters of 0x1F and below are replaced but take no width
 						// and are not counted.

@@ -381,6 +381,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	
 	                // タブ位置が印字領域を超える場合は改行します。
 	                if (iTabPosition > iAreaWidth) {
+	                    iOffset = appendActualStringData(strInput, iOffset, i,
+	                                    abyBeforeReplaceCommand);
+	                    abyBeforeReplaceCommand = new byte[0];
 	                    m_iWidthCursor = iAreaWidth;
 	                    CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 	
@@ -581,7 +584,11 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	
 	
 					// A registered character at 0x1f or below is not measured and does not open a
-					// run. Only its replacement command takes effect, through the next flush.
+					// run. Only its replacement command takes effect, appended at once.
+					if(cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					if(cInput > 0x1f) { // 制御文字以外
 	                    int iCharHeight = 0;
 	                    int iHScale = m_aiFontSize[0];
@@ -607,6 +614,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                            // On a printer without kanji fonts, a two-byte character is
 	                            // skipped before it is measured or changes the mode flag. It does
 	                            // not move any cursor.
+	                            abyCurrentReplaceCommand = new byte[0];
 	                            continue;
 	                        }
 	                        iAboveBaseLineDots
@@ -645,6 +653,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                            // With a zero baseline height, width or height, the character is
 	                            // skipped without advancing the cursors, so a zero size can never
 	                            // enter the layout.
+	                            abyCurrentReplaceCommand = new byte[0];
 	                            continue;
 	                        }
 	
