@@ -385,6 +385,7 @@ public class CommonPageModeArea implements BasePageModeArea
 					// A stop past the area ends the line.
 					if (iTabPosition > iAreaWidth)
 					{
+						iOffset = appendActualStringData(strInput, iOffset, i);
 						m_iWidthCursor = iAreaWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					}	
