@@ -308,6 +308,11 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
                     m_objCommandCreator.getCommandUpsideDown(true));
         }
 
+        // アライメントコマンドを戻す
+        if ((m_iAlignment != -1) && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+            objCommandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+        }
+
         // 印字ステーションの再取得
         iStation = m_objPrinterSetting.getStation();
 

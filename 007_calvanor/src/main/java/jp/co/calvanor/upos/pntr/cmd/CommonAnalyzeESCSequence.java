@@ -2352,8 +2352,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 			// アライメント指定がある場合は左寄せコマンドを格納
 			if (m_iAlignment != -1 && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
-				// The station is switched to left alignment before the barcode and not restored
-				// afterwards. The bitmap path does restore it.
+				// The station is switched to left alignment before the barcode and restored
+				// afterwards, as in the bitmap path.
 				objCommandData.append(m_objCommandCreator.getCommandAlignment(
 										-1,
 										iStation));
@@ -2365,6 +2365,13 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// 上下逆を戻すコマンドを格納
 			if(iRotationMode == 259){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
+			}
+
+			// アライメント指定がある場合はアライメントを戻す
+			if (m_iAlignment != -1 && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+				objCommandData.append(m_objCommandCreator.getCommandAlignment(
+										m_iAlignment,
+										iStation));
 			}
 
 			iStation = m_objPrinterSetting.getStation();
@@ -2565,7 +2572,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation),
 					m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation),
 					m_objPrinterSetting.getLineSpacing());
-		} catch(PrinterImageException | IllegalParameterException ex) {
+		} catch(Exception ex) {
 			// 統計情報が取得できない場合もそのまま処理を続ける
 		}
 

@@ -1325,7 +1325,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation),
 					m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation),
 					m_objPrinterSetting.getLineSpacing());
-		} catch (PrinterImageException | IllegalParameterException e) {
+		} catch (Exception e) {
 			// No processing
 		}
 

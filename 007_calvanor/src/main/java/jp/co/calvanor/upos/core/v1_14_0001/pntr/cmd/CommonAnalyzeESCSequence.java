@@ -2750,6 +2750,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             objCommandData.append( m_objCommandCreator.getCommandUpsideDown( true ) );
         }
+        // Restore the alignment.
+        if( (m_iAlignment != -1) && m_objDeviceCapabilityStruct.getCapAlignment( iStation ) ){
+            objCommandData.append( m_objCommandCreator.getCommandAlignment( m_iAlignment, iStation ) );
+        }
         
         iStation = m_objPrinterSetting.getStation();
         if( iStation == 1 )
@@ -2975,10 +2979,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                 m_objPrinterSetting.getLineSpacing()
                 );
         }
-        catch( PrinterImageException ex )
-        {
-            // do nothing
-        } catch( IllegalParameterException ex )
+        catch( Exception ex )
         {
             // do nothing
         }

@@ -1705,10 +1705,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                     m_objPrinterSetting.getLineSpacing()
             );
         } // try
-        catch (PrinterImageException pie) {
-            // Ignored.
-        } // catch
-        catch (IllegalParameterException pie) {
+        catch (Exception e) {
             // Ignored.
         } // catch
 

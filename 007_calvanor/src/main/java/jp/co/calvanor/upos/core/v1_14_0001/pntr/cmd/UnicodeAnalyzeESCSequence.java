@@ -919,6 +919,11 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}
 
+			// アライメントコマンドを戻す
+			if (m_iAlignment != -1 && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+				objCommandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+			}
+
 			// ステートを確認する
 			iStation = m_objPrinterSetting.getStation();
 			// The station is read again after building, and station 4 returns an empty array here

@@ -2306,6 +2306,10 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			if(iRotationMode == 259){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}
+			//アライメントが設定されている場合はアライメントを戻す。
+			if((m_iAlignment != -1)&&(m_objDeviceCapabilityStruct.getCapAlignment(iStation))){
+				objCommandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+			}
 			//印刷ステーション取得
 			iStation = m_objPrinterSetting.getStation();
 			if(iStation == 1){
@@ -2467,10 +2471,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 												 m_objPrinterSetting.getLineSpacing()
 												 );
 		}
-		catch (PrinterImageException e) {
-			//無視
-		}
-		catch (IllegalParameterException e) {
+		catch (Exception e) {
 			//無視
 		}
 		return objCommandData.getBytes();

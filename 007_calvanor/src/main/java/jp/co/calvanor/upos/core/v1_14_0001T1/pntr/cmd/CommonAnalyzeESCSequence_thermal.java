@@ -1530,8 +1530,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                                               m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation),
                                               m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation),
                                               m_objPrinterSetting.getLineSpacing());
-            } catch (PrinterImageException ex) {
-            } catch (IllegalParameterException ex) {
+            } catch (Exception ex) {
             }
             return objCommandData.getBytes();
         } else {

@@ -1096,6 +1096,10 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			{
 				objCommandData.append( this.m_objCommandCreator.getCommandUpsideDown( true ) );
 			}
+			if( this.m_iAlignment != -1 && this.m_objDeviceCapabilityStruct.getCapAlignment(iStation) )
+			{
+				objCommandData.append( this.m_objCommandCreator.getCommandAlignment( this.m_iAlignment, iStation ) );
+			}
 
 			iStation = m_objPrinterSetting.getStation();
 			if( iStation == 1 )

@@ -982,6 +982,10 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                     byte[] abyUpsideDown = m_objCommandCreator.getCommandUpsideDown(true);
                     objCommandData.append(abyUpsideDown);
                 }
+                // 右左詰めを戻す
+                if (m_iAlignment != -1 && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+                    objCommandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+                }
 
                 iStation = m_objPrinterSetting.getStation();
                 if (iStation == 1) {

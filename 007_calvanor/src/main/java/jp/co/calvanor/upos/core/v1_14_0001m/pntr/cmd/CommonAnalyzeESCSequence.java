@@ -2223,6 +2223,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if (iRotationMode == 259){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
+		// 中央、右寄せの場合はアライメントを戻す
+		if((m_iAlignment != -1) && (m_objDeviceCapabilityStruct.getCapAlignment(iStation))){
+			objCommandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+		}
 
 		iStation = m_objPrinterSetting.getStation();
 		if (iStation == 1) {
@@ -2391,8 +2395,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		m_iCursorPosition = 0;
 
 	 	SidewayPrintImageStruct objSidewayStruct = null;
-			// Statistics failures of these two types are ignored, and the image bytes are still
-			// returned.
+			// Statistics failures are ignored, and the image bytes are still returned.
 			try{
 				objSidewayStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
 			
@@ -2402,8 +2405,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 													 m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation),
 													 m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation),
 													 m_objPrinterSetting.getLineSpacing());
-			}catch(PrinterImageException ex2){
-			}catch(IllegalParameterException ex1){
+			}catch(Exception ex){
 			}
 		
 		return objCommandData.getBytes();

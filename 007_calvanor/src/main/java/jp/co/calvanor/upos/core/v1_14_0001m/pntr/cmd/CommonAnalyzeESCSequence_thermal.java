@@ -1435,8 +1435,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				objSidewayStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
 				m_objPrintStruct.setCharPrintedCount(objSidewayStruct.getDotHeight(), objSidewayStruct.getDotHeight(), objSidewayStruct.getDotWidth(),
 				m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation), m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation), m_objPrinterSetting.getLineSpacing());
-			} catch (PrinterImageException ex) {
-			} catch (IllegalParameterException ex) {
+			} catch (Exception ex) {
 			}
 			return objCommandData.getBytes();
 		}

@@ -881,6 +881,11 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                 commandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 
+            // The alignment is restored after the barcode.
+            if (m_iAlignment != -1 && m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+                commandData.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+            }
+
             /*
              * No command is returned for station 4; otherwise mark that a line feed was issued
              */

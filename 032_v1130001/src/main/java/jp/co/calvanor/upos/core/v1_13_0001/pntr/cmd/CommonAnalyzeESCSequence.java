@@ -2260,6 +2260,12 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			objBarCodeCmd.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
 
+		//	Restore the alignment
+		if ((m_iAlignment != -1) &&
+				(m_objDeviceCapabilityStruct.getCapAlignment(iStation))) {
+			objBarCodeCmd.append(m_objCommandCreator.getCommandAlignment(m_iAlignment, iStation));
+		}
+
 		iStation = m_objPrinterSetting.getStation();
 		if (iStation == 1) {
 			iStation =  m_objPrinterSetting.getSlipSelection();
@@ -2429,8 +2435,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	        		m_objDeviceCapabilityStruct.getDefaultCharHeight(iStation),
 	        		m_objDeviceCapabilityStruct.getDefaultCharWidth(iStation),
 	        		m_objPrinterSetting.getLineSpacing());
-		} catch (PrinterImageException ex) {
-		} catch (IllegalParameterException ex) {
+		} catch (Exception ex) {
 		}
         
 		return objByteArrayCommand.getBytes();

@@ -734,6 +734,11 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
         if (iDataLen == 259) {
             ba.append(this.m_objCommandCreator.getCommandUpsideDown(true));
         }
+        // 配置情報を戻す
+        if (this.m_iAlignment != -1
+                && this.m_objDeviceCapabilityStruct.getCapAlignment(iStation)) {
+            ba.append(this.m_objCommandCreator.getCommandAlignment(this.m_iAlignment, iStation));
+        }
 
         // ステーションを再取得し、スリップの場合は空を返す
         iStation = this.m_objPrinterSetting.getStation();
