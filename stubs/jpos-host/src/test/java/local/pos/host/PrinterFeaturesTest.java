@@ -94,6 +94,13 @@ class PrinterFeaturesTest {
     }
 
     @Test
+    void rotatedPrintFeedsALeadingEmptyLine() throws Exception {
+        ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"--rotate", "left", "\nsideways"});
+        // the empty line's feed (30 dots, one line) comes right before the text, not a feed of 0
+        assertTrue(received().contains("\u001esideways"), "the leading empty line is fed");
+    }
+
+    @Test
     void coverPaperAndAsyncOutputReachTheApplication() throws Exception {
         POSPrinter printer = new POSPrinter();
         List<Integer> status = new CopyOnWriteArrayList<>();
