@@ -94,6 +94,13 @@ class PrinterFeaturesTest {
     }
 
     @Test
+    void rotatedPrintFeedsALeadingEmptyLine() throws Exception {
+        ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {"--rotate", "left", "\nsideways"});
+        // the empty line's feed (30 dots, one line) comes right before the text, not a feed of 0
+        assertTrue(received().contains("\u001esideways"), "the leading empty line is fed");
+    }
+
+    @Test
     void coverPaperAndAsyncOutputReachTheApplication() throws Exception {
         POSPrinter printer = new POSPrinter();
         List<Integer> status = new CopyOnWriteArrayList<>();
@@ -171,6 +178,24 @@ class PrinterFeaturesTest {
         assertTrue(out.contains("status update " + JposConst.JPOS_SUE_UF_COMPLETE), out);
         assertTrue(out.contains("firmware compare " + JposConst.JPOS_CFV_FIRMWARE_SAME + "\n"), out);
         assertEquals("5", m_device.getState("firmware bytes", ""));
+    }
+
+    @Test
+    void aCountAtItsLargestValueStaysThereWhenCountedAgain() throws Exception {
+        POSPrinter printer = new POSPrinter();
+        printer.open(PRINTER);
+        try {
+            printer.claim(1000);
+            printer.setDeviceEnabled(true);
+            printer.updateStatistics("BarcodePrintedCount=2147483647");
+            printer.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "ABC", POSPrinterConst.PTR_BCS_Code39, 100, 300,
+                    POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE);
+            String[] stats = {"BarcodePrintedCount"};
+            printer.retrieveStatistics(stats);
+            assertTrue(stats[0].contains("<Name>BarcodePrintedCount</Name>\n            <Value>2147483647</Value>"), stats[0]);
+        } finally {
+            printer.close();
+        }
     }
 
     @Test

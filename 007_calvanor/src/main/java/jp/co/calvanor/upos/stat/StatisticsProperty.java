@@ -308,7 +308,7 @@ public class StatisticsProperty
 			// Integer result is slot 0 plus slot 2 minus slot 1, clamped to the int range; for
 			// example 5 + 10 - 3 gives 12.
 			case 12:
-				long lData = m_objItemProperty[iIndex].convertInteger(0) +
+				long lData = (long)m_objItemProperty[iIndex].convertInteger(0) +
 																					m_objItemProperty[iIndex].convertInteger(2) -
 																					m_objItemProperty[iIndex].convertInteger(1);
 
@@ -358,9 +358,9 @@ public class StatisticsProperty
 			while (objParser.hasMoreNodes()) {
 				String strName = objParser.getCurrentAttributeValue("Name");
 				int iIndex = getIndex(strCategories[i], strName);
-				// Entries whose name resolves to index -1 are skipped with their data elements
-				// left unread.
-				if (iIndex == -1) {
+				// Entries whose name is not defined in the loaded properties are skipped with
+				// their data elements left unread.
+				if (m_objItemSystemID.get(editKey(strCategories[i], strName)) == null) {
 					continue;
 				}
 				while (objParser.hasMoreNodeElements()) {
@@ -862,7 +862,7 @@ public class StatisticsProperty
 		// Divides by 60000, so the value is in minutes, not milliseconds.
 		long iNowHours = lPowered / (1000 * 60);
 		if (iNowHours != 0) {
-			lPowered = lNowTime % iNowHours;
+			lPowered = lPowered % (1000 * 60);
 		}
 		m_lStartTime = lNowTime - lPowered;
 	}
@@ -944,7 +944,8 @@ public class StatisticsProperty
 	public String convertSystemName(String strCategory, String strUserName) {
 		String strUserkey = editKey(strCategory, strUserName);
 		String strSystemKey = (String)m_objItemUserID.get(strUserkey);
-		String strID = (String)m_objItemSystemID.get(strSystemKey);
+		String strID = (strSystemKey == null) ? null
+				: (String)m_objItemSystemID.get(strSystemKey);
 		// A user name with no mapping is returned unchanged, so callers may pass system names too.
 		if (strID == null) {
 			return strUserName;

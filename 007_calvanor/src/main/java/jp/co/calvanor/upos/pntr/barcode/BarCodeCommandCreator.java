@@ -200,7 +200,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator, BarCode
 			struct = getRotateCommand(struct);
 			// For quarter turns the width is checked only after the rotation wrapper has been
 			// built.
-			if((m_iRotateMode == PTR_RP_LEFT90 || m_iRotateMode == PTR_RP_RIGHT90) && m_iWidth * m_iResolution > m_iMaxWidth ){
+			if((m_iRotateMode == PTR_RP_LEFT90 || m_iRotateMode == PTR_RP_RIGHT90) && m_iWidth > m_iMaxWidth ){
 				throw(new PrintBarCodeException(1005, "\"data\" parameter is illegal."));
 			}
 		}
@@ -483,7 +483,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator, BarCode
 						iRightMargin = 0;
 					}
 
-					abyNewCommand = append(abyNewCommand, getPageCommand_Enter(struct.getRightMargin(), struct.getAboveLine(), (byte)1));
+					abyNewCommand = append(abyNewCommand, getPageCommand_Enter(iRightMargin, struct.getAboveLine(), (byte)1));
 					abyNewCommand = append(abyNewCommand, abyOldCommand);
 					abyNewCommand = append(abyNewCommand, getPageCommand_Exit());
 					abyNewCommand = append(abyNewCommand, getUnitFeedCommand(struct.getLeftMargin()));

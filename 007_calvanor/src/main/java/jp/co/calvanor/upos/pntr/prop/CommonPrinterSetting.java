@@ -1477,13 +1477,32 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             iEnableStation |= 8;
         }
         BasePrinterSetting objRet = new CommonPrinterSetting(iEnableStation);
-        // Each station of the copy receives the values this object reports for its selected
-        // station. updateProperties also overwrites the station index once per station it visits,
+        // Each station of the copy then receives this object's values for that station.
+        // updateProperties also overwrites the station index once per station it visits,
         // so setStation restores the original selection afterwards.
         objRet.updateProperties(this);
+        ((CommonPrinterSetting)objRet).copyStationSettings(this);
         objRet.setStation(getStation());
         return objRet;
     } 
+
+    /*-------------------------------------
+     *
+     * 各ステーションのプロパティを複写元のステーションごとの値で上書きする
+     *
+     *-------------------------------------*/
+    protected void copyStationSettings(CommonPrinterSetting objSrc) {
+        if (m_objJournalProperty != null)
+            m_objJournalProperty.updateProperties(objSrc.m_objJournalProperty);
+        if (m_objReceiptProperty != null)
+            m_objReceiptProperty.updateProperties(objSrc.m_objReceiptProperty);
+        if (m_objSlipProperty != null)
+            m_objSlipProperty.updateProperties(objSrc.m_objSlipProperty);
+        if (m_objValidationProperty != null)
+            m_objValidationProperty.updateProperties(objSrc.m_objValidationProperty);
+        if (m_objSlipReverseProperty != null)
+            m_objSlipReverseProperty.updateProperties(objSrc.m_objSlipReverseProperty);
+    }
 
     /*------------------------------------------------
      * [機能] 自身のプロパティと新しく設定したいと
@@ -1687,7 +1706,7 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             resetStationProperty(iStationIndex);
             return;            
         }
-        m_iStationIndex = iStationIndex;
+        m_iStationIndex = (iStationIndex == 3 || iStationIndex == 4) ? 1 : iStationIndex;
         m_bBuffer = objProperties.getBuffer();
         m_bBecomeWaitRemoval = objProperties.getBecomeWaitRemoval();
         //コモンプロパティの設定を行う
@@ -1707,6 +1726,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
             case 0:
                 objUpdateStationProperty = m_objReceiptProperty;
                 break;
+            case 3:
+            case 4:
             case 1:
                 //コモンの選択スリップ状態を設定する
                 m_iSlipSelection = objProperties.getSlipSelection();
@@ -1718,16 +1739,19 @@ public class CommonPrinterSetting implements BasePrinterSetting {
                     case 1:
                         if (m_objSlipProperty != null) {
                             objUpdateStationProperty = m_objSlipProperty;
+                            m_objCurrentSlipProperty = m_objSlipProperty;
                         }
                         break;
                     case 4:
                         if (m_objSlipReverseProperty != null) {
                             objUpdateStationProperty = m_objSlipReverseProperty;
+                            m_objCurrentSlipProperty = m_objSlipReverseProperty;
                         }
                         break;
                     case 3:
                         if (m_objValidationProperty != null) {
                             objUpdateStationProperty = m_objValidationProperty;
+                            m_objCurrentSlipProperty = m_objValidationProperty;
                         }
                         break;
                 }

@@ -287,7 +287,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 				break;
 			case 12:
 				//カウント型（次数）
-				long lData = m_objItemProperty[iIndex].convertInteger(0)
+				long lData = (long)m_objItemProperty[iIndex].convertInteger(0)
 									+ m_objItemProperty[iIndex].convertInteger(2)
 									- m_objItemProperty[iIndex].convertInteger(1);
 				if( lData > 2147483647L )
@@ -351,7 +351,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 				int iIndex = getIndex(strCategories[i], strName);
 				// Only "Reset" and "Save" entries are applied, into kind 1 and kind 2; other names
 				// are ignored.
-				if( iIndex == -1 ) continue;
+				if( m_objItemSystemID.get(editKey(strCategories[i], strName)) == null ) continue;
 				while(objParser.hasMoreNodeElements()){
 					String strKey   = objParser.getCurrentAttributeValue("Name");
 					String strValue = objParser.getCurrentAttributeValue("Value");
@@ -852,9 +852,9 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 			lPowered = Long.MAX_VALUE - m_lStartTime + lNowTime;
 		}
 		long iNowHours = lPowered / (60*1000);
-		if( iNowHours != 0 ) lPowered = lNowTime % iNowHours;
-		// resetStartTime leaves the start time within iNowHours milliseconds of now, so the
-		// minutes just added by setCommonProperties are not counted again on the next call.
+		if( iNowHours != 0 ) lPowered = lPowered % (60*1000);
+		// resetStartTime keeps only the part of a minute not yet counted, so the minutes just
+		// added by setCommonProperties are not counted again on the next call.
 		m_lStartTime = lNowTime - lPowered;
 		return;
 	}
@@ -931,7 +931,8 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 	{
 		String strUserkey = editKey(strCategory, strUserName);
 		String strSystemKey = (String)m_objItemUserID.get(strUserkey);
-		String strID = (String)m_objItemSystemID.get(strSystemKey);
+		String strID = (strSystemKey == null) ? null
+				: (String)m_objItemSystemID.get(strSystemKey);
 		// A user name with no mapping is returned unchanged.
 		if( strID == null ) return strUserName;
 		//定数から取得

@@ -1000,7 +1000,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 	protected byte[] createBarCodeCommand_GS1_S_O(byte[] barcodeData)
 		throws IllegalParameterException, PrintBarCodeException{
 
-		// Uses the same 13-digit rule as GS1_L, with symbol byte 0x49.
+		// Uses the 13-digit GS1-14 rule, with symbol byte 0x49.
 		byte[] abyBarCodeCommand = new byte[0];
 
 		// コマンド用パラメタ
@@ -1008,7 +1008,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 		byte bSimbol = 0x49;
 
 		// Check each data parameter.
-		checkParameter_GS1_L(barcodeData);
+		checkParameter_GS1(barcodeData);
 
 		// Check size.
 	    checkSize();
@@ -1270,7 +1270,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if((barcodeData[1] < 0x30) || (barcodeData[1] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
-			if((barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
+			if((barcodeData.length < 3) || (barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
 
@@ -1340,7 +1340,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 			if((barcodeData[1] < 0x30) || (barcodeData[1] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
-			if((barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
+			if((barcodeData.length < 3) || (barcodeData[2] < 0x30) || (barcodeData[2] > 0x39)) {
 				throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 			}
 

@@ -788,6 +788,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 					if (iTabPosition > iAreaWidth)
 					{
 						// 印字領域を超える場合、改行する。
+						iOffset = this.appendActualStringData(strData, iOffset, i);
 						this.m_iWidthCursor = iAreaWidth;
 						this.CRLF(this.m_objCurrentPrinterSetting.getLineSpacing());
 					} else {
@@ -913,6 +914,9 @@ public class CommonPageModeArea implements BasePageModeArea {
 
 						iFontWidth = this.m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 						iFontHeight = this.m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+						if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+							iFontWidth = iFontWidth * 2;
+						}
 
 						//この文字の属性を保持する
 						this.m_iCurrentFontWidth = iCurrentMltFontWidth;
@@ -2100,7 +2104,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 	
 			if(this.m_abyAttributeCustomColor == null || this.m_abyAttributeCustomColor.length == 0)
 			{
-				this.m_abyAttributeCustomColor = this.createColorCommand(true, 0, false);
+				this.m_abyAttributeCustomColor = this.createColorCommand(true, 1, false);
 			}
 			if(this.m_abyAttributeRGBColor == null || this.m_abyAttributeRGBColor.length == 0)
 			{
@@ -3767,7 +3771,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 							iNumber = 65535;
 						}
 
-						String strAttribute  = strData.substring(iOffset + 1);
+						String strAttribute  = strData.substring(iOffset + 2);
 
 						if(strAttribute.equals("") == true || iNumber == 0 || strAttribute.length() < iNumber)
 						{

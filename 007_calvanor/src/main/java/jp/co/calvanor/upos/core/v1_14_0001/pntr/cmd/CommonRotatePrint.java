@@ -1079,11 +1079,11 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (objRotateLineFeedInfo.getAboveBaseLineDots() >
 								m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
 
-							iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots()
+							iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots()
 								- m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						} else {
 
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}
 					} else {
 
@@ -2226,7 +2226,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							iNumber = 65535;
 						}
 
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 
 						if (strAttribute.equals("") || (iNumber == 0)
 							|| (strAttribute.length() < iNumber)) {
@@ -2706,6 +2706,8 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			       	}
 
 		    		return new byte[0];
+		    	} catch (PrinterCommandException pcex) {
+		    		throw pcex;
 		    	} catch (Exception ee) {
 
 		    		if (bThrowException) {
@@ -3254,7 +3256,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 			if (m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0) {
 
-				m_abyAttributeCustomColor = createColorCommand(true, 0, false);
+				m_abyAttributeCustomColor = createColorCommand(true, 1, false);
 			}
 
 			if (m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0) {

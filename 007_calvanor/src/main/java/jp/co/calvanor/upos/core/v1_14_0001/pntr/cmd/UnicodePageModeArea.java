@@ -338,6 +338,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					int iTabPosition = ((m_iWidthCursor+iBaseTab) / iBaseTab) * iBaseTab;
 					// Tab position beyond the area width: feed the line
 					if (iTabPosition > iAreaWidth){
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+						abyBeforeReplaceCommand = new byte[0];
 						m_iWidthCursor = iAreaWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					} else {
@@ -494,6 +496,10 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					} else {
 						bMultiByte = true;
 					}
+					if(cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					// Printable character
 					if(cInput>0x1F) {
 						int iCharHeight = 0;
@@ -518,6 +524,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								iFontHeight = iCurrentMltFontHeight;
 								iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 								iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+								if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+									iFontWidth = iFontWidth * 2;
+								}
 
 								m_iCurrentFontWidth = iCurrentMltFontWidth;
 								m_iCurrentFontHeight = iCurrentMltFontHeight;
@@ -528,6 +537,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								// Zero metrics skip the character: the cursors do not move and no
 								// flush takes place.
 								if ((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0)){
+									abyCurrentReplaceCommand = new byte[0];
 									continue;
 								}
 								// Switching between single-byte and multi-byte flushes the pending
@@ -541,6 +551,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							} else{
 								// Without a multi-byte font on this station, a multi-byte
 								// character is skipped.
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 						}else{
@@ -655,6 +666,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;

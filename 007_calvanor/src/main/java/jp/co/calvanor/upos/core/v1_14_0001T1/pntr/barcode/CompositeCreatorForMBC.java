@@ -954,8 +954,8 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         bType  = 0x30;
         bSimbol = 0x49;                 // 0x49:GS1 expanded stacked omnidirectional
 
-        // This type is checked with the GS1 limited rule: exactly 13 digits with a leading 0 or 1.
-        checkParameter_GS1_L(abyBarCodeData);
+        // This type is checked with the GS1-14 rule: exactly 13 digits.
+        checkParameter_GS1(abyBarCodeData);
         checkSize();
 
         // QuietZoneの設定
@@ -1213,7 +1213,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         } else {
             if ((abyBarCodeData[1] < (byte)0x30) || (abyBarCodeData[1] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
-            } else if ((abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
+            } else if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }else {
                 iStart = 3;
@@ -1285,7 +1285,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
         } else {
             if ((abyBarCodeData[1] < (byte)0x30) || (abyBarCodeData[1] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
-            } else if ((abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
+            } else if ((abyBarCodeData.length < 3) || (abyBarCodeData[2] < (byte)0x30) || (abyBarCodeData[2] > (byte)0x39)) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }else {
                 iStart = 3;

@@ -640,6 +640,7 @@ public class CommonPageModeArea implements BasePageModeArea
                     if( iTabPosition > iAreaWidth )
                     {
                         // Page Modeの幅より大きくなるときは印字領域の最後へ移動
+                        iOffset = appendActualStringData( strInput, iOffset, i );
                         m_iWidthCursor = iAreaWidth;
                         // スペースを埋めれなくなるので次行へ
                         CRLF( m_objCurrentPrinterSetting.getLineSpacing() );
@@ -809,6 +810,9 @@ public class CommonPageModeArea implements BasePageModeArea
                         // the font's values.
                         iFontWidth          = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
                         iFontHeight         = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+                        if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+                            iFontWidth = iFontWidth * 2;
+                        }
                         // Font情報を保存
                         m_iCurrentFontWidth     = iCurrentMltFontWidth;
                         m_iCurrentFontHeight    = iCurrentMltFontHeight;
@@ -2657,7 +2661,7 @@ public class CommonPageModeArea implements BasePageModeArea
                         {
                             iNumber = 65535;
                         }
-                        String strAttribute = strData.substring( iOffset + 1 );
+                        String strAttribute = strData.substring( iOffset + 2 );
                         if(( strAttribute.equals( "" ) )||( iNumber == 0 )||
                            ( strAttribute.length() < iNumber ))
                         {
@@ -4001,7 +4005,7 @@ public class CommonPageModeArea implements BasePageModeArea
             }
             if( m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0 )
             {
-                m_abyAttributeCustomColor = createColorCommand( true, 0, false );
+                m_abyAttributeCustomColor = createColorCommand( true, 1, false );
             }
             if( m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0 )
             {

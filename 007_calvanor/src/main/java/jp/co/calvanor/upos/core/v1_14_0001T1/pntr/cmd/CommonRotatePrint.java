@@ -970,10 +970,10 @@ public class CommonRotatePrint implements BaseRotatePrint {
 					 if (bFirst == true) {
 						 if(objRotateLineFeedInfo.getAboveBaseLineDots() > 
 							m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex))   {
-							 iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() -
+							 iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() -
 								m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						} else {
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}   	
 					} else {
 						iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots();
@@ -2024,7 +2024,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (iNumber > 65535) {
 							iNumber = 65535;
 						}
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						if (strAttribute.equals("") || iNumber == 0 ||
 						strAttribute.length() < iNumber) {
 							if (bThrowException) {
@@ -2468,6 +2468,8 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				}else{
 					return new byte[0];
 				}
+			}catch(PrinterCommandException pcex){
+				throw pcex;
 			}catch(Exception ex){
 				if (bThrowException) {
 					throw new PrinterCommandException(
@@ -2982,7 +2984,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				m_abyAttributeUnderline = createUnderlineCommand(true, 0, false);
 			}
 			if ((m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0)) {
-				m_abyAttributeCustomColor = createColorCommand(true, 0, false);
+				m_abyAttributeCustomColor = createColorCommand(true, 1, false);
 			}
 			if ((m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0)) {
 				m_abyAttributeRGBColor = createRGBColorCommand(true, 0, false);

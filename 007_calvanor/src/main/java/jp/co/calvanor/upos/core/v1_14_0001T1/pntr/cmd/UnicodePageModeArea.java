@@ -362,6 +362,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					if(iTabPosition > iAreaWidth){
 						// A tab past the area end fills the line and forces a line feed instead of
 						// moving to a stop.
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+						abyBeforeReplaceCommand = new byte[0];
 						m_iWidthCursor = iAreaWidth;
 						// Line feed
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
@@ -563,6 +565,10 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					}
 
 					// Confirm whether it is the control character
+					if(cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					if(cInput > 0x1f){
 						int iCharHeight = 0;
 
@@ -586,6 +592,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							// Check the Kanji availability
 							if(m_objDeviceCapabilityStruct.getKanjiFontNumber(iStationIndex) <= 0){
 								// Because Kanji is not available, print does not perform
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
@@ -595,6 +602,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;
 							m_iCurrentFontUnit = iCurrentMltFontUnit;
@@ -605,6 +615,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							// Confirm whether it is the invalid Kanji font
 							if((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0)){
 								// Because Kanji is not available, print does not perform
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
@@ -792,6 +803,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						iFontHeight = iCurrentMltFontHeight;
 						iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 						iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+						if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+							iFontWidth = iFontWidth * 2;
+						}
 						m_iCurrentFontWidth = iCurrentMltFontWidth;
 						m_iCurrentFontHeight = iCurrentMltFontHeight;
 						m_iCurrentFontUnit = iCurrentMltFontUnit;

@@ -359,6 +359,11 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 					// A tab stop past the right edge moves the cursor to the edge and starts a new
 					// line.
 					if (iTabPosition > iAreaWidth) {
+						// Append the string before the tab character.
+						iOffset = appendActualStringData(strInput, iOffset, i, abyBeforeReplaceCommand);
+
+						abyBeforeReplaceCommand = new byte[0];
+
 						m_iWidthCursor = iAreaWidth;
 
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
@@ -580,6 +585,10 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 					}
 
 					// Judgment of the character for control.
+					if (cInput <= 0x1f) {
+						m_objBufferData.append(abyCurrentReplaceCommand);
+						abyCurrentReplaceCommand = new byte[0];
+					}
 					if (cInput > 0x1f) {
 						// Registered characters of 0x1F and below are replaced but take no width
 						// and are not counted.
@@ -619,6 +628,9 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 								// Variable for checking amount of line feed when a line feed may be inserted in the two-bytes character.
 								iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 								iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+								if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+									iFontWidth = iFontWidth * 2;
+								}
 
 								// Save the current two-bytes character font information.
 								m_iCurrentFontWidth = iCurrentMltFontWidth;
@@ -630,10 +642,12 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 								}
 
 							} else {
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
 							if (iAboveBaseLineDots == 0 || iFontWidth == 0 || iFontHeight == 0) {
+								abyCurrentReplaceCommand = new byte[0];
 								continue;
 							}
 
@@ -814,6 +828,9 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 							// Variable for checking amount of line feed when a line feed may be inserted in the two-bytes character.
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 
 							// Save the current two-bytes character font information.
 							m_iCurrentFontWidth = iCurrentMltFontWidth;

@@ -403,11 +403,13 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             }else{  
                                 // 指定漢字フォントの文字幅および文字高さが0の場合
                                 //SKIP
+                              abyCurrentReplaceCommand = new byte[0];
                               continue;
                             }
                         } else {
                             // フォント設定が存在しない場合
                             //SKIP
+                          abyCurrentReplaceCommand = new byte[0];
                           continue;
                         }
                     }else{
@@ -1302,10 +1304,10 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             // The first line with characters feeds only the part of its
                             // above-baseline that exceeds the device baseline. For example, 24
                             // against 20 gives 4.
-                            iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() -
+                            iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() -
                                         m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
                         }else{
-                            iLineFeedDots = 0;
+                            // 先行する空行の行送りのみ行う
                         }
 
                     }else{

@@ -375,8 +375,8 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				}
 			}
 			if(bSuccess) {
-				int pL = (int)baseCommand[i + gsLCommandLength];
-				int pH = (int)baseCommand[i + gsLCommandLength + 1];
+				int pL = baseCommand[i + gsLCommandLength] & 0xff;
+				int pH = baseCommand[i + gsLCommandLength + 1] & 0xff;
 				int commandByteCount = pL + ( pH * 0x100);
 				if(retSize < commandByteCount) {
 					retSize = commandByteCount;
@@ -560,7 +560,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				ex.getErrorCodeExtended() == 202 ||
 				ex.getErrorCodeExtended() == 203 ||
 				ex.getErrorCodeExtended() == 211 ||
-				ex.getErrorCodeExtended() == 211 ||
+				ex.getErrorCodeExtended() == 212 ||
 				ex.getErrorCodeExtended() == 213 ||
 				ex.getErrorCodeExtended() == 214 ||
 				ex.getErrorCodeExtended() == 215 ||

@@ -385,6 +385,7 @@ public class CommonPageModeArea implements BasePageModeArea
 					// A stop past the area ends the line.
 					if (iTabPosition > iAreaWidth)
 					{
+						iOffset = appendActualStringData(strInput, iOffset, i);
 						m_iWidthCursor = iAreaWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					}	
@@ -510,6 +511,9 @@ public class CommonPageModeArea implements BasePageModeArea
 							iFontHeight = iCurrentMltFontHeight;
 							iFontWidth = m_objCurrentPrinterSetting.getCurrent2ByteCharWidth();
 							iFontHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
+							if (m_iDensity == 1 && iCurrentMltFontUnit == 0) {
+								iFontWidth = iFontWidth * 2;
+							}
 							m_iCurrentFontWidth = iCurrentMltFontWidth;
 							m_iCurrentFontHeight = iCurrentMltFontHeight;
 							m_iCurrentFontUnit = iCurrentMltFontUnit;
@@ -1889,7 +1893,7 @@ public class CommonPageModeArea implements BasePageModeArea
 						// without one the sequence is abandoned with a skip of 1.
 						if (iNumber > 65535) iNumber = 65535;
 	
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						if (strAttribute.equals("") || 
 							iNumber == 0 ||
 							strAttribute.length() < iNumber)
@@ -2887,7 +2891,7 @@ public class CommonPageModeArea implements BasePageModeArea
 				if (m_abyAttributeUnderline == null || m_abyAttributeUnderline.length == 0)
 					m_abyAttributeUnderline = createUnderlineCommand(true, 0, false);
 				if (m_abyAttributeCustomColor == null || m_abyAttributeCustomColor.length == 0)
-					m_abyAttributeCustomColor = createColorCommand(true, 0, false);
+					m_abyAttributeCustomColor = createColorCommand(true, 1, false);
 				if (m_abyAttributeRGBColor == null || m_abyAttributeRGBColor.length == 0)
 					m_abyAttributeRGBColor = createRGBColorCommand(true, 0, false);
 				if (m_abyAttributeShading == null || m_abyAttributeShading.length == 0)

@@ -880,11 +880,11 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						// exceeds the device baseline: 30 vs 24 → 6, and 21 vs 24 → 0. Later lines
 						// get the carried feed plus their own above-baseline part.
 						if(objRotateLineFeedInfo.getAboveBaseLineDots() > m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex)) {
-							iLineFeedDots = objRotateLineFeedInfo.getAboveBaseLineDots() -
+							iLineFeedDots += objRotateLineFeedInfo.getAboveBaseLineDots() -
 											m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
 						}
 						else {
-							iLineFeedDots = 0;
+							// 先行する空行の行送りのみ行う
 						}
 					}
 					else {
@@ -1916,7 +1916,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if(iNumber > 65535) {
 							iNumber = 65535;
 						}
-						String strAttribute = strData.substring(iOffset + 1);
+						String strAttribute = strData.substring(iOffset + 2);
 						// Exception handling and suspended processing
 						// number of data 0  data does not exist
 						// length of data is less than the barcode data length is short
@@ -2311,6 +2311,9 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				}
 				return new byte[0];
 			}			
+			catch (PrinterCommandException pcex) {
+				throw pcex;
+			}
 			catch (Exception ex) {
 				if(bThrowException) {
 					throw new PrinterCommandException(-1, "CommonRotatePrint.CreateBarCodeCommand.getCommand");
@@ -2775,7 +2778,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				m_abyAttributeUnderline	= createUnderlineCommand(true, 0, false);
 			}
 			if ((m_abyAttributeCustomColor == null) || (m_abyAttributeCustomColor.length == 0)) {
-				m_abyAttributeCustomColor	= createColorCommand(true, 0, false);
+				m_abyAttributeCustomColor	= createColorCommand(true, 1, false);
 			}
 			if ((m_abyAttributeRGBColor == null) || (m_abyAttributeRGBColor.length == 0)) {
 				m_abyAttributeRGBColor	= createRGBColorCommand(true, 0, false);

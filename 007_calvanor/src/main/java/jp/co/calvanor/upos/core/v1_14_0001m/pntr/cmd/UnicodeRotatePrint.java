@@ -394,6 +394,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                             {
                             // Without a Kanji font, the character is skipped: neither cursor
                             // moves, and no run is started from it.
+                            abyCurrentReplaceCommand = new byte[0];
                             continue;
                             }
                         else
@@ -404,6 +405,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
 
                             if ((iAboveBaseLineDots == 0) || (iFontWidth == 0) || (iFontHeight == 0))
                                 {
+                                abyCurrentReplaceCommand = new byte[0];
                                 continue;
                                 }
                             }
@@ -1423,12 +1425,12 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                         if (objRotateLineFeedInfo.getAboveBaseLineDots()
                             > m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex))
                             {
-                            iLineFeedDots =
+                            iLineFeedDots +=
                                 objRotateLineFeedInfo.getAboveBaseLineDots() - m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
                             }
                         else
                             {
-                            iLineFeedDots = 0;
+                            // 先行する空行の行送りのみ行う
                             }
                         }
                     else

@@ -2161,7 +2161,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             throw new PrinterStateException(-2, "ASB had not been acquired.");
         }
         if (m_lExecuteClearTime != 0) {
-            if ((m_lExecuteClearTime+5000) < System.currentTimeMillis()) {
+            if ((m_lExecuteClearTime+5000) >= System.currentTimeMillis()) {
                 throw new PrinterStateException (5011, "Deleting the data within the printer.");
             }
             else {
@@ -3054,7 +3054,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // Station 6 here and 5 in getCheckSelect are the numbers that confirmCondition routes to
         // the current slip.
-        iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        if (m_CurrentSlipState != null) {
+            iMICRSelect = m_CurrentSlipState.getSelect(6, true);
+        }
 
         return iMICRSelect;
     }
@@ -3096,7 +3098,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     {
         int iCheckSelect = -1;
 
-        iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        if (m_CurrentSlipState != null) {
+            iCheckSelect = m_CurrentSlipState.getSelect(5, true);
+        }
 
         return iCheckSelect;
     }
