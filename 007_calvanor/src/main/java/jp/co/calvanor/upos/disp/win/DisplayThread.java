@@ -57,15 +57,14 @@ public class DisplayThread extends EpsonCommonThread {
         m_objBaseDisplayMarquee = objBaseDisplayMarquee;
         m_bMarqueeRepeat = false;
         m_bReady = true;
+        m_bFirst = true;
 
-        // A null marquee suspends the thread and resets the first-output state. A new marquee
-        // resumes it and is sent without waiting.
+        // A null marquee suspends the thread. A new marquee resumes it and is sent without
+        // waiting; either way the first-output state is reset.
         if (m_objBaseDisplayMarquee == null) {
             m_bSuspend = true;
-            m_bFirst = true;
         }
         else {
-            m_bFirst = true;
             if (isSuspend()) {
                 resumeThread();
             }

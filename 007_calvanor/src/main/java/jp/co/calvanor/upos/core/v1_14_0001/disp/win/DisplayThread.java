@@ -122,17 +122,16 @@ public class DisplayThread extends EpsonCommonThread
 		m_objBaseDisplayMarquee = objBaseDisplayMarquee;
 		m_bMarqueeRepeat = false;
 		m_bReady = true;
+		// The attribute is resent for whatever output comes next.
+		m_bFirst = true;
 
 		if( m_objBaseDisplayMarquee == null )
 		{
-			// With no marquee the thread is suspended, and the attribute is resent for whatever
-			// output comes next.
+			// With no marquee the thread is suspended.
 			m_bSuspend = true;
-			m_bFirst = true;
 		}
 		else
 		{
-			m_bFirst = true;
 			if( isSuspend() )
 			{
 				resumeThread();

@@ -111,14 +111,13 @@ public class DisplayThread extends EpsonCommonThread {
 		// A new marquee restarts cleanly: the unit wait applies first, and no wait is pending.
 		m_bMarqueeRepeat = false;
 		m_bReady = true;
+		// The flag is reset so the next output sends its attribute again.
+		m_bFirst = true;
 
 		if( m_objBaseDisplayMarquee == null ) {
-			// A null marquee suspends the loop directly. The flag is reset so the next marquee
-			// sends its attribute again.
+			// A null marquee suspends the loop directly.
 			m_bSuspend = true;
-			m_bFirst = true;
 		} else {
-			m_bFirst = true;
 			if( isSuspend() ) {
 				resumeThread();
 			}

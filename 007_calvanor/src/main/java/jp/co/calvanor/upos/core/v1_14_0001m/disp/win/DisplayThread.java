@@ -159,16 +159,15 @@ public class DisplayThread extends EpsonCommonThread {
 
         m_bMarqueeRepeat = false;
         m_bReady = true;
+        // m_bFirst is reset so the next output sends its attribute again.
+        m_bFirst = true;
 
         // マーキーオブジェクトが無い場合、スレッドを停止させる
         // ある場合はサスペンド状態を解除する
         if (m_objBaseDisplayMarquee == null) {
-            // Sets the flag directly rather than through a suspend call. m_bFirst is reset so the
-            // next marquee sends its attribute again.
+            // Sets the flag directly rather than through a suspend call.
             m_bSuspend = true;
-            m_bFirst = true;
         } else {
-            m_bFirst = true;
             if (isSuspend()) {
                 resumeThread();
             }
