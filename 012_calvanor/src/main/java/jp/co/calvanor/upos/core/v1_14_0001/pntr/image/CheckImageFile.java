@@ -809,7 +809,7 @@ public class CheckImageFile implements BaseCheckImageFile {
                     break;
                 default: //赤
                     iCustomColor = iOrgRed * 299;
-                    iComplementaryColor = iOrgBlue * 587 + iOrgGreen * 114;
+                    iComplementaryColor = iOrgBlue * 114 + iOrgGreen * 587;
                     iCustomMask = (iMask / 1000) * 299;
                     iComplementaryMask = (iMask / 1000) * 701;
                     //誤差の考慮
