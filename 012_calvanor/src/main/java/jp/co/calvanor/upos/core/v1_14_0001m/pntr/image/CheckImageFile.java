@@ -773,7 +773,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				break;
 			default:
 				iCustomColor = iOrgRed * 299;
-				iComplementaryColor = iOrgBlue * 587 + iOrgGreen * 114;
+				iComplementaryColor = iOrgBlue * 114 + iOrgGreen * 587;
 				iCustomMask = iMask / 1000 * 299;
 				iComplementaryMask = iMask / 1000 * 701;
 				// Custom1 color mask value may be influenced by custom1 diffusion
