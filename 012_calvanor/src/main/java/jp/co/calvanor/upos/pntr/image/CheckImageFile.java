@@ -283,10 +283,10 @@ public class CheckImageFile implements BaseCheckImageFile {
 			Integer integerPortNumber = new Integer(strProxyPortNumber);
 			sysProps.put("proxyPort", integerPortNumber.toString());
 			if (strProxyByPassAddress != null && strProxyByPassAddress.length() != 0) {
-				String hostName = InetAddress.getLocalHost().toString();
-				// The local host string is placed ahead of the bypass list, separated by the
-				// platform path separator.
-				sysProps.put("http.nonProxyHosts", hostName+System.getProperty("path.separator")+strProxyByPassAddress);
+				String hostName = InetAddress.getLocalHost().getHostName();
+				// The local host name is placed ahead of the bypass list, separated by a
+				// bar.
+				sysProps.put("http.nonProxyHosts", hostName+"|"+strProxyByPassAddress);
 			}
 			// This method never throws. Any failure leaves the earlier connection behaviour in
 			// place.
@@ -884,7 +884,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			
 			default: // Red
 				iCustomColor = iOrgRed * 299;
-				iComplementaryColor = (iOrgBlue * 587) + (iOrgGreen * 114);
+				iComplementaryColor = (iOrgGreen * 587) + (iOrgBlue * 114);
 				iCustomMask = (iMask / 1000) * 299;
 				iComplementaryMask = (iMask / 1000) * 701;
 				iCustomMask -= (iCustom1Diffusion / 1000) * 299;

@@ -276,8 +276,8 @@ public class CheckImageFile implements BaseCheckImageFile
             }
             else
             {
-                String  hostName = InetAddress.getLocalHost().toString();
-                sysProps.put("http.nonProxyHosts",hostName + System.getProperty("path.separator") +
+                String  hostName = InetAddress.getLocalHost().getHostName();
+                sysProps.put("http.nonProxyHosts",hostName + "|" +
                              strProxyByPassAddress);
             }
             // These properties affect every connection in the JVM, not just this one.

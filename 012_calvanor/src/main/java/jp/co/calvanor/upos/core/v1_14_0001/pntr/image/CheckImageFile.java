@@ -252,10 +252,9 @@ public class CheckImageFile implements BaseCheckImageFile {
             Integer integerPortNumber = new Integer(strProxyPortNumber);
             sysProps.put("proxyPort", integerPortNumber.toString());
             if ((strProxyByPassAddress != null) && (strProxyByPassAddress.length() != 0x0000)) {
-                String hostName = InetAddress.getLocalHost().toString();
-                // The local host entry from InetAddress.toString has the form host/address and is
-                // joined to the bypass list with the path separator.
-                sysProps.put("http.nonProxyHosts", hostName + System.getProperty("path.separator") + strProxyByPassAddress);
+                String hostName = InetAddress.getLocalHost().getHostName();
+                // The local host name is joined to the bypass list with a bar.
+                sysProps.put("http.nonProxyHosts", hostName + "|" + strProxyByPassAddress);
             }
             System.setProperties(sysProps);
             //プロキシサーバーを経由して接続する

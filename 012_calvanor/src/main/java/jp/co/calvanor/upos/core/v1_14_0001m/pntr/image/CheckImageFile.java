@@ -226,9 +226,9 @@ public class CheckImageFile implements BaseCheckImageFile
 			Integer integerPortNumber = new Integer(strProxyPortNumber);
 			sysProps.put("proxyPort", integerPortNumber.toString());
 			if (strProxyByPassAddress !=null && strProxyByPassAddress.length() !=0) {
-				String hostName = (InetAddress.getLocalHost()).toString();
+				String hostName = (InetAddress.getLocalHost()).getHostName();
 				sysProps.put("http.nonProxyHosts", hostName
-						+ System.getProperty("path.separator")
+						+ "|"
 						+ strProxyByPassAddress);
 			}
 			System.setProperties(sysProps);
