@@ -67,6 +67,10 @@ public abstract class AbstractKeylockHookDriver extends AbstractKeyboardHookDriv
         {
             objEventInfo = (KeylockEventInfo)m_hEventListenerTable.get(
                     (KeylockDataListener)aobjListener[i] );
+            if( objEventInfo == null )
+            {
+                continue;
+            }
             notifyEvent( (KeylockDataListener)aobjListener[i], objKeylockDataEvent, objEventInfo );
         }
     }
