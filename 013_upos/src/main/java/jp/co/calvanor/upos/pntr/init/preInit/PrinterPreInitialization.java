@@ -204,7 +204,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 		// サービス種別とバージョンからファームIDを決定し、m_iFirmIDに格納。
 		if (m_objService instanceof PreInitU210Instance) {
-			if (fFirmVersion == 1.23) { m_iFirmID = 10;	}
+			if (fFirmVersion == 1.23f) { m_iFirmID = 10;	}
 			else if (fFirmVersion < 1.23) { m_iFirmID = 9; }
 			else { m_iFirmID = 11;}
 		}
@@ -216,14 +216,14 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 			if (bHasMicr) {
 				// MICR有り
-				if (fFirmVersion == 1.06) { m_iFirmID = 7; }
-				else if (fFirmVersion == 1.07) { m_iFirmID = 8; }
+				if (fFirmVersion == 1.06f) { m_iFirmID = 7; }
+				else if (fFirmVersion == 1.07f) { m_iFirmID = 8; }
 				else if (fFirmVersion < 1.06) { m_iFirmID = 6; }
 				else if (fFirmVersion > 1.07) { m_iFirmID = 9; }
 			} else {
 				// MICR無し
-				if (fFirmVersion == 1.05) { m_iFirmID = 5; }
-				else if (fFirmVersion == 1.06) { m_iFirmID = 6; }
+				if (fFirmVersion == 1.05f) { m_iFirmID = 5; }
+				else if (fFirmVersion == 1.06f) { m_iFirmID = 6; }
 				else if (fFirmVersion < 1.05) { m_iFirmID = 4; }
 				else if (fFirmVersion > 1.06) { m_iFirmID = 7; }
 			}
@@ -235,7 +235,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 		}
 		
         if (m_objService instanceof PreInitH5000IIInstance) {
-            if (fFirmVersion == 3.14) { m_iFirmID = 47; }
+            if (fFirmVersion == 3.14f) { m_iFirmID = 47; }
             else if (fFirmVersion < 3.14) { m_iFirmID = 46; } 
             else if (fFirmVersion == 5) { m_iFirmID = 96; }
             else if (fFirmVersion > 5) { m_iFirmID = 97; }
@@ -244,7 +244,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 		if (m_objService instanceof PreInitT88IIInstance) {
 			if (fFirmVersion <= 3.04) { m_iFirmID = 42; }
-			else if (fFirmVersion == 3.14) { m_iFirmID = 47;}
+			else if (fFirmVersion == 3.14f) { m_iFirmID = 47;}
 			else if (fFirmVersion < 3.14) { m_iFirmID = 46; } 
 			else if (fFirmVersion > 3.14) { m_iFirmID = 48; } 
 			else { m_iFirmID = 50; }
