@@ -783,7 +783,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization{
             		2);
         }
 
-        if(m_objInitializeSetting.getCheckDetailInfo()){
+        if(!m_objInitializeSetting.getCheckDetailInfo()){
             return;
         }
 
