@@ -1938,7 +1938,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnLeft90( true, iStationIndex );
 		objProperties.setCapRecMarkFeed( 0 );
 		objProperties.setCapStnNearEndSensor( true, iStationIndex );
-		objProperties.setStnNearEnd( true, iStationIndex );
+		objProperties.setStnNearEnd( false, iStationIndex );
 		objProperties.setCapRecPapercut( true );
 		objProperties.setCapStnPresent( true, iStationIndex );
 		objProperties.setCapStnRight90( true, iStationIndex );

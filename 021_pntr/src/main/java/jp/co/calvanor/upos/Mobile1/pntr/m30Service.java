@@ -57,7 +57,7 @@ public class m30Service extends Mobile1Service {
 		//------------------------------------------------------------
 		objProperties.setCapStnNearEndSensor(true, iStationIndex);
 
-		objProperties.setStnNearEnd(true, iStationIndex);
+		objProperties.setStnNearEnd(false, iStationIndex);
 	}
 
 	/**
