@@ -745,14 +745,15 @@ public class P60IIPeelerService extends P60IIService {
 	 **************************************************************************/
 	public void updateState( StateEvent objEvent ) {
 		if ( ( objEvent == null ) ||
-			 !m_objProperties.getDeviceEnabled() ||
-			 !m_bPeelerMode) {
+			 !m_objProperties.getDeviceEnabled() ) {
 			return;
 		}
 
 		switch ( objEvent.getEventType() ) {
 			case 4:
-				updateLabelEvent( objEvent.getState() );
+				if ( m_bPeelerMode ) {
+					updateLabelEvent( objEvent.getState() );
+				}
 				break;
 
 			default:
@@ -1076,7 +1077,7 @@ public class P60IIPeelerService extends P60IIService {
 		objByteArray.append( Integer.toString( objLayoutStruct.getLabelSf()).getBytes() );
 		objByteArray.append( (char)0x3b );
 
-		objByteArray.setAt( 3, (byte)objByteArray.length() );
+		objByteArray.setAt( 3, (byte)( objByteArray.length() - 5 ) );
 
 		ByteArray objByteArray2 = new ByteArray();
 		objByteArray2.append( new byte[] { 0x1d, 0x57, 0x00, 0x00 } );
