@@ -238,7 +238,7 @@ public class ResponseManager implements CommDataListener {
 			long lEndTime = System.currentTimeMillis() + lTimeout;
 			long lWaitTime = lTimeout;
 
-			while (m_vResponseData.size() != iResponseCount) {
+			while (m_vResponseData.size() < iResponseCount) {
 
 				try {
 
@@ -257,6 +257,9 @@ public class ResponseManager implements CommDataListener {
 
 				if (lWaitTime <= 0L) break;
 
+			}
+			if (m_vResponseData.size() > iResponseCount) {
+				m_vResponseData.setSize(iResponseCount);
 			}
 
 			// Clearing the map stops further frames from being appended; the collected list stays

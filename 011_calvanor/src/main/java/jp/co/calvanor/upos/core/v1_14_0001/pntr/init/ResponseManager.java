@@ -272,7 +272,7 @@ public class ResponseManager implements CommDataListener{
             long lWaitTime = lTimeout;
             
             //Waiting loop until all responses are returned.
-            while(m_vResponseData.size() != iResponseCount){
+            while(m_vResponseData.size() < iResponseCount){
 	        	try{
 		            //Wait for the response data.
 	        	    TraceWriter.println("m_lockResponse_W@" + Integer.toHexString(m_lockResponse.hashCode()) + " - out", 2);
@@ -285,6 +285,9 @@ public class ResponseManager implements CommDataListener{
 
 	            lWaitTime = lEndTime - System.currentTimeMillis();
 	            if(lWaitTime <= 0)  break;
+            }
+            if(m_vResponseData.size() > iResponseCount){
+                m_vResponseData.setSize(iResponseCount);
             }
             
             //Clear the data.    

@@ -211,8 +211,9 @@ public class ResponseManager implements CommDataListener {
             final long lEndTime = System.currentTimeMillis() + lTimeout;
             long    lWaitTime  = lTimeout;
             // Replies are only counted, never matched against the map's keys. The wait ends once
-            // as many replies as keys have arrived, with the same timeout rules as waitResponse.
-            while ( m_vResponseData.size() != iResponseCount )
+            // at least as many replies as keys have arrived, with the same timeout rules as
+            // waitResponse.
+            while ( m_vResponseData.size() < iResponseCount )
             {
                 try
                 {
@@ -236,6 +237,10 @@ public class ResponseManager implements CommDataListener {
                 {
                     break;
                 }
+            }
+            if ( m_vResponseData.size() > iResponseCount )
+            {
+                m_vResponseData.setSize( iResponseCount );
             }
             // Clearing the map stops frames that arrive later from being added to m_vResponseData
             // until the next setWaitMultipleResponseMode.

@@ -247,9 +247,9 @@ public class ResponseManager implements CommDataListener
 			long	lTempTimeout;
 
 			lTempTimeout = lTimeoutParam;
-			// Completion is judged by count alone: the loop waits until as many responses have
-			// been collected as the map has entries.
-			while (m_vResponseData.size() != iResponseNum) {
+			// Completion is judged by count alone: the loop waits until at least as many responses
+			// have been collected as the map has entries.
+			while (m_vResponseData.size() < iResponseNum) {
 				try {
 					TraceWriter.println("m_lockResponse_W@" + Integer.toHexString(m_lockResponse.hashCode()) + " - out", 2);
 					m_lockResponse.wait(lTempTimeout);
@@ -263,6 +263,9 @@ public class ResponseManager implements CommDataListener
 					/* タイムアウト */
 					break;
 				}
+			}
+			if (m_vResponseData.size() > iResponseNum) {
+				m_vResponseData.setSize(iResponseNum);
 			}
 			// Clearing the map stops further frames from being collected. The collected list stays
 			// until the next set or reset call.
