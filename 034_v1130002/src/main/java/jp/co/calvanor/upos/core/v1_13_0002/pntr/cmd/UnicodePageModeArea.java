@@ -657,6 +657,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                                 (0 == iCharWidth)  ||
                                 (0 == iCharHeight) )
                             {
+                                abyteAddBuffer = new byte[0];
                                 continue;
                             }
                             if( !m_bKanjiMode )
@@ -671,6 +672,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                         }
                         else
                         {
+                            abyteAddBuffer = new byte[0];
                             continue;
                         }
                     }

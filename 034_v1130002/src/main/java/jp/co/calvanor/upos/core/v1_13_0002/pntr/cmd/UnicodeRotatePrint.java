@@ -411,6 +411,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                         if (m_objDeviceCapabilityStruct.getKanjiFontNumber(iStation) <= 0)
                         {
                             //漢字フォントが存在しない場合は位置計算を行わない
+                            byData = new byte[0];
                             continue;
                         } else {
                             iAboveBaseLineDots = m_objCurrentPrinterSetting.getCurrent2ByteCharAboveBaseLine();
@@ -418,6 +419,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                             iHeight = m_objCurrentPrinterSetting.getCurrent2ByteCharHeight();
 
                             if (iAboveBaseLineDots == 0 || iWidth == 0 || iHeight == 0) {
+                                byData = new byte[0];
                                 continue;
                             }
                             //２バイト文字の場合はカウント
