@@ -172,7 +172,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				&& ( imageCommandStruct.getFunctionType() & 0x80000000 ) != 0){
 			iNewWidth = iNewWidth * 2;
 		}
-		iPixelWidth = iWidth;
+		iPixelWidth = ( iWidth == -11 ) ? m_CheckImageFile.getWidth() : iWidth;
 		iPixelHeight= iHeight;
 
 		// Converts pixels to dots. For example, 200 pixels with a width scale of 2 gives 400 dots.

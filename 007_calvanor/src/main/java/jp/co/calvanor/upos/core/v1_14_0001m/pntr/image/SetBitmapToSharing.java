@@ -225,8 +225,8 @@ public class SetBitmapToSharing extends SetBitmap{
 		}
 		
 		// Calculate correction of image width/height
-		iPixelWidth = iWidth;
-		// Pixel size comes from the original arguments, not from iNewWidth.
+		iPixelWidth = (iWidth == -11) ? m_CheckImageFile.getWidth() : iWidth;
+		// Pixel size comes from the original arguments (for -11, the image's own width), not from iNewWidth.
 		iPixelHeight = iHeight;
 		// Calculation of dot size of printer that Image is output
 		iDotWidth = iPixelWidth * imageCommandStruct.getWidthScale();

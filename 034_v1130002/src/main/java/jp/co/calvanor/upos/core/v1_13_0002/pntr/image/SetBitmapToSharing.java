@@ -225,7 +225,7 @@ public class SetBitmapToSharing extends SetBitmap {
             iCalcWidth = iCalcWidth * 2;
         }
 
-        iImageWidth = width;
+        iImageWidth = (width == -11) ? m_CheckImageFile.getWidth() : width;
         iImageHeight = height;
         // Dot size is the given size times the scale. Example: a width of 200 at scale 2 gives 400
         // dots.
