@@ -257,7 +257,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 		float fFirmVer = Float.parseFloat(getFirmVersion());
 		//U210用
 		if(m_objService instanceof U210Instance){
-			if(fFirmVer == 1.23){
+			if(fFirmVer == 1.23F){
 				m_iFirmID = 10;
 			}else if(fFirmVer < 1.23){
 				m_iFirmID = 9;
@@ -271,9 +271,9 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 			// getSlipFunction also ORs the slip bits into m_iSlipFunction as a side effect.
 			boolean bMICR = (  getSlipFunction() & 8 ) != 0;
 			if(bMICR){
-				if(fFirmVer == 1.06){
+				if(fFirmVer == 1.06F){
 					m_iFirmID = 7;
-				} else if(fFirmVer == 1.07){
+				} else if(fFirmVer == 1.07F){
 					m_iFirmID = 8;
 				} else if(fFirmVer < 1.06){
 					m_iFirmID = 6;
@@ -281,9 +281,9 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 					m_iFirmID = 9;
 				}
 			} else{
-				if(fFirmVer == 1.05){
+				if(fFirmVer == 1.05F){
 					m_iFirmID = 5;
-				} else if(fFirmVer == 1.06){
+				} else if(fFirmVer == 1.06F){
 					m_iFirmID = 6;
 				} else if(fFirmVer < 1.05){
 					m_iFirmID = 4;
@@ -304,7 +304,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 		//H5000II用
 		if(m_objService instanceof H5000IIInstance){
-			if(fFirmVer == 3.14){
+			if(fFirmVer == 3.14F){
 				m_iFirmID = 47;
 			} else if(fFirmVer < 3.14){
 				m_iFirmID = 46;
@@ -321,7 +321,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 		if(m_objService instanceof T88IIInstance){
 			if(fFirmVer <= 3.04){
 				m_iFirmID = 42;
-			} else if(fFirmVer == 3.14){
+			} else if(fFirmVer == 3.14F){
 				m_iFirmID = 47;
 			} else if(fFirmVer < 3.14){
 				m_iFirmID = 46;
