@@ -589,7 +589,7 @@ public class CommonTraceServiceHelper{
 		else if(objEvent instanceof DirectIOEvent){
 			DirectIOEvent objDirectIO = (DirectIOEvent)objEvent;
 			strRet =			"(Data = " + objDirectIO.getData() + ",";
-			strRet = strRet +	"Object = " + objDirectIO.getObject().toString() + ")";
+			strRet = strRet +	"Object = " + String.valueOf(objDirectIO.getObject()) + ")";
 		}
 		else{
 			// Event types not listed above are written using their own toString.
