@@ -142,7 +142,9 @@ public class TraceService {
         // A null value here means the file is unwritable or could not be created, and writes and
         // size checks are then skipped.
         m_objFileInfo = objLogFile;
-        m_objFileLock = new Object();
+        if (m_objFileLock == null) {
+            m_objFileLock = new Object();
+        }
 
         // An existing file is appended to without a new header.
         if (bFileCreated == true) {
@@ -326,6 +328,10 @@ public class TraceService {
 
         long lLength = 0;
         lLength = m_objFileInfo.length();
+        // An empty file is not rotated.
+        if (lLength == 0) {
+            return;
+        }
 
         // Characters, not UTF-8 bytes, are counted, so non-ASCII text can let the file grow
         // somewhat past m_iFileMaxSize.

@@ -222,7 +222,9 @@ public class TraceService
 		// ログファイルを保持
 		m_objFileInfo = objLogFile;
 
-		m_objFileLock = new Object();
+		if(m_objFileLock == null){
+			m_objFileLock = new Object();
+		}
 
 		// 最初ならば、クラスパス等の情報を追加する。
 		if(bFileCreated == true){
@@ -428,6 +430,10 @@ public class TraceService
 		long lLength = 0;
 		File objOldFile = null;
 		lLength = m_objFileInfo.length();
+		// 空のファイルは縮退しない
+		if(lLength == 0){
+			return;
+		}
 		// Adds the character count of the data, not its encoded byte count, to the file's byte
 		// length.
 		lLength += strData.length();

@@ -379,6 +379,10 @@ public class TraceService
 		if (m_objFileInfo == null) {
 			return;
 		}
+		// 空のファイルは縮退しない
+		if (m_objFileInfo.length() == 0) {
+			return;
+		}
 		// 現在のファイルサイズと要求サイズを加算
 		long nFileSize = m_objFileInfo.length() + pStrWriteLine.length();
 		// 現在のファイルサイズと要求サイズの加算と１ファイルのサイズ最大値比較
