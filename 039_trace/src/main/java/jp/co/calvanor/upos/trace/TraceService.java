@@ -166,7 +166,9 @@ public class TraceService
 			}
 		}
 		m_objFileInfo = objFileInfo;
-		m_objFileLock = new Object();
+		if ( m_objFileLock == null ) {
+			m_objFileLock = new Object();
+		}
 
 		// 環境情報の書き込み
 		if ( bCheckEnv == true ) {
