@@ -197,7 +197,7 @@ public class EncodeBarcode {
                 String strJavaHome = System.getProperties().getProperty("java.home",null);
                 String strLibrarypath = System.getProperty("java.library.path",null);
                 if( strLibrarypath.indexOf("EpsonJavaPOS") != -1 ) {
-                    String[] strPath = strJavaHome.split(":");
+                    String[] strPath = strLibrarypath.split(":");
                     for( int i = 0; i < strPath.length; i++ ) {
                         if( strPath[i].indexOf("EpsonJavaPOS") != -1 ) {
                             strInstallPath = strPath[i];
