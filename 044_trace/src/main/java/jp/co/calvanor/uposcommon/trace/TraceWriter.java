@@ -433,23 +433,37 @@ public class TraceWriter
 		// ここから他に対象がなければ記述しない
 		if (strFull.indexOf(PACKAGE_NAME_POS_COMM) != -1)
 		{
-			objBuffer.append(strFull.substring(PACKAGE_NAME_POS_COMM.length(), nClassIndex));
+			if (nClassIndex >= PACKAGE_NAME_POS_COMM.length())
+			{
+				objBuffer.append(strFull.substring(PACKAGE_NAME_POS_COMM.length(), nClassIndex));
+			}
 		}
 		else if (strFull.indexOf(PACKAGE_NAME_UPOS_CORE) != -1)
 		{
 			// For upos and upos.core only the first package segment after the prefix is kept; the
 			// rest, including any deeper packages, goes through the lowercase cut.
-			nClassIndex = strFull.indexOf(PACKAGE_SEPARATOR, PACKAGE_NAME_UPOS_CORE.length());
-			objBuffer.append(strFull.substring(PACKAGE_NAME_UPOS_CORE.length(), nClassIndex));
+			int nNextIndex = strFull.indexOf(PACKAGE_SEPARATOR, PACKAGE_NAME_UPOS_CORE.length());
+			if (nNextIndex != -1)
+			{
+				nClassIndex = nNextIndex;
+				objBuffer.append(strFull.substring(PACKAGE_NAME_UPOS_CORE.length(), nClassIndex));
+			}
 		}
 		else if (strFull.indexOf(PACKAGE_NAME_UPOS) != -1)
 		{
-			nClassIndex = strFull.indexOf(PACKAGE_SEPARATOR, PACKAGE_NAME_UPOS.length());
-			objBuffer.append(strFull.substring(PACKAGE_NAME_UPOS.length(), nClassIndex));
+			int nNextIndex = strFull.indexOf(PACKAGE_SEPARATOR, PACKAGE_NAME_UPOS.length());
+			if (nNextIndex != -1)
+			{
+				nClassIndex = nNextIndex;
+				objBuffer.append(strFull.substring(PACKAGE_NAME_UPOS.length(), nClassIndex));
+			}
 		}
 		else if (strFull.indexOf(PACKAGE_NAME_UPOSCOMMON) != -1)
 		{
-			objBuffer.append(strFull.substring(PACKAGE_NAME_UPOSCOMMON.length(), nClassIndex));
+			if (nClassIndex >= PACKAGE_NAME_UPOSCOMMON.length())
+			{
+				objBuffer.append(strFull.substring(PACKAGE_NAME_UPOSCOMMON.length(), nClassIndex));
+			}
 		}
 		else
 		{
