@@ -52,4 +52,37 @@ class KeyTurnTest {
             KeylockHookDriverFactory.deleteInstance();
         }
     }
+
+    @Test
+    void aListenerRemovedWhileTheOthersAreToldLeavesTheReadThreadRunning() throws Exception {
+        BlockingQueue<Integer> qPositions = new LinkedBlockingQueue<>();
+        BaseKeylockHookDriver objDriver = KeylockHookDriverFactory.createInstance(
+                new KeylockIOControlInfo(new byte[] { 0x10, 0x11, 0x12 }, new int[] { 1, 2, 3 }),
+                Driver.class.getName(), "");
+        // Two opens share the driver; whichever is told of a turn first closes the other.
+        KeylockDataListener[] aListeners = new KeylockDataListener[2];
+        for (int i = 0; i < 2; i++) {
+            int iOther = 1 - i;
+            aListeners[i] = e -> {
+                if (e.getCurrentKeyPosition() != -1) {
+                    objDriver.removeKeylockDataListener(aListeners[iOther]);
+                    qPositions.add(e.getCurrentKeyPosition());
+                }
+            };
+        }
+        try {
+            for (KeylockDataListener objListener : aListeners) {
+                objDriver.addKeylockDataListener(objListener);
+                objDriver.enableDevice(objListener);
+            }
+            g_qScanCodes.add(0x11);
+            assertEquals(2, qPositions.poll(1, TimeUnit.SECONDS));
+            // The next turn still reaches the open that is left.
+            g_qScanCodes.add(0x12);
+            assertEquals(3, qPositions.poll(1, TimeUnit.SECONDS));
+        } finally {
+            KeylockHookDriverFactory.deleteInstance();
+            g_qScanCodes.clear();
+        }
+    }
 }
