@@ -303,7 +303,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization {
                 // レスポンスから用紙幅に関する設定値を取得
                 byte byPaperSizeValue = abyResponseData[4];
                 // Byte 4 of the reply must exist. '6' maps to 80 and '2' to 58; any other byte
-                // keeps the stored size. The result is scaled by 100, so 58 becomes 5800, and the
+                // keeps the stored size. A known size is scaled by 100, so 58 becomes 5800, and the
                 // raw byte is also stored under TM.CustomValue.3.
                 int iDeviceRecPaperSize = m_objDeviceInfo.getDeviceRecPaperSize();
                 if(byPaperSizeValue == '6'){
@@ -313,7 +313,9 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization {
                     // 58mm
                     iDeviceRecPaperSize =58;
                 }
-                iDeviceRecPaperSize *= 100;
+                if(byPaperSizeValue == '6' || byPaperSizeValue == '2'){
+                    iDeviceRecPaperSize *= 100;
+                }
                 
                 // 普通紙用紙幅のデバイス設定を書き込む
                 TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - in",2);

@@ -424,7 +424,7 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
             }
 
             // The paper code is taken from byte 4 of the reply. 0x36 maps to 80 mm and 0x32 to 58
-            // mm. Any other byte keeps the current device value, which is then scaled as well.
+            // mm. Any other byte keeps the current device value unchanged.
             byte byPaperSizeValue = abyResponseData[4];
             int iDeviceRecPaperSize = m_objDeviceInfo.getDeviceRecPaperSize();
 
@@ -437,7 +437,9 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
 
             // The width is stored in hundredths of a millimetre, so 80 becomes 8000. This matches
             // the 8000 and 5800 used by getDeviceInformation and setRealtimePaperWidth.
-            iDeviceRecPaperSize = iDeviceRecPaperSize*100;
+            if(byPaperSizeValue == 0x36 || byPaperSizeValue == 0x32){
+                iDeviceRecPaperSize = iDeviceRecPaperSize*100;
+            }
             TraceWriter.println("m_objDeviceInfo@" +
                     Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in",
                     2);

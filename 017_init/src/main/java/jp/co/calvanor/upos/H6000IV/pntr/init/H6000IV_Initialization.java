@@ -425,9 +425,10 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization
 				iSize = 58;
 			}
 			// The width is stored as millimetres times 100, so 80 becomes 8000 and 58 becomes
-			// 5800. A reply byte other than the two known codes leaves the current stored value,
-			// which is then multiplied by 100.
-			iSize = iSize * 100;
+			// 5800. A reply byte other than the two known codes leaves the current stored value.
+			if (by == 0x36 || by == 0x32) {
+				iSize = iSize * 100;
+			}
 			TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
 			m_objDeviceInfo.setDeviceRecPaperSize(iSize);
 			TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out", 2);

@@ -335,7 +335,9 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization {
 
 			// The size is stored in hundredths of a millimetre, so 80 becomes 8000 and 58 becomes
 			// 5800. These match the values in getDeviceInformation and setRealtimePaperWidth.
-			iDeviceRecPaperSize = iDeviceRecPaperSize * 100;
+			if (byPaperSizeValue == 0x36 || byPaperSizeValue == 0x32) {
+				iDeviceRecPaperSize = iDeviceRecPaperSize * 100;
+			}
 			TraceWriter.println(new StringBuffer().append("m_objDeviceInfo@")
 					.append(Integer.toHexString(m_objDeviceInfo.hashCode())).append(" - in").toString(), 2);
 			m_objDeviceInfo.setDeviceRecPaperSize(iDeviceRecPaperSize);

@@ -316,7 +316,9 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization{
             }
 
             // paper width in mm * 100
-            iPaperSizeForRecLineChars = iPaperSizeForRecLineChars * 100;
+            if(byPaperSizeValue == 0x36 || byPaperSizeValue == 0x32) {
+                iPaperSizeForRecLineChars = iPaperSizeForRecLineChars * 100;
+            }
             TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - in",
             		2);
             m_objDeviceInfo.setDeviceRecPaperSize( iPaperSizeForRecLineChars );
