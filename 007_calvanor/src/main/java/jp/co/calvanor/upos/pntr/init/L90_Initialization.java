@@ -862,8 +862,9 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		}
 
 		//印字濃度設定
-		//デバイス設定値が設定値と異なる場合
-		if (m_iDeviceColorSetting != m_iColorSetting) {
+		//デバイス設定値が設定値と異なり、かつ設定値が未設定以外である場合
+		if (m_iDeviceColorSetting != m_iColorSetting &&
+			m_iColorSetting != PrinterInitializeConst.PTR_SET_NOT_SETTING) {
 
 			//印字濃度コマンド作成
 			abySetColorSetting = new byte[]{0X1D,0X28,0X45,0X04,0X00,0X05,0X00,0X00,0X00};

@@ -937,7 +937,8 @@ public class L90_Initialization extends AbstractPrinterInitialization implements
 		}
 
 		// Byte 7 is always 1. Byte 8 is 1 only when CUSTOM1 is requested, otherwise 0.
-		if(m_iDeviceColorSetting != m_iColorSetting)
+		if((m_iDeviceColorSetting != m_iColorSetting)
+		   && (m_iColorSetting != PTR_SET_NOT_SETTING))
 		{
 			byColorCommand = new byte[]
 				{29,'(','E',4,0, 5, 0,0,0};
