@@ -693,7 +693,7 @@ public class generic_Initialization extends AbstractPrinterInitialization {
 										ex);
 			}
 		}
-		break;
+		return;
 		case 1:
 			break;
 		default :
@@ -701,7 +701,7 @@ public class generic_Initialization extends AbstractPrinterInitialization {
 			return;
 		}
 
-		// Types 0 and 3 continue here after the first switch. Type 1 reaches only this switch.
+		// Only type 1 reaches this switch.
 		switch (iFunctionType) {
 		case 112 :
 		{
@@ -727,8 +727,6 @@ public class generic_Initialization extends AbstractPrinterInitialization {
 			super.analyzePrinterFunction(iFunctionType, abyData);
 			break;
 		}
-
-		super.analyzePrinterFunction(iFunctionType, abyData);
 	}
 
 	/** 

@@ -518,7 +518,7 @@ public class generic_Initialization extends AbstractPrinterInitialization {
                     //Communication Error
                     throw new JposException(111, 0, "No response from the device.", e);
                 }
-                break;
+                return;
             case 1:
                 break;
             default:
@@ -546,7 +546,6 @@ public class generic_Initialization extends AbstractPrinterInitialization {
                 super.analyzePrinterFunction(iFunctionType, abyData);
                 break;
         }
-        super.analyzePrinterFunction(iFunctionType, abyData);
     }
 
     /**
