@@ -7,12 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -91,6 +96,40 @@ class PrinterFeaturesTest {
         assertTrue(r.contains("sideways"));
         int one = r.indexOf("one\n");
         assertTrue(one > 0 && r.indexOf("two\n") > one && r.indexOf("three\n") > r.indexOf("two\n"));
+    }
+
+    @Test
+    void aBitmapFromAUrlOnTheProxyBypassListIsFetchedDirectly() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+        server.createContext("/small.bmp", x -> {
+            byte[] b = bitmap();
+            x.getResponseHeaders().add("Content-Type", "image/bmp");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        server.start();
+        int refusing;
+        try (ServerSocket s = new ServerSocket(0)) {
+            refusing = s.getLocalPort();
+        }
+        // a proxy that takes no connection, and the image's host (this one, by its name, as localhost
+        // and 127.* never go through a proxy) on the bypass list
+        String host = InetAddress.getLocalHost().getHostName();
+        System.setProperty("ProxyServerAddress", "127.0.0.1");
+        System.setProperty("ProxyPortNumber", String.valueOf(refusing));
+        System.setProperty("ProxyByPassAddress", host);
+        try {
+            ReceiptExample.print(new POSPrinter(), PRINTER, new String[] {
+                "--bitmap", "http://" + host + ":" + server.getAddress().getPort() + "/small.bmp"});
+            assertTrue(received().contains("\u001d(L"), "the bitmap as a raster graphics command");
+        } finally {
+            server.stop(0);
+            for (String p : new String[] {"ProxyServerAddress", "ProxyPortNumber", "ProxyByPassAddress",
+                    "proxySet", "proxyHost", "proxyPort", "http.nonProxyHosts"}) {
+                System.clearProperty(p);
+            }
+        }
     }
 
     @Test
