@@ -166,7 +166,9 @@ public class TraceService
 			}
 		}
 		m_objFileInfo = objFileInfo;
-		m_objFileLock = new Object();
+		if ( m_objFileLock == null ) {
+			m_objFileLock = new Object();
+		}
 
 		// 環境情報の書き込み
 		if ( bCheckEnv == true ) {
@@ -377,6 +379,10 @@ public class TraceService
 		File objTmpFileInfo = m_objFileInfo;
 		// ファイルが開かれていないのに書き込むことは出来ない
 		if (m_objFileInfo == null) {
+			return;
+		}
+		// 空のファイルは縮退しない
+		if (m_objFileInfo.length() == 0) {
 			return;
 		}
 		// 現在のファイルサイズと要求サイズを加算
