@@ -382,11 +382,12 @@ public class TraceService
 			return;
 		}
 		// 空のファイルは縮退しない
-		if (m_objFileInfo.length() == 0) {
+		long nFileLength = m_objFileInfo.length();
+		if (nFileLength == 0) {
 			return;
 		}
 		// 現在のファイルサイズと要求サイズを加算
-		long nFileSize = m_objFileInfo.length() + pStrWriteLine.length();
+		long nFileSize = nFileLength + pStrWriteLine.length();
 		// 現在のファイルサイズと要求サイズの加算と１ファイルのサイズ最大値比較
 		if (m_iFileMaxSize < nFileSize) {
             // The write length counts chars while the file length is in bytes, so multibyte text
