@@ -124,7 +124,7 @@ public class StationProperties {
      * The list is stored as a copy. A null argument throws NullPointerException.
      */
     public void setQualityList(int[] aiQualityList) {
-        m_aiQualityList = (int [])aiQualityList.clone();
+        m_aiQualityList = aiQualityList.clone();
     }
     
     public void setCapAutoContrast(boolean bCapAutoContrast) {

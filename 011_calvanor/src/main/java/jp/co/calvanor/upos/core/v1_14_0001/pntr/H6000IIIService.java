@@ -693,7 +693,7 @@ public class H6000IIIService extends H6000IIService implements
                 // The thread class comes from the XML class name. It must be an AsyncThread with a
                 // public no-argument constructor, or the cast or newInstance fails and the call
                 // ends in the -1 exception.
-                m_objAsyncThread = (AsyncThread)(AsyncThread)Class.forName(m_strXmlAsyncThreadClass).newInstance();
+                m_objAsyncThread = (AsyncThread)Class.forName(m_strXmlAsyncThreadClass).newInstance();
                 if(m_objAsyncThread == null) {
                     throw new JposException(-1,
                                             "Could not create an instance.");
@@ -787,7 +787,7 @@ public class H6000IIIService extends H6000IIService implements
                 // The buffer class is instantiated by name for each station. Start and print
                 // settings are both taken from the current printer setting at this point.
                 m_aobjTransactionPrint[iStationIndex] =
-                    (BaseTransactionPrint)(BaseTransactionPrint)Class.forName(m_astrXmlTransClass[iStationIndex]).
+                    (BaseTransactionPrint)Class.forName(m_astrXmlTransClass[iStationIndex]).
                     newInstance();
                 m_aobjTransactionPrint[iStationIndex].setMode(PTR_TP_TRANSACTION);
                 m_aobjTransactionPrint[iStationIndex].

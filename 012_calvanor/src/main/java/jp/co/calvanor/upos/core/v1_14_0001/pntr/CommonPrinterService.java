@@ -9604,7 +9604,7 @@ public abstract class CommonPrinterService extends CommonService
 			m_lDirectIOOutputTime = System.currentTimeMillis();
 
 			// 100 sends the raw bytes to the currently selected station.
-			sendOutputCommand(m_objPrinterSetting.getStation(), (byte[])(byte[])object, 1, true, false);
+			sendOutputCommand(m_objPrinterSetting.getStation(), (byte[])object, 1, true, false);
 
 			break;
 			
@@ -9622,7 +9622,7 @@ public abstract class CommonPrinterService extends CommonService
 
 			// 101 sends without selecting a station, then refreshes the device settings. 100 does
 			// not refresh them.
-			sendOutputCommand((byte[])(byte[])object, 1, false, false);
+			sendOutputCommand((byte[])object, 1, false, false);
 			
 			m_objDeviceSetting.updateProperties(null);
 

@@ -160,13 +160,13 @@ public class SimpleTrimImage
 		int		iRet = 0;
 		int		iColor = 0;
 		// Rows are padded to whole bytes, so width 10 gives 2 bytes per row.
-		int		iByteWidth = (int)((iWidth + 7) / 8);
+		int		iByteWidth = (iWidth + 7) / 8;
 		boolean	bTrim = false;
 		
 		for(iCountY = 0; iCountY < iHeight && bTrim == false; iCountY++) {
 			for(iCountX = iX; iCountX < iCX && bTrim == false; iCountX++) {
-				iColor = (int)(abyData[iCountY * iByteWidth + iCountX / 8] &
-								m_abyMaskBits[iCountX % 8]);
+				iColor = abyData[iCountY * iByteWidth + iCountX / 8] &
+								m_abyMaskBits[iCountX % 8];
 				// A clear bit ends the scan, and set bits are treated as margin.
 				if(iColor == 0) {
 					bTrim = true;
@@ -190,13 +190,13 @@ public class SimpleTrimImage
 		// If no row ends the scan, iHeight - 1 is returned as the end.
 		int		iRet = iHeight - 1;
 		int		iColor = 0;
-		int		iByteWidth = (int)((iWidth + 7) / 8);
+		int		iByteWidth = (iWidth + 7) / 8;
 		boolean	bTrim = false;
 		
 		for(iCountY = iHeight - 1; iCountY >= 0 && bTrim == false; iCountY--) {
 			for(iCountX = iX; iCountX < iCX && bTrim == false; iCountX++) {
-				iColor = (int)(abyData[iCountY * iByteWidth + iCountX / 8] &
-								m_abyMaskBits[iCountX % 8]);
+				iColor = abyData[iCountY * iByteWidth + iCountX / 8] &
+								m_abyMaskBits[iCountX % 8];
 				if(iColor == 0) {
 					bTrim = true;
 					iRet = iCountY;
@@ -218,14 +218,14 @@ public class SimpleTrimImage
 		int		iCountX = 0;
 		int		iRet = 0;
 		int		iColor = 0;
-		int		iByteWidth = (int)((iWidth + 7) / 8);
+		int		iByteWidth = (iWidth + 7) / 8;
 		boolean	bTrim = false;
 		
 		for(iCountX = 0; iCountX < iWidth && bTrim == false; iCountX++) {
 			for(iCountY = iY; iCountY < iCY && bTrim == false; iCountY++) {
-				iColor = (int)(abyData[iCountY * iByteWidth +
+				iColor = abyData[iCountY * iByteWidth +
 											iCountX / 8] &
-								m_abyMaskBits[iCountX % 8]);
+								m_abyMaskBits[iCountX % 8];
 				if(iColor == 0) {
 					bTrim = true;
 					iRet = iCountX;
@@ -245,14 +245,14 @@ public class SimpleTrimImage
 		int		iCountX = 0;
 		int		iRet = iWidth - 1;
 		int		iColor = 0;
-		int		iByteWidth = (int)((iWidth + 7) / 8);
+		int		iByteWidth = (iWidth + 7) / 8;
 		boolean	bTrim = false;
 		
 		for(iCountX = iWidth - 1; iCountX >= 0 && bTrim == false; iCountX--) {
 			for(iCountY = iY; iCountY < iCY && bTrim == false; iCountY++) {
-				iColor = (int)(abyData[iCountY * iByteWidth +
+				iColor = abyData[iCountY * iByteWidth +
 											iCountX / 8] &
-								m_abyMaskBits[iCountX % 8]);
+								m_abyMaskBits[iCountX % 8];
 				if(iColor == 0) {
 					bTrim = true;
 					iRet = iCountX;
@@ -310,8 +310,8 @@ public class SimpleTrimImage
 		for(iCountY = 0; iCountY < iHeight && bTrim == false; iCountY++) {
 			for(iCountX = iX; iCountX < iCX && bTrim == false; iCountX++) {
 				// One unsigned byte per pixel with no row padding. The & 0xff maps it to 0..255.
-				iColor = (int)(abyData[iCountY * iWidth +
-											iCountX] & 0xff);
+				iColor = abyData[iCountY * iWidth +
+											iCountX] & 0xff;
 				
 				if(iMax < iColor) {
 					iMax = iColor;
@@ -348,8 +348,8 @@ public class SimpleTrimImage
 		
 		for(iCountY = iHeight - 1; iCountY >= 0 && bTrim == false; iCountY--) {
 			for(iCountX = iX; iCountX < iCX && bTrim == false; iCountX++) {
-				iColor = (int)(abyData[iCountY * iWidth +
-											iCountX] & 0xff);
+				iColor = abyData[iCountY * iWidth +
+											iCountX] & 0xff;
 				
 				if(iMax < iColor) {
 					iMax = iColor;
@@ -384,7 +384,7 @@ public class SimpleTrimImage
 		
 		for(iCountX = 0; iCountX < iWidth && bTrim == false; iCountX++) {
 			for(iCountY = iY; iCountY < iCY && bTrim == false; iCountY++) {
-				iColor = (int)(abyData[iCountY * iWidth + iCountX] & 0xff);
+				iColor = abyData[iCountY * iWidth + iCountX] & 0xff;
 				
 				if(iMax < iColor) {
 					iMax = iColor;
@@ -419,7 +419,7 @@ public class SimpleTrimImage
 		
 		for(iCountX = iWidth - 1; iCountX >= 0 && bTrim == false; iCountX--) {
 			for(iCountY = iY; iCountY < iCY && bTrim == false; iCountY++) {
-				iColor = (int)(abyData[iCountY * iWidth + iCountX] & 0xff);
+				iColor = abyData[iCountY * iWidth + iCountX] & 0xff;
 				
 				if(iMax < iColor) {
 					iMax = iColor;

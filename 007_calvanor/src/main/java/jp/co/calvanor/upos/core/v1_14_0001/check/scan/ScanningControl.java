@@ -353,7 +353,7 @@ public class ScanningControl
 			int iLength = abyResponse.length - 1;
 			for ( iCount = 2; iCount < iLength; iCount++ ) {
 				iNumber *= 10;
-				iNumber += ((int)(abyResponse[iCount] & 0x0f));
+				iNumber += (abyResponse[iCount] & 0x0f);
 			}
 			m_iFreeMemorySize = iNumber;
 		}

@@ -62,7 +62,7 @@ public class SetImage extends CommonImage implements BaseSetImage
 		// １．指定イメージ番号の有効性をチェック
 		//-----------------------------------------------------------------------
 		// 指定されたイメージ番号のイメージデータを取得
-		objImage = (DownloadImageStruct)searchImage( (int)iImageNumber );
+		objImage = (DownloadImageStruct)searchImage( iImageNumber );
 
 		// イメージが存在しない場合はエラー
 		if ( null == objImage )

@@ -380,7 +380,7 @@ public class GraphicDisplayData extends TextDisplayData {
         // Only the newest image with the same top-left position is removed. Images at other
         // positions stay, even when they overlap.
         for (int i = iDataCount - 1 ; i >= 0 ; i--) {
-            objCurrentImageData = (ImageDataStruct)(ImageDataStruct)m_vImageData.elementAt(i);
+            objCurrentImageData = (ImageDataStruct)m_vImageData.elementAt(i);
             iCurrentRow = objCurrentImageData.getRowPosition();
             iCurrentColumn = objCurrentImageData.getColumnPosition();
 
@@ -689,7 +689,7 @@ public class GraphicDisplayData extends TextDisplayData {
                 bLastData = true;
             }
 
-            aobjBlockData = (DisplayDataStruct[])(DisplayDataStruct[])vBlockData.elementAt(iBlockCount);
+            aobjBlockData = (DisplayDataStruct[])vBlockData.elementAt(iBlockCount);
 
             if (aobjBlockData.length != 0 && aobjBlockData[0].getDataType() != 1) { // image block
                 abyRowCommand = createAllCommand(m_iCursorColumn, aobjBlockData);
@@ -727,7 +727,7 @@ public class GraphicDisplayData extends TextDisplayData {
                 }
                 updateLogicalRowData(m_iCursorColumn, aobjBlockData, bLastData);
                 if (!bLastData) {
-                    DisplayDataStruct[] aobjNextBlockData = (DisplayDataStruct[])(DisplayDataStruct[])vBlockData.elementAt(iBlockCount + 1);
+                    DisplayDataStruct[] aobjNextBlockData = (DisplayDataStruct[])vBlockData.elementAt(iBlockCount + 1);
 
                     // A character block followed by an image keeps the cursor where the text
                     // ended, so the image is placed against it. Before any other block, the cursor

@@ -15,7 +15,7 @@ public class GraphicMarquee extends TextMarquee
 	public synchronized byte[] getOutputCommand()
 	{
 		// A copy, so callers cannot change the held command.
-		return (byte[])m_abyOutputCommand.clone();
+		return m_abyOutputCommand.clone();
 	}
 //	[End method for get/set]
 

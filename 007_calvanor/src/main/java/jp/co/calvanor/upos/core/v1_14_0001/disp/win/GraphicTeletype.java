@@ -15,7 +15,7 @@ public class GraphicTeletype extends TextTeletype implements BaseDisplayTeletype
 	 */
 	public byte[] getOutputCommand()
 	{
-		return (byte[])m_abyOutputCommand.clone();
+		return m_abyOutputCommand.clone();
 	}
 //	[End method for get/set]
 

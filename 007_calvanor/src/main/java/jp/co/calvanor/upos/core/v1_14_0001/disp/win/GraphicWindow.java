@@ -184,7 +184,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow
 		}
 
 		//	出力コマンドを返す。
-		byte[] abyOutputCommand = (byte[])m_abyOutputCommand.clone();
+		byte[] abyOutputCommand = m_abyOutputCommand.clone();
 		return abyOutputCommand;
 	}
 	public byte[] getCreateWindowCommand()

@@ -2152,8 +2152,8 @@ public class TextDisplayData {
 
         // クラスデータ
         ((TextDisplayData)objCloneObject).m_aobjCharacterData = cloneCharacterField(m_aobjCharacterData);
-        ((TextDisplayData)objCloneObject).m_objCapWindowStruct = (CapWindowStruct)((CapWindowStruct)m_objCapWindowStruct).clone();
-        ((TextDisplayData)objCloneObject).m_objCapEscapeSequenceStruct = (CapEscapeSequenceStruct)((CapEscapeSequenceStruct)m_objCapEscapeSequenceStruct).clone();
+        ((TextDisplayData)objCloneObject).m_objCapWindowStruct = (CapWindowStruct)m_objCapWindowStruct.clone();
+        ((TextDisplayData)objCloneObject).m_objCapEscapeSequenceStruct = (CapEscapeSequenceStruct)m_objCapEscapeSequenceStruct.clone();
         ((TextDisplayData)objCloneObject).m_objCurrentAttribute = cloneCharacter(m_objCurrentAttribute);
         ((TextDisplayData)objCloneObject).m_objInitializeAttribute = cloneCharacter(m_objInitializeAttribute);
         ((TextDisplayData)objCloneObject).m_objInternalAttribute = cloneCharacter(m_objInternalAttribute);

@@ -456,7 +456,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
             if(bMoveVertical == true) {
                 // When the logical area equals the viewport there is nothing to pan, so the
                 // characters themselves are moved. Otherwise only the view position changes.
-                if ((int)m_objCapWindowStruct.getLogicalRows() == m_objCapWindowStruct.getViewportRows()) {
+                if (m_objCapWindowStruct.getLogicalRows() == m_objCapWindowStruct.getViewportRows()) {
                     moveVerticalWindowData(iDirection, iUnits);
                 }
                 else {
@@ -465,7 +465,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
             }
             // Horizontal
             else if(bMoveHorizontal == true) {
-                if ((int)m_objCapWindowStruct.getLogicalColumns() == m_objCapWindowStruct.getViewportColumns()) {
+                if (m_objCapWindowStruct.getLogicalColumns() == m_objCapWindowStruct.getViewportColumns()) {
                     moveHorizontalWindowData(iDirection, iUnits);
                 }
                 else {
@@ -543,7 +543,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         int iRow = m_objDisplayWindowProperties.getCursorRow();
 
         // The cursor is outside the range
-        if((iColumn >= (int)m_objDisplayWindowProperties.getColumns()) || (iRow >= (int)m_objDisplayWindowProperties.getRows())) {
+        if((iColumn >= m_objDisplayWindowProperties.getColumns()) || (iRow >= m_objDisplayWindowProperties.getRows())) {
             // A column equal to the width is accepted by setCursorColumn (cursor just past the
             // last column) and ends here, as does any row or column beyond the grid. Negative
             // values never get this far, because the setters reject them.
@@ -559,7 +559,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                 // Get the CharacterDataStruct
                 CharacterDataStruct objCursor = aobjCharData[iRow][iColumn];
                 // Set the character code
-                iCharCode = (int)(objCursor.getCharData() & 0xff);
+                iCharCode = objCursor.getCharData() & 0xff;
             }
         }
 

@@ -1025,7 +1025,7 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 		iBarCodeType = -1;
 		int iArrayCount = vDatas.size();
 		for(int i=0; i<iArrayCount; i++){
-			Code128Data data = (Code128Data)vDatas.get(i);
+			Code128Data data = vDatas.get(i);
 			iTempDataLength = data.m_strData.length();
 			strTemp = new StringBuffer(data.m_strData);
 			//解析済みデータが数値の場合。

@@ -115,14 +115,14 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
     {
         // Keeps bits 16 to 31 and shifts them down, so 13172837 gives 0xC9. The shift is signed,
         // so an input with bit 31 set would give a negative result.
-        return (int)(iSymbologyType & 0xFFFF0000) >> 16;
+        return (iSymbologyType & 0xFFFF0000) >> 16;
 
     }
 
     protected int LOWORD( int iSymbologyType)
     {
     	// Keeps bits 0 to 15, so 13172837 gives 101, the key used by the switch in checkSize.
-    	return (int)(iSymbologyType & 0xFFFF);
+    	return iSymbologyType & 0xFFFF;
 
     }
 	/**
@@ -1577,7 +1577,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 		int iSymbologyType = 0;
 		// Maps the low word to the encoder's type. For example, 13172837 has low word 101 and maps
 		// to 0. A low word not listed leaves the type at 0.
-		switch((int)( m_iSymbologyType & 0xffff)) {
+		switch(m_iSymbologyType & 0xffff) {
 			case 101:
 				iSymbologyType = 0;
 				break;

@@ -453,7 +453,7 @@ public class ESC_StrikeThrough {
 		}
 
 		// The clone keeps the caller's array unchanged by the edits below.
-		byte[] abyCommand = (byte[])abyData.clone();
+		byte[] abyCommand = abyData.clone();
 
 		// For GS ! n, the low nibble (character height) is cleared so the shadow line is not
 		// enlarged vertically.

@@ -27,7 +27,7 @@ public class ExtentionFontHelper
     private int         m_iReplacedFontCount = 0;
 
 
-    private ExtentionCharacterStruct[][] m_aobjStrcuts = new ExtentionCharacterStruct[(int)0x05][(int)0x07];
+    private ExtentionCharacterStruct[][] m_aobjStrcuts = new ExtentionCharacterStruct[0x05][0x07];
     private ExtentionFontDeviceCapabilityStruct m_aobjNewStrcuts = null;
 
     /**
@@ -166,8 +166,8 @@ public class ExtentionFontHelper
                 // 0x04 and 0x08. Higher bits are ignored. For example, 5 sets 0x01 and 0x04, so
                 // the font goes to station indexes 2 and 1.
                 if(iaFontStation[iCounter] < 0) { baAvailable[iCounter] = false; }
-                if((iaFontStation[iCounter] & (int)0x01) != (int)0x01 && (iaFontStation[iCounter] & (int)0x02)
-                        != (int)0x02 && (iaFontStation[iCounter] & (int)0x04) != (int)0x04 && (iaFontStation[iCounter] & (int)0x08) != (int)0x08 )
+                if((iaFontStation[iCounter] & 0x01) != 0x01 && (iaFontStation[iCounter] & 0x02)
+                        != 0x02 && (iaFontStation[iCounter] & 0x04) != 0x04 && (iaFontStation[iCounter] & 0x08) != 0x08 )
                 { baAvailable[iCounter] = false; }
             }
             catch(Exception e) { baAvailable[iCounter] = false; }
@@ -187,7 +187,7 @@ public class ExtentionFontHelper
         // Rows are station indexes 0 to 4 and columns are font indexes 0 to 6 from
         // convertFontTypeToFontIndex. Only columns 0 to 3 are ever filled here, and row 4 is never
         // filled.
-        m_aobjStrcuts = new ExtentionCharacterStruct[(int)0x05][(int)0x07];
+        m_aobjStrcuts = new ExtentionCharacterStruct[0x05][0x07];
 
 
         iCounter = 0;
@@ -209,7 +209,7 @@ public class ExtentionFontHelper
 
             int iStationIndex = 0;
             int iFontIndex = 0;
-            if((m_iaFontStation[iCounter] & (int)0x01) == (int)0x01)        //station bit 0x01 -> station index 2
+            if((m_iaFontStation[iCounter] & 0x01) == 0x01)        //station bit 0x01 -> station index 2
             {
                 ExtentionCharacterStruct charstruct = new ExtentionCharacterStruct();
                 iStationIndex = 2;
@@ -250,7 +250,7 @@ public class ExtentionFontHelper
             }
 
             // Same steps as the block above, for station index 0.
-            if((m_iaFontStation[iCounter] & (int)0x02) == (int)0x02)        //station bit 0x02 -> station index 0
+            if((m_iaFontStation[iCounter] & 0x02) == 0x02)        //station bit 0x02 -> station index 0
             {
                 ExtentionCharacterStruct charstruct = new ExtentionCharacterStruct();
                 iStationIndex = 0;
@@ -279,7 +279,7 @@ public class ExtentionFontHelper
 
             }
 
-            if((m_iaFontStation[iCounter] & (int)0x04) == (int)0x04)        //station bit 0x04 -> station index 1
+            if((m_iaFontStation[iCounter] & 0x04) == 0x04)        //station bit 0x04 -> station index 1
             {
                 ExtentionCharacterStruct charstruct = new ExtentionCharacterStruct();
                 iStationIndex = 1;
@@ -309,7 +309,7 @@ public class ExtentionFontHelper
 
             }
 
-            if((m_iaFontStation[iCounter] & (int)0x08) == (int)0x08)        //station bit 0x08 -> station index 3
+            if((m_iaFontStation[iCounter] & 0x08) == 0x08)        //station bit 0x08 -> station index 3
             {
                 ExtentionCharacterStruct charstruct = new ExtentionCharacterStruct();
                 iStationIndex = 3;
@@ -373,10 +373,10 @@ public class ExtentionFontHelper
             case 0x41:
                 iFontIndex = 0x06;
                 break;
-            case (int)0x80:
+            case 0x80:
                 iFontIndex = 0x03;
                 break;
-            case (int)0x81:
+            case 0x81:
                 iFontIndex = 0x04;
                 break;
             default:
@@ -397,25 +397,25 @@ public class ExtentionFontHelper
         switch (iIndex)
         {
             case 0:
-                iFontType = (int)0x01;
+                iFontType = 0x01;
                 break;
             case 1:
-                iFontType = (int)0x02;
+                iFontType = 0x02;
                 break;
             case 2:
-               iFontType = (int)0x03;
+               iFontType = 0x03;
                 break;
             case 3:
-                iFontType = (int)0x80;
+                iFontType = 0x80;
                 break;
             case 4:
-                iFontType = (int)0x81;
+                iFontType = 0x81;
                 break;
             case 5:
-                iFontType = (int)0x40;
+                iFontType = 0x40;
                 break;
             case 6:
-                iFontType = (int)0x41;
+                iFontType = 0x41;
                 break;
             default:
                 break;
@@ -432,13 +432,13 @@ public class ExtentionFontHelper
         switch (iStationIndex)
         {
             case 0:
-                return (int)0x02;
+                return 0x02;
             case 1:
-                return (int)0x04;
+                return 0x04;
             case 2:
-                return (int)0x01;
+                return 0x01;
             case 3:
-                return (int)0x08;
+                return 0x08;
             default:
                 return 0;
         }
@@ -480,7 +480,7 @@ public class ExtentionFontHelper
         boolean bExist = false;
         for(int i = 0; i < iLen; i++)
         {
-            if((int)m_iaExtendedPlankPage[i] == iBlankPage)
+            if(m_iaExtendedPlankPage[i] == iBlankPage)
             {
                 bExist = true;
                 break;
@@ -492,7 +492,7 @@ public class ExtentionFontHelper
             int[] iaNewObj = new int[iLen + 1];
             for(int i = 0; i < iLen; i++)
             {
-                iaNewObj[i] = (int)m_iaExtendedPlankPage[i];
+                iaNewObj[i] = m_iaExtendedPlankPage[i];
             }
             iaNewObj[iLen] = iBlankPage;
             m_iaExtendedPlankPage = iaNewObj;
@@ -507,7 +507,7 @@ public class ExtentionFontHelper
         int iCommand = 0;
         int iwidth = 8;
 
-        m_iaDefaultFontIndex = new int[(int)0x05];
+        m_iaDefaultFontIndex = new int[0x05];
 
         ExtentionCharacterStruct cs = null;
 
@@ -527,19 +527,19 @@ public class ExtentionFontHelper
                 switch (ii)
                 {
 
-                    case (int)0x00:
+                    case 0x00:
                         // The search runs over the row of this station only. The first struct
                         // whose registered type matches is used for this station.
                         cs = getCharacterStruct(i ,0x01);
-                        iCommand = (int)0x00;
+                        iCommand = 0x00;
                         break;
-                    case (int)0x01:
+                    case 0x01:
                         cs = getCharacterStruct(i ,0x02);
-                        iCommand = (int)0x01;
+                        iCommand = 0x01;
                         break;
-                    case (int)0x02:
+                    case 0x02:
                         cs = getCharacterStruct(i ,0x03);
-                        iCommand = (int)0x02;
+                        iCommand = 0x02;
                         break;
                     default:
                         break;
@@ -568,7 +568,7 @@ public class ExtentionFontHelper
                     // index whose width is at least the widest so far takes over height and width.
                     // For example, widths 12, 10 and 12 leave index 2 as the default. iwidth is
                     // not reset between stations.
-                    if(ii == (int)0x00)
+                    if(ii == 0x00)
                     {
                         m_iaDefaultFontIndex[i] = ii;
                         m_aobjNewStrcuts.setDefaultCharHeight(cs.getHeight() ,i);
@@ -592,7 +592,7 @@ public class ExtentionFontHelper
                     ExtentionCharacterStruct newstruct = cloneCharacterStruct(objorg);
                     newstruct.setPrintCommand(ii);
                     m_aobjNewStrcuts.setFontInfo(newstruct, ii, i);
-                    if(ii == (int)0x00)
+                    if(ii == 0x00)
                     {
                         m_iaDefaultFontIndex[i] = ii;
                         m_aobjNewStrcuts.setDefaultCharHeight(newstruct.getHeight() ,i);
@@ -604,7 +604,7 @@ public class ExtentionFontHelper
 
             // While no original font has been replaced in any station so far, the default index of
             // this station goes back to 0.
-            if(m_iReplacedFontCount == (int)0x00)           //文字フォントは未対応
+            if(m_iReplacedFontCount == 0x00)           //文字フォントは未対応
             {
                 m_iaDefaultFontIndex[i] = 0;
             }
@@ -642,7 +642,7 @@ public class ExtentionFontHelper
 
         ExtentionFontDeviceCapabilityStruct cloneobj = new ExtentionFontDeviceCapabilityStruct();
 
-        for(int i=0;i<(int)0x05;i++)
+        for(int i=0;i<0x05;i++)
         {
             cloneobj.setBaseLineDots(objStruct.getBaseLineDots(i) ,i);
             cloneobj.setCapAlignment(objStruct.getCapAlignment(i) ,i);
@@ -941,11 +941,11 @@ public class ExtentionFontHelper
 
             for(int ii=0; ii<m_iaDeviceOriginalCharacterSet.length; ii++)
             {
-                switch ((int)m_iaDeviceOriginalCharacterSet[ii])
+                switch (m_iaDeviceOriginalCharacterSet[ii])
                 {
-                    case (int)932:
-                    case (int)936:
-                    case (int)950:
+                    case 932:
+                    case 936:
+                    case 950:
 
                         for(int i=0; i<iaCharset.length; i++)
                         {
@@ -988,14 +988,14 @@ public class ExtentionFontHelper
 
             for(int i=0; i<iaExtendPage.length; i++)
             {
-                returnobj[i] = (int)iaExtendPage[i];
+                returnobj[i] = iaExtendPage[i];
                 iCount++;
             }
 
 
             for(int i=0; i<m_iaDeviceOriginalCharacterSet.length; i++)
             {
-                returnobj[iCount] = (int)m_iaDeviceOriginalCharacterSet[i];
+                returnobj[iCount] = m_iaDeviceOriginalCharacterSet[i];
                 iCount++;
             }
 
@@ -1023,7 +1023,7 @@ public class ExtentionFontHelper
 
                 if(!bExist)
                 {
-                    returnobj[iCount] = (int)m_iaExtendedCharSet[i];
+                    returnobj[iCount] = m_iaExtendedCharSet[i];
                     iCount++;
                 }
 
@@ -1103,10 +1103,10 @@ public class ExtentionFontHelper
     public String getLineCharsList(int iStationIndex ,int iLineWidth)
     {
 
-        int[] tmpobj = new int[(int)0x05];
+        int[] tmpobj = new int[0x05];
         int iCount = 0;
 
-        for(int i = 0; i < (int)0x05; i++)
+        for(int i = 0; i < 0x05; i++)
         {
             if(m_aobjNewStrcuts.getFontInfo(i ,iStationIndex) != null)
             {

@@ -1511,7 +1511,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			ByteBuffer bb = ByteBuffer.allocate(baOffset.length);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			bb.put(baOffset);
-			iRetValue = (int)bb.getInt(0);
+			iRetValue = bb.getInt(0);
 		}
 
 		// 0 means nothing to do and 1 means an illegal port. 2 and 3 run the device check, and
@@ -2099,7 +2099,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
 					}
 					for(int j = 0; j < 8; j++){
-						abyCurrentMemorySwitch[iMemSW][j] = (byte)abyResponseData[j + 2];
+						abyCurrentMemorySwitch[iMemSW][j] = abyResponseData[j + 2];
 					}
 
 					// Only memory switches 1 and 8 are reported to the port handler.
@@ -2584,9 +2584,9 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		// A port type other than 0, or a port handler, gets the fixed 0.20 per byte. Only the
 		// remaining case is read as a serial init struct.
 		if(initStruct.getPortType() != 0){
-			fBaseTime = (float)0.20f;
+			fBaseTime = 0.20f;
 		} else if(initStruct instanceof PortHandlerInitStruct) {
-			fBaseTime = (float)0.20f;
+			fBaseTime = 0.20f;
 		} else {
 			int iBaudRate = ((SerialInitStruct)initStruct).getBaudRate() ;
 			// 10000 / baud is the time in milliseconds for ten bits, one byte on the line. At 9600

@@ -577,10 +577,10 @@ public class DeviceInfo
     {
         // clone() on a 2-D array copies only the row references, so each row is cloned as well.
         // Callers can change the returned array without touching the stored switches.
-        byte abyReturn[][] = (byte[][])m_abyCurrentMemorySwitch.clone();
+        byte abyReturn[][] = m_abyCurrentMemorySwitch.clone();
         for (int n =0; n<m_abyCurrentMemorySwitch.length; n++)
         {
-            abyReturn[n] = (byte[])m_abyCurrentMemorySwitch[n].clone();
+            abyReturn[n] = m_abyCurrentMemorySwitch[n].clone();
         }
     
         return abyReturn;
@@ -595,10 +595,10 @@ public class DeviceInfo
     {
         // A null array or a null row throws NullPointerException. The outer length and the row
         // lengths are taken as given and are not checked against the 8 x 8 default.
-        byte abyData[][] = (byte[][])abyCurrentMemorySwitch.clone();
+        byte abyData[][] = abyCurrentMemorySwitch.clone();
         for (int n=0; n<abyCurrentMemorySwitch.length; n++)
         {
-            abyData[n] = (byte[])abyCurrentMemorySwitch[n].clone();
+            abyData[n] = abyCurrentMemorySwitch[n].clone();
         }
         
         // The field is replaced only after every row is copied, so a failure part way leaves the

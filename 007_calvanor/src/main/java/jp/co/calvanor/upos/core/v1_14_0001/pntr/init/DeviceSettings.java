@@ -412,7 +412,7 @@ public class DeviceSettings
         }
         // A copy is returned so callers cannot alter the stored bytes; a null setting is returned
         // as null.
-        return (byte[])m_abyPrinterSetting.clone();
+        return m_abyPrinterSetting.clone();
     }
     
     
@@ -430,7 +430,7 @@ public class DeviceSettings
         {
             // Keeps its own copy, so later changes to the caller's array do not leak in. Passing
             // null clears the setting.
-            m_abyPrinterSetting = (byte[])abyPrinterSetting.clone();
+            m_abyPrinterSetting = abyPrinterSetting.clone();
         }
     }
 

@@ -457,7 +457,7 @@ public class ResponseManager implements CommDataListener {
 							synchronized(m_lockResponse) {
 
 								m_abyResponseData = new byte[1];
-								m_abyResponseData[0] = (byte)abyData[iCount];
+								m_abyResponseData[0] = abyData[iCount];
 
 								m_lockResponse.notify();
 
@@ -483,7 +483,7 @@ public class ResponseManager implements CommDataListener {
 							synchronized(m_lockResponse) {
 
 								m_abyResponseData = new byte[1];
-								m_abyResponseData[0] = (byte)abyData[iCount];
+								m_abyResponseData[0] = abyData[iCount];
 
 								m_lockResponse.notify();
 

@@ -487,7 +487,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
             if( statStruct != null){
                 // The EJ queue gets its own copy of the statistics struct. Without one, an empty
                 // struct built with 0 is used.
-                statStruct = (StatisticsPrintStruct)((StatisticsPrintStruct) statStruct).clone();
+                statStruct = (StatisticsPrintStruct)statStruct.clone();
             } else {
                 statStruct = new StatisticsPrintStruct( 0);
             }

@@ -347,7 +347,7 @@ public class MultiplePrintSender {
 			m_iOutputID = iOutputID;
 			m_iTransmitID = iTransmitID;
 			// Copied so later changes to the caller's array do not alter a queued record.
-			m_aiStationIndex = (int[])aiStationIndex.clone();
+			m_aiStationIndex = aiStationIndex.clone();
 			m_lTimeoutTime = lTimeout;
 		}
 

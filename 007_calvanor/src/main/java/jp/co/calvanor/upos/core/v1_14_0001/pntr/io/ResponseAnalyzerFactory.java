@@ -46,7 +46,7 @@ public class ResponseAnalyzerFactory{
             // nothing in the map.
             g_MapTable.put(port, responseStruct);
         }else{
-            responseAnalyzer = (BasePrinterResponseAnalyzer)responseStruct.getObject();
+            responseAnalyzer = responseStruct.getObject();
             // The class name is compared in full: a caller asking for another class on a port that
             // is already open gets null, and the counter does not change.
             if (responseAnalyzer.getClass().getName().equals(strClassName) == false)
@@ -73,7 +73,7 @@ public class ResponseAnalyzerFactory{
         if (responseStruct != null){
             responseStruct.decrementOpenCounter();
             if (responseStruct.isOpenCounterEmpty()){
-                responseAnalyzer = (BasePrinterResponseAnalyzer)responseStruct.getObject();
+                responseAnalyzer = responseStruct.getObject();
                 responseAnalyzer.setBasePortControl(null);
                 responseStruct.setObject(null);
                 g_MapTable.remove(port);

@@ -100,7 +100,7 @@ public class NVImageControl	{
 		// Codes are base 0x5F with each character offset by 0x20, so "!!" gives 1 * 95 + 1 = 96.
 		// The largest accepted value is 95 * 95 = 9025.
 		iKeyCode = ((strDeviceKeyCode.charAt(0) - 0x20) * 0x5F + (strDeviceKeyCode.charAt(1) - 0x20));
-		if(iKeyCode > (int)(0x5F * 0x5F)){
+		if(iKeyCode > 0x5F * 0x5F){
 			return 0;
 		}
 		return iKeyCode;
@@ -791,7 +791,7 @@ public class NVImageControl	{
 			m_iRegistoryCounter = 0;
 		} else {
 			//	並び替え前の存在するキーコードチェック
-			int[] aiCheckKeyCodeTable = (int[]) m_aiKeyCodeTable.clone();
+			int[] aiCheckKeyCodeTable = m_aiKeyCodeTable.clone();
 			// The key table is kept in registration order, so a sorted copy is searched. An
 			// unknown key leaves everything unchanged.
 			Arrays.sort(aiCheckKeyCodeTable);
