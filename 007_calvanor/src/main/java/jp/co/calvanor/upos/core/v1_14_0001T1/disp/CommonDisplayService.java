@@ -3962,7 +3962,7 @@ public class CommonDisplayService extends CommonService
         }
 
         // 直接コマンド送信を行う
-        byte[] abyOutputCommand = (byte[])(byte[])objObject;
+        byte[] abyOutputCommand = (byte[])objObject;
         try {
             int iCommandFlag = 0;
             // Raw output goes with ID 999, attribute 0 and flag 0x10000.

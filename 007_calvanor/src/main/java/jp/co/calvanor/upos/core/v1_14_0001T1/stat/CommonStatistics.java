@@ -974,7 +974,7 @@ public class CommonStatistics implements
 
 		while(cp.hasMoreTokens())
 		{
-			String strCommandData = (String)cp.nextToken();
+			String strCommandData = cp.nextToken();
 			//コマンドタイプ取得
 			iCommandType = getCommandType(strCommandData);
 			//プリンタコマンドの作成

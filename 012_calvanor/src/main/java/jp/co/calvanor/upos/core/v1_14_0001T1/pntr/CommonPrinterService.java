@@ -7823,7 +7823,7 @@ BaseFirmEventListener {
             // reuse it.
             setPrintedData(m_objPrintStruct);
         } catch (JposException ex) {
-            throw (JposException)ex;
+            throw ex;
         } finally {
             // フィールドのクリア
             m_objPrintStruct = null;
@@ -8187,7 +8187,7 @@ BaseFirmEventListener {
                             // they were.
                             m_aobjRotatePrint[iStationIndex].undoRotateData();
 
-                            throw (JposException)ex;
+                            throw ex;
 
                         } finally {
                             // フィールドのクリア
@@ -8453,7 +8453,7 @@ BaseFirmEventListener {
 
                     } catch (JposException ex) {
 
-                        throw (JposException)ex;
+                        throw ex;
 
                     } finally {
                         // フィールドのクリア
@@ -8801,7 +8801,7 @@ BaseFirmEventListener {
 
 			// A new analyzer is built by reflection on every call, so validation state is never
 			// shared between calls or stations.
-			BaseAnalyzeESCSequence objESCSequence	= (BaseAnalyzeESCSequence)(BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance();
+			BaseAnalyzeESCSequence objESCSequence	= (BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance();
 				objESCSequence.setCommandCreator(m_aobjCommandSetter[iStationIndex]);
 				objESCSequence.setDeviceCapability(m_objCapStruct);
 			if (m_aobjSetBitmap[iStationIndex] != null) {
@@ -10094,7 +10094,7 @@ BaseFirmEventListener {
         iStationIndex = 0;
 
         //── Dファンクションのタイプによる分岐 ###############################
-        switch ((int)l_iCommand) {
+        switch (l_iCommand) {
             case 0x190:                 // カウンタ書式
                 //----- D-1 -----
                 //【int[] l_aiData】（l_iCommand=0x190に対応）0/1/2のいずれか

@@ -441,7 +441,7 @@ public class GraphicDisplayData extends TextDisplayData{
 			if(bLastData == true && m_iCursorRow >= m_objCapWindowStruct.getLogicalRows()){
 				m_iCursorRow = m_objCapWindowStruct.getLogicalRows() - 1;
 			}
-			createMergeImageData((ImageDataStruct)objCurrentImage);
+			createMergeImageData(objCurrentImage);
 		}else {
 			// Every element must be a CharacterDataStruct, otherwise the cast in
 			// convertArrayDataToChar fails.

@@ -11,7 +11,7 @@ public class GraphicMarquee extends TextMarquee{
     synchronized public byte[] getOutputCommand()
     {
         // A copy is returned so callers cannot alter the stored command bytes.
-        return (byte[])m_abyOutputCommand.clone();
+        return m_abyOutputCommand.clone();
     }
 
 }

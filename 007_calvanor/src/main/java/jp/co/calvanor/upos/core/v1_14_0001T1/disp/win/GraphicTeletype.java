@@ -13,7 +13,7 @@ public class GraphicTeletype extends TextTeletype implements BaseDisplayTeletype
     public byte[] getOutputCommand()
     {
         // A copy is returned so callers cannot alter the stored command bytes.
-        return (byte[])m_abyOutputCommand.clone();
+        return m_abyOutputCommand.clone();
     }
 
     /**

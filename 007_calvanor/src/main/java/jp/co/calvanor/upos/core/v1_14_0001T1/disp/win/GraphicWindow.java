@@ -182,7 +182,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow
             return new byte[0];
         }else
         {
-            return (byte[])m_abyOutputCommand.clone();
+            return m_abyOutputCommand.clone();
         }
     }
 

@@ -318,8 +318,8 @@ public class AztecCreatorForMBC  implements Base2DCode {
         // Module counts come from the size checkSize reports. For example, width 46 with module
         // width 2 gives 23 modules. The height is also divided by the module width, not by a
         // module height.
-        int iModuleNumber  = (int)iWidth / m_iModuleWidth;
-        int iModuleHeightNum = (int)bis.getHeight() / m_iModuleWidth;
+        int iModuleNumber  = iWidth / m_iModuleWidth;
+        int iModuleHeightNum = bis.getHeight() / m_iModuleWidth;
 
         // Start at the minimum module width and step up while the modules still fit in the
         // requested m_iWidth. On overshoot, step back one, unless already at the minimum or larger

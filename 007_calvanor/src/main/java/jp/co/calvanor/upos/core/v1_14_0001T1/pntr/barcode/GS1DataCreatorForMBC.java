@@ -1133,7 +1133,7 @@ public class GS1DataCreatorForMBC implements jp.co.calvanor.upos.core.v1_14_0001
 			default:
 				break;
 		}
-		byte abyGS_f[] = { 0x1D, 0x66, (byte)byFont};
+		byte abyGS_f[] = { 0x1D, 0x66, byFont};
 
 		//******************************************************
 		//GS H (protected int m_iText;)
@@ -1154,7 +1154,7 @@ public class GS1DataCreatorForMBC implements jp.co.calvanor.upos.core.v1_14_0001
 			default:
 				break;
 		}
-		byte abyGS_H[] = { 0x1D, 0x48, (byte)byText};
+		byte abyGS_H[] = { 0x1D, 0x48, byText};
 		//******************************************************
 		//GS k
 		//******************************************************

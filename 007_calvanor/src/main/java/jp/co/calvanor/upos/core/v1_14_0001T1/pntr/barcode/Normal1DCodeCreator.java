@@ -728,7 +728,7 @@ public class Normal1DCodeCreator implements Base1DCode{
 				bChangeShift = false;
 				if (bControl == true) {
 					bControl = false;
-					iCodeChar = (int)(abyData[i] & 0xFF);
+					iCodeChar = abyData[i] & 0xFF;
 					switch(iCodeChar){
 						case '1':
 							m_iCode128Length++;

@@ -4125,7 +4125,7 @@ public class CommonCommandCreator implements BaseCommandSetter{
 			// In units of 100, limited to 64.
 			int iTempClampTime = 0;
 			if(iClampTime > 0 && iClampTime <= 6400){
-				iTempClampTime = (int) (iClampTime / 100);
+				iTempClampTime = iClampTime / 100;
 			}
 			else if(	iClampTime > 6400){
 				iTempClampTime = 64;

@@ -667,7 +667,7 @@ public class CommonPageModeManager implements BasePageMode{
 		}
 		// The difference starts with the independent properties, so the first area written always
 		// gets them. Later areas get only what differs from the previous area's end setting.
-		lDifference = (long)objSetting.getIndependentProperties();
+		lDifference = objSetting.getIndependentProperties();
 
 		// Hashtable enumeration order is unspecified, so areas are written in no fixed order.
 		while (objKeys.hasMoreElements()) {

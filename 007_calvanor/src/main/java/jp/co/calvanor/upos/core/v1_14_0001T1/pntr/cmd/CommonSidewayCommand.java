@@ -124,7 +124,7 @@ public class CommonSidewayCommand {
             if (!m_strHorizontalPosition.equals("")) return abyCommand;
 
             iLow = iPosition % 256;
-            iHigh = (int)(iPosition / 256);
+            iHigh = iPosition / 256;
             objByteArray.append(m_strHorizontalPosition);
             objByteArray.append(iLow);
             objByteArray.append(iHigh);
@@ -134,7 +134,7 @@ public class CommonSidewayCommand {
             if (!m_strVerticalPosition.equals("")) return abyCommand;
 
             iLow = iPosition % 256;
-            iHigh = (int)(iPosition / 256);
+            iHigh = iPosition / 256;
             objByteArray.append(m_strVerticalPosition);
             objByteArray.append(iLow);
             objByteArray.append(iHigh);
@@ -182,10 +182,10 @@ public class CommonSidewayCommand {
         if (m_strPageBegin.equals("")) {
             int ixLow, ixHigh, iyLow, iyHigh;
             ixLow = iWidth % 256;
-            ixHigh = (int)(iWidth / 256);
+            ixHigh = iWidth / 256;
 
             iyLow = iHeight % 256;
-            iyHigh = (int)(iHeight / 256);
+            iyHigh = iHeight / 256;
 
             ByteArray objByteArray = new ByteArray();
             objByteArray.append(m_strPageBegin);

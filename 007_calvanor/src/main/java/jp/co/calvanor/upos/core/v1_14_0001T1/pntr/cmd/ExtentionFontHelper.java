@@ -1222,7 +1222,7 @@ public class ExtentionFontHelper {
         for (int i = 0; i < iCount; i++) {
             // Characters per line are found by integer division. A width of 576 gives 48 for
             // 12-dot fonts and 57 for 10-dot fonts.
-            returnobj[i] = (int) (iLineWidth / tmpobj[i]);
+            returnobj[i] = iLineWidth / tmpobj[i];
         }
         Arrays.sort(returnobj);
         StringBuffer sb = new StringBuffer();

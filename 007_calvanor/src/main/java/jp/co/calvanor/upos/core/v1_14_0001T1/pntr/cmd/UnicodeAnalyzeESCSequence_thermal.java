@@ -674,7 +674,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             // Registered character
             //----------------------------------------------------------
             }else if(m_objUnicodeCharacterControl != null &&
-                    m_objUnicodeCharacterControl.isRegistered((char)cPrintCharacter)){
+                    m_objUnicodeCharacterControl.isRegistered(cPrintCharacter)){
                 // 2バイトの印字コマンド発行有無
                 if (iStartOffset != -1) {
                     // 印字文字列
@@ -716,12 +716,12 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                     }
                 }
 
-                abyReplaceCommand = m_objUnicodeCharacterControl.getCommand((char)cPrintCharacter, iLastISetInfo, iLastTableInfo, iLastKanjiMode);
+                abyReplaceCommand = m_objUnicodeCharacterControl.getCommand(cPrintCharacter, iLastISetInfo, iLastTableInfo, iLastKanjiMode);
                 m_bFirstData = true;
 
                 // bWordChar now follows the registered character, so the next pass measures it
                 // with the kanji width or the normal width.
-                if (m_objUnicodeCharacterControl.isWordChar((char)cPrintCharacter) == true) {
+                if (m_objUnicodeCharacterControl.isWordChar(cPrintCharacter) == true) {
                     bWordChar = true;
                 } else {
                     bWordChar = false;
@@ -953,7 +953,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 }
 
                 // 制御コードはそのまま追加する
-                objCommandData.append((char)cPrintCharacter);
+                objCommandData.append(cPrintCharacter);
 
             }
 

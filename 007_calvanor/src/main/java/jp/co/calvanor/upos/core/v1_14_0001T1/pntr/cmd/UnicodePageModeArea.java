@@ -1590,8 +1590,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 
 		// Both station capabilities must hold. The non-short-circuit & calls both getters even
 		// when the first is false.
-		boolean bFunction = ((boolean)m_objPrinterCommonProperties.getCapStnBarCode(iStationIndex)
-					& (boolean)m_objPrinterCommonProperties.getCapStnPageModeBarCode(iStationIndex));
+		boolean bFunction = (m_objPrinterCommonProperties.getCapStnBarCode(iStationIndex)
+					& m_objPrinterCommonProperties.getCapStnPageModeBarCode(iStationIndex));
 		if(bFunction == false){
 			// if device does not support barcode or page mode barcode
 			return new byte[0];

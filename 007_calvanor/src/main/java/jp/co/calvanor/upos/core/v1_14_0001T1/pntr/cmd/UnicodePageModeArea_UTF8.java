@@ -243,7 +243,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 			final String strInput = appendLogo(strData);
 
 			int i = 0;
-			final int iDataLen = (int)strInput.length();
+			final int iDataLen = strInput.length();
 
 			m_objESCStrikeThrough.setStrikeThroughSupported(m_objDeviceCapabilityStruct.getStrikeThrough(iStationIndex));
 			m_objESCStrikeThrough.initialize(

@@ -1505,8 +1505,8 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
         int[] aiText = new int[2];
         // The bytes are masked with 0xff so that the range checks compare unsigned values. abyText
         // must hold at least two bytes.
-        aiText[0] = (int)(abyText[0] & 0xff);
-        aiText[1] = (int)(abyText[1] & 0xff);
+        aiText[0] = abyText[0] & 0xff;
+        aiText[1] = abyText[1] & 0xff;
         if( (aiText[0] >= 0xaa) && (aiText[0] <= 0xaf)
             && (aiText[1] >= 0xa1) && (aiText[1] <= 0xfe) ){
             // AAA1 ～ AFFE は使用しない
@@ -1533,10 +1533,10 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
 
         // abyText must hold at least four bytes. Only the listed four-byte ranges return true.
         int[] aiText = new int[4];
-        aiText[0] = (int)( abyText[0] & 0xff);
-        aiText[1] = (int)( abyText[1] & 0xff);
-        aiText[2] = (int)( abyText[2] & 0xff);
-        aiText[3] = (int)( abyText[3] & 0xff);
+        aiText[0] = abyText[0] & 0xff;
+        aiText[1] = abyText[1] & 0xff;
+        aiText[2] = abyText[2] & 0xff;
+        aiText[3] = abyText[3] & 0xff;
 
         if( (aiText[0] == 0x81) && (aiText[1] == 0x39) 
             && (aiText[2] == 0xee) && (aiText[3] == 0x39) ){

@@ -184,7 +184,7 @@ public class GraphColumnImage extends ColumnImage implements BaseImageCommand10 
 			int iNextOffset = 0;
 			int iLoopCnt = 0, iLoopMax;
 			// This is the band count, rounded up. For example, 19 rows with 8-row bands gives 3.
-			iLoopMax = (int)((iImageByteHeight + (iCommandMaxByteHeight - 1)) / iCommandMaxByteHeight);
+			iLoopMax = (iImageByteHeight + (iCommandMaxByteHeight - 1)) / iCommandMaxByteHeight;
 			int iCommandByteHeight = iCommandMaxByteHeight;
 			//------------------------------------------------------------------------
 			for (int i=0 ; i < iImageByteHeight ; i+=iCommandMaxByteHeight){

@@ -356,7 +356,7 @@ public class SetBitmap implements BaseSetBitmap {
             iNewWidth /= imageCommandStruct.getWidthScale();
         }
         // Double-Width指定
-        if ((((int)(imageCommandStruct.getCommandType()) & 0x21) == 0x21) //ダウンロード＆印刷
+        if (((imageCommandStruct.getCommandType() & 0x21) == 0x21) //ダウンロード＆印刷
         && ((imageCommandStruct.getFunctionType() & 0x80000000) != 0)) {
             // For download-and-print (0x21) with Double-Width, the pixel width is doubled here and
             // the dot sizes are halved at line 353. The paper check therefore sees the requested
@@ -384,7 +384,7 @@ public class SetBitmap implements BaseSetBitmap {
         iDotWidth = iPixelWidth * imageCommandStruct.getWidthScale();
         iDotHeight = iPixelHeight * imageCommandStruct.getHeightScale();
         // Double-Width・Double-Height指定
-        if ((((int)(imageCommandStruct.getCommandType()) & 0x21) == 0x21) //ダウンロード＆印刷
+        if (((imageCommandStruct.getCommandType() & 0x21) == 0x21) //ダウンロード＆印刷
         && ((imageCommandStruct.getFunctionType() & 0x80000000) != 0)) {
             iDotWidth /= 2;
             iDotHeight /= 2;
@@ -453,7 +453,7 @@ public class SetBitmap implements BaseSetBitmap {
             // Only command types with bit 0x100 build the download command now. Type 0x101 with
             // more than one color returns empty, but the temporary struct is still filled, so
             // setBitmap can register it.
-            if (((int)(imageCommandStruct.getCommandType()) & 0x100) == 0x100) {
+            if ((imageCommandStruct.getCommandType() & 0x100) == 0x100) {
                 // 画像ダウンロードコマンドを作成して保持しておく
                 if ((imageCommandStruct.getCommandType() == 0x101)
                     && (imageDataStruct.getColor().length != 1)) {
@@ -470,7 +470,7 @@ public class SetBitmap implements BaseSetBitmap {
                     }
                     byte[][] baPrimaryColor = m_CheckImageFile.getPrimaryColorData();
                     byte[][] baCustomColor = m_CheckImageFile.getCostom1ColorData();
-                    if ((((int)(imageCommandStruct.getCommandType()) & 0x1) == 0x1)) {//縦対応
+                    if (((imageCommandStruct.getCommandType() & 0x1) == 0x1)) {//縦対応
                             // Column order is required for command types with bit 0x1. The
                             // checksum below is taken from the converted data.
                             baPrimaryColor = ConvertImageArray.convRasterToColumn(
@@ -575,11 +575,11 @@ public class SetBitmap implements BaseSetBitmap {
         // Changing a download type to a non-download type drops the prebuilt commands.
         // getPrintingCommand then builds commands from the kept color data, because it branches on
         // the newly registered type.
-        if (((int)(m_TempSetBitmapStruct.getImageCommandStruct().getCommandType()) & 0x100) == 0x100) {
+        if ((m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() & 0x100) == 0x100) {
             // チェック時とコマンドタイプが同じで、NV系の場合、印刷コマンドの再生成を行う。
             if (m_TempSetBitmapStruct.getImageCommandStruct().getCommandType()
                 != imageCommandStruct.getCommandType()) {
-                if (((int)(imageCommandStruct.getCommandType()) & 0x100) == 0x100) {
+                if ((imageCommandStruct.getCommandType() & 0x100) == 0x100) {
                     // 別の画像ダウンロードコマンドへの変更は不可能
                     throw new PrinterImageException(106);
                 } else {
@@ -589,7 +589,7 @@ public class SetBitmap implements BaseSetBitmap {
                 }
             } else {
                 // NV系のコマンドの再生成
-                if (((int)(imageCommandStruct.getCommandType()) & 0x300) == 0x300) {
+                if ((imageCommandStruct.getCommandType() & 0x300) == 0x300) {
                     BaseNVDownloadImageCommand10 imageCommand =
                         (BaseNVDownloadImageCommand10)m_ImageCommandFactory.create(
                         imageCommandStruct.getCommandType());
@@ -657,7 +657,7 @@ public class SetBitmap implements BaseSetBitmap {
 
         int iCommandType = m_SetBitmapStruct[iRegistNum - 1]
             .getImageCommandStruct().getCommandType();
-        if (((int)iCommandType & 0x100) != 0x100) {
+        if ((iCommandType & 0x100) != 0x100) {
             return (abyRet);
         } else {
             abyRet = m_SetBitmapStruct[iRegistNum - 1].getSettingCommand();
@@ -884,7 +884,7 @@ public class SetBitmap implements BaseSetBitmap {
         int iCommandType = objImageCommandStruct.getCommandType();
         ByteArrayOutputStream bosRet = new ByteArrayOutputStream();
         byte[] abyCommand = null;
-        if (((int)iCommandType & 0x100) == 0x100) {
+        if ((iCommandType & 0x100) == 0x100) {
             // 水平位置指定の後ろに保持している印刷コマンドを連結する
             m_SidewayImageStruct = objBitmapStruct.getSidewayPrintImageStruct();
             // The image width passed on is in dots: pixel width times width scale.
@@ -999,7 +999,7 @@ public class SetBitmap implements BaseSetBitmap {
 
         iDotWidth = iPixelWidth * imageCommandStruct.getWidthScale();
         // Double-Width指定
-        if ((((int)(imageCommandStruct.getCommandType()) & 0x21) == 0x21) //ダウンロード＆印刷
+        if (((imageCommandStruct.getCommandType() & 0x21) == 0x21) //ダウンロード＆印刷
             && ((imageCommandStruct.getFunctionType() & 0x80000000) != 0)) {
             iDotWidth /= 2;
         }
@@ -1192,7 +1192,7 @@ public class SetBitmap implements BaseSetBitmap {
             throw new PrinterImageException(-1, "Can not create instance.");
         }
         // Column conversion uses the final padded and scaled sizes.
-        if ((((int)(imageCommandStruct.getCommandType()) & 0x1) == 0x1)) { //縦対応
+        if (((imageCommandStruct.getCommandType() & 0x1) == 0x1)) { //縦対応
             baPrimaryColor = ConvertImageArray.convRasterToColumn(
                 baPrimaryColor, iPixelWidth, iPixelHeight);
             if ((baCustomColor != null) && (baCustomColor.length != 0)) {
@@ -1304,7 +1304,7 @@ public class SetBitmap implements BaseSetBitmap {
 
         int iCommandType = m_SetBitmapStruct[iRegistNum - 1].getImageCommandStruct().getCommandType();
         // Only 0x300 types have a key code; other types return -1.
-        if (((int)iCommandType & 0x300) == 0x300) {
+        if ((iCommandType & 0x300) == 0x300) {
             iRet = m_SetBitmapStruct[iRegistNum - 1].getImageCommandStruct().getKeyCode();
         }
 

@@ -298,7 +298,7 @@ public class MultiplePrintSender {
             m_iTransmitID = iTransmitID;
             // Copied so that later changes to the caller's array do not affect the queued request.
             // The array must not be null.
-            m_aiStationIndex = (int[])aiStationIndex.clone();
+            m_aiStationIndex = aiStationIndex.clone();
             m_lTimeoutTime = lTimeout;
         }
 

@@ -60,7 +60,7 @@ public class OutputToPrinterFactory {
             g_MapTable.put(port, objOutputStruct);
         } else {
 
-            objOutputToPrinter = (BaseOutputToPrinter)objOutputStruct.getObject();
+            objOutputToPrinter = objOutputStruct.getObject();
 
             // Compared by fully qualified class name, so strClassName must be the same name that
             // was passed to Class.forName.
@@ -96,7 +96,7 @@ public class OutputToPrinterFactory {
             objOutputStruct.decrementOpenCounter();
             if (objOutputStruct.isOpenCounterEmpty()) {
                 // Last user released it: close the object and drop it from the table
-                objOutputToPrinter = (BaseOutputToPrinter)objOutputStruct.getObject();
+                objOutputToPrinter = objOutputStruct.getObject();
                 objOutputToPrinter.close();
 
                 objOutputStruct.setObject(null);

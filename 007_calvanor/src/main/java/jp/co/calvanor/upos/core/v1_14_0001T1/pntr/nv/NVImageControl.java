@@ -851,7 +851,7 @@ public class NVImageControl {
     	}
     	else {
     		//指定NV Imageコマンドの場合
-    		int[] aiCheckKeyCodeTable = (int[])m_aiKeyCodeTable.clone();
+    		int[] aiCheckKeyCodeTable = m_aiKeyCodeTable.clone();
     		// The sorted copy only serves the presence check; the original order is kept.
     		Arrays.sort(aiCheckKeyCodeTable);
     		
@@ -957,7 +957,7 @@ public class NVImageControl {
     			if(fileList[i].getName().indexOf(m_strLogicalName + "_") != -1) {
             		index = fileList[i].getName().lastIndexOf(m_strSaveDirectory);
             		if(index != -1) {
-            			strFileName = (String)fileList[i].getName().substring(index + 1);
+            			strFileName = fileList[i].getName().substring(index + 1);
             		}
             		else {
             			strFileName = fileList[i].getName();

@@ -341,7 +341,7 @@ public class PDF417CreatorForMBC implements Base2DCode {
             iErrorLvl = m_iOptionErrorCorrection;
         } else {
             iErrorLvlType = 1;
-            iErrorLvl = (int) (m_iOptionErrorCorrection / 10);
+            iErrorLvl = m_iOptionErrorCorrection / 10;
         }
 
         int iCompactMode = m_iOptionCompactMode;

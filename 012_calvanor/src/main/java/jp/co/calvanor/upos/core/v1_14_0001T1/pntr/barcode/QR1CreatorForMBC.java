@@ -266,8 +266,8 @@ public class QR1CreatorForMBC implements Base2DCode {
         // modules.
         int iWidth = bis.getWidth();
         m_iModuleWidth = bis.getModuleWidth();
-        int iModuleNumber = (int) (iWidth / m_iModuleWidth);
-        int iModuleHeightNum = (int) (bis.getHeight() / m_iModuleWidth);
+        int iModuleNumber = iWidth / m_iModuleWidth;
+        int iModuleHeightNum = bis.getHeight() / m_iModuleWidth;
 
         // 指定幅に収まるモジュール幅を最小値から探す
         m_iModuleWidth = m_iMinModuleWidth;

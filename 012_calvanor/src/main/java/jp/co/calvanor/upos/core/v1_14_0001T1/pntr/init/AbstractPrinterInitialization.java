@@ -1737,7 +1737,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                                 for (int y = 0; y < 8; y++) {
                                     // Byte.decode accepts the signed decimal text written by
                                     // Byte.toString; for example "48" gives '0'.
-                                    abyDatas[x][y] = (byte)((Byte.decode(strDatas[iIndex++])).byteValue());
+                                    abyDatas[x][y] = (Byte.decode(strDatas[iIndex++])).byteValue();
                                 }
                             }
                             pa[0] = abyDatas;
@@ -2633,7 +2633,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         // commands already queued.
                         baosCommans.write(m_abyGSICommand);
                         mapResponseInfo.put(
-                                                new Byte((byte)m_abyGSISupportFunction[i]),
+                                                new Byte(m_abyGSISupportFunction[i]),
                                                 new Integer(iResponseType));
                     }
                     catch(IOException ex){
@@ -2676,7 +2676,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                 for(int i=0;i<vResponseData.size();i++){
                     analyzePrinterFunction(
                                             ((Byte)aobjCommands[i]).intValue(),
-                                            (byte[])((byte[])vResponseData.elementAt(i)));
+                                            (byte[])vResponseData.elementAt(i));
                 }
             }
             TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
@@ -2708,7 +2708,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                     try {
                         baosCommans.write(m_abyCustmizeValueCommand);
                         mapResponseInfo.put(
-                                                new Byte((byte)m_abyCustmizeValueSupportFunction[i]),
+                                                new Byte(m_abyCustmizeValueSupportFunction[i]),
                                                 new Integer(iResponseType));
                     }
                     catch(IOException ex){
@@ -2742,7 +2742,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                 for(int i=0;i<vResponseData.size();i++){
                     analyzePrinterFunctionForCustmizeValue(
                                             ((Byte)aobjCommands[i]).intValue(),
-                                            (byte[])((byte[])vResponseData.elementAt(i)));
+                                            (byte[])vResponseData.elementAt(i));
                 }
             }
             TraceWriter.println("m_objResponse.m_lockResponse@" + Integer.toHexString(m_objResponse.m_lockResponse.hashCode()) + " - out", 2);
@@ -2897,7 +2897,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
                 GetPHInfomation.setDeviceInformation(
                                                         "TM.PrinterID.65",
-                                                        (String)m_objDeviceInfo.getFirmVersion(),
+                                                        m_objDeviceInfo.getFirmVersion(),
                                                         1611071503, m_objPortControl);
 
                 break;
@@ -2906,7 +2906,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
                 GetPHInfomation.setDeviceInformation(
                                                         "TM.PrinterID.66",
-                                                        (String)m_objDeviceInfo.getManufacturerName(),
+                                                        m_objDeviceInfo.getManufacturerName(),
                                                         1611071503, m_objPortControl);
                 break;
             case 67:   //0x43
@@ -2914,7 +2914,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
                 GetPHInfomation.setDeviceInformation(
                                                         "TM.PrinterID.67",
-                                                        (String)m_objDeviceInfo.getDeviceName(),
+                                                        m_objDeviceInfo.getDeviceName(),
                                                         1611071503, m_objPortControl);
                 break;
             case 68:   //0x44
@@ -2922,7 +2922,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
                 GetPHInfomation.setDeviceInformation(
                                                         "TM.PrinterID.68",
-                                                        (String)m_objDeviceInfo.getSerialNo(),
+                                                        m_objDeviceInfo.getSerialNo(),
                                                         1611071503, m_objPortControl);
 
                 break;
@@ -3220,13 +3220,13 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         if(iMemSW==0){
                             GetPHInfomation.setDeviceInformation(
                                                                     "TM.MemorySwitch.1",
-                                                                    new String((byte[])abyCurrentMemorySwitch[iMemSW]),
+                                                                    new String(abyCurrentMemorySwitch[iMemSW]),
                                                                     1611071503, m_objPortControl);
                         }
                         else if(iMemSW==7){
                             GetPHInfomation.setDeviceInformation(
                                                                     "TM.MemorySwitch.8",
-                                                                    new String((byte[])abyCurrentMemorySwitch[iMemSW]),
+                                                                    new String(abyCurrentMemorySwitch[iMemSW]),
                                                                     1611071503, m_objPortControl);
                         }
                     }
