@@ -14,6 +14,6 @@ public class GraphicMarquee extends TextMarquee {
 	public synchronized byte[] getOutputCommand() {
 		// Returns a copy taken under the instance lock, so callers cannot change the stored
 		// command.
-		return (byte [])m_abyOutputCommand.clone();
+		return m_abyOutputCommand.clone();
 	}
 }

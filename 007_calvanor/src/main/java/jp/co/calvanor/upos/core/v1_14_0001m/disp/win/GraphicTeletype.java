@@ -16,7 +16,7 @@ public class GraphicTeletype
 	@Override
 	public byte[] getOutputCommand() {
 		// Returns a copy so callers cannot change the stored command.
-		return (byte [])m_abyOutputCommand.clone();
+		return m_abyOutputCommand.clone();
 	}
 	/**
 	 * １文字の幅をドット数単位で計測する。<br/>

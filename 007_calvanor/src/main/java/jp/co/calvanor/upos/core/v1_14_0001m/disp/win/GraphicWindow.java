@@ -111,7 +111,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		if (m_abyOutputCommand.length == 0)
 			return new byte[0];
 		else
-			return (byte[])m_abyOutputCommand.clone();
+			return m_abyOutputCommand.clone();
 	}
 	
 	/**
@@ -508,7 +508,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 				objTempImageData.setRowPosition(iNewRowPosition);
 			}
 			
-			((Vector)vImageData).trimToSize();
+			vImageData.trimToSize();
 		}
 		
 		return;

@@ -224,7 +224,7 @@ public class AztecCreatorForMBC implements Base2DCode {
 	{
 		int[] iaOptionalInfo = null;
 		try {
-			iaOptionalInfo = (int[])(int[])objOptionalInfo;
+			iaOptionalInfo = (int[])objOptionalInfo;
 		}
 		catch (Exception ex) {
 			throw new IllegalParameterException(1004, "Aztec OptionInfo");

@@ -713,7 +713,7 @@ public class GS1DataStackedCreatorForMBC implements Base2DCode {
 		byte[] abyStoreCommand = {
 					   (byte)0x1d ,(byte)0x28,(byte)0x6b ,(byte)iPL
 					,(byte)iPH ,(byte)0x33 ,(byte)0x50 ,(byte)0x30
-					,(byte)bSimbol
+					,bSimbol
 		};
 
 		// 印刷コマンド生成

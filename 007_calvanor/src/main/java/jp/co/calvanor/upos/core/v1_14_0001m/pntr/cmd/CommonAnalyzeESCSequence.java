@@ -2646,7 +2646,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			} else {
 				m_objPrinterSetting.setFontTypefaceName(astrFontTypefaceTable[iNumber-1]);
 						
-				objCommandData.append(m_objCommandCreator.getCommandFontType((int)1, iStation));
+				objCommandData.append(m_objCommandCreator.getCommandFontType(1, iStation));
 				objCommandData.append(m_objCommandCreator.getCommandQuality(1, iStation));
 			}
 			return objCommandData.getBytes();

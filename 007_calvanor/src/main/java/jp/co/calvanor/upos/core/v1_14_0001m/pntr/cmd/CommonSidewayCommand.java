@@ -609,17 +609,17 @@ public class CommonSidewayCommand {
 		}
 
 		// Calculation.
-		iXHighByte = (int)(objArea.x / 256);
-		iXLowByte = (int)(objArea.x % 256);
+		iXHighByte = objArea.x / 256;
+		iXLowByte = objArea.x % 256;
 
-		iYHighByte = (int)(objArea.y / 256);
-		iYLowByte = (int)(objArea.y % 256);
+		iYHighByte = objArea.y / 256;
+		iYLowByte = objArea.y % 256;
 
-		iWidthHighByte = (int)(objArea.width / 256);
-		iWidthLowByte = (int)(objArea.width % 256);
+		iWidthHighByte = objArea.width / 256;
+		iWidthLowByte = objArea.width % 256;
 
-		iHeightHighByte = (int)(objArea.height / 256);
-		iHeightLowByte = (int)(objArea.height % 256);
+		iHeightHighByte = objArea.height / 256;
+		iHeightLowByte = objArea.height % 256;
 
 		// Command setup.
 		objByteArray.append(	m_strPageModePrintArea );				// Command

@@ -457,7 +457,7 @@ public class ESC_StrikeThrough {
 		if(m_objStrikeThroughData == null)return;
     	
 		// The copy keeps the caller's array unchanged by the edits below.
-		byte[] abyCommand = (byte[])abyData.clone();
+		byte[] abyCommand = abyData.clone();
 		
 		if(!m_bSupported_ESC_Dollar &&
 			abyCommand.length == 3 && 

@@ -371,7 +371,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                     dataLength = strPrintData.length();
                 }
             }
-            else if(m_objUnicodeCharacterControl != null && m_objUnicodeCharacterControl.isRegistered((char)cPrintCharacter) ){
+            else if(m_objUnicodeCharacterControl != null && m_objUnicodeCharacterControl.isRegistered(cPrintCharacter) ){
             	// The pending run is flushed so the replacement command follows the text before
             	// it.
             	if( iStartOffset != -1 ) {
@@ -1179,10 +1179,10 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
         int iText[] = new int[4];
         // The mask gives the unsigned value. For example, byte 0x81 is read as -127 and becomes
         // 129, which is 0x81.
-        iText[0] = (int)((byte)abyText[0] & 0x00FF);
-        iText[1] = (int)((byte)abyText[1] & 0x00FF);
-        iText[2] = (int)((byte)abyText[2] & 0x00FF);
-        iText[3] = (int)((byte)abyText[3] & 0x00FF);
+        iText[0] = abyText[0] & 0x00FF;
+        iText[1] = abyText[1] & 0x00FF;
+        iText[2] = abyText[2] & 0x00FF;
+        iText[3] = abyText[3] & 0x00FF;
         // Only these four-byte ranges count as two-byte characters. Every other four-byte sequence
         // returns false.
         if((iText[0] == 0x81) && (iText[1] == 0x39) &&

@@ -677,7 +677,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		//コマンドを生成する
-		SetBitmapStruct  tempSetBitmapStruct = (SetBitmapStruct)m_SetBitmapStruct[iRegistNum-1];
+		SetBitmapStruct  tempSetBitmapStruct = m_SetBitmapStruct[iRegistNum-1];
 
 		// コマンド構造体が未作成の場合は処理終了
 		if(tempSetBitmapStruct.getImageCommandStruct() == null){
@@ -735,7 +735,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		//コマンドを生成する
-		SetBitmapStruct  tempSetBitmapStruct = (SetBitmapStruct)m_SetBitmapStruct[iRegistNum-1];
+		SetBitmapStruct  tempSetBitmapStruct = m_SetBitmapStruct[iRegistNum-1];
 
 		// コマンド構造体が未作成の場合は処理終了
 		if(tempSetBitmapStruct.getSidewayImageCommandStruct() == null){
@@ -1395,7 +1395,7 @@ public class SetBitmap implements BaseSetBitmap{
 			for(int jj=0;jj<data[ii].length;jj++){
 
 				// 各配列の値をunsignedにして位置で重み付けする
-				iCheckSum += (int)(data[ii][jj] & 0xff) * jj;
+				iCheckSum += (data[ii][jj] & 0xff) * jj;
 
 				// オーバーフロー対策
 				if(iCheckSum > 0x6FFFFFFF){
@@ -1427,7 +1427,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		//登録済みのビットマップ情報を取得する
-		SetBitmapStruct  tempSetBitmapStruct = (SetBitmapStruct)m_SetBitmapStruct[iBitmapNo-1];
+		SetBitmapStruct  tempSetBitmapStruct = m_SetBitmapStruct[iBitmapNo-1];
 		if(tempSetBitmapStruct.getImageCommandStruct() != null){
 			// 0 is returned for an unregistered slot.
 			iCommandType = tempSetBitmapStruct.getImageCommandStruct().getCommandType();

@@ -292,7 +292,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			imageCommandStruct.setImageWidth(iPixelWidth);
 			imageCommandStruct.setImageHeight(iPixelHeight);
 			// The temporary struct holds the same instance that was passed in, not a copy.
-			m_TempSetBitmapStruct.setImageCommandStruct((ImageCommandStruct)imageCommandStruct);
+			m_TempSetBitmapStruct.setImageCommandStruct(imageCommandStruct);
 			m_TempSetBitmapStruct.setAdjustingWithDMA(imageDataStruct.getAdjustingWithDMA());
 			m_TempSetBitmapStruct.setAlignment(iAlignment);
 			m_TempSetBitmapStruct.setMaxPaperWidth(imageDataStruct.getMaxPaperWidth());
@@ -376,7 +376,7 @@ public class SetBitmapToSharing extends SetBitmap{
 		// Cache input information for CheckSum
 		imageCommandStruct.setImageWidth(iPixelWidth);
 		imageCommandStruct.setImageHeight(iPixelHeight);
-		m_TempSetBitmapStruct.setSidewayImageCommandStruct((ImageCommandStruct)imageCommandStruct);
+		m_TempSetBitmapStruct.setSidewayImageCommandStruct(imageCommandStruct);
 
 		return new byte[0];
 	}

@@ -114,7 +114,7 @@ public class PrinterInitializeFactory
 			if(objStruct.isOpenCounterEmpty())
 			{
                 //本体クラスの取り出し
-                objInitialize = (BasePrinterInitialization) objStruct.getObject();
+                objInitialize = objStruct.getObject();
                 //本体クラスのclose処理
                 objInitialize.close();
                 //close処理後の本体クラスの破棄

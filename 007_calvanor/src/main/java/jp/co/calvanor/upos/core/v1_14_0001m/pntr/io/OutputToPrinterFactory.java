@@ -71,7 +71,7 @@ public class OutputToPrinterFactory {
 		// すでにインスタンスが存在した場合
 		} else {
 			// 指定されたクラス名と実生成クラスが異なる場合，null
-			objOutputToPrinter = (BaseOutputToPrinter) objOutputStruct.getObject();
+			objOutputToPrinter = objOutputStruct.getObject();
 
 			// An existing instance is reused only when the requested class name matches exactly;
 			// on a mismatch null is returned and the counter is left unchanged.
@@ -111,7 +111,7 @@ public class OutputToPrinterFactory {
 
 			// カウンタが0のとき
 			if (objOutputStruct.isOpenCounterEmpty()) {
-				objOutputToPrinter = (BaseOutputToPrinter) objOutputStruct.getObject();
+				objOutputToPrinter = objOutputStruct.getObject();
 				// Each successful createInstance needs one deleteInstance; close runs only when
 				// the last one arrives, and removing the entry makes the next createInstance build
 				// a new object.

@@ -107,7 +107,7 @@ public class ResponseAnalyzerFactory  {
 			// オブジェクトの削除
 			if (responseStruct.isOpenCounterEmpty() == true) {
 				// レスポンス解析クラスの取得
-				responseAnalyzer = (BasePrinterResponseAnalyzer)responseStruct.getObject();
+				responseAnalyzer = responseStruct.getObject();
 				// ポートの削除
 				responseAnalyzer.setBasePortControl(null);
                 // The port and the stored reference are cleared before removal, so a caller still

@@ -128,7 +128,7 @@ public class NVImage {
 			}
 			else {
 				// それ以外の場合、保持している構造体を使用する。
-				aobjNVImageStructs = (NVImageStruct[]) (NVImageStruct[]) g_vStructs.elementAt(index);
+				aobjNVImageStructs = (NVImageStruct[]) g_vStructs.elementAt(index);
 			}
 		}
 		else {
@@ -382,7 +382,7 @@ public class NVImage {
 
 		// 各エントリに対して変換処理を行う。
 		for (int i = 0; i < iVectorSize; i++) {
-			entry = (JposEntry) (JposEntry) vEntries.elementAt(i);
+			entry = (JposEntry) vEntries.elementAt(i);
 			// The NV_MASTAR_NAME entry carries only the update time. Every other entry becomes one
 			// name and one settings array at the same index, which is why the name array is one
 			// shorter than the entry list.
@@ -417,7 +417,7 @@ public class NVImage {
 		int iVectorSize = g_vStructs.size();
 		JposEntry entry = null;
 		for (int i = 0; i < iVectorSize; i++) {
-			entry = convertStructsToEntry((NVImageStruct[]) (NVImageStruct[]) g_vStructs.elementAt(i));
+			entry = convertStructsToEntry((NVImageStruct[]) g_vStructs.elementAt(i));
 			// Devices whose settings convert to null are not written, so they are absent after the
 			// next load.
 			if (entry != null) {

@@ -817,7 +817,7 @@ public class NVImageControl {
             m_iRegistoryCounter = 0;
         } else {
             // check that the key code is registered.
-            int[] aiCheckKeyCodeTable = (int[])m_aiKeyCodeTable.clone(); 
+            int[] aiCheckKeyCodeTable = m_aiKeyCodeTable.clone(); 
             // A sorted copy is searched so the table's own order, which compareKeyCode relies on,
             // is kept. An unregistered code returns without touching files.
             Arrays.sort(aiCheckKeyCodeTable);

@@ -39,9 +39,9 @@ public class PrinterStateFactory{
         try {
             // For a line display, the printer configuration file is parsed first. Failing to read
             // the keys or to parse returns null before any state is looked up or created.
-            if(((String)uposEntry.getStringValue("deviceCategory")).equals("LineDisplay")){
+            if(uposEntry.getStringValue("deviceCategory").equals("LineDisplay")){
                 try{
-                    String strPrinterConfigFile = (String)uposEntry.getStringValue("PrinterConfigurationFile");
+                    String strPrinterConfigFile = uposEntry.getStringValue("PrinterConfigurationFile");
                     XMLParser.executeParser(strPrinterConfigFile);
                 }
                 catch (Exception ex1){

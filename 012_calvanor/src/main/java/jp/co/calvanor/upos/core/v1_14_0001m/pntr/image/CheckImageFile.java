@@ -355,8 +355,8 @@ public class CheckImageFile implements BaseCheckImageFile
 		// fHDPI 0.5 stays 100 high. Height is truncated, with a minimum of 1.
 		if (iNewWidth != m_iImageWidth || fHDPI != 1.0f) {
 			fXscale = (float) iNewWidth / m_iImageWidth;
-			fYscale = (float) fXscale * fHDPI;
-			fNewHeight = (float) ((float) m_iImageHeight * (float) fYscale);
+			fYscale = fXscale * fHDPI;
+			fNewHeight = (float) m_iImageHeight * fYscale;
 			if (fNewHeight < 1.0) {
 				iNewHeight = 1;
 			} else {
@@ -399,7 +399,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		try {
 			// Row-major index using the current, possibly scaled, width. An out-of-range
 			// coordinate is reported as code 106.
-			rgbPixcel = ((int[]) (int[]) m_Pixces)[x + (y * m_iImageWidth)];
+			rgbPixcel = ((int[]) m_Pixces)[x + (y * m_iImageWidth)];
 		} catch (Exception e) {
 			throw new PrinterImageException(
 					106,
