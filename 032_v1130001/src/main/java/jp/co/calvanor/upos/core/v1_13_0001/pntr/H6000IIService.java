@@ -1194,7 +1194,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		if (iDirectIOCommand == 1111) {
 			ByteArray byteArray = new ByteArray();
 			//Slip setting
-			int iSelect = (int)m_objPrinterSetting.getSlipSelection();
+			int iSelect = m_objPrinterSetting.getSlipSelection();
 			byteArray.append(m_aobjCommandSetter[iStation].getCommandSelectSettingSheet(iSelect));
 			byteArray.append(m_aobjCommandSetter[iStation].getCommandSlipClampTime(m_iXmlSlipClampTime));
 			byteArray.append(m_aobjCommandSetter[iStation].getCommandSlipEndInsertion(m_objPrinterSetting.getSlipSelection()));

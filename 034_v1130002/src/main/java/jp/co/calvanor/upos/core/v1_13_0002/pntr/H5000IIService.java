@@ -432,7 +432,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		boolean isExists = false;
 
 		if (m_objPrinterInit.getFirmID() < 0x30) {
-			int[] characterSetList = ((PrinterCommonProperties) m_objProperties).getCharacterSetList();
+			int[] characterSetList = m_objProperties.getCharacterSetList();
 			int removeIndex = 0;
 			for (removeIndex = 0; removeIndex < characterSetList.length; ++ removeIndex) {
 				if (characterSetList[removeIndex] == 858) {
@@ -446,7 +446,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				int [] afterCharacterSetList = new int [characterSetList.length - 1];
 				System.arraycopy(characterSetList, 0, afterCharacterSetList, 0, removeIndex);
 				System.arraycopy(characterSetList, removeIndex + 1, afterCharacterSetList, removeIndex, afterCharacterSetList.length - removeIndex);
-				((PrinterCommonProperties) m_objProperties).setCharacterSetList(afterCharacterSetList);
+				m_objProperties.setCharacterSetList(afterCharacterSetList);
 			}
 		}
 

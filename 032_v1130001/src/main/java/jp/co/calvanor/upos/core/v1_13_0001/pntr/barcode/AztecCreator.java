@@ -174,7 +174,7 @@ public class AztecCreator implements Base2DCode {
 		nBarcodeOperationType = 0x50;//GS ( k store data
 		nBarcodeParam = 0x30;
 		//Parameters pL pH cn fn m d1...dk
-		ret = append(ret, new byte[]{0x1d, 0x28, 0x6b, (byte)nSiz_L, (byte)nSiz_H, (byte)nBarcodeGroup, (byte)nBarcodeOperationType, 
+		ret = append(ret, new byte[]{0x1d, 0x28, 0x6b, nSiz_L, nSiz_H, (byte)nBarcodeGroup, (byte)nBarcodeOperationType, 
 										(byte)nBarcodeParam});
 
 		// The data is appended unchanged, so its length must match the pL/pH computed above.

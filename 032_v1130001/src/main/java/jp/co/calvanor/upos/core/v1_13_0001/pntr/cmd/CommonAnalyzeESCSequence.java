@@ -2689,7 +2689,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 			else {
 	
-				m_objPrinterSetting.setFontTypefaceName((String)fontTypefaceListTemp[setting - 1]);
+				m_objPrinterSetting.setFontTypefaceName(fontTypefaceListTemp[setting - 1]);
 				objByteArrayFontTypeface.append(m_objCommandCreator.getCommandFontType(1, station));
 				objByteArrayFontTypeface.append(m_objCommandCreator.getCommandQuality(1,station));
 			}
@@ -2699,7 +2699,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// OCR-B 以外のフォント切り替えではコマンドは不要。
 			m_objPrinterSetting.setFontTypeface(setting);
 			if(setting >= 1)
-				m_objPrinterSetting.setFontTypefaceName((String)fontTypefaceListTemp[setting - 1]);
+				m_objPrinterSetting.setFontTypefaceName(fontTypefaceListTemp[setting - 1]);
 			else // If font index is 0, it's the default
 				m_objPrinterSetting.setFontTypefaceName("");
 		}

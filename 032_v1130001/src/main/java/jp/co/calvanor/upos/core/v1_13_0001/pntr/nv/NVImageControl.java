@@ -610,7 +610,7 @@ public class NVImageControl {
             m_iRegistoryCounter = 0;
         } else {
             // 削除するキーコードが持つイメージを削除すればよい。
-            int[] aiCopy = (int[])m_aiKeyCodeTable.clone();
+            int[] aiCopy = m_aiKeyCodeTable.clone();
             Arrays.sort(aiCopy);
             int index = Arrays.binarySearch(aiCopy, iKeyCode);
 

@@ -438,11 +438,11 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 		// バーコードの幅を設定しておく(端数は切り上げ)
 		if ((code.getWidth() % m_iResolution) == 0){
 
-			m_iWidth = (int)code.getWidth() / m_iResolution;
+			m_iWidth = code.getWidth() / m_iResolution;
 		}
 		else{
 
-			m_iWidth = (int)code.getWidth() / m_iResolution + 1;
+			m_iWidth = code.getWidth() / m_iResolution + 1;
 		}
 
 		m_iHeight = code.getHeight();
@@ -624,8 +624,8 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 		// バーコードの幅を設定しておく
 		{
 			// Unlike the 1D path, this truncates: 301 dots at resolution 2 gives 150.
-			m_iWidth = (int)code.getWidth() / m_iResolution;					// バーコードの幅セット
-			m_iHeight = (int)code.getHeight();									// バーコードの高さセット
+			m_iWidth = code.getWidth() / m_iResolution;					// バーコードの幅セット
+			m_iHeight = code.getHeight();									// バーコードの高さセット
 		}
 
 		byte[] LeftAlignCommand = {0x1b,0x61,0x00};								// ESC a 0
@@ -704,8 +704,8 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 				break;
 		}
 
-		m_iWidth = (int)code.getWidth() / m_iResolution;
-		m_iHeight = (int)code.getHeight();
+		m_iWidth = code.getWidth() / m_iResolution;
+		m_iHeight = code.getHeight();
 
 		struct.setCommand(createcommand);
 		struct.setWidth(m_iWidth);

@@ -2320,8 +2320,8 @@ public class UnicodePageModeArea extends CommonPageModeArea
 
         // Masking with 0xFF gives unsigned values for comparison with the hex constants. For
         // example, byte -86 becomes 0xAA.
-        aiCharArray[0] = (int)(abyCharArray[0] & 0xFF);
-        aiCharArray[1] = (int)(abyCharArray[1] & 0xFF);
+        aiCharArray[0] = abyCharArray[0] & 0xFF;
+        aiCharArray[1] = abyCharArray[1] & 0xFF;
 
         //AAA1～AFFEの範囲は対象外
         if(aiCharArray[0] >= 0xAA && aiCharArray[0] <= 0xAF)
@@ -2367,10 +2367,10 @@ public class UnicodePageModeArea extends CommonPageModeArea
         //符号無しに変換
         int[] aiCharArray = new int[4];
         // Same unsigned conversion for all four bytes.
-        aiCharArray[0] = (int)(abyCharArray[0] & 0xFF);
-        aiCharArray[1] = (int)(abyCharArray[1] & 0xFF);
-        aiCharArray[2] = (int)(abyCharArray[2] & 0xFF);
-        aiCharArray[3] = (int)(abyCharArray[3] & 0xFF);
+        aiCharArray[0] = abyCharArray[0] & 0xFF;
+        aiCharArray[1] = abyCharArray[1] & 0xFF;
+        aiCharArray[2] = abyCharArray[2] & 0xFF;
+        aiCharArray[3] = abyCharArray[3] & 0xFF;
 
         //使用可能な範囲①
         if(aiCharArray[0] == 0x81 && aiCharArray[1] == 0x39 &&
