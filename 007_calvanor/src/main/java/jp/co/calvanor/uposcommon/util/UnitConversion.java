@@ -45,7 +45,7 @@ public class UnitConversion {
 			break;
 		}
 		//iValue*iDpiでオーバーフローが発生しないように上限値で丸める
-		int iSub = (int) (Integer.MAX_VALUE/iDpi);
+		int iSub = Integer.MAX_VALUE/iDpi;
 
 		if(iValue > iSub)
 		{
@@ -108,7 +108,7 @@ public class UnitConversion {
 			break;
 		}
 		//iValue*iBaseでオーバーフローが発生しないように上限値で丸める
-		int iSub = (int) (Integer.MAX_VALUE/iBase);
+		int iSub = Integer.MAX_VALUE/iBase;
 		// Unlike convertMapToDot, this truncates: 19 dots at 180 dpi in mode 3 give 19000 / 180 =
 		// 105. Both the input and the result are capped at Integer.MAX_VALUE / iBase.
 		if(iValue > iSub)

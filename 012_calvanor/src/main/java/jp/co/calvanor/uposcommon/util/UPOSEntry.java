@@ -176,7 +176,7 @@ public class UPOSEntry {
         Object objValue = m_objJposEntry.getPropertyValue(strPropertyName);
 
         try{
-            strValue = (String) objValue.toString();
+            strValue = objValue.toString();
         }
         catch (Exception objException) {
 

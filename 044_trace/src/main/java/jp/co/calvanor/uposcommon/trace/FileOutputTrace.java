@@ -33,7 +33,7 @@ public class FileOutputTrace implements BaseOutputTrace
 		m_nMaxSize = nMaxSize;
 		// For example, 4000000 gives 2000000 per file, while 20000000 gives 10000000 and is then
 		// capped.
-		m_nFileMaxSize = (int)(m_nMaxSize / 2);
+		m_nFileMaxSize = m_nMaxSize / 2;
         // 1ファイルの最大サイズは全体の半分、上限は5MB
 		if (m_nFileMaxSize > 5242880) {
             m_nFileMaxSize = 5242880;
@@ -109,7 +109,7 @@ public class FileOutputTrace implements BaseOutputTrace
 		else
 		{
 			// ファイルの処理を行う
-			if (m_objTraceFile.length() > (int)m_nFileMaxSize)
+			if (m_objTraceFile.length() > m_nFileMaxSize)
 			{
 				updateFile();
 			}

@@ -40,7 +40,7 @@ public class UnicodeConvStruct{
 	// each info record is five bytes long
 	public int getTableInfoCount(){
 		if(m_baTableInfos.length > 0){
-			return (int)(m_baTableInfos.length / 5);
+			return m_baTableInfos.length / 5;
 		}
 
 		return 0;
@@ -67,7 +67,7 @@ public class UnicodeConvStruct{
 
 	public int getICharInfoCount(){
 		if(m_baISetInfos.length > 0){
-			return (int)(m_baISetInfos.length / 5);
+			return m_baISetInfos.length / 5;
 		}
 
 		return 0;

@@ -151,7 +151,7 @@ public class CommonStruct {
 									//an array 
 									if (ret_object instanceof Object[]) {
 										
-										if (!Arrays.equals((Object[]) (Object[]) ret_object, (Object[]) (Object[]) ret_this)) {
+										if (!Arrays.equals((Object[]) ret_object, (Object[]) ret_this)) {
 											
 											bRet = false;
 										}

@@ -217,7 +217,7 @@ public class GetPHInfomation {
                     abySendDataValue[1] = (byte)(iValue >> 8);
                 }
                 else if( objValue instanceof Long ) {
-                    int iValue = (int)(((Long)objValue).intValue());
+                    int iValue = ((Long)objValue).intValue();
                     abySendDataValue = new byte[8];
                     abySendDataValue[0] = (byte)iValue;
                     abySendDataValue[1] = (byte)(iValue >> 8);
@@ -247,7 +247,7 @@ public class GetPHInfomation {
                     abySendDataValue[1] = (byte)(iValue >> 8);
                 }
                 else if( objValue instanceof Long ) {
-                    int iValue = (int)(((Long)objValue).intValue());
+                    int iValue = ((Long)objValue).intValue();
                     abySendDataValue = new byte[8];
                     abySendDataValue[0] = (byte)iValue;
                     abySendDataValue[1] = (byte)(iValue >> 8);

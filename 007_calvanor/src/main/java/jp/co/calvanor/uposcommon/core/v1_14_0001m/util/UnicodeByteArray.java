@@ -232,17 +232,17 @@ public class UnicodeByteArray extends ByteArray {
 				// データの取得
 				if ( iTableIndex != -1 && baTableInfo == null ) {
 					baTableInfo = ucs.getTableInfo( iTableIndex );
-					iTableOffset = (int)(baTableInfo[0] & 0xFF);
-					iTableOffset |= (int)((baTableInfo[1] & 0xFF) << 8);
-					iTableOffset |= (int)((baTableInfo[2] & 0xFF) << 16);
-					iTableOffset |= (int)((baTableInfo[3] & 0xFF) << 24);
+					iTableOffset = baTableInfo[0] & 0xFF;
+					iTableOffset |= (baTableInfo[1] & 0xFF) << 8;
+					iTableOffset |= (baTableInfo[2] & 0xFF) << 16;
+					iTableOffset |= (baTableInfo[3] & 0xFF) << 24;
 				}
 				if ( iICharIndex != -1 && baICharInfo == null ) {
 					baICharInfo = ucs.getICharInfo( iICharIndex );
-					iICharOffset = (int)(baICharInfo[0] & 0xFF);
-					iICharOffset |= (int)((baICharInfo[1] & 0xFF) << 8);
-					iICharOffset |= (int)((baICharInfo[2] & 0xFF) << 16);
-					iICharOffset |= (int)((baICharInfo[3] & 0xFF) << 24);
+					iICharOffset = baICharInfo[0] & 0xFF;
+					iICharOffset |= (baICharInfo[1] & 0xFF) << 8;
+					iICharOffset |= (baICharInfo[2] & 0xFF) << 16;
+					iICharOffset |= (baICharInfo[3] & 0xFF) << 24;
 				}
 				// 処理対象の判定(オフセットの小さい方を先に処理する)
 				if ( (iTableIndex != -1 && iICharOffset >= iTableOffset) ||	iICharIndex == -1 ) {
