@@ -81,7 +81,7 @@ public class PortControl_Interrupt extends PortControl_USBSerialCompatible {
         // スレッド初期化
         initializeThread(m_objWriteThread);
         // ライトスレッドにキューを登録
-        ((WriteProcessThread)m_objWriteThread).setDataQueue(m_objDataQueue);
+        m_objWriteThread.setDataQueue(m_objDataQueue);
 
         // スレッド初期化
         initializeThread(m_objReadThread);
