@@ -4530,7 +4530,7 @@ public abstract class CommonPrinterService extends CommonService
 		BasePrinterSetting printerSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
 
 		try {
-			m_aobjPageMode[iStationIndex].appendBitmapData(objPageModeImageStruct, printerSetting, (PrinterCommonProperties)objProperties);
+			m_aobjPageMode[iStationIndex].appendBitmapData(objPageModeImageStruct, printerSetting, objProperties);
 		} catch (PrinterCommandException e) {
 			throw new JposException(e.getErrorCode(), e.getErrorCodeExtended(), e.getMessage());
 		} catch (IllegalParameterException e) {
@@ -5705,7 +5705,7 @@ public abstract class CommonPrinterService extends CommonService
 				if (!bTransaction) {
 					setPrintedData(m_objPrintStruct);
 				}else {
-					((BaseTransactionPrint)m_aobjTransactionPrint[iStationIndex]).
+					m_aobjTransactionPrint[iStationIndex].
 															incrementPrintData(m_objPrintStruct);
 				}
 			} catch(JposException objException) {
@@ -5812,7 +5812,7 @@ public abstract class CommonPrinterService extends CommonService
 		byte[] abyCommand = null;
 		
 		// 開始状態の設定
-		BasePrinterSetting objStartSetting = (BasePrinterSetting)
+		BasePrinterSetting objStartSetting =
 			m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		// The end setting starts as a copy of the start setting; createNormalData changes it to
 		// the state after this data, while the start setting keeps the state before it.
@@ -5870,7 +5870,7 @@ public abstract class CommonPrinterService extends CommonService
 		byte[] abyCommand = null;
 		
 		// 開始状態の設定
-		BasePrinterSetting objStartSetting = (BasePrinterSetting)
+		BasePrinterSetting objStartSetting =
 			m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		BasePrinterSetting objEndSetting = (BasePrinterSetting)objStartSetting.clone();
 		
@@ -5949,7 +5949,7 @@ public abstract class CommonPrinterService extends CommonService
 		
 		// This snapshot must be taken between setting the rotate font and restoring the old one,
 		// so it alone carries the rotate font.
-		BasePrinterSetting objPrinterSetting = (BasePrinterSetting)
+		BasePrinterSetting objPrinterSetting =
 		m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		// フォントを元に戻す
 		if(iStationIndex == 1) {
@@ -5987,7 +5987,7 @@ public abstract class CommonPrinterService extends CommonService
 			String strData)
 			throws JposException {
 		
-		BasePrinterSetting objPrinterSetting = (BasePrinterSetting)
+		BasePrinterSetting objPrinterSetting =
 			m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		
 		try {
@@ -9206,7 +9206,7 @@ public abstract class CommonPrinterService extends CommonService
 	)throws JposException
 	{
 		OutputDataStruct objDataStruct = new OutputDataStruct();
-		BasePrinterSetting objStartSetting = ((BasePrinterSetting)m_objPrinterSetting.getPrinterSetting(iStationIndex));
+		BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		// The end setting is a clone of the start setting taken at send time, so later changes to
 		// the station setting do not alter this data's settings.
 		BasePrinterSetting objEndSetting = (BasePrinterSetting)objStartSetting.clone();

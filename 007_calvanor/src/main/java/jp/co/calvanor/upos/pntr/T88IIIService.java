@@ -114,7 +114,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
 
         // 1行の文字数は用紙幅と文字設定で依存
         switch ((((Integer) m_objPrinterInit.getDeviceSetting(3)).intValue() & 0xFFFF)
-                / (int) 100) {
+                / 100) {
         // The model value is reduced to a paper width, e.g. 5800 & 0xFFFF = 5800, / 100 = 58.
         // Every width other than 58 gets the 80mm figures.
         case 58: // レシート幅58mm

@@ -71,7 +71,7 @@ public class T88IIIXService extends T88IIIService {
 
         Integer intTwoByte = (Integer) m_objPrinterInit.getDeviceSetting(2);
         int iModel = (((Integer) m_objPrinterInit.getDeviceSetting(3)).intValue() & 0xFFFF)
-                / (int) 100;
+                / 100;
 
         // Device value 2 is the Japanese setting, the same one that XML value 1 selects elsewhere
         // in this class.

@@ -160,7 +160,7 @@ public class GraphRasterImage extends RasterImage implements BaseImageCommand10
 		if(bSidewayPrint == true) {
 			// For example, 200 rows in bands of 84 gives 3 commands and a remainder of 32. With
 			// scale 3 the feed is 252 and the last feed is 96.
-			iLFDot = (int)(iCommandMaxHeight * abyCommandHeader[11-iCommandSelect]); // 送り量
+			iLFDot = iCommandMaxHeight * abyCommandHeader[11-iCommandSelect]; // 送り量
 			abyLFData[2] = (byte)iLFDot; // 送り量
 
 			int		iRemainder = iImageHeight % iCommandMaxHeight; // 剰余

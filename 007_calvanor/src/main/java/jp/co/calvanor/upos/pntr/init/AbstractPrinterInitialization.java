@@ -1638,7 +1638,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				Arrays.sort(aobjCommands);
 
 				for (int i = 0; i < m_vResponseData.size(); i++ ) {
-					analyzePrinterFunction(((Byte)aobjCommands[i]).intValue(), (byte[])((byte[])m_vResponseData.elementAt(i)));
+					analyzePrinterFunction(((Byte)aobjCommands[i]).intValue(), (byte[])m_vResponseData.elementAt(i));
 				}
 				m_mapResponseInfo.clear();
 				m_vResponseData.clear();
@@ -1685,7 +1685,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				Arrays.sort(aobjCommands);
 
 				for (int i = 0; i < m_vResponseData.size(); i++ ) {
-					analyzePrinterFunctionForCustmizeValue(((Byte)aobjCommands[i]).intValue() , (byte[])((byte[])m_vResponseData.elementAt(i)));
+					analyzePrinterFunctionForCustmizeValue(((Byte)aobjCommands[i]).intValue() , (byte[])m_vResponseData.elementAt(i));
 				}
 				m_mapResponseInfo.clear();
 				m_vResponseData.clear();

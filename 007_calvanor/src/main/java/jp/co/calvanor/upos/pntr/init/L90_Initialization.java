@@ -930,27 +930,27 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 					//プリンタステータス(Peelerあり)
 					//bit2
 					if ((bData & 0x04) != 0) {
-						m_iASB |= (int)0x04000000;
+						m_iASB |= 0x04000000;
 					} else {
-						m_iASB &= (int)0xFBFFFFFF;
+						m_iASB &= 0xFBFFFFFF;
 					}
 					//bit3
 					if ((bData & 0x08) != 0) {
-						m_iASB |= (int)0x08000000;
+						m_iASB |= 0x08000000;
 					} else {
-						m_iASB &= (int)0xF7FFFFFF;
+						m_iASB &= 0xF7FFFFFF;
 					}
 					//bit5
 					if ((bData & 0x20) != 0) {
-						m_iASB |= (int)0x00010000;
+						m_iASB |= 0x00010000;
 					} else {
-						m_iASB &= ~(int)0x00010000;
+						m_iASB &= ~0x00010000;
 					}
 					//bit6
 					if ((bData & 0x40) != 0) {
-						m_iASB |= (int)0x00020000;
+						m_iASB |= 0x00020000;
 					} else {
-						m_iASB &= ~(int)0x00020000;
+						m_iASB &= ~0x00020000;
 					}
 				}
 				else{
@@ -964,15 +964,15 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 			case 8 :
 				//bit2
 				 if ((bData & 0x04) == 0x04) {
-					m_iASB |= (int)0x00000001;
+					m_iASB |= 0x00000001;
 				} else {
-					m_iASB &= ~(int)0x00000001;
+					m_iASB &= ~0x00000001;
 				}
 				//bit5
 				if ((bData & 0x20) == 0x20) {
-					m_iASB |= (int)0x00000004;
+					m_iASB |= 0x00000004;
 				} else {
-					m_iASB &= ~(int)0x00000004;
+					m_iASB &= ~0x00000004;
 				}
 				break;
 			default :

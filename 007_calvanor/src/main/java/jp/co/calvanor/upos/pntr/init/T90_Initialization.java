@@ -201,7 +201,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 			}else if(m_abyResponseData[0]!=0)
 				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
 
-			m_iCustomID = (int)(m_abyResponseData[0] & 0xff);
+			m_iCustomID = m_abyResponseData[0] & 0xff;
 			byte[] baresult = new byte[]{0x00,0x00,0x00,0X00};
 			//デバイス情報を設定
 			GetPHInfomation.setDeviceInformation("", baresult, 1610874882, m_objPortControl);

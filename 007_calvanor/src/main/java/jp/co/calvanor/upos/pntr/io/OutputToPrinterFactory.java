@@ -65,7 +65,7 @@ public class OutputToPrinterFactory {
 			objOutputStruct.incrementOpenCounter();
 		}
 
-		return (BaseOutputToPrinter)objOutputToPrinter;
+		return objOutputToPrinter;
 	}
 	
 	public static void deleteInstance(BasePortControl objPortControl) {

@@ -537,7 +537,7 @@ public class NVImageControl {
 			m_aiKeyCodeTable = new int[0];
 			m_iRegistoryCounter = 0;
 		} else {
-			int[] aiCheckKeyCodeTable = (int[])m_aiKeyCodeTable.clone();
+			int[] aiCheckKeyCodeTable = m_aiKeyCodeTable.clone();
 			// binarySearch needs a sorted array. A copy is sorted so the key table keeps its
 			// order.
 			Arrays.sort(aiCheckKeyCodeTable);

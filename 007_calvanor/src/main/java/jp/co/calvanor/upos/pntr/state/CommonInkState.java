@@ -16,7 +16,7 @@ public class CommonInkState implements BaseInkState {
     // 前回のカートリッジイベントタイプ
     protected int[] m_aiLastCartridgeEventType = new int[9];
     // インクステータスの有効最終インデックス
-    protected int m_iEndIndex = (int)0;
+    protected int m_iEndIndex = 0;
     // ステータスコールバックメンバ変数
     protected StateCallback m_objStateCallBack = (StateCallback)null;
     // プリンタ状態構造体メンバ変数
@@ -53,14 +53,14 @@ public class CommonInkState implements BaseInkState {
         // ヘッドクリーニング中フラグ
         boolean bCleaning  = false;
         // エラーコード
-        int iErrorCode = (int)0;
+        int iErrorCode = 0;
 
-        for (int i=(int)0; i<9; i++) {
-            aiCartridgeState[i] = (int)0;
+        for (int i=0; i<9; i++) {
+            aiCartridgeState[i] = 0;
         }
         
         // m_aiCartridgeStateの値をaiCartridgeStateに設定する。
-        for (int i=(int)0 ; i<=m_iEndIndex ; i++)
+        for (int i=0 ; i<=m_iEndIndex ; i++)
         {
             aiCartridgeState[i] = m_aiCartridgeState[i];
         }
@@ -160,31 +160,31 @@ public class CommonInkState implements BaseInkState {
         // ヘッドクリーニング中フラグ
         boolean bCleaning  = false;
         // エラーコード
-        int iErrorCode = (int)0;
+        int iErrorCode = 0;
         
-        for (int i=(int)0; i<9; i++) {
-            aiCartridgeState[i] = (int)0;
+        for (int i=0; i<9; i++) {
+            aiCartridgeState[i] = 0;
         }
 
         // Requires setPrinterCapStruct to have been called first. With no cartridges the stored
         // states are left untouched and no error is raised.
-        if (m_PrinterStateCapStruct.getCartridgeNumber() > (int)0)
+        if (m_PrinterStateCapStruct.getCartridgeNumber() > 0)
         {
             // primary infomation
-            aiCartridgeState[(int)0] = analyzePrimaryInkASB(iInkASB);
+            aiCartridgeState[0] = analyzePrimaryInkASB(iInkASB);
             // custom infomation (1)
-            if (m_iEndIndex >= (int)1)
+            if (m_iEndIndex >= 1)
             {
                 // The Custom 1 cartridge is decoded only when at least two cartridges are
                 // configured.
-                aiCartridgeState[(int)1] = analyzeCustom1InkASB(iInkASB);
+                aiCartridgeState[1] = analyzeCustom1InkASB(iInkASB);
             }
         } else {
             return;
         }
         
         // aiCartridgeStateの値をm_aiCartridgeStateに設定する。
-        for (int i=(int)0 ; i<=m_iEndIndex ; i++)
+        for (int i=0 ; i<=m_iEndIndex ; i++)
         {
             // The stored state is updated before any throw, so a later confirmCondition sees the
             // same result. No state event is sent from here.
@@ -270,7 +270,7 @@ public class CommonInkState implements BaseInkState {
      */
     @Override
     public synchronized void setPrinterCapStruct(PrinterStateCapStruct objCapStruct) throws IllegalParameterException {
-        int iCartridgeNum = (int)1;
+        int iCartridgeNum = 1;
 
         if (objCapStruct == null) {
             throw new IllegalParameterException(1004, "objCapStruct");
@@ -281,10 +281,10 @@ public class CommonInkState implements BaseInkState {
         iCartridgeNum = m_PrinterStateCapStruct.getCartridgeNumber();
         // Out-of-range counts (zero, negative or above nine) fall back to index 0, which keeps
         // every loop inside the nine-element arrays. Example: 2 cartridges give m_iEndIndex 1.
-        if (((int)0 < iCartridgeNum) && (iCartridgeNum <= (int)9)) {
+        if ((0 < iCartridgeNum) && (iCartridgeNum <= 9)) {
             m_iEndIndex = iCartridgeNum - 1;
         } else {
-            m_iEndIndex = (int)0;
+            m_iEndIndex = 0;
         }
     }
     
@@ -330,24 +330,24 @@ public class CommonInkState implements BaseInkState {
         Arrays.fill(aiLastCartridgeState, 0);
         
         // m_aiCartridgeStateの値をaiLastCartridgeStateに設定する。
-        for (int i=(int)0 ; i<=m_iEndIndex ; i++){
+        for (int i=0 ; i<=m_iEndIndex ; i++){
             // Snapshot the previous states before they are overwritten, so notifyInkStateOPOS can
             // compare old with new.
             aiLastCartridgeState[i] = m_aiCartridgeState[i];
         }
         
         // インクカートリッジ数が1個以上であれば以下の処理を行う。
-        if (m_PrinterStateCapStruct.getCartridgeNumber() > (int)0)
+        if (m_PrinterStateCapStruct.getCartridgeNumber() > 0)
         {
             // primary infomation
-            aiCartridgeState[(int)0] = analyzePrimaryInkASB(iInkASB);
+            aiCartridgeState[0] = analyzePrimaryInkASB(iInkASB);
             // custom infomation (1)
-            if (m_iEndIndex >= (int)1)
+            if (m_iEndIndex >= 1)
             {
-                aiCartridgeState[(int)1] = analyzeCustom1InkASB(iInkASB);
+                aiCartridgeState[1] = analyzeCustom1InkASB(iInkASB);
             }
             // aiCartridgeStateの値をm_aiCartridgeStateに設定する。
-            for (int i=(int)0 ; i<=m_iEndIndex ; i++)
+            for (int i=0 ; i<=m_iEndIndex ; i++)
             {
                 m_aiCartridgeState[i] = aiCartridgeState[i];
             }
@@ -379,13 +379,13 @@ public class CommonInkState implements BaseInkState {
         // カートリッジ番号
         int i;
 
-        for (i=(int)0; i<9; i++) {
+        for (i=0; i<9; i++) {
             aiEventType[i] = 48;
         }
 
         // A clear reading (0) directly after 1013 or 1011 is rewritten in the caller's array to
         // the previous state and reported as that state.
-        for (i=(int)0; i<=m_iEndIndex; i++) {
+        for (i=0; i<=m_iEndIndex; i++) {
             switch (aiCartridgeState[i]) {
                 case 0:
                     aiEventType[i] = 48;
@@ -463,7 +463,7 @@ public class CommonInkState implements BaseInkState {
             // Every cartridge records the event that was sent, not its own type, and only when
             // updateState succeeded. After an IllegalParameterException the next call compares
             // against the old values again.
-            for (i=(int)0; i<=m_iEndIndex; i++) {
+            for (i=0; i<=m_iEndIndex; i++) {
                 m_aiLastCartridgeEventType[i] = iState;
             }
         } catch (IllegalParameterException fip) {
@@ -482,14 +482,14 @@ public class CommonInkState implements BaseInkState {
         // カートリッジ番号
         int i;
 
-        for (i=(int)0; i<9; i++) {
+        for (i=0; i<9; i++) {
             aiEventType[i] = 48;
         }
 
         // A clear reading after 1011 or 1013, or a near-end reading after 1013, is replaced by the
         // previous state while the cover flag is true. Only a setCoverStatus(false) since the last
         // analysis lets the state fall back.
-        for (i=(int)0; i<=m_iEndIndex; i++) {
+        for (i=0; i<=m_iEndIndex; i++) {
             switch(m_aiCartridgeState[i]){
                 case 0:
                     aiEventType[i] = 48;
@@ -529,7 +529,7 @@ public class CommonInkState implements BaseInkState {
         // report releases at most one reading.
         setCoverStatus(true);
         
-        for (i=(int)0; i<=m_iEndIndex; i++) {
+        for (i=0; i<=m_iEndIndex; i++) {
             // Each non-OK cartridge sends its own event, and only when its type changed. An
             // IllegalParameterException ends the loop and leaves the last event types of the
             // remaining cartridges unchanged.
@@ -591,10 +591,10 @@ public class CommonInkState implements BaseInkState {
         // ASBの上位バイトにある一次インクステータスを下位８ビットに移す
         iPrimaryInkASB = (iInkASB & 0xFF00) >> 8;
         
-        bInkRemoved   = (iPrimaryInkASB & (int)4) != (int)0;          // 一次インクインクカートリッジなしフラグ
-        bInkEmpty     = (iPrimaryInkASB & (int)2) != (int)0;          // 一次インクカートリッジ廃棄エラー
-        bInkCleaning  = (iPrimaryInkASB & (int)0x20) != (int)0;  // 一次インクヘッドクリーニング
-        bInkNearEnd   = (iPrimaryInkASB & (int)1) != (int)0;      // 一次インクインクカートリッジ近エンド
+        bInkRemoved   = (iPrimaryInkASB & 4) != 0;          // 一次インクインクカートリッジなしフラグ
+        bInkEmpty     = (iPrimaryInkASB & 2) != 0;          // 一次インクカートリッジ廃棄エラー
+        bInkCleaning  = (iPrimaryInkASB & 0x20) != 0;  // 一次インクヘッドクリーニング
+        bInkNearEnd   = (iPrimaryInkASB & 1) != 0;      // 一次インクインクカートリッジ近エンド
         
         bInkOK = (!bInkRemoved && !bInkEmpty && !bInkCleaning && !bInkNearEnd);
         
@@ -637,8 +637,8 @@ public class CommonInkState implements BaseInkState {
         // カスタム1インクステータス
         int iCustom1InkASB = -1;
         
-        iPrimaryInkASB = (iInkASB & (int)0xFF00) >> 8;   // ASBの上位バイトにあるプライマリインクステータスを下位８ビットに移す
-        iCustom1InkASB = (iInkASB & (int)0x00FF);        // ASBの下位バイトにあるカスタム1インクステータスを抽出
+        iPrimaryInkASB = (iInkASB & 0xFF00) >> 8;   // ASBの上位バイトにあるプライマリインクステータスを下位８ビットに移す
+        iCustom1InkASB = (iInkASB & 0x00FF);        // ASBの下位バイトにあるカスタム1インクステータスを抽出
         
         // Not mounted (0x08) and cleaning (0x20) come from the primary high byte, and replace and
         // near end come from the low byte. The cleaning bit is shared with the primary cartridge,
@@ -681,7 +681,7 @@ public class CommonInkState implements BaseInkState {
         
         // If a set call throws, the struct is returned with only the entries before it filled.
         try {
-            for (int i = (int)0; i <= m_iEndIndex; i++) {
+            for (int i = 0; i <= m_iEndIndex; i++) {
                 objRet.setInkCartridgeState(i, m_aiCartridgeState[i]);
             }
         } catch (IllegalParameterException fire) {

@@ -162,9 +162,9 @@ public class J7000_Initialization extends AbstractPrinterInitialization {
 			try
 			{
 				if((m_iSlipFunction & 8) !=0)
-					m_PrinterStateCapStruct.setExtASB_SelectMICR((int)1<<24);
+					m_PrinterStateCapStruct.setExtASB_SelectMICR(1<<24);
 				if((m_iSlipFunction & 4) !=0)
-					m_PrinterStateCapStruct.setExtASB_SelectReverse((int)1<<29);
+					m_PrinterStateCapStruct.setExtASB_SelectReverse(1<<29);
 			}
 			catch(IllegalParameterException ipe) {}	// 発生しない
 		}
@@ -387,24 +387,24 @@ public class J7000_Initialization extends AbstractPrinterInitialization {
 			super.initializeASBInformation();
 
 			// 本クラスに実装された情報のみを上書きする
-			m_PrinterStateCapStruct.setASB_Offline		 ((int)1<<27);
-			m_PrinterStateCapStruct.setASB_Cover         ((int)1<<29);
-			m_PrinterStateCapStruct.setASB_PaperFeed     ((int)1<<30);
-			m_PrinterStateCapStruct.setASB_FeedButton    ((int)1<<17);
-			m_PrinterStateCapStruct.setASB_Mechanical    ((int)1<<18);
-			m_PrinterStateCapStruct.setASB_Autocutter    ((int)1<<19);
-			m_PrinterStateCapStruct.setASB_UnRecoverable ((int)1<<21);
-			m_PrinterStateCapStruct.setASB_Automatically ((int)1<<22);
-			m_PrinterStateCapStruct.setASB_RecNearEnd    ((int)1<<8);
-			m_PrinterStateCapStruct.setASB_RecEnd        ((int)1<<10);
-			m_PrinterStateCapStruct.setASB_SlipNearEnd    ((int)1<<14);
-			m_PrinterStateCapStruct.setASB_TOF            ((int)1<<13);
-			m_PrinterStateCapStruct.setASB_BOF            ((int)1<<14);
-			m_PrinterStateCapStruct.setASB_SelectSlip     ((int)1<<0);
-			m_PrinterStateCapStruct.setASB_PrintableSlip  ((int)1<<1);
-			m_PrinterStateCapStruct.setASB_Ejection       ((int)1<<6);
-			m_PrinterStateCapStruct.setASB_WaitInsertion  ((int)1<<9);
-			m_PrinterStateCapStruct.setASB_WaitRemoval    ((int)1<<11);
+			m_PrinterStateCapStruct.setASB_Offline		 (1<<27);
+			m_PrinterStateCapStruct.setASB_Cover         (1<<29);
+			m_PrinterStateCapStruct.setASB_PaperFeed     (1<<30);
+			m_PrinterStateCapStruct.setASB_FeedButton    (1<<17);
+			m_PrinterStateCapStruct.setASB_Mechanical    (1<<18);
+			m_PrinterStateCapStruct.setASB_Autocutter    (1<<19);
+			m_PrinterStateCapStruct.setASB_UnRecoverable (1<<21);
+			m_PrinterStateCapStruct.setASB_Automatically (1<<22);
+			m_PrinterStateCapStruct.setASB_RecNearEnd    (1<<8);
+			m_PrinterStateCapStruct.setASB_RecEnd        (1<<10);
+			m_PrinterStateCapStruct.setASB_SlipNearEnd    (1<<14);
+			m_PrinterStateCapStruct.setASB_TOF            (1<<13);
+			m_PrinterStateCapStruct.setASB_BOF            (1<<14);
+			m_PrinterStateCapStruct.setASB_SelectSlip     (1<<0);
+			m_PrinterStateCapStruct.setASB_PrintableSlip  (1<<1);
+			m_PrinterStateCapStruct.setASB_Ejection       (1<<6);
+			m_PrinterStateCapStruct.setASB_WaitInsertion  (1<<9);
+			m_PrinterStateCapStruct.setASB_WaitRemoval    (1<<11);
 			m_PrinterStateCapStruct.setCartridgeNumber(1);
 		}
 		catch(IllegalParameterException ipe) {}	// 発生しない
