@@ -4633,8 +4633,8 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             }
             // The analyzer class is loaded by name. Any loading or instantiation failure is
             // reported as error code -1 by the last catch.
-            BaseAnalyzeESCSequence objESCSequence= (BaseAnalyzeESCSequence)
-                    ((BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance());
+            BaseAnalyzeESCSequence objESCSequence=
+                    (BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance();
             objESCSequence.setCommandCreator(m_aobjCommandSetter[iStationIndex]);
             objESCSequence.setDeviceCapability(m_objCapStruct);
             if(m_aobjSetBitmap[iStationIndex] != null){
@@ -4703,8 +4703,8 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
                     ByteArray objArray = new ByteArray();
                     objArray.append(m_aobjRotatePrint[iStationIndex].getRotateData());
 
-                    objStartSetting = (BasePrinterSetting)m_aobjRotatePrint[iStationIndex].getStartSetting();
-                    objEndSetting = (BasePrinterSetting)m_objPrinterSetting.getPrinterSetting(iStationIndex);
+                    objStartSetting = m_aobjRotatePrint[iStationIndex].getStartSetting();
+                    objEndSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
 
                     objStartSetting.setBuffer(true);
                     objEndSetting.setBuffer(false);
@@ -4761,8 +4761,8 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
         if(iDirection != PTR_RP_NORMAL){
             try{
                 // 回転印刷オブジェクトの生成
-               m_aobjRotatePrint[iStationIndex] = (BaseRotatePrint)
-                        ((BaseRotatePrint)Class.forName(m_astrXmlRotateClass[iStationIndex]).newInstance());
+               m_aobjRotatePrint[iStationIndex] =
+                        (BaseRotatePrint)Class.forName(m_astrXmlRotateClass[iStationIndex]).newInstance();
             }catch(Exception ex){
                 throw new JposException(-1,ex.getMessage(),ex);
             }

@@ -897,13 +897,13 @@ public class P60IIService extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		//Paper Size Setting
-		Integer objPaperSize = new Integer((int) iPaperSize);
+		Integer objPaperSize = new Integer(iPaperSize);
 
 		m_objPrinterInit.setDeviceSetting(
 				3, objPaperSize);
 
 		//Auto Power Off Setting
-		Integer objAutoPowerOff = new Integer((int) m_iXmlAutoPowerOff);
+		Integer objAutoPowerOff = new Integer(m_iXmlAutoPowerOff);
 		m_objPrinterInit.setDeviceSetting(6, objAutoPowerOff);
 
 		//for updateProperties Setting Value

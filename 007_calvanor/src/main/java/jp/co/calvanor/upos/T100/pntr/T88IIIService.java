@@ -332,7 +332,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
 
         if ((iRet % 10) == 0)
         {
-            m_lDelayTime = (long)(iRet * 1000L);
+            m_lDelayTime = iRet * 1000L;
             m_iCheckError = 2;
             m_lStartTimeForCheck = System.currentTimeMillis();
         }

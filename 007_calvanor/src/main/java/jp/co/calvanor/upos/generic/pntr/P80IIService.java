@@ -1820,7 +1820,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 		}
 		
 		// Response Analyze
-		((String[])(String[]) objParam)[0] = analyzeLayoutData(m_abyPaperLayoutCheckResponse, false);
+		((String[]) objParam)[0] = analyzeLayoutData(m_abyPaperLayoutCheckResponse, false);
 		updateCapRecMarkFeed();
 	}
 	

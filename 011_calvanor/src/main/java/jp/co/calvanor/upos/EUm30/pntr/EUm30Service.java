@@ -245,7 +245,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		// ページモードの最大高さを設定します。
 		objPaperSize = (Integer) m_objPrinterInit
 				.getDeviceSetting(3);
-		m_objCapStruct.setMaxPageHeight((int)iPageModeHeight, iStationIndex);
+		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 
 		int iPaperSize = ((objPaperSize.intValue() & 0xFFFF) / 100);
 		// 紙幅。
@@ -417,7 +417,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objPaperSize = (Integer) m_objPrinterInit
 				.getDeviceSetting(3);
 		int iPageModeHeight = 2400;
-		m_objCapStruct.setMaxPageHeight((int)iPageModeHeight, iStationIndex);
+		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 
 		int iPaperSize = ((objPaperSize.intValue() & 0xFFFF) / 100);
 		//紙幅を設定します。
@@ -774,7 +774,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_objCapStruct.setStrikeThrough(iStationIndex, true);
 		int iMaxPageHeight = 2400;
 		m_objCapStruct.setMaxPageHeight(
-				(int)iMaxPageHeight, iStationIndex);
+				iMaxPageHeight, iStationIndex);
 		
 		if (!this.m_b42CharcterMode) {
 
@@ -1929,7 +1929,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				strXmlNormalClass = strXmlNormalClass.substring(0,strXmlNormalClass.indexOf("_thermal"));
 			}
 
-			BaseAnalyzeESCSequence objESCSequence = (BaseAnalyzeESCSequence) ((BaseAnalyzeESCSequence) Class.forName(strXmlNormalClass).newInstance());
+			BaseAnalyzeESCSequence objESCSequence = (BaseAnalyzeESCSequence) Class.forName(strXmlNormalClass).newInstance();
 
 			// プロパティの設定および初期化処理をおこないます。
 			objESCSequence
@@ -2122,15 +2122,15 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		if (iDirection != 1) {
 			try {
 				if (this.m_b42CharcterMode == false) {
-					m_aobjRotatePrint[iStationIndex] = (BaseRotatePrint) ((BaseRotatePrint) Class
+					m_aobjRotatePrint[iStationIndex] = (BaseRotatePrint) Class
 							.forName(m_astrXmlRotateClass[iStationIndex])
-							.newInstance());
+							.newInstance();
 				} else {
 					m_astrXmlRotateClass[iStationIndex] = "";
 
-					m_aobjRotatePrint[iStationIndex] = (BaseRotatePrint) ((BaseRotatePrint) Class
+					m_aobjRotatePrint[iStationIndex] = (BaseRotatePrint) Class
 							.forName(m_astrXmlRotateClass[iStationIndex])
-							.newInstance());
+							.newInstance();
 				}
 			} catch (Exception objEx) {
 				throw new JposException(-1,
@@ -2246,9 +2246,9 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 					strXmlNormalClass = strXmlNormalClass.substring(0,strXmlNormalClass.indexOf("_thermal"));
 				}
 			// 通常クラスのインスタンスを作成します。
-			objESCSequence = (BaseAnalyzeESCSequence)(
+			objESCSequence =
 					(BaseAnalyzeESCSequence)
-					Class.forName(strXmlNormalClass).newInstance());
+					Class.forName(strXmlNormalClass).newInstance();
 
 			// プロパティの設定および初期化処理をおこないます。
 			objESCSequence.setCommandCreator(m_aobjCommandSetter[iStationIndex]);
@@ -2500,8 +2500,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setStnSidewaysMaxChars( 48 * 5 ,iStationIndex);
 		iPageModeHeight = 2400;
 		objProperties.setStnLineWidth(iPaperWidth, iStationIndex);
-		objProperties.setPageModeArea(new Dimension((int)iPaperWidth,
-				(int)iPageModeHeight), iStationIndex);
+		objProperties.setPageModeArea(new Dimension(iPaperWidth,
+				iPageModeHeight), iStationIndex);
 		objProperties.setRecLinesToPaperCut(4);
 
 		m_aobjStationSetting[iStationIndex].setFontIndex(1);

@@ -1531,7 +1531,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
                                     "The 3rd parameter is illegal.");
         }
 
-        if (((String[]) (String[]) objParam).length != 1) {
+        if (((String[]) objParam).length != 1) {
             throw new JposException(106, 1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -1592,7 +1592,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
             }
         }
 
-        ((String[]) (String[]) objParam)[0] = analyzeLayoutData(m_abyPaperLayoutCheckResponse, false);
+        ((String[]) objParam)[0] = analyzeLayoutData(m_abyPaperLayoutCheckResponse, false);
         updateCapRecMarkFeed();
     }
 

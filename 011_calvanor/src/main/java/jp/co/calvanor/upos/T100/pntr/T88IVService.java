@@ -650,7 +650,7 @@ public class T88IVService extends T88IIIService
 
 		// Calculating the total of graphic commands
 		int iImageSize = iHeight *
-							(int) ((iWidth + 7) / 8) * iColor + iHeaderSize;
+							((iWidth + 7) / 8) * iColor + iHeaderSize;
 
 		if (iImageSize > iDownloadFreeSize) {
 			return false;

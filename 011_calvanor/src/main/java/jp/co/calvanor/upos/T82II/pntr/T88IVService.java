@@ -695,7 +695,7 @@ public class T88IVService extends T88IIIService
                 m_objDataQueue.setMaxProcessingSize(m_iXmlAsyncProcessingSize);
 
                 //非同期を実現するためのスレッドの生成
-                m_objAsyncThread =(AsyncThread)
+                m_objAsyncThread =
                 	(AsyncThread)Class.forName(m_strXmlAsyncThreadClass)
                 		.newInstance();
 

@@ -599,7 +599,7 @@ public class T88IVService extends T88IIIService
 			m_aobjTransactionPrint[iStationIndex] = null;
 			try{
 				m_aobjTransactionPrint[iStationIndex] = (BaseTransactionPrint)Class.forName(m_astrXmlTransClass[iStationIndex]).newInstance();
-				((BaseTransactionPrint)m_aobjTransactionPrint[iStationIndex]).setMode(11);
+				m_aobjTransactionPrint[iStationIndex].setMode(11);
 				m_aobjTransactionPrint[iStationIndex].setStartSetting(m_objPrinterSetting.getPrinterSetting(iStationIndex));
 				m_aobjTransactionPrint[iStationIndex].setPrintSetting(m_objPrinterSetting.getPrinterSetting(iStationIndex));
 			}

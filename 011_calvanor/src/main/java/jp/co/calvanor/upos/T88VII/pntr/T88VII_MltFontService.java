@@ -134,7 +134,7 @@ public class T88VII_MltFontService extends m50Service
 
         String strDeviceInfoFileName = "";
 
-        switch( (int)iLanguageType )
+        switch( iLanguageType )
         {
             case 1:
                 strDeviceInfoFileName += "";

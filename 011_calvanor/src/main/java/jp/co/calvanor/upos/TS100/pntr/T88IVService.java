@@ -881,7 +881,7 @@ public class T88IVService extends T88IIIService
 			}
 
 			objCommandStruct.setMaxCommandHeight(
-				(int) (iDMAValue / objDataStruct.getColor().length));
+				iDMAValue / objDataStruct.getColor().length);
 		}
 	}
 

@@ -78,9 +78,9 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
             else {
                 objTempArray = new ByteArray(m_abyInitializeCommand);
             }
-            objTempArray.append((int)0x1b);
-            objTempArray.append((int)0x52);
-            objTempArray.append((int)0x00);
+            objTempArray.append(0x1b);
+            objTempArray.append(0x52);
+            objTempArray.append(0x00);
             m_abyInitializeCommand = objTempArray.getBytes();
         }
         m_bSupportBuzzer = true;

@@ -283,7 +283,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		iPageModeHeight						= 2400;
 		m_objCapStruct.setMaxPageHeight( iPageModeHeight, iStationIndex );
-		iPaperSize							= (int)( objPaperSize.intValue() & 0x0000ffff ) / 100;
+		iPaperSize							= ( objPaperSize.intValue() & 0x0000ffff ) / 100;
 		switch( iPaperSize ){
 			case 58:
 				iPaperWidth	= 420;
@@ -369,7 +369,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		iPageModeHeight						= 2400;
 		m_objCapStruct.setMaxPageHeight( iPageModeHeight, iStationIndex );
-		iPaperSize							= (int)( objPaperSize.intValue() & 0x0000ffff ) / 100;
+		iPaperSize							= ( objPaperSize.intValue() & 0x0000ffff ) / 100;
 		switch( iPaperSize ){
 			case 58:
 				iPaperWidth	= 420;

@@ -452,17 +452,17 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			break;
 		}
 
-		int iFontWidth	= (int)m_objExFontHelper.getDefaultFontValue(iStationIndex, 1);
-		int iFontHeight	= (int)m_objExFontHelper.getDefaultFontValue(iStationIndex, 2);
+		int iFontWidth	= m_objExFontHelper.getDefaultFontValue(iStationIndex, 1);
+		int iFontHeight	= m_objExFontHelper.getDefaultFontValue(iStationIndex, 2);
 
 		// Printable width
 		objProperties.setStnLineWidth(iPaparWidth, iStationIndex);
 		// Number of characters displayed on width
-		objProperties.setStnLineChars((int)(iPaparWidth/iFontWidth), iStationIndex);
+		objProperties.setStnLineChars(iPaparWidth/iFontWidth, iStationIndex);
 		// Number of characters specified by the extension font
 		objProperties.setStnLineCharsList(m_objExFontHelper.getLineCharsList(iStationIndex, iPaparWidth), iStationIndex);
 		// Character height
-		objProperties.setStnLineHeight((int)iFontHeight, iStationIndex);
+		objProperties.setStnLineHeight(iFontHeight, iStationIndex);
 
 		updateSidewaysMaxLines(iStationIndex);
 		objProperties.setPageModeArea(new Dimension(iPaparWidth, iPageModeHeight), iStationIndex);
@@ -487,7 +487,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// Errors are ignored.
 		try {
-			setLineChars(0, (int)(iPaparWidth/iFontWidth));
+			setLineChars(0, iPaparWidth/iFontWidth);
 		} catch( Exception ex ) {
 		}
 
@@ -719,19 +719,19 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			int iLineWidth 			= objProperties.getStnLineWidth(iStationIndex);
 			int iPageModeHeight		= 2400;
 
-			int iLineChars 			= (int)(iLineWidth / m_objExFontHelper.getDefaultFontValue(iStationIndex, 1));
+			int iLineChars 			= iLineWidth / m_objExFontHelper.getDefaultFontValue(iStationIndex, 1);
 			objProperties.setStnLineChars(iLineChars, iStationIndex);
 			objProperties.setStnLineCharsList(m_objExFontHelper.getLineCharsList(iStationIndex, iLineWidth), iStationIndex);
 
 			objProperties.setStnLineHeight(m_objCapStruct.getDefaultCharHeight(iStationIndex), iStationIndex);
 
-			int iLineFeed	= (int)m_objExFontHelper.getDefaultFontValue(iStationIndex, 4);
+			int iLineFeed	= m_objExFontHelper.getDefaultFontValue(iStationIndex, 4);
 			if (iLineFeed == 0) {
 				iLineFeed = m_iXmlRecLineSpacing;
 			}
 			objProperties.setStnLineSpacing(iLineFeed, iStationIndex);
 
-			int iSidewayChars	= (int)(iPageModeHeight / m_objExFontHelper.getDefaultFontValue(iStationIndex, 1));
+			int iSidewayChars	= iPageModeHeight / m_objExFontHelper.getDefaultFontValue(iStationIndex, 1);
 			objProperties.setStnSidewaysMaxChars(iSidewayChars, iStationIndex);
 
 			updateSidewaysMaxLines(iStationIndex);
@@ -1114,7 +1114,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 				}
 
 				if (cs instanceof ExtentionCharacterStruct) {
-					int iChars = (int)(((PrinterCommonProperties)m_objProperties).getStnLineWidth(iStationIndex)/((ExtentionCharacterStruct)cs).getWidth());
+					int iChars = ((PrinterCommonProperties)m_objProperties).getStnLineWidth(iStationIndex)/((ExtentionCharacterStruct)cs).getWidth();
 					if (iChars > iCharsMax) {
 						iFontIndex 		= 0;
 						iCharsMax 		= iChars;

@@ -1398,7 +1398,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         // Only the low 16 bits of the setting count, divided by 100: a low half of 8000 gives 80
         // and 5800 gives 58. Any other value, including a remainder such as 8050, still gives the
         // 80mm width.
-        int iPaperSize = ((int)(((int)(objPaperSize).intValue()) & 0xffff)) / 100;
+        int iPaperSize = ((objPaperSize).intValue() & 0xffff) / 100;
         int iParperWidth = m_iPropPaparWidth80mm;
         switch ( iPaperSize ) {
         case 80:	// 80mm
@@ -3645,7 +3645,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 
 			// A new parser is created by reflection on every call. A bad class name ends in the
 			// generic catch as error -1.
-			BaseAnalyzeESCSequence objESCSequence = (BaseAnalyzeESCSequence)
+			BaseAnalyzeESCSequence objESCSequence =
 				(BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance();
 
 			objESCSequence.setCommandCreator(m_aobjCommandSetter[iStationIndex]);
@@ -3849,7 +3849,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			strXmlNormalClass.indexOf("_thermal") != -1) {
 				strXmlNormalClass = strXmlNormalClass.substring(0,strXmlNormalClass.indexOf("_thermal"));
 			}
-			BaseAnalyzeESCSequence objESCSequence = (BaseAnalyzeESCSequence)
+			BaseAnalyzeESCSequence objESCSequence =
 					(BaseAnalyzeESCSequence)Class.forName(strXmlNormalClass).newInstance();
 			objESCSequence.setCommandCreator(m_aobjCommandSetter[iStationIndex]);
 			objESCSequence.setDeviceCapability(m_objCapStruct);

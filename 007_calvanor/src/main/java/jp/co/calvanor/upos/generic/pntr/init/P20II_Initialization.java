@@ -273,7 +273,7 @@ public class P20II_Initialization extends generic_Initialization {
 					try {
 						m_objResponse.setWaitResponseMode(iResponseType);
 						outputData(m_abyGetMemSWCommand, true);
-						abyResponseData = m_objResponse.waitResponse(iResponseType, (long)m_lTimeout);
+						abyResponseData = m_objResponse.waitResponse(iResponseType, m_lTimeout);
 					}
 					catch (JposException jex) {
 						m_objResponse.resetWaitResponseMode();
@@ -459,7 +459,7 @@ public class P20II_Initialization extends generic_Initialization {
 
 			// 電源の状態確認の問い合わせコマンドの応答待ち
 			abyResponseData = m_objResponse.waitResponse(12,
-																	(long)m_lTimeout);
+																	m_lTimeout);
 	
 			if(abyResponseData == null || abyResponseData.length < 5)
 			{
