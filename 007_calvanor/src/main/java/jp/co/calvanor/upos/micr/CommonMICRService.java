@@ -1525,10 +1525,10 @@ public abstract class CommonMICRService
 		m_objMICRState = (BaseMICRState)PrinterStateFactory.createInstance(m_objEntry, this.m_strDeviceName);
 
 		// Printer Initializationを設定する
-		m_objPrinterInit = (BasePrinterInitialization)PrinterInitializeFactory.createInstance(m_objPort, m_strInitClassName, m_strInitAssemblyName);
+		m_objPrinterInit = PrinterInitializeFactory.createInstance(m_objPort, m_strInitClassName, m_strInitAssemblyName);
 
 		// ResponseAnalyzerを設定する
-		m_objPrinterResponse = (BasePrinterResponseAnalyzer)ResponseAnalyzerFactory.createInstance(m_objPort, m_strAnalyzerClassName, m_strAnalyzerAssemblyName);
+		m_objPrinterResponse = ResponseAnalyzerFactory.createInstance(m_objPort, m_strAnalyzerClassName, m_strAnalyzerAssemblyName);
 
 		// If any factory returns null, the objects already made are deleted before throwing.
 		if ((m_objMICRState == null) || (m_objPrinterInit == null) || (m_objPrinterResponse == null)) {

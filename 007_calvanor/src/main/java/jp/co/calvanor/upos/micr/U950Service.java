@@ -86,7 +86,7 @@ public class U950Service extends AbstractSimpleDevice
 		}
 
 		// The first byte must be the 0x5F header. It is masked to avoid sign extension.
-		if((int)(abyResponseData[0] & 0x00ff) != 0x5F)
+		if((abyResponseData[0] & 0x00ff) != 0x5F)
 		{
 			// If MICR header information is invalid
 			return false;

@@ -220,7 +220,7 @@ public class H6000IVService extends AbstractSimpleDevice {
 		byte byState = abyResponse[2];
 		int iReadState = 0;
 		if ((byState & 8)!= 0) {
-			iReadState = (int)(abyResponse[3] & 0x3F);
+			iReadState = abyResponse[3] & 0x3F;
 
 			//区切り(0x1F)の次をデータ開始位置とする。
 			for (int iCount = 0; iCount < abyResponse.length; iCount++) {

@@ -316,7 +316,7 @@ public class H6000VService extends AbstractSimpleDevice
         	// データの反転処理
             for(int i = iOffset; i < iLength; i++) abyResponse[i] = (byte)(0x7E - abyResponse[i]);
             //データ有り
-            strMICRData = (String)(new String(abyResponse, iOffset, iDataLength));
+            strMICRData = new String(abyResponse, iOffset, iDataLength);
         }
 
         // データの設定

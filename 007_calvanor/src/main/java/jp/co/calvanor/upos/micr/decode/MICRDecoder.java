@@ -474,7 +474,7 @@ public class MICRDecoder implements BaseMICRDataDecoder
 			StringTokenizer token = null;
 			token = new StringTokenizer( m_strSerialNumber, " " );
 			while( token.hasMoreTokens() ){
-				m_strSerialNumber = (String)token.nextToken();
+				m_strSerialNumber = token.nextToken();
 				if( m_strSerialNumber.length() >= 3 ){
 					break;
 				}
@@ -655,7 +655,7 @@ public class MICRDecoder implements BaseMICRDataDecoder
 		// "4567890".
 		token = new StringTokenizer( m_strAccountNumber, " -" );
 		if( token.countTokens() > 1 ){
-			strPart = (String)token.nextToken();
+			strPart = token.nextToken();
 			iPartLen = strPart.length();
 			// 桁数チェック（先頭のトークン）
 			if( iPartLen >= 3 && iAccountNumLen - iPartLen >= 6 ){
@@ -665,7 +665,7 @@ public class MICRDecoder implements BaseMICRDataDecoder
 			}else{
 			// 次は一番最後にある文字列についてチェックする。
 				while( token.hasMoreTokens() ){
-					strPart = (String)token.nextToken();
+					strPart = token.nextToken();
 				}
 			// これで一番最後に達する
 				iPartLen = strPart.length();
