@@ -296,7 +296,7 @@ public class StationProperties {
         // Cloned so that later changes to the caller's array do not reach this object. A null
         // argument throws NullPointerException here, so the list never becomes null through this
         // setter.
-        m_aiQualityList = (int[])aiQualityList.clone();
+        m_aiQualityList = aiQualityList.clone();
     }
 
     public void setCapAutoContrast(boolean bCapAutoContrast) {

@@ -274,7 +274,7 @@ public class StorageMemory implements FileFilter {
 			int iSize = m_vFreeIndex.size();
 			for (int iCount = 0; iCount < iSize; iCount++) {
 				objTmp = (Integer)m_vFreeIndex.elementAt(iCount);
-				if (((Integer)objTmp).intValue() > iFileIndex) {
+				if (objTmp.intValue() > iFileIndex) {
 					// keep the vector sorted so that its head is the smallest free index.
 					m_vFreeIndex.insertElementAt(new Integer(iFileIndex), iCount);
 					bSet = true;
@@ -324,7 +324,7 @@ public class StorageMemory implements FileFilter {
 		{
 			Integer objTmp = (Integer)m_vFreeIndex.elementAt(0);
 			// Use a deleted FileIndex.
-			iIndex = ((Integer)objTmp).intValue();
+			iIndex = objTmp.intValue();
 			bFreeIndex = true;
 		} else {
 			// With no gaps, the save count equals the highest index. For example, with files 1, 2

@@ -61,7 +61,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage{
 		// A value of 128 gives a 45 degree angle, slope 1. With ratio 50: 99*v/100+78, so v 100
 		// gives 177 (slope about 1.9) and v 0 gives 78 (about 0.52).
 		dContrast = iContrast * dContrast / 100.0 + (128-iRatio);
-		double dSlope = Math.tan(((double)dContrast + 0.0) / 256.0 * (3.141592) / 2.0);
+		double dSlope = Math.tan((dContrast + 0.0) / 256.0 * (3.141592) / 2.0);
 
 		int iColor = 0;
 		int[] abyColorTable = new int[256];
@@ -137,7 +137,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage{
 
 		for(int iCount = 0; iCount < 256; iCount++){
 			// Exponent is 1 over slope: slope 2 maps 64 to about 127, while 0 and 255 stay put.
-			iColor = (int)(255.0 * Math.pow(((double)iCount + 0.0) / 255.0, (double)(1 / dSlope)));
+			iColor = (int)(255.0 * Math.pow(((double)iCount + 0.0) / 255.0, 1 / dSlope));
 
 			if(iColor < 0){
 				iColor = 0;
@@ -324,7 +324,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage{
 		for(int iLoopY = iImageY; iLoopY < iImageAreaHeight; iLoopY++){
 			iBase = iLoopY * iWidth;
 			for(int iLoopX = iImageX; iLoopX < iImageAreaWidth; iLoopX++){
-				abyImageData[iBase+iLoopX] = (byte)abyColorTable[abyImageData[iBase + iLoopX] & 0xff];
+				abyImageData[iBase+iLoopX] = abyColorTable[abyImageData[iBase + iLoopX] & 0xff];
 			}
 		}
 

@@ -138,11 +138,11 @@ public class IntersectionTrimImage extends CommonComponent
 		Rectangle rectRet = new Rectangle(iXValue, iYValue, iCXValue - iXValue, iCYValue - iYValue);
 		
 		// Margin Check
-		if( iVMargin >= ((double)rectRet.getHeight() / 2.0) ){
-			iVMargin = (int)((double)rectRet.getHeight() / 2.0) - 1;
+		if( iVMargin >= (rectRet.getHeight() / 2.0) ){
+			iVMargin = (int)(rectRet.getHeight() / 2.0) - 1;
 		}
-		if( iHMargin >= ((double)rectRet.getWidth() / 2.0) ){
-			iHMargin = (int)((double)rectRet.getWidth() / 2.0) - 1;
+		if( iHMargin >= (rectRet.getWidth() / 2.0) ){
+			iHMargin = (int)(rectRet.getWidth() / 2.0) - 1;
 		}
 		
 		// Enforce
@@ -468,7 +468,7 @@ public class IntersectionTrimImage extends CommonComponent
 		// offset 12 - 0.2*10 = 10.
 		if( Math.abs(dXChange - 0) < 1e-323 ){
 			m_adSlope[iArrayIndex]  = 0.0;
-			m_adOffset[iArrayIndex] = (double)afAvg[0];
+			m_adOffset[iArrayIndex] = afAvg[0];
 		}
 		else{
 			m_adSlope[iArrayIndex]  = dChange / dXChange;

@@ -278,8 +278,8 @@ public class ScanImageConverter
         // color and size come from this conversion.
         m_objConvertImageData.setFormat(m_iFormat);
         m_objConvertImageData.setColor(m_iColor);
-        m_objConvertImageData.setWidth((int)objImage.getWidth());
-        m_objConvertImageData.setHeight((int)objImage.getHeight());
+        m_objConvertImageData.setWidth(objImage.getWidth());
+        m_objConvertImageData.setHeight(objImage.getHeight());
         // Assigned only after every step has finished, so an exception in any step leaves the
         // previously held image in place.
         m_objImageData = objImage;
@@ -338,8 +338,8 @@ public class ScanImageConverter
         // which stay in objImageData.
         m_objConvertImageData.setFormat(m_iFormat);
         m_objConvertImageData.setColor(m_iColor);
-        m_objConvertImageData.setWidth((int)objImage.getWidth());
-        m_objConvertImageData.setHeight((int)objImage.getHeight());
+        m_objConvertImageData.setWidth(objImage.getWidth());
+        m_objConvertImageData.setHeight(objImage.getHeight());
         m_objImageData = new ImageData(m_objCodec ,objImageData ,objImage);
     }
 
