@@ -388,7 +388,7 @@ public class DisplayThread extends EpsonCommonThread {
                 // The finished teletype is removed from the queue, and the next one takes over its
                 // text display data and starts fresh.
                 if (m_objBaseDisplayTeletype.isEndFlag()) {
-                    objTemp = (BaseDisplayTeletype)m_objBaseDisplayTeletype;
+                    objTemp = m_objBaseDisplayTeletype;
 
                     m_vTeletype.removeElement(m_objBaseDisplayTeletype);
 

@@ -21,6 +21,6 @@ public class GraphicMarquee extends TextMarquee {
      */
     public synchronized byte[] getOutputCommand() {
         // Returns a copy, so callers cannot change the stored command bytes.
-        return(byte [])m_abyOutputCommand.clone();
+        return m_abyOutputCommand.clone();
     }
 }

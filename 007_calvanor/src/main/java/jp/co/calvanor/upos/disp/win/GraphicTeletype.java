@@ -20,7 +20,7 @@ public class GraphicTeletype extends TextTeletype implements BaseDisplayTeletype
      */
     public byte[] getOutputCommand() {
         // Returns a copy, so changing the result leaves the stored command intact.
-        return(byte [])m_abyOutputCommand.clone();
+        return m_abyOutputCommand.clone();
     }
     
     /**

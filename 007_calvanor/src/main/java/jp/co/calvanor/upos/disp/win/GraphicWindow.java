@@ -152,7 +152,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
         if( null == m_abyOutputCommand || 0 == m_abyOutputCommand.length ) {
             return new byte[0];
         }
-        return (byte[])m_abyOutputCommand.clone();
+        return m_abyOutputCommand.clone();
     }
     
     /**

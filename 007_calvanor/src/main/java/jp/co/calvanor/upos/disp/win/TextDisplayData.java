@@ -825,7 +825,7 @@ public class TextDisplayData
 		// Snapshot of the attribute state before drawing. attributeChangeCommand updates
 		// m_objCurrentAttribute as characters are emitted, so its changes are relative to this
 		// state. The initializing prefix added at the end is built from this snapshot.
-		m_objInitializeAttribute = (CharacterDataStruct)
+		m_objInitializeAttribute =
 			CharacterDataStructHelper.clone(
 				m_objInitializeAttribute,
 				m_objCurrentAttribute);

@@ -137,8 +137,8 @@ public class ByteArray {
                 astrData = strValue.split("=");
                 if (astrData.length == 2) {
                     try {
-                        iID = Integer.parseInt(((String)astrData[0]).trim());
-                        strName =((String)astrData[1]).trim();
+                        iID = Integer.parseInt(astrData[0].trim());
+                        strName =astrData[1].trim();
                     } catch (Exception ex) {continue;}
                     iIndex = getCodePageIndex(iID);
                     // Index 0 (CODE437) can never be overridden from the file. Unknown page
