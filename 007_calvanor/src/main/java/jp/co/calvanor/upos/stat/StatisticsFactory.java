@@ -118,7 +118,7 @@ public class StatisticsFactory
 			// and the next call tries again.
 			g_objSaveFile.put(strSaveFileName,objStatisticsStruct);
 		}else{
-			objStatistics = (BaseStatistics)objStatisticsStruct.getObject();
+			objStatistics = objStatisticsStruct.getObject();
 
 			//異なるクラスが生成されようとした場合
 			if(!objStatistics.getClass().getName().equals(objDataStruct.getClassName())){
@@ -157,7 +157,7 @@ public class StatisticsFactory
 			// Only the release that brings the count to zero closes the instance. Earlier releases
 			// only decrement.
 			if(objStatisticsStruct.isOpenCounterEmpty()){
-				objStatistics = (BaseStatistics)objStatisticsStruct.getObject();
+				objStatistics = objStatisticsStruct.getObject();
 				objStatistics.close();
 				objStatisticsStruct.setObject(null);
 				g_objSaveFile.remove(strSaveFileName);

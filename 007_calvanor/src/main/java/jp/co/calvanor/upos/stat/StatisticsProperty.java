@@ -895,9 +895,9 @@ public class StatisticsProperty
 	 */
 	public String getInstallDate() {
 		Calendar cl = Calendar.getInstance();
-		int iccyy = (int)cl.get(Calendar.YEAR);
+		int iccyy = cl.get(Calendar.YEAR);
 		// 0始まりの月を１進める
-		int imm = (int)cl.get(Calendar.MONTH);
+		int imm = cl.get(Calendar.MONTH);
 		// Calendar months start at 0, so March comes back as 2 and becomes 3.
 		imm++;
 		if (imm > 12) {
@@ -906,7 +906,7 @@ public class StatisticsProperty
 		}
 		String strYY = new String("" + iccyy);
 		String strMM = new String("" + imm);
-		String strDD = new String("" + (int)cl.get(Calendar.DAY_OF_MONTH));
+		String strDD = new String("" + cl.get(Calendar.DAY_OF_MONTH));
 		// Month and day are padded to two digits, so the third month and fifth day give "-03-05".
 		if (strMM.trim().length() == 1) {
 			 strMM = "0" + strMM.trim();
@@ -1002,7 +1002,7 @@ public class StatisticsProperty
 			ItemProperty objProp = new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN");
 			return objProp;
 		} else {
-			int iIndex = (int)objInteger.intValue();
+			int iIndex = objInteger.intValue();
 			return m_objItemProperty[iIndex];
 		}
 	}
@@ -1032,7 +1032,7 @@ public class StatisticsProperty
 		// The name must be one registered in setConvertList; any other name leaves the lookup null
 		// and the unboxing fails.
 		Integer objInteger = (Integer)m_objConvertMap.get(strAttributeKey);
-		iReturn = (int)objInteger.intValue();
+		iReturn = objInteger.intValue();
 		return iReturn;
 	}
 	/**
