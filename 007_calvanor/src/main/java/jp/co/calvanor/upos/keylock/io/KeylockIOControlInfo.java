@@ -34,8 +34,8 @@ public class KeylockIOControlInfo {
 				|| abyScanCode.length == 0 || abyScanCode.length != aiKeyPositionMap.length ) {
 			throw new KeylockIOException( 6, 0, "Illegal keylock information" );
 		}
-		m_abyScanCode = (byte[])abyScanCode.clone();
-		m_aiKeyPositionMap = (int[])aiKeyPositionMap.clone();
+		m_abyScanCode = abyScanCode.clone();
+		m_aiKeyPositionMap = aiKeyPositionMap.clone();
 	}
 
 	/**

@@ -145,10 +145,10 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
         for(int iCnt=0; iCnt<iLength; iCnt++){
             iIndex = (iLength - 1) - iCnt;
             if((iCnt % 2) != 0){
-                iCalc += (int)(acValue[iIndex] - '0');
+                iCalc += acValue[iIndex] - '0';
             }
             else{
-                iCalc += (int)(acValue[iIndex] - '0') * 3;
+                iCalc += (acValue[iIndex] - '0') * 3;
             }
         }
         

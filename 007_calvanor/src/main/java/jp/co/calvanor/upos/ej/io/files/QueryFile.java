@@ -169,7 +169,7 @@ public class QueryFile extends CommonFile
 						// If the medium fills while padding, the half-built file is deleted and
 						// the error is reported as code 18 instead of 24.
 						if( ex instanceof EJException
-							&& ((EJException)ex).getErrorCode() == 24) {
+							&& ex.getErrorCode() == 24) {
 							  throw new EJException(18, "The medium is full");
 					}
 						throw ex;
