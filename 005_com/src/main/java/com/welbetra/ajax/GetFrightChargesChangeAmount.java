@@ -49,7 +49,7 @@ public class GetFrightChargesChangeAmount extends ActionSupport implements
 				 }
 				 basicPayableAmount = basicPayableAmount + getFrightCharges() + getOtherExpense();
 				// TCS is a percentage of that sum: 0.1% of 1250 gives 1.25.
-				float tcsAmtLocal = ((float) basicPayableAmount)* (infoDAO.getTcsPercentage()/100);
+				float tcsAmtLocal = basicPayableAmount * (infoDAO.getTcsPercentage()/100);
 				float totalPurchaseAmtLocal = basicPayableAmount + tcsAmtLocal;
 
 				// TCS is rounded to two decimals. The total, 1251.25, is rounded to a whole

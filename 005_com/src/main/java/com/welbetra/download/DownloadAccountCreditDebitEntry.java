@@ -155,13 +155,13 @@ public class DownloadAccountCreditDebitEntry extends ActionSupport implements Se
 						+ "shop_id = ? AND "
 						+ "shop_code = ?";
 
-				preparedStatement = (PreparedStatement) connection.prepareStatement(sql);
+				preparedStatement = connection.prepareStatement(sql);
 
 				preparedStatement.setString(1,accEntryId);
 				preparedStatement.setString(2,shopId);
 				preparedStatement.setString(3,shopCode);
 				
-				resultSet = (ResultSet) preparedStatement.executeQuery();
+				resultSet = preparedStatement.executeQuery();
 
 				
 				if(resultSet.next()) 

@@ -126,7 +126,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 				pst.setString(2, shopCode);
 				pst.setString(3, shopId);
 				pst.setString(4, shopCode);
-				pst.setString(5, (String) productDet[0]);
+				pst.setString(5, productDet[0]);
 				rs = pst.executeQuery();
 
 				while (rs.next()) {

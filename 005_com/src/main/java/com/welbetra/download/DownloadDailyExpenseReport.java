@@ -312,7 +312,7 @@ public class DownloadDailyExpenseReport extends ActionSupport implements Session
 							balanceEntryDetailsBuilder.addRow(balaceEntryDetailsTableHeader_0);
 						}
 
-						final DailyExpenseDAO dao = (DailyExpenseDAO) getDailyExpenseList().get(s);
+						final DailyExpenseDAO dao = getDailyExpenseList().get(s);
 
 						final Row detailsInfoRow = Row.builder()
 								.add(TextCell.builder().text((s + 1) + "").horizontalAlignment(HorizontalAlignment.LEFT).borderWidth(0.5f).lineSpacing(0.2f).build())

@@ -202,7 +202,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 							.add(TextCell.builder().text(entryBy).horizontalAlignment(HorizontalAlignment.LEFT)
 									.borderWidth(0.5f).lineSpacing(1.0f).build())
 							.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA)
-							.fontSize((int) 9).horizontalAlignment(HorizontalAlignment.CENTER).height(rowHeight)
+							.fontSize(9).horizontalAlignment(HorizontalAlignment.CENTER).height(rowHeight)
 							.build();
 
 					detailsTableBuilder.addRow(detailsRow);
@@ -291,7 +291,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 		Row headerRowShopName = Row.builder()
 				.add(TextCell.builder().text((shopName == null) ? "" : shopName)
 						.horizontalAlignment(HorizontalAlignment.CENTER).borderWidth(0).lineSpacing(10).build())
-				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize((int) 18) // Bold header
+				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize(18) // Bold header
 				.horizontalAlignment(HorizontalAlignment.CENTER).build();
 
 		// Header with specific information
@@ -299,7 +299,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				.add(TextCell.builder()
 						.text("Employee Absent Entry Report       Page No. : " + pageNum).borderWidthBottom(0)
 						.horizontalAlignment(HorizontalAlignment.CENTER).build())
-				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize((int) 11) // Bold header
+				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize(11) // Bold header
 				.horizontalAlignment(HorizontalAlignment.CENTER).build();
 		
 		// Matches the file name rule: the employee part appears only when a non-blank name was
@@ -314,7 +314,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				.add(TextCell.builder().text("From Date : " + this.getFromDate() + " and To Date : "
 						+ this.getToDate() + empName).borderWidthBottom(0)
 						.horizontalAlignment(HorizontalAlignment.CENTER).build())
-				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize((int) 8) // Bold header
+				.backgroundColor(Color.WHITE).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD).fontSize(8) // Bold header
 				.horizontalAlignment(HorizontalAlignment.CENTER).build();
 
 		tableBuilder.addRow(headerRowShopName);
@@ -349,7 +349,7 @@ public class DownloadEmployeeAbsentEntryReport extends ActionSupport implements 
 				.add(TextCell.builder().text("Entry By").horizontalAlignment(HorizontalAlignment.CENTER).borderWidth(0.5f)
 						.lineSpacing(1.0f).build())
 				.backgroundColor(Color.LIGHT_GRAY).textColor(Color.BLACK).font(PDType1Font.HELVETICA_BOLD)
-				.fontSize((int) 9) // Bold header
+				.fontSize(9) // Bold header
 				.horizontalAlignment(HorizontalAlignment.CENTER).build();
 
 		// Add header row to the table builder

@@ -313,7 +313,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                         Iterator<ItemWiseStockDetailsDAO> iter = productStockList.iterator();
                         while (iter.hasNext()) {
 
-                            ItemWiseStockDetailsDAO p = (ItemWiseStockDetailsDAO) iter.next();
+                            ItemWiseStockDetailsDAO p = iter.next();
                             // The check runs before each row is added, so the first page holds 28
                             // data rows (75 to 750 in steps of 25). Later pages, which restart at
                             // 75, hold the same 28 rows.
@@ -589,7 +589,7 @@ public class DownloadStockReport extends ActionSupport implements SessionAware, 
                         Iterator<ItemWiseStockDetailsDAO> iter = productStockList.iterator();
                         while (iter.hasNext()) {
 
-                            ItemWiseStockDetailsDAO p = (ItemWiseStockDetailsDAO) iter.next();
+                            ItemWiseStockDetailsDAO p = iter.next();
                             // The previous page's table must be drawn before its stream is closed
                             // a few lines below.
                             if (currentY > 750) {

@@ -1730,7 +1730,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 					FileInputStream fileInputStream = new FileInputStream(pdfFile);
 					OutputStream out = response.getOutputStream();
 					int data;
-					while((data = (int)fileInputStream.read())!=-1) {
+					while((data = fileInputStream.read())!=-1) {
 						out.write(data);
 					}
 					fileInputStream.close();
@@ -3267,7 +3267,7 @@ public class ChallanPrintOnlyType2 extends ActionSupport implements SessionAware
 					FileInputStream fileInputStream = new FileInputStream(pdfFile);
 					OutputStream out = response.getOutputStream();
 					int data;
-					while((data = (int)fileInputStream.read())!=-1) {
+					while((data = fileInputStream.read())!=-1) {
 						out.write(data);
 					}
 					fileInputStream.close();

@@ -34,7 +34,7 @@ public class RenderInvoiceImgPDFFile extends ActionSupport {
 		String purOrId = ServletActionContext.getRequest().getParameter("id");
 
 		// Setting the new session object
-		session = (HttpSession) ServletActionContext.getRequest().getSession(false);
+		session = ServletActionContext.getRequest().getSession(false);
 
 		// Declaring the database related variables
 		Connection con = null;

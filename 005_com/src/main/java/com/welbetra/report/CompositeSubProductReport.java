@@ -44,7 +44,7 @@ public class CompositeSubProductReport extends ActionSupport implements SessionA
 		String loginStatus = "login";
 
 		// Setting the new session object and checking login status
-		setSession((HttpSession) ServletActionContext.getRequest().getSession(false));
+		setSession(ServletActionContext.getRequest().getSession(false));
 
 		if (getSession() != null && getSession().getAttribute("login") != null) {
 

@@ -63,7 +63,7 @@ public class CreditCollectionReport extends ActionSupport implements SessionAwar
 			Map<String, String> request_header = new HashMap<String, String>();
 			Enumeration<String> headerNames = getRequest().getHeaderNames();
 			while (headerNames.hasMoreElements()) {
-				String headerName = (String) headerNames.nextElement();
+				String headerName = headerNames.nextElement();
 				String headerValue = getRequest().getHeader(headerName);
 				request_header.put(headerName, headerValue);
 			}

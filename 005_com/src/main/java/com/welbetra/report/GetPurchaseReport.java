@@ -62,7 +62,7 @@ public class GetPurchaseReport extends ActionSupport implements SessionAware {
 					// Both dates must be dd-mm-yyyy for STR_TO_DATE, and BETWEEN includes both end
 					// dates.
 					sql = "SELECT purchase_number,purchase_invoice_number,DATE_FORMAT(purchase_date,'%d-%m-%Y'),purchase_time,payment_type,supplier_id,supplier_name,transportation_charges,other_expenses,comments,total_purchase_amount,purchase_amount_paid,purchase_cgst_amount,purchase_scgst_amount,purchase_igst_amount,purchase_net_amount,entry_by,invoice_pic,purchased_by FROM shop_purchase_info_master WHERE shop_id = ? AND shop_code = ? AND (purchase_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y'))";							
-					psdt = (PreparedStatement) conn.prepareStatement(sql);
+					psdt = conn.prepareStatement(sql);
 					psdt.setString(1, shopId);
 					psdt.setString(2, shopCode);
 					psdt.setString(3, this.getFromDate());
@@ -82,7 +82,7 @@ public class GetPurchaseReport extends ActionSupport implements SessionAware {
 						     + "AND "
 						     + "STR_TO_DATE(?,'%d-%m-%Y'))";
 					
-					psdt = (PreparedStatement) conn.prepareStatement(sql);
+					psdt = conn.prepareStatement(sql);
 					// The name is trimmed and wrapped in % for a substring match, e.g. " ram "
 					// becomes "%ram%". Here it is parameter 1, so shop and date indexes are
 					// shifted by one compared with the other query.

@@ -57,7 +57,7 @@ public class GetRejectionDetailsReport extends ActionSupport implements SessionA
 				
 				// Quantity and amount are summed per group and rounded to 2 decimals in SQL.
 				sql ="SELECT DATE_FORMAT(entry_date,'%d-%m-%Y'),DATE_FORMAT(rejection_date,'%d-%m-%Y'),batch_id,ROUND(SUM(quantity),2),ROUND(SUM(total_amount),2) FROM rejection_details WHERE shop_id = ? AND shop_code = ? AND (rejection_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y')) GROUP BY entry_date,rejection_date,batch_id";					
-				psdt = (PreparedStatement) conn.prepareStatement(sql);
+				psdt = conn.prepareStatement(sql);
 				psdt.setString(1, shopId);
 				psdt.setString(2, shopCode);
 				psdt.setString(3, this.getFromDate());
@@ -85,7 +85,7 @@ public class GetRejectionDetailsReport extends ActionSupport implements SessionA
 		        	// rejection dates. The dates are passed back in the dd-mm-yyyy form the first query
 		        	// produced, so both formats must stay the same.
 		        	getCountSQL ="SELECT count(*) FROM rejection_details WHERE batch_id = ? AND rejection_date = STR_TO_DATE(?,'%d-%m-%Y') AND shop_id = ? AND shop_code = ? AND entry_date = STR_TO_DATE(?,'%d-%m-%Y') ";
-		        	getCountPSMT = (PreparedStatement) conn.prepareStatement(getCountSQL);
+		        	getCountPSMT = conn.prepareStatement(getCountSQL);
 		        	getCountPSMT.setString(1, rs.getString(3));
 		        	getCountPSMT.setString(2, rs.getString(2));
 		        	getCountPSMT.setString(3, shopId);
