@@ -1398,7 +1398,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         // Only the low 16 bits of the setting count, divided by 100: a low half of 8000 gives 80
         // and 5800 gives 58. Any other value, including a remainder such as 8050, still gives the
         // 80mm width.
-        int iPaperSize = ((objPaperSize).intValue() & 0xffff) / 100;
+        int iPaperSize = (objPaperSize.intValue() & 0xffff) / 100;
         int iParperWidth = m_iPropPaparWidth80mm;
         switch ( iPaperSize ) {
         case 80:	// 80mm
