@@ -130,8 +130,7 @@ public class PrinterDriver {
 			}
 		}
 		
-		byte[] lastStop = new byte[0];
-		return lastStop;
+		return new byte[0];
 	}
 	
 	
