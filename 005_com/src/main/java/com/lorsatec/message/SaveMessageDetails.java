@@ -22,8 +22,7 @@ public class SaveMessageDetails extends ActionSupport
 
 	public String execute() throws Exception
 	{
-		String action="";
-		return action;   
+		return "";
 	}
 
 	/**
