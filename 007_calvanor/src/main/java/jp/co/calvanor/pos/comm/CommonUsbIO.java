@@ -1134,8 +1134,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 	 */
 	protected String getUsePortName()throws CommControlException{
 		// Always null in this class.
-		String strName = null;
-		return strName;
+		return null;
 	}
 
 	/**

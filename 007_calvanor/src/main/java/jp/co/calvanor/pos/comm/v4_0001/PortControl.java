@@ -375,8 +375,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 			m_objBasePortIO.setFlowType(iNewFlow);
 		}
 
-		int iWriteLength = m_objBasePortIO.portWrite(abyData, iOffset, iOutputLength, iTimeout);
- 		return iWriteLength;
+		return m_objBasePortIO.portWrite(abyData, iOffset, iOutputLength, iTimeout);
 	}
 
 	@Override
