@@ -3404,8 +3404,7 @@ public class CommonDisplayService extends CommonService
         // user bitmap registration command
         objOutputCommand.append(getImageSettingCommand());
 
-        byte[] abyOutputCommand = objOutputCommand.getBytes();
-        return abyOutputCommand;
+        return objOutputCommand.getBytes();
     }
 
     /***
@@ -3482,8 +3481,7 @@ public class CommonDisplayService extends CommonService
             objOutputCommand.append(objDescriptorCommand.getBytes());
         }
 
-        byte [] retval = objOutputCommand.getBytes();
-        return retval;
+        return objOutputCommand.getBytes();
     }
 
     /***
@@ -3519,8 +3517,7 @@ public class CommonDisplayService extends CommonService
             }
         }
 
-        byte[] abyOutputCommand = objGlyphCommand.getBytes();
-        return abyOutputCommand;
+        return objGlyphCommand.getBytes();
     }
 
     /***
@@ -4315,8 +4312,7 @@ public class CommonDisplayService extends CommonService
 
         // The slot is filled before any output is sent. Callers must empty it if the send fails.
         m_aobjBaseDisplayWindow[iWindowNumber] = objNewWindow;
-        byte[] abyOutputCommand = objNewWindow.getOutputCommand();
-        return abyOutputCommand;
+        return objNewWindow.getOutputCommand();
     }
 
     /**

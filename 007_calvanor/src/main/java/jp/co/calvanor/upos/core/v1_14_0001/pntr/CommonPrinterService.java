@@ -5401,8 +5401,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
      * @return ImageCommandStructコマンド構造体
      */
     protected ImageCommandStruct getImageCommandStruct(int iStationIndex, int iRotateMode, int iKeyCode) {
-        ImageCommandStruct objCommandStruct = m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
-        return objCommandStruct;
+        return m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
     }
 
     /**

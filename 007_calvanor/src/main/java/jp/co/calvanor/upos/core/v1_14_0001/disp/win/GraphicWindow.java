@@ -184,8 +184,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow
 		}
 
 		//	出力コマンドを返す。
-		byte[] abyOutputCommand = m_abyOutputCommand.clone();
-		return abyOutputCommand;
+		return m_abyOutputCommand.clone();
 	}
 	public byte[] getCreateWindowCommand()
 	{

@@ -1379,8 +1379,7 @@ public class Normal1DCodeCreator implements Base1DCode {
         // 4 = 55, and "ab" gives 19 + 9 × 2 + 36 = 73.
         int iBaseWidth = 19 + (9 * (abyBarCodeData.length - m_iWideCount + 2)) + (18 * m_iWideCount);
 
-        int iWidth = this.checkSize_UPC_EAN_Code93_Code128(abyBarCodeData, iBaseWidth);
-        return iWidth;
+        return this.checkSize_UPC_EAN_Code93_Code128(abyBarCodeData, iBaseWidth);
     }
 
     /**
@@ -1390,8 +1389,7 @@ public class Normal1DCodeCreator implements Base1DCode {
     protected int checkSize_Code128(byte[] abyBarCodeData) throws IllegalParameterException{
         int iBaseWidth = 24 + (11 * m_iCode128Length);
 
-        int iWidth = this.checkSize_Code128(abyBarCodeData, iBaseWidth);
-        return iWidth;
+        return this.checkSize_Code128(abyBarCodeData, iBaseWidth);
     }
 
     /**

@@ -1186,8 +1186,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             int iAlignment, boolean bThrowException) throws PrinterCommandException {
         ByteArray objCommandData;
         objCommandData = new ByteArray("\u001b$\0\0");
-        byte[] abyBuffer = objCommandData.getBytes();
-        return abyBuffer;
+        return objCommandData.getBytes();
     } //createAlignmentCommand(int,boolean)
 
     /**

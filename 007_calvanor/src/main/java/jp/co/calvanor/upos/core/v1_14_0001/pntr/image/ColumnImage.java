@@ -133,10 +133,9 @@ public class ColumnImage implements BaseImageCommand10 {
 		if(iPosition == 0) {
 			return new byte[0];
 		}
-		byte[] abyRet = new byte[]{27, '$',
+		return new byte[]{27, '$',
 				(byte)(iPosition & 0x000000ff),
 				(byte)((iPosition & 0x0000ff00) >> 8)};
-		return abyRet;
 	}
 
 	/**

@@ -105,7 +105,6 @@ public class DownloadColumnImage extends ColumnImage implements BaseDownloadImag
 	 */
 	public byte[] getCheckFreeSizeCommand(int iCommandType){
 		// Always returns null, whatever the command type.
-		byte[] abyCommand =  null;
-		return abyCommand;
+		return null;
 	}
 }
