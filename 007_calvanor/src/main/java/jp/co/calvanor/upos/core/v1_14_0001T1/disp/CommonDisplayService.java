@@ -4694,8 +4694,7 @@ public class CommonDisplayService extends CommonService
         m_aobjBaseDisplayWindow[iWindowNumber] = objNewWindow;
 
         // Createコマンド取得
-        byte[] abyOutputCommand = objNewWindow.getOutputCommand();
-        return abyOutputCommand;
+        return objNewWindow.getOutputCommand();
     }
 
     /**

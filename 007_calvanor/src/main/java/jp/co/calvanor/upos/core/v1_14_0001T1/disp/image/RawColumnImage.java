@@ -24,8 +24,7 @@ public class RawColumnImage extends ColumnImage implements BaseImageCommand10 {
 
 		// This returns the column data for all columns with no command bytes around it. The other
 		// three arguments are ignored.
-		byte[] abyRet = getData(abyColumnData , 0 , abyColumnData.length);
-		return abyRet;
+		return getData(abyColumnData , 0 , abyColumnData.length);
 	}
 
 }

@@ -344,8 +344,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator
     @Override
     public int getFontHeight(int iFontType) {
         // Returns 0 for every font type.
-        int iReturn = 0;
-        return iReturn;
+        return 0;
     }
 
 

@@ -92,8 +92,7 @@ public class Normal1DCodeCreator implements Base1DCode{
 	}
 
 	public int getFontHeight(int iFontType) {
-		int iReturn = 0;
-		return iReturn;
+		return 0;
 	}
 
 	public int getLeftMargin() {
@@ -978,16 +977,14 @@ public class Normal1DCodeCreator implements Base1DCode{
 		// and 19 units are added. Example: "AB" with no counted characters gives 19 + 9*4 = 55 per
 		// module.
 		int iBaseWidth = 19 + 9 * (abyBarCodeData.length - m_iWideCount + 2) + 18 * m_iWideCount;
-		int iWidth = checkSize_UPC_EAN_Code93_Code128(abyBarCodeData, iBaseWidth);
-		return iWidth;
+		return checkSize_UPC_EAN_Code93_Code128(abyBarCodeData, iBaseWidth);
 	}
 
 	protected int checkSize_Code128(byte[] abyBarCodeData) throws IllegalParameterException {
 		// Each symbol counted by checkDataCode128 takes 11 units, plus 24. Example: 4 symbols give
 		// 68.
 		int iBaseWidth = 24 + 11 * m_iCode128Length;
-		int iWidth = checkSize_Code128(abyBarCodeData, iBaseWidth);
-		return iWidth;
+		return checkSize_Code128(abyBarCodeData, iBaseWidth);
 	}
 
 	protected void checkQuietZone(int LeftMarginBase, int RightMarginBase, int iWidth) {

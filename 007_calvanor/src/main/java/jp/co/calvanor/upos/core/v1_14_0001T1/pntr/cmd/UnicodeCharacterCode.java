@@ -37,8 +37,7 @@ public class UnicodeCharacterCode {
 	protected byte[] createCharTableSelectCommand(int iCharacterTable) {
 		// Only 0xff and 0xfe produce a command; any other table gives an empty array.
 		if ( iCharacterTable == 0xff || iCharacterTable == 0xfe ) {
-			byte[] baCommand = { 0x1B, 0x74, (byte) iCharacterTable };
-			return baCommand;
+			return new byte[]{ 0x1B, 0x74, (byte) iCharacterTable };
 		}
 		else {
 			return new byte[0];

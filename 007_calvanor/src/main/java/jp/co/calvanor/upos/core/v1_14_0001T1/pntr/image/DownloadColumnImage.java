@@ -111,8 +111,7 @@ public class DownloadColumnImage extends ColumnImage implements BaseDownloadImag
 	public byte[] getCheckFreeSizeCommand(int commandType)
 	{
 		// This image type has no free-size check command, so this always returns null.
-		byte[] command = null;
-		return command;
+		return null;
 	}
 
 }

@@ -105,8 +105,7 @@ public class RasterImage implements BaseImageCommand10 {
 			return new byte[0];
 		}
 		// ESC $ with the position low byte first; only the low 16 bits are kept.
-		byte[] abyRet = {0x1b, 0x24, (byte)(iPosition & 0xff), (byte)((iPosition & 0xff00) >> 8)};
-		return abyRet;
+		return new byte[]{0x1b, 0x24, (byte)(iPosition & 0xff), (byte)((iPosition & 0xff00) >> 8)};
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class OutputToPrinterForGSR extends CommonOutputToPrinter
     protected byte[] getResponseCommand(int iTransmitID) {
         // The request is the same for every transmit ID. A reply cannot be matched to one job,
         // which is why notifyID ignores its argument.
-        byte[] abyRet = {29, (byte)'r', 1};
-        return abyRet;
+        return new byte[]{29, (byte)'r', 1};
     }
 
     protected boolean waitEndOfPrint(int iTransmitID, long lTimeout) {

@@ -129,8 +129,7 @@ public class ContentParser
         retBytes.append(toBytes(contentStruct.getCommandDataLength(), 4));
         retBytes.append(toBytes(contentStruct.getErrorImageSize(), 4));
         // Add the statistics parsed into a byte array.
-        byte[] tempbyte = assembleStatistics(contentStruct);
-        retBytes.append(tempbyte);
+        retBytes.append(assembleStatistics(contentStruct));
         // Append the print command that is already in byte form.
         retBytes.append(contentStruct.getPrintCommand());
         return retBytes.getBytes();
