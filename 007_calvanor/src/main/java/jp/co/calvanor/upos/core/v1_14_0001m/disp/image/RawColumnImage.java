@@ -26,8 +26,7 @@ public class RawColumnImage extends ColumnImage implements BaseImageCommand10 {
 								  SidewayPrintImageStruct imageStruct) {
 	    // Only abyData is read, and the other three arguments may be null. abyData itself must not
 	    // be null, because its length is taken here.
-	    byte[] abyColumnImageData = getData(abyData, 0, abyData.length);
-		return abyColumnImageData;
+	    return getData(abyData, 0, abyData.length);
 
 	}
 

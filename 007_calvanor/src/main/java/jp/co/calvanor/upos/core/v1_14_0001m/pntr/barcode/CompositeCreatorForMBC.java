@@ -361,8 +361,7 @@ public class CompositeCreatorForMBC extends Normal1DCodeCreator implements Base2
 	 */
 	public int getFontHeight(int iFontType) {
 		// Always 0, whatever the font type.
-		int iReturn = 0;
-		return iReturn;
+		return 0;
 	}
 	
 	/**

@@ -55,8 +55,7 @@ public class GS1DataCreatorForMBC implements Base1DCode {
 	protected boolean m_bBarcodeCompression = false;
 
 	public int getFontHeight(int iFontType) {
-		int iReturn = 0;
-		return iReturn;
+		return 0;
 	}
 
 	public void setFont(int iFont) throws IllegalParameterException {

@@ -108,8 +108,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (cPrintCharacter == '\n') {
 				//LFの前の文字列を処理
 				if (iStartOffset != -1) {
-					String tmpData = extractStringData(strPrintData, iStartOffset, i);
-					objCommandData.append(tmpData);
+					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
 				}
 				feedLine("\n",objCommandData);
@@ -129,8 +128,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			} else if (cPrintCharacter == '\r') {
 				//CRの前の文字列を処理
 				if (iStartOffset != -1) {
-					String tmpData = extractStringData(strPrintData, iStartOffset, i);
-					objCommandData.append(tmpData);
+					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
 				}
 				//カーソルが先頭以外の場合のみ処理
@@ -167,8 +165,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			else if (strPrintData.startsWith("\033|", i)) {
 				//ESC|の前の文字列を処理
 				if (iStartOffset != -1) {
-					String tmpData = extractStringData(strPrintData, iStartOffset, i);
-					objCommandData.append(tmpData);
+					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
 				}
 				int[] aiNumSkipChars = new int[1];
@@ -232,8 +229,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if ((m_iAlignmentStringWidth) + iCharWidth > m_objPrinterCommonProperties.getStnLineWidth(m_objPrinterSetting.getStation())) {
 						//LFの前の文字列を処理
 						if (iStartOffset != -1) {
-							String tmpData = extractStringData(strPrintData, iStartOffset, i);
-							objCommandData.append(tmpData);
+							objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 							iStartOffset = -1;
 						}
 						feedLine("\n",objCommandData);
@@ -262,8 +258,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bWordChar == false || bFirstCharacter) {
 						if (m_abKanji[iStationIndex]) {
 							if (iStartOffset != -1) {
-								String tmpData = extractStringData(strPrintData, iStartOffset, i);
-								objCommandData.append(tmpData);
+								objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 								iStartOffset = -1;
 							}
 							bWordChar = true;
@@ -278,8 +273,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if ((m_iAlignmentStringWidth) + iCharWidth > m_objPrinterCommonProperties.getStnLineWidth(m_objPrinterSetting.getStation())) {
 						//LFの前の文字列を処理
 						if (iStartOffset != -1) {
-							String tmpData = extractStringData(strPrintData, iStartOffset, i);
-							objCommandData.append(tmpData);
+							objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 							iStartOffset = -1;
 						}
 						feedLine("\n",objCommandData);
@@ -299,8 +293,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bWordChar || bFirstCharacter) {
 						if (m_abKanji[iStationIndex]) {
 							if (iStartOffset != -1) {
-								String tmpData = extractStringData(strPrintData, iStartOffset, i);
-								objCommandData.append(tmpData);
+								objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 								iStartOffset = -1;
 							}
 							bWordChar = false;
@@ -322,8 +315,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				}
 				//制御文字の前の文字列を処理
 				if (iStartOffset != -1) {
-					String tmpData = extractStringData(strPrintData, iStartOffset, i);
-					objCommandData.append(tmpData);
+					objCommandData.append(extractStringData(strPrintData, iStartOffset, i));
 					iStartOffset = -1;
 				}
 				//制御文字をそのまま出力
@@ -331,8 +323,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			}
 		}
 		if (iStartOffset != -1) {
-			String tmpData = extractStringData(strPrintData, iStartOffset, strPrintData.length());
-			objCommandData.append(tmpData);
+			objCommandData.append(extractStringData(strPrintData, iStartOffset, strPrintData.length()));
 			iStartOffset = -1;
 		}
 

@@ -3888,8 +3888,7 @@ public class CommonCommandCreator implements BaseCommandSetter
 	 */
 	protected byte[] getCommandFullColor(int iFullColor, int iStationIndex)
 	{
-		byte[] abyCommand = new byte[0];
-		return abyCommand;
+		return new byte[0];
 	}
 
 	/**
@@ -4234,8 +4233,7 @@ public class CommonCommandCreator implements BaseCommandSetter
 	 */
 	protected byte[] getCommandCodepage(int iCodepage, boolean bKanjiFont, boolean bInternationalCharSet)
 	{
-		byte[] abyCommand = m_objCharacterCodeCreator.getCommandCodepage(iCodepage, bKanjiFont, bInternationalCharSet);
-		return abyCommand;
+		return m_objCharacterCodeCreator.getCommandCodepage(iCodepage, bKanjiFont, bInternationalCharSet);
 	}
 
 	/**
@@ -4258,8 +4256,7 @@ public class CommonCommandCreator implements BaseCommandSetter
 	 */
 	protected byte[] getCommandInternationalChar(int iCountryCode)
 	{
-		byte[] abyCommand = m_objCharacterCodeCreator.getCommandInternationalChar(iCountryCode);
-		return abyCommand;
+		return m_objCharacterCodeCreator.getCommandInternationalChar(iCountryCode);
 	}
 
 	/**

@@ -147,8 +147,7 @@ public class ColumnImage implements BaseImageCommand10 {
 		// Position 0 emits no command, because the image already starts at the line start.
 		if( iPosition == 0 ) return new byte[]{};
 		// This is little-endian like nL nH. Bits above 16 are dropped.
-		byte[] abyRet = new byte[]{0x1b,0x24,(byte)( iPosition & 0xFF),(byte)(( iPosition & 0xFF00 ) >> 8)};
-		return abyRet;
+		return new byte[]{0x1b,0x24,(byte)( iPosition & 0xFF),(byte)(( iPosition & 0xFF00 ) >> 8)};
 	}
 
 	/***

@@ -95,8 +95,7 @@ public class DownloadColumnImage extends ColumnImage implements BaseDownloadImag
 	@Override
 	public byte[] getCheckFreeSizeCommand(int iCommandType) {
 		// This image does not support.
-		byte[] abyCommand = null;
-		return abyCommand;
+		return null;
 	}
 
 }
