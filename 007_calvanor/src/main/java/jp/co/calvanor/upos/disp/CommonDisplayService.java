@@ -3989,8 +3989,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
         // Registration of window instance
         this.m_aobjBaseDisplayWindow[iWindowNumber] = objNewWindow;
         // Get OutputCommand
-        byte[] abyOutputCommand = objNewWindow.getOutputCommand();
-		return abyOutputCommand;
+        return objNewWindow.getOutputCommand();
     }
 
     /**

@@ -251,8 +251,7 @@ public abstract class CommonKeylockService extends CommonService implements Keyl
     public byte[] getElectronicKeyValue() throws JposException { 
 	    // Unlike the other property getters, this one also requires the device to be enabled.
 	    checkOpenEnable();
-	    byte[] ElectronicKeyValue = ((KeylockProperties)m_objProperties).getElectronicKeyValue();
-	    return ElectronicKeyValue;
+	    return ((KeylockProperties)m_objProperties).getElectronicKeyValue();
 	}
 	
     /**

@@ -4767,8 +4767,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 	}
 	protected ImageCommandStruct getImageCommandStruct(int iStationIndex, int iRotateMode, int iKeyCode) {
-		ImageCommandStruct objCommandStruct = m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
-		return objCommandStruct;
+		return m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
 	}
 	
 	protected ImageDataStruct getImageDataStruct(int iStationIndex, int iRotateMode)  throws JposException{
@@ -12107,8 +12106,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();
         confirmStation(2);
         // The journal and receipt widths both pass true as the second argument.
-        int iLineWidth = getLineWidth(2, true);
-        return iLineWidth;
+        return getLineWidth(2, true);
     }
 
     //------------------------------------------------------------------
@@ -12506,8 +12504,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();
         confirmStation(0);
         // The receipt width uses the same call as the journal, with station 0.
-        int iLineWidth = getLineWidth(0, true);
-        return iLineWidth;
+        return getLineWidth(0, true);
     }
 
     //------------------------------------------------------------------
@@ -12937,8 +12934,7 @@ public abstract class CommonPrinterService extends CommonService
 
         confirmStation(1);
 
-        int iLineWidth = getLineWidth(iSlipSelection, true);
-        return iLineWidth;
+        return getLineWidth(iSlipSelection, true);
     }
 
 	/**

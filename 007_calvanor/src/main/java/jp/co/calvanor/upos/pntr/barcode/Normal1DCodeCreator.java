@@ -916,8 +916,7 @@ public class Normal1DCodeCreator implements Base1DCode {
         // Narrow characters take 9 modules and wide ones 18, on top of a fixed 19 and two extra
         // 9-module characters. Example: "ABC" with no wide characters gives 19 + 9 * 5 = 64.
         int iBaseWidth = 19 + 9 * (data.length - m_iWideCount + 2) + 18 * m_iWideCount;
-        int iWidth = checkSize_UPC_EAN_Code93_Code128(data, iBaseWidth);
-        return iWidth;
+        return checkSize_UPC_EAN_Code93_Code128(data, iBaseWidth);
     }
 
     protected int checkSize_Code128(final byte[] data)
@@ -926,8 +925,7 @@ public class Normal1DCodeCreator implements Base1DCode {
         // characters, so the base is 24 + 44 = 68. This relies on checkDataCode128 having just run
         // on the same data.
         int iBaseWidth = 24 + 11 * m_iCode128Length;
-        int iWidth = checkSize_UPC_EAN_Code93_Code128(data, iBaseWidth);
-        return iWidth;
+        return checkSize_UPC_EAN_Code93_Code128(data, iBaseWidth);
     }
 
     /**

@@ -3914,8 +3914,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
      */
 
     protected byte[] getCommandCodepage(int iCodepage, boolean bKanjiFont, boolean bInternationalCharSet) {
-        byte[] abyCommand = m_objCharacterCodeCreator.getCommandCodepage(iCodepage, bKanjiFont, bInternationalCharSet);
-        return abyCommand;
+        return m_objCharacterCodeCreator.getCommandCodepage(iCodepage, bKanjiFont, bInternationalCharSet);
     }
 
 //	============================================================================================================================
@@ -3950,8 +3949,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
      */
 
     protected byte[] getCommandInternationalChar(int iCountryCode) {
-        byte[] abyCommand = m_objCharacterCodeCreator.getCommandInternationalChar(iCountryCode);
-        return abyCommand;
+        return m_objCharacterCodeCreator.getCommandInternationalChar(iCountryCode);
     }
 
 //	============================================================================================================================

@@ -120,8 +120,7 @@ public class ColumnImage implements BaseImageCommand10 {
             return new byte[0];
         }
         // The position is written low byte first. Bits above 0xFFFF are dropped.
-        byte[] abyRet = {0x1B, 0x24, (byte) (iPos & 0xFF), (byte) ((iPos & 0xFF00) >> 8)};
-        return abyRet;
+        return new byte[]{0x1B, 0x24, (byte) (iPos & 0xFF), (byte) ((iPos & 0xFF00) >> 8)};
     }
 
     /**

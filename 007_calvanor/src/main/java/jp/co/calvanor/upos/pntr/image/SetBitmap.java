@@ -770,8 +770,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		}
 		// The position is sent low byte first, and only the low 16 bits are kept. For example, 300
 		// becomes 0x2C, 0x01. A position of 0 sends nothing.
-		byte[] abyRet = new byte[] {0x1B, 0x24, (byte)(iPosition&0x00ff), (byte)((iPosition&0xff00)>>8)};
-		return abyRet;
+		return new byte[] {0x1B, 0x24, (byte)(iPosition&0x00ff), (byte)((iPosition&0xff00)>>8)};
 	}
 
 	/**

@@ -317,8 +317,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
             midCommand[0] = replaceCutterCommand(orgCommand[0]);
             newCommand[0] = replaceGSHCommand(midCommand[0]);
             dataStruct.setOutputData(newCommand);
-            byte[] temp_byteArray2 = createOutputData(dataStruct);
-            ejWritedata.append(temp_byteArray2);
+            ejWritedata.append(createOutputData(dataStruct));
             StatisticsPrintStruct statStruct = dataStruct.getStatisticsPrintStruct();
             if (statStruct != null)
                 statStruct = (StatisticsPrintStruct)statStruct.clone();

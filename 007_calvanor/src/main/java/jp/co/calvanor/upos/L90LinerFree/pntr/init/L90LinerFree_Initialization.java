@@ -182,8 +182,7 @@ public class L90LinerFree_Initialization extends AbstractPrinterInitialization {
 	 */
 	public int getReceiptPaperSize() {
 		// Returns 0 until a paper size has been set.
-		int iPaperSize = m_objDeviceInfo.getDeviceRecPaperSize();
-		return iPaperSize;
+		return m_objDeviceInfo.getDeviceRecPaperSize();
 	}
 
 	/**
