@@ -1477,8 +1477,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
     protected byte[] getLayoutSettingCommand(PaperLayoutStruct objStruct) {
 
         if (objStruct == null) {
-            byte[] abyReturn = new byte[0];
-            return abyReturn;
+            return new byte[0];
         }
 
         byte[] abyReturn = null;

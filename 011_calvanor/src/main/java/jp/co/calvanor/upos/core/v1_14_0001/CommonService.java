@@ -411,8 +411,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
         } catch (JposException jex) {
             return JposConst.JPOS_S_CLOSED;
         }
-        int iState = m_objProperties.getState();
-        return iState;
+        return m_objProperties.getState();
     }
 
     //--------------------------------------------------------------------------

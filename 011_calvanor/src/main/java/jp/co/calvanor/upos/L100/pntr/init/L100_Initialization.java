@@ -303,8 +303,7 @@ public class L100_Initialization extends AbstractPrinterInitialization {
 	 */
 	@Override
 	public int  getReceiptPaperSize() {
-		int iPaperSize = m_objDeviceInfo.getDeviceRecPaperSize();
-		return iPaperSize;
+		return m_objDeviceInfo.getDeviceRecPaperSize();
 	}
 	
 	@Override

@@ -618,8 +618,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization {
 							 Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +
 							 " - out",
 							 2);
-		byte[] abyRet = new byte[]{abyResponse[1]};
-		return abyRet;
+		return new byte[]{abyResponse[1]};
 	}
 
 	protected void initializeASBInformation() {

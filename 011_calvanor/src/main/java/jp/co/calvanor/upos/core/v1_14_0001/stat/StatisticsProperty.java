@@ -966,8 +966,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 		if( strID == null ){
 			// An unknown category and name yields a new placeholder that is not stored, so
 			// setData, countData and clear on it change nothing kept.
-			ItemProperty objProp = new ItemProperty(0, strName, strName, strCategory); 
-			return objProp;
+			return new ItemProperty(0, strName, strName, strCategory);
 		}
 		return getPropertyObjectID(strID);
 	}
@@ -983,8 +982,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 		Integer objInteger = ((Integer)m_objProperties.get(strID));
 		if( objInteger == null ){
 			// An unknown ID yields a placeholder named "UNKNOWN" that is not stored.
-			ItemProperty objProp = new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN"); 
-			return objProp;
+			return new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN");
 		}
 		int iIndex = objInteger.intValue(); 
 		return(m_objItemProperty[iIndex]);
@@ -1001,8 +999,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 	{
 		// Keys are category and name joined by a dot, for example "Common" and "Name" give
 		// "Common.Name".
-		String strReturn = strCategory + "." + strName;
-		return strReturn;
+		return strCategory + "." + strName;
 	}
 
 	/**

@@ -1224,9 +1224,8 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		if (strID == null) {
 			// An unknown key returns a new dummy that is not stored anywhere. setData, countData
 			// and clear on an unknown name have no lasting effect, and getIndex reports 0 for it.
-			ItemProperty objProp = new ItemProperty(0, strName, strName,
+			return new ItemProperty(0, strName, strName,
 					strCategory);
-			return objProp;
 		}
 
 		return getPropertyObjectID(strID);
@@ -1246,9 +1245,8 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		// ダミーオブジェクトを作成
 		if (objInteger == null) {
 			// Same dummy approach for an unknown ID, so callers never receive null.
-			ItemProperty objProp = new ItemProperty(0, "UNKNOWN", "UNKNOWN",
+			return new ItemProperty(0, "UNKNOWN", "UNKNOWN",
 					"UNKNOWN");
-			return objProp;
 		}
 
 		int iIndex = objInteger.intValue();

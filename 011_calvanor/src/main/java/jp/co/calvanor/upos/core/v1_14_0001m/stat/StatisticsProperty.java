@@ -986,8 +986,7 @@ public class StatisticsProperty
 		// setData, countData and clear on unknown names change nothing kept by this class.
 		String strID = (String)m_objItemSystemID.get(editKey(strCategory,strName));
 		if (strID == null) {
-			ItemProperty objProp = new ItemProperty(0, strName, strName, strCategory);
-			return objProp;
+			return new ItemProperty(0, strName, strName, strCategory);
 		} else {
 			return getPropertyObjectID(strID);
 		}
@@ -1005,8 +1004,7 @@ public class StatisticsProperty
 		// category.
 		Integer objInteger = (Integer)m_objProperties.get(strID);
 		if (objInteger == null) {
-			ItemProperty objProp = new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN");
-			return objProp;
+			return new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN");
 		} else {
 			int iIndex = objInteger.intValue();
 			return m_objItemProperty[iIndex];
@@ -1021,8 +1019,7 @@ public class StatisticsProperty
 	 */
 	protected String editKey(String strCategory, String strName) {
 		// Keys join category and name with a dot, for example "Common" and "X" give "Common.X".
-		String strReturn = strCategory + "." + strName;
-		return strReturn;
+		return strCategory + "." + strName;
 	}
 	/**
 	 * 属性のキーを編集<br>
