@@ -5752,9 +5752,7 @@ public abstract class CommonPrinterService extends CommonService
 					( int iStationIndex, int iRotateMode, int iKeyCode ) {
 
 		// イメージコマンドの生成
-		ImageCommandStruct objCommandStruct =
-			m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
-		return objCommandStruct;
+		return m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
 	}
 
 	/**
@@ -13851,8 +13849,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();	// JPOS_E_CLOSED,JPOS_E_CLAIMED,JPOS_E_DISABLED
 
         confirmStation(2);	// JPOS_E_CLOSED,JPOS_E_ILLEGAL
-        int iLineWidth = getLineWidth(2, true);
-        return iLineWidth;
+        return getLineWidth(2, true);
     }
 
     public boolean getJrnNearEnd() throws JposException {
@@ -14134,8 +14131,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();	// JPOS_E_CLOSED,JPOS_E_CLAIMED,JPOS_E_DISABLED
 
         confirmStation(0);	// JPOS_E_CLOSED,JPOS_E_ILLEGAL
-        int iLineWidth = getLineWidth(0, true);
-        return iLineWidth;
+        return getLineWidth(0, true);
     }
 
     public boolean getRecNearEnd() throws JposException {
@@ -15169,8 +15165,7 @@ public abstract class CommonPrinterService extends CommonService
 	 */
 	protected int getLineHeight(int iStationIndex)
 	{
-		int iLineHeight = ((PrinterCommonProperties)m_objProperties).getStnLineHeight(iStationIndex);
-		return iLineHeight;
+		return ((PrinterCommonProperties)m_objProperties).getStnLineHeight(iStationIndex);
 	}
 
 	/**

@@ -1073,8 +1073,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpen();
 		if (getDeviceEnabled()) {
 
-			String strID = m_objDiskInfo.getDriveLetter();
-			return strID;
+			return m_objDiskInfo.getDriveLetter();
 		}
 
 		return "";

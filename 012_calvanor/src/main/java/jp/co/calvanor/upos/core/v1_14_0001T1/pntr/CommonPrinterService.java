@@ -5343,8 +5343,7 @@ BaseFirmEventListener {
     {
         // Order matters: compact mode comes first and error correction second, and the consumer
         // reads the values by position.
-        int[] iaOptionalInfo = {m_iXMLAztecCombactMode, m_iXMLAztecErrorCorreaction};
-        return iaOptionalInfo;
+        return new int[]{m_iXMLAztecCombactMode, m_iXMLAztecErrorCorreaction};
     }
 
     /**
@@ -5363,8 +5362,7 @@ BaseFirmEventListener {
             iDatamatrixtype = 1;
         }
 
-        int[] iaOptionalInfo = {iDatamatrixtype};
-        return iaOptionalInfo;
+        return new int[]{iDatamatrixtype};
     }
 
     /**
@@ -13267,8 +13265,7 @@ BaseFirmEventListener {
 		checkOpenClaimEnable();
         confirmStation(0);
 
-        int iLineWidth = getLineWidth(0, true);
-   		return iLineWidth;
+        return getLineWidth(0, true);
     }
 
     /**
@@ -13653,8 +13650,7 @@ BaseFirmEventListener {
         int iSlipSelection = ((PrinterCommonProperties) m_objProperties).getSlipSelection();
         confirmStation(1);
 
-    	int iLineWidth = getLineWidth(iSlipSelection, true);
-       	return iLineWidth;
+    	return getLineWidth(iSlipSelection, true);
     }
 
     /**
@@ -14057,9 +14053,7 @@ BaseFirmEventListener {
 
 		int iStationIndex = getStationIndex(iPageModeStation);
 		// 回転方向取得
-		int iPageModePrintDirection = ((PrinterCommonProperties) m_objProperties)
-									  .getPageModePrintDirection(iStationIndex);
-		return iPageModePrintDirection;
+		return ((PrinterCommonProperties) m_objProperties).getPageModePrintDirection(iStationIndex);
     }
 
     /**

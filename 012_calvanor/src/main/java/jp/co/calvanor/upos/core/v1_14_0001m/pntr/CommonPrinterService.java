@@ -4189,8 +4189,7 @@ public abstract class CommonPrinterService extends CommonService
     protected Object createOptionalInfoAztec() {
         // [0]:コンパクトモード
         // [1]:エラーコレクションレベル
-        int[] iaOptionalInfo = {m_iXMLAztecCombactMode, m_iXMLAztecErrorCorreaction};
-        return iaOptionalInfo;
+        return new int[]{m_iXMLAztecCombactMode, m_iXMLAztecErrorCorreaction};
     }
 
 	/**
@@ -4202,8 +4201,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (iWidth > iHeight) {
 			iDatamatrixtype = 1;
 		}
-		int[] iaOptionalInfo = {iDatamatrixtype};
-		return iaOptionalInfo;
+		return new int[]{iDatamatrixtype};
 	}
 	
 	
@@ -5165,8 +5163,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 	}
 	protected ImageCommandStruct getImageCommandStruct(int iStationIndex, int iRotateMode, int iKeyCode) {
-		ImageCommandStruct objCommandStruct = m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
-		return objCommandStruct;
+		return m_objImageCommandControl.nextImageCommandStruct(iRotateMode, iKeyCode);
 	}
 	
 	protected ImageDataStruct getImageDataStruct(int iStationIndex, int iRotateMode)  throws JposException{
@@ -12957,8 +12954,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();
         confirmStation(2);
         // The journal and receipt widths both pass true as the second argument.
-        int iLineWidth = getLineWidth(2, true);
-        return iLineWidth;
+        return getLineWidth(2, true);
     }
 
     //------------------------------------------------------------------
@@ -13356,8 +13352,7 @@ public abstract class CommonPrinterService extends CommonService
         checkOpenClaimEnable();
         confirmStation(0);
         // The receipt width uses the same call as the journal, with station 0.
-        int iLineWidth = getLineWidth(0, true);
-        return iLineWidth;
+        return getLineWidth(0, true);
     }
 
     //------------------------------------------------------------------
@@ -13787,8 +13782,7 @@ public abstract class CommonPrinterService extends CommonService
 
         confirmStation(1);
 
-        int iLineWidth = getLineWidth(iSlipSelection, true);
-        return iLineWidth;
+        return getLineWidth(iSlipSelection, true);
     }
 
 	/**

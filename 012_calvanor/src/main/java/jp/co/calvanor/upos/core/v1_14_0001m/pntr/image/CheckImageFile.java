@@ -914,8 +914,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		throws PrinterImageException {
 		try {
 			ByteArrayInputStream in = new ByteArrayInputStream(src);
-			Object image = ImageIO.read(in);
-			return image;
+			return ImageIO.read(in);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
 					109,
