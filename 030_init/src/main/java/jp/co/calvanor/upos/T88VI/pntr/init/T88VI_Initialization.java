@@ -328,8 +328,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization{
                 return new Boolean(m_bFlag);
             }
             else if(iCommand == -2){
-                String strDeviceName = m_objDeviceInfo.getDeviceName();
-                return strDeviceName;
+                return m_objDeviceInfo.getDeviceName();
             }
         }
 
