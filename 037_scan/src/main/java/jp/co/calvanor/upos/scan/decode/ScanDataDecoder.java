@@ -63,8 +63,7 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
 	public synchronized byte[] getScanData() {
 		
 		if (m_strScanData.equals("")) {
-			byte[] bytes = new byte[0];
-			return bytes;
+			return new byte[0];
 		}
 		
 		return m_strScanData.getBytes();
@@ -73,8 +72,7 @@ public class ScanDataDecoder implements BaseScanDataDecoder {
 	public synchronized byte[] getScanDataLabel() {
 	
 		if (m_strScanDataLabel.equals("")) {
-			byte[] bytes = new byte[0];
-			return bytes;
+			return new byte[0];
 		}
 		
 	
