@@ -1,7 +1,7 @@
 /*
  * Replacement for the JavaPOSInstall native library that the installer custom code loads through
  * NativeInterface (System.loadLibrary("JavaPOSInstall")), which can't be had. Written for this
- * project from its callers: only the natives a job's path needs.
+ * project from its callers: only the natives the custom code calls.
  *  - isFirstInstance (MultipleInstanceRule): true while no other installer process runs. The first
  *    instance holds an exclusive lock on $TMPDIR/JavaPOSInstall.lock (/tmp when TMPDIR is not set)
  *    until it exits.

@@ -45,7 +45,7 @@ public class POSPrinter extends ControlBase {
 
     //--------------------------------------------------------------------------
     // Barcodes, bitmaps, page mode, rotation, transactions, output, status,
-    // statistics and firmware (J2, J3), handed on to the service
+    // statistics and firmware, handed on to the service
     //--------------------------------------------------------------------------
 
     private POSPrinterService110 printer110() throws JposException {

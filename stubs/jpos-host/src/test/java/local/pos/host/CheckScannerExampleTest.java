@@ -22,7 +22,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J9: the host opens a check scanner of jpos.xml through the controls and the factory, and scans
+ * The host opens a check scanner of jpos.xml through the controls and the factory, and scans
  * the check image a run gives the printer stand-in (on free loopback ports): retrieved as TIFF and
  * as JPEG, stored and read back from memory (cleared after a failed run too), and a cropping area
  * of it (to NAME-crop.EXT). Both service families: the core's (the H6000III's) and the unversioned

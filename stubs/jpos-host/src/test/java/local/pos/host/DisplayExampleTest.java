@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J6: the host opens the T88V's DMD110 display of jpos.xml through the LineDisplay control, the
+ * The host opens the T88V's DMD110 display of jpos.xml through the LineDisplay control, the
  * loader and the factory, and displays text, a window it scrolls and a marquee, against the
  * printer stand-in on free loopback ports; the mistakes the service checks come back as
  * JposExceptions.

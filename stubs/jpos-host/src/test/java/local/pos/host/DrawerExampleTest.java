@@ -14,7 +14,7 @@ import local.pos.device.PrinterDevice;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: the host opens the T88V's drawer of jpos.xml through the CashDrawer control, the loader and
+ * The host opens the T88V's drawer of jpos.xml through the CashDrawer control, the loader and
  * the factory, against the printer stand-in: the drawer opens, reads back open, is closed by hand
  * on the stand-in, and waitForDrawerClose returns; opening while disabled is refused.
  */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10: the host records two receipts in the T88V journal of jpos.xml (and in the T88VII journal
+ * The host records two receipts in the T88V journal of jpos.xml (and in the T88VII journal
  * of core v1_14_0001T1) while the printer prints them, queries them between their markers into a
  * file, prints the file back and erases the journal, against the printer stand-in on free
  * loopback ports.

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11 Keylock: the DM-KX060 service asks the key's position at enable over its serial port (a
+ * Keylock: the DM-KX060 service asks the key's position at enable over its serial port (a
  * pseudo-terminal pair from socat, the keylock stand-in on the other end); the key's turns are
  * scan codes on the keyboard (the hook stand-in's input file), which the hook driver maps to key
  * positions and the service reports as status updates.

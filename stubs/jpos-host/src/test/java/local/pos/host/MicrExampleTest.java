@@ -13,7 +13,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J8: the host opens the H6000IV MICR of jpos.xml through the controls and the factory, and reads
+ * The host opens the H6000IV MICR of jpos.xml through the controls and the factory, and reads
  * the checks a run puts into the printer stand-in (on free loopback ports): each check's MICR line
  * decoded into its fields, or the error event of a line the decoder can't parse.
  */

@@ -18,7 +18,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J4: printers of the service cores other than T88V's open through jpos.xml, the factory and
+ * Printers of the service cores other than T88V's open through jpos.xml, the factory and
  * their device settings file xml/MODEL.xml, initialize against the printer stand-in answering as
  * that model, print and cut.
  */

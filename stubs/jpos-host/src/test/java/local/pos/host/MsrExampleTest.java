@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11 MSR: swipes typed on the keyboard (the hook stand-in's input file) reach the MX112 service
+ * MSR: swipes typed on the keyboard (the hook stand-in's input file) reach the MX112 service
  * of jpos.xml through the hook driver, which cuts them into tracks by their sentinels; the
  * service decodes them and the example prints the card's fields, or the error of a bad swipe.
  */

@@ -22,7 +22,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J13: the host prints a receipt through the T88V entries of jpos.xml on a serial line, on USB
+ * The host prints a receipt through the T88V entries of jpos.xml on a serial line, on USB
  * (PrinterDriver and its native library) and through the port handler, each against the printer
  * stand-in on the other end of a pseudo-terminal pair (socat); a port that is not there is refused.
  */

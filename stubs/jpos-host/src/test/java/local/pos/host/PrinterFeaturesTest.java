@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 and J3 on the T88V printer of jpos.xml, through the controls and the example's options,
+ * Features of the T88V printer of jpos.xml, through the controls and the example's options,
  * against the printer stand-in on free loopback ports: barcodes, bitmap, page mode, rotation and
  * transaction reach the device; the state the stand-in reports reaches the application as events
  * and errors; and the rules of the barcode, page-mode and statistics calls. A QR Code and a bitmap,

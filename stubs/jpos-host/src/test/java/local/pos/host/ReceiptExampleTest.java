@@ -19,7 +19,7 @@ import local.pos.device.PrinterDevice;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the host opens the T88V printer of jpos.xml through the controls and the factory, prints
+ * The host opens the T88V printer of jpos.xml through the controls and the factory, prints
  * receipt lines and cuts, against the printer stand-in on free loopback ports.
  */
 class ReceiptExampleTest {

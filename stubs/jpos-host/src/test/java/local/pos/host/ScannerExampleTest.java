@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11 Scanner: the bytes a serial scanner sends (written to the device file that is the entry's
+ * Scanner: the bytes a serial scanner sends (written to the device file that is the entry's
  * port) are framed by the service with the entry's prefix and suffix, decoded by their symbology
  * prefix, and the example prints each label with its type.
  */

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12: a traced entry has the factory wrap the printer service in the printer tracer, which
+ * A traced entry has the factory wrap the printer service in the printer tracer, which
  * writes the application's calls with their arguments and results to the entry's trace file, in
  * the trace folder under the folder the run names (epson.upos.temp.path).
  */
