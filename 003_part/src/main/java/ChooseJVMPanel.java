@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -110,8 +111,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		m_objJVMList = m_objInstallerResources.getJavaVMList(true, true, false);
 
 		String strOSName = m_objCustomCodeProxy.substitute("$prop.os.name$");
-		// Flag 32 is Pattern.DOTALL, so the match still succeeds if the OS name holds line breaks.
-		if (Pattern.compile(".*Linux.*", 32).matcher(strOSName).matches()) {
+		// With DOTALL, the match still succeeds if the OS name holds line breaks.
+		if (Pattern.compile(".*Linux.*", Pattern.DOTALL).matcher(strOSName).matches()) {
 			String strFileSeparator = m_objCustomCodeProxy.substitute("$/$");
 
 			// The launcher is resolved to its real path, e.g. /usr/lib/jvm/jdk1.6.0/bin/java,
@@ -198,9 +199,9 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 
 	private void createUI()
 	{
-		// BoxLayout axis 1 is Y_AXIS, so components stack vertically.
+		// The components stack vertically.
 		removeAll();
-		setLayout(new BoxLayout(this, 1));
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
 		// Locales other than en and zh_CN get no heading label.
 		if (this.m_strLocale.equals("en")) {
@@ -208,7 +209,7 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		}
 		else if (this.m_strLocale.equals("zh_CN")) {
 			JLabel objTemp = new JLabel("请通过JavaPOS…选择一个要使用的Java VM");
-			objTemp.setFont(new Font("SimSun", 0, 12));
+			objTemp.setFont(new Font("SimSun", Font.PLAIN, 12));
 			add(objTemp);
 		}
 
@@ -216,8 +217,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		add(this.m_objListScroller);
 
 		this.m_objFolderChooser = new JFileChooser(this.m_objCustomCodeProxy.substitute("$SYSTEM_DRIVE_ROOT$"));
-		// Mode 0 is FILES_ONLY, so the user picks the java executable itself rather than a folder.
-		this.m_objFolderChooser.setFileSelectionMode(0);
+		// Files only, so the user picks the java executable itself rather than a folder.
+		this.m_objFolderChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
 		if (this.m_strLocale.equals("en")){
 			this.m_objChooseAnotherButton = new JButton("Browse");
@@ -231,8 +232,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		this.m_objChooseAnotherButton.addActionListener(this);
 		add(this.m_objChooseAnotherButton);
 
-		// Mode 0 is SINGLE_SELECTION; every selection change immediately calls setJVM.
-		this.m_objJList.setSelectionMode(0);
+		// Single selection; every selection change immediately calls setJVM.
+		this.m_objJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.m_objJList.addListSelectionListener(new ListSelectionListener()
 		{
 			public void valueChanged(ListSelectionEvent listselectionevent) {
@@ -289,14 +290,13 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		if (m_objJList.getSelectedValue() == null) {
 			System.out.println(new StringBuffer().append("No JVM selected in ").append(m_objJList.getComponentCount()).append(" components.").toString());
 			if (this.m_strLocale.equals("en")) {
-				// Message type 0 is ERROR_MESSAGE; the single custom option makes Close the only
-				// button.
-				JOptionPane.showOptionDialog(this, "Please select a JVM to continue.", "Error", 0, 0, null, new Object[]{
+				// The single custom option makes Close the only button.
+				JOptionPane.showOptionDialog(this, "Please select a JVM to continue.", "Error", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, new Object[]{
 					"Close"
 				}, "");
 			}
 			else if (this.m_strLocale.equals("zh_CN")) {
-				JOptionPane.showOptionDialog(this, "请选择一个JVM以继续。", "错误", 0, 0, null, new Object[]{
+				JOptionPane.showOptionDialog(this, "请选择一个JVM以继续。", "错误", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, new Object[]{
 					"关闭"
 				}, "");
 			}
@@ -313,8 +313,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 	public void actionPerformed(ActionEvent actionevent) {
 		if (actionevent.getSource() == this.m_objChooseAnotherButton) {
 			int iResponse = this.m_objFolderChooser.showOpenDialog(this);
-			// 0 is APPROVE_OPTION; anything else counts as a cancel.
-			if (iResponse == 0) {
+			// Anything other than approval counts as a cancel.
+			if (iResponse == JFileChooser.APPROVE_OPTION) {
 				File objFile = this.m_objFolderChooser.getSelectedFile();
 				String strFileName = objFile.getAbsolutePath();
 				try
