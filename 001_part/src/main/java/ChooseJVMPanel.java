@@ -356,11 +356,11 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener {
 	 * Looks up a class by name, and the callers cache the result in the static fields above.
 	 * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError.
 	 */
-	static Class class$(String x0) {
+	static Class class$(String strClassName) {
 	   try {
-	      return Class.forName(x0);
-	   } catch (ClassNotFoundException x1) {
-	      throw new NoClassDefFoundError(x1.getMessage());
+	      return Class.forName(strClassName);
+	   } catch (ClassNotFoundException ex) {
+	      throw new NoClassDefFoundError(ex.getMessage());
 	   }
 	}
 }

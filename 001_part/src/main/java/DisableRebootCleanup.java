@@ -34,11 +34,11 @@ public class DisableRebootCleanup extends CustomCodeAction {
    /**
     * Resolves a class by name, and the caller caches the result in classSimpleRegistryManager.
     */
-   static Class loadClass(String s) {
+   static Class loadClass(String className) {
      try {
-       return Class.forName(s);
-     } catch (ClassNotFoundException classnotfoundexception) {
-       throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+       return Class.forName(className);
+     } catch (ClassNotFoundException ex) {
+       throw new NoClassDefFoundError(ex.getMessage());
      }
    }
 }

@@ -317,18 +317,18 @@ public class InstallerVersionAction extends CustomCodeAction
 	System.out.println(">>>RECOVER SETTING ACTION<<<");
 	m_objInstallerProxy = objInstallerProxy;
     if(System.getProperty("os.name").startsWith("Windows")){
-       String envSystemRoot = "";
+       String envProgramFiles = "";
     	try{
 			// The first line echoed by cmd.exe is taken as the Program Files directory. If this
 			// fails, the prefix stays empty and the registry path becomes relative.
 			Process singleLineCommandPrompt = Runtime.getRuntime().exec(new String[] {"cmd.exe", "/C", "echo %ProgramFiles%"});	
 			BufferedReader inSingleLink = new BufferedReader(new InputStreamReader(singleLineCommandPrompt.getInputStream()));
 			String singleLine = inSingleLink.readLine();				
-			envSystemRoot = singleLine;
+			envProgramFiles = singleLine;
 		}catch(Exception e){
 			System.out.println("ERROR!" + e);
 		}	
-    	 filePath = envSystemRoot.trim()+"\\Zero G Registry\\"+filePath;    	   	
+    	 filePath = envProgramFiles.trim()+"\\Zero G Registry\\"+filePath;    	   	
         }
     else{
        filePath = "/var/"+filePath;	

@@ -33,23 +33,23 @@ public class RemoveRegistryAction extends CustomCodeAction
         if(System.getProperty("os.name").startsWith("Windows"))
         {
               // get the Program Files directory
-             String driveLetter = "";
+             String programFilesDir = "";
 
               try {
                   String[] cmdarray = new String[3];
                   cmdarray[0] = "cmd.exe";
                   cmdarray[1] = "/C";
                   // cmd.exe expands %ProgramFiles% and echoes it, and the first output line is the
-                  // directory. If that fails, driveLetter stays "" and the path becomes relative.
+                  // directory. If that fails, programFilesDir stays "" and the path becomes relative.
                   cmdarray[2] = "echo %ProgramFiles%";
                   Process p = Runtime.getRuntime().exec(cmdarray);
                   BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                  driveLetter  = br.readLine();
+                  programFilesDir  = br.readLine();
               } catch(Exception e) {
                   System.out.println("ERROR!" + e);
               }
 
-           filePath = driveLetter.trim() + "\\Zero G Registry\\" + filePath;
+           filePath = programFilesDir.trim() + "\\Zero G Registry\\" + filePath;
         } else {
             // Gives "/var/.com.zerog.registry.xml", a hidden file.
             filePath = "/var/" + filePath;

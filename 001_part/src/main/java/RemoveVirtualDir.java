@@ -22,21 +22,21 @@ public class RemoveVirtualDir extends CustomCodeAction
         // Any failure, including a missing LOCALAPPDATA value, is ignored and nothing is deleted.
         try {
 
-            String ud = m_objInstallerProxy.substitute("$USER_INSTALL_DIR$");
+            String userInstallDir = m_objInstallerProxy.substitute("$USER_INSTALL_DIR$");
 
             SimpleRegistryManager manager = (SimpleRegistryManager)m_objInstallerProxy.getService(com.zerog.ia.api.pub.SimpleRegistryManager.class);
-            String envLocalLowAppData = manager.getRegistryKeyValue("HKEY_CURRENT_USER\\Volatile Environment", "LOCALAPPDATA").toString();
-            String uacVirtualStore = envLocalLowAppData + "\\VirtualStore";
+            String envLocalAppData = manager.getRegistryKeyValue("HKEY_CURRENT_USER\\Volatile Environment", "LOCALAPPDATA").toString();
+            String uacVirtualStore = envLocalAppData + "\\VirtualStore";
 
             File objVirtualStoreDir = new File(uacVirtualStore);
 
             if (objVirtualStoreDir.isDirectory() && objVirtualStoreDir.exists()) {
 
-                if(ud.indexOf("Program Files\\") != -1) {
+                if(userInstallDir.indexOf("Program Files\\") != -1) {
 
                     // Keeps the path from "Program Files" on, e.g. "C:\Program Files\X" gives
                     // "Program Files\X", matching the VirtualStore layout.
-                    String filePath = ud.substring(ud.indexOf("Program Files"));
+                    String filePath = userInstallDir.substring(userInstallDir.indexOf("Program Files"));
 
                     File objSetupPOSPropertiesFile = new File(uacVirtualStore + "\\" + filePath + "\\SetupPOS\\SetupPOS.properties");
 

@@ -72,10 +72,10 @@ public class SilentSummaryPanel extends CustomCodePanel implements ActionListene
         validate();
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent evt)
     {
         // Only the Done button is handled. abortInstallation gets exit code 0.
-        if(paramActionEvent.getSource() == objExitButton) {
+        if(evt.getSource() == objExitButton) {
             // the Done button ends the installer
             m_objCustomCodeProxy.abortInstallation(0);
         } 

@@ -54,11 +54,11 @@ public class UninstallationRegisterAction extends CustomCodeAction
            try
            {
                // Must be the same PRODUCT_NAME used on install, or the key is left behind.
-               String nsisInstallDir = m_objUninstallerProxy.substitute("$PRODUCT_NAME$");
+               String DisplayName = m_objUninstallerProxy.substitute("$PRODUCT_NAME$");
 
                SimpleRegistryManager manager = (SimpleRegistryManager)m_objUninstallerProxy.getService(com.zerog.ia.api.pub.SimpleRegistryManager.class);
 
-               boolean success = manager.deleteRegistryKey("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+ nsisInstallDir + "\\");
+               boolean success = manager.deleteRegistryKey("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\"+ DisplayName + "\\");
 
                System.out.println("Unregistered = " + success );
 

@@ -14,12 +14,12 @@ public class UpdateJposLocationAction extends CustomCodeAction {
      */
     public void install(InstallerProxy ip) throws InstallException {
         String jposPath = "";
-        String jposLocationXmlFile = "jpos111.jar";
+        String jposJarName = "jpos111.jar";
         String jposXmlLocation = ip.substitute("$JPOS_XML_LOCATION$");
 
         // The jar path is the USER_MAGIC_FOLDER_2 folder joined to the jar name by the $/$
         // separator.
-        jposPath = ip.substitute("$USER_MAGIC_FOLDER_2$") + ip.substitute("$/$") + jposLocationXmlFile;
+        jposPath = ip.substitute("$USER_MAGIC_FOLDER_2$") + ip.substitute("$/$") + jposJarName;
 
 
 

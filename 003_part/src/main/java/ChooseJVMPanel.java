@@ -82,8 +82,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 					m_objInstallerResources.installBundledJRE(true);
 					break;
 				}
-				catch (CannotInstallJREException cannotinstalljreexception) {
-					System.out.println(cannotinstalljreexception);
+				catch (CannotInstallJREException ex) {
+					System.out.println(ex);
 				}
 				break;
 			}
@@ -92,8 +92,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 					m_objInstallerResources.installBundledJRE(true);
 					break;
 				}
-				catch (CannotInstallJREException cannotinstalljreexception) {
-					System.out.println(cannotinstalljreexception);
+				catch (CannotInstallJREException ex) {
+					System.out.println(ex);
 				}
 			}
 		}
@@ -236,8 +236,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		this.m_objJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.m_objJList.addListSelectionListener(new ListSelectionListener()
 		{
-			public void valueChanged(ListSelectionEvent listselectionevent) {
-				if (listselectionevent.getSource() != m_objJList) {
+			public void valueChanged(ListSelectionEvent objEvent) {
+				if (objEvent.getSource() != m_objJList) {
 					return;
 				}
 				String strTmp = (String)ChooseJVMPanel.m_objJList.getSelectedValue();
@@ -310,8 +310,8 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 			return true;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
-		if (actionevent.getSource() == this.m_objChooseAnotherButton) {
+	public void actionPerformed(ActionEvent objE) {
+		if (objE.getSource() == this.m_objChooseAnotherButton) {
 			int iResponse = this.m_objFolderChooser.showOpenDialog(this);
 			// Anything other than approval counts as a cancel.
 			if (iResponse == JFileChooser.APPROVE_OPTION) {
@@ -343,11 +343,11 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener
 		}
 	}
 
-	static Class class$(String s) {
+	static Class class$(String strClassName) {
 		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			return Class.forName(strClassName);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 
