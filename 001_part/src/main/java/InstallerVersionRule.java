@@ -23,11 +23,9 @@ public class InstallerVersionRule extends CustomCodeRule
 					
 			System.out.println("Version found="+strVersionFound);
 			int iComponentCount = objCount.intValue();
-			String strDetectedVersions = strVersion;
-			String strComponentLocations = strLocation;
 			System.out.println("Component count = "+iComponentCount);
-			System.out.println("detected versions = "+strDetectedVersions);
-			System.out.println("Component locations = "+strComponentLocations);
+			System.out.println("detected versions = "+strVersion);
+			System.out.println("Component locations = "+strLocation);
 			
 			StringTokenizer st1 = new StringTokenizer(strInstallerVersion,".");
 			StringTokenizer st2 = new StringTokenizer(strVersion,".");

@@ -62,8 +62,6 @@ public class JarHelper{
             //create the output stream
             jOS = new JarOutputStream(new FileOutputStream(temp));
 
-            int i = 0;
-
             //buffer
             byte [] b = new byte[1024];
             int j = 0;
