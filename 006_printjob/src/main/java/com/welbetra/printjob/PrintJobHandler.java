@@ -84,14 +84,14 @@ public class PrintJobHandler {
 		// Let the user pick a printer by its listed number
 		Scanner in = new Scanner(System.in);
 		System.out.print("Please Enter Printer Number: ");
-		String s = in.nextLine();
+		String printerNumber = in.nextLine();
 		// The typed text serves as both the map key for the echoed name and the array index.
 		// Non-numeric input throws NumberFormatException, and a number outside the listed range
 		// throws ArrayIndexOutOfBoundsException.
-		int j = Integer.parseInt(s);
-		System.out.println("Selected Printer : " + printers.get(s));
+		int printerIndex = Integer.parseInt(printerNumber);
+		System.out.println("Selected Printer : " + printers.get(printerNumber));
 		in.close();
-		return services[j];
+		return services[printerIndex];
 
 	}
 }
