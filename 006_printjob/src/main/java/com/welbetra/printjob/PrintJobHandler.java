@@ -2,8 +2,6 @@ package com.welbetra.printjob;
 
 import java.awt.print.PrinterJob;
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -29,10 +27,6 @@ public class PrintJobHandler {
 	@SuppressWarnings("deprecation")
 	public static void main(String[] args) throws Exception {
 
-		BufferedInputStream inputStream = null;
-		int current = 0;
-		FileOutputStream fos = null;
-		BufferedOutputStream bos = null;
 		InputStream is = null;
 		try {
 			// The argument is "<prefix>:<key>", where the key starts with the bill number followed by '#'
@@ -71,7 +65,6 @@ public class PrintJobHandler {
 		// With AUTOSENSE and an empty attribute set, no filter is applied. If nothing is found,
 		// every entered number is out of range.
 		PrintService[] services = PrintServiceLookup.lookupPrintServices(psInFormat, aset);
-		PrintService myPrinter = null;
 		Map<String, String> printers = new LinkedHashMap<String, String>();
 		for (int i = 0; i < services.length; i++) {
 			String svcName = services[i].toString();
