@@ -203,9 +203,9 @@ public class StockTransferListJsp extends ActionSupport implements SessionAware,
 	}
 
 	@Override
-	public void setSession(Map<String, Object> arg0) {
+	public void setSession(Map<String, Object> map) {
 		// Assumes Struts supplies a SessionMap. Any other Map type throws ClassCastException.
-		sessionMap = (SessionMap<String, Object>) arg0;
+		sessionMap = (SessionMap<String, Object>) map;
 	}
 
 	public ArrayList<stockTransferListInfoDAO> getStockTransferInfoDAOList() {

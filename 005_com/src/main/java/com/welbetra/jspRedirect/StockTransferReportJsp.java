@@ -168,8 +168,8 @@ public class StockTransferReportJsp extends ActionSupport implements SessionAwar
 	}
 
 	@Override
-	public void setSession(Map<String, Object> arg0) {
-		sessionMap = (SessionMap<String, Object>) arg0;
+	public void setSession(Map<String, Object> map) {
+		sessionMap = (SessionMap<String, Object>) map;
 	}
 
 	public HttpSession getSession() {

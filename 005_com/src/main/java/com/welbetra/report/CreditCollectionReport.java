@@ -286,13 +286,13 @@ public class CreditCollectionReport extends ActionSupport implements SessionAwar
 	 * Struts injects the request here; execute reads it through getRequest.
 	 */
 	@Override
-	public void setServletRequest(HttpServletRequest arg0) {
-		this.request = arg0;
+	public void setServletRequest(HttpServletRequest request) {
+		this.request = request;
 	}
 
 	@Override
-	public void setServletResponse(HttpServletResponse arg0) {
-		this.response = arg0;
+	public void setServletResponse(HttpServletResponse response) {
+		this.response = response;
 	}
 
 	public List<String> getDownloadTypeList() {
