@@ -167,7 +167,7 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener {
             String l_strJDKFoundPath = null;
             String l_strJREFoundPath = null;
 	         // Appended to each registry JavaHome, e.g. C:\jdk1.6 becomes C:\jdk1.6\bin\java.exe.
-	         String strHyphen = "\\bin\\java.exe";
+	         String strExeSuffix = "\\bin\\java.exe";
             try {
                // Any failure reading either key counts as not found. The dialog appears only when
                // both keys are missing.
@@ -193,13 +193,13 @@ public class ChooseJVMPanel extends CustomCodePanel implements ActionListener {
             }
             else {
                // The duplicate check compares exact strings.
-               if ( l_strJDKFoundPath != null && !m_objJVMList.contains(l_strJDKFoundPath+strHyphen) ) {
-                  m_objJVMList.add(l_strJDKFoundPath+strHyphen);
-                  System.out.println("Found JDK at: " + l_strJDKFoundPath+strHyphen);
+               if ( l_strJDKFoundPath != null && !m_objJVMList.contains(l_strJDKFoundPath+strExeSuffix) ) {
+                  m_objJVMList.add(l_strJDKFoundPath+strExeSuffix);
+                  System.out.println("Found JDK at: " + l_strJDKFoundPath+strExeSuffix);
                }
-	            if ( l_strJREFoundPath != null && !m_objJVMList.contains(l_strJREFoundPath+strHyphen) ) {
-	               m_objJVMList.add(l_strJREFoundPath+strHyphen);
-	               System.out.println("Found JRE at: " + l_strJREFoundPath+strHyphen);
+	            if ( l_strJREFoundPath != null && !m_objJVMList.contains(l_strJREFoundPath+strExeSuffix) ) {
+	               m_objJVMList.add(l_strJREFoundPath+strExeSuffix);
+	               System.out.println("Found JRE at: " + l_strJREFoundPath+strExeSuffix);
 	            }
 	         }
       	}
