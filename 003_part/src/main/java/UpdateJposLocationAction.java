@@ -12,10 +12,10 @@ public class UpdateJposLocationAction extends CustomCodeAction
     	
         String strJposFileLocation = a_objProxy.substitute("$JPOS_XML_LOCATION$");
         // Example: folder "C:\pos" and separator "\" give "C:\pos\jpos113.jar".
-        String strReplacement= a_objProxy.substitute("$USER_MAGIC_FOLDER_2$")+a_objProxy.substitute("$/$")+strJarName; 
+        String strJarPath= a_objProxy.substitute("$USER_MAGIC_FOLDER_2$")+a_objProxy.substitute("$/$")+strJarName; 
         
-        if (strReplacement.equals("") || strReplacement == null)
-        	strReplacement= a_objProxy.substitute("$USER_MAGIC_FOLDER_2$")+a_objProxy.substitute("$/$")+"jpos19.jar";
+        if (strJarPath.equals("") || strJarPath == null)
+        	strJarPath= a_objProxy.substitute("$USER_MAGIC_FOLDER_2$")+a_objProxy.substitute("$/$")+"jpos19.jar";
         
         // A missing location falls back to "jpos.xml", resolved against the working directory.
         if (strJposFileLocation == null || strJposFileLocation.equals(""))
@@ -24,8 +24,8 @@ public class UpdateJposLocationAction extends CustomCodeAction
         
         try 
         {
-        	System.out.println("Jpos location modifying "+strReplacement);
-        	PopulatorFileHandler.set(strJposFileLocation,strReplacement);
+        	System.out.println("Jpos location modifying "+strJarPath);
+        	PopulatorFileHandler.set(strJposFileLocation,strJarPath);
         	System.out.println("Jpos location now is "+strJposFileLocation);
         }
         catch (Exception e) 
