@@ -66,10 +66,10 @@ class JVMThread implements Runnable {
             p=Runtime.getRuntime().exec(args);
             // java -version prints its banner to the error stream. The stream is read to the end
             // before waitFor, so the child cannot block on a full pipe.
-            BufferedReader lsOut=new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            BufferedReader errReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
             String ligne = null;
 
-            while ((ligne=lsOut.readLine())!=null) {
+            while ((ligne=errReader.readLine())!=null) {
                 // Lines are joined with no separator, and the version parsers search that single
                 // string.
                 errorString.append(ligne);
