@@ -2,8 +2,6 @@ package com.welbetra.printjob;
 
 import java.awt.print.PrinterJob;
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -29,10 +27,6 @@ public class PrintJobHandler {
 	@SuppressWarnings("deprecation")
 	public static void main(String[] args) throws Exception {
 
-		BufferedInputStream inputStream = null;
-		int current = 0;
-		FileOutputStream fos = null;
-		BufferedOutputStream bos = null;
 		InputStream is = null;
 		try {
 			// The argument is "<prefix>:<key>", where the key starts with the bill number followed by '#'
@@ -71,7 +65,6 @@ public class PrintJobHandler {
 		// With AUTOSENSE and an empty attribute set, no filter is applied. If nothing is found,
 		// every entered number is out of range.
 		PrintService[] services = PrintServiceLookup.lookupPrintServices(psInFormat, aset);
-		PrintService myPrinter = null;
 		Map<String, String> printers = new LinkedHashMap<String, String>();
 		for (int i = 0; i < services.length; i++) {
 			String svcName = services[i].toString();
@@ -84,14 +77,14 @@ public class PrintJobHandler {
 		// Let the user pick a printer by its listed number
 		Scanner in = new Scanner(System.in);
 		System.out.print("Please Enter Printer Number: ");
-		String s = in.nextLine();
+		String printerNumber = in.nextLine();
 		// The typed text serves as both the map key for the echoed name and the array index.
 		// Non-numeric input throws NumberFormatException, and a number outside the listed range
 		// throws ArrayIndexOutOfBoundsException.
-		int j = Integer.parseInt(s);
-		System.out.println("Selected Printer : " + printers.get(s));
+		int printerIndex = Integer.parseInt(printerNumber);
+		System.out.println("Selected Printer : " + printers.get(printerNumber));
 		in.close();
-		return services[j];
+		return services[printerIndex];
 
 	}
 }
