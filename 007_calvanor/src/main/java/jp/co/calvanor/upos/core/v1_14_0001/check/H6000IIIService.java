@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -108,7 +109,7 @@ public class H6000IIIService extends H6000IIService {
     	// mode skips this test.
     	if ((! isHealthMode()) && (iStorageMode == 1)) {
         	if ((iFunction & 4) == 0) {
-            	throw new JposException(106,
+            	throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         9010,
                         	"There is not enough free space of the device "
                         	+"storage memory.");
@@ -185,14 +186,14 @@ public class H6000IIIService extends H6000IIService {
         // below, and the wait expects a return to 1131.
         if ((iState != 1131) 
         	|| (m_iSlipSide == -1))
-            throw new JposException(106, 
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 
             		1005, 
             		"Prescanning cannot be executed under the current condition.");
         
         try {
             m_objCheckState.setCheckSelect(1133);
         } catch (PrinterStateException ex1) {
-            throw new JposException(106, 
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 
             		1005, 
                 "Prescanning cannot be executed under the current condition.");
         } catch (IllegalParameterException e) {
@@ -225,7 +226,7 @@ public class H6000IIIService extends H6000IIService {
         } catch (JposException jex) {
         	changeUnknownMode();
 
-            throw new JposException(111, 
+            throw new JposException(JposConst.JPOS_E_FAILURE, 
             		1007, 
                 "Could not complete processing within the specified period.");
         }
@@ -286,7 +287,7 @@ public class H6000IIIService extends H6000IIService {
         
         // The pullout check comes first, so it wins over both success and timeout.
         if (!bChange) {
-            throw new JposException(112, 
+            throw new JposException(JposConst.JPOS_E_TIMEOUT, 
             		"Could not complete processing within the given amount of time.");
         }
     }/* end of waitCheckStateChange method */
@@ -322,7 +323,7 @@ public class H6000IIIService extends H6000IIService {
     			== 1)
 			&& (objSE.getErrorCode() == 205)) {
     	JposException objException = null;
-    	objException = new JposException(114,
+    	objException = new JposException(JposConst.JPOS_E_EXTENDED,
 		201, "Check paper is not inserted.");
 
         	return objException;			 					
@@ -342,7 +343,7 @@ public class H6000IIIService extends H6000IIService {
     			== 1)
 			&& (iScanError == 205)) {
     	JposException objException = null;
-    	objException = new JposException(114,
+    	objException = new JposException(JposConst.JPOS_E_EXTENDED,
 		201, "Check paper is not inserted.");
 
         	return objException;			 					
@@ -393,7 +394,7 @@ public class H6000IIIService extends H6000IIService {
  		
  		// Statistics calls are refused with 113 while EJ asynchronous output is running.
  		if (m_objCheckState.getEJAsyncOutputStatus()) {
- 			throw new JposException(113, 0,
+ 			throw new JposException(JposConst.JPOS_E_BUSY, 0,
  					"Printer is being used by another process.");
  		}
  		super.retrieveStatistics(astrStatisticsBuffer);
@@ -411,7 +412,7 @@ public class H6000IIIService extends H6000IIService {
   		checkOpenClaimEnable();
  		// Same rule as retrieveStatistics.
  		if (m_objCheckState.getEJAsyncOutputStatus()){
- 			throw new JposException(113, 0,
+ 			throw new JposException(JposConst.JPOS_E_BUSY, 0,
  					"Printer is being used by another process.");
  		}
  		super.resetStatistics(strStatisticsBuffer);	
@@ -428,7 +429,7 @@ public class H6000IIIService extends H6000IIService {
     	checkOpenClaimEnable();
         // Same rule as retrieveStatistics.
         if (m_objCheckState.getEJAsyncOutputStatus()){
-            throw new JposException(113, 0,
+            throw new JposException(JposConst.JPOS_E_BUSY, 0,
                     "Printer is being used by another process.");
         }
         super.updateStatistics(strStatisticsBuffer);

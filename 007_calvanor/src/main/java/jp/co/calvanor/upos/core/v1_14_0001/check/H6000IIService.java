@@ -4,6 +4,7 @@ import java.awt.Rectangle;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -169,7 +170,7 @@ public class H6000IIService extends CommonCheckScannerService {
 		// superclass.
 		if (!strRectString.equals("")) { 	
             if (strRectString.startsWith(",") || strRectString.endsWith(",")) {
-            	throw new JposException(106,
+            	throw new JposException(JposConst.JPOS_E_ILLEGAL,
         					1004, 
         					"The 3rd parameter is illegal.");
             }

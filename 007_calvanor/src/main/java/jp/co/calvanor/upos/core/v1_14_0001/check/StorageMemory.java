@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class StorageMemory implements FileFilter
@@ -61,13 +62,13 @@ public class StorageMemory implements FileFilter
             {
                 if( objFile.mkdirs() == false )
                 {
-                    throw new JposException( 111 );
+                    throw new JposException( JposConst.JPOS_E_FAILURE );
                 }
             }
         }
         catch( Exception ex )
         {
-            throw new JposException( 111 );
+            throw new JposException( JposConst.JPOS_E_FAILURE );
         }
 
         m_strStorageDir             = strSaveDirectory;
@@ -142,7 +143,7 @@ public class StorageMemory implements FileFilter
         // Deleting with nothing stored is an error (109), not a no-op.
         if( aobjFilelist.length == 0 )
         {
-            throw new JposException( 109, "No image data exist." );
+            throw new JposException( JposConst.JPOS_E_NOEXIST, "No image data exist." );
         }
 
         int iFileCount = aobjFilelist.length;
@@ -265,7 +266,7 @@ public class StorageMemory implements FileFilter
         //--------------------
         if( m_objFileIDInfo.containsKey( strFileID ) )
         {
-            throw new JposException( 110, "The specified FileID is being used already." );
+            throw new JposException( JposConst.JPOS_E_EXISTS, "The specified FileID is being used already." );
         }
 
         //--------------------
@@ -273,7 +274,7 @@ public class StorageMemory implements FileFilter
         //--------------------
         if( m_objImageTagInfo.containsKey( strImageTagData ) )
         {
-            throw new JposException( 110, "The specified ImageTagData is being used already." );
+            throw new JposException( JposConst.JPOS_E_EXISTS, "The specified ImageTagData is being used already." );
         }
 
         //--------------------
@@ -447,7 +448,7 @@ public class StorageMemory implements FileFilter
         }
         catch( SecurityException se )
         {
-            throw new JposException( 111, se.getMessage() );
+            throw new JposException( JposConst.JPOS_E_FAILURE, se.getMessage() );
         }
         file        = new File( m_strStorageDir, strFileName );
 
@@ -508,7 +509,7 @@ public class StorageMemory implements FileFilter
         {
             m_iLastSaveLen = iSaveLen;
             m_iImageMemoryStatus  = 3;
-            throw new JposException( 114,
+            throw new JposException( JposConst.JPOS_E_EXTENDED,
                          203, "There is not enough free space to store images." );
         }
         //--------------------
@@ -527,7 +528,7 @@ public class StorageMemory implements FileFilter
             // scan.
             file.delete();
             m_iImageMemoryStatus  = 3;
-            throw new JposException( 114, 203, ioe.getMessage(), ioe );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, 203, ioe.getMessage(), ioe );
         }
 
         m_iImageMemoryStatus  = 2;
@@ -566,7 +567,7 @@ public class StorageMemory implements FileFilter
         File        file            = new File( m_strStorageDir, strFileName );
         if( file.exists() == false )
         {
-            throw new JposException( 109, "No image data exist." );
+            throw new JposException( JposConst.JPOS_E_NOEXIST, "No image data exist." );
         }
 
         //--------------------

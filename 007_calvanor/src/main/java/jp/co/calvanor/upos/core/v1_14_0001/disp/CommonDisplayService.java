@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -413,7 +414,7 @@ public class CommonDisplayService extends CommonService
         if (!m_objProperties.getClaimed())
         {
             throw new JposException(
-                      106,
+                      JposConst.JPOS_E_ILLEGAL,
                       "The exclusive access right had not been acquired.");
         }
 
@@ -713,7 +714,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -969,7 +970,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -1327,7 +1328,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -1467,7 +1468,7 @@ public class CommonDisplayService extends CommonService
         if (m_objProperties.getDeviceEnabled())
         {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1005,
                 "Enable state.");
         }
@@ -1694,7 +1695,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -1997,7 +1998,7 @@ public class CommonDisplayService extends CommonService
         catch (DisplayGlyphException ex)
         {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 3001,
                 ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
@@ -2297,7 +2298,7 @@ public class CommonDisplayService extends CommonService
             if (m_iPortType == 6)
             {
                 throw new JposException(
-                          106,
+                          JposConst.JPOS_E_ILLEGAL,
                           1003,
                           "Function is not supported.");
             }
@@ -2386,7 +2387,7 @@ public class CommonDisplayService extends CommonService
 
             m_strXMLDeviceSettingFileName = m_objEntry.getStringValue("ConfigurationFile");
         } catch(Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Init item
@@ -2431,7 +2432,7 @@ public class CommonDisplayService extends CommonService
             // init struct.
             m_iPortType = m_objEntry.getIntValue("PortType");
         } catch(Exception ex) {
-            throw new JposException(104, "The information is not described in XML.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
         }
 
         // Get BaseDisplayInfo interface from the XML file.
@@ -2586,7 +2587,7 @@ public class CommonDisplayService extends CommonService
             m_strXMLPrinterSettingFileName =
                 m_objEntry.getStringValue("PrinterConfigurationFile");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Read Optional item
@@ -2659,7 +2660,7 @@ public class CommonDisplayService extends CommonService
         catch (Exception ex)
         {
             throw new JposException(
-                104,
+                JposConst.JPOS_E_NOSERVICE,
                 "The information is not described in XML.", ex);
         }
         return objDeviceInfo;
@@ -2919,7 +2920,7 @@ public class CommonDisplayService extends CommonService
         catch (Exception ex)
         {
             throw new JposException(
-                104, "The information is not described in XML.");
+                JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         objPortStruct.setPortInitStruct(objPortInitStruct);
 
@@ -3339,7 +3340,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -3626,7 +3627,7 @@ public class CommonDisplayService extends CommonService
                     && ex.getMessage().equals("Waiting for the completion of a form removal."))
             {
                 throw new JposException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         1024,
                         ex.getMessage(), ex);
             }
@@ -3658,7 +3659,7 @@ public class CommonDisplayService extends CommonService
                     (objCurrentWindow.isTeletypeMode())
                 ) {
                     throw new JposException(
-                        113,
+                        JposConst.JPOS_E_BUSY,
                         "All the windows are not in the immediate mode.");
                 }
             }
@@ -4551,7 +4552,7 @@ public class CommonDisplayService extends CommonService
         if (objCurrentWindow.getCurrentWindowType() == 1)
         {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1005,
                 "This operation cannot be performed in the current window mode.");
         }
@@ -4631,7 +4632,7 @@ public class CommonDisplayService extends CommonService
             try {
                 if (((BaseGraphicWindow)objGraphicWindow).isDisplayImage(iBitmapNumber)) {
                     throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "The image that is registered to the specified number is currently being indicated.");
                 }
             } catch (IllegalParameterException ex) {
@@ -4697,7 +4698,7 @@ public class CommonDisplayService extends CommonService
                         && ex.getMessage().equals("Waiting for the completion of a form removal."))
                 {
                     throw new JposException(
-                            111,
+                            JposConst.JPOS_E_FAILURE,
                             1024,
                             ex.getMessage(), ex);
                 }
@@ -4730,7 +4731,7 @@ public class CommonDisplayService extends CommonService
                         && ex.getMessage().equals("Waiting for the completion of a form removal."))
                 {
                     throw new JposException(
-                            111,
+                            JposConst.JPOS_E_FAILURE,
                             1024,
                             ex.getMessage(), ex);
                 }
@@ -4805,7 +4806,7 @@ public class CommonDisplayService extends CommonService
                         && ex.getMessage().equals("Waiting for the completion of a form removal."))
                 {
                     throw new JposException(
-                            111,
+                            JposConst.JPOS_E_FAILURE,
                             1024,
                             ex.getMessage(), ex);
                 }
@@ -4842,7 +4843,7 @@ public class CommonDisplayService extends CommonService
         catch (Exception ex)
         {
             throw new JposException(
-                104, "Could not create an instance.");
+                JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         return objNewInstance;
     }
@@ -4879,7 +4880,7 @@ public class CommonDisplayService extends CommonService
             // Error if size are ranked
             if (iLogicalColumns == iViewportColumns) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "The sizes of the window and the view port are the same.");
             }
             break;
@@ -4894,7 +4895,7 @@ public class CommonDisplayService extends CommonService
             // Error if size are ranked
             if (iLogicalRows == iViewportRows) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "The sizes of the window and the view port are the same.");
             }
             break;
@@ -4904,7 +4905,7 @@ public class CommonDisplayService extends CommonService
             }
             if (checkWindowSize(objCapWindow)) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "The sizes of the window and the view port are the same.");
             }
             break;
@@ -4926,7 +4927,7 @@ public class CommonDisplayService extends CommonService
         // A running marquee always blocks. Type 5 blocks only when bCheckInitMode is set.
         if (objCurrentWindow.isMarqueeMode()) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1005,
                 "Marquee is in execution.");
         }
@@ -4937,7 +4938,7 @@ public class CommonDisplayService extends CommonService
 
             if ( iMarqueeType == 5) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "Marquee initialization mode");
             }
@@ -4953,7 +4954,7 @@ public class CommonDisplayService extends CommonService
         // There is teletypemode or not
         if (objCurrentWindow.isTeletypeMode()) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1005,
                 "Teletype mode");
         }
@@ -4996,7 +4997,7 @@ public class CommonDisplayService extends CommonService
         // Window 0 cannot be destroyed and takes no marquee.
         if (iCurrentWindow == 0) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 "This operation cannot be performed when the window number is \"0\".");
         }
     }
@@ -5062,7 +5063,7 @@ public class CommonDisplayService extends CommonService
         if (iDeviceWindows < iWindowNumber) {
             // A window is not created more.
             throw new JposException(
-            106,
+            JposConst.JPOS_E_ILLEGAL,
             3002,
             "Cannot create windows anymore.");
         }
@@ -5148,7 +5149,7 @@ public class CommonDisplayService extends CommonService
             strMessage = "\"" + strParamName + "\"" + " parameter is illegal.";
         }
         throw new JposException(
-            106,
+            JposConst.JPOS_E_ILLEGAL,
             1004,
             strMessage, objException);
     }
@@ -5160,7 +5161,7 @@ public class CommonDisplayService extends CommonService
         throws JposException
     {
         throw new JposException(
-            106,
+            JposConst.JPOS_E_ILLEGAL,
             1003,
             "There is no function.", objException);
     }

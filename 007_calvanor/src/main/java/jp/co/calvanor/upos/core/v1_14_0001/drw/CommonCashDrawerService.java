@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -252,11 +253,11 @@ public abstract class CommonCashDrawerService extends CommonService
 			// 4 maps to 107 (power off); every other non-zero value maps to 108 (offline).
 			if (iPowerState == 4) {
 				objException = new JposException(
-					107, 
+					JposConst.JPOS_E_NOHARDWARE, 
 					"The power supply of the device is off.");
 			}else {
 				objException = new JposException(
-					108,
+					JposConst.JPOS_E_OFFLINE,
 					"The device is offline.");
 			}
 			throw objException;
@@ -322,13 +323,13 @@ public abstract class CommonCashDrawerService extends CommonService
 			abyData = (byte[])objCommandInfo;
 			if (abyData.length == 0) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 3rd parameter is illegal."); 
 			}
 		}else {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The 3rd parameter is illegal."); 
 		}
@@ -391,7 +392,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			// Port type 6 is rejected on Linux before statistics are set up, so the cleanup below
 			// runs for it.
 			if(strOS.equals("Linux") && (objPortInitStruct.getPortType() == 6)){
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1005, 
 						"The port is not open.");
 			}
@@ -493,7 +494,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			// claimExclusivePretension unchanged.
 			if (iTimeout < 0 ) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 			}
@@ -532,7 +533,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				//Release
 				release();
 				//Communication Start error
-				throw new JposException(106,1001,"The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1001,"The port name is illegal. or couldn't be connected to the device.");
 			}
 		}
 		m_objProperties.setClaimed(true);
@@ -560,7 +561,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		//It is the claim state.
 		if(!m_objProperties.getClaimed()){
 			// Releasing without a claim is an error, unlike a repeated claim.
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				"The exclusive access right had not been acquired.");
 		}
 
@@ -697,7 +698,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					countData(6002, 
 						iCount);
 					throw new JposException(
-						111,
+						JposConst.JPOS_E_FAILURE,
 						1007,
 						"Could not complete processing within the specified period."
 						);
@@ -925,7 +926,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setPinNumber(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -956,7 +957,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setWaitOpenTimeout(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -967,7 +968,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setMemorySwitch(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -978,7 +979,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setPulseStep(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -988,7 +989,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setInitResponseTimeout(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -999,7 +1000,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setInitThreadTime(iValue);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -1044,7 +1045,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			m_objDrawerSettings.setPrinterName(strPrinterName);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -1054,7 +1055,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			strSettingFile = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -1067,7 +1068,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			objDeviceInfo = objParser.getDeviceInfo(strPrinterName);
 		} catch (Exception ex) {
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.",
 				ex);
 		}
@@ -1083,7 +1084,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			// code -1 and the same message. The caller therefore sees -1, not 111.
 			if (strValue.length() == 0) {
 				throw new JposException(
-					111, 
+					JposConst.JPOS_E_FAILURE, 
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitClassName(strValue);
@@ -1094,7 +1095,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				"PrinterInitializationAssem");
 			if (strValue.length() == 0) {
 				throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML."
 					);
 			}
@@ -1106,7 +1107,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				"ResponseAnalyzer");
 			if (strValue.length() == 0) {
 				throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML."
 					);
 			}
@@ -1118,7 +1119,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				"ResponseAnalyzerAssem");
 			if (strValue.length() == 0) {
 				throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML."
 					);
 			}
@@ -1140,7 +1141,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				"UposException");
 			if (strValue.length() == 0) {
 				throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML."
 					);
 			}
@@ -1167,7 +1168,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			createDeviceDescription(strDeviceDesc, strUpdated);
 		}catch(XMLParserException ex){
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", 
 				ex);
 		}catch(Exception ex){

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmNativeAccess;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmEventListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseFirmware;
@@ -888,7 +889,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 			synchronized (m_objFirmwareLockObject) {
 				if (g_bAnotherFirmwareProcessFlag) {
                     // 他の処理と重なっているのでエラーを通知
-				    throw new JposException(106, 1005, "In addition the firmware processing is during execution with the process.");
+				    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "In addition the firmware processing is during execution with the process.");
 				} else {
 				    g_bAnotherFirmwareProcessFlag = true;
 	                m_bFirmwareProcessFlag = true;
@@ -956,7 +957,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition {
 		checkFileName(strFileName);
 
 		if (!isFileExist(strFileName)) {
-			throw new JposException(109, 0, "The file was not found.");
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0, "The file was not found.");
 		}
 	}
 	

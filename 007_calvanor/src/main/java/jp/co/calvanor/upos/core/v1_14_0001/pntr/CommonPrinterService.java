@@ -792,21 +792,21 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         try {
             m_strXmlConfigFile = m_objEntry.getStringValue("ConfigurationFile");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get physicalDeviceName
         try {
             m_strPhysicalDeviceName = m_objEntry.getStringValue("PhysicalPrinterName");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get PortType
         try {
             m_iXmlPortType = m_objEntry.getIntValue("PortType");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         // Port types 3 and 5 enable the buzzer. Nothing in this method sets m_bSupportBuzzer back
         // to false, so once true it stays true.
@@ -1331,7 +1331,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // 104 with the cause attached.
             throw ex;
         } catch (Exception ex) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     0,
                     "The information is not described in XML.", ex);
         }
@@ -1418,7 +1418,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				// These checks run only after every read has succeeded. An empty value gives 104,
 				// while an error thrown by getValue, or length() on a null value, ends up as the
 				// generic -1 exception from the outer catch.
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 			// Output Complete Output Class Name Acquired Label XML
@@ -1426,17 +1426,17 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				// This checks whichever output class the completion type selected above, so both
 				// the EndPrint and the Transmit key sets must be filled in for the type that is
 				// configured.
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 			// Output completion method asynchronous thread class name acquired label Acquisition check of XML
 			if(m_strXmlAsyncThreadClass.length() == 0) {
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 			// Acquisition Check of Error Process Class Name Obtaining XML
 			if(m_strXmlExceptionClass.length() == 0) {
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 			// Instance Generation of Error Process Class
@@ -1498,7 +1498,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			if(m_strXmlInitClass.length() == 0) {
 				// An empty initialization class name stops the sequence with 104, just as in
 				// getIOClassName.
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 		}
 		catch(JposException ex) {
@@ -1676,7 +1676,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				&& (m_astrXmlCmdSetClass[1]    == null)  ) {
 				// This raises 104 only when the command setter name is null for every station. A
 				// single station with a name is enough to pass.
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 			// Acquisition check of installation class name XML (array type null empty character string check)
@@ -1685,7 +1685,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				&& (m_astrXmlCmdSetClass[1].length()    == 0) ) {
 				// This is reached when every station failed its five-name check and was blanked to
 				// "". If at least one station kept a full set, loading continues.
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 
@@ -1769,7 +1769,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
 			// Acquisition check of statistics class name XML
 			if(m_strXmlStatisticsClass.length() == 0) {
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			}
 
 		}
@@ -1839,7 +1839,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		catch (Exception ex) {
 			// Any failure while building the init struct or the port, from the helper or the
 			// factory, is reported as 104 with the cause attached.
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		// Acquisition check of communication class instance
@@ -1847,7 +1847,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
 			// The factory returning null is treated the same as missing configuration, so after
 			// this method m_objPort is never null.
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 	}
@@ -2116,7 +2116,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		// already claimed.
 		if (iTimeout != -1 && iTimeout < 0) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -2208,7 +2208,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		// Releasing without a claim is E_ILLEGAL (106).
 		if(!m_objProperties.getClaimed()) {
 			//排他権を取得していない。
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					0,
 					"The exclusive access right had not been acquired.");
 		}
@@ -2386,7 +2386,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			if( m_objConfirmState == null ){
 				//インスタンス生成失敗
 				throw new JposException(
-						104, 0,
+						JposConst.JPOS_E_NOSERVICE, 0,
 						"Could not create an instance.");
 			}
 			
@@ -2401,7 +2401,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			if( m_objResponseAnalyzer == null ){
 				//インスタンス生成失敗
 				throw new JposException(
-						104, 0,
+						JposConst.JPOS_E_NOSERVICE, 0,
 						"Could not create an instance.");
 			}
 			
@@ -2422,7 +2422,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			if( m_objPrinterInit == null ){
 				//インスタンス生成失敗
 				throw new JposException(
-						104, 0,
+						JposConst.JPOS_E_NOSERVICE, 0,
 						"Could not create an instance.");
 			}
 			
@@ -3556,7 +3556,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 iStationIndex = 1;
                 break;
             default:
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"station\" parameter is illegal.");
         }
 
@@ -3609,14 +3609,14 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // and the journal therefore give the same error, and confirmStation still runs for the
         // journal.
         if (iStation == 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"station\" parameter is illegal.");
        }
         
         // Notify an error if the model does not have this function
         if (this.getCapBarCode(iStationIndex) == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "There is no function.");
         }
 
@@ -3625,7 +3625,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             if (this.m_aobjPageMode[iStationIndex].isPageMode() == true) {
                 boolean bResult = this.checkPageModePrintBarcode(iStationIndex);
                 if (bResult == false) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "There is no function.");
                 }
@@ -3667,7 +3667,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         } catch (JposException ex) {
             // Any conversion failure, including a character wider than one byte, is reported as an
             // illegal "data" parameter. The original extended code is not kept.
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"data\" parameter is illegal.");
         }
@@ -3740,7 +3740,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 iRotateMode = 1;
             }
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
         }
@@ -3792,7 +3792,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             int iAlignment, int iTextPosition) throws JposException {
 
         if (strData == null || strData.length() == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"data\" parameter is illegal.");
         }
         
@@ -3822,7 +3822,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Only the three text positions -11, -12 and -13 (none, above, below) are accepted.
         if (iTextPosition != -11 && iTextPosition != -12
                 && iTextPosition != -13) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"textPosition\" parameter is illegal.");
         }
     }
@@ -3880,7 +3880,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 break;
             }
 
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"symbology\" parameter is illegal.");
         }
@@ -3891,7 +3891,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // not support the symbology and fails with 1003, unlike the out-of-range 1004 above.
         Integer objStation = (Integer) this.m_aMapBarCodeType[iStationIndex].get(objSymbology);
         if (objStation == null) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "\"symbology\" parameter is illegal.");
         }
     }
@@ -3903,12 +3903,12 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
     protected void checkBarCodeSize(int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotateMode)
             throws JposException {
         if (iHeight <= 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"height\" parameter is illegal.");
         }
 
         if (iWidth <= 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"width\" parameter is illegal.");
         }
 
@@ -3916,7 +3916,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // below, since it neither exceeds the width nor needs a margin or alignment command.
         if (iAlignment < 0 && iAlignment != -1
                 && iAlignment != -2 && iAlignment != -3) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
 
@@ -3940,7 +3940,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
 
             if (iHeight > iBoundaryValue) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"height\" parameter is illegal.");
             }
         }
@@ -3948,27 +3948,27 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // After a 90-degree swap, width is compared with the maximum page height. Height itself is
         // limited only for barcode type 1.
         if (iWidth > iMaxWidth) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"width\" parameter is illegal.");
         }
 
         if (iAlignment > 0) {
             if (iAlignment > iMaxWidth) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"alignment\" parameter is illegal.");
             }
 
             // Both values are already within iMaxWidth, so the sum cannot overflow. For example, a
             // 512 line with alignment 100 allows a width of at most 412.
             if ((iWidth + iAlignment) > iMaxWidth) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"width\" parameter is illegal.");
             }
 
             // An empty left margin command means the model cannot position at this offset, which
             // is reported as 1003 rather than as a bad value.
             if (this.m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003, "\"alignment\" parameter is illegal.");
             }
         }
@@ -3976,7 +3976,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // Center (-2) and right (-3) need an alignment command from the station. Left (-1)
             // needs none and is not checked.
             if (this.m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003, "\"alignment\" parameter is illegal.");
             }
         }
@@ -4011,7 +4011,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 // For barcode type 1 every char must fit in one byte. For example, U+00E9 becomes
                 // 0xE9, while U+3042 has high byte 0x30 and is rejected.
                 if (abyDummy[1] != 0) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             "\"data\" parameter is illegal.");
                 }
@@ -4197,12 +4197,12 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             if (iStationIndex == 1) {
                 int iPrintSide = ((PrinterCommonProperties) this.m_objProperties).getSlpPrintSide();
                 if (iPrintSide == 2) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1003, "Function is not supported.");
                 }
                 else if (this.m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection() !=
                          this.m_objPrinterSetting.getSlipSelection()) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1005,
                                             "The printer state is illegal.");
                 }
@@ -4275,7 +4275,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         {
             // Barcode creation failures are reported as error 106 with the creator's extended
             // code. Parameter errors are reported as -1.
-            throw new JposException( 106, e.getErrorCode(), e.getMessage(), e );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, e.getErrorCode(), e.getMessage(), e );
         }
         catch( IllegalParameterException e )
         {
@@ -4376,7 +4376,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             {
                 if( dataToPrint.length() % 2 != 0 )
                 {
-                    throw new JposException( 106 );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL );
                 }
                 char[] crchar = dataToPrint.toCharArray();
                 int temp = 0;
@@ -4399,7 +4399,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 2:
             {
                 if( dataToPrint.length() % 3 != 0 )
-                    throw new JposException( 106 );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL );
 
                 char[] crchar = dataToPrint.toCharArray();
                 int temp = 0;
@@ -4461,12 +4461,12 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Station 1 is rejected before capability checks, with extended code 1004.
         if( iStation == 1 )
         {
-            throw new JposException( 106, 1004, "\"station\" parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
         }
 
         if( !getCapBitmap( iStationIndex ) )
         {
-            throw new JposException( 106, 1003, "There is no function." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
         }
 
 
@@ -4476,13 +4476,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         {
             if( this.m_aobjPageMode[iStationIndex].isPageMode() && ( !checkPageModePrintBitmap( iStationIndex ) ) )
             {
-                throw new JposException( 106, 1003, "There is no function." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
             }
         }
 
         if( ( strFileName == null ) || ( strFileName.length() == 0 ) )
         {
-            throw new JposException( 106, 1004, "The file type is different." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different." );
         }
 
 
@@ -4493,13 +4493,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
             if( ( this.m_aobjRotatePrint[iStationIndex] != null ) && ( this.m_aobjRotatePrint[iStationIndex].isRotate90() ) && ( this.m_aobjRotatePrint[iStationIndex].isRotateBitmap() ) )
             {
-                throw new JposException( 106, 1005, "The printer state is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
             }
 
 
             if( ( this.m_aobjPageMode[iStationIndex] != null ) && ( this.m_aobjPageMode[iStationIndex].isPageMode() ) )
             {
-                throw new JposException( 106, 1005, "The printer state is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
             }
         }
 
@@ -4877,13 +4877,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 if( iSlpPrintSide == 2 )
                 {
 
-                    throw new JposException( 106, 1003, "Function is not supported." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
                 }
                 if( this.m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection() != this.m_objPrinterSetting.getSlipSelection() )
                 {
 
 
-                    throw new JposException( 106, 1005, "The printer state is illegal." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
                 }
             }
 
@@ -6166,7 +6166,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iStationIndex = getStationIndex(iStation);
 
         if (strData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         String strNewData = strData;
@@ -6179,7 +6179,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             } catch (JposException ex) {
                 // Any conversion failure is reported as an illegal second parameter, and the
                 // original exception is dropped.
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
 
             char[] achData = new char[abyData.length];
@@ -6270,7 +6270,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iStationIndex = getStationIndex(iStation);
 
         if (strData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         String strNewData = strData;
@@ -6281,7 +6281,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             try {
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             } catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
 
             char[] achData = new char[abyData.length];
@@ -6321,7 +6321,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // Only types 0 to 3 pass here. checkImageType below accepts only 1 to 3, so type 0 is
             // rejected there as an illegal format.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The file format is illegal.");
         }
@@ -6330,7 +6330,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         boolean bFileTypeCheck = checkImageType(objData, type);
         if (!bFileTypeCheck) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The file format is illegal.");
         }
@@ -6341,7 +6341,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         if (iStation == 1) {
             // The raw station value 1 is compared here, after getStationIndex has already run.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"station\" parameter is illegal.");
         }
@@ -6349,7 +6349,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // bitmapの機能サポート有無をチェック
         if (!getCapBitmap(iStationIndex)) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "There is no function.");
         }
@@ -6359,7 +6359,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // In page mode the station must also support bitmaps inside a page.
             if (!checkPageModePrintBitmap(iStationIndex)) {
                 throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "There is no function.");
             }
@@ -6618,7 +6618,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 32771:
                 if (getCapConcurrentJrnRec() == false) {
                     throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "The specified station is not mounted.");
                 }
@@ -6628,7 +6628,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 32773:
                 if (getCapConcurrentJrnSlp() == false) {
                     throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "The specified station is not mounted.");
                 }
@@ -6638,7 +6638,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 32774:
                 if (getCapConcurrentRecSlp() == false) {
                     throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "The specified station is not mounted.");
                 }
@@ -6647,7 +6647,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // unlike the unsupported-pair cases, which report 1003.
             default:
                 throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "\"station\" parameter is illegal.");
         }
@@ -6758,13 +6758,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		if (iStationIndex == 1) {
 			int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 			if (iPrintSide == 2) {
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 
 			// The slip selection recorded when rotation began must still be in effect. Otherwise
 			// rotated data would go to the wrong slip.
 			if (m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection() != m_objPrinterSetting.getSlipSelection()) {
-				throw new JposException(106, 1005, "The printer state is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 		}
 
@@ -6913,7 +6913,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		// The raw station value 1 is rejected, not station index 1.
 		if (iStation == 1) {
 			// rotation printing is not available on this station
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		
 		// The flag bits sit above the direction. For 0x2000|258 (0x2102), bitmap is true and the
@@ -6926,12 +6926,12 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		int iDirection = checkRotatePrint(iStationIndex, iRotation, true, bRotateBitmap, bRotateBarcode);
 		
 		if ((iDirection == 1) && (bRotateBitmap || bRotateBarcode)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		
 		// PageMode
 		if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
-			throw new JposException(106, 1005, "Under pagemode printing.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 		}
 		
 		// No Change
@@ -6965,7 +6965,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				if (iStationIndex == 1) {
 					int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 					if (iPrintSide == 2) {
-						throw new JposException(106, 1003, "Function is not supported.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 					}
 				}
 				
@@ -7085,7 +7085,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			 (iDirection != 257) &&
 			 (iDirection != 258) &&
 			 (iDirection != 259))) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		
 		// Text
@@ -7094,7 +7094,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			 (iDirection == 257 && !getCapRight90(iStationIndex)) ||	// Right 90?
 			 (iDirection == 259 && !getCapRotate180(iStationIndex)))) {	// 180?
 			
-			throw new JposException(106, 1003, "Rotation printing is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Rotation printing is not supported.");
 		}
 		
 		// Bitmap
@@ -7117,7 +7117,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 	protected void checkRotateList(int iDirection, int[] aiRotationList) throws JposException {
 		// A null or empty list means the device supports no rotation of this kind.
 		if ((aiRotationList == null) || (aiRotationList.length == 0)) {
-			throw new JposException(106, 1003, "Rotation printing is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Rotation printing is not supported.");
 		}
 		
 		boolean bSupport = false;
@@ -7129,7 +7129,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		}
 		
 		if (!bSupport) {
-			throw new JposException(106, 1003, "Rotation printing is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Rotation printing is not supported.");
 		}
 	}
 	
@@ -7146,7 +7146,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		
 		// check param
 		if (iControl != 11 && iControl != 12) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		
 		// No Change
@@ -7173,7 +7173,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			if( m_aobjRotatePrint[iStationIndex] != null &&
 				m_aobjRotatePrint[iStationIndex].isRotate90() ) {
 			
-				throw new JposException(106, 1005, "Under rotation printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 			}
 			m_aobjTransactionPrint[iStationIndex] = null;
 			try {
@@ -7261,7 +7261,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			m_objPrinterSetting.getSlipSelection() ) {
 
 			// 指定した引数が現在の状態と異なります。
-			throw new JposException(106, 1005, "The printer state is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 		}
 		// A line feed separates two buffered segments, but only when earlier data exists and both
 		// the previous end and the new start are buffered.
@@ -7299,13 +7299,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		
 		if( getCapRecPapercut() == false ) {
 			// カッター無しエラー
-			throw new JposException(106, 1003, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, 
 				"There is no function.");
 		}
 		
 		if( iPercentage < 0 || iPercentage > 100 ) {
 			// 引数エラー
-			throw new JposException(106, 1004, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
 				"Parameter is illegal.");
 		}
 
@@ -7315,7 +7315,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			m_aobjPageMode[iStationIndex].isPageMode() ) {
 			
 			// ページモード中エラー
-			throw new JposException(106, 1005, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, 
 				"Under pagemode printing.");
 		}
 		
@@ -7329,7 +7329,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		// 90度回転印字中エラー
 		case 257:
 		case 258:
-			throw new JposException(106, 1005, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, 
 				"Under rotation printing.");
 		}
 
@@ -7373,7 +7373,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
 		// 伝票機能確認
 		if( getCapSlpBothSidesPrint() == false) {
-			throw new JposException(106, 1003, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, 
 				"There is no function.");
 		}
 		
@@ -7391,7 +7391,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			m_aobjPageMode[1].isPageMode() ) {
 			
 			// ページモード中エラー
-			throw new JposException(106, 1005, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, 
 				"Under pagemode printing.");
 		}
 		
@@ -7414,7 +7414,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 			
 		default:
 			// 引数エラー
-			throw new JposException(106, 1004, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
 				"Parameter is illegal.");
 		}
 		
@@ -7423,7 +7423,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		if( m_objDataQueue.isEmpty() == false ) {
 			TraceWriter.println("m_DataQueue@"+Integer.toHexString(m_objDataQueue.hashCode())+" - out", 2);
 			// 非同期送信中エラー
-			throw new JposException(113, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
 		}
 		TraceWriter.println("m_DataQueue@"+Integer.toHexString(m_objDataQueue.hashCode())+" - out", 2);
 		
@@ -7510,7 +7510,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				// other failure becomes a generic -1 error.
 				if( e.getMessage().equals("An Error occured while transmitting data") ) {
 					// 通信不能のエラー
-					throw new JposException(111, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 				}
 				else {
 					throw new JposException(-1, e.getMessage(), e);
@@ -7602,16 +7602,16 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		if( m_abyResponseData != null &&
 			m_abyResponseData.length >= 4 ) {
 			if((m_abyResponseData[1] & 0x3A) != 0x3A) {
-				throw new JposException(111, 1009, 
+				throw new JposException(JposConst.JPOS_E_FAILURE, 1009, 
 					"The response from the printer is illegal.");
 			}
 			if((m_abyResponseData[2] & 0x01) == 0x01) {
-				throw new JposException(106, 1005, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, 
 					"The slip cannot be rewound under the current state.");
 			}
 		}
 		else {
-			throw new JposException(111, 1009, 
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1009, 
 				"The response from the printer is illegal.");
 		}
 	}
@@ -7646,7 +7646,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 					iPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(iStationIndex);
 					if( iPaperState == 2 ) {
 						// 伝票が引き出された場合のエラー
-			            throw new JposException(114, 
+			            throw new JposException(JposConst.JPOS_E_EXTENDED, 
 			            		204, "A form was drawn out.");
 					}
 				} catch(IllegalParameterException e) {
@@ -7664,7 +7664,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		}
 		if( bSuccess == false ) {
 			// 処理を終了できませんでした。
-			throw new JposException(111, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "Could not complete processing within the specified period.");
 		}
 	}
 
@@ -7688,14 +7688,14 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				iType != 8 &&
 				iType != 1 ) {
 				// 引数エラー
-				throw new JposException(106, 1004, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
 					"Parameter is illegal.");
 			}
 		
 		int iMarkFeedType = getCapRecMarkFeed();
 		if((iMarkFeedType & iType) == 0) {
 			// マークフィード機能無しエラー
-			throw new JposException(106, 1003, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, 
 				"There is no function.");
 		}
 	}
@@ -7725,7 +7725,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		// -1 means wait forever. Any other negative value is rejected, and 0 allows a single poll.
 		if(iTimeout != -1 && iTimeout < 0) {
 		  // 引数エラー
-		  throw new JposException(106, 1004, 
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
 		    "Parameter is illegal.");
 		}
 		
@@ -7762,7 +7762,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		      throw m_objUPOSExceptionCreator.createJposException(ePSE, false);
 		    }
 		    else {
-		      throw new JposException(106, 1005, 
+		      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, 
 		        ePSE.getMessage(), ePSE);
 		    }
 		  }
@@ -7778,7 +7778,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		if( m_objDataQueue.isEmpty() == false ) {
 			TraceWriter.println("m_DataQueue@"+Integer.toHexString(m_objDataQueue.hashCode())+" - out", 2);
 			// 非同期送信中エラー
-			throw new JposException(113, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
 		}
 		TraceWriter.println("m_DataQueue@"+Integer.toHexString(m_objDataQueue.hashCode())+" - out", 2);
 		
@@ -7800,7 +7800,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				TraceWriter.println("m_objConfirmState@"+Integer.toHexString(m_objConfirmState.hashCode())+" - out", 2);
 				if( ex.getMessage().equals("An Error occured while transmitting data") ) {
 					// 通信不能のエラー
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				else {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -7846,7 +7846,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		}
 		if( bSuccess == false ) {
 			// 処理を終了できませんでした。
-			throw new JposException(112, "Could not complete processing within the given amount of time.");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 		}	
 	}
 
@@ -8579,14 +8579,14 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iStation = 0;
         iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iStation == 0){
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                     "Invalid value is set to the PageModeStation property.");
         }
 
         int iStationIndex = getStationIndex(iStation);
         boolean bCapPageMode = ((PrinterCommonProperties)m_objProperties).getCapStnPageMode(iStationIndex);
         if(bCapPageMode == false){
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "Station that was specified with the PageModeStation property is not supporting this function.");
         }
         // Judge the asynchronous mode or synchronous mode.
@@ -8600,32 +8600,32 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     //Already in page mode.
                     return;
                 } else if (m_aobjRotatePrint[iStationIndex] != null) {
-                    throw new JposException(106, 1005, "Under rotation printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
                 }
                 break;
             case 2:
                 if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
                     printPageMode(iStationIndex, bAsync);
                 } else {
-                    throw new JposException(106, 1005, "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
                 }
                 break;
             case 3:
                 if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
                     printPageMode(iStationIndex, bAsync);
                 } else {
-                    throw new JposException(106, 1005, "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
                 }
                 break;
             case 4:
                 if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
                     //Only of Page Mode
                 } else {
-                    throw new JposException(106, 1005, "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
                 }
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
             // Only case 1 can reach here with a null slot, because every other case has already
             // returned or thrown. The start setting is a snapshot of the station's settings at the
@@ -8705,10 +8705,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Both checks apply to every command, including ones that ignore data or string. Callers
         // must pass non-null placeholders.
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         if (string == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         switch (command) {
@@ -8736,14 +8736,14 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     // Raw output is refused with busy (113) while asynchronous EJ output is
                     // running.
                     if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                        throw new JposException(113, 0, "Printer is being used by another process.");
+                        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                     }
                     // Time of the last raw output, recorded before the send so it is set even if
                     // the send fails.
                     m_lDirectIOOutputTime = System.currentTimeMillis();
                     sendOutputCommand(m_objPrinterSetting.getStation(), (byte[]) string, 1, true, false);
                 } else {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 break;
             // Unlike 100, this sends with no station. Device settings are then reapplied, because
@@ -8751,7 +8751,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 101:
                 if ((string instanceof byte[])) {
                     if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                        throw new JposException(113, 0, "Printer is being used by another process.");
+                        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                     }
                     m_lDirectIOOutputTime = System.currentTimeMillis();
                     sendOutputCommand((byte[]) string, 1, false, false);
@@ -8759,7 +8759,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     //(Finish the update property by executing the command .)
                     m_objDeviceSetting.updateProperties(null);
                 } else {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 break;
             case 1:
@@ -8781,7 +8781,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             case 600:
             case 610:
                 //This printer service is not support.
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             case 200:
                 executeFlashBitmap(data, string);
                 break;
@@ -8820,7 +8820,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 selectSlipPaperType(data[0]);
                 break;
             default:
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8861,7 +8861,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         } else {
             //Not supported on this port type.
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8872,7 +8872,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         if ((data != null) && (data.length == 1)) {
             if ((data[0] == 0) || (data[0] == 1)) {
                 if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "Printer is being used by another process.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 boolean bAvail = true;
                 byte[] abyCommand = null;
@@ -8886,13 +8886,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     //Send print data(Synchronous mode:true)
                     sendOutputCommand(m_objPrinterSetting.getStation(), abyCommand, true, true);
                 } else {
-                    throw new JposException(106, "The 1st parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, "The 1st parameter is illegal.");
                 }
             } else {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
         } else {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
     }
 
@@ -8902,23 +8902,23 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
      */
     protected void executeFlashBitmap(int[] data, Object string) throws JposException {
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         if (string == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
         int iStationIndex = m_objPrinterSetting.getStation();
         boolean bCap = getCapBitmap(iStationIndex);
         if(bCap == false){
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // Check data[0].
         //Currently,this printer service support only keycode.
         if (data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         } else if((data[0] < 1) || (data[0] > 255) ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         boolean bLetterQuality = getLetterQuality(iStationIndex);
@@ -8932,7 +8932,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         byte[] abyCommand = m_aobjCommandSetter[iStationIndex].getCommandPrintFlashBitmap(
                 iStationIndex, data[0], bLetterQuality);
         if (abyCommand.length == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //Check string(alignment).
@@ -8994,10 +8994,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             } catch (NumberFormatException ex) {
                 // Only a non-numeric string lands here. parseInt is the only call in the try that
                 // throws NumberFormatException.
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
             }
         } else {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
     }
 
@@ -9013,22 +9013,22 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         //Check data int Array.
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //Check string(alignment).
         if (string == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
         int iStationIndex = m_objPrinterSetting.getStation();
         boolean bCap = getCapBitmap(iStationIndex);
         if(bCap == false){
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // Check data[0]
         if (data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         // Color image data cannot be set for slip selection type 4.
@@ -9036,7 +9036,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 && (((PrinterCommonProperties) m_objProperties).getSlipSelection() == 4))
         {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "Function is not supported.");
         }
@@ -9050,7 +9050,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Both key code bytes must be printable ASCII characters.
         if( ((byUpper < 32) || (byUpper > 126))
                 || ((byLower < 32) || (byLower > 126)) ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
         }
@@ -9060,10 +9060,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             try {
                 iAlignment = Integer.parseInt((String) string);
             } catch (NumberFormatException ex) {
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
             }
         } else {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         boolean bLetterQuality = getLetterQuality(iStationIndex);
@@ -9076,7 +9076,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         byte[] abyCommand = m_aobjCommandSetter[iStationIndex].getCommandPrintFlashBitmapColor(
                 iStationIndex, byUpper, byLower, bLetterQuality);
         if (abyCommand.length == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         ByteArray objArray = new ByteArray();
@@ -9132,11 +9132,11 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
      */
     protected void deleteNVImage(int[] data) throws JposException {
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         if (m_objNVControl != null) {
             if (data.length != 1) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
 
 
@@ -9245,7 +9245,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
         } else {
             //No processing.
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -12466,7 +12466,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // The notification setting can only change while the device is disabled. This is checked
         // before the value is examined.
         if (((PrinterCommonProperties) m_objProperties).getDeviceEnabled()) {
-            throw new JposException(106, 1005, "Enable state.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
         }
 
         // 0 is always accepted. 1 needs a cartridge sensor on at least one station. Any other
@@ -12479,11 +12479,11 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 if (0 == getCapJrnCartridgeSensor() &&
                         0 == getCapRecCartridgeSensor() &&
                         0 == getCapSlpCartridgeSensor()) {
-                    throw new JposException(106, 1003, "There is no function.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
                 }
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setCartridgeNotify(iNotify);
@@ -12541,7 +12541,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
         }
         if (!bFindCharacter) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // Set parameter
@@ -13002,7 +13002,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         // The capability is required even to set false.
         if (!getCapMapCharacterSet()) {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "There is no function.");
         }
 
@@ -13042,7 +13042,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 ((PrinterCommonProperties) m_objProperties).setMapMode(iMapMode);
                 break;
             default:
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "Parameter is illegal.");
         }
     }
@@ -13444,7 +13444,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Every rejection, an unknown code included, is reported as a missing function, not as an
         // illegal parameter.
         if (bError) {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "There is no function.");
         }
 
@@ -14433,7 +14433,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Check ‘LineChars’ value before calling actual method
         if (iLineChars <= 0 ||
                 iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                                                 "Parameter is illegal.");
         }
 
@@ -14473,7 +14473,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
     protected void setLineHeight(int iStationIndex, int iLineHeight) throws JposException{
         // Check ‘LineHeight’ value before calling actual method
         if (iLineHeight <= 0){
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                                                 "Parameter is illegal.");
         }
     }
@@ -14499,7 +14499,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             int iMaxLineSpacingValue = 0;
 
             if (iLineSpacing < m_objCapStruct.getLineSpacingMin(iStationIndex)) {
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "Parameter is illegal.");
             } else {
                 iMaxLineSpacingValue = m_objCapStruct.getLineSpacingMax(iStationIndex);
@@ -14582,7 +14582,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Check the target station is mount or not
         if (getCapPresent(iStationIndex) == false) {
             // The specified station is not mounted
-             throw new JposException(106, 1003,
+             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                          "The specified station is not mounted.");
         }
         return;
@@ -14821,7 +14821,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             if (m_objPort.getOpenCounter() > 1) {
                 TraceWriter.println("m_objPort@" +
                         Integer.toHexString(m_objPort.hashCode()) + " - out", 2);
-                throw new JposException(106, 1005,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                         "The same communication port is using another.");
             }
 
@@ -14857,7 +14857,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 } catch (CommControlException ex) {
                     TraceWriter.println("m_objPort@" +
                             Integer.toHexString(m_objPort.hashCode()) + " - out", 2);
-                    throw new JposException(111, 0,
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                             "The error occurred during recovery of firmware processing.", ex);
                 }
             }
@@ -14977,7 +14977,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         }
 
         if (m_objProperties.getState() == 3) {
-            throw new JposException(113,
+            throw new JposException(JposConst.JPOS_E_BUSY,
                     "Under asynchronous output.");
         }
     }
@@ -15018,7 +15018,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 }
 
                 //there is no error status
-                throw new JposException(111,
+                throw new JposException(JposConst.JPOS_E_FAILURE,
                                                                 "It is not initialized.");
             }
         }

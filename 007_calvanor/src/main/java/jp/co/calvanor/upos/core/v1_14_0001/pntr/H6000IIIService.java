@@ -31,6 +31,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -343,26 +344,26 @@ public class H6000IIIService extends H6000IIService implements
 	        int iStationIndex  = getStationIndex(iStation);
 
 	        if (iStation == 1) {
-	            throw new JposException(106,
+	            throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	                    1004,
 	                    "\"station\" parameter is illegal.");
 	        }
 	        if (!getCapBitmap(iStationIndex)) {
-	            throw new JposException(106,
+	            throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	                    1003,
 	                    "There is no function.");
 	        }
 
 	        if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
 	            if (!checkPageModePrintBitmap(iStationIndex)) {
-	                throw new JposException(106,
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	                        1003,
 	                        "There is no function.");
 	            }
 	        }
 
 	        if (strFileName == null || strFileName.length() == 0) {
-	            throw new JposException(106,
+	            throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	                    1004,
 	                    "The file type is different.");
 	        }
@@ -768,7 +769,7 @@ public class H6000IIIService extends H6000IIService implements
                 if ((m_aobjRotatePrint[iStationIndex] != null)
                     && m_aobjRotatePrint[iStationIndex].isRotate90()) {
                     throw new JposException(
-                            106, 1005, "Under rotation printing.");
+                            JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
                 }
 
                 // Starting again discards any buffer already collected and not yet sent.
@@ -934,7 +935,7 @@ public class H6000IIIService extends H6000IIService implements
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
 
                     throw new JposException(
-                            113, 0, "Printer is being used by another process.");
+                            JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 
         }
 
@@ -997,12 +998,12 @@ public class H6000IIIService extends H6000IIService implements
         iStationIndex = getStationIndex(iStation);
 
         if (iStation == 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"station\" parameter is illegal.");
         }
         if (!getCapBarCode(iStationIndex)) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "There is no function.");
         }
@@ -1010,7 +1011,7 @@ public class H6000IIIService extends H6000IIService implements
         if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
 
             if (!checkPageModePrintBarcode(iStationIndex)) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "There is no function.");
             }
@@ -1054,7 +1055,7 @@ public class H6000IIIService extends H6000IIService implements
             // cause is not kept.
             abyData = convertBarCodeData(strData, iSymbology);
         } catch (JposException e) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"data\" parameter is illegal.");
         }
@@ -1125,11 +1126,11 @@ public class H6000IIIService extends H6000IIService implements
             if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3
                 && getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
 
-                throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
             }
 
         } catch (PrintBarCodeException e) {
-            throw new JposException(106, e.getErrorCode(), e.getMessage(), e);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, e.getErrorCode(), e.getMessage(), e);
         } catch (IllegalParameterException e) {
             throw new JposException(-1, e.getMessage(), e);
         }
@@ -1293,7 +1294,7 @@ public class H6000IIIService extends H6000IIService implements
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
 
             throw new JposException(
-                    113, 0, "Printer is being used by another process.");
+                    JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 
         }
 
@@ -1307,7 +1308,7 @@ public class H6000IIIService extends H6000IIService implements
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
 
             throw new JposException(
-                    113, 0, "Printer is being used by another process.");
+                    JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 
         }
         
@@ -1322,7 +1323,7 @@ public class H6000IIIService extends H6000IIService implements
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
 
             throw new JposException(
-                    113, 0, "Printer is being used by another process.");
+                    JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 
         }
 

@@ -495,10 +495,10 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         // ---- コマンドクラスのインスタンスの作成 ----
         // XML指定チェック
         if (m_astrXmlCmdSetClass[0] == null && m_astrXmlCmdSetClass[1] == null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(jpos.JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if (m_astrXmlCmdSetClass[0].length() == 0 && m_astrXmlCmdSetClass[1].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(jpos.JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
 
@@ -507,7 +507,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
             m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
             m_aobjCommandSetter[1] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(jpos.JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
 
@@ -1184,7 +1184,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
                 } catch(Exception ex) {
                     TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
                     if(ex.getMessage().equals("An Error occured while transmitting data")){
-                        throw new JposException(111, ex.getMessage(), ex);
+                        throw new JposException(jpos.JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                     }else{
                         throw new JposException(-1, ex.getMessage(), ex);
                     }
@@ -1281,14 +1281,14 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         if (m_abyResponseData == null || m_abyResponseData.length < 4) {
             // データ異常
-            throw new JposException(111,
+            throw new JposException(jpos.JposConst.JPOS_E_FAILURE,
                 1009,
                 "The response from the printer is illegal.");
         }
 
         if ((m_abyResponseData[1] & 0x2b) != 0x2b) {
             // データ異常
-            throw new JposException(111,
+            throw new JposException(jpos.JposConst.JPOS_E_FAILURE,
                 1009,
                 "The response from the printer is illegal.");
         }
@@ -1299,7 +1299,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
             int iNum = m_abyResponseData[i];
             if (iNum < 0x30 || iNum > 0x39) {
                 // データ異常
-                throw new JposException(111,
+                throw new JposException(jpos.JposConst.JPOS_E_FAILURE,
                     1009,
                     "The response from the printer is illegal.");
             }
@@ -1310,19 +1310,19 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         switch (iChangeSide) {
         case 1:
             if (iRemain == 0) {
-                throw new JposException(106,
+                throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "The slip cannot be rewound under the current state.");
             }
             if (iRemain <= 71) {
-                throw new JposException(106,
+                throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "The slip cannot be rewound under the current state.");
             }
             break;
         case 2:
             if (iRemain <= 71) {
-                throw new JposException(106,
+                throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "The slip cannot be rewound under the current state.");
             }
@@ -1383,13 +1383,13 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         // 事前チェック：
         // 整数データ未指定のエラー処理
         if (aiData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         // 事前チェック：
         // オブジェクトデータ未指定のエラー処理
         if (object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         switch (iCommand) {
@@ -1421,7 +1421,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
             && m_iXmlPortType != 5
             && m_iXmlPortType != 2) {
             // 未サポート処理
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         try {
@@ -1443,20 +1443,20 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
     {
         if (aiData == null || aiData.length != 1) {
             // 未サポート処理
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         int iSelectMode = aiData[0];
         if (iSelectMode != 0 && iSelectMode != 1) {
             // 未サポート処理
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
         int iPageModeStation = objProperties.getPageModeStation();
 
         if (iPageModeStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -1468,12 +1468,12 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         if (iStationIndex != 1) {
             // 該当ステーション未サポート
-            throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         // 既にページモードが開始されている場合は、変更を許可しない。
         if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-            throw new JposException(106, 1005, "Under pagemode printing.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
         }
 
         if (iSelectMode == m_iSlpCurrentSelectPageMode) {
@@ -1525,7 +1525,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
     {
         checkOpenClaimEnable();
         if (iStation == 4 && ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
-            throw new JposException(106, 1005, "The printer state is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
         }
         super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
     }

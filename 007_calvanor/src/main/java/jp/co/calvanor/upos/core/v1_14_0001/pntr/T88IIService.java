@@ -393,10 +393,10 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
     {
         // プリンタ制御コマンドクラス名がnullか長さが０(XMLにオプションが定義されていない)ならException
         if (m_astrXmlCmdSetClass[0]== null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if (m_astrXmlCmdSetClass[0].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // クラスの生成
@@ -404,7 +404,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
             m_aobjCommandSetter[0] = (BaseCommandSetter) Class.forName(
                     m_astrXmlCmdSetClass[0]).newInstance();
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         // プリンタケーパのクラスの生成

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 
@@ -680,13 +681,13 @@ public abstract class U210Service extends CommonPrinterService
         if( null == m_astrXmlCmdSetClass[0] )
         {
             throw new JposException(
-                                104,
+                                JposConst.JPOS_E_NOSERVICE,
                                 "The information is not described in XML." );
         }
         if( 0 == m_astrXmlCmdSetClass[0].length() )
         {
             throw new JposException(
-                                104,
+                                JposConst.JPOS_E_NOSERVICE,
                                 "The information is not described in XML." );
         }
 
@@ -699,7 +700,7 @@ public abstract class U210Service extends CommonPrinterService
         catch( Exception ex )
         {
             throw new JposException(
-                                    104,
+                                    JposConst.JPOS_E_NOSERVICE,
                                     "Could not create an instance.");
         }
 

@@ -21,6 +21,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.ResponseAnalyzerFactory;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.stat.ItemProperty;
@@ -1141,7 +1142,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 		// A null buffer is rejected. Empty tokens are skipped and every token is trimmed, so " a
 		// ,, b" gives [a, b].
 		if (statisticsBuffer == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1341,7 +1342,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 
 			if (!strUserName.equals("U_") && !strUserName.equals("M_")
 					&& vNames.indexOf(strUserName) < 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			}
@@ -1385,7 +1386,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			}
 
 			if (vNames.indexOf(strUserName) < 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			}
@@ -1396,20 +1397,20 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			// A named item that exists but cannot be reset gives error 114/299 instead of
 			// 106/1004.
 			if (!m_objProperty.getCapReset(strCategory, strSystemName)) {
-				throw new JposException(114,
+				throw new JposException(JposConst.JPOS_E_EXTENDED,
 						299,
 						"The specified value is not resettable.");
 			}
 		}
 
 		if (iUposCount > 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
 
 		if (iVendorCount > 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1432,14 +1433,14 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			if (m_objProperty.getDefine(strCategory, strSystemName).equals(
 					"UPOS")) {
 				if (iUposCount > 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
 			} else if (m_objProperty.getDefine(strCategory, strSystemName)
 					.equals("Vendor")) {
 				if (iVendorCount > 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
@@ -1450,7 +1451,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			int iLastIndex = vParams.lastIndexOf(strUserName);
 
 			if (iFirstIndex != iLastIndex) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			}
@@ -1481,7 +1482,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 
 		// Update, unlike reset and retrieve, needs at least one entry.
 		if (vParams.size() < 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1511,7 +1512,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				// A named entry must split into exactly one name and one value. "a=" and "a=1=2"
 				// are both rejected.
 				if (cp.countTokens() != 2) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
@@ -1543,7 +1544,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			} else {
 
 				if (vNames.indexOf(strUserName) < 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
@@ -1552,7 +1553,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 						strCategory, strUserName);
 
 				if (!m_objProperty.getCapUpdate(strCategory, strSystemName)) {
-					throw new JposException(114,
+					throw new JposException(JposConst.JPOS_E_EXTENDED,
 							299,
 							"The specified value is not updatable.");
 				}
@@ -1577,12 +1578,12 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 					intval = Integer.parseInt(strValue);
 
 				} catch (NumberFormatException nfe) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				} catch (BufferOverflowException boe) {
 					if (strValue.indexOf("-") > 0) {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"Parameter is illegal.", boe);
 					} else {
@@ -1591,13 +1592,13 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				}
 
 				if (intval < 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
 			} else if (iDataType == 11) {
 				if (strValue.length() < 1) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
@@ -1606,19 +1607,19 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 
 		// U_, M_ and the nameless form may each appear at most once.
 		if (iUposCount > 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
 
 		if (iVendorCount > 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
 
 		if (iSpaceCount > 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1652,14 +1653,14 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			if (m_objProperty.getDefine(strCategory, strSystemName).equals(
 					"UPOS")) {
 				if (iUposCount > 0 || iSpaceCount > 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
 			} else if (m_objProperty.getDefine(strCategory, strSystemName)
 					.equals("Vendor")) {
 				if (iVendorCount > 0 || iSpaceCount > 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"Parameter is illegal.");
 				}
@@ -1670,7 +1671,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			int iLastIndex = vItemNames.lastIndexOf(strUserName);
 
 			if (iFirstIndex != iLastIndex) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			}
@@ -1691,7 +1692,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			// Bytes come from the platform default charset. A zero byte or any byte outside 1..127
 			// (negative as a signed byte) is rejected.
 			if (abyValue[i] <= 0 || abyValue[i] > 127) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			}

@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.OutputCompleteEvent;
 
@@ -248,7 +249,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             // Extended code 1024 is passed on with error code 111. Other printer states are
             // converted by the service.
             if(ex.getErrorCodeExtended() == 1024){
-              throw (new JposException(111, 1024, ex.getMessage(), ex));
+              throw (new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex));
             }else{
               throw m_EJService.createUPOSException(ex);
             }
@@ -323,7 +324,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         }
     }
     if(System.currentTimeMillis()>=targettime){
-            throw new JposException(111,1007, "It could not complete output within the specified period.", null);
+            throw new JposException(JposConst.JPOS_E_FAILURE,1007, "It could not complete output within the specified period.", null);
     }
   }
     

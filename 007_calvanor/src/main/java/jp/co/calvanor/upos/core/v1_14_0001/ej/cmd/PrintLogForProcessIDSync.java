@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -158,7 +159,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements
 						if (ex.getErrorCodeExtended() == 1024) {
 							// 扩展错误 1024 按原样通知
 							throw new JposException(
-									111,
+									JposConst.JPOS_E_FAILURE,
 									1024,
 									ex
 											.getMessage(), ex);
@@ -217,7 +218,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements
 		}
 		// 如果经过时间超过超时，则出现超时错误
 		if (System.currentTimeMillis() >= targettime) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 					1007,
 					"It could not complete output within the specified period.",
 					null);

@@ -10,6 +10,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
@@ -368,7 +369,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 				} catch (final IllegalParameterException ex) {
 					// 参数错误
 					ErrorEvent eventToService = new ErrorEvent(m_EventSource,
-							111, 0,
+							JposConst.JPOS_E_FAILURE, 0,
 							1,
 							11);
 					// The response is reset to -1 before firing, so the value read after the wait
@@ -384,7 +385,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 						if (ex.getErrorCodeExtended() == 1024) {
 							// 扩展错误 1024 按原样通知
 							throw new JposException(
-									111,
+									JposConst.JPOS_E_FAILURE,
 									1024,
 									ex
 											.getMessage(), ex);

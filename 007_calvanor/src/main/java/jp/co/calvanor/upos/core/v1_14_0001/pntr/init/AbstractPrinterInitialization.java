@@ -22,6 +22,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -1071,7 +1072,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 							// A missing reply stops the loop with the power-off error (107/5008),
 							// and the queries after it are not sent.
 							if(abyResponseData == null){
-								throw new JposException(107, 5008, "The power supply of the device is off.");
+								throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 							}
 							convRealtimeStatusToASB(this.m_abyDLEEOTSupportFunction[i][0], iOptionCommand, abyResponseData[0]);
 						} catch(JposException jex) {
@@ -1101,7 +1102,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) +  " - out", 2);
 		// Always ends with offline (108), even when every query answered. getPrinterStatus calls
 		// it only after a failed or empty status read.
-		throw new JposException(108, 0, "The device is offline.");
+		throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	/**
@@ -1121,7 +1122,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 						outputData(abyDLEDE4Command, false, -1, false);
 						byte[] abyResponseData = m_objResponse.waitResponse(iResponseType, this.m_lTimeout) ;
 						if(abyResponseData == null){
-							throw new JposException(107, 5008, "The power supply of the device is off.");
+							throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 						}
 						convRealtimeDeviceInformation(abyResponseData);
 					} catch(JposException jex) {
@@ -1132,7 +1133,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				}
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
 			}
-			throw new JposException(108, 0, "The device is offline.");
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	/**
@@ -1429,7 +1430,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		}
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
 		if(abyResponseData == null){
-			throw new JposException(111, 0, "No response from the device.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 		}
 		// Only a first reply byte of 0x00 counts as a match, and that byte is stored as the custom
 		// ID.
@@ -1480,7 +1481,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			String strResponse = new String(abyResponseData, 3, 16);
 			if(!objVerify.checkPattern(1, iParam1, strResponse)) return false;
 		} else {
-			throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 		}
 		return true;
 	}
@@ -1522,7 +1523,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			break;
 		case 1:
 			//ポート名が不正
-			throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 		case 2:
 		case 3:
 			//EPSON製かどうかを確認し、結果をポートへ通知する
@@ -1545,7 +1546,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				GetPHInfomation.setDeviceInformation("", baresult, 1610874882, this.m_objPortControl);
 			}
 			if(!bCheckResult){
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 			}
 			break;
 		default:
@@ -1589,7 +1590,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					// A missing reply is reported as a timeout (112).
 					if(abyResponseData == null){
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					analyzePrinterFunction(iFunctionType, abyResponseData);
 				}
@@ -1622,7 +1623,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					}
 					if(abyResponseData == null){
 		TraceWriter.println("m_objResponse.m_lockResponse@" + Integer.toHexString(m_objResponse.m_lockResponse.hashCode()) +  " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					analyzePrinterFunctionForCustmizeValue(iFunctionType, abyResponseData);
 				}
@@ -1683,7 +1684,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				//応答数が不足している場合はタイムアウトとする
 				if(vResponseData.size() != mapResponseInfo.size()){
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				// The i-th response is paired with the i-th smallest function number, not with the
 				// loop order. Byte sorts as signed, so function numbers 0x80 and above come first.
@@ -1733,7 +1734,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				//応答数が不足している場合はタイムアウトとする
 				if(vResponseData.size() != mapResponseInfo.size()){
 		TraceWriter.println("m_objResponse.m_lockResponse@" + Integer.toHexString(m_objResponse.m_lockResponse.hashCode()) +  " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				Object[] aobjCommands = mapResponseInfo.keySet().toArray();
@@ -1886,7 +1887,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) +  " - out", 2);
 			// Any failure while parsing, such as a reply shorter than the indexes used, is
 			// reported as no response (111).
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -1918,7 +1919,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			}
 		}catch(Exception ex){
 //				これは、異常な値が返ってきた場合
-				throw new JposException(111, 0, "No response from the device.", ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -2096,7 +2097,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					// (112).
 					if((abyResponseData == null) || (abyResponseData.length != 11)){
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					for(int j = 0; j < 8; j++){
 						abyCurrentMemorySwitch[iMemSW][j] = (byte)abyResponseData[j + 2];
@@ -2209,7 +2210,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			// Entering setting mode must be answered with exactly 3 bytes.
 			if((abyResponseData == null) || (abyResponseData.length != 3)){
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -2266,7 +2267,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			// write has completed.
 			if(this.m_objInitializeSetting.getDefaultMemSwitch() == 1){
 	TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-				throw new JposException(111, 0, "The setting is not supported.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 			}
 		}
 	TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
@@ -2439,7 +2440,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					// 9-byte block is rejected as a timeout.
 					if((abyResponseData == null) || (abyResponseData.length < 4) || ((abyResponseData.length - 4) % 2) != 0){
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +  " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					// ヘッダ3バイトと末尾1バイトを除いたデータを蓄積する
 					baos.write(abyResponseData, 3, abyResponseData.length - 4);
@@ -2571,7 +2572,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			}
 		} catch (CommControlException ex) {
 			// Every port failure is reported as offline (108), with no cause attached.
-			throw new JposException(108, 0, "The device is offline.");
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 		}
 	}
 

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -341,7 +342,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			if (abyResponseData == null || abyResponseData.length < 11) {
 				TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 		} // end synchronized block
 		TraceWriter.println("m_objResponse.get()@"
@@ -406,7 +407,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			if (abyResponseData == null) {
 				TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			// Only a first byte of 0x00 counts as a match, so the ID stored below is always 0.
@@ -485,7 +486,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			if (abyResponseData == null || abyResponseData.length != 8) {
 				TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			} else {
 				TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
 				if (abyResponseData[5] == 0x34 && abyResponseData[6] == 0x38) {
@@ -525,7 +526,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			// An empty command is an error only when the default was requested; otherwise the
 			// empty array is returned as it is.
 			if (abyMemSwitchCommand.length == 0) {
-				throw new JposException(111, 0, "The setting is not supported.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 			}
 		}
 
@@ -735,7 +736,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 					if (abyResponseData == null || abyResponseData.length < 4 || (abyResponseData.length - 4) % 2 != 0) {
 						TraceWriter.println("m_objResponse.get()@"
 								+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 
 					/* イメージバイト列を保存する。 */

@@ -6,6 +6,7 @@ import java.io.IOException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -193,7 +194,7 @@ public class T70_Initialization extends AbstractPrinterInitialization
 		}catch(Exception e){
 			// Index and null errors from a short or missing response become JposException 111. A
 			// JposException from the parent passes through unchanged.
-			throw new JposException(111, 0, "No response from the device.", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
 		}
 	}
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -268,7 +269,7 @@ public class T90_Initialization
 						Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + 
 						" - out", 2);
 					throw new JposException(
-						112, 0, "Could not complete processing within the given amount of time.");
+						JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 					
 				TraceWriter.println("m_objDeviceInfo@" + 
@@ -342,7 +343,7 @@ public class T90_Initialization
 							 Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + 
 							 " - out", 2);
 					throw new JposException(
-						112, 0, "Could not complete processing within the given amount of time.");
+						JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 					
 				// Bit 1 is always set, and bit 2 is added when byte 6 is 0x32, so the result is 1
@@ -400,7 +401,7 @@ public class T90_Initialization
 		if (m_objInitializeSetting.getDefaultMemSwitch() == 1
 		&& abyMemSwitchCommand.length == 0) {
 			throw new JposException(
-				111, 0, "The setting is not supported.");
+				JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 
 		return abyMemSwitchCommand;

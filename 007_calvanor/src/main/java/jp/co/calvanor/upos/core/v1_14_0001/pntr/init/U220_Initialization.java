@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public abstract class U220_Initialization extends U210_Initialization {
@@ -114,7 +115,7 @@ public abstract class U220_Initialization extends U210_Initialization {
             }
             if (abyResponseData == null || abyResponseData.length < 1) {
                 TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                throw new JposException(111, 0,
+                throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                                         "No response from the device.");
             }
 
@@ -165,7 +166,7 @@ public abstract class U220_Initialization extends U210_Initialization {
                 // device.
                 if (abyResponseData == null || abyResponseData.length < 20) {
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                    throw new JposException(106, 1001,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001,
                                             "The port name is illegal. or couldn't be connected to the device.");
                 }
 
@@ -225,7 +226,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 
                 if (abyResponseData == null || abyResponseData.length < 5) {
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                    throw new JposException(112, 0,
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
                                             "Could not complete processing within the given amount of time.");
                 }
 
@@ -314,7 +315,7 @@ public abstract class U220_Initialization extends U210_Initialization {
         // An empty command while defaults were requested means the switches could not be
         // expressed, so this is an error.
         if ((m_objInitializeSetting.getDefaultMemSwitch() == 1) && (abyMemSwitchCommand.length == 0)) {
-            throw new JposException(111, 0,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                                     "The setting is not supported.");
         }
 
@@ -431,7 +432,7 @@ public abstract class U220_Initialization extends U210_Initialization {
         } catch (JposException ex) {
             throw ex;
         } catch (Exception ex) {
-            throw new JposException(111, 0,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                                     "No response from the device.", ex);
         }
     }

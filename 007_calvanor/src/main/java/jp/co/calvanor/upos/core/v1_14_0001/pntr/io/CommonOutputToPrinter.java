@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -675,7 +676,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
                 getOfflineCommandExecuteFunction() &&
 
                 orgException.getErrorCode() ==
-                114) {
+                JposConst.JPOS_E_EXTENDED) {
                 if(orgException.getErrorCodeExtended() ==
                    201 ||
                    orgException.getErrorCodeExtended() ==

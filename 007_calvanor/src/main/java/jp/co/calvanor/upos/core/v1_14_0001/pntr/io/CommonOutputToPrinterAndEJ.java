@@ -16,6 +16,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -768,7 +769,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                 )
             {
                 //該当するエラーはエラーコード 111 で通知
-                throw new JposException( 111, objEx.getErrorCodeExtended(), objEx.getMessage(), objEx);
+                throw new JposException( JposConst.JPOS_E_FAILURE, objEx.getErrorCodeExtended(), objEx.getMessage(), objEx);
             } else {
                 //想定外のエラーはそのままスロー
                 throw objEx;
@@ -843,14 +844,14 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
         }
 
         // EJ error cancellation runs only for 114 with 201 or 203, and for 111 with 5003.
-        if(    ( orgException.getErrorCode() == 114)
+        if(    ( orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED)
             && ( ( orgException.getErrorCodeExtended() == 201)
                     || ( orgException.getErrorCodeExtended() == 203)
             )
         ){
             //電子ジャーナル用のエラーリカバリを実行する
              m_EJService.cancelError();
-        } else if (orgException.getErrorCode() == 111
+        } else if (orgException.getErrorCode() == JposConst.JPOS_E_FAILURE
                 && orgException.getErrorCodeExtended() == 5003) {
             m_EJService.cancelError();
         }
