@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -496,7 +497,7 @@ public class CommonDisplayService extends CommonService
 
         if (m_objProperties.getClaimed() == false) {
             throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "The exclusive access right had not been acquired.");
         }
 
@@ -868,7 +869,7 @@ public class CommonDisplayService extends CommonService
                 // is on the message text, so the port layer must keep that wording; every send
                 // path in this class repeats the same test.
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -1185,7 +1186,7 @@ public class CommonDisplayService extends CommonService
                 ex.getErrorCode() == 102 &&
                 ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -1571,7 +1572,7 @@ public class CommonDisplayService extends CommonService
                 ex.getErrorCode() == 102 &&
                 ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -1734,7 +1735,7 @@ public class CommonDisplayService extends CommonService
         if (m_objProperties.getDeviceEnabled()) {
             // ScreenMode can change only while claimed and disabled.
             throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1005,
                         "Enable state.");
         }
@@ -1998,7 +1999,7 @@ public class CommonDisplayService extends CommonService
                 ex.getErrorCode() == 102 &&
                 ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -2311,7 +2312,7 @@ public class CommonDisplayService extends CommonService
             // Data the glyph class rejects becomes error 106 with extended code 3001 and the glyph
             // class's message.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     3001,
                     e.getMessage(),
                     e);
@@ -2639,7 +2640,7 @@ public class CommonDisplayService extends CommonService
             // m_iPortType still holds the PortType entry read by readServiceSetting.
             // createDisplayPortStruct later replaces it with the port init struct's type.
             throw new JposException(
-                                            106,
+                                            JposConst.JPOS_E_ILLEGAL,
                                             1003,
                                             "Function is not supported.");
         }
@@ -2725,7 +2726,7 @@ public class CommonDisplayService extends CommonService
             m_strXMLDeviceSettingFileName = m_objEntry.getStringValue("ConfigurationFile");
         } catch (Exception ex) {
             throw new JposException(
-                                            104,
+                                            JposConst.JPOS_E_NOSERVICE,
                                             "The information is not described in XML.");
         }
 
@@ -2778,7 +2779,7 @@ public class CommonDisplayService extends CommonService
             m_iPortType = m_objEntry.getIntValue("PortType");
         } catch (Exception ex) {
             throw new JposException(
-                            104,
+                            JposConst.JPOS_E_NOSERVICE,
                             "The information is not described in XML.",
                             ex);
         }
@@ -2926,7 +2927,7 @@ public class CommonDisplayService extends CommonService
             } catch(Exception e) {
                 // Physical名があってConfigが無い場合はエラー
                 throw new JposException(
-                                                104,
+                                                JposConst.JPOS_E_NOSERVICE,
                                                 "The information is not described in XML.");
             }
 
@@ -3028,7 +3029,7 @@ public class CommonDisplayService extends CommonService
             objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
         } catch(Exception ex) {
             throw new JposException(
-                                            104,
+                                            JposConst.JPOS_E_NOSERVICE,
                                             "The information is not described in XML.",
                                             ex);
         }
@@ -3293,7 +3294,7 @@ public class CommonDisplayService extends CommonService
             objPortInitStruct = CommHelper.getIoStruct(m_objEntry);
         } catch (Exception ex) {
             throw new JposException(
-                            104,
+                            JposConst.JPOS_E_NOSERVICE,
                             "The information is not described in XML.");
         }
         objPortStruct.setPortInitStruct(objPortInitStruct);
@@ -3715,7 +3716,7 @@ public class CommonDisplayService extends CommonService
                 ex.getErrorCode() == 102 &&
                 ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -3978,7 +3979,7 @@ public class CommonDisplayService extends CommonService
                 ex.getErrorCode() == 102 &&
                 ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                 throw new JposException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 1024,
                                 ex.getMessage(),
                                 ex);
@@ -4006,7 +4007,7 @@ public class CommonDisplayService extends CommonService
                 if(objCurrentWindow.isMarqueeMode() ||
                     objCurrentWindow.isTeletypeMode()) {
                     throw new JposException(
-                                113,
+                                JposConst.JPOS_E_BUSY,
                                 "All the windows are not in the immediate mode.");
                 }
             }
@@ -4934,7 +4935,7 @@ public class CommonDisplayService extends CommonService
             // Text windows (type 1) cannot show images. This check runs before the parameter
             // checks.
             throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "This operation cannot be performed in the current window mode.");
         }
@@ -5032,7 +5033,7 @@ public class CommonDisplayService extends CommonService
             try {
                 if(((BaseGraphicWindow)objGraphicWindow).isDisplayImage(iBitmapNumber)) {
                     throw new JposException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 "The image that is registered to the specified number is currently being indicated.");
                 }
             } catch(IllegalParameterException ex) {
@@ -5095,7 +5096,7 @@ public class CommonDisplayService extends CommonService
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                     throw new JposException(
-                                    111,
+                                    JposConst.JPOS_E_FAILURE,
                                     1024,
                                     ex.getMessage(),
                                     ex);
@@ -5123,7 +5124,7 @@ public class CommonDisplayService extends CommonService
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                     throw new JposException(
-                                    111,
+                                    JposConst.JPOS_E_FAILURE,
                                     1024,
                                     ex.getMessage(),
                                     ex);
@@ -5188,7 +5189,7 @@ public class CommonDisplayService extends CommonService
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")) {
                     throw new JposException(
-                                    111,
+                                    JposConst.JPOS_E_FAILURE,
                                     1024,
                                     ex.getMessage(),
                                     ex);
@@ -5219,7 +5220,7 @@ public class CommonDisplayService extends CommonService
         } catch(Exception ex) {
             // Any failure becomes code 104 without the cause.
             throw new JposException(
-                            104,
+                            JposConst.JPOS_E_NOSERVICE,
                             "Could not create an instance.");
         }
     }
@@ -5253,7 +5254,7 @@ public class CommonDisplayService extends CommonService
             }
             if (iLogicalColumns == iViewportColumns) {
                 throw new JposException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 "The sizes of the window and the view port are the same.");
             }
             break;
@@ -5267,7 +5268,7 @@ public class CommonDisplayService extends CommonService
             }
             if (iLogicalRows == iViewportRows) {
                 throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             "The sizes of the window and the view port are the same.");
             }
             break;
@@ -5282,7 +5283,7 @@ public class CommonDisplayService extends CommonService
             // For direction 3, a window larger than its viewport in at least one direction passes.
             if(checkWindowSize(objCapWindow)) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "The sizes of the window and the view port are the same.");
             }
             break;
@@ -5304,7 +5305,7 @@ public class CommonDisplayService extends CommonService
         // マーキー状態であれば
         if (objCurrentWindow.isMarqueeMode()) {
             throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "Marquee is in execution.");
         }
@@ -5313,7 +5314,7 @@ public class CommonDisplayService extends CommonService
             int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
             if (iMarqueeType == 5) {
                 throw new JposException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 1005,
                                 "Marquee initialization mode");
             }
@@ -5329,7 +5330,7 @@ public class CommonDisplayService extends CommonService
         // テレタイプモードであれば
         if (objCurrentWindow.isTeletypeMode()) {
             throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "Teletype mode");
         }
@@ -5367,7 +5368,7 @@ public class CommonDisplayService extends CommonService
         int iCurrentWindow = ((LineDisplayProperties)m_objProperties).getCurrentWindow();
         if (iCurrentWindow == 0) {
             throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             "This operation cannot be performed when the window number is \"0\".");
         }
     }
@@ -5439,7 +5440,7 @@ public class CommonDisplayService extends CommonService
             // Reached when every slot is taken: the loop then ends at m_iMaxWindowCount, one above
             // DeviceWindows. Example: DeviceWindows 3 with slots 1 to 3 in use gives 4 > 3.
             throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             3002,
                             "Cannot create windows anymore.");
         }
@@ -5528,7 +5529,7 @@ public class CommonDisplayService extends CommonService
         }
         // Always throws, so every failed check ends the calling method at that point.
         throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1004,
                         strMessage,
                         objException);
@@ -5544,7 +5545,7 @@ public class CommonDisplayService extends CommonService
     {
         // Always throws code 106 with extended code 1003.
         throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "There is no function.",
                         objException);

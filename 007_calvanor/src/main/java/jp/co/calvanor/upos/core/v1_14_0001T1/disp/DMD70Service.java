@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.disp.win.DisplayWindowException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class DMD70Service extends CommonDisplayService {
@@ -479,7 +480,7 @@ public class DMD70Service extends CommonDisplayService {
         // Refused while the configured LayoutMode is 0.
         if(m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         byte[] abyOutputCommand = m_objCommand.getClearDisplayImageCommand();
@@ -500,7 +501,7 @@ public class DMD70Service extends CommonDisplayService {
             if (            ver_info.equals("false") &&
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                throw new JposException(111, 1024, ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
             } else {
                 createException(ex);
@@ -527,7 +528,7 @@ public class DMD70Service extends CommonDisplayService {
         // outside 0x14 to 0x1F are refused later as an illegal mode as well.
         if(m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         // object[0] is one comma-separated string of six integers: two character codes, x, y, and
@@ -672,7 +673,7 @@ public class DMD70Service extends CommonDisplayService {
                     createExceptionBadParam( 3, "Object", null );
                }
        } else {
-               throw new JposException(106, 1005, "The mode is illegal.");
+               throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
        }
 
         // Unlike the coordinates, these two bounds are inclusive: 1440 passes and 1441 does not.
@@ -698,7 +699,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -731,7 +732,7 @@ public class DMD70Service extends CommonDisplayService {
         // Registered images can only be shown in layouts 0x14 to 0x1F (20 to 31), as set by
         // command 112 or the TextArea setting.
         if(    m_iLTextArea <  0x14 || m_iLTextArea >  0x1F   ){
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         // The number must already have been registered by command 116. With three images
@@ -840,7 +841,7 @@ public class DMD70Service extends CommonDisplayService {
                     createExceptionBadParam( 3, "Object", null );
                }
        } else {
-               throw new JposException(106, 1005, "The mode is illegal.");
+               throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
        }
 
        if(iaTmplayout[2] <  0  || iaTmplayout[2] >  1440   ){
@@ -864,7 +865,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -907,14 +908,14 @@ public class DMD70Service extends CommonDisplayService {
        }
        else
        {
-           throw new JposException(114, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
        }
 
        //ファイルが存在するかチェック
        File imgFile = new File(strFilePath);
        if (!imgFile.exists())
        {
-           throw new JposException(109, "The file was not found.");
+           throw new JposException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
        }
 
        //ファイルのImageオブジェクトを取得
@@ -928,12 +929,12 @@ public class DMD70Service extends CommonDisplayService {
        }
        catch (Exception ex)
        {
-           throw new JposException(114, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
        }
        // 読み込めない画像の場合
        if (objOriginalImage == null)
        {
-           throw new JposException(114, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
        }
        int iImageWidth = objOriginalImage.getWidth();
        int iImageHeight = objOriginalImage.getHeight();
@@ -955,7 +956,7 @@ public class DMD70Service extends CommonDisplayService {
            {
                iImageWidth = iImageWidth - 1;
                if(iImageWidth == 0){
-                   throw new JposException(114, 202, "The file format is illegal.");
+                   throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
                }
                bTrim = true;
            }
@@ -1017,14 +1018,14 @@ public class DMD70Service extends CommonDisplayService {
        }
        catch (Exception ex)
        {
-           throw new JposException(114, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
        }
 
        byte[] abyOutputImage = objBinaryImage.toByteArray();
        if(   abyOutputImage.length == 0 )
        {
            // 変換結果が空の場合
-           throw new JposException(114, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
        }
 
        return abyOutputImage;
@@ -1077,7 +1078,7 @@ public class DMD70Service extends CommonDisplayService {
         }
 
         if(    m_iLTextArea <  0x14 || m_iLTextArea >  0x1F   ){
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         // Images must be registered in order: the number has to be exactly one more than the count
@@ -1121,7 +1122,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1143,7 +1144,7 @@ public class DMD70Service extends CommonDisplayService {
         
         if(    m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         byte[] abyOutputCommand = m_objCommand.getTextColorCommand(((Long)object));
@@ -1157,7 +1158,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1183,7 +1184,7 @@ public class DMD70Service extends CommonDisplayService {
 
         if(    m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         String[] params = ((String[])object)[0].split(",");
@@ -1229,7 +1230,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1605,7 +1606,7 @@ public class DMD70Service extends CommonDisplayService {
             }
         } else {
             // Layouts outside 0x14 to 0x1F cannot change rows and columns.
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         byte[] abyOutputCommand = m_objCommand.getRowColumnCommand(iaTmplayout);
@@ -1620,7 +1621,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1669,7 +1670,7 @@ public class DMD70Service extends CommonDisplayService {
         // other LayoutMode value lets 1 to 14 and 19 to 31 through.
         if(data[0] > 15 && m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
 
@@ -1684,7 +1685,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1751,13 +1752,13 @@ public class DMD70Service extends CommonDisplayService {
 
         if(    m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         // QR display is refused until command 110 has stored data.
         if(    m_strQRCodeData== "" ||  m_strQRCodeData== null)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         String[] params = ((String[])object)[0].split(",");
@@ -1861,7 +1862,7 @@ public class DMD70Service extends CommonDisplayService {
                     createExceptionBadParam( 3, "Object", null );
                }
        } else {
-               throw new JposException(106, 1005, "The mode is illegal.");
+               throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
        }
 
        // 0x10 is inclusive, so the third value runs from 1 to 16.
@@ -1884,7 +1885,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -1914,7 +1915,7 @@ public class DMD70Service extends CommonDisplayService {
 
         if(    m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
         // Only the first string is stored and nothing is sent until command 111. The 1-or-2 value
         // in aiData is checked but not kept; command 111 takes its own.
@@ -1926,7 +1927,7 @@ public class DMD70Service extends CommonDisplayService {
 
        if(    m_iXMLLayoutMode == 0)
         {
-            throw new JposException(106, 1005, "The mode is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         byte[] abyOutputCommand = m_objCommand.getClearBarcodeCommand();
@@ -1940,7 +1941,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 } else {
                     createException(ex);
@@ -2015,7 +2016,7 @@ public class DMD70Service extends CommonDisplayService {
             if (            ver_info.equals("false") &&
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                throw new JposException(111, 1024, ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
             } else {
                 createException(ex);
@@ -2051,7 +2052,7 @@ public class DMD70Service extends CommonDisplayService {
 
         if(    m_iXMLLayoutMode == 0)
         {
-             throw new JposException(106, 1005, "The mode is illegal.");
+             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The mode is illegal.");
         }
 
         byte[] abyOutputCommand = m_objCommand.getSlideShowCommand(data[0]);
@@ -2065,7 +2066,7 @@ public class DMD70Service extends CommonDisplayService {
             if (            ver_info.equals("false") &&
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                throw new JposException(111, 1024, ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
             } else {
                 createException(ex);
@@ -2731,7 +2732,7 @@ public class DMD70Service extends CommonDisplayService {
             if (            ver_info.equals("false") &&
                     ex.getErrorCode() == 102 &&
                     ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                throw new JposException(111, 1024, ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
             } else {
                 createException(ex);
@@ -2921,7 +2922,7 @@ public class DMD70Service extends CommonDisplayService {
                 if (            ver_info.equals("false") &&
                         ex.getErrorCode() == 102 &&
                         ex.getMessage().equals("Waiting for the completion of a form removal.")){
-                    throw new JposException(111, 1024, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 
                 }
 

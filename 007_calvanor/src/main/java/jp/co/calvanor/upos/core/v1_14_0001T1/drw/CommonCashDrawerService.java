@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -159,9 +160,9 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 				throw stateException;
 			}
 			if (iPowerState == 4) {
-				throw new JposException(107, "The power supply of the device is off.");
+				throw new JposException(JposConst.JPOS_E_NOHARDWARE, "The power supply of the device is off.");
 			}
-			throw new JposException(108, "The device is offline.");
+			throw new JposException(JposConst.JPOS_E_OFFLINE, "The device is offline.");
 		}
 	}
 
@@ -178,11 +179,11 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 		// A non-empty byte[] is required for every command, including those passed on to super,
 		// even though command 0 never reads it.
 		if (object == null || !(object instanceof byte[])) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		byte[] abyData = (byte[]) object;
 		if (abyData.length==0) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		switch (command) {
 		case 0:
@@ -217,7 +218,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			String strOS = System.getProperty("os.name");
 			PortInitStruct objPortInitStruct = m_objDrawerPort.getPortInitStruct();
 			if ((strOS.equals("Linux")) && (objPortInitStruct.getPortType()==6)) {
-				throw new JposException(106, 1005, "The port is not open.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The port is not open.");
 			}			
 			
 			initializeStatistics();
@@ -271,7 +272,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 		checkOpen();
 		// -1 is the only negative timeout accepted.
 		if ( iTimeout != -1 && iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if ( m_objProperties.getClaimed() ) { return; }
 		claimExclusivePretension(iTimeout);
@@ -290,7 +291,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 				throw jex;
 			} catch (Exception ex) {
 				this.release();
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 			} 
 		}
 		m_objProperties.setClaimed(true); // Sets the properties, and the initialization processing is completed 
@@ -299,7 +300,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 	public synchronized void release() throws JposException{
 		checkOpen();
 		if ( !m_objProperties.getClaimed()) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 		releaseExclusiveAccess();
 		// The port is closed only when disabled; while enabled it stays open. Close errors are
@@ -358,7 +359,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			// is seen.
 			if (!((CashDrawerProperties)m_objProperties).getDrawerOpened() && !bForceSend) {
 				countData(6002, 1);
-				throw new JposException(111, 1007, "Could not complete processing within the specified period.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period.");
 			}
 		}
 		countData(6001, 1);
@@ -506,7 +507,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			iValue = m_objEntry.getIntValue("PinNumber"); 
 			m_objDrawerSettings.setPinNumber(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		try {
 			iValue = m_objEntry.getIntValue("PulseONTime"); 
@@ -527,25 +528,25 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			iValue = m_objEntry.getIntValue("OpenWaitTimeout");
 			m_objDrawerSettings.setWaitOpenTimeout(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		try {
 			iValue = m_objEntry.getIntValue("MemorySwitch"); 
 			m_objDrawerSettings.setMemorySwitch(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		try {
 			iValue = m_objEntry.getIntValue("PulseStep"); 
 			m_objDrawerSettings.setPulseStep(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		try {
 			iValue = m_objEntry.getIntValue("InitializeResponseTimeout"); 
 			m_objDrawerSettings.setInitResponseTimeout(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		boolean bValue = false;
@@ -554,7 +555,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			iValue = m_objEntry.getIntValue("InitializeThreadTime"); 
 			m_objDrawerSettings.setInitThreadTime(iValue);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try {
@@ -584,12 +585,12 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			strPrinterName = m_objEntry.getStringValue("PhysicalPrinterName");
 			m_objDrawerSettings.setPrinterName(strPrinterName);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		try {
 			strSettingFile = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		XMLParser objParser = new XMLParser();
 		BaseXMLDeviceInfo objDeviceInfo = null;
@@ -597,7 +598,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			objParser.executeParser(strSettingFile);
 			objDeviceInfo = objParser.getDeviceInfo(strPrinterName);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		// Retrieves the printer class settings from the device information
 		try{
@@ -608,25 +609,25 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			
 			strValue = objDeviceInfo.getValue("PrinterInitialize", "PrinterInitialization");
 			if(strValue.length()==0){
-				throw new JposException(111, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitClassName(strValue);
 			
 			strValue = objDeviceInfo.getValue("PrinterInitialize", "PrinterInitializationAssem");
 			if(strValue.length()==0){
-				throw new JposException(111, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitAssemName(strValue);
 			
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzer");
 			if(strValue.length()==0){
-				throw new JposException(111, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerClassName(strValue);
 			
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzerAssem");
 			if(strValue.length()==0){
-				throw new JposException(111, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerAssemName(strValue);
 			
@@ -636,7 +637,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			
 			strValue = objDeviceInfo.getValue("PrinterCommon", "UposException");
 			if(strValue.length()==0){
-				throw new JposException(111, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setExceptionClassName(strValue);
 			// Service object version
@@ -651,7 +652,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			
 		}
 		catch(XMLParserException ex){
-			throw new JposException( 104,
+			throw new JposException( JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.",ex);
 		} catch (Exception e) {
 			throw new JposException( -1, e.getMessage(),e );

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmNativeAccess;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001m.firm.BaseNotifyFirmCondition;
 
@@ -1082,7 +1083,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				if (g_bAnotherFirmwareProcessFlag)
 				{
 					// ファームまたはアップデート処理が動作中の場合、エラー
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1005,
 										"In addition the firmware processing is "
 										+ "during execution with the process.");
@@ -1168,7 +1169,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 
 		if (!isFileExist(strFileName))
 		{
-			throw new JposException(109, 0
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0
 						, "The file was not found.");
 		}
 	}

@@ -21,6 +21,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.ResponseAnalyzerFactory;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 
@@ -1127,7 +1128,7 @@ public class CommonStatistics implements
 
 		if (statisticsBuffer == null)
 		{
-		    throw new JposException(106, 1004, "Parameter is illegal.");
+		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		else if (statisticsBuffer.length() < 0)
 		{
@@ -1338,7 +1339,7 @@ public class CommonStatistics implements
 			{
 				if(vNames.indexOf(strUserName) < 0)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 			}
 		}
@@ -1373,7 +1374,7 @@ public class CommonStatistics implements
 			{
 				if(vNames.indexOf(strUserName) < 0)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 				else
 				{
@@ -1381,7 +1382,7 @@ public class CommonStatistics implements
 					// A known item that cannot be reset gives 114/299 rather than 106/1004.
 					if(!m_objProperty.getCapReset(strCategory, strSystemName))
 					{
-					  throw new JposException(114, 299, "The specified value is not resettable.");
+					  throw new JposException(JposConst.JPOS_E_EXTENDED, 299, "The specified value is not resettable.");
 					}
 				}
 			}
@@ -1401,11 +1402,11 @@ public class CommonStatistics implements
 		// U_ and M_ may each appear at most once.
 		if(iUposCount > 1)
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if(iVendorCount > 1)
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		eParams = vParams.elements();
@@ -1422,14 +1423,14 @@ public class CommonStatistics implements
 				{
 					if(iUposCount > 0)
 					{
-						throw new JposException(106, 1004, "Parameter is illegal.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 					}
 				}
 				if(m_objProperty.getDefine(strCategory, strSystemName).equals("Vendor"))
 				{
 					if(iVendorCount > 0)
 					{
-						throw new JposException(106, 1004, "Parameter is illegal.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 					}
 				}
 
@@ -1438,7 +1439,7 @@ public class CommonStatistics implements
 				int iLastIndex = vParams.lastIndexOf(strUserName);
 				if(iFirstIndex != iLastIndex)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 			}
 		}
@@ -1468,7 +1469,7 @@ public class CommonStatistics implements
 		if(vParams.size() < 1)
 		{
 			// Unlike reset and retrieve, an empty list is illegal for update.
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		//カテゴリに属する項目名の数だけ処理を繰り返す
@@ -1493,7 +1494,7 @@ public class CommonStatistics implements
 				// An element must split into exactly two tokens: "a=b=c" and "name=" both fail.
 				if(cp.countTokens() != 2)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 				strUserName = cp.nextToken().trim();
 				strValue = cp.nextToken().trim();
@@ -1503,14 +1504,14 @@ public class CommonStatistics implements
 			{
 				if(vNames.indexOf(strUserName) < 0)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 				else
 				{
 					String strSystemName = m_objProperty.convertSystemName(strCategory, strUserName);
 					if(!m_objProperty.getCapUpdate(strCategory, strSystemName))
 					{
-					  throw new JposException(114, 299, "The specified value is not updatable.");
+					  throw new JposException(JposConst.JPOS_E_EXTENDED, 299, "The specified value is not updatable.");
 					}
 					iDataType = m_objProperty.getDataType(strCategory, strSystemName);
 					vItemNames.addElement(strUserName);
@@ -1552,13 +1553,13 @@ public class CommonStatistics implements
 				}
 				catch(NumberFormatException ex)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 				catch(BufferOverflowException ex)
 				{
 					if(strValue.indexOf("-") > 0)
 					{
-						throw new JposException(106, 1004, "Parameter is illegal.", ex);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.", ex);
 					}
 					else
 					{
@@ -1567,7 +1568,7 @@ public class CommonStatistics implements
 				}
 				if(intval < 0)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 			}
 			// Arbitrary型の場合
@@ -1576,22 +1577,22 @@ public class CommonStatistics implements
 				// 入力値に空文字が渡されていた場合
 				if( strValue.length() < 1 )
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 			}
 		}
 
 		if(iUposCount > 1)
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if(iVendorCount > 1)
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if(iSpaceCount > 1)
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		eParams = vParams.elements();
@@ -1622,14 +1623,14 @@ public class CommonStatistics implements
 					// item. A named UPOS item also excludes U_, and a Vendor item excludes M_.
 					if((iUposCount > 0) || (iSpaceCount > 0))
 					{
-						throw new JposException(106, 1004, "Parameter is illegal.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 					}
 				}
 				if(m_objProperty.getDefine(strCategory, strSystemName).equals("Vendor"))
 				{
 					if((iVendorCount > 0) || (iSpaceCount > 0))
 					{
-						throw new JposException(106, 1004, "Parameter is illegal.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 					}
 				}
 
@@ -1639,7 +1640,7 @@ public class CommonStatistics implements
 				int iLastIndex = vItemNames.lastIndexOf(strUserName);
 				if(iFirstIndex != iLastIndex)
 				{
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 				}
 			}
 		}
@@ -1661,7 +1662,7 @@ public class CommonStatistics implements
 		{
 			if(abyValue[i] <= 0x00 || abyValue[i] > 0x7F)
 			{
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 		}
 	}

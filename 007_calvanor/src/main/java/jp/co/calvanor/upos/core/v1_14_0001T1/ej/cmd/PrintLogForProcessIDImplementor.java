@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.OutputCompleteEvent;
 
@@ -291,7 +292,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 						// Extended code 1024 is kept as 111/1024; other printer states are mapped
 						// by the service.
 						if (ex.getErrorCodeExtended() == 1024) {
-							throw new JposException(111, 1024, ex.getMessage(), ex);
+							throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 						} else {
 							throw m_EJService.createUPOSException(ex);
 						}
@@ -379,7 +380,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 
 		// Timeout is checked
 		if (System.currentTimeMillis() >= targettime){
-			throw new JposException(111, 1007,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
 					"It could not complete output within the specified period.", null);
 		}
 

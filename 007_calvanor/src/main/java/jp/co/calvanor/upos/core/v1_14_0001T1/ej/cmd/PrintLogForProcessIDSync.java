@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -137,7 +138,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
 					} catch (PrinterStateException ex) {
 						// Extended 1024 becomes 111/1024; other states are mapped by the service.
 						if (ex.getErrorCodeExtended() == 1024) {
-							throw new JposException(111, 1024, ex.getMessage(), ex);
+							throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex);
 						} else {
 							throw m_EJService.createUPOSException(ex);
 						}
@@ -192,7 +193,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
 
 		// Check timeout
 		if (System.currentTimeMillis() >= targettime){
-			throw new JposException(111, 1007,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
 					"It could not complete output within the specified period.", null);
 		}
 	}

@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
@@ -223,7 +224,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 				catch(IllegalParameterException e) {
 					// Error 111 with extended code 0, locus 1 and default response 11.
 					ErrorEvent eventToService = new ErrorEvent(m_EventSource,
-						111,
+						JposConst.JPOS_E_FAILURE,
 						0,
 						1,
 						11);
@@ -241,7 +242,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 						// Extended code 1024 is passed on as error 111 with the original exception
 						// as cause; any other code is converted by the service.
 						if(e.getErrorCodeExtended() == 1024){
-							throw new JposException(111,
+							throw new JposException(JposConst.JPOS_E_FAILURE,
 							1024,
 							e.getMessage(),
 							e);

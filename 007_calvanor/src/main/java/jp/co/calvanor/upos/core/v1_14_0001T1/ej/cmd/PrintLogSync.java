@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -88,7 +89,7 @@ public class PrintLogSync{
 				catch(PrinterStateException e) {
 					JposException je = null;
 					if(e.getErrorCodeExtended() == 1024){
-								je = new JposException(111,
+								je = new JposException(JposConst.JPOS_E_FAILURE,
 								1024,
 								e.getMessage(),
 								e);

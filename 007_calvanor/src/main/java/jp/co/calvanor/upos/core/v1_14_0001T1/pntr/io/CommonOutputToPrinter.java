@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -495,7 +496,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 		// Cancels only when offline commands are supported and the error is 114 with extended code
 		// 201 or 203.
 		if(m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction()) {
-			if(orgException.getErrorCode() == 114) {
+			if(orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED) {
 				if((orgException.getErrorCodeExtended() == 201)
 						|| (orgException.getErrorCodeExtended() == 203)) {
 					m_Service.cancelError() ;

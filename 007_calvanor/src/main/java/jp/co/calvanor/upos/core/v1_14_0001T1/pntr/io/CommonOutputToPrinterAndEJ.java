@@ -16,6 +16,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -569,7 +570,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 				ex.getErrorCodeExtended() == 5002 ||
 				ex.getErrorCodeExtended() == 5001 ||
 				ex.getErrorCodeExtended() == 5004) {
-				jpse = new JposException(111, ex.getErrorCodeExtended(), ex.getMessage(), ex);
+				jpse = new JposException(JposConst.JPOS_E_FAILURE, ex.getErrorCodeExtended(), ex.getMessage(), ex);
 				throw jpse;
 			} else {
 				throw ex;
@@ -618,12 +619,12 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			// オフライン時のコマンド実行機能が無い場合は何もしない
 			return;
 		}
-		if(orgException.getErrorCode() == 114 &&
+		if(orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED &&
 				(orgException.getErrorCodeExtended() == 201   ||
 				 orgException.getErrorCodeExtended() == 203)
 		) {
 			m_EJService.cancelError();
-		} else if(orgException.getErrorCode() == 111 &&
+		} else if(orgException.getErrorCode() == JposConst.JPOS_E_FAILURE &&
 				orgException.getErrorCodeExtended() == 5003) {
 			m_EJService.cancelError();
 		}
