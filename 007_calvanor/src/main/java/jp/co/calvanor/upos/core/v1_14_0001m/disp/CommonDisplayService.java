@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -310,7 +311,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
     {
 		checkOpen();
 		if(!m_objProperties.getClaimed()) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 
 		// Disabling runs before the port closes. In the "false" branch, the init flag is cleared
@@ -540,7 +541,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 											1024,
 											ex.getMessage(), ex);
 				}
@@ -745,7 +746,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 												1024,
 												ex.getMessage(), ex);
 				}
@@ -1025,7 +1026,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 											1024,
 											ex.getMessage(), ex);
 				}
@@ -1133,7 +1134,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 		// ScreenMode can only change while claimed and disabled. Without CapScreenMode, only 0 is
 		// accepted.
 		if(m_objProperties.getDeviceEnabled()){
-			throw new JposException(106, 1005, "Enable state.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
 		}
 		if(!((LineDisplayProperties)m_objProperties).getCapScreenMode()){
 			if(screenMode != 0){
@@ -1311,7 +1312,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 											1024,
 											ex.getMessage(), ex);
 				}
@@ -1539,7 +1540,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 			abyOutputCommand = objCurrentGlyphInstance.getGlyphCommand(glyphCode, glyph);
 		}catch(DisplayGlyphException ex){
 			// A glyph that the instance refuses becomes code 106, extended 3001.
-			throw new JposException(106, 3001,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 3001,
 									ex.getMessage(), ex);
 		}catch(IllegalParameterException ex){
 			createExceptionProgramError("defineGlyph", ex);
@@ -1852,7 +1853,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			m_strPhysicalDeviceDescription  = m_objEntry.getStringValue("DeviceDesc");
 			m_strXMLDeviceSettingFileName = m_objEntry.getStringValue("ConfigurationFile");
 		}catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// Optional entries get their defaults first and keep them when the entry is missing or
@@ -1891,7 +1892,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		try{
 			m_iPortType = m_objEntry.getIntValue("PortType");
 		}catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 							"The information is not described in XML.", ex);
 		}
 
@@ -1993,7 +1994,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			try{
 				m_strXMLPrinterSettingFileName = m_objEntry.getStringValue("PrinterConfigurationFile");
 			}catch (Exception ex) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 												"The information is not described in XML.");
 			}
 
@@ -2039,7 +2040,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			XMLParser objXmlParser = new XMLParser();
 			objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
 		}catch (Exception ex){
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		return objDeviceInfo;
 	}
@@ -2192,7 +2193,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		try{
 			objPortInitStruct = CommHelper.getIoStruct(m_objEntry);
 		}catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 						"The information is not described in XML.");
 		}
 		objPortStruct.setPortInitStruct(objPortInitStruct);
@@ -2501,7 +2502,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 													1024,
 													ex.getMessage(), ex);
 				}
@@ -2695,7 +2696,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			{
 				if(ex.getErrorCode() == 102
 					&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 												1024,
 												ex.getMessage(), ex);
 				}
@@ -2720,7 +2721,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			objCurrentWindow = m_aobjBaseDisplayWindow[iCount];
 			if(objCurrentWindow != null){
 				if(objCurrentWindow.isMarqueeMode() || objCurrentWindow.isTeletypeMode()){
-					throw new JposException(113, "All the windows are not in the immediate mode.");
+					throw new JposException(JposConst.JPOS_E_BUSY, "All the windows are not in the immediate mode.");
 				}
 			}
 		}
@@ -3407,7 +3408,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		objCurrentWindow.getCapWindowStruct();
 
 		if(objCurrentWindow.getCurrentWindowType() == 1){
-			throw new JposException(106, 1005, "This operation cannot be performed in the current window mode.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "This operation cannot be performed in the current window mode.");
 		}
 
 		checkDisplayBitmapParam(strFileName, iWidth, iAlignmentX, iAlignmentY);
@@ -3470,7 +3471,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 
 			try{
 				if(((BaseGraphicWindow)objGraphicWindow).isDisplayImage(iBitmapNumber)){
-					throw new JposException(106, "The image that is registered to the specified number is currently being indicated.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, "The image that is registered to the specified number is currently being indicated.");
 				}
 			}catch(IllegalParameterException ex){
 				createExceptionProgramError("setBitmap", ex);
@@ -3530,7 +3531,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 				{
 					if(ex.getErrorCode() == 102
 						&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-						throw new JposException(111, 
+						throw new JposException(JposConst.JPOS_E_FAILURE, 
 												1024,
 												ex.getMessage(), ex);
 					}
@@ -3554,7 +3555,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 				{
 					if(ex.getErrorCode() == 102
 						&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-						throw new JposException(111, 
+						throw new JposException(JposConst.JPOS_E_FAILURE, 
 													1024,
 													ex.getMessage(), ex);
 					}
@@ -3600,7 +3601,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 				{
 					if(ex.getErrorCode() == 102
 						&& ex.getMessage().equals("Waiting for the completion of a form removal.")){
-						throw new JposException(111, 
+						throw new JposException(JposConst.JPOS_E_FAILURE, 
 													1024,
 													ex.getMessage(), ex);
 					}
@@ -3624,7 +3625,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			// no-argument constructor.
 			objNewInstance = Class.forName(strCreateClassName).newInstance();
 		} catch (Exception ex){
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		return objNewInstance;
@@ -3655,7 +3656,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 				createExceptionCapability(null);
 			}
 			if(iLogicalColumns == iViewportColumns){
-				throw new JposException(106, "The sizes of the window and the view port are the same.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, "The sizes of the window and the view port are the same.");
 			}
 			break;
 		case 2:
@@ -3663,7 +3664,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 				createExceptionCapability(null);
 			}
 			if(iLogicalRows == iViewportRows){
-				throw new JposException(106, "The sizes of the window and the view port are the same.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, "The sizes of the window and the view port are the same.");
 			}
 			break;
 		case 3:
@@ -3672,7 +3673,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			}
 			// Type 3 fails only when the window equals its viewport in both rows and columns.
 			if(checkWindowSize(objCapWindow)){
-				throw new JposException(106, "The sizes of the window and the view port are the same.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, "The sizes of the window and the view port are the same.");
 			}
 			break;
 		default:
@@ -3684,12 +3685,12 @@ protected void subOpenDevice(String strLogicalDeviceName)
 	protected void checkMarquee(BaseDisplayWindow objCurrentWindow, boolean bCheckInitMode)
 	throws JposException{
 		if(objCurrentWindow.isMarqueeMode()){
-			throw new JposException(106, 1005, "Marquee is in execution.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Marquee is in execution.");
 		}
 		if(bCheckInitMode){
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
 			if(iMarqueeType == 5){
-				throw new JposException(106, 1005, "Marquee initialization mode");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Marquee initialization mode");
 			}
 		}
 	}
@@ -3697,7 +3698,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 	protected void checkTeletype(BaseDisplayWindow objCurrentWindow)
 	throws JposException{
 		if(objCurrentWindow.isTeletypeMode()){
-			throw new JposException(106, 1005, "Teletype mode");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Teletype mode");
 		}
 	}
 
@@ -3723,7 +3724,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		int iCurrentWindow = ((LineDisplayProperties)m_objProperties).getCurrentWindow();
 
 		if(iCurrentWindow == 0){
-			throw new JposException(106, "This operation cannot be performed when the window number is \"0\".");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "This operation cannot be performed when the window number is \"0\".");
 		}
 	}
 
@@ -3776,7 +3777,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		}
 
 		if(iDeviceWindows < iWindowNumber){
-	 		throw new JposException(106, 3002, "Cannot create windows anymore.");
+	 		throw new JposException(JposConst.JPOS_E_ILLEGAL, 3002, "Cannot create windows anymore.");
 	 	}
 
 	 	return iWindowNumber;
@@ -3848,12 +3849,12 @@ protected void subOpenDevice(String strLogicalDeviceName)
 			strMessage = "\"" + strParamName + "\"" + " parameter is illegal.";
 		}
 
-		throw new JposException(106, 1004, strMessage, objException);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, strMessage, objException);
 	}
 
 	protected void createExceptionCapability(Exception objException)
 		throws JposException{
-		throw new JposException(106, 1003, "There is no function.", objException);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.", objException);
 	}
 
 	/**

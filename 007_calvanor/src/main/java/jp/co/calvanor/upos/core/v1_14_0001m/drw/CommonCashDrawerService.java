@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -237,11 +238,11 @@ public abstract class CommonCashDrawerService extends CommonService
 			{
 				if (iPowerState != 4)
 				{
-					throw new JposException(108, "The device is offline.");
+					throw new JposException(JposConst.JPOS_E_OFFLINE, "The device is offline.");
 				}				
 				else 
 				{
-					throw new JposException(107, "The power supply of the device is off.");
+					throw new JposException(JposConst.JPOS_E_NOHARDWARE, "The power supply of the device is off.");
 				}
 			}
 		}
@@ -268,12 +269,12 @@ public abstract class CommonCashDrawerService extends CommonService
 		// Checked before dispatch, so every command, including those passed to super, needs a
 		// non-empty byte array.
 		if( (object == null) || !(object instanceof byte[]) ){
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		byte[] abyData = (byte[])object;
 		if( abyData.length == 0 ){
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		// Only command 0 is handled here. It opens the drawer with ForceSend on and without
 		// waiting; the array contents are not read.
@@ -327,7 +328,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			String strOS = System.getProperty("os.name");
 			PortInitStruct objPortInitStruct = m_objDrawerPort.getPortInitStruct();
 			if( strOS.equals("Linux") && (objPortInitStruct.getPortType()==6) ){
-				throw new JposException(106, 1005, "The port is not open.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The port is not open.");
 			}
 
 			// Initialize(Spooler) statistics
@@ -411,7 +412,7 @@ public abstract class CommonCashDrawerService extends CommonService
 
 		// -1 waits forever; any other negative value is rejected.
 		if( (iTimeout != -1) && (iTimeout < 0) ){
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// 既にExclusive獲得済みの時はリターンする //
@@ -449,7 +450,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			}catch( Exception ex ){
 				release();
 
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 			}
 		}
 
@@ -464,7 +465,7 @@ public abstract class CommonCashDrawerService extends CommonService
 
 		// Exclusiveを獲得していなければ、Exception応答する //
 		if( m_objProperties.getClaimed() == false ){
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 
 		releaseExclusiveAccess();
@@ -551,7 +552,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				}
 				else{
 					countData(6002, 1);
-					throw new JposException(111, 1007, "Could not complete processing within the specified period.");
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period.");
 				}
 			}
 		}
@@ -729,7 +730,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			iValue = m_objEntry.getIntValue("PinNumber");
 			m_objDrawerSettings.setPinNumber(iValue);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
@@ -754,28 +755,28 @@ public abstract class CommonCashDrawerService extends CommonService
 		    iValue = m_objEntry.getIntValue("OpenWaitTimeout");
 			m_objDrawerSettings.setWaitOpenTimeout(iValue);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
 		    iValue = m_objEntry.getIntValue("MemorySwitch");
 			m_objDrawerSettings.setMemorySwitch(iValue);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
 		    iValue = m_objEntry.getIntValue("PulseStep");
 			m_objDrawerSettings.setPulseStep(iValue);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
 		    iValue = m_objEntry.getIntValue("InitializeResponseTimeout");
 			m_objDrawerSettings.setInitResponseTimeout(iValue);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		boolean bValue = false;
@@ -783,7 +784,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		    iValue = m_objEntry.getIntValue("InitializeThreadTime");
 			m_objDrawerSettings.setInitThreadTime(iValue);
 		}catch( Exception ex ){
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
@@ -815,13 +816,13 @@ public abstract class CommonCashDrawerService extends CommonService
 		    strPrinterName = m_objEntry.getStringValue("PhysicalPrinterName");
 			m_objDrawerSettings.setPrinterName(strPrinterName);
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
 		    strSettingFile = m_objEntry.getStringValue("ConfigurationFile");
 		}catch( Exception ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		// ERS XMLファイル内から、ドライバ非依存の動作を取得。 //
@@ -834,7 +835,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			XMLParser.executeParser(strSettingFile);
 			objDeviceInfo = objParser.getDeviceInfo(strPrinterName);
 		}catch( Exception ex ){
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 
 		try{
@@ -845,26 +846,26 @@ public abstract class CommonCashDrawerService extends CommonService
 			// Empty values in these sections fail with 111. The Statistics class names below may
 			// be empty.
 			if( strValue.length() == 0 ){
-			    throw new JposException(111, "The information is not described in XML.");
+			    throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitClassName(strValue);
 
 			strValue = objDeviceInfo.getValue("PrinterInitialize", "PrinterInitializationAssem");
 			if( strValue.length() == 0 ){
-			    throw new JposException(111, "The information is not described in XML.");
+			    throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitAssemName(strValue);
 
 			// PrinterIOセクションの取得。//
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzer");
 			if( strValue.length() == 0 ){
-			    throw new JposException(111, "The information is not described in XML.");
+			    throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerClassName(strValue);
 
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzerAssem");
 			if( strValue.length() == 0 ){
-			    throw new JposException(111, "The information is not described in XML.");
+			    throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerAssemName(strValue);
 
@@ -875,7 +876,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			// PrinterCommonセクションの取得。 //
 			strValue = objDeviceInfo.getValue("PrinterCommon", "UposException");
 			if( strValue.length() == 0 ){
-			    throw new JposException(111, "The information is not described in XML.");
+			    throw new JposException(JposConst.JPOS_E_FAILURE, "The information is not described in XML.");
 			}
 			m_objDrawerSettings.setExceptionClassName(strValue);
 
@@ -891,7 +892,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			createDeviceDescription( strDeviceDesc, strUpdated );
 
 		}catch( XMLParserException ex ){
-		    throw new JposException(104, "The information is not described in XML.", ex);
+		    throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}catch( Exception ex ){
 			throw new JposException(-1, ex.getMessage(), ex);
 		}

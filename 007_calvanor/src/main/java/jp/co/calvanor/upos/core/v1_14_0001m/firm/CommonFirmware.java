@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmNativeAccess;
 import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
@@ -1195,7 +1196,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				if ( g_bAnotherFirmwareProcessFlag == true )
 				{
 					// ファームウェア処理が実行中
-					throw new JposException(106, 1005, "In addition the firmware processing is during execution with the process." );
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "In addition the firmware processing is during execution with the process." );
 				}
 				g_bAnotherFirmwareProcessFlag = true;
 				m_bFirmwareProcessFlag = true;
@@ -1287,7 +1288,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		if ( isFileExist(strFileName) == false )
 		{
 			// ファイルが存在しない場合、例外を生成
-			throw new JposException(109, 0, "The file was not found." );
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0, "The file was not found." );
 		}
 	}
 	

@@ -19,6 +19,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -806,7 +807,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 	)throws JposException
 	{
 		Vector vParams = new Vector(0);
-		if(statisticsBuffer == null)	throw new JposException(106,1004,"Parameter is illegal.");
+		if(statisticsBuffer == null)	throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		if(statisticsBuffer.length() < 0) return vParams;
 
 		//Parse the parameter
@@ -955,7 +956,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			//Check
 			if(strUserName.equals("U_"))	continue;
 			if(strUserName.equals("M_"))	continue;
-			if(vNames.indexOf(strUserName) < 0) throw new JposException(106,1004,"Parameter is illegal.");
+			if(vNames.indexOf(strUserName) < 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		}
 	}
 	
@@ -983,14 +984,14 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			}
 			
 			//Check
-			if(vNames.indexOf(strUserName) < 0) throw new JposException(106,1004,"Parameter is illegal.");
+			if(vNames.indexOf(strUserName) < 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			strSystemName = m_objProperty.convertSystemName(strCategory,strUserName);						
-			if(!m_objProperty.getCapReset(strCategory,strSystemName)) throw new JposException(114,299,"The specified value is not resettable.");
+			if(!m_objProperty.getCapReset(strCategory,strSystemName)) throw new JposException(JposConst.JPOS_E_EXTENDED,299,"The specified value is not resettable.");
 		}
 	
 		//Check the number of upos & vendor category
-		if(iUposCount > 1) throw new JposException(106,1004,"Parameter is illegal.");
-		if(iVendorCount > 1) throw new JposException(106,1004,"Parameter is illegal.");
+		if(iUposCount > 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
+		if(iVendorCount > 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			
 		//Check for duplicate
 		eParams = vParams.elements();
@@ -1004,18 +1005,18 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			{
 				// A named UPOS item cannot be listed together with U_, nor a vendor item together
 				// with M_.
-				if(iUposCount > 0) throw new JposException(106,1004,"Parameter is illegal.");
+				if(iUposCount > 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 			//Check Vendor Category
 			if(m_objProperty.getDefine(strCategory,strSystemName1).equals("Vendor"))
 			{
-				if(iVendorCount > 0) throw new JposException(106,1004,"Parameter is illegal.");
+				if(iVendorCount > 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 			//Duplicate Check
 			int iFirstIndex = vParams.indexOf( strUserName );
 			int iLastIndex = vParams.lastIndexOf( strUserName );
 			if(iFirstIndex != iLastIndex)
-				throw new JposException(106,1004,"Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		}
 	}
 	
@@ -1033,7 +1034,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 		
 		//Empty ?
 		if( vParams.size() < 1 ) 
-			throw new JposException(106,1004,"Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		
 		//Check the parameter
 		Enumeration eParams = vParams.elements();
@@ -1059,7 +1060,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				// Exactly one name and one value are required. StringTokenizer merges adjacent '='
 				// characters, so "a==1" still gives two tokens.
 				if(cp.countTokens() != 2)
-					throw new JposException(106,1004,"Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 				strUserName = cp.nextToken().trim();
 				strValue = cp.nextToken().trim();
 			}
@@ -1088,14 +1089,14 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			{
 				//Contained in the properties
 				if( vNames.indexOf( strUserName ) < 0 )
-					throw new JposException(106,1004,"Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 
 				//Get System name
 				String strSystemName = m_objProperty.convertSystemName(strCategory,strUserName);
 
 				//Cap update ?
 				if( !m_objProperty.getCapUpdate(strCategory,strSystemName) )
-					throw new JposException(114,299,"The specified value is not updatable.");
+					throw new JposException(JposConst.JPOS_E_EXTENDED,299,"The specified value is not updatable.");
 				
 				//Get Data Type
 				iDataType = m_objProperty.getDataType(strCategory,strSystemName);
@@ -1119,27 +1120,27 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				}
 				catch(NumberFormatException ex)
 				{
-					throw new JposException(106,1004,"Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 				}
 				catch(BufferOverflowException ex)
 				{
-					if(strValue.indexOf("-") > 0) throw new JposException(106,1004,"Parameter is illegal.",ex);
+					if(strValue.indexOf("-") > 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.",ex);
 					intval = Integer.MAX_VALUE;
 				}
 				
-				if(intval < 0) throw new JposException(106,1004,"Parameter is illegal.");
+				if(intval < 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 			else
 			if( iDataType == 11 )
 			{
-				if(strValue.length() < 1) throw new JposException(106,1004,"Parameter is illegal.");
+				if(strValue.length() < 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 		}
 		
 		//Check for two or more reserved word
-		if(iUposCount > 1) throw new JposException(106,1004,"Parameter is illegal.");
-		if(iVendorCount > 1) throw new JposException(106,1004,"Parameter is illegal.");
-		if(iSpaceCount > 1) throw new JposException(106,1004,"Parameter is illegal.");
+		if(iUposCount > 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
+		if(iVendorCount > 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
+		if(iSpaceCount > 1) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		
 		//Check for Duplicate
 		eParams = vParams.elements();
@@ -1170,18 +1171,18 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 				// A named UPOS item may not be combined with U_ or with a bare "=value", and a
 				// vendor item may not be combined with M_ or "=value". Otherwise one item would
 				// get two values.
-				if(iUposCount > 0 || iSpaceCount > 0) throw new JposException(106,1004,"Parameter is illegal.");
+				if(iUposCount > 0 || iSpaceCount > 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 			//Vender Category
 			if(m_objProperty.getDefine(strCategory,strSystemName1).equals("Vendor"))
 			{
-				if(iVendorCount > 0 || iSpaceCount > 0) throw new JposException(106,1004,"Parameter is illegal.");
+				if(iVendorCount > 0 || iSpaceCount > 0) throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 			}
 			//Duplicate Check
 			int iFirstIndex = vItemNames.indexOf( strUserName );
 			int iLastIndex = vItemNames.lastIndexOf( strUserName );
 			if(iFirstIndex != iLastIndex)
-				throw new JposException(106,1004,"Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		}
 	}
 	
@@ -1193,7 +1194,7 @@ public class CommonStatistics implements BaseStatistics, PrinterResponseListener
 			// Only bytes 1..127 pass: NUL is rejected, and bytes of non-ASCII characters are
 			// negative in Java. The platform default charset is used for getBytes.
 			if(abyValue[i] <= 0 || abyValue[i] > 127)
-				throw new JposException(106,1004,"Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"Parameter is illegal.");
 		}
 	}
 	

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.io;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -119,7 +120,7 @@ public class AsyncThread extends EpsonCommonThread {
 				// 108/5009. The cast assumes the original exception is a PrinterStateException.
 				if (m_Service.getConfirmState().getPrinterCapStruct().getCapPowerReporting() ==  1){	// PR_STANDARD
 
-					if( ex2.getErrorCode() == 107 &&
+					if( ex2.getErrorCode() == JposConst.JPOS_E_NOHARDWARE &&
                             ex2.getErrorCodeExtended() == 5008){ 
 						//オフラインの例外に変換する。メッセージは元の例外にあるものを使用
 						int iErrroCode = 108;

@@ -12,6 +12,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -571,7 +572,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 	protected void recoverError(JposException orgException) {
 
 		if((m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction()
-			&& orgException.getErrorCode() == 114
+			&& orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED
 			&& (orgException.getErrorCodeExtended() == 201
 					|| orgException.getErrorCodeExtended() == 203))
 			) {

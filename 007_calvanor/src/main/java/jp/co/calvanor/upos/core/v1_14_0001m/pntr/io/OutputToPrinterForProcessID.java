@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.io;
 import jp.co.calvanor.pos.comm.v4_0001.BasePortControl;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -97,7 +98,7 @@ public class OutputToPrinterForProcessID
 			// 108/5009 with the message of the wrapped PrinterStateException; all other errors
 			// pass through unchanged.
 			if(m_objPort.getCapPowerStatus() == 1) {
-				if(ex.getErrorCode() == 107 && ex.getErrorCodeExtended() == 5008) {
+				if(ex.getErrorCode() == JposConst.JPOS_E_NOHARDWARE && ex.getErrorCodeExtended() == 5008) {
 					int iErrroCode		= 108;
 					int iExtendCode		= 5009;
 					String strMessage	= ((PrinterStateException)ex.getOrigException()).getMessage();
@@ -125,7 +126,7 @@ public class OutputToPrinterForProcessID
 			super.outputToPrinter(dataStruct);
 		} catch (JposException ex) {
 			if(m_objPort.getCapPowerStatus() == 1) {
-				if(ex.getErrorCode() == 107 && ex.getErrorCodeExtended() == 5008) {
+				if(ex.getErrorCode() == JposConst.JPOS_E_NOHARDWARE && ex.getErrorCodeExtended() == 5008) {
 					int iErrroCode		= 108;
 					int iExtendCode		= 5009;
 					String strMessage	= ((PrinterStateException)ex.getOrigException()).getMessage();

@@ -6,6 +6,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -81,7 +82,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 			//ErrorCode:NOSERVICE
 			//ExtendedErrorCode:0
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					0,
 					"The information is not described in XML.",
 					ex);
