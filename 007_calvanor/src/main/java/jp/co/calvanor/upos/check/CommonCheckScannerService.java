@@ -57,6 +57,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -421,7 +422,7 @@ public class CommonCheckScannerService extends CommonService
                 break;
         }
         if(iMask == -1){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -429,7 +430,7 @@ public class CommonCheckScannerService extends CommonService
         // Example: CapColor 3 has bits 1 and 2, so it accepts colors 1 and 2 and rejects color 3
         // (mask 4).
         if( (iCapColor & iMask) == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -455,7 +456,7 @@ public class CommonCheckScannerService extends CommonService
         // Turning ConcurrentMICR off is always allowed; only turning it on needs the capability.
         if(bCapConcurrentMICR == false && concurrentMICR == true)
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -495,7 +496,7 @@ public class CommonCheckScannerService extends CommonService
         // Negative values are rejected and 0 is accepted. The value becomes dots using the MapMode
         // and Quality in force at this call.
         if (documentHeight < 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -530,7 +531,7 @@ public class CommonCheckScannerService extends CommonService
         // The same rules as setDocumentHeight: negative values are rejected, and the value is
         // stored in dots.
         if (documentWidth < 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -560,13 +561,13 @@ public class CommonCheckScannerService extends CommonService
         checkOpen();
         // null is rejected, while "" and strings of up to 1024 characters are accepted.
         if (fileID == null) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
         // Check File ID length
         if(fileID.length() > 1024){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -591,7 +592,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpen();
         // 0 is a valid index; only negative values are rejected.
         if (fileIndex < 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -646,13 +647,13 @@ public class CommonCheckScannerService extends CommonService
                 break;
         }
         if(iMask == -1){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
         int iCapFormat = ((CheckScannerProperties) m_objProperties).getCapImageFormat();
         if( (iCapFormat & iMask) == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -686,13 +687,13 @@ public class CommonCheckScannerService extends CommonService
         checkOpen();
         // null is rejected, while "" and strings of up to 1024 characters are accepted.
         if (imageTagData == null) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
         //  Check Image tag data length
         if( imageTagData.length() > 1024){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -727,7 +728,7 @@ public class CommonCheckScannerService extends CommonService
                 break;
         }
         if(bCheck != true){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -762,7 +763,7 @@ public class CommonCheckScannerService extends CommonService
         // The value must appear in the current station's QualityList. Both stations built here
         // list only 200.
         if(checkQualityList(quality) == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -1154,7 +1155,7 @@ public class CommonCheckScannerService extends CommonService
         /* acquisition of exclusion  */
         if (timeout != -1 && timeout < 0) {
             // -1 is accepted as the wait-forever value; any other negative timeout is rejected.
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         if(m_objProperties.getClaimed() == true){
             // A second claim while the device is claimed returns without touching the port.
@@ -1187,7 +1188,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpen();
 
         if ( m_objProperties.getClaimed() == false) {
-            throw new JposException(106, "The exclusive access right had not been acquired.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
         }
 
         /* Processing when a Device is valid. */
@@ -1260,10 +1261,10 @@ public class CommonCheckScannerService extends CommonService
         // data and object must both be non-null for every command, including pre-scan, which uses
         // neither.
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         if (object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         aiData = data;
@@ -1324,7 +1325,7 @@ public class CommonCheckScannerService extends CommonService
         // Pre-scan needs the state that doBeginInsertion waits for (1131) and a known slip side.
         // m_iSlipSide stays -1 until updateState reports a side.
         if(iMode != 1131 || m_iSlipSide == -1 ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Prescanning cannot be executed under the current condition.");
         }
@@ -1336,7 +1337,7 @@ public class CommonCheckScannerService extends CommonService
             m_objCheckState.setCheckSelect(1133);
         }
         catch (PrinterStateException ex1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Prescanning cannot be executed under the current condition.");
         }
@@ -1368,7 +1369,7 @@ public class CommonCheckScannerService extends CommonService
         }
         catch (JposException jex) {
             changeUnknownMode();
-            throw new JposException(111,
+            throw new JposException(JposConst.JPOS_E_FAILURE,
                                     1007,
                                     "Could not complete processing within the specified period.");
         }
@@ -1381,7 +1382,7 @@ public class CommonCheckScannerService extends CommonService
         // The object must be a String. "" clears the read area, because checkAndCreateDIORectangle
         // returns null for it.
         if (objData instanceof String == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -1398,19 +1399,19 @@ public class CommonCheckScannerService extends CommonService
         // A null array means filters are unsupported. initializeServiceSetting always installs a
         // 10-slot array.
         if(aobjFilterAreas == null){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
 
         /* Parameter check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
         if (objData instanceof String == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -1432,7 +1433,7 @@ public class CommonCheckScannerService extends CommonService
                 return;
             }
             else{
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
             }
@@ -1442,7 +1443,7 @@ public class CommonCheckScannerService extends CommonService
             m_objConfig.setFilterAreas(aobjFilterAreas);
             return;
         }
-        throw new JposException(106,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "The 2nd parameter is illegal.");
     }
@@ -1453,14 +1454,14 @@ public class CommonCheckScannerService extends CommonService
     protected void directIO_BorderColor(int[] aiData, Object objData) throws JposException {
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
         int iValue = aiData[0];
         /* Range check */
         if(iValue < -128 || iValue > 127){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1480,14 +1481,14 @@ public class CommonCheckScannerService extends CommonService
         // Bit 4 of the support mask is set by initializeDeviceFunction when the device reports
         // storage.
         if((iFunction & 4) == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
 
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1496,7 +1497,7 @@ public class CommonCheckScannerService extends CommonService
         // The index must lie in 1..65534. startScanProcess passes it to store when the storage
         // mode is not 0.
         if(iValue < 1 || iValue > 65534){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1511,14 +1512,14 @@ public class CommonCheckScannerService extends CommonService
         /* Support check */
         int iFunction = m_objConfig.getSupportFunction();
         if((iFunction & 4) == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
 
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1544,7 +1545,7 @@ public class CommonCheckScannerService extends CommonService
     protected void directIO_ChangeMode(int[] aiData, Object objData) throws JposException {
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1575,12 +1576,12 @@ public class CommonCheckScannerService extends CommonService
                 break;
         }
         if(iSupportMask == -1){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
         if((iFunction & iSupportMask) == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
@@ -1591,7 +1592,7 @@ public class CommonCheckScannerService extends CommonService
         // station itself changes only when updateCurrentStation runs in beginInsertion,
         // endInsertion or pre-scan.
         if(objStation == null){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
@@ -1610,7 +1611,7 @@ public class CommonCheckScannerService extends CommonService
     protected void directIO_SharpnessImage(int[] aiData, Object objData) throws JposException {
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1627,7 +1628,7 @@ public class CommonCheckScannerService extends CommonService
             case 1:
                 if(m_objConfig.getSharpnessMode() == 0){
                     if(m_bSupportSharpness == false){
-                        throw new JposException(106,
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                                 1003,
                                                 "Function is not supported.");
                     }
@@ -1636,7 +1637,7 @@ public class CommonCheckScannerService extends CommonService
                     // Binary reading and gray scale are required.
                     int iCapColor = ((CheckScannerProperties)m_objProperties).getCapColor();
                     if(m_bSupportBinary == false || (iCapColor & 2) == 0){
-                        throw new JposException(106,
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                                 1003,
                                                 "Function is not supported.");
                     }
@@ -1644,7 +1645,7 @@ public class CommonCheckScannerService extends CommonService
                 m_objConfig.setSharpness(true);
                 break;
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
         }
@@ -1656,7 +1657,7 @@ public class CommonCheckScannerService extends CommonService
     protected void directIO_GetSupportFunction(int[] aiData, Object objData) throws JposException {
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1671,14 +1672,14 @@ public class CommonCheckScannerService extends CommonService
     protected void directIO_TrimImage(int[] aiData, Object objData) throws JposException {
         /* Parameter Check */
         if (aiData == null || aiData.length == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
         /* Range check */
         int iValue = aiData[0];
         if(iValue < 0 || iValue > 100){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1700,7 +1701,7 @@ public class CommonCheckScannerService extends CommonService
         StringTokenizer objTokenizer = new StringTokenizer(strRectString, ",");
         // There must be four values.
         if(objTokenizer.countTokens() != 4 ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -1717,14 +1718,14 @@ public class CommonCheckScannerService extends CommonService
                 iTemp = Integer.parseInt(strToken);
             }
             catch(NumberFormatException nfex){
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 3rd parameter is illegal.");
             }
             // Negative numbers are rejected. Each value is converted to dots in the current
             // MapMode and Quality.
             if(iTemp < 0){
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 3rd parameter is illegal.");
             }
@@ -1734,7 +1735,7 @@ public class CommonCheckScannerService extends CommonService
         /* Creating value of conversion */
         if(aiValue[0] >= aiValue[2] ||
            aiValue[1] >= aiValue[3]){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -1878,7 +1879,7 @@ public class CommonCheckScannerService extends CommonService
                     bInsert = true;
                 }
                 catch(JposException ex){
-                    if(ex.getErrorCode() == 112){
+                    if(ex.getErrorCode() == JposConst.JPOS_E_TIMEOUT){
                         // There is no paper yet
                     } else {
                         throw ex;
@@ -1938,7 +1939,7 @@ public class CommonCheckScannerService extends CommonService
         // -1 waits with no limit. Any other negative value is rejected. 0 checks the state once,
         // pauses 50 ms, then fails unless the state already matched.
         if (timeout != -1 && timeout < 0) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         /* Confirm the current station for a while */
@@ -1989,13 +1990,13 @@ public class CommonCheckScannerService extends CommonService
                     throw createUPOSException(ex);
                 }
                 if(ex.getErrorCodeExtended() == 1024){
-                    throw new JposException(111,
+                    throw new JposException(JposConst.JPOS_E_FAILURE,
                                             1024,
                                             ex.getMessage(),
                                             ex);
                 }
                 else{
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1005,
                                             ex.getMessage(),
                                             ex);
@@ -2022,7 +2023,7 @@ public class CommonCheckScannerService extends CommonService
 
         /* Parameter check */
         if (timeout != -1 && timeout < 0) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         /* Do begin removal */
@@ -2078,7 +2079,7 @@ public class CommonCheckScannerService extends CommonService
                 if (ex.getErrorCode() != 1) {
                     throw createUPOSException(ex);
                 }
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1005,
                                         ex.getMessage(),
                                         ex);
@@ -2175,7 +2176,7 @@ public class CommonCheckScannerService extends CommonService
                     throw createUPOSException(ex);
                 }
                 if(ex.getErrorCodeExtended() == 1024){
-                    throw new JposException(111,
+                    throw new JposException(JposConst.JPOS_E_FAILURE,
                                             1024,
                                             ex.getMessage(),
                                             ex);
@@ -2186,13 +2187,13 @@ public class CommonCheckScannerService extends CommonService
                    iSlipState == 1100 ||
                    iSlipState == 1110
                 ) {
-                    throw new JposException(114,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED,
                                             201,
                                             ex.getMessage(),
                                             ex);
                 }
                 else{
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1005,
                                             ex.getMessage(),
                                             ex);
@@ -2252,13 +2253,13 @@ public class CommonCheckScannerService extends CommonService
                    iSlipState == 1115 ||
                    iSlipState == 1134 ||
                    iSlipState == 1135){
-                    throw new JposException(114,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED,
                                             202,
                                             ex.getMessage(),
                                             ex);
                 }
                 else{
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1005,
                                             ex.getMessage(),
                                             ex);
@@ -2278,7 +2279,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpenClaimEnable();
 
         if(((CheckScannerProperties) m_objProperties).getCapDefineCropArea() == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -2327,7 +2328,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpenClaimEnable();
 
         if(((CheckScannerProperties) m_objProperties).getCapStoreImageFiles() == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -2351,7 +2352,7 @@ public class CommonCheckScannerService extends CommonService
                     iLocateBy = 3;
                     break;
                 default:
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             "Parameter is illegal.");
             }
@@ -2376,7 +2377,7 @@ public class CommonCheckScannerService extends CommonService
         // retrieveMemory replaces the converter's image with a stored one. retrieveImage stays
         // blocked until updateImage loads a new scan and clears the flag.
         if(m_bExecutedRetrieveMemory == true){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "This function cannot be used after the RetrieveMemory.");
         }
@@ -2401,7 +2402,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpenClaimEnable();
 
         if(((CheckScannerProperties) m_objProperties).getCapStoreImageFiles() == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -2459,7 +2460,7 @@ public class CommonCheckScannerService extends CommonService
         checkOpenClaimEnable();
 
         if(((CheckScannerProperties) m_objProperties).getCapStoreImageFiles() == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -2894,7 +2895,7 @@ public class CommonCheckScannerService extends CommonService
         catch(IllegalParameterException ex){
         }
         catch (UPOSEntryException ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         initializeSharpnessSetting();
@@ -2971,7 +2972,7 @@ public class CommonCheckScannerService extends CommonService
         catch (IllegalParameterException ex1) {
         }
         catch (UPOSEntryException ex) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "The information is not described in XML.");
         }
     }
@@ -3001,7 +3002,7 @@ public class CommonCheckScannerService extends CommonService
         catch (IllegalParameterException ex1) {
         }
         catch (UPOSEntryException ex) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "The information is not described in XML.");
         }
 
@@ -3039,7 +3040,7 @@ public class CommonCheckScannerService extends CommonService
         catch (IllegalParameterException ex1) {
         }
         catch (UPOSEntryException ex) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "The information is not described in XML.");
         }
     }
@@ -3054,14 +3055,14 @@ public class CommonCheckScannerService extends CommonService
             m_iPrinterInitializeTimeout =
                     m_objEntry.getIntValue("InitializeResponseTimeout");
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         /* Initialization interval */
         try {
             m_iPrinterInitializeInterval =
                     m_objEntry.getIntValue("InitializeThreadTime");
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         /* Printer memory switch */
@@ -3069,7 +3070,7 @@ public class CommonCheckScannerService extends CommonService
             m_iPrinterMemorySwitch =
                     m_objEntry.getIntValue("MemorySwitch");
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try {
@@ -3104,11 +3105,11 @@ public class CommonCheckScannerService extends CommonService
         try {
             strXmlFile = m_objEntry.getStringValue("ConfigurationFile");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
         }
         // An empty path fails the same way as a missing entry.
         if (strXmlFile.length() == 0) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "The information is not described in XML.");
         }
         try {
@@ -3116,7 +3117,7 @@ public class CommonCheckScannerService extends CommonService
             XMLParser objXmlParser = new XMLParser();
             objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
         }
         return objDeviceInfo;
     }
@@ -3171,7 +3172,7 @@ public class CommonCheckScannerService extends CommonService
             /* Device information */
             createDeviceDescription(strDeviceDesc, strUpdated);
         } catch (XMLParserException ex) {
-            throw new JposException(104, "The information is not described in XML.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
         } catch (Exception ex1) {
             throw new JposException(-1, 0, ex1.getMessage(), ex1);
         }
@@ -3420,14 +3421,14 @@ public class CommonCheckScannerService extends CommonService
             m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
         }
         catch (Exception ex) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "The information is not described in XML.");
         }
         BasePortControl objPort = PortControlFactory.createInstance(m_objPortStruct);
         if(objPort == null){
             // Clearing the struct makes deletePortControl do nothing after a failed creation.
             m_objPortStruct = null;
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                                     "Could not create an instance.");
         }
         m_objPort = objPort;
@@ -3485,7 +3486,7 @@ public class CommonCheckScannerService extends CommonService
             m_objImageConverter.initializeInstance();
         }
         catch(ImageException iex){
-            throw new JposException(104, 0, iex.getMessage(), iex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, iex.getMessage(), iex);
         }
     }
 
@@ -3664,10 +3665,10 @@ public class CommonCheckScannerService extends CommonService
             return objInstance;
         }
         catch(ClassNotFoundException ex) {
-            throw new JposException(104,"Could not create an instance.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,"Could not create an instance.", ex);
         }
         catch (Exception ex) {
-            throw new JposException(104,"Could not create an instance.", ex);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,"Could not create an instance.", ex);
         }
     }
 
@@ -3749,7 +3750,7 @@ public class CommonCheckScannerService extends CommonService
                 // when the state concerning Async is pending, it displays the Exception.
                 if (m_objCheckState.getAsyncOutputStatus() ||
                     m_objCheckState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "The device is busy.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "The device is busy.");
                 }
                 // Initializes the device.
                 m_objPrinterInit.initializeDevice();
@@ -3905,7 +3906,7 @@ public class CommonCheckScannerService extends CommonService
      */
     protected void checkInitialized() throws JposException {
         if (m_bInitialized == false) {
-            throw new JposException(111, "It is not initialized.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
         }
     }
 
@@ -4015,7 +4016,7 @@ public class CommonCheckScannerService extends CommonService
             }
         }
         if(!bChange){
-            throw new JposException(112,
+            throw new JposException(JposConst.JPOS_E_TIMEOUT,
                                     "Could not complete processing within the given amount of time.");
         }
     }
@@ -4623,14 +4624,14 @@ public class CommonCheckScannerService extends CommonService
                 iFileID = m_objStorageMemory.getFileIndexFromImageTagData(strTemp);
                 break;
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "Parameter is illegal.");
         }
         // A negative result means no match and throws 109. For key 2 the stored FileIndex is
         // returned without checking that an entry exists.
         if(iFileID < 0){
-            throw new JposException(109,
+            throw new JposException(JposConst.JPOS_E_NOEXIST,
                                     "No image data exist.");
         }
         return iFileID;
@@ -4650,7 +4651,7 @@ public class CommonCheckScannerService extends CommonService
         }
         else{
             if(((CheckScannerProperties) m_objProperties).getCapDefineCropArea() == false){
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "There is no function.");
             }
@@ -4664,7 +4665,7 @@ public class CommonCheckScannerService extends CommonService
             }
         }
         if(abyImageData == null || abyImageData.length == 0){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "No image data exist.");
         }
@@ -4845,21 +4846,21 @@ public class CommonCheckScannerService extends CommonService
         boolean bCapContrast = ((CheckScannerProperties) m_objProperties).getCapContrast();
         if(bCapContrast == false)
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
         // 0..100 or -1 is allowed, and -1 also needs CapAutoContrast. 101 is rejected as illegal,
         // and -1 without auto contrast is rejected as no function.
         if(!((iContrast >= 0 && iContrast <= 100) || iContrast == -1)){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
         boolean bCapAutoContrast = ((CheckScannerProperties) m_objProperties).getCapAutoContrast();
         if(bCapAutoContrast == false && iContrast == -1)
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -205,7 +206,7 @@ public class H6000IIIService extends H6000IIService {
             (iFunction & 4) == 0) {
             // エラーを返す
             // ストレージの空き容量が足りないエラー
-            throw new JposException(106, 9010, "There is not enough free space of the device storage memory.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 9010, "There is not enough free space of the device storage memory.");
 
         }
 
@@ -272,7 +273,7 @@ public class H6000IIIService extends H6000IIService {
         // Prescan is accepted only in select 1131 with a known slip side. The same error is thrown
         // when the switch to 1133 is refused.
         if(iMode != 1131 || m_iSlipSide == -1) {
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                 "Prescanning cannot be executed under the current condition.");
         }
 
@@ -283,7 +284,7 @@ public class H6000IIIService extends H6000IIService {
         catch(PrinterStateException ee) {
             // 変更不可
             // エラーを発生させる
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                 "Prescanning cannot be executed under the current condition.");
         }
         catch(IllegalParameterException ie) {
@@ -323,7 +324,7 @@ public class H6000IIIService extends H6000IIService {
             changeUnknownMode();
 
             // 時間内に処理が完了しなかった旨を通知
-            throw new JposException(111, 1007,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
                 "Could not complete processing within the specified period.");
         }
     }
@@ -405,7 +406,7 @@ public class H6000IIIService extends H6000IIService {
 
         // 変化しない場合はタイムアウトエラーとして処理する
         else if(bChange == false) {
-            throw new JposException(112, "Could not complete processing within the given amount of time.");
+            throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
         }
     }
 
@@ -455,7 +456,7 @@ public class H6000IIIService extends H6000IIService {
             JposException objException = null;
             // In check mode 1, error 205 is reported as 114/201. createScanProcessException maps
             // the same case the same way, and the two must stay in step.
-            objException = new JposException(114,
+            objException = new JposException(JposConst.JPOS_E_EXTENDED,
                 201, "Check paper is not inserted.");
             return objException;
         }
@@ -479,7 +480,7 @@ public class H6000IIIService extends H6000IIService {
             // Slip未設定として返す
             JposException objException = null;
             // Same mapping as in createUPOSException.
-            objException = new JposException(114,
+            objException = new JposException(JposConst.JPOS_E_EXTENDED,
                 201, "Check paper is not inserted.");
             return objException;
         }
@@ -541,7 +542,7 @@ public class H6000IIIService extends H6000IIService {
         // Checked after checkOpenClaimEnable, so open, claim and enable errors come before busy
         // error 113. resetStatistics and updateStatistics use the same order.
         if (m_objCheckState.getEJAsyncOutputStatus() == true) {
-            throw new JposException(113,
+            throw new JposException(JposConst.JPOS_E_BUSY,
                 0, "Printer is being used by another process.");
         }
 
@@ -565,7 +566,7 @@ public class H6000IIIService extends H6000IIService {
         checkOpenClaimEnable();
 
         if (m_objCheckState.getEJAsyncOutputStatus() == true) {
-            throw new JposException(113,
+            throw new JposException(JposConst.JPOS_E_BUSY,
                 0, "Printer is being used by another process.");
         }
 
@@ -589,7 +590,7 @@ public class H6000IIIService extends H6000IIService {
         checkOpenClaimEnable();
 
         if (m_objCheckState.getEJAsyncOutputStatus() == true) {
-            throw new JposException(113,
+            throw new JposException(JposConst.JPOS_E_BUSY,
                 0, "Printer is being used by another process.");
         }
 

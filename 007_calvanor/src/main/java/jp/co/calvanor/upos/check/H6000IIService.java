@@ -4,6 +4,7 @@ import java.awt.Rectangle;
 
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -225,7 +226,7 @@ public class H6000IIService extends CommonCheckScannerService {
             (strRectString.startsWith(",") == true ||
              strRectString.endsWith(",") == true)) {
             // 例外を発生させる
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                 "The 3rd parameter is illegal.");
         }
 

@@ -197,7 +197,7 @@ public class StorageMemory implements FileFilter {
 		File[] aobjFilelist = objFile.listFiles(this);
 		// Throws 109 when no image files exist, even if the tables still hold entries.
 		if (aobjFilelist.length == 0) {
-			throw new JposException(109,
+			throw new JposException(JposConst.JPOS_E_NOEXIST,
 					"No image data exist.");
 		}
 
@@ -311,11 +311,11 @@ public class StorageMemory implements FileFilter {
 		// Duplicate FileID or TagData is rejected with 110 before any index is taken or file
 		// written.
 		if (m_objFileIDInfo.containsKey(strFileID)) {
-			throw new JposException(110,
+			throw new JposException(JposConst.JPOS_E_EXISTS,
 					"The specified FileID is being used already.");
 		}
 		if (m_objImageTagInfo.containsKey(strImageTagData)) {
-			throw new JposException(110,
+			throw new JposException(JposConst.JPOS_E_EXISTS,
 					"The specified ImageTagData is being used already.");
 		}
 
@@ -479,7 +479,7 @@ public class StorageMemory implements FileFilter {
 		try {
 			file.mkdirs();
 		} catch (SecurityException se) {
-			throw new JposException(111, se.getMessage());
+			throw new JposException(JposConst.JPOS_E_FAILURE, se.getMessage());
 		}
 
 		file = new File(m_strStorageDir, strFileName);
@@ -532,7 +532,7 @@ public class StorageMemory implements FileFilter {
 		if ( (m_iUseMemory + iSaveLen) > m_iMemoryCapacity) {
 			m_iLastSaveLen = iSaveLen;
 			m_iImageMemoryStatus = 3;
-			throw new JposException(114,
+			throw new JposException(JposConst.JPOS_E_EXTENDED,
 					203,
 					"There is not enough free space to store images.");
 		}
@@ -547,7 +547,7 @@ public class StorageMemory implements FileFilter {
 			// next start.
 			file.delete();
 			m_iImageMemoryStatus = 3;
-			throw new JposException(114,
+			throw new JposException(JposConst.JPOS_E_EXTENDED,
 					203, ioe.getMessage(), ioe);
 		}
 		
@@ -598,7 +598,7 @@ public class StorageMemory implements FileFilter {
 		strFileName = createFileName(iIndex);
 		file = new File(m_strStorageDir, strFileName);
 		if (!file.exists()) {
-			throw new JposException(109,
+			throw new JposException(JposConst.JPOS_E_NOEXIST,
 					"No image data exist.");
 		}
 

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.disp.win.CapEscapeSequenceStruct;
 import jp.co.calvanor.upos.disp.win.CapWindowStruct;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class DMD500Service extends CommonDisplayService  {
@@ -304,7 +305,7 @@ public class DMD500Service extends CommonDisplayService  {
     protected void doDirectIOGraphic() throws JposException {
 	//既にグラフィックウィンドウが作られていないかをチェックする
 	if(checkGraphicWindow() != -1)
-		throw new JposException(106,"The graphic mode window has been created already.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,"The graphic mode window has been created already.");
 	// Only sets a flag, so the next window created becomes the graphic window. A repeat call
 	// before that passes the check again.
 	m_bNextCreateGraphic = true;
@@ -439,7 +440,7 @@ public class DMD500Service extends CommonDisplayService  {
 	
     	//既にグラフィックウィンドウが作られていないかをチェックする
     	if(checkGraphicWindow() != -1)
-    		throw new JposException(106,"The graphic mode window has been created already.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL,"The graphic mode window has been created already.");
     	 
     	// The style can only be chosen before the graphic window exists, because the check above
     	// rejects later calls. 0 is opaque and 1 is transparent.

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService111;
@@ -245,11 +246,11 @@ public abstract class CommonCashDrawerService
                 throw stateException;
             if (iPowerState == 4)
                 throw new JposException(
-                    107,
+                    JposConst.JPOS_E_NOHARDWARE,
                     "The power supply of the device is off."
                     );
             else
-                throw new JposException(108,
+                throw new JposException(JposConst.JPOS_E_OFFLINE,
                     "The device is offline."
                     );
         }
@@ -307,9 +308,9 @@ public abstract class CommonCashDrawerService
             // use it.
             byte[] abyData = (byte[])objData;
             if ( abyData.length == 0 ) 
-            	throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }else{
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
 		//	DrawerOpenの場合
@@ -473,7 +474,7 @@ public abstract class CommonCashDrawerService
         if ((iTimeout != -1) && (iTimeout < 0))
         {
 			//	例外を生成する
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         //	既にclaim済みの場合
@@ -529,7 +530,7 @@ public abstract class CommonCashDrawerService
                 release();
 
                 //	例外を再発行
-                throw new JposException(106, 1001,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001,
                     "The port name is illegal. or couldn't be connected to the device.");
             }
         }
@@ -552,7 +553,7 @@ public abstract class CommonCashDrawerService
 		//	Claim中でない場合は例外を発行する。
 		if (!m_objProperties.getClaimed())
 		{
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				"The exclusive access right had not been acquired.");
 		}
 
@@ -697,7 +698,7 @@ public abstract class CommonCashDrawerService
                     countData(6002, 1);
 
                     //	例外
-                    throw new JposException(111, 1007,
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
                         "Could not complete processing within the specified period.");
                 }
             }
@@ -938,7 +939,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 		//	PulseONTime
@@ -973,7 +974,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -985,7 +986,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -997,7 +998,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -1009,7 +1010,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -1021,7 +1022,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -1062,7 +1063,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -1074,7 +1075,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 
@@ -1088,7 +1089,7 @@ public abstract class CommonCashDrawerService
 		}
 		catch (Exception ex)
 		{
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
 		try
@@ -1100,7 +1101,7 @@ public abstract class CommonCashDrawerService
 		    {
 				// This JposException is caught by the general catch below and thrown again with
 				// code -1. Callers see -1 with this message.
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitClassName(strValue);
@@ -1109,7 +1110,7 @@ public abstract class CommonCashDrawerService
 			strValue = objDeviceInfo.getValue("PrinterInitialize", "PrinterInitializationAssem");
             if (strValue.length() == 0)
             		{
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterInitAssemName(strValue);
@@ -1118,7 +1119,7 @@ public abstract class CommonCashDrawerService
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzer");
             if (strValue.length() == 0)
         		{
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerClassName(strValue);
@@ -1127,7 +1128,7 @@ public abstract class CommonCashDrawerService
 			strValue = objDeviceInfo.getValue("PrinterIO", "ResponseAnalyzerAssem");
             if (strValue.length() == 0)
 		    {
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setPrinterAnalyzerAssemName(strValue);
@@ -1142,7 +1143,7 @@ public abstract class CommonCashDrawerService
 			strValue = objDeviceInfo.getValue("PrinterCommon", "UposException");
             if (strValue.length() == 0)
 		    {
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 					"The information is not described in XML.");
 			}
 			m_objDrawerSettings.setExceptionClassName(strValue);
@@ -1160,7 +1161,7 @@ public abstract class CommonCashDrawerService
 		catch (XMLParserException ex)
 		{
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.", ex);
 		}
         catch (Exception ex)

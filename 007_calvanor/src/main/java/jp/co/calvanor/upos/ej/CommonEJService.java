@@ -72,6 +72,7 @@ import jp.co.calvanor.uposcommon.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -672,7 +673,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				} catch (PrinterStateException ex) {
 					throw createUPOSException(ex);
 				}
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 				      "It is not initialized.");
 			}
 		}
@@ -897,7 +898,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void release() throws JposException {
 		checkOpen();
 		if (!super.getClaimed()) {
-			throw new JposException(106, 0,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 0,
 			      "The exclusive access right had not been acquired.");
 		}
 
@@ -1172,7 +1173,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      throws JposException {
 		checkOpen();
 		if (getCapStation() != value) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setStation(value);
@@ -1263,7 +1264,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void setWaterMark(boolean watermark) throws JposException {
 		checkOpen();
 		if (!getCapWaterMark()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setWaterMark(watermark);
@@ -1288,7 +1289,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (strText == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1298,7 +1299,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		try {
 			if (((EJProperties)m_objProperties).getSuspended()) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1307,7 +1308,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//there will be an error
 			if (m_PrinterLock.testLock(this) == 1) {
 				throw new JposException(
-				      113,
+				      JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1318,7 +1319,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		//Asynchronous Printing output status
 		if (m_objConfirmState.getAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "PosPrinter is Printing");
 		}
@@ -1371,7 +1372,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpenClaimEnable();
 
 		if (!((EJProperties)m_objProperties).getSuspended()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1005,
 			      "Print Content Process is not suspended");
 		}
@@ -1402,7 +1403,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void cancelQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1510,7 +1511,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String firmwareFileName, int[] result)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1545,14 +1546,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1569,14 +1570,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1619,7 +1620,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void initializeMedium(String mediumID)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1693,14 +1694,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} catch (Exception ex) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.", ex);
 		}
 
 		m_objPort = PortControlFactory.createInstance(m_objPortInitStruct);
 		if (m_objPort == null) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 
@@ -1797,7 +1798,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpen();
 
 		if (iTimeout != -1 && iTimeout < 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1853,14 +1854,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
@@ -1953,7 +1954,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -1986,7 +1987,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2002,14 +2003,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2057,7 +2058,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -2080,7 +2081,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -2132,7 +2133,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2148,14 +2149,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2213,7 +2214,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
             break;
 
             default:
-                throw new JposException(106, 1003,"Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,"Function is not supported.");
             }
     }
 
@@ -2232,21 +2233,21 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
 
 		// NULL check of the arguments3
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 3rd parameter is illegal.");
 		}
@@ -2351,7 +2352,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2367,14 +2368,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2465,7 +2466,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				try {
 					//Asynchronous Printing output status
 					if (m_objConfirmState.getAsyncOutputStatus() == true) {
-						throw new JposException(113,
+						throw new JposException(JposConst.JPOS_E_BUSY,
 							  12002,
 							  "PosPrinter is Printing");
 					}
@@ -2476,7 +2477,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2499,7 +2500,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void resumeQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2514,7 +2515,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2530,7 +2531,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2544,7 +2545,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String marker,
 	      String[] dateTime) throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2611,7 +2612,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		if(((EJProperties)m_objProperties).getState()==2 ||
 		   (((EJProperties)m_objProperties).getState()==3 &&
 		         m_PrinterLock.testLock(this) == 2)) {
-		  throw new JposException(106,1005,"Print process is Idle.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
 
 		if (((EJProperties)m_objProperties).getSuspended()) {
@@ -2644,7 +2645,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void suspendQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2658,7 +2659,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void updateFirmware(String firmwareFilename) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2763,7 +2764,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      createInstance(m_objEntry,
 			      m_strXmlDeviceName);
 			if (m_objConfirmState == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2773,7 +2774,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlResAnalyzeClass,
 			      m_strXmlResAnalyzeClassAssem);
 			if (m_objResponseAnalyzer == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2783,7 +2784,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlInitClass,
 			      m_strXmlInitClassAssem);
 			if (m_objPrinterInit == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2796,11 +2797,11 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlOutputClass,
 			      m_strXmlOutputClassAssem);
 			if (m_objOutputToPrinter == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 		} catch (JposException ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.",
 			      ex);
 		}
@@ -2830,7 +2831,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_objEntry.updateEntryForHydra();
 
 		} catch (Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 			      ex.getMessage(),
 			      ex);
 		}
@@ -2884,7 +2885,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			objNewInstance = Class.forName(strClassName).newInstance();
 
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 		return objNewInstance;
@@ -2989,7 +2990,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_strXmlConfigFile = m_objEntry.getStringValue(
 			      "ConfigurationFile");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -2999,7 +3000,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      "PhysicalDevice");
 			m_strPhysicalDeviceName = m_strXmlDeviceName;
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3051,7 +3052,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitializeResponseTimeout = m_objEntry.getIntValue(
 			      "InitializeResponseTimeout");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3059,7 +3060,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitThreadTime = m_objEntry.getIntValue(
 			      "InitializeThreadTime");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3113,7 +3114,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		} catch (JposException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new JposException(104, 0,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 			      "The information is not described in XML.",
 			      ex);
 		}
@@ -3133,7 +3134,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("Common",
 			      "StatisticsAssem");
 			if (m_strXmlStatisticsClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (JposException ex) {
@@ -3182,7 +3183,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("PrinterInitialize",
 			      "PrinterInitializationAssem");
 			if (m_strXmlInitClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3223,7 +3224,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 			if ((m_strXmlEJIOClass.length() == 0) ||
 			    (m_strXmlEJIOClassAssem.length() == 0)) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (Exception ex) {
@@ -3325,17 +3326,17 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			}
 
 			if (m_strXmlResAnalyzeClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlOutputClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlExceptionClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3392,7 +3393,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	protected void checkStateForInput() throws JposException {
 		// if the flag is true and the state is in error then throw an exception
 		if (m_bInputError && (((EJProperties)m_objProperties).getState() == 4)) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1010,
 			      "Error State");
 		}
@@ -3411,32 +3412,32 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (m_EJStateStruct.getPrintingFromFileState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "EJ Printing is in Progress");
 		}
 
 		if (m_EJStateStruct.getErasingContentState() != 0) {
-			throw new JposException(109,
+			throw new JposException(JposConst.JPOS_E_NOEXIST,
 			      0,
 			      "Erase Medium is in Process");
 		}
 
 		if (m_EJStateStruct.getQueryingState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		if (m_EJStateStruct.getSavingFromPrinterState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		try {
 			if (m_EJStateStruct.getPrinterPrintingState() != 0) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12002,
 				      "PosPrinter is Printing");
 			}
@@ -3518,7 +3519,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				iErrorCodeExtended = 1004;
 				break;
 			case 14:
-				throw new JposException(110, 0, ejex.getMessage());
+				throw new JposException(JposConst.JPOS_E_EXISTS, 0, ejex.getMessage());
 			case 17:
 				msErrorcode = 111;
 				iErrorCodeExtended = 1011;
@@ -3580,7 +3581,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//**Windows-only**
 
            if (filename.length() > 0 && filename.charAt(filename.length() - 1) == '\\') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3600,7 +3601,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				      || cCheckChar == '>'
 				      || cCheckChar == '?'
 				      || cCheckChar == '|') {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3610,14 +3611,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				if (filename.charAt(i) == ':') {
 					// ":" as the last character is an error
 					if (i == (filename.length() - 1)) {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
 
 					if (filename.length() == (i + 1) && filename.charAt(i +
 					      1) != '\\') {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
@@ -3643,7 +3644,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} else {
 			if (filename.charAt(filename.length() - 1) == '/') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3656,7 +3657,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				if ((cCheckChar > '\u0000') &&
 				    (cCheckChar < '\u0020')) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3679,7 +3680,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (fullpath.length() >= 260) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Filename too long.");
 		}
@@ -3691,7 +3692,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		File temp1 = new File(sDirPath);
 
 		if (temp1.isDirectory() && !temp1.exists()) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "Directory does not exist");
 		}
 
@@ -3725,12 +3726,12 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		if (fileExists == false &&
 		    (temp.exists() || bExistsPath)) {
-			throw new JposException(110, 0,
+			throw new JposException(JposConst.JPOS_E_EXISTS, 0,
 			      "File Already exists");
 		}
 
 		if (fileExists == true && temp.exists() == false) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "File does not exist");
 		}
 
@@ -3893,7 +3894,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_lXmlTransmitTimeout);
 			m_objOutputToPrinter.ejOutputToPrinter(dataStruct);
 		} else {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003,
 			      "Function is not supported.");
 		}
@@ -4740,7 +4741,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      int sessionNumber, int documentNumber, String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.ntv.firm.V1.FirmPortInfoStruct;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -938,7 +939,7 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 				if (g_bAnotherFirmwareProcessFlag) {
 					// The flag is static, so only one compare or update can run at a time across
 					// all instances in the process.
-					throw new JposException(106, 1005, "In addition the firmware processing is during execution with the process.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "In addition the firmware processing is during execution with the process.");
 		        }
 
 				// 処理中の設定
@@ -1014,7 +1015,7 @@ public class CommonFirmware implements BaseFirmware , BaseNotifyFirmCondition {
 	    // ファイルが存在しない場合は例外
 		boolean isFileExist = isFileExist(strFileName);
         if (!isFileExist) {
-			throw new JposException(109, 0, "The file was not found.");
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0, "The file was not found.");
 		}
 	}
 

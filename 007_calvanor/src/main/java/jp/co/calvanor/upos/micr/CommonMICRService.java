@@ -42,6 +42,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -499,7 +500,7 @@ public abstract class CommonMICRService
 		// 時間を確認する
 		if ((timeout != -1) && (timeout < 0)) {
 			throw new JposException(
-				106, 1004, "Parameter is illegal."
+				JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal."
 			);
 		}
 
@@ -534,7 +535,7 @@ public abstract class CommonMICRService
 		checkOpen();
 		if (m_objProperties.getClaimed() == false) {
 			throw new JposException(
-				106, 
+				JposConst.JPOS_E_ILLEGAL, 
 				"The exclusive access right had not been acquired."
 			);
 		}
@@ -604,12 +605,12 @@ public abstract class CommonMICRService
 		// neither.
 		if (data == null) {
 			throw new JposException(
-				106, 1004, "The 2nd parameter is illegal."
+				JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal."
 			);
 		}
 		if (object == null) {
 			throw new JposException(
-				106, 1004, "The 3rd parameter is illegal."
+				JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal."
 			);
 		}
 
@@ -641,9 +642,9 @@ public abstract class CommonMICRService
 					this.cancelWaitInsertionMode();
 				} catch (JposException e) {}
 			}
-			if ((jex.getErrorCode() == 112) || (jex.getErrorCodeExtended() == 1005) || (jex.getErrorCodeExtended() == 1024)) {
+			if ((jex.getErrorCode() == JposConst.JPOS_E_TIMEOUT) || (jex.getErrorCodeExtended() == 1005) || (jex.getErrorCodeExtended() == 1024)) {
 				throw new JposException(
-					106, 1005, "Cleaning cannot be executed under the current condition."
+					JposConst.JPOS_E_ILLEGAL, 1005, "Cleaning cannot be executed under the current condition."
 				);
 			} else {
 				throw jex;
@@ -666,7 +667,7 @@ public abstract class CommonMICRService
 
 		if ((timeout != -1) && (timeout < 0)) {
 			throw new JposException(
-				106, 1004, "Parameter is illegal."
+				JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal."
 			);
 		}
 
@@ -709,11 +710,11 @@ public abstract class CommonMICRService
 					throw this.createUPOSException(ex);
 				} else if (ex.getErrorCodeExtended() == 1024) {
 					throw new JposException(
-						111, 1024, ex.getMessage(), ex
+						JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex
 					);
 				} else {
 					throw new JposException(
-						106, 1005, ex.getMessage(), ex
+						JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex
 					);
 				}
 			} catch (IllegalParameterException ex) {
@@ -737,7 +738,7 @@ public abstract class CommonMICRService
 		// タイムアウトの検査
 		if ((timeout != -1) && (timeout < 0)) {
 			throw new JposException(
-				106, 1004, "Parameter is illegal."
+				JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal."
 			);
 		}
 
@@ -784,7 +785,7 @@ public abstract class CommonMICRService
 					throw createUPOSException(ex);
 				} else {
 					throw new JposException(
-						106, 1005, ex.getMessage(), ex
+						JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex
 					);
 				}
 			} catch (IllegalParameterException ex) {
@@ -867,17 +868,17 @@ public abstract class CommonMICRService
 					throw createUPOSException(ex);
 				} else if (ex.getErrorCodeExtended() == 1024) {
 					throw new JposException(
-						111, 1024, ex.getMessage(), ex
+						JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(), ex
 					);
 				} else if (iSlipState == -1 || iSlipState == 1100 ||
 						iSlipState == 1110 ||
 						iSlipState == 1120) {
 					throw new JposException(
-						114, 201, ex.getMessage(), ex
+						JposConst.JPOS_E_EXTENDED, 201, ex.getMessage(), ex
 					);
 				} else {
 					throw new JposException(
-						106, 1005, ex.getMessage(), ex
+						JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex
 					);
 				}
 			} catch (IllegalParameterException ex) {
@@ -926,12 +927,12 @@ public abstract class CommonMICRService
 							(iSlipState == 1125) ||
 							(iSlipState == 1126)) {
 						throw new JposException(
-							114, 202, ex.getMessage(), ex
+							JposConst.JPOS_E_EXTENDED, 202, ex.getMessage(), ex
 						);
 					}
 				}
 				throw new JposException(
-					106, 1005, ex.getMessage(), ex
+					JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex
 				);
 			} catch (IllegalParameterException ex) {
 				throw new JposException(-1, ex.getMessage(), ex);
@@ -981,7 +982,7 @@ public abstract class CommonMICRService
 					throw createUPOSException(ex);
 				}
 				throw new JposException(
-					111, "It is not initialized."
+					JposConst.JPOS_E_FAILURE, "It is not initialized."
 				);
 			}
 		}
@@ -1170,7 +1171,7 @@ public abstract class CommonMICRService
 				bInsert = true;
 				break;
 			} catch (JposException ex) {
-				if (ex.getErrorCode() != 112) {
+				if (ex.getErrorCode() != JposConst.JPOS_E_TIMEOUT) {
 					throw ex;
 				}
 				iRet = JOptionPane.showConfirmDialog(null, "Please insert a check.", "beginInsertion", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
@@ -1207,40 +1208,40 @@ public abstract class CommonMICRService
 		try {
 			m_bSupportStatistics = m_objEntry.getBooleanValue("SupportStatistics");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// フォーム・タイプ
 		try {
 			m_iCheckType = m_objEntry.getIntValue("MICRType");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// 範囲チェック
 		if ((m_iCheckType != 0) && (m_iCheckType != 1)) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// チェックデジット
 		try {
 			m_iDigitCheck = m_objEntry.getIntValue("VerifyCheckDigit");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// 範囲チェック
 		if ((m_iDigitCheck != 1) && (m_iDigitCheck != 0)) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// タイムアウト時間
 		try {
 			m_iMICRResponseTimeout = m_objEntry.getIntValue("ResponseTime");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// 範囲チェック
 		if (m_iMICRResponseTimeout < 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 	}
 
@@ -1250,21 +1251,21 @@ public abstract class CommonMICRService
 		try {
 			m_iPrinterInitializeTimeout = m_objEntry.getIntValue("InitializeResponseTimeout");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// インターバル時間
 		try {
 			m_iPrinterInitializeInterval = m_objEntry.getIntValue("InitializeThreadTime");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// メモリスイッチ
 		try {
 			m_iPrinterMemorySwitch = m_objEntry.getIntValue("MemorySwitch");
 		} catch (Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// クランプ・タイム(0～6400の範囲に収める)
@@ -1295,11 +1296,11 @@ public abstract class CommonMICRService
 		try {
 			strXmlFile = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// An empty ConfigurationFile value counts as missing.
 		if (strXmlFile.length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
@@ -1307,7 +1308,7 @@ public abstract class CommonMICRService
 			XMLParser objXmlParser = new XMLParser();
 			objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
 		} catch (Exception ex) {
-				throw new JposException(104, "The information is not described in XML.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		return objDeviceInfo;
 	}
@@ -1335,7 +1336,7 @@ public abstract class CommonMICRService
 			String strUpdated = objDeviceInfo.getValue("MICRVersion", "UpdatedYear");
 			this.createDeviceDescription(strDeviceDesc, strUpdated);
 		} catch (XMLParserException ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		} catch (Exception e) {
 			throw new JposException(-1, 0, e.getMessage(), e);
 		}
@@ -1351,17 +1352,17 @@ public abstract class CommonMICRService
 		try {
 			objDecode = (BaseMICRDataDecoder)Class.forName(m_strDecodeClassName).newInstance();
 		} catch (ClassNotFoundException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (IllegalAccessException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (InstantiationException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		try {
 			objDecode.setDigitEnable(m_iDigitCheck);
 		} catch (MICRDecoderException ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		return objDecode;
 	}
@@ -1478,13 +1479,13 @@ public abstract class CommonMICRService
 		try {
 			m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		BasePortControl objPort = PortControlFactory.createInstance(m_objPortStruct);
 		if (objPort == null) {
 			m_objPortStruct = null;
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		m_iFlow = CommHelper.getFlowType(m_objPortStruct);
 		m_objPort = objPort;
@@ -1506,11 +1507,11 @@ public abstract class CommonMICRService
 		try {
 			m_objExceptionCreator = (BaseUPOSExceptionCreator)Class.forName(m_strExceptionClassName).newInstance();
 		} catch (ClassNotFoundException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (IllegalAccessException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (InstantiationException ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 	}
 
@@ -1533,7 +1534,7 @@ public abstract class CommonMICRService
 		// If any factory returns null, the objects already made are deleted before throwing.
 		if ((m_objMICRState == null) || (m_objPrinterInit == null) || (m_objPrinterResponse == null)) {
 			this.deletePrinterInstance();
-			throw new JposException(106, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Could not create an instance.");
 		}
 	}
 
@@ -1589,7 +1590,7 @@ public abstract class CommonMICRService
 			if(ver_info.equals("true")){
 				// In "true" mode, pending asynchronous output makes the claim fail as busy (113).
 				if ((m_objMICRState.getAsyncOutputStatus() == true) || (m_objMICRState.getEJAsyncOutputStatus() == true)) {
-					throw new JposException(113, 0, "The device is busy.");
+					throw new JposException(JposConst.JPOS_E_BUSY, 0, "The device is busy.");
 				}
 				m_objPrinterInit.initializeDevice();
 				m_objPrinterResponse.addPrinterResponseListener(this, false);
@@ -1700,7 +1701,7 @@ public abstract class CommonMICRService
 		throws JposException {
 		if (m_objProperties.getState() != 2) {
 			throw new JposException(
-				106, 1005, "State property is not idle."
+				JposConst.JPOS_E_ILLEGAL, 1005, "State property is not idle."
 			);
 		}
 	}
@@ -1786,7 +1787,7 @@ public abstract class CommonMICRService
 				// A send result of 3 is reported as power off, 107/5008.
 				if (iResult == 3) {
 					throw new JposException(
-						107, 5008, "The power supply of the device is off."
+						JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off."
 					);
 				}
 			} catch (JposException ex) {
@@ -2009,7 +2010,7 @@ public abstract class CommonMICRService
 
 		if (!bChange) {
 			throw new JposException(
-				112, "Could not complete processing within the given amount of time."
+				JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time."
 			);
 		}
 	}
@@ -2249,7 +2250,7 @@ public abstract class CommonMICRService
 
 		if (!m_bMICRDataReceived) {
 			throw new JposException(
-				111, 1007, "Could not complete processing within the specified period."
+				JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period."
 			);
 		}
 	}

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.msr;
 
 import jp.co.calvanor.upos.msr.io.BaseMSRHookDriver;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class M820Service
@@ -115,7 +116,7 @@ public class M820Service
 
             //フックドライバーのロードに失敗
             throw new JposException(
-                                    104,
+                                    JposConst.JPOS_E_NOSERVICE,
                                     "Could not create an instance.",
                                     null );
         }

@@ -431,7 +431,7 @@ public abstract class CommonPrinterService extends CommonService
         // exists. The match on the OS name is exact. JavaPOS error 106 is ILLEGAL.
         if(strOS.equals("Linux") && m_iXmlPortType == 6) {
             // Linuxではこのポート種別は未サポート
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // Port関連オブジェクトの生成
@@ -1019,7 +1019,7 @@ public abstract class CommonPrinterService extends CommonService
 		{
 			// Non-JPOS failures are reported as 104 with extended code zero, and the cause is
 			// kept.
-			joExc = new JposException(104,
+			joExc = new JposException(JposConst.JPOS_E_NOSERVICE,
 									  0,
 									  "The information is not described in XML.",
 									  ex);
@@ -1125,22 +1125,22 @@ public abstract class CommonPrinterService extends CommonService
 			// method's name.
 			if (m_strXmlResAnalyzeClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlOutputClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlAsyncThreadClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlExceptionClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			// Any failure to load, instantiate or cast the configured class is swallowed. The
@@ -1190,7 +1190,7 @@ public abstract class CommonPrinterService extends CommonService
 																 "PrinterInitializationAssem");
 			if (m_strXmlInitClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 		}
@@ -1378,7 +1378,7 @@ public abstract class CommonPrinterService extends CommonService
 				(m_astrXmlCmdSetClass[1] == null)
 			  )
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			// At least one station must keep a command setter. For example, receipt set with slip
@@ -1389,7 +1389,7 @@ public abstract class CommonPrinterService extends CommonService
 				(m_astrXmlCmdSetClass[1].length() == 0)
 			  )
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 
@@ -1466,7 +1466,7 @@ public abstract class CommonPrinterService extends CommonService
 																  "StatisticsAssem");
 			if (m_strXmlStatisticsClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 		}
@@ -1531,14 +1531,14 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		catch(Exception ex)
 		{
-			throw new JposException(104, 
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 									  "The information is not described in XML.",
 									  ex);
 		}
 		
 		if(m_objPort == null)
 		{
-			throw new JposException(104, 
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 									  "Could not create an instance.");
 		}
 	}
@@ -1787,7 +1787,7 @@ public abstract class CommonPrinterService extends CommonService
         if (iTimeout == -1) {
         } else if (iTimeout < 0) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "Parameter is illegal.");
         }
@@ -1898,7 +1898,7 @@ public abstract class CommonPrinterService extends CommonService
         if (!m_objProperties.getClaimed()) {
             // Release without a claim fails with 106 and changes nothing.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     0,
                     "The exclusive access right had not been acquired.");
         }
@@ -2058,7 +2058,7 @@ public abstract class CommonPrinterService extends CommonService
             // object fails the claim with 104.
             if (m_objConfirmState == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
 
@@ -2069,7 +2069,7 @@ public abstract class CommonPrinterService extends CommonService
 
             if (m_objResponseAnalyzer == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
             // The response analyzer reports through the state object created just above, so the
@@ -2083,7 +2083,7 @@ public abstract class CommonPrinterService extends CommonService
 
             if (m_objPrinterInit == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
 
@@ -3068,7 +3068,7 @@ public abstract class CommonPrinterService extends CommonService
 		// Refused with 113 while getEJAsyncOutputStatus reports true; nothing is cleared in that
 		// case.
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		
 		clearOutputEvents();
@@ -3159,7 +3159,7 @@ public abstract class CommonPrinterService extends CommonService
 		case 1 : iStationIndex = 2; break;
 		case 2 : iStationIndex = 0; break;
 		case 4 : iStationIndex = 1; break;
-		default	: throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+		default	: throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		// stationが選択されているかのチェック
 		confirmStation(iStationIndex);
@@ -3878,11 +3878,11 @@ public abstract class CommonPrinterService extends CommonService
 			if (iStationIndex == 1) {
 				int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 				if (iPrintSide == 2)
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				// A different slip selection means the rotated data would go to another slip, so
 				// this reports an illegal state.
 				if (m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection() != m_objPrinterSetting.getSlipSelection())
-					throw new JposException(106, 1005, "The printer state is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 
 			//PrinterSettingクラスの取得
@@ -3948,7 +3948,7 @@ public abstract class CommonPrinterService extends CommonService
 			objCommandStruct.setAlignment(iAlignment);
 		}
 		catch (PrintBarCodeException ex) {
-			throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 		}
 		catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
@@ -4040,7 +4040,7 @@ public abstract class CommonPrinterService extends CommonService
 			case 1:
 				//ニブル形式変換(1文字4ビット)
 				if (strData.length() % 2 != 0)
-					throw new JposException(106);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);
 				char[] acData = strData.toCharArray();
 				int iHigh = 0, iLow = 0;
 				
@@ -4055,7 +4055,7 @@ public abstract class CommonPrinterService extends CommonService
 			case 2:
 				//10進数形式変換(3文字1バイト)
 				if (strData.length() % 3 != 0)
-					throw new JposException(106);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);
 				acData = strData.toCharArray();
 				int iData = 0;
 				
@@ -4097,32 +4097,32 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = getStationIndex(iStation);
 		
 		if (iStation == 1)
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		
 		//ビットマップ機能がないとき
 		if (getCapBitmap(iStationIndex) == false)
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 
 		//PageModeが有効かつRotateBitmap機能がないとき
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
 			if (!checkPageModePrintBitmap(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 		}
 
 		if (strFileName == null || strFileName.length() == 0)
-			throw new JposException(106, 1004, "The file type is different.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 
 
 		//スムーズイメージの場合、回転イメージ印字とページモードでの印字は無効
 		if (m_iGradationType == 1) {
 			if (m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() && m_aobjRotatePrint[iStationIndex].isRotateBitmap()) {
-				throw new JposException(106, 1005, "The printer state is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 			
 			//PageModeが有効のとき
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-				throw new JposException(106, 1005, "The printer state is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 
 		}
@@ -4559,21 +4559,21 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = getStationIndex(iStation);
 		// The station index is looked up first; station 1 is then rejected outright for setBitmap.
 		if(iStation == 1) {
-			throw new JposException( 106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		
 		//機能サポートチェック 
 		if(getCapBitmap(iStationIndex) == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 	
 		// Only bitmap numbers 1 to 20 are accepted.
 		if(iBitmapNumber < 1 || iBitmapNumber > 20) {
-			throw new JposException( 106, 1004, "\"bitmapNumber\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
 		}
 		
 		if(strFileName == null) {
-			throw new JposException( 106, 1004, "The file type is different.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 		}
 		
 		// An empty file name deletes the stored bitmap for this number instead of storing a new
@@ -4678,7 +4678,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iWidth <= 0) {
 			// -11は省略値として考える 。
 			if(iWidth != -11) {
-				throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 		}
 
@@ -4686,7 +4686,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iAlignment < 0) {
 			if((iAlignment != -1) && (iAlignment != -2) && 
 					(iAlignment != -3)) {
-				throw new JposException( 106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 		
@@ -4697,7 +4697,7 @@ public abstract class CommonPrinterService extends CommonService
 				iAlignment == -3 ||
 				iAlignment > 0)
 			{
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 		//回転チェック 
@@ -4726,13 +4726,13 @@ public abstract class CommonPrinterService extends CommonService
 			if(bSetBitmap == false){
 				iMaxWidth = getMaxPageHeight(iStationIndex, true);
 				if(iWidth > org_width) {	// 組み合わせ的に不正な場合。
-					throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 				}
 			}
 		}
 		
 		if(iWidth > iMaxWidth) {
-			throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		
 		int iStationIndex2 = iStationIndex;
@@ -4744,12 +4744,12 @@ public abstract class CommonPrinterService extends CommonService
 		
 		if(iAlignment > 0) {
 			if(iAlignment > iMaxWidth) {
-				throw new JposException( 106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 
 			// For example, width 300 with alignment 300 fails when the maximum is 512.
 			if(iWidth + iAlignment > iMaxWidth) {
-				throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			
 			
@@ -4757,12 +4757,12 @@ public abstract class CommonPrinterService extends CommonService
 			// offset is refused with 1003.
 			if(m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex2).length == 0) {
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if((iAlignment == -2) || (iAlignment == -3)) {
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex2).length == 0) {
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -5069,7 +5069,7 @@ public abstract class CommonPrinterService extends CommonService
                   || m_abyResponseData.length < 4
                   || (m_abyResponseData.length - 4) % 2 != 0)
             {
-                throw new JposException(111, "レスポンスが不正");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "レスポンスが不正");
             }
 
             baos.write(m_abyResponseData, 3, m_abyResponseData.length - 4);
@@ -6176,7 +6176,7 @@ public abstract class CommonPrinterService extends CommonService
 					if(iPrintSide == 2){
 						// This is thrown before the rotation is ended, so the rotation stays
 						// active.
-						throw new JposException(106, 1003,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 								"Function is not supported.");
 					}
 				}
@@ -6321,7 +6321,7 @@ public abstract class CommonPrinterService extends CommonService
 		   && iDirection != 258
 		   && iDirection != 259){
 
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"The 2nd parameter is illegal.");
 		}
 
@@ -6336,7 +6336,7 @@ public abstract class CommonPrinterService extends CommonService
 			||(iDirection == 259
 				&& !getCapRotate180(iStationIndex))){
 
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 										"Rotation printing is not supported.");
 			}
 		}
@@ -6374,11 +6374,11 @@ public abstract class CommonPrinterService extends CommonService
 			}
 
 			if(bSupport == false){
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 										"Rotation printing is not supported.");
 			}
 		}else{
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"Rotation printing is not supported.");
 		}
 	}
@@ -6402,7 +6402,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iControl != 11
 			&& iControl != 12){
 
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"The 2nd parameter is illegal.");
 		}
 
@@ -6440,7 +6440,7 @@ public abstract class CommonPrinterService extends CommonService
 			if(m_aobjRotatePrint[iStationIndex] != null
 					&& m_aobjRotatePrint[iStationIndex].isRotate90()){
 
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 										"Under rotation printing.");
 			}
 
@@ -6562,7 +6562,7 @@ public abstract class CommonPrinterService extends CommonService
 			&& m_aobjTransactionPrint[iStationIndex].getStartSetting().getSlipSelection()
 				!= m_objPrinterSetting.getSlipSelection()){
 
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 									"The printer state is illegal.");
 		}
 
@@ -6621,12 +6621,12 @@ public abstract class CommonPrinterService extends CommonService
 		checkOpenClaimEnable();
 
 		if(getCapRecPapercut() == false){
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"There is no function.");
 		}
 
 		if(iPercentage < 0 || iPercentage > 100){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 
@@ -6636,7 +6636,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		if(m_aobjPageMode[iStationIndex] != null
 		  && m_aobjPageMode[iStationIndex].isPageMode()){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 									"Under pagemode printing.");
 		}
 
@@ -6651,7 +6651,7 @@ public abstract class CommonPrinterService extends CommonService
 		switch(iRotate){
 		case 257:
 		case 258:
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Under rotation printing.");
 
 		default:
@@ -6709,7 +6709,7 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = 1;
 
 		if(getCapSlpBothSidesPrint() == false){
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"There is no function.");
 		}
 
@@ -6725,7 +6725,7 @@ public abstract class CommonPrinterService extends CommonService
 		//ページモード中か否か
 		if(m_aobjPageMode[iStationIndex] != null
 		  && m_aobjPageMode[iStationIndex].isPageMode()){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Under pagemode printing.");
 		}
 
@@ -6757,13 +6757,13 @@ public abstract class CommonPrinterService extends CommonService
 
 			//パラメータ異常
 			default:
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 										"Parameter is illegal.");
 		}
 
 		//非同期出力中の場合はエラー
 		if(m_objDataQueue.isEmpty() == false){
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									"Under asynchronous output.");
 		}
 		if(iChangeSide != -1){
@@ -6885,7 +6885,7 @@ public abstract class CommonPrinterService extends CommonService
 				if(e.getMessage().equals(
 					"An Error occured while transmitting data"))
 				throw new JposException(
-						111,
+						JposConst.JPOS_E_FAILURE,
 						e.getMessage(), e);
 				else
 					throw new JposException(
@@ -7817,12 +7817,12 @@ public abstract class CommonPrinterService extends CommonService
 
         //第1パラメータチェック
         if (iLocation < 1 || iLocation > 2) {
-            throw new JposException(106, 1004, "The 1st parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
         }
 
         //第2パラメータチェック
         if (strData == null || strData.indexOf("\u001B|tL") != -1 || strData.indexOf("\u001B|bL") != -1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //CharacterSetが254/255の場合はバイト列に変換してから文字列化する
@@ -7836,7 +7836,7 @@ public abstract class CommonPrinterService extends CommonService
             try{
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             }catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             char[] achData = new char[abyData.length];
             for (int i = 0; i < achData.length; i++) {
@@ -7888,7 +7888,7 @@ public abstract class CommonPrinterService extends CommonService
         iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         // PageModeStation 0 means no station is selected.
         if (iStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         int iStationIndex = getStationIndex(iStation);
@@ -7944,14 +7944,14 @@ public abstract class CommonPrinterService extends CommonService
         int iStation = 0;
         iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         //ページモードがサポートされているか判断
         int iStationIndex = getStationIndex(iStation);
         boolean bCapPageMode = ((PrinterCommonProperties)m_objProperties).getCapStnPageMode(iStationIndex);
         if (!bCapPageMode) {
-            throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         boolean bAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
@@ -7969,7 +7969,7 @@ public abstract class CommonPrinterService extends CommonService
                 }
                 //回転印刷している場合は、エラー
                 if (m_aobjRotatePrint[iStationIndex] != null) {
-                    throw new JposException(106 , 1005 , "Under rotation printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Under rotation printing.");
                 }
                 break;
             case 2 :
@@ -7980,12 +7980,12 @@ public abstract class CommonPrinterService extends CommonService
                         printPageMode(iStationIndex, bAsync);
                     }
                     else {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             case 3 :
@@ -7994,29 +7994,29 @@ public abstract class CommonPrinterService extends CommonService
                         printPageMode(iStationIndex, bAsync);
                     }
                     else {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             case 4 :
                 if (m_aobjPageMode[iStationIndex] != null) {
                     //ページモードになってない場合はエラー
                     if (!m_aobjPageMode[iStationIndex].isPageMode()) {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             default :
                 //パラメータ異常
-                throw new JposException( 106, 1004, "Parameter is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
         }
 
         // Only case 1 can reach here with no instance, because cases 2 to 4 throw on null. The
@@ -8112,12 +8112,12 @@ public abstract class CommonPrinterService extends CommonService
 
         //第2パラメータチェック
         if (aiData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //第3パラメータチェック
         if (object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         //リクエストコマンドによる処理分け
@@ -8134,11 +8134,11 @@ public abstract class CommonPrinterService extends CommonService
             case 100: //ファーム個別：データ印字要求
             {
                 if (!(object instanceof byte[])) {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 //EJ状態判定
                 if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "Printer is being used by another process.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 m_lDirectIOOutputTime = System.currentTimeMillis();
                 //プリンタステーション取得
@@ -8151,11 +8151,11 @@ public abstract class CommonPrinterService extends CommonService
             // refreshed, so the cached properties are re-read after the raw command.
             case 101: //ファーム個別：コマンド送信
                 if (!(object instanceof byte[])) {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 //EJ状態判定
                 if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "Printer is being used by another process.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 m_lDirectIOOutputTime = System.currentTimeMillis();
                 //データ送信
@@ -8183,7 +8183,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             case 310: //未サポート
                 throw
-                  new JposException(106, 1003, "Function is not supported.");
+                  new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             case 400: //ラベル用コマンド
             case 401:
             case 402:
@@ -8193,11 +8193,11 @@ public abstract class CommonPrinterService extends CommonService
             case 500: //未サポート
             case 501:
                 throw
-                  new JposException(106, 1003, "Function is not supported.");
+                  new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 
             case 600: //未サポート
             case 610:
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             case 800: //標準仕様外：ブザー連続吹鳴要求
                 ringBuzzerWithTime(aiData);
                 break;
@@ -8220,7 +8220,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             }
             default:
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8261,7 +8261,7 @@ public abstract class CommonPrinterService extends CommonService
         }
         // リセットをサポートしていないポートでは例外を返す。
         else {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8279,16 +8279,16 @@ public abstract class CommonPrinterService extends CommonService
     protected void setPanelSwitch(int[] data) throws JposException {
         // Exactly one element, 0 (disable) or 1 (enable), is accepted.
         if (data == null || data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         if (data[0] != 0 && data[0] != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //EJ状態判定
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
 
         boolean bAvail = true;
@@ -8306,7 +8306,7 @@ public abstract class CommonPrinterService extends CommonService
             sendOutputCommand(m_objPrinterSetting.getStation(), abyCommand, true, true);
         }
         else {
-            throw new JposException(106, "The 1st parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The 1st parameter is illegal.");
         }
     }
 
@@ -8328,24 +8328,24 @@ public abstract class CommonPrinterService extends CommonService
      *******************************************************************************/
     protected void executeFlashBitmap(int[] data, Object object) throws JposException {
         //パラメータチェック
-        if (data             == null) { throw new JposException( 106, 1004, "The 2nd parameter is illegal."  ); }
-        if (object           == null) { throw new JposException( 106, 1004, "The 3rd parameter is illegal." ); }
+        if (data             == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal."  ); }
+        if (object           == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal." ); }
 
         //プリンタステーション取得
         int iStationIndex = m_objPrinterSetting.getStation();
 
         //ビットマップサポート判定
         if (!getCapBitmap(iStationIndex)) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //要素数が1以外、値が1～255以外の場合はエラー
         if (data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         // NV image index must be 1..255.
         if (data[0] < 1 || data[0] > 255) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //ビットマップ印字関連設定／取得
@@ -8361,7 +8361,7 @@ public abstract class CommonPrinterService extends CommonService
 
         //サポートしていない場合はエラー
         if (abyFlashCommand.length == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //パラメータをIntegerに変換出来るかチェック
@@ -8372,12 +8372,12 @@ public abstract class CommonPrinterService extends CommonService
             try {
                 iAlignment = Integer.parseInt((String)object);
             } catch (NumberFormatException ex) {
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
             }
         }
         // パラメータが文字列以外の場合はエラー
         else {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         //指定した位置に印字 位置揃え、左マージンを使用
@@ -8446,7 +8446,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if (aiData == null) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8456,7 +8456,7 @@ public abstract class CommonPrinterService extends CommonService
 			//1つのみ
 			if (aiData.length != 1) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -8584,7 +8584,7 @@ public abstract class CommonPrinterService extends CommonService
 		else {
 			//サポート対象外の NV の場合、例外をスロー
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported."
 				);
@@ -8600,7 +8600,7 @@ public abstract class CommonPrinterService extends CommonService
 		// "1;100;2;3;0" gives {1, 100, 2, 3, 0}.
 		if ((strCountMode == null) || (strCountMode.equals(""))) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -8613,7 +8613,7 @@ public abstract class CommonPrinterService extends CommonService
 		
 		if (aiValue.length != 5) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -8626,7 +8626,7 @@ public abstract class CommonPrinterService extends CommonService
 			aiValue[iCount] = Integer.parseInt(objTokenizer.nextToken().trim());
 			if (aiValue[iCount] < 0) {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -8637,35 +8637,35 @@ public abstract class CommonPrinterService extends CommonService
 		// to 255).
 		if (aiValue[0] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[1] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[2] > 0xFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[3] > 0xFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[4] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -8689,7 +8689,7 @@ public abstract class CommonPrinterService extends CommonService
 		//非同期処理中はクリアエラーを実行しない
 		if(m_objConfirmState.getEJAsyncOutputStatus() == true) {
 			throw new JposException(
-					113,
+					JposConst.JPOS_E_BUSY,
 					0,
 					"Printer is being used by another process."
 				);
@@ -8698,7 +8698,7 @@ public abstract class CommonPrinterService extends CommonService
 		byte[] abyCommand = m_aobjCommandSetter[iStationIndex].getCommandClearError();
 		if (abyCommand.length == 0) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1003,
 					"Function is not supported."
 				);
@@ -8741,7 +8741,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (aiData == null) {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8751,7 +8751,7 @@ public abstract class CommonPrinterService extends CommonService
 			 2)
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1003,
 					"Function is not supported."
 				);
@@ -8760,7 +8760,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (aiData.length != 1) {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8772,7 +8772,7 @@ public abstract class CommonPrinterService extends CommonService
 		else {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8782,7 +8782,7 @@ public abstract class CommonPrinterService extends CommonService
 			(m_aobjPageMode[1].isPageMode() == true)) 
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"Under pagemode printing."
 				);
@@ -8790,7 +8790,7 @@ public abstract class CommonPrinterService extends CommonService
 		//SIDE WRITE の状態が0以外の場合例外発生
 		if (((PrinterCommonProperties)m_objProperties).getSlpPrintSide() != 0) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -8808,7 +8808,7 @@ public abstract class CommonPrinterService extends CommonService
 			 	iSlipStationIndex))
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -8819,7 +8819,7 @@ public abstract class CommonPrinterService extends CommonService
 				iSlipStationIndex))
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -8846,7 +8846,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8858,7 +8858,7 @@ public abstract class CommonPrinterService extends CommonService
 			(aiData[0] != 2))
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8870,7 +8870,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		catch (JposException objJposException) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported.",
 					objJposException
@@ -8889,7 +8889,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8900,7 +8900,7 @@ public abstract class CommonPrinterService extends CommonService
 			(aiData[0] != 2))
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8916,7 +8916,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if (aiData == null) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -8927,7 +8927,7 @@ public abstract class CommonPrinterService extends CommonService
 			 256) 
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported."
 				);
@@ -8949,7 +8949,7 @@ public abstract class CommonPrinterService extends CommonService
 				}
 				else {
 					throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"The 2nd parameter is illegal."
 						);
@@ -8957,7 +8957,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -8968,7 +8968,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -8981,7 +8981,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			catch (NumberFormatException objException) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -8989,14 +8989,14 @@ public abstract class CommonPrinterService extends CommonService
 			//формат
 			if (iFormat > 5) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
 			}
 			if (iFormat < 0) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9019,7 +9019,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9028,7 +9028,7 @@ public abstract class CommonPrinterService extends CommonService
 		case 401:
 			if (objData == null || objData instanceof String == false) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9054,7 +9054,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9075,7 +9075,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1003,
 						"Function is not supported."
 					);
@@ -9085,7 +9085,7 @@ public abstract class CommonPrinterService extends CommonService
 			//引数のチェック
 			if (aiData == null || aiData.length != 1) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9093,7 +9093,7 @@ public abstract class CommonPrinterService extends CommonService
 			// The counter value must fit in 16 bits (0 to 65535).
 			if ((aiData[0] > 0xFFFF) || (aiData[0] < 0)) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9113,7 +9113,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9126,7 +9126,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9272,7 +9272,7 @@ public abstract class CommonPrinterService extends CommonService
 			// immediate output (bImmediate) skips this check and the queue.
 			if(m_objDataQueue.isEmpty() == false)
 			{
-				throw new JposException(113,"Under asynchronous output.");
+				throw new JposException(JposConst.JPOS_E_BUSY,"Under asynchronous output.");
 			}
 		}
 
@@ -9336,7 +9336,7 @@ public abstract class CommonPrinterService extends CommonService
 						// With CapPowerReporting 1, error 107/5008 is rethrown as 108/5009 with
 						// the wrapped exception's message; any other error passes through
 						// unchanged.
-						if(ex.getErrorCode() == 107
+						if(ex.getErrorCode() == JposConst.JPOS_E_NOHARDWARE
 							&& ex.getErrorCodeExtended() == 5008) {
 							int iErrroCode 		= 108;
 							int iExtendCode 	= 5009;
@@ -10367,7 +10367,7 @@ public abstract class CommonPrinterService extends CommonService
 				// 設定値のチェックを行う。最大値より小さい事
 				if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])){
 					throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 				}
@@ -11589,7 +11589,7 @@ public abstract class CommonPrinterService extends CommonService
         if (((PrinterCommonProperties)m_objProperties).getDeviceEnabled()) {
             // 106 is JPOS_E_ILLEGAL. CartridgeNotify can only be changed while the device is
             // disabled.
-            throw new JposException(106, 1005, "Enable state.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
         }
 
         // 0 is always accepted once the device is disabled. 1 needs at least one station with a
@@ -11605,11 +11605,11 @@ public abstract class CommonPrinterService extends CommonService
                 getCapRecCartridgeSensor() == 0 &&
                 getCapSlpCartridgeSensor() == 0)
             {
-                throw new JposException(106, 1003, "There is no function.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
             }
             break;
         default:
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties)m_objProperties).setCartridgeNotify(iNotify);
@@ -11665,7 +11665,7 @@ public abstract class CommonPrinterService extends CommonService
         if( !bFindCharacter )
         {
             // エラーとする
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         ((PrinterCommonProperties)m_objProperties).setCharacterSet(iCharacterSet);
 
@@ -12156,7 +12156,7 @@ public abstract class CommonPrinterService extends CommonService
         // 1003 is thrown and the property keeps its value. Both true and false are accepted when
         // supported.
         if (!getCapMapCharacterSet() ){
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties)m_objProperties).setMapCharacterSet(bMapCharacterSet);
@@ -12210,7 +12210,7 @@ public abstract class CommonPrinterService extends CommonService
             break;
 
         default:
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
     }
 
@@ -12621,7 +12621,7 @@ public abstract class CommonPrinterService extends CommonService
         // unlisted rotation from an unknown value.
         if (bError) {
             // 1003(function that was specified is not supported.)
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setRotateSpecial(iRotateSpecial);
@@ -13180,12 +13180,12 @@ public abstract class CommonPrinterService extends CommonService
         // valid position yields 1005, not 1004.
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 
         if (iPageModeHorizontalPosition < 0) {
             // 1004: (The specified parameter is invalid.)
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -13268,7 +13268,7 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 
         // The -1 limit keeps trailing empty fields. "1,2,3," gives an empty fourth item that fails
@@ -13284,11 +13284,11 @@ public abstract class CommonPrinterService extends CommonService
                 try {
                     aiParams[iCount] = Integer.parseInt(astrParams[iCount]);
                 } catch (NumberFormatException nfex) {
-                    throw new JposException(106, 1004, "Parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
                 }
             }
         } else {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -13309,7 +13309,7 @@ public abstract class CommonPrinterService extends CommonService
         // width and y+height against the area height. With an area of 500 by 800 map units,
         // "100,0,450,200" is rejected because 100+450 exceeds 500.
         if (iix < aiParams[0] + aiParams[2] || iiy < aiParams[1] + aiParams[3]) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         int iX = UnitConversion.convertMapToDot(aiParams[0], ((PrinterCommonProperties) m_objProperties).getMapMode(),
@@ -13323,7 +13323,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // Negative values are rejected only here, after conversion to dots.
         if (iX < 0 || iY < 0 || iWidth < 0 || iHeight < 0) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // Absorbs an overflow of up to 2 dots caused by the unit conversion
@@ -13392,7 +13392,7 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         // Only directions 1 to 4 are accepted. The station check above runs first, so 1005 takes
@@ -13405,7 +13405,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             default:
                 // 1004: (The specified parameter is invalid.)
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // The direction is stored per station index and needs no DPI conversion, so the slip
@@ -13448,7 +13448,7 @@ public abstract class CommonPrinterService extends CommonService
                 iStationIndex = 1;
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // Capability is checked per station index and gives 1003 for a station without page mode.
@@ -13458,7 +13458,7 @@ public abstract class CommonPrinterService extends CommonService
 
         if (!bCapPageMode) {
             // 1003:(function that was specified is not supported.)
-			throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setPageModeStation(iPageModeStation);
@@ -13512,14 +13512,14 @@ public abstract class CommonPrinterService extends CommonService
 		// A PageModeStation of 0 is rejected before the position is range-checked.
 		if( iPageModeStation == 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1005,
 				"Invalid value is set to the PageModeStation property.");
 		}
 
 		if( iPageModeVerticalPosition < 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -13641,7 +13641,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		if( bError ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -13792,7 +13792,7 @@ public abstract class CommonPrinterService extends CommonService
 			|| iLineChars > Integer.parseInt(
 					astrLineChars[astrLineChars.length - 1]) ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -13847,7 +13847,7 @@ public abstract class CommonPrinterService extends CommonService
 				throws JposException{
 		if( iLineHeight <= 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -13893,7 +13893,7 @@ public abstract class CommonPrinterService extends CommonService
 			int iMaxLineSpacingValue = 0;
 			if( iLineSpacing < m_objCapStruct.getLineSpacingMin(iStationIndex) ){
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 			}
@@ -13981,7 +13981,7 @@ public abstract class CommonPrinterService extends CommonService
 	protected void confirmStation(int iStationIndex) throws JposException{
 		if( getCapPresent(iStationIndex) == false ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1003,
 				"The specified station is not mounted.");
 		}
@@ -14298,7 +14298,7 @@ public abstract class CommonPrinterService extends CommonService
 			// Runs under the port lock. Firmware processing is refused while the port's open count
 			// is above 1.
 			if (m_objPort.getOpenCounter() > 1) {
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"The same communication port is using another.");
 			}
 			
@@ -14342,7 +14342,7 @@ public abstract class CommonPrinterService extends CommonService
 				try	{
 					m_objPort.openPort(this);
 				} catch (CommControlException ex) {
-					throw new JposException(111, 0,
+					throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 						"The error occurred during recovery of firmware processing.", ex);
 				}
 			}
@@ -14504,7 +14504,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // 非同期出力中の場合「JPOS_E_BUSY」を返す
         if (m_objProperties.getState() == 3) {
-            throw new JposException(113, "Under asynchronous output.");
+            throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
         }
     }
 
@@ -14529,7 +14529,7 @@ public abstract class CommonPrinterService extends CommonService
                     throw m_objUPOSExceptionCreator.createJposException(ex, false);
                 }
 
-                throw new JposException(111, "It is not initialized.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 
             }
 
@@ -14550,21 +14550,21 @@ public abstract class CommonPrinterService extends CommonService
     protected void ringBuzzerWithTime(int[] aiData) throws JposException {
 
         if(!m_bSupportBuzzer) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "Function is not supported.");
         }
 
         // Exactly one element is required, holding the duration in milliseconds.
         if (aiData == null || aiData.length != 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
 
         }
 
         if (aiData[0] < 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
         }
@@ -14641,7 +14641,7 @@ public abstract class CommonPrinterService extends CommonService
                 m_iGradationType = iPrintingType;
                 break;
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
         }
@@ -14721,13 +14721,13 @@ public abstract class CommonPrinterService extends CommonService
     protected void setSlipRotateFontType( int iFontType ) throws JposException {
 
         if( ! m_bIsSlipRotateFontType ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
         // Changing the font is refused while rotation printing is active on index 1.
         if( m_aobjRotatePrint[1] != null ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Under rotation printing.");
         }
@@ -14748,7 +14748,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
 
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
         }

@@ -15,6 +15,7 @@ import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /** Control TM-H5000II.
@@ -453,12 +454,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
         if( (m_astrXmlCmdSetClass[0] == null) &&
             (m_astrXmlCmdSetClass[1] == null)) {
-            throw new JposException( 104, "The information is not described in XML.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         if( (m_astrXmlCmdSetClass[0].length() == 0) &&
             (m_astrXmlCmdSetClass[1].length() == 0)) {
-            throw new JposException( 104, "The information is not described in XML.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try {
@@ -470,7 +471,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
                                 = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
         }
         catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         m_objCapStruct = new DeviceCapabilityStruct();
@@ -961,7 +962,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
                 m_objConfirmState.setSlipSelect( 1112 );
             } catch (Exception ex) {
                 if(ex.getMessage().equals("An Error occured while transmitting data")) {
-                    throw new JposException(111, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                 }
                 else {
                     throw new JposException(-1, 0, ex.getMessage(), ex);
@@ -977,7 +978,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
                 m_objConfirmState.setSlipSelect( 1112 );
             } catch (Exception ex) {
                 if(ex.getMessage().equals("An Error occured while transmitting data")) {
-                    throw new JposException(111, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                 }
                 else {
                     throw new JposException(-1, 0, ex.getMessage(), ex);

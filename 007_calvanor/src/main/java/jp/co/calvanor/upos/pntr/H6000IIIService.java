@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -317,14 +318,14 @@ public class H6000IIIService extends H6000IIService implements BaseAccessToServi
         int iStnIdx = getStationIndex(iStnIndex);
 
         if(iStnIndex == 1){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"station\" parameter is illegal.");
         }
 
         // ビットマップ印刷が出来るかの確認
         if(getCapBitmap(iStnIdx) == false){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -332,7 +333,7 @@ public class H6000IIIService extends H6000IIService implements BaseAccessToServi
         // ページモード時、ビットマップ印刷ができるかの確認
         if((m_aobjPageMode[iStnIdx] != null) && (m_aobjPageMode[iStnIdx].isPageMode() == true)){
             if(checkPageModePrintBitmap(iStnIdx) == false){
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1003,
                                         "There is no function.");
             }
@@ -341,7 +342,7 @@ public class H6000IIIService extends H6000IIService implements BaseAccessToServi
         // ビットマップファイルの確認
         if((strFileName == null) || (strFileName.length() == 0)){
             // ヌルまたは長さ0のファイルなので例外にする
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The file type is different.");
         }

@@ -22,6 +22,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.pntr.ImageCommandInfo;
 
@@ -709,12 +710,12 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
             // The data must be exactly one element, either 0 or 1. Anything else, or a device
             // without slip function bit 2, fails with 106/1003.
             if (aiData == null || aiData.length != 1) {
-                throw new JposException(106, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                                "Function is not supported.");
             }
             if ((aiData[0] != 1)
                     && (aiData[0] != 0)) {
-                throw new JposException(106, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                                "Function is not supported.");
             }
 
@@ -728,7 +729,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 m_aobjPageMode[1].setEmphasis(m_iSlipEmphasis);
             }
         } else {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                            "Function is not supported.");
         }
     }
@@ -900,11 +901,11 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
             int iStationIndex, int iHeight, int iWidth,
             int iAlignment, int iRotateMode) throws JposException {
         if (iHeight <= 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"height\" parameter is illegal.");
         }
         if (iWidth <= 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"width\" parameter is illegal.");
         }
         // Negative alignment is only accepted as -1, -2 or -3; any other negative value is
@@ -913,7 +914,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 && iAlignment != -1
                 && iAlignment != -2
                 && iAlignment != -3) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
 
@@ -945,12 +946,12 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 iBoundaryValue = getMaxPageHeight(3, true);
             }
             if (iHeight > iBoundaryValue) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"height\" parameter is illegal.");
             }
         }
         if (iWidth > iMaxWidth) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"width\" parameter is illegal.");
         }
         // A positive alignment is a left offset, and offset plus width must fit the line. Example
@@ -958,17 +959,17 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // error.
         if (iAlignment > 0) {
             if (iAlignment > iMaxWidth) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"alignment\" parameter is illegal.");
             } else if (iWidth + iAlignment > iMaxWidth) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"width\" parameter is illegal.");
             } else {
                 // An empty command array means the station cannot produce this margin, so it is
                 // reported as unsupported (1003), not as a bad value.
                 if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(
                             iAlignment, iStationIndex).length == 0) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1003, "\"alignment\" parameter is illegal.");
                 }
             }
@@ -976,7 +977,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 || iAlignment == -3) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
                         iAlignment, iStationIndex).length == 0) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003, "\"alignment\" parameter is illegal.");
             }
         }
@@ -1014,17 +1015,17 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         int iStationIndex = getStationIndex(iStation);
 
         if (iStation == 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"station\" parameter is illegal.");
         }
         if (getCapBarCode(iStationIndex) == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "There is no function.");
         }
         if (m_aobjPageMode[iStationIndex] != null
                 && m_aobjPageMode[iStationIndex].isPageMode()
                 && !checkPageModePrintBarcode(iStationIndex)) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "There is no function.");
         }
 
@@ -1067,7 +1068,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
             abyData = convertBarCodeData(strData, iSymbology);
         } catch (JposException ex) {
             // Any failure while converting the data is reported as an illegal data parameter.
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"data\" parameter is illegal.");
         }
 
@@ -1150,11 +1151,11 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                     == 3
                     && getMaxPageHeight(3, true)
                     < objCommandStruct.getHeight()) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004, "\"height\" parameter is illegal.");
             }
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
@@ -1243,7 +1244,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 // error code -1.
                 if (ex.getMessage().equals(
                         "An Error occured while transmitting data")) {
-                    throw new JposException(111, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                 }
                 throw new JposException(-1, ex.getMessage(), ex);
             }

@@ -19,6 +19,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H6000Service extends CommonPrinterService
@@ -500,10 +501,10 @@ public class H6000Service extends CommonPrinterService
 
 		if( (m_astrXmlCmdSetClass[0] == null) &&
 			(m_astrXmlCmdSetClass[1] == null) ){
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		} else if( (m_astrXmlCmdSetClass[0].length() == 0) &&
 					(m_astrXmlCmdSetClass[1].length() == 0)){
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		
 		//create CommandSetter instance
@@ -513,7 +514,7 @@ public class H6000Service extends CommonPrinterService
 			m_aobjCommandSetter[1] = (BaseCommandSetter)
 				Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		
 		//initialize Capability
@@ -1104,7 +1105,7 @@ public class H6000Service extends CommonPrinterService
 					m_objConfirmState.setSlipSelect(1116);
 				} catch (Exception e){
 					if(e.getMessage().equals("An Error occured while transmitting data")){
-						throw new JposException(111, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 					} else{
 						throw new JposException(-1, e.getMessage(), e);
 					}
@@ -1192,13 +1193,13 @@ public class H6000Service extends CommonPrinterService
 		
 		if( (m_abyResponseData == null) || (m_abyResponseData.length < 4)){
 			throw new JposException(
-				111, 1009, "The response from the printer is illegal.");
+				JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 		}
 		
 		//check answerback
 		if( (m_abyResponseData[1] & 0x2B) != 0x2B){
 			throw new JposException(
-				111, 1009, "The response from the printer is illegal.");
+				JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 		}
 		
 		//get answerback
@@ -1207,7 +1208,7 @@ public class H6000Service extends CommonPrinterService
 			int iNum = m_abyResponseData[iIndex];
 			if( (iNum < 0x30) || (iNum > 0x39) ){
 				throw new JposException(
-				111, 1009, "The response from the printer is illegal.");
+				JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 			}
 			iRemain = (iRemain * 10) + (iNum - 0x30);
 		}
@@ -1216,18 +1217,18 @@ public class H6000Service extends CommonPrinterService
 		switch(iChangeSide){
 		case 1:
 			if(iRemain == 0){
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1005, 
 										"The slip cannot be rewound under the current state.");
 			} else if(iRemain <= 71){
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1005, 
 										"The slip cannot be rewound under the current state.");
 			}
 			break;
 		case 2:
 			if(iRemain <= 71){
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1005, 
 										"The slip cannot be rewound under the current state.");
 			}
@@ -1274,13 +1275,13 @@ public class H6000Service extends CommonPrinterService
 		checkOpenClaimEnable();	
 
 		if(aiData == null){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The 2nd parameter is illegal.");
 		}
 		if(object == null)
 		{
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The 3rd parameter is illegal.");
 		}
@@ -1305,7 +1306,7 @@ public class H6000Service extends CommonPrinterService
 		if(	(m_iXmlPortType != 3) &&
 			(m_iXmlPortType != 5) &&
 			(m_iXmlPortType != 2) ){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1003,
 										"Function is not supported.");
 		}
@@ -1320,14 +1321,14 @@ public class H6000Service extends CommonPrinterService
 	//execute DirectIO(700): select slip page mode density
 	protected void executeSelectPageMode(int[] aiData) throws JposException{
 		if( (aiData == null) || (aiData.length != 1) ){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The 2nd parameter is illegal.");
 		}
 			
 		int iSelectMode = aiData[0];
 		if( (iSelectMode != 0) && (iSelectMode != 1) ){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The 2nd parameter is illegal.");
 		}
@@ -1336,7 +1337,7 @@ public class H6000Service extends CommonPrinterService
 								= (PrinterCommonProperties)m_objProperties;
 		int iPageModeStation = objProperties.getPageModeStation();
 		if(iPageModeStation == 0){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1005, 
 										"Invalid value is set to the PageModeStation property.");
 		}
@@ -1347,14 +1348,14 @@ public class H6000Service extends CommonPrinterService
 		}
 
 		if(iStationIndex != 1){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1003,
 										"Station that was specified with the PageModeStation property is not supporting this function.");
 		}
 			
 		if( (m_aobjPageMode[iStationIndex] != null) && 
 			(m_aobjPageMode[iStationIndex].isPageMode()) ){
-			throw new JposException(	106,
+			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										1005, 
 										"Under pagemode printing.");
 		}
@@ -1400,7 +1401,7 @@ public class H6000Service extends CommonPrinterService
 		if(iStation == 4){
 			int iSlipSelection = ((PrinterCommonProperties)m_objProperties).getSlipSelection();
 			if(iSlipSelection == 4){
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1005,
 					"The printer state is illegal.");
 			}

@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -66,15 +67,15 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         }
 
         if (m_astrXmlCmdSetClass[0] == null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }else if (m_astrXmlCmdSetClass[0].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         
         try {
             m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         m_objCapStruct = new DeviceCapabilityStruct();
     }
@@ -1010,7 +1011,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
             
             getNVRAMFreeSize();
             if(m_iDownloadFreeSize != iCurrentSize + m_aiVRAMSize[iStationIndex][iBitmapNumber -1]){
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             } 
             m_aiVRAMSize[iStationIndex][iBitmapNumber -1] = 0;
         }

@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -864,14 +865,14 @@ protected void createCommandInstance() throws JposException {
 	if (m_astrXmlCmdSetClass[0] == null &&
 		m_astrXmlCmdSetClass[1] == null ) {
 
-		throw new JposException(104,
+		throw new JposException(JposConst.JPOS_E_NOSERVICE,
 							 "The information is not described in XML.");
 	}
 
 	if(m_astrXmlCmdSetClass[0].length() == 0 &&
 		m_astrXmlCmdSetClass[1].length() == 0 ) {
 
-		throw new JposException(104,
+		throw new JposException(JposConst.JPOS_E_NOSERVICE,
 							 "The information is not described in XML.");
 	}
 
@@ -880,7 +881,7 @@ protected void createCommandInstance() throws JposException {
 		m_aobjCommandSetter[1] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 	}
 	catch(Exception ex) {
-		throw new JposException(104, "Could not create an instance.");
+		throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 	}
 
 	// Capability構造体の生成
@@ -1726,7 +1727,7 @@ protected void sendInsertionCommand(int nSlipSelect) throws JposException {
 			}
 			catch(Exception ex) {
 				if (ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				else {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -1763,8 +1764,8 @@ protected void checkEndInsertionFeasible(int nSlipSelect) throws JposException {
 	try {
 		super.checkEndInsertionFeasible(nSlipSelect);
 	} catch (JposException ex) {
-		if (nSlipSelect == 1100 && ex.getErrorCode() == 114 && ex.getErrorCodeExtended() == 204) {
-			throw new JposException(106, 1005, "EndInsertion cannot be executed under the current condition.");
+		if (nSlipSelect == 1100 && ex.getErrorCode() == JposConst.JPOS_E_EXTENDED && ex.getErrorCodeExtended() == 204) {
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition.");
 		}
 		if (nSlipSelect == 1110) {
 			cancelInsertion();
@@ -1807,7 +1808,7 @@ protected void waitLoading(int nSelect, int nTimeout) throws JposException {
 			try {
 				nPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(nStation);
 				if (nPaperState == 2) {
-					throw new JposException(114, 204,"A form was drawn out." );
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 204,"A form was drawn out." );
 				}
 
 			} catch (IllegalParameterException ex) {
@@ -1827,22 +1828,22 @@ protected void waitLoading(int nSelect, int nTimeout) throws JposException {
 	}
 
 	if (bSuccess != true) {
-		throw new JposException(111,
+		throw new JposException(JposConst.JPOS_E_FAILURE,
 			"Could not complete processing within the specified period.");
 	}
 
 	if (m_abyResponseData == null || m_abyResponseData.length < 4) {
-		throw new JposException(111,
+		throw new JposException(JposConst.JPOS_E_FAILURE,
 			1009, "The response from the printer is illegal.");
 	}
 
 	if ((m_abyResponseData[1] & 0x003a) != 0x003a) {
-		throw new JposException(111,
+		throw new JposException(JposConst.JPOS_E_FAILURE,
 			1009, "The response from the printer is illegal.");
 	}
 
 	if ((m_abyResponseData[2] & 0x0001) == 0x0001) {
-		throw new JposException(106, 1005,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 							 "The slip cannot be rewound under the current state.");
 	}
 
@@ -1858,7 +1859,7 @@ protected void waitLoading(int nSelect, int nTimeout) throws JposException {
 			}
 			catch(Exception ex) {
 				if (ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				else {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -1896,7 +1897,7 @@ protected void sendEjectCommand(int nSlipSelect) throws JposException {
 		}
 		catch(PrinterStateException ex) {
 			if (ex.getMessage().equals("An Error occured while transmitting data")) {
-				throw new JposException(111, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 			}
 			else {
 				throw new JposException(-1, 0, ex.getMessage(), ex);
@@ -1924,7 +1925,7 @@ protected void cancelInsertion() throws JposException {
 		}
 		catch(Exception ex) {
 			if (ex.getMessage().equals("An Error occured while transmitting data")) {
-				throw new JposException(111, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 			}
 			else {
 				throw new JposException(-1, ex.getMessage(), ex);
@@ -2135,7 +2136,7 @@ protected void deleteBitmap(int nStation, int nBitmapNumber, boolean bSetBitmap 
 		// The free size must grow by the size of the deleted image
 		getNVRAMFreeSize();
 		if ( m_iDownloadFreeSize != (nCurrentSize + m_aiVRAMSize[nStation][nBitmapNumber-1])) {
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 
 		m_aiVRAMSize[nStation][nBitmapNumber-1] = 0;
@@ -2152,7 +2153,7 @@ protected void deleteBitmap(int nStation, int nBitmapNumber, boolean bSetBitmap 
 protected void sendChangeSideCommand(int nChangeSide) throws JposException {
 
 	if (nChangeSide == 1) {
-		throw new JposException(106, 1005,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 							 "The slip cannot be rewound under the current state.");
 	}
 
@@ -2165,7 +2166,7 @@ protected void sendChangeSideCommand(int nChangeSide) throws JposException {
 		}
 		catch(Exception ex) {
 			if (ex.getMessage().equals("An Error occured while transmitting data")) {
-				throw new JposException(111, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 			}
 			else {
 				throw new JposException(-1, ex.getMessage(), ex);
@@ -2282,18 +2283,18 @@ protected void checkSlipPosition(int nChangeSide) throws JposException {
 	}
 
 	if (m_abyResponseData == null || m_abyResponseData.length < 4) {
-		throw new JposException(111,
+		throw new JposException(JposConst.JPOS_E_FAILURE,
 			1009, "The response from the printer is illegal.");
 	}
 
 	if ((m_abyResponseData[1] & 0x003a) != 0x003a) {
-		throw new JposException(111,
+		throw new JposException(JposConst.JPOS_E_FAILURE,
 			1009, "The response from the printer is illegal.");
 	}
 
 	// 用紙を戻せない
 	if ((m_abyResponseData[2] & 0x0001) == 1) {
-		throw new JposException(106, 1005,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 							 "The slip cannot be rewound under the current state.");
 	}
 }

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -358,12 +359,12 @@ public class P60Service extends CommonPrinterService
 	protected void createCommandInstance() throws JposException {
 		if (m_astrXmlCmdSetClass[0] == null) {
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() ==  0) {
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -373,7 +374,7 @@ public class P60Service extends CommonPrinterService
 						.newInstance();
 		} catch (Exception ex) {
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					"Could not create an instance.");
 		}
 		m_objCapStruct = new DeviceCapabilityStruct();
@@ -811,13 +812,13 @@ public class P60Service extends CommonPrinterService
 			case 600:{
 				if ( (aiData == null) || (aiData.length != 1)) {
 					throw new JposException(
-							106, 1004,
+							JposConst.JPOS_E_ILLEGAL, 1004,
 							"The 2nd parameter is illegal.");
 				}
 				
 				if ( (aiData[0] < 0x30) || (aiData[0] > 0x3A) ) {
 					throw new JposException(
-							106, 1004,
+							JposConst.JPOS_E_ILLEGAL, 1004,
 							"The 2nd parameter is illegal.");
 				}
 				abyCommand = new byte[] { };
@@ -832,7 +833,7 @@ public class P60Service extends CommonPrinterService
 			case 610: {
 				if ( (aiData == null) || (aiData.length != 1)) {
 					throw new JposException(
-							106, 1004,
+							JposConst.JPOS_E_ILLEGAL, 1004,
 							"The 2nd parameter is illegal.");
 				}
 									

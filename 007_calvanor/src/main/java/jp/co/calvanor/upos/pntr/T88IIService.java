@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IIService extends CommonPrinterService implements UPOSPOSPrinterConst {
@@ -343,17 +344,17 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 	@Override
 	protected void createCommandInstance() throws JposException {
 		if (this.m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (this.m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			// An instance is generated and used in the internal
 			this.m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(this.m_astrXmlCmdSetClass[0]).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// Classification of DeviceCapabilityStruct is created.

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.pntr.prop.CommonStationSetting;
 import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public abstract class U210Service extends CommonPrinterService implements UPOSPOSPrinterConst {
@@ -348,17 +349,17 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 	protected void createCommandInstance() throws JposException {
 		// コマンド設定クラス生成処理
 		if (m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			// コマンド設定クラス生成
 			m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
 		}
 		catch (Exception ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// 共通印刷機能能力クラス生成

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -345,11 +346,11 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         // 選択されたコマンドによってインスタンス生成を分ける。
         if( m_astrXmlCmdSetClass[0] == null )
         {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if( m_astrXmlCmdSetClass[0].length() == 0 )
         {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try
@@ -358,7 +359,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         }
         catch (Exception e)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         // 能力クラスの設定
@@ -563,12 +564,12 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
             // GS V b n を出力する
             if ((aiData == null) || (aiData.length == 0))
             {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             // 0番目のパラメータチェックのみ。
             else if( aiData.length != 1)
             {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,"The 2nd parameter is illegal.");
             }
             else
@@ -577,7 +578,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
                 objArray.append("\u001dVb");
                 if( (aiData[0] < 0) || (aiData[0] > 255) )
                 {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                            1004,"The 2nd parameter is illegal.");
                 }
                 objArray.append(aiData[0]);

@@ -24,6 +24,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -970,11 +971,11 @@ public class U675Service
 		}
 
 		if (m_astrXmlCmdSetClass[0] == null && m_astrXmlCmdSetClass[1] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() == 0
 			&& m_astrXmlCmdSetClass[1].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
@@ -984,7 +985,7 @@ public class U675Service
 			m_aobjCommandSetter[1] =
 				(BaseCommandSetter) Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 		} catch (Exception ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// Handles CapStruct instance
@@ -1720,12 +1721,12 @@ public class U675Service
 
 		// aiData check
 		if (aiData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		// obj check
 		if (obj == null) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		switch (iCommand) {
@@ -1765,7 +1766,7 @@ public class U675Service
 			case 2 :
 				break;
 			default :
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		try {
 			// Resets the port.
@@ -1792,14 +1793,14 @@ public class U675Service
 
 		// The validity of second parameter is confirmed.
 		if ((aiData == null) || (aiData.length != 1)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		int iSelectMode = aiData[0];
 
 		if ((iSelectMode != 0)
 				&& (iSelectMode != 1)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		int iStationIndex;
@@ -1808,18 +1809,18 @@ public class U675Service
 		PrinterCommonProperties objProperties = (PrinterCommonProperties) m_objProperties;
 		int iPageModeStation = objProperties.getPageModeStation();
 		if (iPageModeStation == 0) {
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Invalid value is set to the PageModeStation property.");
 		}
 		iStationIndex = getStationIndex(iPageModeStation);
 		if ((m_aobjStnPageModeArea[iStationIndex][0] == null)
 				|| (m_aobjStnPageModeArea[iStationIndex][1] == null)) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Station that was specified with the PageModeStation property is not supporting this function.");
 		}
 
 		if ((m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode())) {
-			throw new JposException(106, 1005, "Under pagemode printing.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 		}
 
 
@@ -1828,7 +1829,7 @@ public class U675Service
 			iStationIndex = objProperties.getSlipSelection();
 		}
 		if (objProperties.getCapStnPageMode(iStationIndex) == false) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Station that was specified with the PageModeStation property is not supporting this function.");
 		}
 
@@ -2102,18 +2103,18 @@ public class U675Service
 		// Checks the value of argument
 		if (iHeight <= 0) {
 			// "height" parameter error
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth <= 0) {
 			// "width" parameter error
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment < 0) {
 			// Print location or error of align method
 			if ((iAlignment != -1) && (iAlignment != -2)
 					&& (iAlignment != -3)) {
 				// "alignment" parameter error
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 
@@ -2142,29 +2143,29 @@ public class U675Service
 			iBoundaryValue = getMaxPageHeight(3, true);
 		}
 		if (iHeight > iBoundaryValue) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth > iMaxWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		// The print position and the barcode width are checked.
 		if (iAlignment > 0) {
 			// The position exceeds the line width.
 			if (iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 			if ((iWidth + iAlignment) > iMaxWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(
 					iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if (iAlignment == -2 || iAlignment == -3) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -2244,19 +2245,19 @@ public class U675Service
 		int iStationIndex = getStationIndex(iStation);
 		if (iStation == 1) {
 			// The journal station cannot be designated.
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
 		// The barcode function is confirmed.
 		if (getCapBarCode(iStationIndex) != true) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		// The pagemode printing state check.
 		if ((m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode())) {
 			if (checkPageModePrintBarcode(iStationIndex) == false) {
 				// The pagemode printing barcode function is confirmed.
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 		}
 
@@ -2306,7 +2307,7 @@ public class U675Service
 			// Converts data.
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException j_ex) {
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		// Pagemode printing is done in the pagemode branch.
@@ -2390,11 +2391,11 @@ public class U675Service
 			// For validation, the barcode must fit in the validation page height.
 			if (((PrinterCommonProperties) m_objProperties).getSlipSelection() == 3) {
 				if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 				}
 			}
 		} catch (PrintBarCodeException ex) {
-			throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 		} catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
 		}

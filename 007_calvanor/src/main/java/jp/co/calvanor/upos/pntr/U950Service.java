@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -511,14 +512,14 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		if ((null == m_astrXmlCmdSetClass[2]) &&
 			(null == m_astrXmlCmdSetClass[0]) &&
 			(null == m_astrXmlCmdSetClass[1])) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// クラス名長さが0
 		if ((0 == m_astrXmlCmdSetClass[2].length()) &&
 			(0 == m_astrXmlCmdSetClass[0].length()) &&
 			(0 == m_astrXmlCmdSetClass[1].length())) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
@@ -527,7 +528,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 			m_aobjCommandSetter[1] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 
 		} catch (Exception ex) {
-				throw new JposException(104, "Could not create an instance.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// 生成
@@ -996,7 +997,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		iNewStations &= ~0x8000;
 
 		if (strNewData1 == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		// 2番目のデータが未指定の場合は1番目のデータを使用する
@@ -1009,7 +1010,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		// トランザクション印刷中は実行できない
 		for (int i = 0; i < aiStationIndex.length; i++) {
 			if (m_aobjTransactionPrint[aiStationIndex[i]] != null) {
-				throw new JposException(106, 1005, "Under transaction printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing.");
 			}
 		}
 
@@ -1022,7 +1023,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				try {
 					abyData = convertStringToBytes(strData[i], m_iBinaryConversion);
 				} catch (JposException ex) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				char[] achData = new char[abyData.length];
 				for (int j = 0; j < achData.length; j++) {
@@ -1164,7 +1165,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				return;
 			} catch (Exception ex) {
 				if (ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				throw new JposException(-1, 0, ex.getMessage(), ex);
 			}
@@ -1176,7 +1177,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				m_objConfirmState.setSlipSelect(1112);
 			} catch (Exception ex) {
 				if (ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				throw new JposException(-1, 0, ex.getMessage(), ex);
 			}

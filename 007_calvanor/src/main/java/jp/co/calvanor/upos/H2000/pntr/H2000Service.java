@@ -51,6 +51,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -563,11 +564,11 @@ public class H2000Service
 	protected void createCommandInstance() throws JposException {
 		
 		if (m_astrXmlCmdSetClass[0] == null && m_astrXmlCmdSetClass[1] == null) {
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 		
 		if (m_astrXmlCmdSetClass[0].length() == 0 && m_astrXmlCmdSetClass[1].length() == 0) {
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 		
 		try {
@@ -576,7 +577,7 @@ public class H2000Service
 			m_aobjCommandSetter[1]        = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 		
 		} catch (Exception e) {
-			throw new JposException( 104, "Could not create an instance." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance." );
 		}
 
 		// プロパティの値を設定する構造体のインスタンス化
@@ -1209,7 +1210,7 @@ public class H2000Service
 				// 回転印字中はトランザクション非サポート
 				if (m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90()) {
 					throw new JposException(
-						106, 1005, "Under rotation printing."
+						JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing."
 					);
 				}
 
@@ -1283,7 +1284,7 @@ public class H2000Service
 	protected void sendOutputData( OutputDataStruct objOutputString, int iStationIndex, boolean bAsynchronous , boolean bLock, boolean bESCSequence) throws JposException {
 		// EJでアクセス中はEJ以外出力させない
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113 , 0 , "Printer is being used by another process." );
+			throw new JposException(JposConst.JPOS_E_BUSY , 0 , "Printer is being used by another process." );
 		}
 		super.sendOutputData(objOutputString, iStationIndex, bAsynchronous, bLock, bESCSequence);
 	}
@@ -1320,13 +1321,13 @@ public class H2000Service
 	 */
 	protected void checkBarCodeSize(int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotation) throws JposException {
 		if (iHeight <= 0) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth <= 0) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3) {
-			throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 		int iLineWidth = getLineWidth(iStationIndex, true);
 		int iMaxPageHeight = getMaxPageHeight(iStationIndex, true);
@@ -1344,24 +1345,24 @@ public class H2000Service
 				iMaxHeight = getMaxPageHeight(3, true);
 			}
 			if (iHeight > iMaxHeight) {
-				throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 			}
 		}
 		if (iWidth > iLineWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment > 0) {
 			if (iAlignment > iLineWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 			if (iWidth + iAlignment > iLineWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if ((iAlignment == -2 || iAlignment == -3) && m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
-			throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 		}
 	}
 
@@ -1374,14 +1375,14 @@ public class H2000Service
 			}
 			int iStationIndex = getStationIndex(iStation);
 			if (iStation == 1) {
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 			if (!getCapBarCode(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()
 					&& !checkPageModePrintBarcode(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 			int iHeightDot = iHeight;
 			int iWidthDot = iWidth;
@@ -1403,7 +1404,7 @@ public class H2000Service
 			try {
 				abyBarCodeData = convertBarCodeData(strData, iSymbology);
 			} catch (JposException e) {
-				throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 			}
 			if (m_aobjPageMode[iStationIndex] == null || !m_aobjPageMode[iStationIndex].isPageMode()) {
 				boolean bSideways = false;
@@ -1452,7 +1453,7 @@ public class H2000Service
 						iRotationMode = 1;
 					}
 				} catch (PrintBarCodeException e) {
-					throw new JposException(106, e.getErrorCode(), e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, e.getErrorCode(), e.getMessage(), e);
 				} catch (IllegalParameterException e) {
 					throw new JposException(-1, e.getMessage(), e);
 				}
@@ -1535,7 +1536,7 @@ public class H2000Service
 				m_objConfirmState.setSlipSelect(1112);
 			} catch (Exception e) {
 				if (e.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 				}
 				throw new JposException(-1, e.getMessage(), e);
 			}
@@ -1707,13 +1708,13 @@ public class H2000Service
 				break;
 			default:
 				if (iSymbology < 501) {
-					throw new JposException(106, 1004, "\"symbology\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"symbology\" parameter is illegal.");
 				}
 				break;
 		}
 		Integer objSymbology = new Integer(iSymbology);
 		if ((Integer)m_aMapBarCodeType[iStationIndex].get(objSymbology) == null) {
-			throw new JposException(106, 1003, "\"symbology\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"symbology\" parameter is illegal.");
 		}
 	}
 
@@ -1818,7 +1819,7 @@ public class H2000Service
 					m_objConfirmState.setSlipSelect(1116);
 				} catch (Exception e) {
 					if (e.getMessage().equals("An Error occured while transmitting data")) {
-						throw new JposException(111, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 					}
 					throw new JposException(-1, e.getMessage(), e);
 				}
@@ -1883,29 +1884,29 @@ public class H2000Service
 		}
 		if (m_abyResponseData != null && m_abyResponseData.length >= 4) {
 			if ((m_abyResponseData[1] & 0x2b) != 43) {
-				throw new JposException(111, 1009, "The response from the printer is illegal.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 			}
 			// 数字列を残量として解析する
 			int iRemain = 0;
 			for (int iIndex = 2; iIndex < m_abyResponseData.length - 1; iIndex++) {
 				byte byData = m_abyResponseData[iIndex];
 				if (byData < 48 || byData > 57) {
-					throw new JposException(111, 1009, "The response from the printer is illegal.");
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 				}
 				iRemain = iRemain * 10 + (byData - 48);
 			}
 			switch (iSide) {
 				case 1:
 					if (iRemain == 0) {
-						throw new JposException(106, 1005, "The slip cannot be rewound under the current state.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The slip cannot be rewound under the current state.");
 					}
 					if (iRemain <= 71) {
-						throw new JposException(106, 1005, "The slip cannot be rewound under the current state.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The slip cannot be rewound under the current state.");
 					}
 					break;
 				case 2:
 					if (iRemain <= 71) {
-						throw new JposException(106, 1005, "The slip cannot be rewound under the current state.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The slip cannot be rewound under the current state.");
 					}
 					break;
 				default:
@@ -1913,7 +1914,7 @@ public class H2000Service
 			}
 			return;
 		}
-		throw new JposException(111, 1009, "The response from the printer is illegal.");
+		throw new JposException(JposConst.JPOS_E_FAILURE, 1009, "The response from the printer is illegal.");
 	}
 
 	/**{@inheritDoc} */
@@ -2005,17 +2006,17 @@ public class H2000Service
 			checkOpenClaimEnable();
 			int iStationIndex = getStationIndex(iStation);
 			if (iStation == 1) {
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 			if (!getCapBitmap(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()
 					&& !checkPageModePrintBitmap(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 			if (strFileName == null || strFileName.length() == 0) {
-				throw new JposException(106, 1004, "The file type is different.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 			}
 			int iWidthDot = iWidth;
 			int iAlignmentDot = iAlignment;
@@ -2207,11 +2208,11 @@ public class H2000Service
 			checkOpenClaimEnable();
 			
 			if(aiData == null)
-				throw new JposException( 106, 1004,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004,
 				"The 2nd parameter is illegal.");
 
 			if(objOption == null)
-				throw new JposException( 106, 1004,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004,
 				"The 3rd parameter is illegal.");
 
 			switch(iCommand) {
@@ -2241,7 +2242,7 @@ public class H2000Service
 	 */
 	protected void setSlipEmphasis(int[] aiParameterList) throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException( 106, 1003, "Function is not supported." );
+		throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
 	}
 
 	/**
@@ -2275,7 +2276,7 @@ public class H2000Service
 		case 5:
 			break;
 		default:
-			throw new JposException( 106, 1003, "Function is not supported." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
 		}
 		try {
 			m_objPort.resetPort();
@@ -2295,18 +2296,18 @@ public class H2000Service
 		int iStationIndex;
 
 		if(aiParam == null || aiParam.length != 1)
-			throw new JposException( 106, 
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 
 			1004, "The 2nd parameter is illegal.");
 
 		int iPageModePrint = aiParam[0];
 		if( iPageModePrint != 0 && iPageModePrint != 1)
-			throw new JposException( 106, 
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 
 			1004, "The 2nd parameter is illegal.");
 
 		// PageModeStationのパラメータチェック
 		int iLastSetStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
 		if ( iLastSetStation == 0 ) {
-			throw new JposException( 106, 1005,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005,
 					"Invalid value is set to the PageModeStation property.");
 		}
 		iStationIndex = getStationIndex( iLastSetStation );
@@ -2314,12 +2315,12 @@ public class H2000Service
 			iStationIndex = ((PrinterCommonProperties)m_objProperties).getSlipSelection();
 		}
 		if (iStationIndex != 1) {
-			throw new JposException( 106, 1003,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003,
 					"Station that was specified with the PageModeStation property is not supporting this function." );
 		}
 		
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-			throw new JposException( 106, 1005, "Under pagemode printing.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 		}
 
 		// 前回値と同じ場合は何もしない
@@ -2398,7 +2399,7 @@ public class H2000Service
 		try {
 			checkOpenClaimEnable();
 			if(iBitmapNumber == 4) {
-				throw new JposException( 106, 1003,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003,
 											"Function is not supported." );
 			}
 
@@ -2619,7 +2620,7 @@ public class H2000Service
 		checkOpenClaimEnable();
 		
 		if (m_objConfirmState.getEJAsyncOutputStatus()){
-			throw new JposException(113 , 0 , "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY , 0 , "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -2637,7 +2638,7 @@ public class H2000Service
 		checkOpenClaimEnable();
 		
 		if (m_objConfirmState.getEJAsyncOutputStatus()){
-			throw new JposException(113 , 0 , "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY , 0 , "Printer is being used by another process.");
 		}
 		
 		super.resetStatistics(strStatisticsBuffer);
@@ -2654,7 +2655,7 @@ public class H2000Service
 		checkOpenClaimEnable();
 		
 		if (m_objConfirmState.getEJAsyncOutputStatus()){
-			throw new JposException(113 , 0 , "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY , 0 , "Printer is being used by another process.");
 		}
 		
 		super.updateStatistics(strStatisticsBuffer);
@@ -2762,7 +2763,7 @@ public class H2000Service
 				if(iStationIndex == 1) {
 					if(((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2) {
 						throw new JposException(
-							106, 1003, "Function is not supported."
+							JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported."
 						);
 					}
 				}
@@ -2875,7 +2876,7 @@ public class H2000Service
 		checkBeginRemovalFeasible( iBeginRemovalSelection );
 
 		if (m_objProperties.getState() != 2) {
-			throw new JposException(113, "Under asynchronous output." );
+			throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output." );
 		}
 
 		ByteArray objPrintCommand = new ByteArray();
@@ -2892,7 +2893,7 @@ public class H2000Service
 		} catch ( Exception e ) {
 			strErrMsg = e.getMessage();
 			if (strErrMsg.equals("An Error occured while transmitting data")) {
-				throw new JposException( 111, strErrMsg, e );
+				throw new JposException( JposConst.JPOS_E_FAILURE, strErrMsg, e );
 			} else {
 				throw new  JposException( -1, strErrMsg, e );
 			}
@@ -2966,7 +2967,7 @@ public class H2000Service
 			try {
 				if (m_objConfirmState.getPrinterPropStruct().getPaperState( iStation ) == 2) {
 					throw new JposException(
-						114,
+						JposConst.JPOS_E_EXTENDED,
 						204,
 						"A form was drawn out."
 					);
@@ -2984,7 +2985,7 @@ public class H2000Service
 		}
 		if(!bRestored){
 			throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"Could not complete processing within the specified period."
 			);
 		}
@@ -3009,7 +3010,7 @@ public class H2000Service
 		// 引数エラーチェック
 		if ( iTimeout != -1 && iTimeout < 0 ) {
 			throw new JposException(
-					106 ,
+					JposConst.JPOS_E_ILLEGAL ,
 					1004 ,
 					"Parameter is illegal."
 			);
@@ -3110,7 +3111,7 @@ public class H2000Service
 				//-----------------------------
 				try {
 					if (m_objConfirmState.getPrinterPropStruct().getPaperState( iStation ) == 2) {
-						throw new JposException( 114,
+						throw new JposException( JposConst.JPOS_E_EXTENDED,
 							204,
 							"A form was drawn out." );
 					}
@@ -3127,7 +3128,7 @@ public class H2000Service
 		}
 		if(!bRestored){
 			throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"Could not complete processing within the specified period."
 			);
 		}

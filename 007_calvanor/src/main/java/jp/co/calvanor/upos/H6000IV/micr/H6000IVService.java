@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 
@@ -464,7 +465,7 @@ public class H6000IVService extends AbstractSimpleDevice {
 		
 		// Statistics access is refused with 113 while getEJAsyncOutputStatus reports true.
 		if(m_objMICRState.getEJAsyncOutputStatus()){
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 					0, "Printer is being used by another process.");
 		}
 		
@@ -487,7 +488,7 @@ public class H6000IVService extends AbstractSimpleDevice {
 		
 		// This is the same busy check as in retrieveStatistics.
 		if(m_objMICRState.getEJAsyncOutputStatus()){
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 					0, "Printer is being used by another process.");
 		}
 		
@@ -508,7 +509,7 @@ public class H6000IVService extends AbstractSimpleDevice {
 		
 		// This is the same busy check as in retrieveStatistics.
 		if(m_objMICRState.getEJAsyncOutputStatus()){
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 					0, "Printer is being used by another process.");
 		}
 		
@@ -532,12 +533,12 @@ public class H6000IVService extends AbstractSimpleDevice {
     	// Both arguments are required for every command, including those passed to the base. A
     	// null gives 106/1004.
     	if (iData == null) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, "The 2nd parameter is illegal.");
     	}
 
     	if (objObject == null) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, "The 3rd parameter is illegal.");
     	}
     	

@@ -1983,7 +1983,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 						|| iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1]) ) {
 			// Zero, negative values and values above the last list entry are rejected before any
 			// setting is changed.
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// With a flexible font, the line chars value is matched against station line width divided
@@ -2661,7 +2661,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			if (m_aobjRotatePrint[iStationIndex] != null
 					&& m_aobjRotatePrint[iStationIndex].isRotate90()) {
 				// A transaction cannot start while a 90-degree rotate print is active.
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1005, "Under rotation printing.");
 			}
 
@@ -2784,7 +2784,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			// Rejects every send with error 113 while EJ asynchronous output is running, before
 			// any data is prepared.
 			final JposException ex = new JposException(
-					113,
+					JposConst.JPOS_E_BUSY,
 					0,
 					"Printer is being used by another process.");
 			throw ex;
@@ -2899,11 +2899,11 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			int oParWidth, int oParAlignment, final int iRotateMode) throws JposException {
 		// 引数チェック
 		if (oParHeight <= 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"height\" parameter is illegal.");
 		}
 		if (oParWidth <= 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"width\" parameter is illegal.");
 		}
 		// Zero and positive values pass this check. Of the negative values, only -1, -2 and -3 are
@@ -2911,7 +2911,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		if (oParAlignment < 0 && oParAlignment != -1
 				&& oParAlignment != -2
 				&& oParAlignment != -3) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004 , "\"alignment\" parameter is illegal.");
 		}
 
@@ -2943,27 +2943,27 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 				iBoundaryValue = getMaxPageHeight(3, true);
 			}
 			if (oParHeight > iBoundaryValue)
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004 , "\"height\" parameter is illegal.");
 		}
 
 		// widthの妥当性を判断する。
 		if (oParWidth > iMaxWidth) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004 , "\"width\" parameter is illegal.");
 		}
 
 		// alignmentの指定と領域の関係チェック
 		if (oParAlignment > 0) {
 			if (oParAlignment > iMaxWidth) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004 , "\"alignment\" parameter is illegal.");
 			}
 
 			// A positive alignment is checked alone and then together with the width against the
 			// same line width.
 			if (oParWidth + oParAlignment > iMaxWidth) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004 , "\"width\" parameter is illegal.");
 			}
 
@@ -2973,14 +2973,14 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			// An empty command means the setter cannot express this margin, so the call fails with
 			// 1003.
 			if (abyLeftMargin.length == 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if ((oParAlignment == -2) || (oParAlignment == -3)) {
 			// バーコード印字設定時のAlignment位置用コマンド確認
 			final byte[] abyAlignment = m_aobjCommandSetter[iStationIndex].getCommandAlignment(oParAlignment, iStationIndex);
 			if (abyAlignment.length == 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -3040,19 +3040,19 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			// check.
 			if (station == 1) {
 				// 対応外のステーションパラメータでエラー
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "\"station\" parameter is illegal.");
 			}
 			// 1-c.バーコード対応の確認
 			if (!getCapBarCode(iStationIndex)) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "There is no function.");
 			}
 			// 1-d. ページモード時の実行可否確認
 			if (m_aobjPageMode[iStationIndex] != null
 					&& m_aobjPageMode[iStationIndex].isPageMode()) {
 				if (!checkPageModePrintBarcode(iStationIndex)) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1003, "There is no function.");
 				}
 			}
@@ -3096,7 +3096,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			} catch (final JposException ex) {
 				// Any conversion failure is reported as an illegal data parameter; the cause is
 				// not kept.
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"\"data\" parameter is illegal.");
 			}
 			// 3.印字データの印刷
@@ -3200,14 +3200,14 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 							.getSlipSelection() == 3) {
 						if (getMaxPageHeight(3, true) < objCommandStruct
 								.getHeight()) {
-							throw new JposException(106,
+							throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"\"height\" parameter is illegal.");
 						}
 					}
 				} catch (final PrintBarCodeException ex) {
 					// The creator's error code becomes the extended code under error 106.
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							ex.getErrorCode(), ex.getMessage(), ex);
 				} catch (final IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -3344,7 +3344,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
                 // The error code depends on an exact message match: the transmit message maps to
                 // 111 and everything else maps to -1.
                 if (ex.getMessage().equals("An Error occured while transmitting data")) {
-                    throw new JposException(111, ex.getMessage(), ex);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                 } else {
                     throw new JposException(-1, ex.getMessage(), ex);
                 }
@@ -3761,7 +3761,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
                 } catch (Exception ex) {
                     TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
                     if (ex.getMessage().equals("An Error occured while transmitting data")) {
-                        throw new JposException(111, ex.getMessage(), ex);
+                        throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
                     } else {
                         throw new JposException(-1, ex.getMessage(), ex);
                     }
@@ -3852,11 +3852,11 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
         // to the next-to-last are read as digits and the last byte is never parsed. For example, {
         // x, 0x2B, '1', '2', '0', y } gives iRemain = 120.
         if (m_abyResponseData == null || m_abyResponseData.length < 4) {
-            throw new JposException(111, 1009,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
                     "The response from the printer is illegal.");
         } else {
             if ((m_abyResponseData[1] & 0x2B) != 0x2B) {
-                throw new JposException(111, 1009,
+                throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
                         "The response from the printer is illegal.");
             }
             // the remaining length is sent as ASCII decimal digits
@@ -3864,7 +3864,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
             for (int i = 2; i < m_abyResponseData.length - 1; i++) {
                 int iNum = (int) m_abyResponseData[i];
                 if (iNum < 0x30 || iNum > 0x39) {
-                    throw new JposException(111, 1009,
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
                             "The response from the printer is illegal.");
                 }
                 iRemain = iRemain * 10 + (iNum - 0x30);
@@ -3872,7 +3872,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
             switch (iChangeSide) {
                 case 1:
                     if (iRemain == 0) {
-                        throw new JposException(106, 1005,
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                                 "The slip cannot be rewound under the current state.");
                     }
                     break;
@@ -3880,7 +3880,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
                     // Changing to side 2 needs a remaining value above 68; side 1 needs any
                     // nonzero value. Other side values pass unchecked.
                     if (iRemain <= 68) {
-                        throw new JposException(106, 1005,
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                                 "The slip cannot be rewound under the current state.");
                     }
                     break;
@@ -3955,24 +3955,24 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			int iStationIndex = getStationIndex(iStation);
 	
 			if (iStation == 1) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "\"station\" parameter is illegal.");
 			}
 	
 			if (!getCapBitmap(iStationIndex)) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1003, "There is no function.");
 			}
 	
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() == true) {
 				if (!checkPageModePrintBitmap(iStationIndex)) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "There is no function.");
 				}
 			}
 	
 			if (strFileName == null || strFileName.length() == 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004, "The file type is different.");
 			}
 	
@@ -4304,11 +4304,11 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			// Both arguments must be non-null for every command, even those that do not use the
 			// object.
 			if (aiData == null) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "The 2nd parameter is illegal.");
 			}
 			if (object == null) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "The 3rd parameter is illegal.");
 			}
 	
@@ -4346,10 +4346,10 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
         // is passed on to the rotate and page mode helpers of station 1 if they exist.
         if ((this.m_objPrinterInit.getSlipFunction() & 0x2) != 0) {
             if (aiData == null || aiData.length != 1) {
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             }
             if (aiData[0] != 1 && aiData[0] != 0) {
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             }
             this.m_iSlipEmphasis = aiData[0];
             if (this.m_aobjRotatePrint[1] != null) {
@@ -4359,7 +4359,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
                 this.m_aobjPageMode[1].setEmphasis(this.m_iSlipEmphasis);
             }
         } else {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 	
@@ -4379,17 +4379,17 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
     protected void executeSelectPageMode(int[] aiData) throws JposException {
         int iSelectMode;
         if (aiData == null || aiData.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         // Only 0 and 1 are accepted, matching the two entries of the slip page mode area array.
         if ((iSelectMode = aiData[0]) != 0 && 
             iSelectMode != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         PrinterCommonProperties objProperties = (PrinterCommonProperties)this.m_objProperties;
         int iPageModeStation = objProperties.getPageModeStation();
         if (iPageModeStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
         int iStationIndex = this.getStationIndex(iPageModeStation);
         // The slip station index is replaced by the slip selection, and only a resulting index of
@@ -4398,11 +4398,11 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
             iStationIndex = objProperties.getSlipSelection();
         }
         if (iStationIndex != 1) {
-            throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
         // The density mode cannot change while page mode printing is active.
         if (this.m_aobjPageMode[iStationIndex] != null && this.m_aobjPageMode[iStationIndex].isPageMode()) {
-            throw new JposException(106, 1005, "Under pagemode printing.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
         }
         // Selecting the current mode again leaves the page mode properties untouched.
         if (iSelectMode == this.m_iSlpCurrentSelectPageMode) {
@@ -4487,7 +4487,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			// Station 4 with slip selection 4 is refused with an illegal-state error.
 			if (iStation == 4) {
 				if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
-					throw new JposException(106, 1005, "The printer state is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 				}
 			}
 			
@@ -4768,7 +4768,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
     // with 113 while EJ asynchronous output is running.
     if(m_objConfirmState.getEJAsyncOutputStatus() == true){
       throw new JposException(
-                113,
+                JposConst.JPOS_E_BUSY,
                 0,
                 "Printer is being used by another process.");
     }
@@ -4783,7 +4783,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
     checkOpenClaimEnable();
     if(m_objConfirmState.getEJAsyncOutputStatus() == true){
       throw new JposException(
-                113,
+                JposConst.JPOS_E_BUSY,
                 0,
                 "Printer is being used by another process.");
     }
@@ -4798,7 +4798,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
     checkOpenClaimEnable();
     if(m_objConfirmState.getEJAsyncOutputStatus() == true){
       throw new JposException(
-                113,
+                JposConst.JPOS_E_BUSY,
                 0,
                 "Printer is being used by another process.");
     }
@@ -4933,7 +4933,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
           int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
           // Side value 2 on the slip is refused with 106/1003 before any rotate data is sent.
           if(iPrintSide == 2){
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
           }
         }
         // Empty rotate data sends nothing but is still flushed below.

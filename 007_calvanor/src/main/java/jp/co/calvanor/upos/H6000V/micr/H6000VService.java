@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 
@@ -526,7 +527,7 @@ public class H6000VService extends AbstractSimpleDevice
         // open/claim/enable check.
         if (m_objMICRState.getEJAsyncOutputStatus()) {
             throw new JposException(
-                    113,
+                    JposConst.JPOS_E_BUSY,
                     0,
                     "Printer is being used by another process.");
         }
@@ -549,7 +550,7 @@ public class H6000VService extends AbstractSimpleDevice
         
         if (m_objMICRState.getEJAsyncOutputStatus()) {
             throw new JposException(
-                    113,
+                    JposConst.JPOS_E_BUSY,
                     0,
                     "Printer is being used by another process.");
         }
@@ -571,7 +572,7 @@ public class H6000VService extends AbstractSimpleDevice
         
         if (m_objMICRState.getEJAsyncOutputStatus()) {
             throw new JposException(
-                    113,
+                    JposConst.JPOS_E_BUSY,
                     0,
                     "Printer is being used by another process.");
         }
@@ -600,14 +601,14 @@ public class H6000VService extends AbstractSimpleDevice
         // directIOData[0].
         if (directIOData == null) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
         }
         
         if (objData == null) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 3rd parameter is illegal.");
         }

@@ -1403,7 +1403,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 			&& (m_astrXmlCmdSetClass[1] == null)
 		)
 		{
-			throw new JposException(104, "");
+			throw new JposException(JPOS_E_NOSERVICE, "");
 		}
 
 		if
@@ -1412,7 +1412,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 			&& (m_astrXmlCmdSetClass[1].length() == 0)
 		)
 		{
-			throw new JposException(104, "");
+			throw new JposException(JPOS_E_NOSERVICE, "");
 		}
 
 		try
@@ -1424,7 +1424,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		catch (Exception e)
 		{
 			// 該当クラスなし
-			throw new JposException(104, "");
+			throw new JposException(JPOS_E_NOSERVICE, "");
 		}
 
 		// デバイス機能情報(構造体)を生成
@@ -1463,7 +1463,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 
 		if (!UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(), aiOutofTargetCodePagesCommand))
 		{
-			throw new JposException(111, 0, "");
+			throw new JposException(JPOS_E_FAILURE, 0, "");
 		}
 
 		// レシート機能情報初期化
@@ -1882,7 +1882,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		// The comma list must be ascending, because its last entry is taken as the maximum. Zero,
 		// negative or larger requests are rejected before any state changes.
 		if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1]))
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 
 		if (m_objExFontHelper != null && m_objExFontHelper.isFlexibleFontAvailableReplaced(iStationIndex)) {
 
@@ -3130,7 +3130,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 				TraceWriter.println("m_objConfirmState@"+Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 				// Check for a transmission error
 				if(ex.getMessage().equals("An Error occured while transmitting data")){
-					throw new JposException(111, ex.getMessage(),ex);
+					throw new JposException(JPOS_E_FAILURE, ex.getMessage(),ex);
 				}
 				throw new JposException(-1, ex.getMessage(),ex);
 			}
@@ -3591,7 +3591,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 				TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 				// Check for a transmission error
 				if(ex.getMessage().equals("An Error occured while transmitting data")){
-					throw new JposException(111, ex.getMessage(),ex);
+					throw new JposException(JPOS_E_FAILURE, ex.getMessage(),ex);
 				}
 				throw new JposException(-1, ex.getMessage(),ex);
 			}
@@ -3687,14 +3687,14 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		}
 
 		if(m_abyResponseData == null || m_abyResponseData.length < 4){
-			throw new JposException(111,1009,"The response from the printer is illegal.");
+			throw new JposException(JPOS_E_FAILURE,1009,"The response from the printer is illegal.");
 		}
 
 		// The second byte must carry all of the bits 0x2B, otherwise the reply is not treated as a
 		// remaining-length answer.
 		if((m_abyResponseData[1] & 0x2B) != 0x2B){
 
-			throw new JposException(111,1009,"The response from the printer is illegal.");
+			throw new JposException(JPOS_E_FAILURE,1009,"The response from the printer is illegal.");
 		}
 
 		// The remaining length is sent as decimal digits
@@ -3709,14 +3709,14 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 				iRemain = iRemain*10 + (iNum - '0');
 			}
 			else{
-				throw new JposException(111,1009,"The response from the printer is illegal.");
+				throw new JposException(JPOS_E_FAILURE,1009,"The response from the printer is illegal.");
 			}
 		}
 
 		switch(iChangeSide){
 		case 1:
 			if(iRemain == 0){
-				throw new JposException(106,1005,"The slip cannot be rewound under the current state.");
+				throw new JposException(JPOS_E_ILLEGAL,1005,"The slip cannot be rewound under the current state.");
 			}
 
 			break;
@@ -3726,7 +3726,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 			// 1 only needs a nonzero remainder, and other side values are not checked.
 			if(iRemain <= 68){
 
-				throw new JposException(106,1005,"The slip cannot be rewound under the current state.");
+				throw new JposException(JPOS_E_ILLEGAL,1005,"The slip cannot be rewound under the current state.");
 			}
 
 			break;
@@ -3824,18 +3824,18 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 
             int iStationIndex = getStationIndex(iStation);
             if(iStation == 1) {
-                throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+                throw new JposException(JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
             } else if(!getCapBitmap(iStationIndex)) {
-                throw new JposException(106, 1003, "There is no function.");
+                throw new JposException(JPOS_E_ILLEGAL, 1003, "There is no function.");
             } else if(m_aobjPageMode[iStationIndex] != null) {
                 if(m_aobjPageMode[iStationIndex].isPageMode() && !checkPageModePrintBitmap(iStationIndex)) {
-                    throw new JposException(106, 1003, "There is no function.");
+                    throw new JposException(JPOS_E_ILLEGAL, 1003, "There is no function.");
                 }
             }
 
             // パラメータチェック
             if(strFileName == null || strFileName.length() == 0) {
-                throw new JposException(106, 1004, "The file type is different.");
+                throw new JposException(JPOS_E_ILLEGAL, 1004, "The file type is different.");
             }
             // Width and alignment values of zero or less are passed on without unit conversion.
             int iWidthDots = iWidth, iAlignmentDots = iAlignment;
@@ -4144,9 +4144,9 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
         // Both arguments must be non-null for every command, including those that do not use
         // object.
         if(aiData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         } else if(object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         switch(iCommand) {
@@ -4180,10 +4180,10 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     protected void setSlipEmphasis(int[] aiData) throws JposException {
         checkOpenClaimEnable();
         if((m_objPrinterInit.getSlipFunction() & 2) == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
         if(aiData == null || aiData.length != 1) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
         // Only 0 and 1 are accepted. The value is copied into the slip rotate-print and page-mode
         // objects so that later slip output uses it.
@@ -4197,7 +4197,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             }
             return;
         }
-        throw new JposException(106, 1003, "Function is not supported.");
+        throw new JposException(JPOS_E_ILLEGAL, 1003, "Function is not supported.");
     }
 
     /**
@@ -4226,17 +4226,17 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
      */
     protected void executeSelectPageMode(int[] aiData) throws JposException {
         if(aiData == null || aiData.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         int iSelectMode = aiData[0];
         if(iSelectMode != 0 && iSelectMode != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
         int iPageModeStation = objProperties.getPageModeStation();
         if(iPageModeStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
         int iStationIndex = getStationIndex(iPageModeStation);
 
@@ -4247,12 +4247,12 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
         }
 
         if(iStationIndex != 1) {
-            throw new JposException(106, 1003,
+            throw new JposException(JPOS_E_ILLEGAL, 1003,
                     "Station that was specified with the PageModeStation property is not supporting this function.");
         }
         // The selection cannot change while page mode printing is active.
         if(m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-            throw new JposException(106, 1005, "Under pagemode printing.");
+            throw new JposException(JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
         }
         // Selecting the current mode again keeps the existing area, direction and positions.
         if(iSelectMode == m_iSlpCurrentSelectPageMode) {
@@ -4332,7 +4332,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
       //レシートエンドース選択時のスリップ指定は対応しない。
       if(iStation == 4 && 
          (((PrinterCommonProperties)m_objProperties).getSlipSelection()) == 4) {
-        throw new JposException(106, 1005, "The printer state is illegal.");
+        throw new JposException(JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
       }
       super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
     }finally{
@@ -4694,7 +4694,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
                 if(iStationIndex == 1){                      
                     int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
                     if(iPrintSide == 2){
-                        throw new JposException(106, 1003,"Function is not supported.");
+                        throw new JposException(JPOS_E_ILLEGAL, 1003,"Function is not supported.");
                     }
                 }
 

@@ -24,6 +24,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -684,12 +685,12 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
            ( null == m_astrXmlCmdSetClass[1]))
         {
             // クラスは必須なので、見つからなければエラー
-            throw new JposException( 104, "The information is not described in XML." );
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
         }
         if((  0 == m_astrXmlCmdSetClass[0].length())&&( 0 == m_astrXmlCmdSetClass[1].length()))
         {
             // 長さがゼロの場合もエラー
-            throw new JposException( 104, "The information is not described in XML." );
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
         }
         try
         {
@@ -701,7 +702,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         }
         catch( Exception e )
         {
-            throw new JposException( 104, "Could not create an instance." );
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance." );
         }
         // 機能情報は全ステーション共通でひとつだけ
         m_objCapStruct = new DeviceCapabilityStruct();
@@ -1664,7 +1665,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                 {
                     if( ex.getMessage().equals( "An Error occured while transmitting data" ) )
                     {
-                        throw new JposException( 111, ex.getMessage(), ex );
+                        throw new JposException( JposConst.JPOS_E_FAILURE, ex.getMessage(), ex );
                     }
                     throw new JposException( -1, ex.getMessage(), ex );
                 }
@@ -1716,10 +1717,10 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         {
             if( iSlipSelect == 1100 )
             {
-                if( 114 == jpose.getErrorCode() &&
+                if( JposConst.JPOS_E_EXTENDED == jpose.getErrorCode() &&
                     204 == jpose.getErrorCodeExtended() )
                 {
-                    throw new JposException( 106, 1005, "EndInsertion cannot be executed under the current condition." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition." );
                 }
             }
             // 挿入中の場合は挿入をキャンセルする
@@ -1778,7 +1779,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                     if( iPaperState == 2 )
                     {
                         // スリップ引き抜きを検出
-                        throw new JposException( 114, 204, "A form was drawn out." );
+                        throw new JposException( JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out." );
                     }
                 }
                 catch( IllegalParameterException ie )
@@ -1803,25 +1804,25 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         
         if( bSuccess == false )
         {
-            throw new JposException( 111,"Could not complete processing within the specified period." );
+            throw new JposException( JposConst.JPOS_E_FAILURE,"Could not complete processing within the specified period." );
         }
 
         if(( m_abyResponseData == null ) || ( m_abyResponseData.length < 4 ))
         {
             // 応答が不正
-            throw new JposException( 111,1009,"The response from the printer is illegal." );
+            throw new JposException( JposConst.JPOS_E_FAILURE,1009,"The response from the printer is illegal." );
         }
 
         if(( m_abyResponseData[1] & 0x3A ) != 0x3A )
         {
             // 応答コードが不正
-            throw new JposException( 111,1009,"The response from the printer is illegal." );
+            throw new JposException( JposConst.JPOS_E_FAILURE,1009,"The response from the printer is illegal." );
         }
 
         // フェイルビットをチェック
         if(( m_abyResponseData[2] & 0x01 ) == 0x01 )
         {
-            throw new JposException( 106, 1005,"The slip cannot be rewound under the current state.");
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005,"The slip cannot be rewound under the current state.");
         }
 
         if( iSelect == 1111 || iSelect == 1124 )
@@ -1839,7 +1840,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                 {
                     if( ex.getMessage().equals( "An Error occured while transmitting data" ) )
                     {
-                        throw new JposException( 111, ex.getMessage(), ex );
+                        throw new JposException( JposConst.JPOS_E_FAILURE, ex.getMessage(), ex );
                     }
                     throw new JposException( -1, ex.getMessage(), ex );
                 }
@@ -1881,7 +1882,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
             {
                 if( pse.getMessage().equals( "An Error occured while transmitting data" ) )
                 {
-                    throw new JposException( 111, pse.getMessage(), pse );
+                    throw new JposException( JposConst.JPOS_E_FAILURE, pse.getMessage(), pse );
                 }
                 throw new JposException( -1, 0, pse.getMessage(), pse );
             }
@@ -1913,7 +1914,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
             {
                 if( ex.getMessage().equals( "An Error occured while transmitting data" ) )
                 {
-                    throw new JposException( 111, ex.getMessage(), ex );
+                    throw new JposException( JposConst.JPOS_E_FAILURE, ex.getMessage(), ex );
                 }
                 throw new JposException( -1, ex.getMessage(), ex );
             }            
@@ -2186,7 +2187,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
 
             if( m_iDownloadFreeSize != iCurrentSize + m_aiVRAMSize[iStationIndex][iBitmapNumber - 1] )
             {
-                throw new JposException( 106 );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL );
             }
 
             /* 抹消されたVRAMを初期化 */

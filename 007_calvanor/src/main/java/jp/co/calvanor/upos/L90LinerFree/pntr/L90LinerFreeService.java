@@ -169,7 +169,7 @@ public class L90LinerFreeService extends CommonPrinterService
             }
 
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         /*
@@ -1005,16 +1005,16 @@ public class L90LinerFreeService extends CommonPrinterService
     protected void createCommandInstance () throws JposException {
 
         if (m_astrXmlCmdSetClass[0] == null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if (m_astrXmlCmdSetClass[0].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         try {
             m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
 
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         m_objCapStruct = new DeviceCapabilityStruct();

@@ -20,6 +20,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -499,12 +500,12 @@ public class P60IIPeelerService extends P60IIService {
 					}
 					sendOutputCommand(abyCommand, 1, true, false);
 				} else {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 						1004, 
 						"The 2nd parameter is illegal.");
 				}
 			} else {
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1004, 
 					"The 2nd parameter is illegal.");
 			}
@@ -518,12 +519,12 @@ public class P60IIPeelerService extends P60IIService {
 	protected void executeGetPaperLayout(Object objParam) throws JposException {
 		//検査
 		if ((objParam instanceof String[]) != true) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1004, 
 				"The 3rd parameter is illegal.");
 		} else {
 			if (((String[])objParam).length != 1) {
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1004, 
 					"The 3rd parameter is illegal.");
 			}
@@ -531,7 +532,7 @@ public class P60IIPeelerService extends P60IIService {
 		boolean blAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
 		//非同期は許可しない
 		if (blAsync == true) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1005, 
 				"Under asynchronous output.");
 		}
@@ -591,7 +592,7 @@ public class P60IIPeelerService extends P60IIService {
 		//整合性チェック
 		if (objParam instanceof String) {
 		} else {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1004, 
 				"The 3rd parameter is illegal.");
 		}
@@ -602,7 +603,7 @@ public class P60IIPeelerService extends P60IIService {
 		iaTmplayout = new int[8];
 		
 		if (params.length != 7) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1004, 
 				"The 3rd parameter is illegal.");
 		}
@@ -612,7 +613,7 @@ public class P60IIPeelerService extends P60IIService {
 				iaTmplayout[i] = Integer.parseInt(params[i]);
 			}
 		} catch(Exception ex) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The 3rd parameter is illegal.");
 		}
@@ -645,13 +646,13 @@ public class P60IIPeelerService extends P60IIService {
 		
 		//製品仕様の範囲で検査
 		if (isValidPaperLayout(layout) == false) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1004, 
 				"The 3rd parameter is illegal.");
 		}
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() == true) {
 			//ページ印刷中は使用できない
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1005, 
 				"The printer state is illegal.");
 		}
@@ -690,12 +691,12 @@ public class P60IIPeelerService extends P60IIService {
 			} else if (aiData[0] == 0) {
 				m_bPeelerMode = false;
 			} else {
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1004, 
 					"The 2nd parameter is illegal.");
 			}
 		} else {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1004, 
 				"The 2nd parameter is illegal.");
 		}
@@ -808,7 +809,7 @@ public class P60IIPeelerService extends P60IIService {
 				m_abyPositionResponse = null;
 				
 				if (bFeedTOF == false) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 						1005, 
 						"The position of the label form illegal.");
 				}
@@ -929,7 +930,7 @@ public class P60IIPeelerService extends P60IIService {
 	public synchronized void markFeed(int type) throws JposException {
 		super.markFeed(type);
 		if ((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1003, "Function is not supported.");
 		}
 		int iStationIndex = 0;
@@ -939,7 +940,7 @@ public class P60IIPeelerService extends P60IIService {
 		 && m_aobjRotatePrint[iStationIndex].isRotate90() == true
 		 && type == 1) {
 			//ピラー時に回転印刷中にテイクアップさせようとした場合
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1005, 
 				"Under rotation printing.");
 		}
@@ -965,7 +966,7 @@ public class P60IIPeelerService extends P60IIService {
 			if (m_bPeelerMode == true) {
 				boolean bRemoval = m_aobjTransactionPrint[iStationIndex].getPrintSetting().getBecomeWaitRemoval();
 				if (bRemoval == true) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 						1005, 
 						"Under transaction printing.");
 				}

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -366,12 +367,12 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
             {
                 m_iCheckError = 3;
                 countData(-2001, 1);
-                throw new JposException(114, iErrorCode, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, iErrorCode, "");
             }
         }
         else if( m_iCheckError == 3)
         {
-            throw new JposException(114, iErrorCode, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, iErrorCode, "");
         }
 
         // The statistics check runs only in states 0 and 2. State 0 becomes 1 after a non-negative
@@ -392,7 +393,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
                     m_lDelayTime = 0;
                     m_iCheckError = 3;
                     m_lStartTimeForCheck = System.currentTimeMillis();
-                    throw new JposException(114, iErrorCode, "");
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, iErrorCode, "");
                 }
                 else if (m_iCheckError == 0)
                 {

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, BaseAccessToServiceEJ {
@@ -400,7 +401,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             /* 紙カットストップ位置の補正 */
             updateRecLinesToPaperCut();
         }else {
-            throw new JposException(106,1004,"");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"");
         }
     }
     

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -463,7 +464,7 @@ public class T88IIIService
 					-2001,
 					1);
 				throw new JposException(
-					114,
+					JposConst.JPOS_E_EXTENDED,
 					0,
 					"");
 			}
@@ -471,7 +472,7 @@ public class T88IIIService
 		else if (m_iCheckError == 3)
 		{
 			throw new JposException(
-				114,
+				JposConst.JPOS_E_EXTENDED,
 				0,
 				"");
 		}
@@ -490,7 +491,7 @@ public class T88IIIService
 					m_iCheckError = 3;
 					m_lStartTimeForCheck = System.currentTimeMillis();
 					throw new JposException(
-						114,
+						JposConst.JPOS_E_EXTENDED,
 						0,
 						"");
 				}

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -287,7 +288,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         }
         if((iLineChars <= 0)
                 || (iLineChars > Integer.parseInt(astrLineChars[iFontIndex]))){
-            throw new JposException(106, 1004, "");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "");
         }
         //現在の行間を取得する。
         iLineSpacing = ((PrinterCommonProperties)m_objProperties).getStnLineSpacing(iStationIndex);

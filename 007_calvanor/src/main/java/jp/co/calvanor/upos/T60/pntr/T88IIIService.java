@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -362,10 +363,10 @@ implements UPOSPOSPrinterConst
             if (System.currentTimeMillis() - m_lStartTimeForCheck >= m_lDelayTime) {
                 m_iCheckError = 3;
                 countData(-2001, 1);
-                throw new JposException(114, 0, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
             }
         } else if (m_iCheckError == 3) {
-            throw new JposException(114, 0, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         }
         
         // A non-numeric BarcodePrintedCount is ignored by the catch below and leaves the state
@@ -379,7 +380,7 @@ implements UPOSPOSPrinterConst
                     m_lDelayTime = 0L;
                     m_iCheckError = 3;
                     m_lStartTimeForCheck = System.currentTimeMillis();
-                    throw new JposException(114, 0, "");
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
                 }
                 
                 // Only state 0 moves to 1; state 2 keeps its running timer.

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -429,12 +430,12 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
                 //カウントアウトを設定
                 m_iCheckError = CHECKERROR_CHECKOUT;
                 countData(-2001, 1);
-                throw new JposException(114, 0, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
             }
             
         }else if (m_iCheckError == CHECKERROR_CHECKOUT){
             //カウントアウト済み
-            throw new JposException(114, 0, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         }
                 
         if (m_iCheckError == CHECKERROR_INITIAL || m_iCheckError == CHECKERROR_STARTCHECK){
@@ -454,7 +455,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst{
                     m_iCheckError = CHECKERROR_CHECKOUT;
                     m_lStartTimeForCheck = System.currentTimeMillis();
         			
-        			throw new JposException(114, 0, "");
+        			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         		}
         		else {
         			// Only INITIAL becomes INVALID; a running STARTCHECK keeps its timer.

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T81IIM42CService extends T81_203Service 
@@ -331,7 +332,7 @@ public class T81IIM42CService extends T81_203Service
         }
 
         if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[i_FontIndex])) {
-            throw new JposException(106, 1004, "");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "");
         }
 
         // line chars が一致するフォントを検索

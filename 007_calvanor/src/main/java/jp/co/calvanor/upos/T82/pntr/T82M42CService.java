@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -459,7 +460,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
       updateRecLinesToPaperCut();
       return;
     }
-    throw new JposException(106, 1004, "");
+    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "");
   }
 
   /**

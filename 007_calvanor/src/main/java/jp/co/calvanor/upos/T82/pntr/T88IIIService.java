@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -400,12 +401,12 @@ public class T88IIIService extends T88IIService
                 // Counted once, on the move from state 2 to state 3.
                 countData( -2001, 1 );
 
-                throw new JposException(114, 0, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
             }
         }
         else if( m_iCheckError == 3 )
         {
-            throw new JposException(114, 0, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         }
 
         // States 0 and 2 read BarcodePrintedCount. A negative count sets state 3 with zero delay.
@@ -425,7 +426,7 @@ public class T88IIIService extends T88IIService
 
                     m_lStartTimeForCheck = System.currentTimeMillis();
 
-                    throw new JposException(114, 0, "");
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
                 }
 
                 // State 2 stays 2 after a good read, so its timer keeps running.

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -461,7 +462,7 @@ public class T82IIM42CService extends T20Service
 	    //指定文字数が印字可能な範囲かチェック
 	    //範囲外であれば、UPOS_E_ILLEGALを返す
 		if((iLineChars <= 0) || ( Integer.parseInt(astrLineChars[iFontIndex]) < iLineChars)){
-			throw new JposException(106, 1004, "");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "");
 		}
 	
 	

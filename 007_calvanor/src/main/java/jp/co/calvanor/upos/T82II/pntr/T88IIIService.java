@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -360,11 +361,11 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 				// 待ち時間が経過したらエラー発行
 				m_iCheckError = 3;
 				countData(-2001, 1);
-				throw new JposException(114, 0, "");
+				throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 		}else if (m_iCheckError == 3){
 				// すでにエラーになっていたらエラーを発行
-			throw new JposException(114, 0, "");
+			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 		}
 
 		if((m_iCheckError == 0) || (m_iCheckError == 2)){
@@ -380,7 +381,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 					m_iCheckError = 3;
 					//プリンタチェックスタート時間を取得
 					m_lStartTimeForCheck = System.currentTimeMillis();
-					throw new JposException(114, 0, "");
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 				}
 
 				// Only state 0 becomes 1; state 2 keeps waiting.

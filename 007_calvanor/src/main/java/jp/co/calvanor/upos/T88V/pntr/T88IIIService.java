@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -322,10 +323,10 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 
                 countData(-2001, 1);
 
-                throw new JposException(114, 0, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
             }
         } else if (m_iCheckError == 3) {
-            throw new JposException(114, 0, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         }
 
         // State 0 moves to 1 after one non-negative count, so the count is read only once. State 2
@@ -345,7 +346,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 
                     m_lStartTimeForCheck = System.currentTimeMillis();
 
-                    throw new JposException(114, 0, "");
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
                 } else {
                     if (m_iCheckError == 0)
                         m_iCheckError = 1;

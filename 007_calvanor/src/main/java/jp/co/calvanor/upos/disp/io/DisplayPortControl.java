@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -1380,7 +1381,7 @@ public class DisplayPortControl implements CommPowerListener,
 				if(ver_info.equals("true") &&
 				   (m_objBaseConfirmState.getAsyncOutputStatus()
 				   || m_objBaseConfirmState.getEJAsyncOutputStatus())){
-					throw new JposException(113, "Under asynchronous output.");
+					throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
 				}
 			}catch(JposException jex){
 				throw jex;

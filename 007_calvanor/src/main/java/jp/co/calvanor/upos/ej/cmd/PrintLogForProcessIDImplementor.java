@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.OutputCompleteEvent;
 
@@ -244,7 +245,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
                         // Extended code 1024 is kept as JPOS_E_FAILURE with that extended code.
                         // Other states are converted by the service.
                         if( peex.getErrorCodeExtended() == 1024 ){
-                            throw new JposException( 111, 1024,
+                            throw new JposException( JposConst.JPOS_E_FAILURE, 1024,
                                                      peex.getMessage(), peex );
                         }
                         else{
@@ -327,7 +328,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             }
         }
         if( System.currentTimeMillis() >= targettime ){
-        	throw new JposException(111, 
+        	throw new JposException(JposConst.JPOS_E_FAILURE, 
         								1007,
         								"It could not complete output within the specified period.", 
         								null);

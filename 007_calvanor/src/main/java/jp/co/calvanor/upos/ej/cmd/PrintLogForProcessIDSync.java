@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /*
@@ -105,7 +106,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
 						// Extended code 1024 stays JPOS_E_FAILURE with 1024. Other states are
 						// converted by the service.
 						if( peex.getErrorCodeExtended() == 1024 ){
-							throw new JposException( 111, 1024,
+							throw new JposException( JposConst.JPOS_E_FAILURE, 1024,
 															peex.getMessage(), peex );
 						}
 						else{
@@ -151,7 +152,7 @@ public class PrintLogForProcessIDSync extends PrintLogSync implements BaseOutput
 			}
 		}
 		if( System.currentTimeMillis() >= targettime ){
-        	throw new JposException(111, 
+        	throw new JposException(JposConst.JPOS_E_FAILURE, 
         								1007,
         								"It could not complete output within the specified period.", 
         								null);

@@ -10,6 +10,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
@@ -233,7 +234,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 				} catch (IllegalParameterException e) {
                     // An illegal parameter from the condition check is reported as JPOS_E_FAILURE
                     // with extended code 0.
-                    ErrorEvent eventToService = new ErrorEvent(m_EventSource, 111,
+                    ErrorEvent eventToService = new ErrorEvent(m_EventSource, JposConst.JPOS_E_FAILURE,
                                                                0, 1, 11);
 					m_iOutputErrorResponse = -1;
                     m_EJService.fireJposEvent(eventToService, this);
@@ -243,7 +244,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 				} catch( PrinterStateException peex ){
 					try{
 						if( peex.getErrorCodeExtended() == 1024 ){
-							throw new JposException( 111, 1024,
+							throw new JposException( JposConst.JPOS_E_FAILURE, 1024,
 															peex.getMessage(), peex );
 						}
 						else{

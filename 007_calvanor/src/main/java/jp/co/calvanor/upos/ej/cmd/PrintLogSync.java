@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -113,7 +114,7 @@ public class PrintLogSync{
                       // Any other printer-state error is converted by the service.
                       if(( ex.getErrorCodeExtended() == 1024 ))  
                       { 
-                          throw new JposException(111 ,
+                          throw new JposException(JposConst.JPOS_E_FAILURE ,
                                                   1024,
                                                   ex.getMessage(),ex);
                       }

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -1661,7 +1662,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 				if ((aiData == null || aiData.length != 1)
 						|| (aiData[0] < 0x30 || aiData[0] > 0x3A)) {
 					//Exception generation
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 
 				byte abyCommand[] = null;
@@ -1694,7 +1695,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 
 			case 610:
 				if (aiData == null || aiData.length != 1) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				int iBatteryState = 0;
 				switch (m_objConfirmState.getPrinterPropStruct().getBatteryState()) {
@@ -1800,7 +1801,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 		int [] aiFontIndex = {};
 
 		if(iLineChars <= 0 || iLineChars > Integer.parseInt(strLineChars2[strLineChars2.length-1])) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		for(iFontIndex = 0; iFontIndex < strLineChars2.length; iFontIndex++) {

@@ -21,6 +21,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class P80IIService extends genericService implements UPOSPOSPrinterConst {
@@ -1631,12 +1632,12 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 			case 600:
 				// Check Input Parameter
 				if ((aiData == null) || (aiData.length != 1)) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				
 				// Input Parameter Checking
 				if ((aiData[0] < 0x30) || (aiData[0] > 0x3A)) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				
 				// Command
@@ -1668,7 +1669,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 			case 610:
 				// Check Input Parameter
 				if ((aiData == null) || (aiData.length != 1)) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				
 				// Int Data
@@ -1739,19 +1740,19 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 	protected void executeGetPaperLayout(Object objParam) throws JposException {
 		// Parameter Type Checking
 		if (!(objParam instanceof String[])) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// String Array Checking
 		if (((String[]) objParam).length != 1) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// Async Mode
 		boolean blAsync = ((PrinterCommonProperties) m_objProperties).getAsyncMode();
 		
 		if (blAsync) {
-			throw new JposException(106, 1005, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output.");
 		}
 		
 		// Object
@@ -1827,7 +1828,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 	protected void executeSetPaperLayout(Object objParam) throws JposException {
 		// Parameter Type Checking
 		if (!(objParam instanceof String)) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// Split Array
@@ -1836,7 +1837,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 
 		// String Array Checking
 		if (params.length != 7) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// Analyze
@@ -1846,7 +1847,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 			}
 		}
 		catch (Exception ex) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// Map Mode
@@ -1884,13 +1885,13 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 		
 		// Layout Setting Checking
 		if (!isValidPaperLayout(layout)) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		
 		// Page Mode Checking
 		if ((m_aobjPageMode[iStationIndex] != null)
 			&& (m_aobjPageMode[iStationIndex].isPageMode())) {
-			throw new JposException(106, 1005, "The printer state is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 		}
 		
 		// Line Width
@@ -2182,7 +2183,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 			m_abyPositionResponse = null;
 			
 			if (!bFeedTOF) {
-				throw new JposException(106, 1005, "The position of the label form illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The position of the label form illegal.");
 			}
 		}
 	}
@@ -2287,7 +2288,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 		
 		if ((m_objPrinterInit.getOtherFunction() & 0x300)
 			== 0x0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		// Station
@@ -2297,7 +2298,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 			&& ((m_aobjRotatePrint[iStationIndex] != null)
 				&& m_aobjRotatePrint[iStationIndex].isRotate90())
 			&& iType == 1) {
-				throw new JposException(106, 1005, "Under rotation printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 		}
 		
 		// Label Position Check
@@ -2326,7 +2327,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 		else {
 			if (m_bPeelerMode
 				&& m_aobjTransactionPrint[iStationIndex].getPrintSetting().getBecomeWaitRemoval()) {
-				throw new JposException(106, 1005, "Under transaction printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing.");
 			}
 			
 			addTransactionData(iStationIndex, abyCommand, objStart, objEnd);

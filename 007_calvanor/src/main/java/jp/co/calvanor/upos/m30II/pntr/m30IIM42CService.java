@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -509,7 +510,7 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
             updateRecLinesToPaperCut();
         }else{
             //指定の文字数が範囲外の場合はエラー
-            throw new JposException(106, 1004, "");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "");
         }
     }
 

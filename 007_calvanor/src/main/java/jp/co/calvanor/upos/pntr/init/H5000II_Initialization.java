@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H5000II_Initialization extends AbstractPrinterInitialization {
@@ -147,7 +148,7 @@ public class H5000II_Initialization extends AbstractPrinterInitialization {
 			throw ex;
 		}
 		catch(Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 									0,
 									"No response from the device.",
 									ex);

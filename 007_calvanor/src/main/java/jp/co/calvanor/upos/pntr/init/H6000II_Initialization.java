@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.pntr.nv.CheckNVImage;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H6000II_Initialization extends AbstractPrinterInitialization {
@@ -203,7 +204,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			}
 
 			if(m_abyResponseData == null || m_abyResponseData.length < 11) {
-				throw new JposException(112,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT,
 										0,
 										"Could not complete processing within the given amount of time.");
 			}
@@ -238,12 +239,12 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 			}
 
 			if(m_abyResponseData == null) {
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 										0,
 										"No response from the device.");
 			}
 			else if(m_abyResponseData[0] != 0x00) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1001,
 										"The port name is illegal. or couldn't be connected to the device.");
 			}
@@ -290,7 +291,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 
 			// Any reply other than exactly 8 bytes is treated as a timeout.
 			if(m_abyResponseData == null || m_abyResponseData.length != 8) {
-				throw new JposException(112,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT,
 										0,
 										"Could not complete processing within the given amount of time.");
 			}
@@ -316,7 +317,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 		byte abyResult[] = super.createMemorySwitchCommand();
 		// An empty command while default switch 1 is requested is reported as unsupported.
 		if(m_iDefaultMemSwitch == 1 && abyResult.length == 0) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 									0,
 									"The setting is not supported.");
 		}
@@ -476,7 +477,7 @@ public class H6000II_Initialization extends AbstractPrinterInitialization {
 					// Each block needs at least 4 bytes and an even payload length.
 					if(m_abyResponseData == null || m_abyResponseData.length < 4 ||
 					   (m_abyResponseData.length - 4) % 2 != 0) {
-						throw new JposException(112,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT,
 												0,
 												"Could not complete processing within the given amount of time.");
 					}

@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -208,7 +209,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 			case 1:
 				//判断対象外
 				//判断必須のため、エラー
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1001,
 										"The port name is illegal. or couldn't be connected to the device.");
 
@@ -424,7 +425,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 			//レスポンスチェック
 			if (m_abyResponseData == null || m_abyResponseData.length < 1) {
 
-				throw new JposException(111, 0,
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 										"No response from the device.");
 			}
 
@@ -460,7 +461,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				// レスポンスチェック
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 20)) {
 					// ノット EPSON
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1001,
 									"The port name is illegal. or couldn't be connected to the device.");
 				}
@@ -470,7 +471,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				// check above guarantees.
 				if (!objVerify.checkPattern(1, iParam1, strResponse)) {
 					// ノット EPSON
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1001,
 									"The port name is illegal. or couldn't be connected to the device.");
 				}
@@ -524,7 +525,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				if (m_abyResponseData == null || m_abyResponseData.length < 15) {
 
 					// The reply must have at least 15 bytes before it is sliced below.
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 											"Could not complete processing within the given amount of time.");
 				}
 
@@ -562,7 +563,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 						}
 						iCounter++;
 					} catch (Exception ex) {
-						throw new JposException(111, 0,
+						throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 												"No response from the device.", ex);
 					}
 				}
@@ -612,7 +613,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 					//レスポンスチェック
 					if (m_abyResponseData == null || m_abyResponseData.length < 6) {
 
-						throw new JposException(112, 0,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 												"Could not complete processing within the given amount of time.");
 					}
 					// Bit 0 of byte 4 in the type reply marks a peeler.
@@ -688,7 +689,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 
 					// Only null is rejected. The width is then parsed as decimal text from offset
 					// 6 to the byte before last and multiplied by 100, so "80" becomes 8000.
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 											"Could not complete processing within the given amount of time.");
 				}
 
@@ -723,7 +724,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				//レスポンスがnullの場合は例外
 				if (m_abyResponseData == null) {
 
-					throw new JposException(111, "PrinterFunction Send");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "PrinterFunction Send");
 				}
 
 				//レスポンス保持用パラメータ値設定
@@ -819,7 +820,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		// still return an empty command.
 		if (m_iDefaultMemSwitch == PrinterInitializeConst.PTR_SET_TRUE && abyMemSwitchCommand.length == 0) {
 			//メモリスイッチ設定が要求されたにもかかわらず、設定可能ビットがない場合例外
-			throw new JposException(111, 0,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 									"The setting is not supported.");
 		}
 		return abyMemSwitchCommand;

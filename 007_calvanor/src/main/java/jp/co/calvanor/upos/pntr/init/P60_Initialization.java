@@ -6,6 +6,7 @@ import java.util.Random;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -79,7 +80,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 				outputData(aby, true);
 				waitResponse(7, m_lTimeout);
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 5)) {
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 							"Could not complete processing within the given amount of time.");
 				}
 				// Byte 4 is '3' for a 60 mm width. Anything else, including '2', is treated as 58
@@ -105,7 +106,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 				outputData(aby, true);
 				waitResponse(7, m_lTimeout);
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 8)) {
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 							"Could not complete processing within the given amount of time.");
 				}
 
@@ -135,13 +136,13 @@ public class P60_Initialization extends AbstractPrinterInitialization
 
 			// The pattern check reads 16 bytes from offset 3, so at least 19 bytes are needed.
 			if ((m_abyResponseData == null) || (m_abyResponseData.length < 20)) {
-				throw new JposException(106, 1001,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001,
 						"The port name is illegal. or couldn't be connected to the device.");
 			}
 
 			if (!verifiability.checkPattern(1, seed, new String(m_abyResponseData,
 					3, 16))) {
-				throw new JposException(106, 1001,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001,
 						"The port name is illegal. or couldn't be connected to the device.");
 			}
 		}
@@ -179,7 +180,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 		if ((m_abyResponseData != null) && (m_abyResponseData.length >= 5)) {
 		}
 		else {
-			throw new JposException(112, 0,
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 					"Could not complete processing within the given amount of time.");
 		}
 	}
@@ -194,7 +195,7 @@ public class P60_Initialization extends AbstractPrinterInitialization
 		byte[] byData = super.createMemorySwitchCommand();
 
 		if (m_iDefaultMemSwitch == 1 && byData.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 		return byData;
 	}

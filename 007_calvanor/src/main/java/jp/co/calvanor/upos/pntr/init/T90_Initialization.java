@@ -6,6 +6,7 @@ import java.io.IOException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -129,7 +130,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 				}
 				// At least 5 bytes are needed because index 4 is read next.
 				if(m_abyResponseData==null || m_abyResponseData.length < 5) {
-					throw new JposException(112,0,"Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT,0,"Could not complete processing within the given amount of time.");
 				}
 				// 0x32 maps to 5800, 0x33 to 6000, and 0x36 or anything else to 8000. This matches
 				// the codes 2, 3 and 6 written in createOtherUserSettingCommand.
@@ -163,7 +164,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 					throw jex;
 				}
 				if(m_abyResponseData==null) {
-					throw new JposException(112,0,"Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT,0,"Could not complete processing within the given amount of time.");
 				}
 				// Base value 1, with bit 2 added when byte 6 is 0x32, so the result is 1 or 3.
 				m_iDeviceColorSetting = 1;
@@ -197,9 +198,9 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 
 			// A null response and a nonzero first byte fail with different error codes.
 			if(m_abyResponseData==null) {
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}else if(m_abyResponseData[0]!=0)
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 
 			m_iCustomID = (int)(m_abyResponseData[0] & 0xff);
 			byte[] baresult = new byte[]{0x00,0x00,0x00,0X00};
@@ -235,7 +236,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 
 		//UserDefaultを選択したがメモリースイッチが設定されなかった場合エラーにする
 		if(m_iDefaultMemSwitch==1 && abyData.length==0)
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 
 		return abyData;
 	}

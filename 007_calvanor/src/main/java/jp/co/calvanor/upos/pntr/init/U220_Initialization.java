@@ -12,6 +12,7 @@ import jp.co.calvanor.pos.comm.PortHandlerInitStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -197,7 +198,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 	      	//受信確認
 	  		if ( (m_abyResponseData==null) ||
 	  			 (m_abyResponseData.length < 1)) {
-	  			throw new JposException(111, 0, "No response from the device.");
+	  			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 	  		}
 	  		//プリンタ機能解析処理
 	  		int iFunctionType = 0x41;//A
@@ -236,7 +237,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 				if ( (m_abyResponseData==null) ||
 					 (m_abyResponseData.length < 20)) {
 				   //ポート名が正しくないか接続失敗
-				   throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				   throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 				}
 
 				// Needs at least 19 bytes, which the length check of 20 covers; the 16 bytes from
@@ -244,7 +245,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 				String strResponse = new String(m_abyResponseData, 3, 16);
 				// A pattern mismatch is reported with the same error as a short reply.
 				if(!objVerify.checkPattern(1, iParam1, strResponse)){
-					throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 				}
 			}
 	    }
@@ -287,7 +288,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 	        case 0: //処理なし
 	            return;
 	        case 1: //判定済み、EPSONデバイスではない
-	            throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+	            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 	        case 2:
 	        case 3:
 	            //EPSONデバイス判定を実行し、結果を通知する
@@ -371,7 +372,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 						 (m_abyResponseData.length < 5)) {
 								// A reply shorter than 5 bytes is treated as a timeout (112),
 								// since byte 4 is read next.
-								throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+								throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 							  }
 
 			   //印字可能幅
@@ -480,7 +481,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 		// Defaults were requested but the parent produced no command, so the request is rejected.
 		if ((m_iDefaultMemSwitch == 1)
 			&& abyMemSwitchCommand.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 	    return abyMemSwitchCommand;
 	}
@@ -633,7 +634,7 @@ public abstract class U220_Initialization extends U210_Initialization {
 	    } catch (Exception ex) {
 	        // Any other failure, such as a reply shorter than 2 bytes for 0x71, becomes 111; a
 	        // JposException passes through unchanged.
-	        throw new JposException(111, 0, "No response from the device.", ex);
+	        throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 	    }
 	}
 	/**

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.pntr.init;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -202,7 +203,7 @@ public class U675_Initialization extends AbstractPrinterInitialization
 		// Defaults were requested but the parent produced no command, so the request is rejected.
 		if ((m_iDefaultMemSwitch == 1)
 			&& abyMemSwitchCommand.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 		return abyMemSwitchCommand;
 	}
@@ -435,7 +436,7 @@ public class U675_Initialization extends AbstractPrinterInitialization
 	        } catch (Exception ex) {
 	            // Every exception, including a JposException from the parent and an index error on
 	            // a reply shorter than 4 bytes, is rethrown as 111.
-	            throw new JposException(111, 0, "No response from the device.", ex);
+	            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 	        }
 	}
 

@@ -15,6 +15,7 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -510,7 +511,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
                     ex.getErrorCodeExtended() == 5002 ||
                     ex.getErrorCodeExtended() == 5001 ||
                     ex.getErrorCodeExtended() == 5004 )
-                throw new JposException(111, ex.getErrorCodeExtended(), ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_FAILURE, ex.getErrorCodeExtended(), ex.getMessage(), ex);
             else
                 throw ex;
         }

@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.trace.CommonTraceServiceHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -191,7 +192,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 			// 111 is the JavaPOS JPOS_E_FAILURE code. The extended code is 0 and the message is
 			// empty. The original exception is passed as the cause, so the caller can still reach
 			// it.
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -223,7 +224,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -256,7 +257,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -289,7 +290,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -320,7 +321,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -351,7 +352,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -383,7 +384,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -415,7 +416,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -450,7 +451,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -482,7 +483,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -506,7 +507,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -537,7 +538,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -569,7 +570,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -593,7 +594,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -624,7 +625,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -648,7 +649,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -679,7 +680,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -703,7 +704,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -735,7 +736,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -767,7 +768,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -800,7 +801,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -832,7 +833,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -856,7 +857,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -887,7 +888,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -919,7 +920,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -951,7 +952,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -983,7 +984,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -1022,7 +1023,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1059,7 +1060,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1096,7 +1097,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1133,7 +1134,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1169,7 +1170,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1201,7 +1202,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1225,7 +1226,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1254,7 +1255,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1284,7 +1285,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1317,7 +1318,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1350,7 +1351,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1383,7 +1384,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1407,7 +1408,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1440,7 +1441,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1486,7 +1487,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -1522,7 +1523,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return byRet;
 	}
@@ -1554,7 +1555,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -1578,7 +1579,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1609,7 +1610,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -1641,7 +1642,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -1673,7 +1674,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -1697,7 +1698,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1727,7 +1728,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -1759,7 +1760,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1791,7 +1792,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -1815,7 +1816,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1847,7 +1848,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -1879,7 +1880,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return objReturn;
 	}
@@ -1911,7 +1912,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -1943,7 +1944,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1976,7 +1977,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2007,7 +2008,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2042,7 +2043,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2135,7 +2136,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 			// This uses the same order as the JposException branch: record the failure, stop
 			// tracing, then report it to the caller as code 111.
 			m_objHelper.endTrace();
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2165,7 +2166,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2196,7 +2197,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -2223,7 +2224,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return bRet;
 	}
@@ -2251,7 +2252,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2278,7 +2279,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2304,7 +2305,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -2331,7 +2332,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}
@@ -2355,7 +2356,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -2381,7 +2382,7 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		/* 一般例外ｴﾗｰの場合は、ﾄﾚｰｽへ出力し、JposExceptionにして例外にｽﾛｰします 	*/
 		catch (Exception ex) {
 			m_objHelper.throwException(lIndex, ex);
-			throw new JposException( 111, 0, "", ex);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 		return iRet;
 	}

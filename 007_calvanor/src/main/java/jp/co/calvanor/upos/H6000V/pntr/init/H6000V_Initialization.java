@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -420,7 +421,7 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
 
                 // A null reply means the wait timed out. It is reported with the JPOS timeout code
                 // 112.
-                throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
             }
 
             // The paper code is taken from byte 4 of the reply. 0x36 maps to 80 mm and 0x32 to 58
@@ -536,7 +537,7 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
         if (m_objInitializeSetting.getDefaultMemSwitch() == 1 &&
                 abyMemSwitchCommand.length == 0) {
 
-            throw new JposException(111, 0, "The setting is not supported.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
         }
 
         return abyMemSwitchCommand;
@@ -809,7 +810,7 @@ public class H6000V_Initialization extends AbstractPrinterInitialization {
                                 Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                                 2);
 
-                        throw new JposException(112, 0,
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
                                 "Could not complete processing within the given amount of time.");
                     }
 

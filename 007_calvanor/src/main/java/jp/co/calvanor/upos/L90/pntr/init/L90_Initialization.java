@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class L90_Initialization extends AbstractPrinterInitialization {
@@ -313,7 +314,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
             if (abyResponseData == null || abyResponseData.length < 1) {
                 TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                         2);
-                throw new JposException(111, 0, "No response from the device.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
             }
             int iFunctionType = 1;
             analyzePrinterFunction(iFunctionType, abyResponseData);
@@ -364,7 +365,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
                 if (abyResponseData == null || (abyResponseData != null && abyResponseData.length < 15)) {
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                             2);
-                    throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
                 }
 
                 // Parse the 0x1F separated layout values
@@ -391,7 +392,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
                     } catch( Exception ex ) {
                         TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                                 2);
-                        throw new JposException(111, 0, "No response from the device.", ex);
+                        throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
                     }
                 }
 
@@ -452,7 +453,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
                     if (abyResponseData == null || (abyResponseData != null && abyResponseData.length < 6)) {
                         TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                                 2);
-                        throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
                     }
 
                     // bit 0 : peeler function
@@ -543,7 +544,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
                 if (abyResponseData == null) {
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                             2);
-                    throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
                 }
 
                 String strPaperSize = new String(abyResponseData, 6, abyResponseData.length - 7);
@@ -585,7 +586,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
                 if (abyResponseData == null) {
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",
                             2);
-                    throw new JposException(111, "PrinterFunction Send");
+                    throw new JposException(JposConst.JPOS_E_FAILURE, "PrinterFunction Send");
                 }
                 int iDeviceColorSetting = 1;
                 // Reads byte 6, so the response needs at least 7 bytes. The result is 1 for a
@@ -668,7 +669,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
         // defaults, and this is reported as unsupported.
         if ((m_objInitializeSetting.getDefaultMemSwitch() == 1) && 
             (abyMemSwitchCommand.length == 0)) {
-            throw new JposException(111, 0, "The setting is not supported.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
         }
 
         return abyMemSwitchCommand;

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -473,7 +474,7 @@ public abstract class Mobile1_Initialization extends AbstractPrinterInitializati
         }
         catch (Exception e)
         {
-            throw new JposException(111, 0, "No response from the device.", e);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
         }
     }
 

@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.AbstractPrinterInitializat
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class P20_Initialization extends AbstractPrinterInitialization {
@@ -195,7 +196,7 @@ public class P20_Initialization extends AbstractPrinterInitialization {
                 if (m_abyResponseData == null || m_abyResponseData.length < 8) {
                     resetWaitResponceMode();
 
-                    throw new JposException(112, 0,
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
                                             "Could not complete processing within the given amount of time.");
                 }
 
@@ -245,7 +246,7 @@ public class P20_Initialization extends AbstractPrinterInitialization {
                     // Exactly 11 bytes are expected; bytes 2 to 9 are the eight switch values.
                     if (m_abyResponseData == null || m_abyResponseData.length != 11) {
 
-                        throw new JposException(112, 0,
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
                                 "Could not complete processing within the given amount of time.");
                     }
 
@@ -345,7 +346,7 @@ public class P20_Initialization extends AbstractPrinterInitialization {
         }
         catch(Exception ex) {
             // Any failure, including a reply shorter than six bytes, is reported as no response.
-            throw new JposException(111, 0,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                                     "No response from the device.", ex);
 
         }
@@ -386,7 +387,7 @@ public class P20_Initialization extends AbstractPrinterInitialization {
             if(m_abyResponseData == null || m_abyResponseData.length < 5) {
                 resetWaitResponceMode();
 
-                throw new JposException(112, 0,
+                throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
                                         "Could not complete processing within the given amount of time.");
             }
         }
@@ -407,7 +408,7 @@ public class P20_Initialization extends AbstractPrinterInitialization {
         if ((this.m_iDefaultMemSwitch == 1) &&
             (abyMemSwitchCommand.length == 0)) {
 
-            throw new JposException(111, 0,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                                     "The setting is not supported.");
         }
 

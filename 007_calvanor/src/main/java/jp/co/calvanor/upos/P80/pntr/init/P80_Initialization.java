@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.AbstractPrinterInitializat
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -336,7 +337,7 @@ public class P80_Initialization extends AbstractPrinterInitialization{
 				// NumberFormatException from parseInt.
 				if(m_abyResponseData == null || m_abyResponseData.length < 8){
 					resetWaitResponceMode();
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}else{
 					strAutoPowerOffTime = new String(
 							m_abyResponseData,
@@ -386,7 +387,7 @@ public class P80_Initialization extends AbstractPrinterInitialization{
 					// Exactly 11 bytes are required. Bytes 2 to 9 become the 8 switch values of
 					// the row.
 					if(m_abyResponseData==null || m_abyResponseData.length!=11){
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}else{
 						//受信したメモリスイッチ値を保持し、デバイス情報として設定する
 						for(int j=0;j<8;j++){
@@ -492,7 +493,7 @@ public class P80_Initialization extends AbstractPrinterInitialization{
 			}
 		}catch(Exception ex){
 			// Any failure here, such as abyData shorter than 6 bytes, is reported as no response.
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -542,7 +543,7 @@ public class P80_Initialization extends AbstractPrinterInitialization{
 			// throwing.
 			if(m_abyResponseData == null || m_abyResponseData.length < 5){
 				resetWaitResponceMode();
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 		}
 	}
@@ -566,7 +567,7 @@ public class P80_Initialization extends AbstractPrinterInitialization{
 		byte[] abyMemSwitchCommand = super.createMemorySwitchCommand();
 
 		if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0){
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 		return abyMemSwitchCommand;
 	}

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -80,7 +81,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 			throw ex;
 		}
 		catch (Exception ex) {
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 		
 	}
@@ -163,7 +164,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 				// A null reply means the wait ran out, reported with code 112.
 				if (abyRes == null) {
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				else {
 					// Bit 1 is always set, and bit 2 is added when byte 6 of the reply is 0x32.

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -270,13 +271,13 @@ public class T70II_Initialization extends AbstractPrinterInitialization{
                                                strResponse)){
                     //NG時
                     //例外送出
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                1001,
                                "The port name is illegal. or couldn't be connected to the device.");
                 }
             }else{
                 //例外送出
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1001,
                         "The port name is illegal. or couldn't be connected to the device.");
              }
@@ -340,7 +341,7 @@ public class T70II_Initialization extends AbstractPrinterInitialization{
 
          case 1:    //前回未接続
                  //例外送出
-                 throw new JposException(106,
+                 throw new JposException(JposConst.JPOS_E_ILLEGAL,
                  1001,
                  "The port name is illegal. or couldn't be connected to the device.");
 
@@ -477,7 +478,7 @@ public class T70II_Initialization extends AbstractPrinterInitialization{
         } catch(JposException ex){
             throw ex;
         } catch(Exception ex){
-            throw new JposException(111, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IV_Initialization extends T88III_Initialization {
@@ -75,7 +76,7 @@ public class T88IV_Initialization extends T88III_Initialization {
         catch(Exception ex){
             // Any other failure, such as a response shorter than four bytes, is reported as "no
             // response" and keeps the original cause.
-            throw new JposException(111, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 
@@ -182,7 +183,7 @@ public class T88IV_Initialization extends T88III_Initialization {
                 if(abyResponseData == null){
                     TraceWriter.println("m_objResponse.get()@"
                             + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                    throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
                 }
 
                 // Bit 0x01 is always set, and 0x02 is added when reply byte 6 is 0x32. So the

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IV_Initialization extends T88III_Initialization
@@ -102,7 +103,7 @@ public class T88IV_Initialization extends T88III_Initialization
 		{
 			// Any other failure while parsing, such as a short reply, is reported as this
 			// JposException with the original cause attached.
-			throw new JposException(111, 0, "No response from the device.",ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.",ex);
 		}
 	}
 	/** Check printer response type
@@ -224,7 +225,7 @@ public class T88IV_Initialization extends T88III_Initialization
 				if(abyResponseData == null)
 				{
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT,
 										 	0,
 											"Could not complete processing within the given amount of time.");
 				}

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -198,7 +199,7 @@ public class P80II_Initialization extends generic_Initialization {
 						if (bError || (abyResponseData == null)){
 							// 112 is JPOS_E_TIMEOUT. It is used both for a thrown wait and for a
 							// null response.
-							throw new JposException(112,
+							throw new JposException(JposConst.JPOS_E_TIMEOUT,
 									0,
 									"Could not complete processing within the given amount of time.");
 						} else {
@@ -321,7 +322,7 @@ public class P80II_Initialization extends generic_Initialization {
 			if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0){
 			// 111 is JPOS_E_FAILURE: a default setting was requested but super produced no
 			// command.
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 
 		return abyMemSwitchCommand;
@@ -397,7 +398,7 @@ public class P80II_Initialization extends generic_Initialization {
 			// Check response
 			if((abyResponseData == null) || (abyResponseData.length < 5)) {
 				m_objResponse.resetWaitResponseMode();
-				throw new JposException(112,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT,
 										0,
 										"Could not complete processing within the given amount of time.");
 			}
