@@ -27,6 +27,7 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -746,7 +747,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		switch (iControl) {
 		case 11:
 			if ((m_aobjRotatePrint[iStationIndex] != null) && m_aobjRotatePrint[iStationIndex].isRotate90()) {
-				throw new JposException(106, 1005, "Under rotation printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 			}
 			// 輪転印字の最中ではないときのみ
 
@@ -946,7 +947,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException {
 		// EJの非同期出力中は使用不可
 		if(m_objConfirmState.getEJAsyncOutputStatus()){
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		// EJ書き込み設定
@@ -1002,18 +1003,18 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		//ステーション1は対象外
 		if(iStation == 1){
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
 		//機能サポート
 		if(getCapBarCode(iStationIndex) == false){
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		// ページモードでのバーコード印字可能かどうかチェック
 		if ((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
 			if(!checkPageModePrintBarcode(iStationIndex)){
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 		}
 
@@ -1049,7 +1050,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			abyData = convertBarCodeData(strData, iSymbology);
 		}
 		catch(JposException objException){
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		// ページモード時には別処理
@@ -1120,11 +1121,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			// ページの高さを超えていないかチェックする（JposException）
 			if((((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) &&
 				(getMaxPageHeight(3, true) < objCommandStruct.getHeight())){
-				throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 			}
 		}
 		catch(PrintBarCodeException objException){
-			throw new JposException(106, objException.getErrorCode(), objException.getMessage(), objException);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, objException.getErrorCode(), objException.getMessage(), objException);
 		}
 		catch(IllegalParameterException objException){
 			throw new JposException(-1, objException.getMessage(), objException);
@@ -1272,7 +1273,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable();
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1284,7 +1285,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable();
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -1296,7 +1297,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable();
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.updateStatistics(strStatisticsBuffer);

@@ -38,6 +38,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -730,7 +731,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		if(!UnicodeByteArray.EnabledModule(getDeviceInfoFileName()
 				, m_objExFontHelper.getExtendedBlankSet()
 				, aiOutofTargetCodePagesCommand)){
-			throw new JposException(111, 0, "Failed to load the JNI.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
 		}
 		// 各プロパティの初期化をおこないます。
 		initializeRecUsingCommand();	
@@ -1024,7 +1025,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			//行幅よりもパラメータが大きい場合、異常としてエラーにする。
 			if (! (iLineChars > 0 && iLineChars <= Integer
 					.parseInt(astrLineChars[astrLineChars.length-1]))) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "Parameter is illegal.");
 			}
 		}else{
@@ -1048,7 +1049,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			}
 			if (! (iLineChars > 0 && iLineChars <= Integer
 					.parseInt(astrLineChars[iFontIndex]))) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "Parameter is illegal.");
 			}
 		}
@@ -1544,7 +1545,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			}
 		}
 		if (!bFindCharacter) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1577,18 +1578,18 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 		int iStationIndex = getStationIndex(iStation);
 		if (iStation == 1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"station\" parameter is illegal.");
 		}
 		if (getCapBarCode(iStationIndex) == false) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003, "There is no function.");
 		}
 		// ページモード内実行時
 		if (m_aobjPageMode[iStationIndex] != null
 				&& m_aobjPageMode[iStationIndex].isPageMode()) {
 			if (checkPageModePrintBarcode(iStationIndex) == false) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "There is no function.");
 			}
 
@@ -1630,7 +1631,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		try {
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException objEx) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"data\" parameter is illegal.");
 		}
@@ -1749,12 +1750,12 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 					if ( getMaxPageHeight(3, true)
 						<  objCommandStruct.getHeight())
 					{
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 								1004, "\"height\" parameter is illegal.");
 					}
 				}
 			} catch (PrintBarCodeException objEx) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						objEx.getErrorCode(), objEx.getMessage(), objEx);
 			} catch (IllegalParameterException objEx) {
 				throw new JposException(-1,
@@ -1803,12 +1804,12 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		// 高さのチェックをおこないます。
 		if (iHeight <= 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"height\" parameter is illegal.");
 		}
 		// 幅のチェックをおこないます。
 		if (iWidth <= 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"width\" parameter is illegal.");
 		}
 		
@@ -1816,7 +1817,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				&& iAlignment != -1
 				&& iAlignment != -2
 				&& iAlignment != -3) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"alignment\" parameter is illegal.");
 		}
 
@@ -1877,32 +1878,32 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		//最大値を算定
 		if (iHeight > iBoundaryValue) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth > iMaxWidth) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"width\" parameter is illegal.");
 		}
 		// 位置のチェックをおこないます。
 		if (iAlignment > 0) {
 			if (iAlignment > iMaxWidth) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"\"alignment\" parameter is illegal.");
 			} else if (iWidth + iAlignment > iMaxWidth) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "\"width\" parameter is illegal.");
 			} else if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(
 					iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if (iAlignment == -2
 				|| iAlignment == -3) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -2049,7 +2050,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				if(iStationIndex==1){
 					int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 					if(iPrintSide==2){
-						throw new JposException(106,1003,"Function is not supported.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,1003,"Function is not supported.");
 					}
 				}
 
@@ -2205,7 +2206,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		int iStationIndex = getStationIndex(iStation);
 		if (strData == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -2220,7 +2221,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 					abyData = convertStringToBytes(strData,m_iBinaryConversion);
 				} 
 				catch (JposException objEx) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,"The 2nd parameter is illegal.");
 				}
 				
@@ -2282,7 +2283,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			throws JposException {
 		checkOpenClaimEnable();
 		if (iLocation < 1 || iLocation > 2) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 1st parameter is illegal.");
 		}
@@ -2290,7 +2291,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		if (strData == null
 				|| strData.indexOf("") != -1
 				|| strData.indexOf("") != -1) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -2304,7 +2305,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 					abyData = convertStringToBytes(strData,
 							m_iBinaryConversion);
 				} catch (JposException objEx) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"The 2nd parameter is illegal.");
 				}
@@ -2344,7 +2345,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			Object object) throws JposException {
 		checkOpenClaimEnable();
 		if (aiData == null || aiData.length == 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -2635,18 +2636,18 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		// レシート用コマンド作成クラスをインスタンス化します。
 		if (m_astrXmlCmdSetClass[0] == null) {
 			throw new JposException(
-					104, "The information is not described in XML.");
+					JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
 			throw new JposException(
-					104, "The information is not described in XML.");
+					JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			m_aobjCommandSetter[0] = ((BaseCommandSetter) Class.forName(
 					m_astrXmlCmdSetClass[0]).newInstance());
 		} catch (Exception objEx) {
 			throw new JposException(
-					104, "Could not create an instance.");
+					JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// デバイスケーパビリティークラスを生成します。

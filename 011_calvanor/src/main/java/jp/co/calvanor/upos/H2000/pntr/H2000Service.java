@@ -52,6 +52,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -598,12 +599,12 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	protected void createCommandInstance() throws JposException {
 		if (m_astrXmlCmdSetClass[0] == null && m_astrXmlCmdSetClass[1] == null) {
 			// The information isn't described in XML.
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		if (m_astrXmlCmdSetClass[0].length() == 0 && m_astrXmlCmdSetClass[1].length() == 0) {
 			// The information isn't described in XML.
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
@@ -611,7 +612,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			m_aobjCommandSetter[1] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 		} catch (Exception ex) {
 			// Could not create an instance
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		m_objCapStruct = new DeviceCapabilityStruct();
@@ -1289,7 +1290,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				if(	(m_aobjRotatePrint[iStationIndex] != null)
 				&&	(m_aobjRotatePrint[iStationIndex].isRotate90()))
 				{
-					throw new JposException(106, 1005, "Under rotation printing.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 				}
 
 				m_aobjTransactionPrint[iStationIndex] = null;
@@ -1375,7 +1376,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		// 非同期印字を実行中または非同期待ち中の場合例外を発生させる
 		if(m_objConfirmState.getEJAsyncOutputStatus())
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.sendOutputData(outputData, iTransmitType, bAsync, bFlow, bImmediate);
@@ -1419,11 +1420,11 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	@Override
 	protected void checkBarCodeSize(int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotateMode) throws JposException {
 		if(iHeight <= 0) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 
 		if(iWidth <= 0) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		if(		 (iAlignment < 0)
@@ -1431,7 +1432,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			&&	 (iAlignment != -2)
 			&&	 (iAlignment != -3)))
 		{
-			throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
 		int iMaxWidth = getLineWidth(iStationIndex, true);
@@ -1459,30 +1460,30 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			}
 
 			if(iHeight > iBoundaryValue) {
-				throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 			}
 		}
 
 		if(iWidth > iMaxWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		if(iAlignment > 0) {
 			if(iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 
 			if(iWidth + iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 
 			if((m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex)).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 		else if((iAlignment == -2) || (iAlignment == -3)) {
 			if((m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex)).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -1517,19 +1518,19 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			// ステーション番号チェック
 			int iStationIndex = getStationIndex(iStation);
 			if(iStation == 1) {
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 
 			// Capability チェック
 			if (!getCapBarCode(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			if(		(m_aobjPageMode[iStationIndex] != null)
 				&&	(m_aobjPageMode[iStationIndex].isPageMode())
 				&&	!checkPageModePrintBarcode(iStationIndex))
 			{
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			int iHeightDots = iHeight;
@@ -1559,7 +1560,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			try {
 				abyData = convertBarCodeData(strData, iSymbology);
 			} catch (JposException ex) {
-				throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 			}
 
 			if(		(m_aobjPageMode[iStationIndex] == null)
@@ -1641,7 +1642,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 					}
 				}
 				catch (PrintBarCodeException ex) {
-					throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 				}
 				catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -1750,7 +1751,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			catch (Exception ex) {
 				TraceWriter.println("m_objConfirmState@"+Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 				if(ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				else {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -2077,7 +2078,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				catch (Exception ex) {
 					TraceWriter.println("m_objConfirmState@"+Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 					if(ex.getMessage().equals("An Error occured while transmitting data")) {
-						throw new JposException(111, ex.getMessage(), ex);
+						throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 					}
 					else {
 						throw new JposException(-1, ex.getMessage(), ex);
@@ -2167,7 +2168,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			&&	(m_abyResponseData.length >= 4))
 		{
 			if((m_abyResponseData[1]&0x2B) != 0x2B) {
-				throw new JposException(111, 1009,
+				throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
 						"The response from the printer is illegal.");
 			}
 
@@ -2179,7 +2180,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 					||	(iNum > 57))
 				{
 					// 数字以外の値：異常
-					throw new JposException(111, 1009,
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
 							"The response from the printer is illegal.");
 				}
 
@@ -2190,19 +2191,19 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			switch(iChangeSide) {
 				case 1:
 					if(iRemain == 0) {
-						throw new JposException(106, 1005,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 								"The slip cannot be rewound under the current state.");
 					}
 
 					if(iRemain <= 0x47) {
-						throw new JposException(106, 1005,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 								"The slip cannot be rewound under the current state.");
 					}
 					break;
 
 				case 2:
 					if(iRemain <= 0x47) {
-						throw new JposException(106, 1005,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 								"The slip cannot be rewound under the current state.");
 					}
 					break;
@@ -2212,7 +2213,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			}
 		}
 		else {
-			throw new JposException(111, 1009,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1009,
 					"The response from the printer is illegal.");
 		}
 	}
@@ -2278,26 +2279,26 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			int iStationIndex = getStationIndex(iStation);
 			if(iStation == 1)
 			{
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 
 			// Capabilityチェック
 			if (!getCapBitmap(iStationIndex))
 			{
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			if(		(m_aobjPageMode[iStationIndex] != null)
 				&&	(m_aobjPageMode[iStationIndex].isPageMode())
 				&&	!checkPageModePrintBitmap(iStationIndex))
 			{
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			// 印字ファイル名のnullチェック
 			if (strFileName == null || strFileName.length() == 0)
 			{
-				throw new JposException(106, 1004, "The file type is different.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 			}
 
 			int iWidthDots = iWidth;
@@ -2582,12 +2583,12 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			checkOpenClaimEnable();
 			if(aiData == null)
 			{
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			if(object == null)
 			{
-				throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 			}
 
 			switch (iCommand) {
@@ -2617,7 +2618,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	 */
 	protected void setSlipEmphasis(int[] aiData) throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106, 1003, "Function is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 	}
 
 	/**
@@ -2652,7 +2653,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				&&	(m_iXmlPortType != 5)
 				&&	(m_iXmlPortType != 2)))
 		{
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		try{
@@ -2670,14 +2671,14 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	protected void executeSelectPageMode(int[] aiData) throws JposException {
 		if((aiData == null) || (aiData.length != 1))
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		int iSelectMode = aiData[0];
 		if(		(iSelectMode != 0)
 			&&	(iSelectMode != 1))
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		PrinterCommonProperties objProperties = (PrinterCommonProperties)m_objProperties;
@@ -2685,7 +2686,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(iPageModeStation == 0)
 		{
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 
 		// 現在のステーションを取得
@@ -2697,12 +2698,12 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(iStationIndex != 1)
 		{
-			throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
 		}
 
 		// ページモード中はエラー
 		if((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode()) {
-			throw new JposException(106, 1005, "Under pagemode printing.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 		}
 
 		if(iSelectMode == m_iSlpCurrentSelectPageMode) {
@@ -2785,7 +2786,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 			if(iStation == 4)
 			{
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
@@ -2995,7 +2996,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(m_objConfirmState.getEJAsyncOutputStatus())
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -3007,7 +3008,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(m_objConfirmState.getEJAsyncOutputStatus())
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -3019,7 +3020,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(m_objConfirmState.getEJAsyncOutputStatus())
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.updateStatistics(strStatisticsBuffer);
@@ -3152,7 +3153,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 					// 裏面印字は90度回転の機能を使用できない
 					int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 					if(iPrintSide == 2) {
-						throw new JposException(106, 1003, "Function is not supported.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 					}
 				}
 				if(m_aobjRotatePrint[iStationIndex].getRotateData().length != 0) {
@@ -3265,7 +3266,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(m_objProperties.getState() != 2)
 		{
-			throw new JposException(113,"Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_BUSY,"Under asynchronous output.");
 		}
 
 		ByteArray objArray = new ByteArray();
@@ -3289,7 +3290,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		catch (Exception ex) {
 			TraceWriter.println("m_objConfirmState@"+Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 			if(ex.getMessage().equals("An Error occured while transmitting data")) {
-				throw new JposException(111, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 			}
 			else {
 				throw new JposException(-1, ex.getMessage(), ex);
@@ -3359,7 +3360,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					iPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(iStationIndex);
 					if(iPaperState == 2) {
-						throw new JposException(114, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -3378,7 +3379,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		if(bSuccess != true) {
 			// タイムアウトした場合、エラーを発生させる
-			throw new JposException(111, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "Could not complete processing within the specified period.");
 		}
 	}
 
@@ -3396,7 +3397,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		if(		(iTimeout < 0)
 				&& (iTimeout != -1))
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		confirmStation(4);
@@ -3481,7 +3482,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					iPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(iStationIndex);
 					if(iPaperState == 2) {
-						throw new JposException(114, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -3499,7 +3500,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		if(bSuccess != true) {
-			throw new JposException(111, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "Could not complete processing within the specified period.");
 		}
 	}
 

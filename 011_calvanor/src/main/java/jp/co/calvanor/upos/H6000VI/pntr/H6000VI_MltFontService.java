@@ -15,6 +15,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting_UTF8;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -326,7 +327,7 @@ public class H6000VI_MltFontService extends H6000VService
         }
         else{
             //文字数不正
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
     }
@@ -835,17 +836,17 @@ public class H6000VI_MltFontService extends H6000VService
         // A null or empty command set class name from XML throws 104 (E_NOSERVICE), as does any
         // failure to instantiate the class through its no-argument constructor.
         if(m_astrXmlCmdSetClass[0] == null){
-            throw new JposException( 104, "The information is not described in XML.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         else if(m_astrXmlCmdSetClass[0].length() == 0){
-            throw new JposException( 104, "The information is not described in XML.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try{
             m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
         }
         catch(Exception ex){
-            throw new JposException( 104, "Could not create an instance.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         // A fresh capability struct replaces any earlier one on every call.
@@ -879,7 +880,7 @@ public class H6000VI_MltFontService extends H6000VService
 
         // The JNI module must load before receipt initialization. Failure throws 111 (E_FAILURE).
         if(UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(), aiOutofTargetCodePagesCommand) == false){
-            throw new JposException(111, 0, "Failed to load the JNI.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
         }
 
         initializeRecUsingCommand();

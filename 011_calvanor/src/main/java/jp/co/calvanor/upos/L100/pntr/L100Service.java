@@ -25,6 +25,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -94,7 +95,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         }
 
         if (!bFindCharacter) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // KanjiNumber setting
@@ -144,7 +145,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
                 m_bXml42ColumnMode = false;
             }
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // ICS matching Unicode of the data(Only UTF8 Service)
@@ -605,17 +606,17 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
     @Override
     protected void createCommandInstance() throws JposException {
         if (m_astrXmlCmdSetClass[0] == null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if (m_astrXmlCmdSetClass[0].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try {
             m_aobjCommandSetter[0] =
                 (BaseCommandSetter) Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         //Device Capability Structure create
@@ -1527,12 +1528,12 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
      */
     protected void executeGetPaperLayout(Object objParam) throws JposException {
         if (!(objParam instanceof String[])) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
         if (((String[]) (String[]) objParam).length != 1) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
@@ -1540,7 +1541,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         boolean blAsync = ((PrinterCommonProperties) m_objProperties).getAsyncMode();
         // Asynchronous mode is invalid
         if (blAsync) {
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                                     "Under asynchronous output.");
         }
 
@@ -1603,7 +1604,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
      */
     protected void executeSetPaperLayout(Object objParam) throws JposException {
         if (!(objParam instanceof String)) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
@@ -1611,7 +1612,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         int[] iaTmplayout = new int[8];
 
         if (params.length != 7) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
@@ -1620,7 +1621,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
                 iaTmplayout[i] = Integer.parseInt(params[i]);
             }
         } catch (Exception ex) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
@@ -1662,12 +1663,12 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         layout.setLabelSf(iaTmplayout[6]);  //⇔SF
         if (isValidPaperLayout(layout)) {
         } else {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
         }
 
         if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                                     "The printer state is illegal.");
 
         }
@@ -1820,7 +1821,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
 
         m_abyPositionResponse = null;
         if (bFeedTOF == false) {
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                 "The position of the label form illegal.");
         }
     }
@@ -1837,7 +1838,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
 
         //Printer pattern check
         if ((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                     "Function is not supported.");
         }
 

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -88,7 +89,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		catch(Exception ex)
 		{
 			throw new JposException(
-				104, 
+				JposConst.JPOS_E_NOSERVICE, 
 				"The information is not described in XML."
 			);
 		}
@@ -601,7 +602,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		{
 			//Model-Property情報がＮＵＬＬの場合はデバイス情報を取得することができないので例外送出する
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML."
 			);
 		}
@@ -609,7 +610,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		{
 			//Model-Property情報の値情報が空の場合はデバイス情報を取得することができないので例外送出する
 			throw new JposException(
-				104,
+				JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML."
 			);
 		}
@@ -624,7 +625,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		{
 			//コマンドクラスの情報ロードに失敗した場合は例外送出する。
 			throw new JposException(
-				104,	
+				JposConst.JPOS_E_NOSERVICE,	
 				"Could not create an instance."
 			);
 		}
@@ -1116,7 +1117,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	{
 		super.markFeed(iType);
 		if((m_objPrinterInit.getOtherFunction() & 0x300) == 0 )
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 								"Function is not supported.");
 
 		int iStationIndex = 0;
@@ -1130,7 +1131,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				if(iType == 1)
 				{
 					throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1005,
 						"Under rotation printing."
 					);
@@ -1171,7 +1172,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				if(bRemoval)
 				{
 					throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1005,
 						"Under transaction printing."
 					);
@@ -1195,7 +1196,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			if(m_aobjTransactionPrint[iStationIndex].getPrintSetting().getBecomeWaitRemoval())
 			{
 				throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"Under transaction printing."
 				);
@@ -1222,12 +1223,12 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 					//紙カットの機能が有るか確認を行う。
 					if(getCapRecPapercut() == false)
 						throw new JposException(
-							106, 1003,
+							JposConst.JPOS_E_ILLEGAL, 1003,
 							"Function is not supported.");
 
 					if(m_objProperties.getState() != 2)
 						throw new JposException(
-							113, 1006,
+							JposConst.JPOS_E_BUSY, 1006,
 							"The device is busy.");
 
 					//ラベル・ブラックマーク用紙の場合は未対応
@@ -1235,7 +1236,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 					if( ( iOtherFunction & 0x300 ) != 0 )
 						throw new JposException(
-							106, 1003,
+							JposConst.JPOS_E_ILLEGAL, 1003,
 							"Function is not supported.");
 
 					//値が０の場合は何もしない
@@ -1255,14 +1256,14 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				else
 				{
 					throw new JposException(
-						106, 1004,
+						JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 2nd parameter is illegal.");
 				}
 			}
 			else
 			{
 				throw new JposException(
-					106, 1004,
+					JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 			}
 			break;
@@ -1375,7 +1376,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				{
 					//ラベルの印字位置が正しくない場合は例外送出を行う
 					throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1005,
 						"The position of the label form illegal."
 					);
@@ -1626,13 +1627,13 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         
         if(iStation == 1)
         {
-        	throw new JposException(106, 1004, 
+        	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
         	                        "\"station\" parameter is illegal.");
         }
         
         if(getCapBarCode(iStationIndex) == false)
         {
-        	throw new JposException(106, 1003,
+        	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
         	                        "There is no function.");
         }
         
@@ -1641,7 +1642,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         {
             if(m_aobjPageMode[iStationIndex].isPageMode()) {
                 if(checkPageModePrintBarcode(iStationIndex) == false) {
-                    throw new JposException(106, 1003,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                                        "There is no function.");
                 }
             }
@@ -1686,7 +1687,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         catch(JposException ex)
         {
         	throw new JposException(
-				106, 
+				JposConst.JPOS_E_ILLEGAL, 
 				1004,
 				"\"data\" parameter is illegal."
 			);
@@ -1768,13 +1769,13 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				if(((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3){
 		        	int height = objCommandStruct.getHeight(); // 画像の高さ
 		        	if (getMaxPageHeight(3, true) < height) { // 指定の高さが有効範囲内（最大ページ長、またはスリップドット行数）をオーバーしていたら
-		        		throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+		        		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		        	}
 				}
 		    }
 		    catch(PrintBarCodeException ex)
 		    {
-                throw new JposException(106,ex.getErrorCode(),ex.getMessage(),ex);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,ex.getErrorCode(),ex.getMessage(),ex);
 		        
 		    }
 		    catch(IllegalParameterException ex)

@@ -38,6 +38,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public abstract class Mobile1Service extends CommonPrinterService implements UPOSPOSPrinterConst
@@ -719,7 +720,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 2] = 0xFF;
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 1] = 0xFE;
 		if (UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(),aiOutofTargetCodePagesCommand) == false){
-			throw new JposException(111, 0, "Failed to load the JNI.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
 		}
 
 		initializeRecUsingCommand();
@@ -1047,7 +1048,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			
 			return;
 		}
-		throw new JposException(106, 1004, "Parameter is illegal.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	}
 
 
@@ -1316,7 +1317,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			}
 					
 		} else {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 	}
@@ -1349,13 +1350,13 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		// Stationがジャーナルの場合エラー
 		if (station == 1) {
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
 		// BarCodeに対応しているかどうかチェック
 		if (getCapBarCode(iStationIndex) == false) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1003,
 				"There is no function.");
 		}
@@ -1365,7 +1366,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				&& m_aobjPageMode[iStationIndex].isPageMode() == true) {
 			if (!checkPageModePrintBarcode(iStationIndex)) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"There is no function.");
 			}
@@ -1408,7 +1409,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			abyData = convertBarCodeData(data, symbology);
 		}
 		catch (JposException ex) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"\"data\" parameter is illegal.");
 		}
@@ -1529,14 +1530,14 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 			if (((PrinterCommonProperties) m_objProperties).getSlipSelection() == 3) {
 				if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 										    1004, 
 										    "\"height\" parameter is illegal.");
 				}
 			}
 		}
 		catch (PrintBarCodeException ex) {
-			throw new JposException(106,ex.getErrorCode(), ex.getMessage(),ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,ex.getErrorCode(), ex.getMessage(),ex);
 		}catch (IllegalParameterException ex) {
 			throw new JposException(-1,ex.getMessage(),ex);
 		}
@@ -1603,7 +1604,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		// "Height" check
 		if (iHeight <= 0) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"height\" parameter is illegal.");
 		}
@@ -1611,7 +1612,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		// "Width" check
 		if (iWidth <= 0) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"width\" parameter is illegal.");
 		}
@@ -1621,7 +1622,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			&& (iAlignment != -2)
 			&& (iAlignment != -3)) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"alignment\" parameter is illegal.");
 		}
@@ -1686,7 +1687,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		// バーコード"Height" check
 		if (iHeight > iBoundaryValue) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"height\" parameter is illegal.");
 		}
@@ -1694,7 +1695,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		// バーコード"Width" check
 		if (iWidth > iMaxWidth) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"width\" parameter is illegal.");
 		}
@@ -1704,14 +1705,14 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		if (iAlignment > 0) {
 			if (iAlignment > iMaxWidth) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"alignment\" parameter is illegal.");
 			}
 			
 			if ((iWidth + iAlignment) > iMaxWidth) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"width\" parameter is illegal.");
 			}
@@ -1719,7 +1720,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 						  iAlignment, iStationIndex).length == 0) {
 
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"\"alignment\" parameter is illegal.");
 			}
@@ -1730,7 +1731,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"\"alignment\" parameter is illegal.");
 			}
@@ -1943,7 +1944,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				if (iStationIndex == 1) {
 					if (((PrinterCommonProperties) m_objProperties).getSlpPrintSide() == 
 							2) {
-						throw new JposException(106, 1003, "Function is not supported.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 					}	
 				} 
 				
@@ -2070,7 +2071,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		int iStationIndex = getStationIndex(station);
 		if(data == null){
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		String strNewData = data;
@@ -2082,7 +2083,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				try{
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 				}catch(JposException ex){
-	                throw new JposException(106,1004,"The 2nd parameter is illegal.");
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 				}
 				
 				
@@ -2145,7 +2146,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		int iStationIndex = getStationIndex(station);
 		if (data == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		String strNewData = data;
@@ -2162,7 +2163,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				try{
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 				}catch(JposException ex){
-	                throw new JposException(106,1004,"The 2nd parameter is illegal.");
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 				}
 				char[] achData = new char[abyData.length];
 				for (int i = 0; i < achData.length; i++){
@@ -2205,7 +2206,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		int iStationIndex = getStationIndex(station);
 		if(data == null){
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		String strNewData = data;
@@ -2219,7 +2220,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				try{
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 				}catch(JposException ex){
-	                throw new JposException(106,1004,"The 2nd parameter is illegal.");
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 				}
 
 				char[] achData = new char[abyData.length];
@@ -2284,13 +2285,13 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		checkOpenClaimEnable();
 
 		if(location < 1 || location > 2){
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 		if((data == null) ||	
 		   (data.indexOf("") != -1) ||
 		   (data.indexOf("") != -1))
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		
 		String strNewData = data;
@@ -2305,7 +2306,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			try{
 			abyData = convertStringToBytes(data, m_iBinaryConversion);
 			}catch(JposException ex){
-                throw new JposException(106,1004,"The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 			}
 			char[] achData = new char[abyData.length];
 			for (int i = 0; i < achData.length; i++){
@@ -2345,7 +2346,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		try {
 			
 			if(value == null || value.length == 0){
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			
 			switch(command){
@@ -2567,11 +2568,11 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 	protected void createCommandInstance() throws JposException{
 		if( m_astrXmlCmdSetClass[0] == null)
 		{
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 		if( m_astrXmlCmdSetClass[0].length() == 0 )
 		{
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 
 		try{
@@ -2579,7 +2580,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 									.forName(m_astrXmlCmdSetClass[0])
 									.newInstance();
 		}catch(Exception ex){
-			throw new JposException( 104, "Could not create an instance.");
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// 能力情報は直接生成

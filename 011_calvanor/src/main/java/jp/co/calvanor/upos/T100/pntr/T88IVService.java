@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -825,7 +826,7 @@ public class T88IVService extends T88IIIService
 			//Check mentioned above relative to rotate printing
 			if (m_aobjRotatePrint[iStationIndex] != null) {
 				if (m_aobjRotatePrint[iStationIndex].isRotate90()) {
-					throw new JposException(106, 1005, "Under rotation printing.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 				}
 			}
 			// Release the m_aobjTransactionPrint
@@ -1049,7 +1050,7 @@ public class T88IVService extends T88IIIService
                 //By asynchronous Unable to output EJ command in processing
                 if (m_objConfirmState.getEJAsyncOutputStatus())
                 {
-                        throw new JposException(113, 0, "Printer is being used by another process.");
+                        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 if(m_IsWriteToEJ){
 			outputData.setWriteToEJ(m_IsWriteToEJ);
@@ -1123,13 +1124,13 @@ public class T88IVService extends T88IIIService
 
 		/* Station check */
 		if (iStation == 1) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 			"\"station\" parameter is illegal.");
 		}
 
 		/* StationCapBarCode Properties  confirmation*/
 		if (!getCapBarCode(iStationIndex)) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 			"There is no function.");
 		}
 
@@ -1137,7 +1138,7 @@ public class T88IVService extends T88IIIService
 		if (m_aobjPageMode[iStationIndex] != null) {
 			if (m_aobjPageMode[iStationIndex].isPageMode()) {
 				if(!checkPageModePrintBarcode(iStationIndex)){
-					throw new JposException(106, 1003,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"There is no function.");
 				}
 			}
@@ -1178,7 +1179,7 @@ public class T88IVService extends T88IIIService
 			abyData = convertBarCodeData(strData, iSymbology);
 		}
 		catch (JposException ex) {
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		/*======================================*/
@@ -1263,14 +1264,14 @@ public class T88IVService extends T88IIIService
 			/* Check the height */
 			if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) {
 				if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 1004,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"height\" parameter is illegal.");
 				}
 			}
 		}
 		catch (PrintBarCodeException ex)
 		{
-			throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 		}
 		catch (IllegalParameterException ex) {
 			throw new JposException( -1, ex.getMessage(), ex );
@@ -1503,7 +1504,7 @@ public class T88IVService extends T88IIIService
                 //By asynchronous Unable to output EJ command in processing
                  if (m_objConfirmState.getEJAsyncOutputStatus())
                  {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                  }
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1525,7 +1526,7 @@ public class T88IVService extends T88IIIService
                 //By asynchronous Unable to output EJ command in processing
                  if (m_objConfirmState.getEJAsyncOutputStatus())
                  {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                  }
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -1547,7 +1548,7 @@ public class T88IVService extends T88IIIService
                 //By asynchronous Unable to output EJ command in processing
                 if (m_objConfirmState.getEJAsyncOutputStatus())
                 {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
 
 		super.updateStatistics(strStatisticsBuffer);

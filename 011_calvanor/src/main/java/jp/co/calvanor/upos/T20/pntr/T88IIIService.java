@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -412,10 +413,10 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
 				// calls take the state-3 branch.
 				m_iCheckError = 3;
 				countData(-2001, 1);
-				throw new JposException(114, 0, "");
+				throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 		}else if (m_iCheckError == 3 ){
-			throw new JposException(114, 0, "");
+			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 		}
 
 		if( m_iCheckError == 0 || m_iCheckError == 2 ) {
@@ -431,7 +432,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
 					// State 3 makes every later call throw 114 at the state-3 branch.
 					m_iCheckError = 3;
 					m_lStartTimeForCheck = System.currentTimeMillis();
-					throw new JposException(114, 0, "");
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 				}else{
 					// A non-negative count moves state 0 to 1, while state 2 keeps timing.
 					if(m_iCheckError == 0){

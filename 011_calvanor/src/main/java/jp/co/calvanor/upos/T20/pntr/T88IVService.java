@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -800,7 +801,7 @@ public class T88IVService extends T88IIIService
 			// 回転中の場合はエラーを発生させる
 			if (m_aobjRotatePrint[iStationIndex] != null &&
 				m_aobjRotatePrint[iStationIndex].isRotate90()) {
-    			throw new JposException(106, 1005, "Under rotation printing.");
+    			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 			}
 
 			// 開始時に一度空にする
@@ -1045,7 +1046,7 @@ public class T88IVService extends T88IIIService
 	{
 		// 電子ジャーナルの非同期出力中はJposExceptionを発生させる
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		// EJに出力するフラグがたっていれば、プリントデータとして設定する
@@ -1115,14 +1116,14 @@ public class T88IVService extends T88IIIService
 
 		if (iStation == 1){
 			throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"\"station\" parameter is illegal.");
 		}
 
 		if (!getCapBarCode(iStationIndex ) ){
 			throw new JposException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1003,
 								"There is no function.");
 		}
@@ -1132,7 +1133,7 @@ public class T88IVService extends T88IIIService
 
 			if ( ! checkPageModePrintBarcode( iStationIndex ) ){
 				throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1003,
 							"There is no function.");
 			}
@@ -1188,7 +1189,7 @@ public class T88IVService extends T88IIIService
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException ex) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"data\" parameter is illegal.");
 		}
@@ -1276,7 +1277,7 @@ public class T88IVService extends T88IIIService
 			 	if(getMaxPageHeight(3, true)
 			 			< objCommandStruct.getHeight()){
 		   			throw new JposException(
-		   					106,
+		   					JposConst.JPOS_E_ILLEGAL,
 		   					1004,
 		   					"\"height\" parameter is illegal.");
 		 		}
@@ -1284,7 +1285,7 @@ public class T88IVService extends T88IIIService
 
 		} catch (PrintBarCodeException ex){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				ex.getErrorCode(),
 				ex.getMessage(),
 				ex);
@@ -1569,7 +1570,7 @@ public class T88IVService extends T88IIIService
 
 		// 電子ジャーナルの非同期出力中はJposExceptionを発生させる
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1591,7 +1592,7 @@ public class T88IVService extends T88IIIService
 
 		// 電子ジャーナルの非同期出力中はJposExceptionを発生させる
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -1613,7 +1614,7 @@ public class T88IVService extends T88IIIService
 
 		// 電子ジャーナルの非同期出力中はJposExceptionを発生させる
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.updateStatistics(strStatisticsBuffer);

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -421,11 +422,11 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
                 // データ更新
                 countData(-2001,
                           1);
-                throw new JposException(	114,	0, "");
+                throw new JposException(	JposConst.JPOS_E_EXTENDED,	0, "");
             }
         }
         else if (m_iCheckError == 3)
-            throw new JposException(	114,	0, "");
+            throw new JposException(	JposConst.JPOS_E_EXTENDED,	0, "");
 
         // A state 2 whose delay has not run out still reads the count, but it stays 2.
         if (m_iCheckError == 0 || m_iCheckError == 2)
@@ -444,7 +445,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
                     // 3 branch above.
                     m_iCheckError = 3;
                     m_lStartTimeForCheck = System.currentTimeMillis();
-                    throw new JposException(	114,	0, "");
+                    throw new JposException(	JposConst.JPOS_E_EXTENDED,	0, "");
                 }
                 else if (m_iCheckError == 0)
                     m_iCheckError = 1;

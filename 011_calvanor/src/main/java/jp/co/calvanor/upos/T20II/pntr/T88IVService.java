@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -772,7 +773,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             case 11:
                 // 回転印刷中ならエラー
                 if (m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90()) {
-                    throw new JposException(106, 1005, "Under rotation printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
                 }
 
                 m_aobjTransactionPrint[iStationIndex] = null;
@@ -958,7 +959,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     protected void sendOutputData(OutputDataStruct outputData,  int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException
     {
         if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
 
         if (m_IsWriteToEJ == true) {
@@ -1007,20 +1008,20 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       int iStationIndex = getStationIndex(iStation);
 
     if (iStation == 1) {
-        throw new JposException(106,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL,
         1004,
         "\"station\" parameter is illegal.");
     }
     
     if (getCapBarCode(iStationIndex) == false) {
-        throw new JposException(106,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1003,
                                 "There is no function.");
     }
 
     if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
         if (checkPageModePrintBarcode(iStationIndex) == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -1052,7 +1053,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
         abyData = convertBarCodeData(strData, iSymbology);
     }
       catch (JposException ex) {
-      throw new JposException(106,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL,
                               1004,
                               "\"data\" parameter is illegal.");
     }
@@ -1110,13 +1111,13 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
             if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3 && 
                 this.getMaxPageHeight(3, true) < objCommandStruct.getHeight()) 
             {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "\"height\" parameter is illegal.");
             }
             
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     ex.getErrorCode(),
                                     ex.getMessage(),
                                     ex);
@@ -1281,7 +1282,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     checkOpenClaimEnable();
 
     if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-        throw new JposException(113, 0, "Printer is being used by another process.");
+        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
     }
 
     super.retrieveStatistics(astrStatisticsBuffer);
@@ -1293,7 +1294,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     checkOpenClaimEnable();
 
     if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-        throw new JposException(113, 0, "Printer is being used by another process.");
+        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
     }
 
     super.resetStatistics(strStatisticsBuffer);
@@ -1305,7 +1306,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     checkOpenClaimEnable();
 
     if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-        throw new JposException(113, 0, "Printer is being used by another process.");
+        throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
     }
 
     super.updateStatistics(strStatisticsBuffer);

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -757,7 +758,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 				if (m_aobjRotatePrint[iStationIndex] != null
 					&& m_aobjRotatePrint[iStationIndex].isRotate90()) {
 					throw new JposException(
-						106, 1005,
+						JposConst.JPOS_E_ILLEGAL, 1005,
 						"Under rotation printing.");
 				}
 
@@ -986,7 +987,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// Locked while the EJ sends data asynchronously
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		// Mark the data to be written to the EJ
 		if (m_IsWriteToEJ) {
@@ -1039,12 +1040,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// The journal station is rejected
 		if (iStation == 1) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 				"\"station\" parameter is illegal.");
 		}
 
 		if (getCapBarCode(iStationIndex) == false) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 				"There is no function.");
 		}
 
@@ -1052,7 +1053,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (m_aobjPageMode[iStationIndex] != null
 			&& m_aobjPageMode[iStationIndex].isPageMode()) {
 			if (checkPageModePrintBarcode(iStationIndex) == false) {
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"There is no function.");
 			}
 		}
@@ -1090,7 +1091,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		try {
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException ex) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 				"\"data\" parameter is illegal.");
 		}
 
@@ -1168,11 +1169,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			// The bar code must fit within the maximum page height
 			if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3
 				&& getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"height\" parameter is illegal.");
 			}
 		} catch (PrintBarCodeException ex) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				ex.getErrorCode(),
 				ex.getMessage(),
 				ex);
@@ -1362,7 +1363,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// EJ Asynchronous transmission during lock decision
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1378,7 +1379,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// EJ Asynchronous transmission during lock decision
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -1394,7 +1395,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// EJ Asynchronous transmission during lock decision
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.updateStatistics(strStatisticsBuffer);

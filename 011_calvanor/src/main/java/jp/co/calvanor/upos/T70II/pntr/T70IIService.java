@@ -24,6 +24,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T70IIService extends CommonPrinterService implements UPOSPOSPrinterConst {
@@ -48,11 +49,11 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 		int iStationIndex = 0;
 			
 		if(m_astrXmlCmdSetClass[iStationIndex] == null) {
-			throw new JposException(104, "");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
 		}
 		
 		if(m_astrXmlCmdSetClass[iStationIndex].length() == 0) {
-			throw new JposException(104, "");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
 		}
 
 		try {
@@ -60,7 +61,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 				forName(m_astrXmlCmdSetClass[iStationIndex]).
 				newInstance();
 		} catch(Exception ex) {
-			throw new JposException(104, "");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
 		}
 
 		m_objCapStruct = new DeviceCapabilityStruct();

@@ -21,6 +21,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -550,7 +551,7 @@ public class T81_203Service extends T88IVService {
                     int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
                     if (iPrintSide == 2) {
                         throw new JposException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 1003,
                                 "Function is not supported.");
                     }
@@ -742,7 +743,7 @@ public class T81_203Service extends T88IVService {
             }
         }
         if (!bFindCharacter) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -994,19 +995,19 @@ public class T81_203Service extends T88IVService {
         checkOpenClaimEnable();
 
         if (aiData == null){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "The 2nd parameter is illegal.");
         }
         if (object == null){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "The 3rd parameter is illegal.");
         }
 
         switch (iCommand) {
         case 201:
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         default:

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /********************************************************************
@@ -367,10 +368,10 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 				m_iCheckError = 3;
 				// ClaimError Count
 				countData(-2001, 1);
-				throw new JposException(114, 0, "");
+				throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 		} else if (m_iCheckError == 3) {
-			throw new JposException(114, 0, "");
+			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 		} 
 
 		// States 0 and 2 read BarcodePrintedCount. State 1 skips the read.
@@ -390,7 +391,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 					m_lDelayTime = 0L;
 					m_iCheckError = 3;
 	 	 			m_lStartTimeForCheck = System.currentTimeMillis();
-					throw new JposException(114, 0, "");
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 				}
 				
 				// valid value (not negative)

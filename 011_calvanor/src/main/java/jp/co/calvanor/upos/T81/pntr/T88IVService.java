@@ -619,7 +619,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         case 11: // Switch of transaction printing
             // When it rotates to the left and right, it is an error. 
             if (m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90()) {
-                throw new JposException(106, 1005, "Under rotation printing.");
+                throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
             }
             m_aobjTransactionPrint[iStationIndex] = null;
             try {
@@ -794,7 +794,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException {
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0,"Printer is being used by another process.");
+            throw new JposException(jpos.JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
         }
         else {
             if(m_IsWriteToEJ) {
@@ -831,14 +831,14 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         // BarCode printing not supported in JOURNAL STATION
         int iStationIndex = getStationIndex(iStation);
         if (iStation == 1) {
-            throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         if (!getCapBarCode(iStationIndex)) {
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
         if (m_aobjPageMode[iStationIndex] != null) {
             if (m_aobjPageMode[iStationIndex].isPageMode() && !checkPageModePrintBarcode(iStationIndex)) {
-                throw new JposException(106, 1003, "There is no function.");
+                throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
             }
         }
 
@@ -866,7 +866,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         try {
             abyData = convertBarCodeData(strData, iSymbology);
         } catch (JposException ex) {
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         }
 
         if (m_aobjPageMode[iStationIndex] != null) {
@@ -930,11 +930,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             // When the slip station is selected, a height over the max page height is an error.
             if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) {
                 if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-                    throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                    throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
                 }
             }
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+            throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
         }
@@ -1086,7 +1086,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         // @throw Processing stops in case of under data transmission
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(jpos.JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         } 
 
         super.retrieveStatistics(astrStatisticsBuffer);
@@ -1112,7 +1112,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         // @throw Processing stops in case of under data transmission
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(jpos.JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         } 
 
         super.resetStatistics(strStatisticsBuffer);
@@ -1138,7 +1138,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         // @throw Processing stops in case of under data transmission
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0,"Printer is being used by another process.");
+            throw new JposException(jpos.JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
         } 
 
         super.updateStatistics(strStatisticsBuffer);

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -791,7 +792,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         case 11:
             // 回転印字中かどうかの判定
             if((m_aobjRotatePrint[iStationIndex] != null) && (m_aobjRotatePrint[iStationIndex].isRotate90())) {
-                throw new JposException(106, 1005, "Under rotation printing.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
             }
             m_aobjTransactionPrint[iStationIndex] = null;
             try {
@@ -993,7 +994,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync,
         boolean bFlow, boolean bImmediate) throws JposException {
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
 
         if(m_IsWriteToEJ == true) {
@@ -1058,15 +1059,15 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         int iStationIndex = getStationIndex(iStation);
         if(iStation == 1) {
-            throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         } else if(!getCapBarCode(iStationIndex)) {
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         // ページモード中の印字可否
         if((m_aobjPageMode[iStationIndex] != null) &&
             m_aobjPageMode[iStationIndex].isPageMode() && (!checkPageModePrintBarcode(iStationIndex))) {
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         // パラメータのチェック
@@ -1100,7 +1101,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             abyData = convertBarCodeData(strData, iSymbology);
         }
         catch(JposException ex1) {
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         }
 
         // ページモードの場合のバーコードの印字
@@ -1163,12 +1164,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             //バーコードの高さが最大ページ高さを超えていないかチェック
             if(((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) {
                 if(getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-                    throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
                 }
             }
         }
         catch(PrintBarCodeException ex1) {
-            throw new JposException(106, ex1.getErrorCode(), ex1.getMessage(), ex1);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex1.getErrorCode(), ex1.getMessage(), ex1);
         }
         catch(IllegalParameterException ex1) {
             throw new JposException(-1, ex1.getMessage(), ex1);
@@ -1398,7 +1399,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         //オープン中、ClaimEnable On であること
         checkOpenClaimEnable();
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
         super.retrieveStatistics(astrStatisticsBuffer);
     }
@@ -1412,7 +1413,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         checkOpenClaimEnable();        // オープン中、ClaimEnable On であること
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
         super.resetStatistics(strStatisticsBuffer);
     }
@@ -1426,7 +1427,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         checkOpenClaimEnable();        // オープン中、ClaimEnable On であること
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
         super.updateStatistics(strStatisticsBuffer);
     }

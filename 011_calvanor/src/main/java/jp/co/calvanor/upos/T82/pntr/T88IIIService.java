@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 //=======================//
@@ -382,11 +383,11 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 				// Counted only on the move from 2 to 3; later calls in state 3 throw without
 				// counting.
 				countData(-2001, 1);
-				throw new JposException(114, 0, "");
+				throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 		} else if (m_iCheckError == 3) {
 
-			throw new JposException(114, 0, "");
+			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 		}
 			// State 2 still inside its delay also reads the count, but only state 0 is promoted to
 			// 1.
@@ -403,7 +404,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 						m_lDelayTime = 0;
 						m_iCheckError = 3;
 						m_lStartTimeForCheck = System.currentTimeMillis(); 
-						throw new JposException(114, 0, "");	
+						throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");	
 					}
 					if(m_iCheckError == 0) { 
 						m_iCheckError = 1;

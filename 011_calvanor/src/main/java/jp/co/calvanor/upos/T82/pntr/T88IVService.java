@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -518,7 +519,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		switch( iControl ) {
 			case 11 :
 				if( (m_aobjRotatePrint[iStationIndex] != null) && (m_aobjRotatePrint[iStationIndex].isRotate90()) ) {
-					throw new JposException( 106, 1005, "Under rotation printing." );
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing." );
 				}
 				m_aobjTransactionPrint[iStationIndex] = null;
 				try {
@@ -665,7 +666,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 	protected void sendOutputData(OutputDataStruct outputData, int iTransmitType, boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException {
 		if(m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		if(m_IsWriteToEJ == true) {
 			outputData.setWriteToEJ(m_IsWriteToEJ);
@@ -695,14 +696,14 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		}
 		int iStationIndex = getStationIndex( iStation );
 		if(iStation==1) {
-			throw new JposException( 106, 1004, "\"station\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
 		}
 		if( getCapBarCode( iStationIndex ) == false ) {
-			throw new JposException( 106, 1003, "There is no function." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
 		}
 		if( (m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode() == true) ) {
 			if(checkPageModePrintBarcode(iStationIndex) == false) {
-				throw new JposException( 106, 1003, "There is no function." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
 			}
 		}
 		int iHeightDots = iHeight;
@@ -725,7 +726,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		try {
 			abyData = convertBarCodeData(strData, iSymbology);
 		}catch (JposException ex) {
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 		if( (m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode() == true) ) {
 			try {
@@ -763,11 +764,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			}
 			if( ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3 ) {
 				if( getMaxPageHeight( 3, true ) < objCommandStruct.getHeight() ) {
-					throw new JposException( 106, 1004, "\"height\" parameter is illegal." );
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal." );
 				}
 			}
 		}catch (PrintBarCodeException ex) {
-			throw new JposException( 106, ex.getErrorCode(), ex.getMessage(), ex );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex );
 		}catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
 		}
@@ -874,7 +875,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void retrieveStatistics(String[] astrStatisticsBuffer) throws JposException{
 		checkOpenClaimEnable( );
 		if(m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		super.retrieveStatistics(astrStatisticsBuffer);
 	}
@@ -882,7 +883,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void resetStatistics(String strStatisticsBuffer) throws JposException{
 		checkOpenClaimEnable( );
 		if(m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		super.resetStatistics(strStatisticsBuffer);
 	}
@@ -890,7 +891,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void updateStatistics(String strStatisticsBuffer) throws JposException{
 		checkOpenClaimEnable( );
 		if(m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		super.updateStatistics(strStatisticsBuffer);
 	}

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -780,7 +781,7 @@ public class T88IVService extends T88IIIService
             if (m_aobjRotatePrint[iStationIndex] != null) {
                 if (m_aobjRotatePrint[iStationIndex].isRotate90()) {
                     throw new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "Under rotation printing.");
                 }
@@ -999,7 +1000,7 @@ public class T88IVService extends T88IIIService
 	protected void sendOutputData(OutputDataStruct outputData, int iTransmitType,
 			boolean bAsync, boolean bFlow, boolean bImmediate) throws JposException {
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		}
 		if (m_IsWriteToEJ) {
@@ -1054,16 +1055,16 @@ public class T88IVService extends T88IIIService
 		int iStationIndex = getStationIndex(iStation);
 
 		if (iStation == 1) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"station\" parameter is illegal.");
 		}
 		if (!getCapBarCode(iStationIndex)) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		if (m_aobjPageMode[iStationIndex] != null
 				&& m_aobjPageMode[iStationIndex].isPageMode()
 				&& !checkPageModePrintBarcode(iStationIndex)) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		int iHeightDots = iHeight;
@@ -1100,7 +1101,7 @@ public class T88IVService extends T88IIIService
 		try {
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException ex) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"data\" parameter is illegal.");
 		}
 
@@ -1163,11 +1164,11 @@ public class T88IVService extends T88IIIService
 			//縦はみ出しチェック
 			if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3
 					&& getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"\"height\" parameter is illegal.");
 			}
 		} catch (PrintBarCodeException ex) {
-			throw new JposException(106, ex.getErrorCode(),
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(),
 					ex.getMessage(), ex);
 		} catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
@@ -1298,7 +1299,7 @@ public class T88IVService extends T88IIIService
 			throws JposException {
 		checkOpenClaimEnable();
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		}
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1309,7 +1310,7 @@ public class T88IVService extends T88IIIService
 			throws JposException {
 		checkOpenClaimEnable();
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		}
 		super.resetStatistics(strStatisticsBuffer);
@@ -1320,7 +1321,7 @@ public class T88IVService extends T88IIIService
 			throws JposException {
 		checkOpenClaimEnable();
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		}
 		super.updateStatistics(strStatisticsBuffer);

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
@@ -353,12 +354,12 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
                 // Once the time since InitSoftware reaches m_lDelayTime, state 3 is entered, and
                 // every later call fails with error 114 through the branch below.
                 countData(-2001, 1);
-                throw new JposException(114, 0, "");
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
             }
             /* 統計情報実行失敗した場合 */
         } else if (m_iCheckError == 3) {
             /* OPOSエラー返し、そのまま終了 */
-            throw new JposException(114, 0, "");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
         }
 
         /* 最初のデバイスチェック時、または、統計情報実行準備中の場合 */
@@ -377,7 +378,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
                     m_iCheckError = 3;
                     m_lStartTimeForCheck = System.currentTimeMillis();
                     /* OPOSエラー返し、そのまま終了 */
-                    throw new JposException(114, 0, "");
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
                 }
                 /* 統計情報実行完了 */
                 if (m_iCheckError == 0) {

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -594,7 +595,7 @@ public class T88IVService extends T88IIIService
 		case 11:
 			if((null != m_aobjRotatePrint[iStationIndex])
 			&& (true == m_aobjRotatePrint[iStationIndex].isRotate90())){
-				throw new JposException(106,1005,"Under rotation printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Under rotation printing.");
 			}
 			m_aobjTransactionPrint[iStationIndex] = null;
 			try{
@@ -769,7 +770,7 @@ public class T88IVService extends T88IIIService
 			super.sendOutputData(outputData,iTransmitType,bAsync,bFlow,bImmediate);
 		}
 		else{
-			throw new JposException(113, 0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
 		}
 	}
 
@@ -805,15 +806,15 @@ public class T88IVService extends T88IIIService
 		final int iStationIndex = getStationIndex(iStation);
 
 		if(iStation == 1){
-			throw new JposException(106,1004,"\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"\"station\" parameter is illegal.");
 		}
 		if(false == getCapBarCode(iStationIndex)){
-			throw new JposException(106,1003,"There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1003,"There is no function.");
 		}
 
 		if((null != m_aobjPageMode[iStationIndex]) && (true == m_aobjPageMode[iStationIndex].isPageMode())){
 			if(false == checkPageModePrintBarcode(iStationIndex)){
-				throw new JposException(106,1003,"There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1003,"There is no function.");
 			}
 		}
 		int iHeightDots = iHeight;
@@ -840,7 +841,7 @@ public class T88IVService extends T88IIIService
 			abyData = convertBarCodeData(strData,iSymbology);
 		}
 		catch(final JposException ex){
-			throw new JposException(106,1004,"\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"\"data\" parameter is illegal.");
 		}
 		if((null != m_aobjPageMode[iStationIndex]) && (true == m_aobjPageMode[iStationIndex].isPageMode())){
 			BaseBarCodeCommandCreator objCommandCreator;
@@ -888,13 +889,13 @@ public class T88IVService extends T88IIIService
 			}
 			if((3 == ((PrinterCommonProperties)m_objProperties).getSlipSelection())
 			&& (getMaxPageHeight(3,true) < objCommandStruct.getHeight())){
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 										,1004
 										,"\"height\" parameter is illegal.");
 			}
 		}
 		catch(final PrintBarCodeException ex){
-			throw new JposException(106,ex.getErrorCode(),ex.getMessage(),ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,ex.getErrorCode(),ex.getMessage(),ex);
 		}
 		catch(final IllegalParameterException ex){
 			throw new JposException(-1,ex.getMessage(),ex);
@@ -1057,7 +1058,7 @@ public class T88IVService extends T88IIIService
 			super.retrieveStatistics(astrStatisticsBuffer);
 		}
 		else{
-			throw new JposException(113, 0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
 		}
 	}
 	@Override
@@ -1067,7 +1068,7 @@ public class T88IVService extends T88IIIService
 			super.resetStatistics(strStatisticsBuffer);
 		}
 		else{
-			throw new JposException(113, 0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
 		}
 	}
 	@Override
@@ -1077,7 +1078,7 @@ public class T88IVService extends T88IIIService
 			super.updateStatistics(strStatisticsBuffer);
 		}
 		else{
-			throw new JposException(113, 0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,"Printer is being used by another process.");
 		}
 	}
 	/**

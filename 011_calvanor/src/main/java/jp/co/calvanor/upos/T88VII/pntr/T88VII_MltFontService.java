@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting_UTF
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88VII_MltFontService extends m50Service
@@ -263,7 +264,7 @@ public class T88VII_MltFontService extends m50Service
         // 引数がプロパティに存在するか？
         if ((iLineChars <= 0) || (iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])))
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "");
         }

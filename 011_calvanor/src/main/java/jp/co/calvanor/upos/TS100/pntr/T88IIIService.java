@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -426,14 +427,14 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
                 // 错误计数
                 countData(-2001, 1);
 
-                throw new JposException( 114, 0, "" );
+                throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "" );
             }
         }
         else if( m_iCheckError == 3 )
         {
             // State 3 is terminal here, so every later check throws until InitSoftware resets the
             // state.
-            throw new JposException( 114, 0, "" );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "" );
         }
 
         int iData = 0;
@@ -460,7 +461,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
                     m_iCheckError = 3;
                     m_lStartTimeForCheck = System.currentTimeMillis();
 
-                    throw new JposException( 114, 0, "" );
+                    throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "" );
                 }
 
                 if( m_iCheckError == 0 )

@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -1043,7 +1044,7 @@ public class T88IVService extends T88IIIService
 					&& m_aobjRotatePrint[iStationIndex].isRotate90()) {
 					// 回転印字中
 					throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1005,
 						"Under rotation printing.");
 				}
@@ -1364,7 +1365,7 @@ public class T88IVService extends T88IIIService
 
 		// EJ 印字が行われているか否かの Flag
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113,0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY,0,"Printer is being used by another process.");
 		}
 
 		//EJ 書き込みの場合
@@ -1423,14 +1424,14 @@ public class T88IVService extends T88IIIService
 		// ステーション1は指定できません。
 		if (iStation == 1) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"station\" parameter is illegal.");
 		}
 
 		if (!getCapBarCode(iStationIndex)) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1003,
 				"There is no function.");
 		}
@@ -1441,7 +1442,7 @@ public class T88IVService extends T88IIIService
 			if (!checkPageModePrintBarcode(iStationIndex)) {
 				// 対応不可能
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"There is no function.");
 			}
@@ -1481,7 +1482,7 @@ public class T88IVService extends T88IIIService
 			abyData = convertBarCodeData(strData,iSymbology);
 		} catch (JposException ex){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"data\" parameter is illegal.");
 		} 
@@ -1566,14 +1567,14 @@ public class T88IVService extends T88IIIService
 			    getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
 				// 高さが最大ページ高さを超えている
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"height\" parameter is illegal.");
 			}
 
 		} catch (PrintBarCodeException ex) {
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				ex.getErrorCode(),
 				ex.getMessage(),
 				ex);
@@ -1765,7 +1766,7 @@ public class T88IVService extends T88IIIService
 		checkOpenClaimEnable();
 		// EJ 印字が行われているか否かの Flag
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113,0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY,0,"Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -1779,7 +1780,7 @@ public class T88IVService extends T88IIIService
 		checkOpenClaimEnable();
 		// EJ 印字が行われているか否かの Flag
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113,0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY,0,"Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -1792,7 +1793,7 @@ public class T88IVService extends T88IIIService
 			throws JposException {
 		checkOpenClaimEnable();
 		if(m_objConfirmState.getEJAsyncOutputStatus()){
-			throw new JposException(113,0,"Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY,0,"Printer is being used by another process.");
 		}
 		super.updateStatistics(strStatisticsBuffer);
 	}

@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -409,15 +410,15 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
     protected void createCommandInstance() throws JposException {
         // レシートの設定
         if(m_astrXmlCmdSetClass[0] == null) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if(m_astrXmlCmdSetClass[0].length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         try {
             m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         m_objCapStruct = new DeviceCapabilityStruct();
     }
@@ -748,7 +749,7 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         try {
             if (aiData == null || aiData.length == 0) {
                 throw new JposException(
-                    106, 1004,
+                    JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 2nd parameter is illegal.");
             }
             switch (iCommand) {

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -432,13 +433,13 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		// Only 0 or 1 is accepted. Enabling it needs power-reporting capability, and any change is
 		// allowed only while the device is disabled.
 		if ((powerNotify != 1) && (powerNotify != 0)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if ((powerNotify == 1) && (m_objProperties.getCapPowerReporting() == 0)) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		if (m_objProperties.getDeviceEnabled()) {
-			throw new JposException(106, 1005, "Enable state.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
 		}
 		m_objProperties.setPowerNotify(powerNotify);
 	}
@@ -560,7 +561,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		switch (level) {
 		case 1: // JPOS_CH_INTERNAL
 			if ((m_iSupportCheckHealth & 1) == 0) {
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 			try {
 				doCheckHealthInternal();
@@ -575,7 +576,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			break;
 		case 2: // JPOS_CH_EXTERNAL
 			if ((m_iSupportCheckHealth & 2) == 0) {
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 			try {
 				doCheckHealthExternal();
@@ -588,14 +589,14 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			break;
 		case 3: // JPOS_CH_INTERACTIVE
 			if ((m_iSupportCheckHealth & 4) == 0) {
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 			checkExtendInteractive();
 			// m_objHealth stays non-null while the dialog is shown, which is what isHealthMode()
 			// reports. A null from createCheckHealthDialog() is reported as unsupported.
 			m_objHealth = createCheckHealthDialog(); // create interactive window instance
 			if (m_objHealth == null) {
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
 			// config CheckHealth Dialog
 			m_objHealth.setTitle(m_strHealthTitle);
@@ -619,7 +620,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			m_objHealth = null;
 			break;
 		default:
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 	}
 
@@ -633,7 +634,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	public synchronized void directIO(final int command, final int[] data, final Object object) throws JposException {
 		checkOpen();
 		// Always rejects once the service is open; subclasses override this to support commands.
-		throw new JposException(106, 1003, "Function is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 	}
 
 	//--------------------------------------------------------------------------------
@@ -756,10 +757,10 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			m_bcheckFirstLibraryPathSet = JposEnv.setLibraryPath(clsClassName);
 		}
 		if (this.m_bOpen) {
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 		if ((logicalName == null) || "".equals(logicalName)) {
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 
 		// An entry created earlier is kept and reused; only a missing entry is built from
@@ -768,12 +769,12 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		if (m_objEntry == null) {
 			createUPOSEntry(logicalName);
 			if (m_objEntry == null) {
-				throw new JposException(106, 1004, "The 1st parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 			}
 		}
 
 		if (cb == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		m_objCb = cb;
 		m_iClaimLevel = iClaimLevel;
@@ -960,7 +961,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	 * @exception JposException e
 	 */
 	protected void doCheckHealthInternal() throws JposException {
-		throw new JposException(106, 1003, "Function is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 	}
 
 	/**
@@ -969,7 +970,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	 * @exception JposException e
 	 */
 	protected void doCheckHealthExternal() throws JposException {
-		throw new JposException(106, 1003, "Function is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 	}
 
 	/**
@@ -978,7 +979,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	 * @exception JposException e
 	 */
 	protected void doCheckHealthInteractive(BaseCheckHealth dlg) throws JposException {
-		throw new JposException(106, 1003, "Function is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 	}
 
 	/**
@@ -1010,7 +1011,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	 */
 	protected void checkOpen() throws JposException {
 		if (!m_bOpen) {
-			throw new JposException(101, "Service is not open.");
+			throw new JposException(JposConst.JPOS_E_CLOSED, "Service is not open.");
 		}
 	}
 
@@ -1026,10 +1027,10 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		if (((m_iClaimLevel == 2) || (m_iClaimLevel == 3)) &&
 			!m_objProperties.getClaimed() &&
 			isExclusiveAccess()) {
-			throw new JposException(102, "The exclusive access right had been acquired by the other object.");
+			throw new JposException(JposConst.JPOS_E_CLAIMED, "The exclusive access right had been acquired by the other object.");
 		}
 		if ((m_iClaimLevel == 3) && !m_objProperties.getClaimed()) {
-			throw new JposException(103, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_NOTCLAIMED, "The exclusive access right had not been acquired.");
 		}
 	}
 
@@ -1040,7 +1041,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	protected void checkOpenEnable() throws JposException {
 		checkOpen();
 		if (!m_objProperties.getDeviceEnabled()) {
-			throw new JposException(105, "Disable state.");
+			throw new JposException(JposConst.JPOS_E_DISABLED, "Disable state.");
 		}
 	}
 
@@ -1051,7 +1052,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	protected void checkOpenClaimEnable() throws JposException {
 		checkOpenClaim();
 		if (!m_objProperties.getDeviceEnabled()) {
-			throw new JposException(105, "Disable state.");
+			throw new JposException(JposConst.JPOS_E_DISABLED, "Disable state.");
 		}
 	}
 
@@ -1218,7 +1219,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		} while ((lEndTime - lStartTime < iTimeOut) || bForever);
 
 		if (!bSuccess) {
-			throw new JposException(112, "Could not complete processing within the given amount of time.");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 		}
 	}
 
@@ -1260,14 +1261,14 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	public synchronized void resetStatistics(final String strStatisticsBuffer) throws JposException {
 		checkOpenClaimEnable();
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		if (!m_objProperties.getCapUpdateStatistics()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		
 		if (strStatisticsBuffer == null) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// Once validation passes, a missing statistics object makes the call return with no effect
@@ -1284,11 +1285,11 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	public synchronized void retrieveStatistics(final String[] astrStatisticsBuffer) throws JposException {
 		checkOpenClaimEnable();
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		if ((astrStatisticsBuffer == null) || (astrStatisticsBuffer.length == 0)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if (m_objStatistics == null) return;
 		// Element 0 serves as both input and output: it carries the request in and receives the
@@ -1305,14 +1306,14 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 	public synchronized void updateStatistics(final String strStatisticsBuffer) throws JposException {
 		checkOpenClaimEnable();
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		if (!m_objProperties.getCapUpdateStatistics()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		if (strStatisticsBuffer == null) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		if (m_objStatistics == null) return;
@@ -1453,11 +1454,11 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		checkOpenClaimEnable();
 
 		if ((firmwareFileName == null) || firmwareFileName.equals("")) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		if (!m_objProperties.getCapUpdateFirmware()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		
 		// Even with the capability set, the firmware object must have been initialized.
@@ -1486,17 +1487,17 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		checkOpenClaimEnable();
 
 		if ((firmwareFileName == null) || firmwareFileName.equals("")) {
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 
 		// Only result[0] is written, so the array needs at least one element. The parameters are
 		// validated before the capability check.
 		if ((result == null) || (result.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		if (!m_objProperties.getCapCompareFirmwareVersion()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		
 		if (m_objFirmware == null) {
@@ -1532,7 +1533,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		// createFirmwareLogStruct and then createFirmwareInitStruct must run first, because the
 		// init struct captures the log struct as it is at that moment.
 		if (m_objFirmwareInitStruct == null) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// On any failure the firmware object is finalized before the exception leaves.
@@ -1631,7 +1632,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			m_objFirmware = (BaseFirmware)Class.forName(strClassName).newInstance();
 		}
 		catch (Exception ex) {
-			throw new JposException(104, "Could not create an instance.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", ex);
 		}
 	}
 

@@ -17,6 +17,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.JposEnv;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -371,19 +372,19 @@ public abstract class CommonService
 	// Only 0 and 1 are accepted.
 	if ((iNotify != 1) &&
 	    (iNotify != 0)){
-	    throw new JposException(106, 1004, "Parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	}
 	// Asking for notification (1) needs power reporting support. Turning it off (0) is always
 	// allowed.
 	if (iNotify == 1){
 	    if (m_objProperties.getCapPowerReporting() == 0){
-		throw new JposException(106, 1003, "There is no function.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	    }
 	}
 	// The setting can change only while the device is disabled, and it is checked after the value
 	// tests.
 	if (m_objProperties.getDeviceEnabled()){
-	    throw new JposException(106, 1005, "Enable state.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
 	}
 	m_objProperties.setPowerNotify(iNotify);
     }
@@ -509,7 +510,7 @@ public abstract class CommonService
 	    case 1:
 		//Internal HCheck (Internal)
 		if ((m_iSupportCheckHealth & 1) == 0){
-		    throw new JposException(106, 1003, "Function is not supported.");
+		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		try{
 		    //Internal HCheck execution
@@ -529,7 +530,7 @@ public abstract class CommonService
 	    case 2:
 		//External HCheck (External)
 		if ((m_iSupportCheckHealth & 2) == 0){
-		    throw new JposException(106, 1003, "Function is not supported.");
+		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		try{
 		    //External HCheck execution
@@ -548,7 +549,7 @@ public abstract class CommonService
 	    case 3:
 		//Interactive HCheck (Interactive); its support bit is 4
 		if ((m_iSupportCheckHealth & 4) == 0){
-		    throw new JposException(106, 1003, "Function is not supported.");
+		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		//Check whether the extended parameter was already set
@@ -558,7 +559,7 @@ public abstract class CommonService
 		m_objHealth = createCheckHealthDialog();
 		// A subclass whose createCheckHealthDialog returns null has no interactive check.
 		if (m_objHealth == null){
-		    throw new JposException(106, 1003, "Function is not supported.");
+		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		m_objHealth.setTitle(m_strHealthTitle);
 		m_objHealth.setMessage(m_strHealthMessage);
@@ -592,7 +593,7 @@ public abstract class CommonService
 		m_objHealth = null;
 		break;
 	    default:
-		throw new JposException(106, 1004, "Parameter is illegal.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	} //end of switch(level)
     }
 
@@ -613,7 +614,7 @@ public abstract class CommonService
 	checkOpen();
 	// The base class accepts no command. It still requires the open state, so a closed service
 	// reports that first.
-	throw new JposException(106, 1003, "Function is not supported.");
+	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
     }
 
     //************************************************************************************
@@ -738,12 +739,12 @@ public abstract class CommonService
 	// A second open on an instance that is already open is rejected before any state is touched.
 	if (m_bOpen){
 	    //Throw a service already opened exception to the method open
-	    throw new JposException(106);
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	}
 
 	if ((logicalName == null) || "".equals(logicalName)){
 	    //Throw a required parameter error exception to the method open
-	    throw new JposException(106, 1004, "The 1st parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 	}
 
 	//Creates the UPOS Entry accessor
@@ -753,13 +754,13 @@ public abstract class CommonService
 	    createUPOSEntry(logicalName);
 	    if (m_objEntry == null){
 		//Throw an illegal parameter exception to the method open.
-		throw new JposException(106, 1004, "The 1st parameter is illegal.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 	    }
 	}
 
 	if (cb == null){
 	    //Throw a required parameter error exception to the method open.
-	    throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 	}
 
 	//Holds EventCallback information.
@@ -956,7 +957,7 @@ public abstract class CommonService
      * @throws JposException An unexpected error occurs
      */
     protected void doCheckHealthInternal() throws JposException{
-	throw new JposException(106, 1003, "Function is not supported.");
+	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
     }
 
     /**
@@ -964,7 +965,7 @@ public abstract class CommonService
      * @throws JposException An unexpected error occurs
      */
     protected void doCheckHealthExternal() throws JposException{
-	throw new JposException(106, 1003, "Function is not supported.");
+	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
     }
 
     /**
@@ -972,7 +973,7 @@ public abstract class CommonService
      * @throws JposException An unexpected error occurs
      */
     protected void doCheckHealthInteractive(BaseCheckHealth dlg) throws JposException{
-	throw new JposException(106, 1003, "Function is not supported.");
+	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
     }
 
     /**
@@ -1006,7 +1007,7 @@ public abstract class CommonService
 	//Check for the open state
 	if (!m_bOpen){
 	    //Throw a service closed exception to the method
-	    throw new JposException(101, "Service is not open.");
+	    throw new JposException(JposConst.JPOS_E_CLOSED, "Service is not open.");
 	}
     }
 
@@ -1023,7 +1024,7 @@ public abstract class CommonService
 	    !m_objProperties.getClaimed() &&
 		isExclusiveAccess()){
 	    //Exclusive condition
-	    throw new JposException(102, "The exclusive access right had been acquired by the other object.");
+	    throw new JposException(JposConst.JPOS_E_CLAIMED, "The exclusive access right had been acquired by the other object.");
 	}
 
 	// Only claim level 3 also needs this instance's own claim. Level 2 passes while the device is
@@ -1031,7 +1032,7 @@ public abstract class CommonService
 	if ((m_iClaimLevel == 3) &&
 	    !m_objProperties.getClaimed()){
 	    //Un-exclusive condition
-	    throw new JposException(103, "The exclusive access right had not been acquired.");
+	    throw new JposException(JposConst.JPOS_E_NOTCLAIMED, "The exclusive access right had not been acquired.");
 	}
     }
 
@@ -1043,7 +1044,7 @@ public abstract class CommonService
 	checkOpen();
 	if (!m_objProperties.getDeviceEnabled()){
 	    //Disabled condition
-	    throw new JposException(105, "Disable state.");
+	    throw new JposException(JposConst.JPOS_E_DISABLED, "Disable state.");
 	}
     }
 
@@ -1055,7 +1056,7 @@ public abstract class CommonService
 	checkOpenClaim();
 	if (!m_objProperties.getDeviceEnabled()){
 	    //Disabled condition
-	    throw new JposException(105, "Disable state.");
+	    throw new JposException(JposConst.JPOS_E_DISABLED, "Disable state.");
 	}
     }
 
@@ -1236,7 +1237,7 @@ public abstract class CommonService
 
 	// Reached only when the time ran out without the flag being taken.
 	if (!bSuccess){
-	    throw new JposException(112, "Could not complete processing within the given amount of time.");
+	    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 	}
     }
 
@@ -1285,13 +1286,13 @@ public abstract class CommonService
 	checkOpenClaimEnable();
 	// Reset and update need both statistics capabilities. Retrieve needs only reporting.
 	if (!m_objProperties.getCapStatisticsReporting()){
-	    throw new JposException(106, 1003, "There is no function.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	}
 	if (!m_objProperties.getCapUpdateStatistics()){
-	    throw new JposException(106, 1003, "There is no function.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	}
 	if (strStatisticsBuffer == null){
-	    throw new JposException(106, 1004, "Parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	}
 	// When the statistics instance was never created, the call succeeds and does nothing, once all
 	// checks have passed.
@@ -1310,12 +1311,12 @@ public abstract class CommonService
     public synchronized void retrieveStatistics(String[] astrStatisticsBuffer) throws JposException{
 	checkOpenClaimEnable();
 	if (!m_objProperties.getCapStatisticsReporting()){
-	    throw new JposException(106, 1003, "There is no function.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	}
 	// Element 0 carries the request in and the serialized result out, so the array must have at
 	// least one element.
 	if ((astrStatisticsBuffer == null) || (astrStatisticsBuffer.length == 0)){
-	    throw new JposException(106, 1004, "Parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	}
 	if (m_objStatistics == null){
 	    return;
@@ -1333,13 +1334,13 @@ public abstract class CommonService
     public synchronized void updateStatistics(String strStatisticsBuffer) throws JposException{
 	checkOpenClaimEnable();
 	if (!m_objProperties.getCapStatisticsReporting()){
-	    throw new JposException(106, 1003, "There is no function.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	}
 	if (!m_objProperties.getCapUpdateStatistics()){
-	    throw new JposException(106, 1003, "There is no function.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 	}
 	if (strStatisticsBuffer == null){
-	    throw new JposException(106, 1004, "Parameter is illegal.");
+	    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 	}
 	if (m_objStatistics == null){
 	    return;
@@ -1544,10 +1545,10 @@ public abstract class CommonService
     	throws JposException{
     	checkOpenClaimEnable();
     	if((firmwareFileName == null) || (firmwareFileName.equals(""))){
-    		throw new JposException(106, 1004, "Parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
     	}
     	if(!m_objProperties.getCapUpdateFirmware()){
-    		throw new JposException(106, 1003, "There is no function.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
     	}
     	// The parameter and capability checks come first, so a bad argument is reported even when
     	// no firmware instance exists.
@@ -1578,13 +1579,13 @@ public abstract class CommonService
     	throws JposException{
     	checkOpenClaimEnable();
     	if((firmwareFileName == null) || (firmwareFileName.equals(""))){
-    		throw new JposException(106, 1004, "The 1st parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
     	}
     	if((result == null) || (result.length == 0)){
-    		throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
     	}
     	if(!m_objProperties.getCapCompareFirmwareVersion()){
-    		throw new JposException(106, 1003, "There is no function.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
     	}
     	if(m_objFirmware == null){
     		throw new JposException(-1, 0, "compareFirmwareVersion", null);
@@ -1608,7 +1609,7 @@ public abstract class CommonService
 
     	// createFirmwareInitStruct must run before this; without it no firmware instance is made.
     	if(m_objFirmwareInitStruct == null){
-    		throw new JposException(104, "Could not create an instance.");
+    		throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
     	}
 
     	try{
@@ -1689,7 +1690,7 @@ public abstract class CommonService
     		// JposException, with the cause attached.
     		m_objFirmware = (BaseFirmware)(Class.forName(strClassName).newInstance());
     	}catch(Exception ex){
-    		throw new JposException(104, "Could not create an instance.", ex);
+    		throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", ex);
     	}
     }
 

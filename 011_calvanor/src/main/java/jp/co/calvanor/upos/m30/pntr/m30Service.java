@@ -37,6 +37,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class m30Service extends CommonPrinterService implements UPOSPOSPrinterConst
@@ -687,7 +688,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			m_objExFontHelper.getExtendedBlankSet(),
 			aiOutofTargetCodePagesCommand)
 		){
-			throw new JposException( 111,
+			throw new JposException( JposConst.JPOS_E_FAILURE,
 			0,
 			"Failed to load the JNI." );
 		}
@@ -980,7 +981,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			updateRecLinesToPaperCut();
 		}
 		else{
-			throw new JposException( 106, 1004, "Parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
 		}
 	}
 
@@ -1201,7 +1202,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			}
 		}
 		if( !bFindCharacter ){
-			throw new JposException( 106, 1004, "Parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
 		}
 
 		( (PrinterCommonProperties)m_objProperties ).setCharacterSet( iCharacterSet );
@@ -1238,17 +1239,17 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		int			iAlignmentDots	= iAlignment;						// horizontalPosDots
 
 		if( iStation == 1 ){
-			throw new JposException( 106, 1004, "\"station\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
 		}
 		if( !getCapBarCode( iStationIndex ) ){
-			throw new JposException( 106, 1003, "There is no function." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
 		}
 
 		// ページモードの場合で、ページモードバーコード不可能の場合
 		if( m_aobjPageMode[ iStationIndex ] != null &&
 			m_aobjPageMode[ iStationIndex ].isPageMode() &&
 			!checkPageModePrintBarcode( iStationIndex ) ){
-			throw new JposException( 106, 1003, "There is no function." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
 		}
 
 		checkPrintBarCodeParameter( iStationIndex, strData, iSymbology, iHeightDots, iWidthDots, iAlignmentDots, iTextPosition );
@@ -1271,7 +1272,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			abyData	= convertBarCodeData( strData, iSymbology );
 		}
 		catch( JposException ex ){
-			throw new JposException( 106, 1004, "\"data\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal." );
 		}
 
 		// ページモードでの場合
@@ -1356,11 +1357,11 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			// スタンプ選択時、バーコードの高さが最大ページ高さを超える場合
 			if( ( (PrinterCommonProperties)m_objProperties ).getSlipSelection() == 3 &&
 				getMaxPageHeight( 3, true ) < objCommandStruct.getHeight() ){
-				throw new JposException( 106, 1004, "\"height\" parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal." );
 			}
 		}
 		catch( PrintBarCodeException ex ){
-			throw new JposException( 106, ex.getErrorCode(), ex.getMessage(), ex );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex );
 		}
 		catch( IllegalParameterException ex ){
 			throw new JposException( -1, ex.getMessage(), ex );
@@ -1406,13 +1407,13 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	protected void checkBarCodeSize( int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotateMode ) throws JposException
 	{
 		if( iHeight <= 0 ){
-			throw new JposException( 106, 1004, "\"height\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal." );
 		}
 		if( iWidth <= 0 ){
-			throw new JposException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 		if( iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3 ){
-			throw new JposException( 106, 1004, "\"alignment\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 		}
 
 		int		iMaxWidth	= getLineWidth( iStationIndex, true );
@@ -1461,25 +1462,25 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		}
 
 		if( iHeight > iBoundaryValue ){
-			throw new JposException( 106, 1004, "\"height\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal." );
 		}
 		if( iWidth > iMaxWidth ){
-			throw new JposException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 		if( iAlignment > 0 ){
 			if( iAlignment > iMaxWidth ){
-				throw new JposException( 106, 1004, "\"alignment\" parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 			}
 			if( iWidth + iAlignment > iMaxWidth ){
-				throw new JposException( 106, 1004, "\"width\" parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 			}
 			if( m_aobjCommandSetter[ iStationIndex ].getCommandLeftMargin( iAlignment, iStationIndex ).length == 0 ){
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}
 		}
 		else if( iAlignment == -2 || iAlignment == -3 ){
 			if( m_aobjCommandSetter[ iStationIndex ].getCommandAlignment( iAlignment, iStationIndex ).length == 0 ){
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}
 		}
 	}
@@ -1589,7 +1590,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				if( iStationIndex == 1 ){
 					int		iPrintSide	= ( (PrinterCommonProperties)m_objProperties ).getSlpPrintSide();
 					if( iPrintSide == 2 ){
-						throw new JposException( 106, 1003, "Function is not supported." );
+						throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
 					}
 				}
 				if( m_aobjRotatePrint[ iStationIndex ].getRotateData().length != 0 ){
@@ -1675,7 +1676,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		int				iStationIndex		= getStationIndex( iStation );
 		if( strData == null ){
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 		String			strNewData				= strData;
 		if( getCharacterSet() == 254 || getCharacterSet() == 255 ){
@@ -1684,7 +1685,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				abyData	= convertStringToBytes( strData, m_iBinaryConversion );
 			}
 			catch( JposException ex ){
-				throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 			}
 			char[]		achData	= new char[ abyData.length ];
 			for( int i=0; i<achData.length; i++ ){
@@ -1732,7 +1733,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		int				iStationIndex		= getStationIndex( iStation );
 		if( strData == null ){
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		String			strNewData				= strData;
@@ -1748,7 +1749,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 					abyData	= convertStringToBytes( strData, m_iBinaryConversion );
 				}
 				catch( JposException ex ){
-					throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 				}
 				char[]		achData	= new char[ abyData.length ];
 				for( int i=0; i<achData.length; i++ ){
@@ -1778,7 +1779,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		int				iStationIndex	= getStationIndex( iStation );
 		if( strData == null ){
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		String			strNewData		= strData;
@@ -1791,7 +1792,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				abyData	= convertStringToBytes( strData, m_iBinaryConversion );
 			}
 			catch( JposException ex ){
-				throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 			}
 			char[]		achData	= new char[ abyData.length ];
 			for( int i=0; i<achData.length; i++ ){
@@ -1842,10 +1843,10 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		checkOpenClaimEnable();
 
 		if( iLocation < 1 || iLocation > 2 ){
-			throw new JposException( 106, 1004, "The 1st parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal." );
 		}
 		if( strData == null || strData.indexOf( "" ) != -1 || strData.indexOf( "" ) != -1 ){
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 
@@ -1862,7 +1863,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				abyData	= convertStringToBytes( strData, m_iBinaryConversion );
 			}
 			catch( JposException ex ){
-				throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 			}
 			char[]		achData	= new char[ abyData.length ];
 			for( int i=0; i<achData.length; i++ ){
@@ -1895,7 +1896,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		try{
 			if( aiData == null || aiData.length == 0 ){
-				throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 			}
 
 			switch( iCommand ){
@@ -2077,16 +2078,16 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	protected void createCommandInstance() throws JposException
 	{
 		if( m_astrXmlCmdSetClass[ 0 ] == null ){
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 		if( m_astrXmlCmdSetClass[ 0 ].length() == 0 ){
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 		try{
 			m_aobjCommandSetter[ 0 ] = (BaseCommandSetter)Class.forName( m_astrXmlCmdSetClass[ 0 ] ).newInstance();
 		}
 		catch( Exception ex ){
-			throw new JposException( 104, "Could not create an instance." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance." );
 		}
 		m_objCapStruct	= new DeviceCapabilityStruct();
 	}

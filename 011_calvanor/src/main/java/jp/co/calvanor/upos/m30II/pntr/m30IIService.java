@@ -37,6 +37,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /** The printerservice class for TM-M30II. <br>
@@ -766,7 +767,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		if (!UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(),
 				aiOutofTargetCodePagesCommand)) {
-			throw new JposException(111, 0,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 										"Failed to load the JNI.");
 		}
 		initializeRecUsingCommand();
@@ -1097,7 +1098,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		astrLineChars	= strLineChars.split(",");
 
 		if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		/* Extended charcter */
@@ -1406,7 +1407,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		if (!bFindCharacter) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		((PrinterCommonProperties)m_objProperties).setCharacterSet(iCharacterSet);
@@ -1469,16 +1470,16 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		iStationIndex = getStationIndex(iStation);
 
 		if(iStation == 1){
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		if(!getCapBarCode(iStationIndex)){
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		// In page mode, the barcode must be printable in page mode.
 		if ((m_aobjPageMode[iStationIndex] != null) && (m_aobjPageMode[iStationIndex].isPageMode())) {
 			if (!checkPageModePrintBarcode(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 		}
 
@@ -1513,7 +1514,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		try {
 			abyData = convertBarCodeData(strData ,iSymbology);
 		} catch (JposException jpe) {
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		// Barcode print in page mode.
@@ -1609,13 +1610,13 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			// Barcode which exceeds the height of a slip is rejected.
 			if ( ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) {
 				if (getMaxPageHeight(3,true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 				}
 			}
 
 
 		} catch (PrintBarCodeException pbce) {
-			throw new JposException(106, pbce.getErrorCode(), pbce.getMessage(),pbce);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, pbce.getErrorCode(), pbce.getMessage(),pbce);
 		} catch (IllegalParameterException ilpe) {
 			throw new JposException(-1,ilpe.getMessage(),ilpe);
 		}
@@ -1673,14 +1674,14 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		int				iMaxHeight;
 
 		if (iHeight <= 0) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth <= 0) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment < 0) {
 			if ((iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 
@@ -1736,32 +1737,32 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		if (iHeight > iBoundaryValue) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (iWidth > iMaxWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		if (iAlignment > 0) {
 			// Alignment number of points
 			if (iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 
 			// Board to right side boundary
 			if ((iWidth + iAlignment) > iMaxWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 
 			// The left margin command must be available.
 			if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 
 		} else {
 			if ((iAlignment == -2) || (iAlignment == -3)) {
 				if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
-					throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 				}
 			}
 		}
@@ -1928,7 +1929,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 				if (iStationIndex == 1) {
 					int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 					if (iPrintSide == 2) {
-						throw new JposException(106, 1003, "Function is not supported.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 					}
 				}
 
@@ -2048,7 +2049,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		// Station index
 		iStationIndex = getStationIndex(iStation);
 		if (strData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		strNewData = strData;
@@ -2059,7 +2060,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			try {
 				abyData	= convertStringToBytes(strData, m_iBinaryConversion);
 			} catch (JposException jp) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char achData[] = new char[abyData.length];
@@ -2122,7 +2123,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		// Station index
 		iStationIndex = getStationIndex(iStation);
 		if (strData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		strNewData = strData;
@@ -2132,7 +2133,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					abyData	= convertStringToBytes(strData, m_iBinaryConversion);
 				} catch (JposException jp) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 
 				char achData[] = new char[abyData.length];
@@ -2180,7 +2181,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		// Station index
 		iStationIndex = getStationIndex(iStation);
 		if (strData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		strNewData = strData;
@@ -2190,7 +2191,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					abyData	= convertStringToBytes(strData, m_iBinaryConversion);
 				} catch (JposException jp) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 
 				char achData[] = new char[abyData.length];
@@ -2258,10 +2259,10 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		// The state of OpenClaim is checked.
 		checkOpenClaimEnable();
 		if( (iLocation < 1) || (iLocation > 2) ) {
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 		if (strData == null || strData.indexOf("") != - 1 || strData.indexOf("") != - 1) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		strNewData = strData;
@@ -2272,7 +2273,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					abyData	= convertStringToBytes(strData, m_iBinaryConversion);
 				} catch (JposException jp) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 
 				char achData[] = new char[abyData.length];
@@ -2321,7 +2322,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		checkOpenClaimEnable();
 		try {
 			if (aiData == null || aiData.length == 0) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			switch(iCommand){
@@ -2532,16 +2533,16 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 	protected void createCommandInstance() throws JposException
 	{
 		if (m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		} else if ( m_astrXmlCmdSetClass[0].length() == 0 ) {
-			throw new JposException( 104, "The information is not described in XML." );
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "The information is not described in XML." );
 		}
 
 
 		try {
 			m_aobjCommandSetter[0] = (BaseCommandSetter) Class.forName( m_astrXmlCmdSetClass[0] ).newInstance();
 		} catch(Exception e) {
-			throw new JposException( 104, "Could not create an instance.");
+			throw new JposException( JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		m_objCapStruct = new DeviceCapabilityStruct();

@@ -38,6 +38,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -741,7 +742,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 2] = 0xFF;
 		aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length - 1] = 0xFE;
 		if (!UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(), aiOutofTargetCodePagesCommand)) {
-			throw new JposException(111, 0, "Failed to load the JNI.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
 		}
 		initializeRecUsingCommand();
     }
@@ -999,7 +1000,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		if (!m_b42CharcterMode) {
 			//文字リストの最大値以下であればよい。
 			if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])) {
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 		} else {
 			//指定値以上の文字数の内、最大のものを算出。
@@ -1014,7 +1015,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 				}
 			}
 			if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[iFontIndex])) {
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 		}
 		
@@ -1392,7 +1393,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			}
 		}
 		if (!bFindCharacter) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		} 
 		// 文字コードに応じて、漢字フォントのタイプを設定する
 		int iStationIndex = 0;
@@ -1440,13 +1441,13 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 
 		// ジャーナルに対しての処理はエラーを発生する
 		if (iStation == 0x01) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"station\" parameter is illegal.");
 		}
 
 		// バーコード印字の可否の判定
 		if (!getCapBarCode(iStationIndex)) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"There is no function.");
 		}
 		
@@ -1454,7 +1455,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		if (m_aobjPageMode[iStationIndex] != null
 				&& m_aobjPageMode[iStationIndex].isPageMode()) {
 			if (!checkPageModePrintBarcode(iStationIndex)) {
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"There is no function.");
 			}
 		}
@@ -1491,7 +1492,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		try {
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch (JposException ex) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"data\" parameter is illegal.");
 		}
 
@@ -1594,12 +1595,12 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			// バーコードの高さとプロパティの情報をチェック
 			if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3) {
 				if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 1004,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 							"\"height\" parameter is illegal.");
 				}
 			}
 		} catch (PrintBarCodeException ex) {
-			throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 		} catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
 		}
@@ -1648,15 +1649,15 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 	protected void checkBarCodeSize(int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotateMode) throws JposException {
         // 各パラメータ値の範囲確認。
         if (iHeight <= 0) {
-    		throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         }
         if (iWidth <= 0) {
-    		throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
         if (iAlignment < 0 && iAlignment != -1
         		&& iAlignment != -2
         		&& iAlignment != -3) {
-    		throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
         // 90度回転の時は幅と高さを入れ替える
@@ -1712,28 +1713,28 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		}
 		
 		if (iHeight > iBoundaryValue) {
-    		throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		
 		// 幅・位置のチェック
         if (iWidth > iMaxWidth) {
-    		throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
         if (iAlignment > 0) {
         	if (iAlignment > iMaxWidth) {
-        		throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+        		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         	}
         	if (iWidth + iAlignment > iMaxWidth) {
-        		throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+        		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         	}
         	if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
-        		throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+        		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         	}
         } else if (iAlignment == -2
         		|| iAlignment == -3) {
         	// コマンドの定義の有無で確認する。
         	if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
-        		throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+        		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         	}
         }
 	}
@@ -1860,7 +1861,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 				if (iStationIndex == 1) {
 					int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 					if (iPrintSide == 2) {
-			    		throw new JposException(106, 1003, "Function is not supported.");
+			    		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 					}
 				}
 				// 回転情報があるときのみ
@@ -2009,7 +2010,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
         int iStationIndex = getStationIndex(iStation);
 		
 		if (strData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		} 
 		String strNewData = strData;
 		if ((m_objExFontHelper.getExtendedBlankSet() == null 
@@ -2020,7 +2021,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			try {
 				abyData = convertStringToBytes(strData, m_iBinaryConversion);
 			} catch (JposException ex) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			} 
 			char[] achData = new char[abyData.length];
 			for (int i = 0; i < achData.length; i++) {
@@ -2084,12 +2085,12 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 
     	// 引数のチェック
     	if (iLocation < 1 || iLocation > 2) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 1st parameter is illegal.");
     	}
     	if (strData == null || strData.indexOf("") != -1
     			|| strData.indexOf("") != -1) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
     	}
 		String strNewData = strData;
@@ -2102,7 +2103,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			try {
 				abyData = convertStringToBytes(strData, m_iBinaryConversion);
 			} catch (JposException ex) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			} 
 			char[] achData = new char[abyData.length];
 			for (int i = 0; i < achData.length; i++) {
@@ -2147,7 +2148,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		try {
 
 			if (aiData == null || aiData.length == 0) {
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 2nd parameter is illegal.");
 			}
 
@@ -2436,12 +2437,12 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 	@Override
 	protected void createCommandInstance() throws JposException {
 		if (m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 		
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -2451,7 +2452,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			m_aobjCommandSetter[0] = (BaseCommandSetter)Class
 					.forName(m_astrXmlCmdSetClass[0]).newInstance();
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"Could not create an instance.");
 		}
 

@@ -43,6 +43,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -814,7 +815,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         aiOutofTargetCodePagesCommand[aiOutofTargetCodePagesCommand.length-1] = 0xfe;
 
         if( ! UnicodeByteArray.EnabledModule( getDeviceInfoFileName() , m_objExFontHelper.getExtendedBlankSet() , aiOutofTargetCodePagesCommand ) ){
-            throw new JposException(111, 0, "Failed to load the JNI.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
         }
 
         //  レセプトのコマンド情報を設定する。
@@ -1064,7 +1065,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     {
         // EJの非同期出力中は使用不可
         if( m_objConfirmState.getEJAsyncOutputStatus() ){
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
 
         // EJ書き込み設定
@@ -1143,7 +1144,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
         //設定値のバリデーションチェック
         if(iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length -1])){
-            throw new JposException(106, 1004,"Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,"Parameter is illegal.");
         }
 
         if( ! ( m_objExFontHelper == null || ! m_objExFontHelper.isFlexibleFontAvailableReplaced( iStationIndex ) ) ){
@@ -1456,7 +1457,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             }
         }
         if( !bFindCharacter ){
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties)m_objProperties).setCharacterSet(iCharacterSet);
@@ -1500,14 +1501,14 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
         int iStationIndex = getStationIndex(iStation);
         if( iStation == 1 ){
-            throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         if( !getCapBarCode(iStationIndex) ){
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
         if( m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()
                 && !checkPageModePrintBarcode(iStationIndex) ){
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         int iHeightDots = iHeight;
@@ -1539,7 +1540,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         try {
             abyData = convertBarCodeData(strData, iSymbology);
         } catch (JposException ex) {
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         }
 
         //  ページモード時
@@ -1620,10 +1621,10 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             }
             if( ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3
                     && getMaxPageHeight(3, true) < objCommandStruct.getHeight() ){
-                throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
             }
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
         }
@@ -1666,13 +1667,13 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             throws JposException
     {
         if( iHeight <= 0 ){
-            throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         }
         if( iWidth <= 0 ){
-            throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
         if( iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3 ){
-            throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
         int iMaxWidth = getLineWidth(iStationIndex, true);
@@ -1725,24 +1726,24 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         }
 
         if( iHeight > iBoundaryValue ){
-            throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         }
         if( iWidth > iMaxWidth ){
-            throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
         if( iAlignment > 0 ){
             if( iAlignment > iMaxWidth ){
-                throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
             }
             if( iWidth + iAlignment > iMaxWidth ){
-                throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
             if( m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0 ){
-                throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
         }else if( (iAlignment == -2 || iAlignment == -3)
                 && m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0 ){
-            throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         }
     }
 
@@ -1859,7 +1860,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 if( iStationIndex == 1 ){
                     int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
                     if( iPrintSide == 2 ){
-                        throw new JposException(106, 1003, "Function is not supported.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
                     }
                 }
                 if( m_aobjRotatePrint[iStationIndex].getRotateData().length != 0 ){
@@ -1952,7 +1953,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         checkOpenClaimEnable();
         int iStationIndex = getStationIndex(iStation);
         if( strData == null ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         String strNewData = strData;
@@ -1962,7 +1963,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             try {
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             } catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             char[] achData = new char[abyData.length];
             for( int i = 0 ; i < achData.length ; i++ ){
@@ -2017,7 +2018,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         checkOpenClaimEnable();
         int iStationIndex = getStationIndex(iStation);
         if( strData == null ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         String strNewData = strData;
@@ -2028,7 +2029,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             try {
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             } catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             char[] achData = new char[abyData.length];
             for( int i = 0 ; i < achData.length ; i++ ){
@@ -2064,7 +2065,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         checkOpenClaimEnable();
         int iStationIndex = getStationIndex(iStation);
         if( strData == null ){
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         String strNewData = strData;
@@ -2074,7 +2075,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             try {
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             } catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             char[] achData = new char[abyData.length];
             for( int i = 0 ; i < achData.length ; i++ ){
@@ -2131,7 +2132,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
                     try {
                         abyData = convertStringToBytes(strData, m_iBinaryConversion);
                     } catch (JposException ex) {
-                        throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
                     }
                     char[] achData = new char[abyData.length];
                     for( int i = 0 ; i < achData.length ; i++ ){
@@ -2155,9 +2156,9 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 }
                 return;
             }
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
-        throw new JposException(106, 1004, "The 1st parameter is illegal.");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
     }
 
     /**
@@ -2174,7 +2175,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         checkOpenClaimEnable();
         try {
             if( aiData == null || aiData.length == 0 ){
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             switch( iCommand ){
                 case 1200:
@@ -2393,14 +2394,14 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     {
         //レシートプリンタ用のコマンドセッターのインスタンス作成
         if( m_astrXmlCmdSetClass[0] == null )
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         else if( m_astrXmlCmdSetClass[0].length() == 0 )
-            throw new JposException( 104 , "The information is not described in XML.");
+            throw new JposException( JposConst.JPOS_E_NOSERVICE , "The information is not described in XML.");
 
         try {
             m_aobjCommandSetter[0] = (BaseCommandSetter)(Class.forName(m_astrXmlCmdSetClass[0]).newInstance());
         } catch (Exception ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         m_objCapStruct = new DeviceCapabilityStruct();
     }

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -562,7 +563,7 @@ public class m50_MltFontService extends m50Service
                                            m_objExFontHelper.getExtendedBlankSet(),
                                            aiOutofTargetCodePagesCommand) == false)
         {
-            throw new JposException(111,
+            throw new JposException(JposConst.JPOS_E_FAILURE,
                                     0,
                                     "Failed to load the JNI.");
         }
@@ -867,7 +868,7 @@ public class m50_MltFontService extends m50Service
         //範囲外の指定の場合はエラー
         if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1]))
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "Parameter is illegal.");
         }
 

@@ -11,6 +11,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class L100_Initialization extends AbstractPrinterInitialization {
@@ -500,7 +501,7 @@ public class L100_Initialization extends AbstractPrinterInitialization {
 					break;
 			}
 		}catch(Exception ex) {
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 	

@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class L90_Initialization extends AbstractPrinterInitialization {
@@ -259,7 +260,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 
 			if (abyResponseData == null || abyResponseData.length < 1) {
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			int iFunctionType = 1;
@@ -309,7 +310,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 					// Fewer than 15 bytes is treated as a timeout, not as an empty layout.
 					if (abyResponseData == null || abyResponseData.length < 15) {
 						TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 
 					// Memorize the layout setting
@@ -334,7 +335,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 							iCounter++;
 						} catch (Exception ex) {
 							TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-							throw new JposException(111, 0, "No response from the device.", ex);
+							throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 						}
 					}
 
@@ -391,7 +392,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 						// A valid reply has at least 6 bytes, and byte 4 carries the peeler bit.
 						if (abyResponseData == null || abyResponseData.length < 6) {
 							TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-							throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+							throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 						}
 						// Byte[4] bit0
 						//		0 : Not equipped peeler function
@@ -465,7 +466,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 
 				if (abyResponseData == null) {
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				// This skips 6 header bytes and the trailing byte, so the response must hold at
@@ -506,7 +507,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 
 				if (abyResponseData == null) {
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(111, "PrinterFunction Send");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "PrinterFunction Send");
 				}
 
 				// Bit 1 is always set, and bit 2 is added for the black/red reply. Byte 6 must
@@ -563,7 +564,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		// skipped.
 		if (m_objInitializeSetting.getDefaultMemSwitch() == 1
 				&& abyMemSwitchCommand.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");		// not supported
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");		// not supported
 		}
 
 		return abyMemSwitchCommand;

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -495,7 +496,7 @@ abstract public class Mobile1_Initialization extends AbstractPrinterInitializati
         } catch (Exception ex) {
             // Any non-JPOS failure becomes error 111, including a recv shorter than 2 bytes. A
             // JposException passes through unchanged.
-            throw new JposException(111, 0,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0,
                     "No response from the device.", ex);
         }
     }

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IV_Initialization extends T88III_Initialization {
@@ -87,7 +88,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 		} catch ( Exception ex ) {
 			// Anything other than a JposException, such as a response too short to index, is
 			// reported as no response (111); JposExceptions pass through unchanged.
-			throw new JposException( 111, 0, "No response from the device.", ex );
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex );
 		}
 	}
 
@@ -197,7 +198,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 						+ Integer.toHexString(
 							m_objResponse.getSynchronizedObject().hashCode())
 						+ " - out", 2);
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 											"Could not complete processing within the given amount of time.");
 				}
 

@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -230,7 +231,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization
             throw e;
         } catch (Exception e) {
             // A response shorter than two bytes ends up here and is reported as no response.
-            throw new JposException(111, 0, "No response from the device.", e);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
         }
     }
 

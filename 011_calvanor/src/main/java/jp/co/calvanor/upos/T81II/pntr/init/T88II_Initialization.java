@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -263,7 +264,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization {
         catch (Exception e) {
             // A JposException passes through unchanged. Anything else, such as an index error from
             // a reply shorter than two bytes, becomes a JposException with code 111.
-            throw new JposException(111, 0, "No response from the device.", e);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
         }
     }
     //------------------------------------------------------------

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /*
@@ -132,7 +133,7 @@ public class T88IV_Initialization extends T88III_Initialization {
         } catch (Exception ex) {
             // Any other failure, such as a response shorter than four bytes, is reported as error
             // 111.
-            throw new JposException(111
+            throw new JposException(JposConst.JPOS_E_FAILURE
                     ,0, "No response from the device.", ex);
         }
     }

@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -325,7 +326,7 @@ protected void analyzePrinterFunction(int iFunctionType , byte[] abyData) throws
     }
     catch(Exception ex)
     {
-        throw new JposException(111,0,"No response from the device.",ex);
+        throw new JposException(JposConst.JPOS_E_FAILURE,0,"No response from the device.",ex);
     }
 }
 

@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -211,7 +212,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization {
 			throw ex;
 		} catch (Exception ex) {
 			//No response from the device.
-			throw new JposException(111, 0,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 									"No response from the device.",
 									ex);
 		}
@@ -292,7 +293,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization {
 		    	}
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject()
 					.hashCode()) + " - out", 2);
-				throw new JposException(111, 0,
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 						                  "No response from the device.");
 			}
 

@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -209,7 +210,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization {
 		} catch (JposException jpose) {
 			throw jpose;
 		} catch (Exception e) {
-			throw new JposException(111, 0,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 									"No response from the device.",
 									e);
 		}
@@ -335,7 +336,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization {
 										Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +
 										" - out",
 										2);
-					throw new JposException(112, 0,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 											"Could not complete processing within the given amount of time.");
 				}
 				// Bit 0 is always set, and byte 6 equal to 50 adds bit 1, giving 1 or 3.
@@ -526,7 +527,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization {
 									 Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +
 									 " - out",
 									 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			// Bit 1 of the setting turns power reporting on; cleared when it is to be turned off
@@ -611,7 +612,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization {
 									 Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) +
 									 " - out",
 									 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 		}
 		TraceWriter.println("m_objResponse.get()@" + 

@@ -53,6 +53,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -358,12 +359,12 @@ public class CommonCheckScannerService extends CommonService
 		if(iMask == -1) {
 			// A value outside 1 to 5 is a parameter error (1004), while a valid value the device
 			// lacks is reported as missing function (1003).
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		int iCapColor = ((CheckScannerProperties)m_objProperties).getCapColor();
 		// サポートチェック
 		if((iCapColor & iMask) == 0) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		((CheckScannerProperties)m_objProperties).setColor(color);
 	}
@@ -394,7 +395,7 @@ public class CommonCheckScannerService extends CommonService
 		boolean blnCapConcurrentMICR = ((CheckScannerProperties)m_objProperties).getCapConcurrentMICR();
 		// Turning ConcurrentMICR off is always accepted; only turning it on needs the capability.
 		if((blnCapConcurrentMICR == false) && (concurrentMICR == true)) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		((CheckScannerProperties)m_objProperties).setConcurrentMICR(concurrentMICR);
 	}
@@ -439,7 +440,7 @@ public class CommonCheckScannerService extends CommonService
 		// DocumentHeightチェック
 		//-------------------------------------------
 		if(documentHeight < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		int iMapMode = ((CheckScannerProperties)m_objProperties).getMapMode();
 		int iQuality = ((CheckScannerProperties)m_objProperties).getQuality();
@@ -477,7 +478,7 @@ public class CommonCheckScannerService extends CommonService
 		// DocumentWidthチェック
 		//-------------------------------------------
 		if(documentWidth < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		int iMapMode = ((CheckScannerProperties)m_objProperties).getMapMode();
 		int iQuality = ((CheckScannerProperties)m_objProperties).getQuality();
@@ -509,11 +510,11 @@ public class CommonCheckScannerService extends CommonService
 		// FileIDチェック
 		//-------------------------------------------
 		if(fileID == null) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		// The length limit counts UTF-16 chars, not bytes; exactly 1024 chars is allowed.
 		if(fileID.length() > 1024) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((CheckScannerProperties)m_objProperties).setFileID(fileID);
 	}
@@ -541,7 +542,7 @@ public class CommonCheckScannerService extends CommonService
 		// FileIndexチェック
 		//-------------------------------------------
 		if(fileIndex < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((CheckScannerProperties)m_objProperties).setFileIndex(fileIndex);
 	}
@@ -592,12 +593,12 @@ public class CommonCheckScannerService extends CommonService
 		}
 		// パラメータチェック
 		if(iMask == -1) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		// サポートチェック
 		int iCapFormat = ((CheckScannerProperties)m_objProperties).getCapImageFormat();
 		if((iCapFormat & iMask) == 0) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		((CheckScannerProperties)m_objProperties).setImageFormat(imageFormat);
 	}
@@ -637,10 +638,10 @@ public class CommonCheckScannerService extends CommonService
 		// ImageTagDataチェック
 		//-------------------------------------------
 		if(imageTagData == null) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if(imageTagData.length() > 1024) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((CheckScannerProperties)m_objProperties).setImageTagData(imageTagData);
 	}
@@ -677,7 +678,7 @@ public class CommonCheckScannerService extends CommonService
 		}
 		// パラメータチェック
 		if(blnCheck == false) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((CheckScannerProperties)m_objProperties).setMapMode(mapMode);
 	}
@@ -716,7 +717,7 @@ public class CommonCheckScannerService extends CommonService
 		// Qualityチェック
 		//-------------------------------------------
 		if(checkQualityList(quality) == false) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((CheckScannerProperties)m_objProperties).setQuality(quality);
 	}
@@ -1076,7 +1077,7 @@ public class CommonCheckScannerService extends CommonService
 		// TimeOutチェック
 		//-------------------------------------------
 		if(timeout != -1 && timeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		if(m_objProperties.getClaimed()) {
 			// Claiming an already claimed device returns silently and does not reopen the port.
@@ -1116,7 +1117,7 @@ public class CommonCheckScannerService extends CommonService
 		// Releaseチェック
 		//-------------------------------------------
 		if(m_objProperties.getClaimed() == false) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 		//-------------------------------------------
 		// リソース解放
@@ -1206,10 +1207,10 @@ public class CommonCheckScannerService extends CommonService
 		// Both arguments are checked for every command, including ones that ignore them and ones
 		// passed on to the base class.
 		if(data == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		if(object == null) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		int[] aiData = data;
@@ -1270,7 +1271,7 @@ public class CommonCheckScannerService extends CommonService
 		int iMode = m_objCheckState.getCheckSelect();
 		// Prescan is only allowed in state 1131 with a known paper side.
 		if((iMode != 1131) || (m_iSlipSide == -1)) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 				, 1005
 				, "Prescanning cannot be executed under the current condition.");
 		}
@@ -1283,7 +1284,7 @@ public class CommonCheckScannerService extends CommonService
 			m_objCheckState.setCheckSelect(1133);
 		}
 		catch(PrinterStateException ex1) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 				, 1005
 				, "Prescanning cannot be executed under the current condition.");
 		}
@@ -1319,7 +1320,7 @@ public class CommonCheckScannerService extends CommonService
 		}
 		catch(JposException jex) {
 			changeUnknownMode();
-			throw new JposException(111, 1007, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period.");
 		}
 	}
 	/**
@@ -1331,7 +1332,7 @@ public class CommonCheckScannerService extends CommonService
 	 */
 	protected void directIO_ReadArea(int[] aiData, Object objData) throws JposException {
 		if((objData instanceof String) == false) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		String strRectString = (String)objData;
 		// An empty string gives a null rectangle, which clears the read area.
@@ -1348,16 +1349,16 @@ public class CommonCheckScannerService extends CommonService
 		// The array returned here is changed in place and then set back.
 		Rectangle[] aobjFilterAreas = m_objConfig.getFilterAreas();
 		if(aobjFilterAreas == null) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		//---------------------------------------------------------------------
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		if((objData instanceof String) == false) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		int iIndex = aiData[0];
 		String strRectString = (String)objData;
@@ -1372,7 +1373,7 @@ public class CommonCheckScannerService extends CommonService
 			return;
 		}
 		else if((iIndex <= 0) || (iIndex > iArraySize)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		aobjFilterAreas[iIndex-1] = checkAndCreateDIORectangle(strRectString);
 		m_objConfig.setFilterAreas(aobjFilterAreas);
@@ -1390,13 +1391,13 @@ public class CommonCheckScannerService extends CommonService
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		int iValue = aiData[0];
 		// The signed range -128 to 127 is stored as given; configureConvertImage shifts it by 128
 		// for the converter.
 		if((iValue < Byte.MIN_VALUE) || (iValue > Byte.MAX_VALUE)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		m_objConfig.setThreshold(iValue);
 	}
@@ -1415,18 +1416,18 @@ public class CommonCheckScannerService extends CommonService
 		// Bit 4 of the support flags set by initializeDeviceFunction means device storage is
 		// available.
 		if((iFunction & 4) == 0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		//---------------------------------------------------------------------
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		int iValue = aiData[0];
 		// Storage indexes run from 1 to 65534; this is the ID sent with the next store command.
 		if((iValue < 1) || (iValue > 65534)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		m_objConfig.setStorageIndex(iValue);
 	}
@@ -1443,13 +1444,13 @@ public class CommonCheckScannerService extends CommonService
 		//---------------------------------------------------------------------
 		int iFunction = m_objConfig.getSupportFunction();
 		if((iFunction & 4) == 0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		//---------------------------------------------------------------------
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		// The printer condition is checked before the free size is queried from the device, and
 		// the size is fetched fresh on every call.
@@ -1475,7 +1476,7 @@ public class CommonCheckScannerService extends CommonService
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		int iValue = aiData[0];
 		int iCurrentMode = m_objConfig.getActiveScanMode();
@@ -1498,14 +1499,14 @@ public class CommonCheckScannerService extends CommonService
 		}
 		// パラメータチェック
 		if(iSupportMask == -1) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		if((iFunction & iSupportMask) == 0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		ScanStation objStation = getStationInstance(iValue);
 		if(objStation == null) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 		StationProperties objProperties = objStation.getStationProperties();
 		((CheckScannerProperties)m_objProperties).setStationProperties(objProperties);
@@ -1523,7 +1524,7 @@ public class CommonCheckScannerService extends CommonService
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		int iValue = aiData[0];
 		switch(iValue) {
@@ -1535,19 +1536,19 @@ public class CommonCheckScannerService extends CommonService
 			if(m_objConfig.getSharpnessMode() == 0) {
 				// スキャナ処理のときはデバイスのサポートが必要
 				if(m_bSupportSharpness == false) {
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				}
 			}
 			else {
 				// ソフト処理のときは2値受信と2値カラーのサポートが必要
 				int iCapColor = ((CheckScannerProperties)m_objProperties).getCapColor();
 				if((m_bSupportBinary == false) || ((iCapColor & 2) == 0)) {
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				}
 			}
 			m_objConfig.setSharpness(true);
 		break;
-		default: throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+		default: throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 	}
 	/**
@@ -1562,7 +1563,7 @@ public class CommonCheckScannerService extends CommonService
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		aiData[0] = m_objConfig.getSupportFunction();
 	}
@@ -1578,12 +1579,12 @@ public class CommonCheckScannerService extends CommonService
 		// パラメータチェック
 		//---------------------------------------------------------------------
 		if((aiData == null) || (aiData.length == 0)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		int iValue = aiData[0];
 		// The margin must be 0 to 100 inclusive.
 		if((iValue < 0) || (iValue > 100)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		m_objConfig.setTrimMargin(iValue);
 	}
@@ -1608,7 +1609,7 @@ public class CommonCheckScannerService extends CommonService
 		// StringTokenizer skips empty fields, so "1,,2,3,4" still has four tokens. Surrounding
 		// spaces make parseInt fail.
 		if(objTokenizer.countTokens() != 4) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		String strToken = null;
 		int[] aiValue = new int[4];
@@ -1621,18 +1622,18 @@ public class CommonCheckScannerService extends CommonService
 				iTemp = Integer.parseInt(strToken);
 			}
 			catch(NumberFormatException nfex) {
-				throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 			}
 			// Negative coordinates are rejected before conversion.
 			if(iTemp < 0) {
-				throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 			}
 			// Each value goes from MapMode units to dots at the current Quality.
 			aiValue[iCount] = UnitConversion.convertMapToDot(iTemp, iMapMode, iQuality);
 		}
 		// aiValue[0,1] = 左上, aiValue[2,3] = 右下
 		if((aiValue[0] >= aiValue[2]) || (aiValue[1] >= aiValue[3])) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 		Rectangle objRect = null;
 		objRect = new Rectangle(aiValue[0], aiValue[1], aiValue[2] - aiValue[0], aiValue[3] - aiValue[1]);
@@ -1766,7 +1767,7 @@ public class CommonCheckScannerService extends CommonService
 				blnInsert = true;
 			}
 			catch(JposException ex) {
-				if(ex.getErrorCode() != 112) {
+				if(ex.getErrorCode() != JposConst.JPOS_E_TIMEOUT) {
 					throw ex;
 				}
 				// チェックの挿入を促す
@@ -1815,7 +1816,7 @@ public class CommonCheckScannerService extends CommonService
 		// TimeOutチェック
 		//-------------------------------------------
 		if(timeout != -1 && timeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		updateCurrentStation();
 		doBeginInsertion(timeout);
@@ -1864,12 +1865,12 @@ public class CommonCheckScannerService extends CommonService
 				}
 				// Extended code 1024 is passed on with code 111 instead of the generic 106/1005.
 				if(ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111
+					throw new JposException(JposConst.JPOS_E_FAILURE
 						, 1024
 						, ex.getMessage()
 						, ex);
 				}
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 					, 1005
 					, ex.getMessage()
 					, ex);
@@ -1898,7 +1899,7 @@ public class CommonCheckScannerService extends CommonService
 		// TimeOutチェック
 		//-------------------------------------------
 		if(timeout != -1 && timeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		doBeginRemoval(timeout);
 	}
@@ -1952,7 +1953,7 @@ public class CommonCheckScannerService extends CommonService
 				if(ex.getErrorCode() != 1) {
 					throw createUPOSException(ex);
 				}
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 					, 1005
 					, ex.getMessage()
 					, ex);
@@ -2048,7 +2049,7 @@ public class CommonCheckScannerService extends CommonService
 					throw createUPOSException(ex);
 				}
 				if(ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111
+					throw new JposException(JposConst.JPOS_E_FAILURE
 						, 1024
 						, ex.getMessage()
 						, ex);
@@ -2058,12 +2059,12 @@ public class CommonCheckScannerService extends CommonService
 				if((iSlipState == -1)
 					|| (iSlipState == 1100)
 					|| (iSlipState == 1110)) {
-					throw new JposException(114
+					throw new JposException(JposConst.JPOS_E_EXTENDED
 					, 201
 					, ex.getMessage()
 					, ex);
 				}
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 					, 1005
 					, ex.getMessage()
 					, ex);
@@ -2126,12 +2127,12 @@ public class CommonCheckScannerService extends CommonService
 					|| (iSlipState == 1115)
 					|| (iSlipState == 1134)
 					|| (iSlipState == 1135)) {
-					throw new JposException(114
+					throw new JposException(JposConst.JPOS_E_EXTENDED
 						, 202
 						, ex.getMessage()
 						, ex);
 				}
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 					, 1005
 					, ex.getMessage()
 					, ex);
@@ -2159,7 +2160,7 @@ public class CommonCheckScannerService extends CommonService
 		// 特定領域を定義する機能有無のチェック
 		//-------------------------------------------
 		if(((CheckScannerProperties)m_objProperties).getCapDefineCropArea() == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		int iQuality = ((CheckScannerProperties)m_objProperties).getQuality();
 		int iMapMode = ((CheckScannerProperties)m_objProperties).getMapMode();
@@ -2209,7 +2210,7 @@ public class CommonCheckScannerService extends CommonService
 		// 記憶領域に画像を保存制御可否のチェック
 		//-------------------------------------------
 		if(((CheckScannerProperties)m_objProperties).getCapStoreImageFiles() == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		if(by == 1) {
 			// 全削除
@@ -2225,7 +2226,7 @@ public class CommonCheckScannerService extends CommonService
 			case 3: iLocateBy = 2; break;
 			case 4: iLocateBy = 3; break;
 			default:
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 			iFileIndex = getStorageFileIndex(iLocateBy);
 			m_objStorageMemory.deleteAt(iFileIndex);
@@ -2246,7 +2247,7 @@ public class CommonCheckScannerService extends CommonService
 		// retrieveMemoryの後には使えない
 		//---------------------------------------------------------------------
 		if(m_bExecutedRetrieveMemory) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 				, 1005
 				, "This function cannot be used after the RetrieveMemory.");
 		}
@@ -2276,7 +2277,7 @@ public class CommonCheckScannerService extends CommonService
 		// 記憶領域に画像を保存制御可否のチェック
 		//-------------------------------------------
 		if(((CheckScannerProperties)m_objProperties).getCapStoreImageFiles() == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		byte[] abyImageData = null;
 		String[] astrFileID      = {""};
@@ -2333,7 +2334,7 @@ public class CommonCheckScannerService extends CommonService
 		// 記憶領域に画像を保存制御可否のチェック
 		//-------------------------------------------
 		if(((CheckScannerProperties)m_objProperties).getCapStoreImageFiles() == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		byte[] abyImageData = null;
 		abyImageData = getImageDataBytes(cropAreaID);
@@ -2704,7 +2705,7 @@ public class CommonCheckScannerService extends CommonService
 		catch(UPOSEntryException objEntryEx) {
 			// An entry exception is fatal and fails open; a parameter exception only stops
 			// reading.
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		//-------------------------------------------
 		// シャープネスの設定
@@ -2765,7 +2766,7 @@ public class CommonCheckScannerService extends CommonService
 		catch(IllegalParameterException ipe) {
 		}
 		catch(UPOSEntryException objEntryEx) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 	}
 	/**
@@ -2787,7 +2788,7 @@ public class CommonCheckScannerService extends CommonService
 		catch(IllegalParameterException ipe) {
 		}
 		catch(UPOSEntryException objEntryEx) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// トリムする辺と最大量を設定する
 		m_aobjTrimConfig[0].setTrimSide(6);
@@ -2816,7 +2817,7 @@ public class CommonCheckScannerService extends CommonService
 		catch(IllegalParameterException ipe) {
 		}
 		catch(UPOSEntryException objEntryEx) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 	}
 
@@ -2830,19 +2831,19 @@ public class CommonCheckScannerService extends CommonService
 			m_iPrinterInitializeTimeout = m_objEntry.getIntValue("InitializeResponseTimeout");
 		}
 		catch(Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			m_iPrinterInitializeInterval = m_objEntry.getIntValue("InitializeThreadTime");
 		}
 		catch(Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			m_iPrinterMemorySwitch = m_objEntry.getIntValue("MemorySwitch");
 		}
 		catch(Throwable ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// クランプ時間 := 専用設定 or 共通設定
 		try {
@@ -2882,11 +2883,11 @@ public class CommonCheckScannerService extends CommonService
 			strXmlFile =  m_objEntry.getStringValue("ConfigurationFile");
 		}
 		catch(Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		// An empty file name is treated like a missing entry.
 		if(strXmlFile.length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// 読み込み
 		try {
@@ -2895,7 +2896,7 @@ public class CommonCheckScannerService extends CommonService
 			objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
 		}
 		catch(Exception ex) {
-			throw new JposException(104, "The information is not described in XML.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);
 		}
 		return objDeviceInfo;
 	}
@@ -2942,7 +2943,7 @@ public class CommonCheckScannerService extends CommonService
 			createDeviceDescription(strDeviceDesc, strUpdated);
 		}
 		catch(XMLParserException e) {
-			throw new JposException(104, "The information is not described in XML.", e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e);
 		}catch(Exception e) {
 			throw new JposException(-1, 0, e.getMessage(), e);
 		}
@@ -3191,7 +3192,7 @@ public class CommonCheckScannerService extends CommonService
 			m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
 		}
 		catch(Exception ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		//-------------------------------------------
 		// PortControl作成
@@ -3199,7 +3200,7 @@ public class CommonCheckScannerService extends CommonService
 		BasePortControl objPort = PortControlFactory.createInstance(m_objPortStruct);
 		if(objPort == null) {
 			m_objPortStruct = null;
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		m_objPort = objPort;
 	}
@@ -3250,7 +3251,7 @@ public class CommonCheckScannerService extends CommonService
 			m_objImageConverter.initializeInstance();
 		}
 		catch(ImageException iex) {
-			throw new JposException(104, 0, iex.getMessage(), iex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, iex.getMessage(), iex);
 		}
 	}
 	/**
@@ -3419,10 +3420,10 @@ public class CommonCheckScannerService extends CommonService
 			objInstance = Class.forName(strClassName).newInstance();
 		}
 		catch(ClassNotFoundException ex) {
-			throw new JposException(104, "Could not create an instance.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", ex);
 		}
 		catch(Exception ex) {
-			throw new JposException(104, "Could not create an instance.", ex);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", ex);
 		}
 		return objInstance;
 	}
@@ -3515,7 +3516,7 @@ public class CommonCheckScannerService extends CommonService
 			if (ver_info.equals("true")) {
 				// 非同期出力中は初期化できない
 				if(m_objCheckState.getAsyncOutputStatus() || m_objCheckState.getEJAsyncOutputStatus()) {
-					throw new JposException(113, 0, "The device is busy.");
+					throw new JposException(JposConst.JPOS_E_BUSY, 0, "The device is busy.");
 				}
 				//-------------------------------------------
 				// 初期化実行
@@ -3677,7 +3678,7 @@ public class CommonCheckScannerService extends CommonService
 	 */
 	protected void checkInitialized() throws JposException {
 		if(m_bInitialized == false) {
-			throw new JposException(111, "It is not initialized.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 		}
 	}
 
@@ -3793,7 +3794,7 @@ public class CommonCheckScannerService extends CommonService
 		} while((System.currentTimeMillis() <= lEndTime) || (blnForever));
 		// タイムアウトした場合の処理
 		if(blnChange == false) {
-			throw new JposException(112, "Could not complete processing within the given amount of time.");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 		}
 	}
 
@@ -4363,11 +4364,11 @@ public class CommonCheckScannerService extends CommonService
 			iFileID = m_objStorageMemory.getFileIndexFromImageTagData(strTemp);
 			break;
 		default:
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		// A negative index means nothing matched and is reported as code 109.
 		if(iFileID < 0) {
-			throw new JposException(109, "No image data exist.");
+			throw new JposException(JposConst.JPOS_E_NOEXIST, "No image data exist.");
 		}
 		return iFileID;
 	}
@@ -4389,7 +4390,7 @@ public class CommonCheckScannerService extends CommonService
 			// 特定領域を定義する機能有無のチェック
 			//-------------------------------------------
 			if(((CheckScannerProperties)m_objProperties).getCapDefineCropArea() == false) {
-				throw new JposException(106, 1004, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "There is no function.");
 			}
 			int iImageWidth = m_objImageConverter.getImageWidth();
 			int iImageHeight = m_objImageConverter.getImageHeight();
@@ -4401,7 +4402,7 @@ public class CommonCheckScannerService extends CommonService
 			}
 		}
 		if((abyImageData == null) || (abyImageData.length == 0)) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 				, 1005
 				, "No image data exist.");
 		}
@@ -4595,17 +4596,17 @@ public class CommonCheckScannerService extends CommonService
 		// サポートチェック
 		boolean blnCapContrast = ((CheckScannerProperties)m_objProperties).getCapContrast();
 		if(blnCapContrast == false){
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		// パラメータのチェック
 		if(((iContrast >= 0) && (iContrast <= 100)) || iContrast == -1) {
 			boolean blnCapAutoContrast = ((CheckScannerProperties)m_objProperties).getCapAutoContrast();
 			if((blnCapAutoContrast == false)&&(iContrast == -1)){
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 			((CheckScannerProperties)m_objProperties).setContrast(iContrast);
 		} else {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 	}
 

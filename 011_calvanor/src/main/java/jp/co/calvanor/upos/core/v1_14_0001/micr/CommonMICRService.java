@@ -41,6 +41,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -543,7 +544,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         // -1 means wait forever. Any other negative timeout is rejected, and a repeated claim
         // returns silently.
         if ((timeout != -1) && (timeout < 0)) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         if (m_objProperties.getClaimed()) {
@@ -568,7 +569,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
     public synchronized void release() throws JposException {
         checkOpen();
         if (!m_objProperties.getClaimed()) {
-            throw new JposException(106, "The exclusive access right had not been acquired.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
         }
 
         // Disabling comes before endDeviceControl, and the printer objects are deleted before the
@@ -629,10 +630,10 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         // Both arguments must be non-null for every command, including cleaning, which uses
         // neither.
         if (data == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         if (object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         switch (command) {
@@ -669,10 +670,10 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
             // Timeouts and 1005 or 1024 conditions are reported as 106/1005. The cleaning command
             // is sent only after the state reaches 1121.
-            if ((jex.getErrorCode() == 112) ||
+            if ((jex.getErrorCode() == JposConst.JPOS_E_TIMEOUT) ||
                     (jex.getErrorCodeExtended() == 1005) ||
                     (jex.getErrorCodeExtended() == 1024)) {
-                throw new JposException(106, 1005,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                         "Cleaning cannot be executed under the current condition.");
             }
             throw jex;
@@ -693,7 +694,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         }
 
         if ((timeout != -1) && (timeout < 0)) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         checkStateIdle();
         doBeginInsertion(timeout);
@@ -736,11 +737,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                     throw createUPOSException(ex);
                 }
                 if (ex.getErrorCodeExtended() == 1024) {
-                    throw new JposException(111, 1024, ex.getMessage(),
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(),
                             ex);
                 }
 
-                throw new JposException(106, 1005, ex
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex
                         .getMessage(), ex);
             } catch (IllegalParameterException ex) {
                 throw new JposException(-1, ex.getMessage(), ex);
@@ -761,7 +762,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         }
 
         if ((timeout != -1) && (timeout < 0)) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         doBeginRemoval(timeout);
@@ -811,7 +812,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 if (ex.getErrorCode() != 1) {
                     throw createUPOSException(ex);
                 }
-                throw new JposException(106, 1005, ex
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex
                         .getMessage(), ex);
             } catch (IllegalParameterException ex) {
                 throw new JposException(-1, ex.getMessage(), ex);
@@ -893,7 +894,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                     throw createUPOSException(ex);
                 }
                 if (ex.getErrorCodeExtended() == 1024) {
-                    throw new JposException(111, 1024, ex.getMessage(),
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1024, ex.getMessage(),
                             ex);
                 }
                 // These states mean no check is present, and they are reported as 114/201.
@@ -903,11 +904,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                         || (iSlipState == 1120)
 
                         ) {
-                    throw new JposException(114, 201,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 201,
                             ex.getMessage(), ex);
                 }
 
-                throw new JposException(106, 1005, ex
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex
                         .getMessage(), ex);
             } catch (IllegalParameterException ex) {
                 throw new JposException(-1, ex.getMessage(), ex);
@@ -960,10 +961,10 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                         || (iSlipState == 1125)
                         || (iSlipState == 1126)
                         ) {
-                    throw new JposException(114, 202,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, 202,
                             ex.getMessage(), ex);
                 }
-                throw new JposException(106, 1005, ex
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex
                         .getMessage(), ex);
             } catch (IllegalParameterException ex) {
                 throw new JposException(-1, ex.getMessage(), ex);
@@ -1016,7 +1017,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 }
 
                 // Not initialized.
-                throw new JposException(111, "It is not initialized.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
             }
         }
 
@@ -1225,7 +1226,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 doBeginInsertion(1000);
                 bInsert = true;
             } catch (JposException ex) {
-                if (ex.getErrorCode() != 112) {
+                if (ex.getErrorCode() != JposConst.JPOS_E_TIMEOUT) {
                     throw ex;
                 }
                 iRet = JOptionPane.showConfirmDialog(null, "Please insert a check.",
@@ -1273,7 +1274,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_bSupportStatistics = m_objEntry.getBooleanValue("SupportStatistics");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get MICR type.
@@ -1281,12 +1282,12 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iCheckType = m_objEntry.getIntValue("MICRType");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Check parameter.
         if ((m_iCheckType != 0) && (m_iCheckType != 1)) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get digit check value.
@@ -1294,12 +1295,12 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iDigitCheck = m_objEntry.getIntValue("VerifyCheckDigit");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Check parameter.
         if ((m_iDigitCheck != 1) && (m_iDigitCheck != 0)) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get response timeout value.
@@ -1307,17 +1308,17 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iMICRResponseTimeout = m_objEntry.getIntValue("ResponseTime");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         if (m_iMICRResponseTimeout < 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         int iXmlPortType = -1;
         try {
             iXmlPortType = m_objEntry.getIntValue("PortType");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Check USB Serial Compatible property
@@ -1388,7 +1389,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iPrinterInitializeTimeout = m_objEntry.getIntValue("InitializeResponseTimeout");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Get initialize interval.
@@ -1396,7 +1397,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iPrinterInitializeInterval = m_objEntry.getIntValue("InitializeThreadTime");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
 
@@ -1405,7 +1406,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_iPrinterMemorySwitch = m_objEntry.getIntValue("MemorySwitch");
 
         } catch (Throwable ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Acquire the clamp time.
@@ -1446,12 +1447,12 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         try {
             strXmlFile = m_objEntry.getStringValue("ConfigurationFile");
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // An empty ConfigurationFile value is rejected before parsing is attempted.
         if (strXmlFile.length() == 0) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try {
@@ -1461,7 +1462,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             objDeviceInfo = objXmlParser.getDeviceInfo(strDeviceName);
             return objDeviceInfo;
         } catch (Exception ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
     }
 
@@ -1516,7 +1517,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             createDeviceDescription(strDeviceDesc, strUpdated);
 
         } catch (XMLParserException ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         } catch (Exception e) {
             throw new JposException(-1, 0, e.getMessage(), e);
         }
@@ -1538,17 +1539,17 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             objDecode = (BaseMICRDataDecoder) Class.forName(m_strDecodeClassName).newInstance();
 
         } catch (ClassNotFoundException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         } catch (IllegalAccessException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         } catch (InstantiationException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
 
         try {
             objDecode.setDigitEnable(m_iDigitCheck);
         } catch (MICRDecoderException ex) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // The CMC7 decoder is created only when ParseCMC7 is 1, and only the primary decoder
@@ -1558,11 +1559,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 m_objDecode_CMC7 = (BaseMICRDataDecoder) Class.forName(m_strDecodeClassName_CMC7).newInstance();
 
             } catch (ClassNotFoundException ex) {
-                throw new JposException(104, "Could not create an instance.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
             } catch (IllegalAccessException ex) {
-                throw new JposException(104, "Could not create an instance.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
             } catch (InstantiationException ex) {
-                throw new JposException(104, "Could not create an instance.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
             }
         }
 
@@ -1697,7 +1698,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
         } catch (Exception ex) {
 
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         if (m_bUSBSerialCompatible) {
@@ -1709,7 +1710,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         if (objPort == null) {
             m_objPortStruct = null;
 
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         // Set flow type.
         m_iFlow = CommHelper.getFlowType(m_objPortStruct);
@@ -1735,11 +1736,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         try {
             m_objExceptionCreator = (BaseUPOSExceptionCreator) Class.forName(m_strExceptionClassName).newInstance();
         } catch (ClassNotFoundException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         } catch (IllegalAccessException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         } catch (InstantiationException ex) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
     }
 
@@ -1761,7 +1762,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         if ((m_objMICRState == null) || (m_objPrinterInit == null) || (m_objPrinterResponse == null)) {
             deletePrinterInstance();
 
-            throw new JposException(106, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Could not create an instance.");
         }
 
         // set PrinterInitializeListener.
@@ -1835,7 +1836,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             if (ver_info.equals("true")) {
                 if (m_objMICRState.getAsyncOutputStatus()
                         || m_objMICRState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "The device is busy.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "The device is busy.");
                 }
 
                 m_objPrinterInit.startInitialization();
@@ -1994,7 +1995,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         if (m_objProperties.getState() != 2) {
 
             // The State property is not idle.
-            throw new JposException(106, 1005,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                     "State property is not idle.");
         }
     }
@@ -2077,7 +2078,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 int iResult = waitOutput(10000);
 
                 if (iResult == 3) {
-                    throw new JposException(107, 5008,
+                    throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008,
                             "The power supply of the device is off.");
                 }
             } catch (JposException ex) {
@@ -2355,7 +2356,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         } while ((System.currentTimeMillis() <= lEndTime) || bForever);
 
         if (!bChange) {
-            throw new JposException(112,
+            throw new JposException(JposConst.JPOS_E_TIMEOUT,
                     "Could not complete processing within the given amount of time.");
         }
     }
@@ -2646,7 +2647,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         setMICRDataWaitMode(false);
 
         if (!m_bMICRDataReceived) {
-            throw new JposException(111, 1007,
+            throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
                     "Could not complete processing within the specified period.");
         }
     }
@@ -2707,7 +2708,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 break;
 
             default:
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "The 2nd parameter is illegal.");
         }
     }

@@ -332,13 +332,13 @@ public class H6000IIIService extends H6000IIService implements
         int iStationIndex = getStationIndex(iStation);
 
         if(iStation == PTR_S_JOURNAL) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1004,
                                     "\"station\" parameter is illegal.");
         }
 
         if(!getCapBitmap(iStationIndex)) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -347,7 +347,7 @@ public class H6000IIIService extends H6000IIService implements
         if(m_aobjPageMode[iStationIndex] != null) { // サポート
             if(m_aobjPageMode[iStationIndex].isPageMode()) {
                 if(!checkPageModePrintBitmap(iStationIndex)) {
-                    throw new JposException(106,
+                    throw new JposException(JPOS_E_ILLEGAL,
                                             1003,
                                             "There is no function.");
                 }
@@ -355,7 +355,7 @@ public class H6000IIIService extends H6000IIService implements
         }
 
         if(strFileName == null || strFileName.length() == 0) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1004,
                                     "The file type is different.");
         }
@@ -778,7 +778,7 @@ public class H6000IIIService extends H6000IIService implements
             if(m_aobjRotatePrint[iStationIndex] == null) { // サポート
             } else if(!m_aobjRotatePrint[iStationIndex].isRotate90()) {
             } else {
-                throw new JposException(106,
+                throw new JposException(JPOS_E_ILLEGAL,
                                         1005,
                                         "Under rotation printing.");
             }
@@ -915,7 +915,7 @@ public class H6000IIIService extends H6000IIService implements
         throws JposException {
 
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113,
+            throw new JposException(JPOS_E_BUSY,
                                     0,
                                     "Printer is being used by " +
                                     "another process.");
@@ -976,13 +976,13 @@ public class H6000IIIService extends H6000IIService implements
         int iStationIndex = getStationIndex(iStation);
 
         if(iStation == PTR_S_JOURNAL) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1004,
                                     "\"station\" parameter is illegal.");
         }
 
         if(!getCapBarCode(iStationIndex)) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -991,7 +991,7 @@ public class H6000IIIService extends H6000IIService implements
         if(m_aobjPageMode[iStationIndex] != null) { // サポート
             if(m_aobjPageMode[iStationIndex].isPageMode()) {
                 if(!checkPageModePrintBarcode(iStationIndex)) {
-                    throw new JposException(106,
+                    throw new JposException(JPOS_E_ILLEGAL,
                                             1003,
                                             "There is no function.");
                 }
@@ -1042,7 +1042,7 @@ public class H6000IIIService extends H6000IIService implements
         catch(JposException ex) {
             // Any conversion failure is reported as an illegal data parameter, and the original
             // exception is not kept.
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     1004,
                                     "\"data\" parameter is illegal.");
         }
@@ -1135,14 +1135,14 @@ public class H6000IIIService extends H6000IIService implements
                3) {
                 if(getMaxPageHeight(3, true) <
                    objCommandStruct.getHeight()) {
-                    throw new JposException(106,
+                    throw new JposException(JPOS_E_ILLEGAL,
                                             1004,
                                             "\"height\" parameter is " +
                                             "illegal.");
                 }
             }
         } catch(PrintBarCodeException ex) {
-            throw new JposException(106,
+            throw new JposException(JPOS_E_ILLEGAL,
                                     ex.getErrorCode(),
                                     ex.getMessage(),
                                     ex);
@@ -1322,7 +1322,7 @@ public class H6000IIIService extends H6000IIService implements
         throws JposException {
         checkOpenClaimEnable();
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113,
+            throw new JposException(JPOS_E_BUSY,
                                     0,
                                     "Printer is being used by " +
                                     "another process.");
@@ -1334,7 +1334,7 @@ public class H6000IIIService extends H6000IIService implements
         throws JposException {
         checkOpenClaimEnable();
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113,
+            throw new JposException(JPOS_E_BUSY,
                                     0,
                                     "Printer is being used by " +
                                     "another process.");
@@ -1346,7 +1346,7 @@ public class H6000IIIService extends H6000IIService implements
         throws JposException {
         checkOpenClaimEnable();
         if(m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113,
+            throw new JposException(JPOS_E_BUSY,
                                     0,
                                     "Printer is being used by " +
                                     "another process.");

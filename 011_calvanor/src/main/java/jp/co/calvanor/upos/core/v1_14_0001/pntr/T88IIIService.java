@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -316,10 +317,10 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 			if (System.currentTimeMillis() - m_lStartTimeForCheck >= m_lDelayTime) {
 				m_iCheckError = 3;
 				countData(-2001, 1);
-				throw new JposException(114, 0, "");
+				throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 		} else if (m_iCheckError == 3) {
-			throw new JposException(114, 0, "");
+			throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 		}
 		//3.BarcodePrintedCountが負数の場合はエラー状態にする
 		if (m_iCheckError == 0 || m_iCheckError == 2) {
@@ -333,7 +334,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst {
 					m_lDelayTime = 0;
 					m_iCheckError = 3;
 					m_lStartTimeForCheck = System.currentTimeMillis();
-					throw new JposException(114, 0, "");
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 0, "");
 				}
 				// The first successful check moves state 0 to 1. State 2 stays as it is until its
 				// delay runs out.

@@ -29,6 +29,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
@@ -910,7 +911,7 @@ public class T88IVService extends T88IIIService
 				// トランザクション印字開始は、回転印字モード中に出来ない。
 				if (m_aobjRotatePrint[iStationIndex] != null){
 					if (m_aobjRotatePrint[iStationIndex].isRotate90()){
-						throw new JposException(106, 1005,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 						"Under rotation printing.");
 					}
 				}
@@ -1167,7 +1168,7 @@ public class T88IVService extends T88IIIService
 
 		if (bEJAsync){
 			throw new JposException(
-				113,
+				JposConst.JPOS_E_BUSY,
 				0,
 				"Printer is being used by another process."
 			);
@@ -1248,7 +1249,7 @@ public class T88IVService extends T88IIIService
 		// ステーション1は未サポート
 		if (iStation == 1){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"station\" parameter is illegal."
 			);
@@ -1257,7 +1258,7 @@ public class T88IVService extends T88IIIService
 		// バーコード機能のチェック
 		if(getCapBarCode(iStationIndex) == false){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1003,
 				"There is no function."
 			);
@@ -1269,7 +1270,7 @@ public class T88IVService extends T88IIIService
 	
 				if(checkPageModePrintBarcode(iStationIndex) == false){
 					throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1003,
 						"There is no function."
 					);
@@ -1314,7 +1315,7 @@ public class T88IVService extends T88IIIService
 
 		}catch(JposException exp){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"\"data\" parameter is illegal."
 			);
@@ -1402,14 +1403,14 @@ public class T88IVService extends T88IIIService
 				// バーコード印字領域を超える高さの指定はエラー
 
 				if (getMaxPageHeight(3, true) < objCommandStruct.getHeight()) {
-					throw new JposException(106, 1004,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"height\" parameter is illegal.");
 				}
 			}
 
 		}catch(PrintBarCodeException exp){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				exp.getErrorCode(),
 				exp.getMessage(),
 				exp
@@ -1659,7 +1660,7 @@ public class T88IVService extends T88IIIService
 
 		if (bEJAsync){
 			throw new JposException(
-				113,
+				JposConst.JPOS_E_BUSY,
 				0,
 				"Printer is being used by another process."
 			);
@@ -1683,7 +1684,7 @@ public class T88IVService extends T88IIIService
 
 		if (bEJAsync){
 			throw new JposException(
-				113,
+				JposConst.JPOS_E_BUSY,
 				0,
 				"Printer is being used by another process."
 			);
@@ -1707,7 +1708,7 @@ public class T88IVService extends T88IIIService
 
 		if (bEJAsync){
 			throw new JposException(
-				113,
+				JposConst.JPOS_E_BUSY,
 				0,
 				"Printer is being used by another process."
 			);

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -672,7 +673,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		catch(Exception ex){
 			// Any non-Jpos failure, such as abyData shorter than 2 bytes, is reported as "no
 			// response" (111).
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 
 		return;
@@ -754,7 +755,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 						m_objPower.cancelWait();
 					}
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())  + " - out", 2);
-					throw new JposException(111, 0, "No response from the device.");
+					throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 				}
 
 				// The byte read back is rewritten with only bit 0x02 changed. For example, 0x40
@@ -869,7 +870,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 				// byte, so it is reported as a timeout (112).
 				if(abyResponseData == null || abyResponseData.length < 4){
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())  + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				// Each block drops its first 3 bytes and its last byte. For example, a 10-byte
@@ -894,7 +895,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 						throw ex;
 					}
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())  + " - out", 2);
-					throw new JposException(111, 0, "No response from the device.");
+					throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 				}
 
 				try{
@@ -945,7 +946,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 
 			if(abyResponseData == null || abyResponseData.length < 3){
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())  + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 		}
 		TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())  + " - out", 2);
@@ -1019,7 +1020,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 					// A reply must be exactly 11 bytes. Its bytes 2 to 9 become the 8 stored bits
 					// of the row.
 					if(abyResponseData == null || abyResponseData.length != 11)
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					for(int iBitCount=0;iBitCount<8;iBitCount++)
 						m_abyCurrentMemorySwitch[iMemSW][iBitCount] = abyResponseData[iBitCount + 2];
 
@@ -1130,7 +1131,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		}
 		abyMemSwitchCommand = super.createMemorySwitchCommand();
 		if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0)
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 
 		return abyMemSwitchCommand;
 	}
@@ -1171,7 +1172,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 				}
 
 				if(bError)
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -536,7 +537,7 @@ public class m30_Initialization extends AbstractPrinterInitialization
 		catch( Exception ex )
 		{
 			// 不明な例外が発生した場合
-			throw new JposException( 111 , 0, "No response from the device.", ex );
+			throw new JposException( JposConst.JPOS_E_FAILURE , 0, "No response from the device.", ex );
 		}
 	}
 
@@ -636,7 +637,7 @@ public class m30_Initialization extends AbstractPrinterInitialization
 
 				TraceWriter.println( "m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",2);
 				// 想定外の応答データ
-				throw new JposException( 111 , 0, "No response from the device." );
+				throw new JposException( JposConst.JPOS_E_FAILURE , 0, "No response from the device." );
 			}
 
 			byte byCurrentSetting = baResponseData[0];
@@ -753,7 +754,7 @@ public class m30_Initialization extends AbstractPrinterInitialization
 				if( baResponseData == null || baResponseData.length < 4 )
 				{
 					TraceWriter.println( "m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",2);
-					throw new JposException( 112, 0, "Could not complete processing within the given amount of time." );
+					throw new JposException( JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
 				}
 
 				// 先頭3バイトと末尾1バイトを取り除く
@@ -788,7 +789,7 @@ public class m30_Initialization extends AbstractPrinterInitialization
 
 						TraceWriter.println( "m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out",2);
 						// 想定外の応答データ
-						throw new JposException( 111 , 0, "No response from the device." );
+						throw new JposException( JposConst.JPOS_E_FAILURE , 0, "No response from the device." );
 					}
 				}
 

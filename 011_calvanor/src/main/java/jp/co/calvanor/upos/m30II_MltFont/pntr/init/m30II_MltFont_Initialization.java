@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -543,7 +544,7 @@ public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
 		catch (Exception ex)
 		{
 			// Any other failure, such as data shorter than two bytes, is reported as 111.
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -625,7 +626,7 @@ public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
 					m_objPower.cancelWait();
 				}
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			// bit1 で電源投入時通知の有効・無効を切り替える
@@ -720,7 +721,7 @@ public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
 				if (abyResponseData == null || abyResponseData.length < 4)
 				{
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				// ヘッダ3バイトと末尾1バイトを除いたデータ部を蓄積
@@ -748,7 +749,7 @@ public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
 						throw ex;
 					}
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(111, 0, "No response from the device.");
+					throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 				}
 
 				try

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -505,7 +506,7 @@ public class m50_Initialization extends AbstractPrinterInitialization
 		}
 		catch(Exception ex)
 		{
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -587,7 +588,7 @@ public class m50_Initialization extends AbstractPrinterInitialization
 				}
 
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			/*
@@ -707,7 +708,7 @@ public class m50_Initialization extends AbstractPrinterInitialization
 				if(abyResponseData == null || abyResponseData.length < 4)
 				{
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				/* Collect the setting data */
@@ -742,7 +743,7 @@ public class m50_Initialization extends AbstractPrinterInitialization
 
 						TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
 						/* No response from the device */
-						throw new JposException(111, 0, "No response from the device.");
+						throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 					}
 				}
 

@@ -28,6 +28,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -904,7 +905,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			m_iInitProgress |= 0x80000000;
 			// Error 107 leaves bit 31 of the status values as it is, so unreceived values stay
 			// marked. Any other failure clears it, as on success.
-			if (ex.getErrorCode() != 107) {
+			if (ex.getErrorCode() != JposConst.JPOS_E_NOHARDWARE) {
 				m_iCurrentASB &= 0x7fffffff;
 				m_iCurrentExtASB &= 0x7fffffff;
 				m_iCurrentInkASB &= 0x7fffffff;
@@ -1121,7 +1122,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
 						if( m_abyResponseData == null )
 						{
-							throw new JposException(107, 5008, "The power supply of the device is off.");
+							throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 						}
 						else
 						{
@@ -1148,7 +1149,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		m_iCurrentASB = m_iASB;
 		m_iCurrentInkASB = m_iInkASB;
 
-		throw new JposException(108, 0, "The device is offline.");
+		throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	protected void getRealtimeDeviceInformation() throws JposException {
@@ -1169,7 +1170,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					waitResponse(iResponseType, m_lTimeout);
 					if( m_abyResponseData == null )
 					{
-						throw new JposException(107, 5008, "The power supply of the device is off.");
+						throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 					}
 					else
 					{
@@ -1181,7 +1182,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				}
 			}
 		}
-		throw new JposException(108, 0, "The device is offline.");
+		throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	//	リアルタイム情報からASBを作成する
@@ -1441,7 +1442,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			}
 
 			if (m_abyResponseData == null) {
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 
 			// 先頭データが0の場合に成功
@@ -1449,7 +1450,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				// Only a first reply byte of 0 is accepted, so m_iCustomID becomes 0 on success.
 				m_iCustomID = (int)m_abyResponseData[0] & 0x000000ff;
 			} else {
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 			}
 		}
 	}
@@ -1482,7 +1483,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
  			return;
 
  		case 1:
- 			throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+ 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 
         case 2:
         case 3:
@@ -1538,7 +1539,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 						throw jex;
 					}
 					if (m_abyResponseData == null) {
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					// 解析処理へ
 					analyzePrinterFunction(iFunctionType, m_abyResponseData);
@@ -1572,7 +1573,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					}
 
 					if (m_abyResponseData == null) {
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 
 					// 解析処理へ
@@ -1626,7 +1627,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
 				// One missing reply fails the whole batch with 112 before any reply is analyzed.
 				if (m_vResponseData.size() != m_mapResponseInfo.size()) {
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				// Replies are paired with functions by position: the i-th reply goes to the i-th
@@ -1677,7 +1678,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				waitResponse(m_mapResponseInfo, m_lTimeout);
 
 				if (m_vResponseData.size() != m_mapResponseInfo.size()) {
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				Object[] aobjCommands = m_mapResponseInfo.keySet().toArray();
@@ -1798,7 +1799,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			}
 		} catch (Exception ex) {
 			// Any parse failure, such as a reply too short for its function, is reported as 111.
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -1818,7 +1819,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				break;
 			}
 		} catch (Exception ex) {
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 
@@ -1958,7 +1959,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					// Only switches not yet read are queried, and the reply must be exactly 11
 					// bytes.
 					if ((m_abyResponseData == null) || (m_abyResponseData.length != 11)) {
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 					// Bytes 2 to 9 of the reply are the 8 switch characters.
 					for (int j = 0; j < 8; j++) {
@@ -2042,7 +2043,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			}
 
 			if ((m_abyResponseData == null) || (m_abyResponseData.length != 3)) {
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -2090,7 +2091,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			// With m_iDefaultMemSwitch 1, the settings are still written and then reported as
 			// unsupported with 111.
 			if( m_iDefaultMemSwitch == 1){
-				throw new JposException(111, 0, "The setting is not supported.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 			}
 		}
 	}
@@ -2218,7 +2219,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					// at index 2 marks the last chunk.
 					if ((m_abyResponseData == null) || (m_abyResponseData.length < 4) ||
 						((m_abyResponseData.length - 4 ) % 2) != 0) {
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 
 
@@ -2332,7 +2333,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				m_objPortControl.writePort(abyOutputData, abyOutputData.length, getOutputBufferSize(), 0, iFlow, (int)lTimeout, this);
 			}
 		} catch (CommControlException ex) {
-			throw new JposException(108, 0, "The device is offline.");
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 		}
 	}
 
@@ -2360,7 +2361,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 					break;
 				}
 			} catch (CommControlException ex) {
-				throw new JposException(108, 0, "The device is offline.");
+				throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 			}
 			if (iOutputDataLength == 0) {
 				lCurrentTime = System.currentTimeMillis();
@@ -2368,7 +2369,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		} while((lEndTime >= lCurrentTime));
 
 		if (iOffset != abyData.length) {
-			throw new JposException(108, 0, "The device is offline.");
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 		}
 	}
 
@@ -3170,7 +3171,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 		if (m_bInitSuspend == true) {
 			return;
 		}
-		throw new JposException(107, 5008, "The power supply of the device is off.");
+		throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 	}
 
 	/**
