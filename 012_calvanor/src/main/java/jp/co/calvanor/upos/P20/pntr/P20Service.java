@@ -31,6 +31,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -660,17 +661,17 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	@Override
 	protected void createCommandInstance() throws JposException{
 		if (m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104,  "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,  "The information is not described in XML.");
 		}
 
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104,  "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,  "The information is not described in XML.");
 		}
 
 		try {
 			m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
 		} catch (Exception ex) {
-			throw new JposException(104,  "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,  "Could not create an instance.");
 		}
 		m_objCapStruct = new DeviceCapabilityStruct();
 	}
@@ -992,10 +993,10 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		switch(iCommand) {
 		case 600:
 			if ( (aiData == null) || (aiData.length != 1) ) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			if (aiData[0] < 0x30 || aiData[0] > 0x3a) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			byte[] abyCommand = null;
@@ -1019,7 +1020,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			break;
 		case 610:
 			 if ( (aiData == null) || (aiData.length != 1) ) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			 int iBatteryState = 0;
@@ -1188,16 +1189,16 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 	protected void executeGetPaperLayout(Object objParam) throws JposException {
 		if (!(objParam instanceof String[])) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		if (((String[])objParam).length != 1) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		boolean blAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
 		if (blAsync) {
-			throw new JposException(106, 1005, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output.");
 		}
 
 		Object objPosition = new Object();
@@ -1248,14 +1249,14 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 	protected void executeSetPaperLayout(Object objParam) throws JposException {
 		if( !(objParam instanceof String) ) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		String[] params = ((String)objParam).split(",");
 		int iTmplayout[] = new int[8];
 
 		if (params.length != 7) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		try {
@@ -1263,7 +1264,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				iTmplayout[i] = Integer.parseInt(params[i]);
 			}
 		} catch (Exception ex) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		int iCurrentMapMode = ((PrinterCommonProperties)m_objProperties).getMapMode();
@@ -1296,11 +1297,11 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		layout.setLabelSf(iTmplayout[6]);
 
 		if (!isValidPaperLayout(layout)) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-			throw new JposException(106, 1005, "The printer state is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 		}
 
 		layout.setLineWidth(((PrinterCommonProperties)m_objProperties).getStnLineWidth(iStationIndex));
@@ -1336,11 +1337,11 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			} else if( aiData[0] == 0 ) {
 				m_bPeelerMode = false;
 			} else {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			updateCapRecMarkFeed();
 		} else {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 	}
 
@@ -1442,7 +1443,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				m_abyPositionResponse = null;
 
 				if (!bFeedTOF) {
-					throw new JposException(106, 1005, "The position of the label form illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The position of the label form illegal.");
 				}
 			}
 		}
@@ -1554,12 +1555,12 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		super.markFeed(iType);
 
 		if ((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		int iStationIndex = 0;
 		if (m_bPeelerMode && m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() && iType == 1) {
-			throw new JposException(106, 1005, "Under rotation printing.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 		}
 
 		checkLabelPosition(m_bPeelerMode, iType);
@@ -1583,7 +1584,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			if( m_bPeelerMode ) {
 				boolean bRemoval = m_aobjTransactionPrint[iStationIndex].getPrintSetting().getBecomeWaitRemoval();
 				if( bRemoval ) {
-					throw new JposException(106, 1005, "Under transaction printing.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing.");
 				}
 			}
 			addTransactionData(iStationIndex, abyCommand, objStart, objEnd);
@@ -2032,7 +2033,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 
 		if ((iLineChars <= 0)||(iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length-1]))) {
-			throw new JposException(106,  1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,  1004, "Parameter is illegal.");
 		}
 
 		for (iFontIndex = 0; iFontIndex < astrLineChars.length; iFontIndex++) {

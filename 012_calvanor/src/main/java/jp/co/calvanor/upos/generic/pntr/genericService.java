@@ -451,7 +451,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         if( strOS.equals( "Linux" ) && m_iXmlPortType == 6 ){
             // 106 is the JavaPOS JPOS_E_ILLEGAL code. This throw leaves open() before the event
             // thread is started and before the state is set to idle.
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // コムモジュールの生成
@@ -1767,7 +1767,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         {
             // If the module does not load, open stops here and initializeRecUsingCommand is never
             // reached.
-            throw new JposException(111, 0, "Failed to load the JNI.");
+            throw new JposException(JPOS_E_FAILURE, 0, "Failed to load the JNI.");
         }
 
         initializeRecUsingCommand();
@@ -2312,7 +2312,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         if (!m_bColumnEmulation) {
             // The setting value must not exceed the last entry of the list
             if ((iLineChars <= 0) || (iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1]))) {
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
             }
         } else {
             // Calculate the difference between number of characters in a line per element of arrangements and setting value
@@ -2333,7 +2333,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 
             // A request wider than the widest entry that can hold it is rejected.
             if ((iLineChars <= 0) || (iLineChars > Integer.parseInt(astrLineChars[iFontIndex]))) {
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
             }
         }
 		// When a flexible font replaces the standard one, widths come from the font structures
@@ -3240,19 +3240,19 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		int iStationIndex = getStationIndex(iStation);
 		// Station value 1 is rejected here even though getStationIndex returned normally for it.
 		if(iStation == 1) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"station\" parameter is illegal.");
 
 		}
 		// 機能の存在チェック
 		if(!getCapBarCode(iStationIndex)) {
-			throw new JposException(106, 1003,
+			throw new JposException(JPOS_E_ILLEGAL, 1003,
 					"There is no function.");
 		}
 		// ページモード中にページモードでのバーコード印字ができない場合のチェック
 		if((m_aobjPageMode[iStationIndex] != null) && m_aobjPageMode[iStationIndex].isPageMode() &&
 				!checkPageModePrintBarcode(iStationIndex)) {
-			throw new JposException(106, 1003,
+			throw new JposException(JPOS_E_ILLEGAL, 1003,
 					"There is no function.");
 		}
 
@@ -3297,7 +3297,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			// exception is not kept.
 			abyData = convertBarCodeData(strData, iSymbology);
 		} catch(JposException ex) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"data\" parameter is illegal.");
 		}
 
@@ -3439,12 +3439,12 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 				// スリップ選択時にバーコードの高さがページ高さを超える場合
 				if( ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 3 &&
 				(getMaxPageHeight(3,true) < objCommandStruct.getHeight()) ) {
-					throw new JposException(106, 1004,
+					throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"height\" parameter is illegal.");
 				}
 
 			} catch(PrintBarCodeException ex) {
-				throw new JposException(106, ex.getErrorCode(),
+				throw new JposException(JPOS_E_ILLEGAL, ex.getErrorCode(),
 						ex.getMessage(), ex);
 			} catch(IllegalParameterException ex) {
 				throw new JposException(-1,
@@ -3504,20 +3504,20 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 
 		// height引数のチェック
 		if(iHeight <= 0) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"height\" parameter is illegal.");
 		}
 
 		// width引数のチェック
 		if(iWidth <= 0) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"width\" parameter is illegal.");
 		}
 
 		// ALIGNMENT引数のチェック
 		if((iAlignment < 0) && (iAlignment != -1) &&
 				(iAlignment != -2) && (iAlignment != -3)) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"alignment\" parameter is illegal.");
 		}
 
@@ -3580,12 +3580,12 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 
 		// height引数のチェック
 		if(iHeight > iBoundaryValue) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"height\" parameter is illegal.");
 		}
 		// width引数のチェック
 		if(iWidth > iMaxWidth) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"width\" parameter is illegal.");
 		}
 
@@ -3593,18 +3593,18 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		if(iAlignment > 0) {
 			// alignment 引数チェック
 			if(iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004,
+				throw new JposException(JPOS_E_ILLEGAL, 1004,
 						"\"alignment\" parameter is illegal.");
 			}
 			// w + alignmentが印字範囲を超えていないか？
 			if(iWidth + iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004,
+				throw new JposException(JPOS_E_ILLEGAL, 1004,
 						"\"width\" parameter is illegal.");
 			}
 			// 左余白のコマンドが存在しないとき
 			if(m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment,
 					iStationIndex).length == 0) {
-				throw new JposException(106, 1003,
+				throw new JposException(JPOS_E_ILLEGAL, 1003,
 						"\"alignment\" parameter is illegal.");
 			}
 		}
@@ -3612,7 +3612,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			// 配置位置のコマンドが存在しないとき
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment,
 					iStationIndex).length == 0) {
-				throw new JposException(106, 1003,
+				throw new JposException(JPOS_E_ILLEGAL, 1003,
 						"\"alignment\" parameter is illegal.");
 			}
 		}
@@ -3815,7 +3815,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		int iStationIndex = getStationIndex(iStation);
 		// Null data is rejected only after getStationIndex has processed the station.
 		if(strData == null) {
-			throw new JposException(106, 1004,
+			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		}
 
@@ -3828,7 +3828,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			try{
 				abyData = convertStringToBytes( strData, m_iBinaryConversion );
 			} catch (JposException ex){
-				throw new JposException(106, 1004 , "The 2nd parameter is illegal." );
+				throw new JposException(JPOS_E_ILLEGAL, 1004 , "The 2nd parameter is illegal." );
 			}
 			char[] achData= new char[abyData.length];
 			for (int i = 0; i < achData.length; i++) {

@@ -515,7 +515,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(strOS.equals("Linux") && m_iXmlPortType == 6){
 	        // This is thrown before createCommInstance, so no port object has been created yet
 	        // when open fails here.
-	        throw new JposException(106, 1003, "Function is not supported.");
+	        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		// create comm instance
@@ -714,7 +714,7 @@ public abstract class CommonPrinterService extends CommonService
             // every later field at its reset or prior value.
             m_strPhysicalDeviceName                     = m_objEntry.getStringValue("PhysicalPrinterName");
         } catch (Exception exception) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         //
@@ -723,7 +723,7 @@ public abstract class CommonPrinterService extends CommonService
         try {
             m_iXmlPortType                              = m_objEntry.getIntValue("PortType");
         } catch (Exception exception) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         // Port types 3 and 5 turn on buzzer support whatever the SupportBuzzer key says. This
         // method only ever sets m_bSupportBuzzer to true, so it ends true if either the port type
@@ -1592,13 +1592,13 @@ public abstract class CommonPrinterService extends CommonService
 			// Only the class names are required; the Assem values are not checked and may be
 			// empty.
 			if (m_strXmlResAnalyzeClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			if (m_strXmlOutputClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			if (m_strXmlAsyncThreadClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			if (m_strXmlExceptionClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 
 			// Any failure to load, create or cast the exception creator is ignored. The default
 			// creator below covers the case where the field is still null.
@@ -1632,7 +1632,7 @@ public abstract class CommonPrinterService extends CommonService
 			m_strXmlInitClassAssem = m_objXMLDeviceInfo.getValue("PrinterInitialize", "PrinterInitializationAssem");
 			// An empty initialization class is an error; its Assem value is not checked.
 			if (m_strXmlInitClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		catch (jpos.JposException ex){
 			throw ex;
@@ -1753,12 +1753,12 @@ public abstract class CommonPrinterService extends CommonService
 			// incomplete with code 104.
 			if ((m_astrXmlCmdSetClass[2] == null) && (m_astrXmlCmdSetClass[0] == null)
 					&& (m_astrXmlCmdSetClass[1] == null))
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 			// Blanked stations hold "" rather than null, so this check catches the case where
 			// every station was blanked.
 			if ((m_astrXmlCmdSetClass[2].length() == 0) && (m_astrXmlCmdSetClass[0].length() == 0)
 					&& (m_astrXmlCmdSetClass[1].length() == 0))
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 
 			// Assem values are read for all stations, in journal, receipt, slip order. A parser
 			// exception is swallowed, which stops reading at that key and leaves the remaining
@@ -1808,7 +1808,7 @@ public abstract class CommonPrinterService extends CommonService
 			m_strXmlStatisticsClassAssem = m_objXMLDeviceInfo.getValue("Common", "StatisticsAssem");
 			// The statistics class is mandatory: an empty value fails with code 104.
 			if (m_strXmlStatisticsClass.length() == 0)
-				throw new jpos.JposException(104, "The information is not described in XML.");
+				throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		catch (jpos.JposException ex){
 			throw ex;
@@ -1844,11 +1844,11 @@ public abstract class CommonPrinterService extends CommonService
 			m_objPort = PortControlFactory.createInstance(m_objPortInitStruct);
 		}
 		catch (Exception ex){
-			throw new jpos.JposException(104, "The information is not described in XML.", ex);		
+			throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", ex);		
 		}
 		// The factory may return null instead of throwing, which is also reported as code 104.
 		if (m_objPort == null)
-			throw new jpos.JposException(104, "Could not create an instance.");	
+			throw new jpos.JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");	
 	}
 
 	/**
@@ -2039,7 +2039,7 @@ public abstract class CommonPrinterService extends CommonService
 		// -1 is accepted as a special value
 		if ((iTimeout != -1) && (iTimeout < 0)) {
 			// -1 is the only negative value allowed; any other negative timeout is rejected.
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
  		/* When already claimed */
 		if (m_objProperties.getClaimed()) {
@@ -2123,7 +2123,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		/* When not claimed */
 		if (!m_objProperties.getClaimed()) {
-			throw new JposException(106, 0
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 0
 					, "The exclusive access right had not been acquired.");
 		}
  		/* Discard data/status acquisition interface */
@@ -2304,7 +2304,7 @@ public abstract class CommonPrinterService extends CommonService
 			m_objConfirmState = (BasePrinterState)PrinterStateFactory.createInstance(m_objEntry, m_strPhysicalDeviceName);
 
 	   	if ( m_objConfirmState == null) {
-		   	throw new JposException(104, 0, "Could not create an instance.");
+		   	throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, "Could not create an instance.");
 	   	}
 
 		m_objConfirmState.setUsbSerialMode(m_bUSBSerialCompatible);
@@ -2314,7 +2314,7 @@ public abstract class CommonPrinterService extends CommonService
 		   			m_objPort, m_strXmlResAnalyzeClass, null);
 
 	   	if ( m_objResponseAnalyzer == null) {
-		   	throw new JposException(104, 0, "Could not create an instance.");
+		   	throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, "Could not create an instance.");
 	   	}
 		// The state object must also implement BaseStateAnalyzer and PrinterInitializeListener, or
 		// these casts throw ClassCastException.
@@ -2331,7 +2331,7 @@ public abstract class CommonPrinterService extends CommonService
 			   	m_objPort, m_strXmlInitClass, null);
 
 		if ( m_objPrinterInit == null) {
-		   	throw new JposException(104, 0, "Could not create an instance.");
+		   	throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, "Could not create an instance.");
 	   	}
 
 		/* Initialization completion statistics */
@@ -3469,7 +3469,7 @@ public abstract class CommonPrinterService extends CommonService
 
       // Error code 113 is thrown while asynchronous EJ output is active. Nothing has been cleared
       // at that point.
-      throw new JposException(113, 0, "Printer is being used by another process.");
+      throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
     }
 
     //
@@ -3623,7 +3623,7 @@ public abstract class CommonPrinterService extends CommonService
       default: {
 
         // Error code 106 with extended code 1004.
-        throw new JposException(106,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "\"station\" parameter is illegal.");
       }
@@ -3665,11 +3665,11 @@ public abstract class CommonPrinterService extends CommonService
         // The raw station value is checked here, not the index, so station 1 is always rejected
         // for barcodes.
         if (station == 1) {
-            throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
 
         if (!getCapBarCode(iStationIndex)) {
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         // In page mode, the station must also pass the page-mode barcode check on top of the
@@ -3677,7 +3677,7 @@ public abstract class CommonPrinterService extends CommonService
         if (m_aobjPageMode[iStationIndex] != null) {
             if (m_aobjPageMode[iStationIndex].isPageMode()) {
                 if (!checkPageModePrintBarcode(iStationIndex)) {
-                    throw new JposException(106, 1003, "There is no function.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
                 }
             }
         }
@@ -3724,7 +3724,7 @@ public abstract class CommonPrinterService extends CommonService
         } catch(JposException ex) {
             // Any conversion failure is reported as illegal data, and the detail of the original
             // exception is dropped.
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         }
 
         //ページモードの場合
@@ -3790,7 +3790,7 @@ public abstract class CommonPrinterService extends CommonService
                 iRotateMode = 1;
             }
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
         }
@@ -3835,7 +3835,7 @@ public abstract class CommonPrinterService extends CommonService
      */
     protected void checkPrintBarCodeParameter(int iStationIndex, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition) throws JposException {
         if (strData == null || strData.length() == 0) {
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         }
 
         //バーコード種別のチェック
@@ -3869,7 +3869,7 @@ public abstract class CommonPrinterService extends CommonService
             && iTextPosition != -12
             && iTextPosition != -13) {
                 // Only these three text positions are accepted.
-                throw new JposException(106, 1004, "\"textPosition\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"textPosition\" parameter is illegal.");
         }
     }
 
@@ -3932,7 +3932,7 @@ public abstract class CommonPrinterService extends CommonService
                 // Listed values and unlisted values of 501 or more fall through to the map lookup,
                 // so the per-station map has the final say on which symbologies are supported.
                 if (iSymbology < 501) {
-                    throw new JposException(106, 1004, "\"symbology\" parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"symbology\" parameter is illegal.");
                 }
                 break;
         }
@@ -3943,7 +3943,7 @@ public abstract class CommonPrinterService extends CommonService
 
         if (objStation == null) {
             //未対応のバーコードである
-            throw new JposException(106, 1003, "\"symbology\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"symbology\" parameter is illegal.");
         }
     }
 
@@ -3959,11 +3959,11 @@ public abstract class CommonPrinterService extends CommonService
     protected void checkBarCodeSize(int iStationIndex, int iHeight, int iWidth, int iAlignment, int iRotateMode) throws JposException {
 
         if (iHeight <= 0) {
-            throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         }
 
         if (iWidth <= 0) {
-            throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
 
         // The only negative alignments accepted are -1, -2 and -3.
@@ -3971,7 +3971,7 @@ public abstract class CommonPrinterService extends CommonService
             (iAlignment != -1)  &&
             (iAlignment != -2) &&
             (iAlignment != -3)) {
-                throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
         //最大幅と最大高さの取得
@@ -4002,35 +4002,35 @@ public abstract class CommonPrinterService extends CommonService
             }
 
             if (iHeight > iBoundaryValue) {
-                throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
             }
         }
 
         //最大幅を越えてはいけない
         if (iWidth > iMaxWidth) {
-                throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
 
         if (iAlignment > 0) {
             //数値指定の場合
             if (iAlignment > iMaxWidth) {
                 //指定した位置が最大幅を越えている
-                throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
             } else if ((iWidth + iAlignment) > iMaxWidth) {
                 //指定した幅が最大幅を越えている
-                throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
 
             // A numeric alignment is accepted only when the command setter returns a non-empty
             // left-margin command for it.
             if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
                 //位置指定コマンドがデバイスにセットされていない場合
-                throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
         } else if ((iAlignment == -2)
                     || (iAlignment == -3)) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
-                throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
         }
     }
@@ -4087,7 +4087,7 @@ public abstract class CommonPrinterService extends CommonService
                 //2バイトに渡るデータがある場合Illegal
                 //内部のバイト配列に格納
                 if (abyDummy[1] != 0) {
-                    throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
                 }
                 abyData[iCount] = abyDummy[0];
             }
@@ -4461,13 +4461,13 @@ public abstract class CommonPrinterService extends CommonService
                 int iPrintSide =
                     ( ( PrinterCommonProperties )super.m_objProperties ).getSlpPrintSide();
                 if( iPrintSide == 2 ) {
-                    throw new JposException( 106, 1003, "Function is not supported." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
                 }
 
                 /* SlipSeletionが変化した場合 */
                 if( m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection()
                     != m_objPrinterSetting.getSlipSelection() ) {
-                    throw new JposException( 106, 1005, "The printer state is illegal." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
                 }
             }
 
@@ -4560,7 +4560,7 @@ public abstract class CommonPrinterService extends CommonService
             objCommandStruct.setAlignment( iAlignment );
 
         }catch( PrintBarCodeException ex ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      ex.getErrorCode(), ex.getMessage(), ex );
         }catch( IllegalParameterException ex ) {
             throw new JposException( -1,
@@ -4685,7 +4685,7 @@ public abstract class CommonPrinterService extends CommonService
             {
                 if( strData.length() % 2 != 0 ) {
                     /* 2文字単位で切り出せないので不正 */
-                    throw new JposException( 106 );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL );
                 }
 
                 char[] acData = strData.toCharArray();
@@ -4709,7 +4709,7 @@ public abstract class CommonPrinterService extends CommonService
             {
                 if( strData.length() % 3 != 0 ) {
                     /* 3文字単位で切り出せないので不正 */
-                    throw new JposException( 106 );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL );
                 }
 
                 char[] acData = strData.toCharArray();
@@ -4785,14 +4785,14 @@ public abstract class CommonPrinterService extends CommonService
         int iStationIndex = getStationIndex( iStation );
 
         if( iStation == 1 ) {
-            throw new JposException( 106, 1004, "\"station\" parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
         }
 
         /*  CapBitmapPrint / CapRecBitmap チェック */
         if( !getCapBitmap( iStationIndex ) ) {
 
             /* 機能未サポートエラーをスロー */
-            throw new JposException( 106, 1003, "There is no function." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
         }
 
         /* ページモード中印刷可否チェック */
@@ -4800,13 +4800,13 @@ public abstract class CommonPrinterService extends CommonService
             m_aobjPageMode[iStationIndex].isPageMode() ) {
 
             if( !checkPageModePrintBitmap( iStationIndex ) ) {
-                throw new JposException( 106, 1003, "There is no function." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "There is no function." );
             }
         }
 
         /* filenameの空欄チェック */
         if( ( strFileName == null ) || ( strFileName.length() == 0 ) ) {
-            throw new JposException( 106, 1004, "The file type is different." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different." );
         }
 
         /* 階調設定が中間調の場合 */
@@ -4817,14 +4817,14 @@ public abstract class CommonPrinterService extends CommonService
                     m_aobjRotatePrint[iStationIndex].isRotate90() &&
                         m_aobjRotatePrint[iStationIndex].isRotateBitmap() ) {
 
-                throw new JposException( 106, 1005, "The printer state is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
             }
 
             /* ページモード中の場合はエラー */
             if( ( m_aobjPageMode[iStationIndex] != null ) &&
                 m_aobjPageMode[iStationIndex].isPageMode() ) {
 
-                throw new JposException( 106, 1005, "The printer state is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
             }
         }
 
@@ -5156,13 +5156,13 @@ public abstract class CommonPrinterService extends CommonService
                 if( iPrintSide == 2 ) {
 
                     /* 対応外の印字面の場合 */
-                    throw new JposException( 106, 1003, "Function is not supported." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
                 }
 
                 /* SlipSeletionが変化した場合 */
                 if( m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection()
                     != m_objPrinterSetting.getSlipSelection() ) {
-                    throw new JposException( 106, 1005, "The printer state is illegal." );
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
                 }
             }
 
@@ -5396,13 +5396,13 @@ public abstract class CommonPrinterService extends CommonService
 		if( iStation == 1 ) {
 			// getStationIndex runs first, so an invalid or missing station is reported before this
 			// check on the raw value 1.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1004,
 								 "\"station\" parameter is illegal."  );
 		}
 		// setBitmap可否のチェック <BR>
 		if( getCapBitmap(iStationIndex) == false ) {
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1003,
 								 "There is no function." );
 		}
@@ -5410,7 +5410,7 @@ public abstract class CommonPrinterService extends CommonService
 		if( ( iBitmapNumber< 1 )
 			|| ( iBitmapNumber > 20 ) ) {
 			// Only bitmap numbers 1 to 20 are accepted.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1004,
 								 "\"bitmapNumber\" parameter is illegal."  );
 		}
@@ -5418,7 +5418,7 @@ public abstract class CommonPrinterService extends CommonService
 		if ( strFileName == null ) {
 			// A null file name is an error, but an empty name deletes the bitmap and returns
 			// without checking width or alignment.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1004,
 								 "The file type is different." );
 		}
@@ -5601,7 +5601,7 @@ public abstract class CommonPrinterService extends CommonService
 		// -11は特殊値として許可する<BR>
 		if ( iWidth <= 0 && iWidth != -11 ) {
 			// Width must be positive, or the special value -11.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1004,
 								 "\"width\" parameter is illegal."  );
 
@@ -5614,7 +5614,7 @@ public abstract class CommonPrinterService extends CommonService
 					iAlignment != -2 &&
 					iAlignment != -3 ) {
 			// Alignment must be zero or positive, or one of -1, -2, -3.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 					     1004,
 					     "\"alignment\" parameter is illegal."  );
 		}
@@ -5627,7 +5627,7 @@ public abstract class CommonPrinterService extends CommonService
 				( iAlignment == -2 || iAlignment == -3 || iAlignment > 0 ) ) {
 			// For station index 1 with slip print side 2 and no endorse font, only alignments -1
 			// and 0 remain valid.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 					     1004,
 					     "\"alignment\" parameter is illegal."  );
 		}
@@ -5673,7 +5673,7 @@ public abstract class CommonPrinterService extends CommonService
 			// smaller of the two. setBitmap always checks against the line width.
 			iMaxWidth = getMaxPageHeight( iStationIndex,true );
             if (iWidth > org_width) {
-                   throw new JposException( 106,
+                   throw new JposException( JposConst.JPOS_E_ILLEGAL,
                    1004,
                    "\"width\" parameter is illegal."  );
             }
@@ -5682,7 +5682,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		// 印字幅のチェック <BR>
 		if( iWidth > iMaxWidth ) {
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 								 1004,
 								 "\"width\" parameter is illegal."  );
 		}
@@ -5699,7 +5699,7 @@ public abstract class CommonPrinterService extends CommonService
 		if ( iAlignment > 0){
 			// 印字位置＞paperWidthProperty<BR>
 			if( iAlignment > iMaxWidth ) {
-	   			throw new JposException( 106,
+	   			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 			     					 1004,
 			     					 "\"alignment\" parameter is illegal."  );
 			}
@@ -5707,7 +5707,7 @@ public abstract class CommonPrinterService extends CommonService
 			else if ( iWidth + iAlignment > iMaxWidth) {
 				// Alignment plus width must fit the limit. For example, with a limit of 512,
 				// alignment 400 and width 200 give 600 and fail with a width error.
-				throw new JposException( 106,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 			     					 1004,
 			     					 "\"width\" parameter is illegal."  );
 			}
@@ -5717,7 +5717,7 @@ public abstract class CommonPrinterService extends CommonService
 
 				// An empty command means the command set cannot express this left margin, so it is
 				// reported as error 1003 instead of 1004.
-				throw new JposException( 106,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 							 1003,
 							 "\"alignment\" parameter is illegal." );
 			}
@@ -5730,7 +5730,7 @@ public abstract class CommonPrinterService extends CommonService
 			if ( m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 							 iAlignment, iStationIndex2).length == 0 ) {
 
-				throw new JposException( 106,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 							 1003,
 							 "\"alignment\" parameter is illegal." );
 			}
@@ -6159,7 +6159,7 @@ public abstract class CommonPrinterService extends CommonService
                 // A valid block has at least 4 bytes, and its length minus 4 is even. For example,
                 // a 10-byte block passes and its 6 payload bytes from index 3 are kept. A 9-byte
                 // block is rejected.
-                throw new JposException(111, "レスポンスが不正");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "レスポンスが不正");
             }
 
                 //Store Response
@@ -7610,7 +7610,7 @@ public abstract class CommonPrinterService extends CommonService
 		case 11:
 			//トランザクション開始の動作
 			if(m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90()) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1005, "Under rotation printing.");
 			}
 
@@ -7695,7 +7695,7 @@ public abstract class CommonPrinterService extends CommonService
 		// slip selection changed since the transaction started.
 		if(iStationIndex == 1
 				&& (m_aobjTransactionPrint[iStationIndex].getStartSetting().getSlipSelection() != m_objPrinterSetting.getSlipSelection())) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1005, "The printer state is illegal.");
 		}
 
@@ -7739,11 +7739,11 @@ public abstract class CommonPrinterService extends CommonService
 		checkOpenClaimEnable();
 		
 		if (!getCapRecPapercut()) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		
 		if ((iPercentage < 0) || (100 < iPercentage)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// 設定プロパティから使用するデバイス名を取得する
@@ -7755,7 +7755,7 @@ public abstract class CommonPrinterService extends CommonService
 			// This check runs before the zero-amount return, so cutPaper(0) still fails in page
 			// mode.
 			if (m_aobjPageMode[iStationIndex].isPageMode()) {
-				throw new JposException(106, 1005, "Under pagemode printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 			}
 		}
 		
@@ -7767,7 +7767,7 @@ public abstract class CommonPrinterService extends CommonService
 			switch (iRotate) {
 				case 257:
 				case 258:
-					throw new JposException(106, 1005, "Under rotation printing.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 				default:
 					break;
 			}
@@ -7819,7 +7819,7 @@ public abstract class CommonPrinterService extends CommonService
 		confirmStation(1);
 
 		if(getCapSlpBothSidesPrint() == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		// プリンタの状態を確認
@@ -7834,7 +7834,7 @@ public abstract class CommonPrinterService extends CommonService
 		// ページモードのチェック
 		if (m_aobjPageMode[1] != null){
 			if (m_aobjPageMode[1].isPageMode()) {
-				throw new JposException(106, 1005, "Under pagemode printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 			}
 		}
 
@@ -7864,7 +7864,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			break;
 		default:
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - in", 2);
@@ -7872,7 +7872,7 @@ public abstract class CommonPrinterService extends CommonService
 		// output is queued.
 		if(m_objDataQueue.isEmpty() != true) {
 			TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
-			throw new JposException(113, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
 		}
 		TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
 
@@ -7970,7 +7970,7 @@ public abstract class CommonPrinterService extends CommonService
 				// An error is mapped to 111 only by an exact match of the message text. All other
 				// errors become -1.
 				if(ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				throw new JposException(-1, ex.getMessage(), ex);
 			}
@@ -8067,17 +8067,17 @@ public abstract class CommonPrinterService extends CommonService
 				&& m_abyResponseData.length >= 4) {
 			
 			if((m_abyResponseData[1] & 0x3A) != 0x3A) {
-	    		throw new JposException(111,
+	    		throw new JposException(JposConst.JPOS_E_FAILURE,
 	    								1009, "The response from the printer is illegal.");
 			}
 
 			if( (m_abyResponseData[2] & 0x01) == 0x01 ) {
 				// スリップを巻き戻せない状態の場合
-	    		throw new JposException(106,
+	    		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	    									1005, "The slip cannot be rewound under the current state.");
 			}
 		}else{
-    		throw new JposException(111,
+    		throw new JposException(JposConst.JPOS_E_FAILURE,
     									1009, "The response from the printer is illegal.");
 		}
 	}
@@ -8125,7 +8125,7 @@ public abstract class CommonPrinterService extends CommonService
 					
 					// Paper state 2 means the form was pulled out during the change.
 					if(iPaperState == 2){
-						throw new JposException(114, 
+						throw new JposException(JposConst.JPOS_E_EXTENDED, 
 								204,	"A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
@@ -8140,7 +8140,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		
 		if(bSuccess != true){
-			throw new JposException(111, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "Could not complete processing within the specified period.");
 		}
 	}
 	
@@ -8158,13 +8158,13 @@ public abstract class CommonPrinterService extends CommonService
 				iType != 2 &&
 				iType != 8 &&
 				iType != 1) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		int iMarkFeedType = getCapRecMarkFeed();
 
 		if((iMarkFeedType & iType) == 0) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 	}
@@ -8189,7 +8189,7 @@ public abstract class CommonPrinterService extends CommonService
 		
 		// -1 means wait forever. Any other negative value is rejected.
 		if(iTimeout != -1 && iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 	
 		// ステーションの確認(スリップ)
@@ -8235,7 +8235,7 @@ public abstract class CommonPrinterService extends CommonService
 				if(ex.getErrorCode() != 1)  {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
 				}
-				throw new JposException(106, 1005, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
 			}catch(IllegalParameterException ex){
 				TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 				throw new JposException(-1, ex.getMessage(), ex);
@@ -8246,7 +8246,7 @@ public abstract class CommonPrinterService extends CommonService
 		TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - in", 2);
 		if(m_objDataQueue.isEmpty() != true) {
 			TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
-			throw new JposException(113, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
 		}
 		TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
 
@@ -8272,7 +8272,7 @@ public abstract class CommonPrinterService extends CommonService
 			}catch(Exception ex){
 				TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 				if(ex.getMessage().equals("An Error occured while transmitting data")) {
-					throw new JposException(111, ex.getMessage(), ex);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ex.getMessage(), ex);
 				}
 				throw new JposException(-1, ex.getMessage(), ex);
 			}
@@ -8330,7 +8330,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		
 		if(bSuccess != true){
-			throw new JposException(112, "Could not complete processing within the given amount of time.");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 		}
 	}
 	
@@ -10237,7 +10237,7 @@ public abstract class CommonPrinterService extends CommonService
             // Null and the empty string are rejected before tokenizing, so the token count below
             // is never taken on null.
             throw new JposException(
-                    106, // Exception code
+                    JposConst.JPOS_E_ILLEGAL, // Exception code
                     1004, // Extended error code
                     "The 3rd parameter is illegal."); // Error message text
         }
@@ -10252,7 +10252,7 @@ public abstract class CommonPrinterService extends CommonService
         if (aiValue.length != 5) {
             // StringTokenizer collapses consecutive ';' into one separator and drops empty fields.
             // So "1;;2;3;4;5" still counts as five tokens, while "1;2;3;4" is rejected.
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
@@ -10264,7 +10264,7 @@ public abstract class CommonPrinterService extends CommonService
             if (aiValue[iCount] < 0) {
                 // Negative values are rejected as each token is read, so a later token is never
                 // parsed once one fails.
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "The 3rd parameter is illegal.");
             }
             iCount++;
@@ -10272,31 +10272,31 @@ public abstract class CommonPrinterService extends CommonService
 
         /* Value 0 - OVER 0xffff -> Exception */
         if (aiValue[0] > 0xffff) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
         /* Value 1 - OVER 0xffff -> Exception */
         if (aiValue[1] > 0xffff) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
         /* Value 2 - OVER 0xff -> Exception */
         if (aiValue[2] > 0xff) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
         /* Value 3 - OVER 0xff -> Exception */
         if (aiValue[3] > 0xff) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
         /* Value 4 - OVER 0xffff -> Exception */
         if (aiValue[4] > 0xffff) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 3rd parameter is illegal.");
         }
 
@@ -10326,7 +10326,7 @@ public abstract class CommonPrinterService extends CommonService
 
                 // Exception
                 throw new JposException(
-                    113, // Exception code
+                    JposConst.JPOS_E_BUSY, // Exception code
                     0, // Extended error code
                     "Printer is being used by another process."); // Error message text
             }
@@ -10362,7 +10362,7 @@ public abstract class CommonPrinterService extends CommonService
 
                 // Exception
                 throw new JposException(
-                    106,    // Exception code
+                    JposConst.JPOS_E_ILLEGAL,    // Exception code
                     1003,    // Extended error code
                     "Function is not supported.");    // Error message text
             }
@@ -10391,7 +10391,7 @@ public abstract class CommonPrinterService extends CommonService
 
             // Exception
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10400,7 +10400,7 @@ public abstract class CommonPrinterService extends CommonService
         if ((m_objPrinterInit.getSlipFunction() & 2) != 2) {
             // Fundtion is not supported
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1003, // Extended error code
                 "Function is not supported.");    // Error message text
         }
@@ -10408,7 +10408,7 @@ public abstract class CommonPrinterService extends CommonService
         /** Number of array elements -  A value other than '1' -> ILLEGAL */
         if (aiData.length != 1) {
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10417,7 +10417,7 @@ public abstract class CommonPrinterService extends CommonService
         if (aiData[0] != 0
         		&& aiData[0] != 1) {
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10427,7 +10427,7 @@ public abstract class CommonPrinterService extends CommonService
             // Only the slip entry (index 1) of the page mode array is checked. Page mode on the
             // other stations does not block a change of slip.
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1005, // Extended error code
                 "Under pagemode printing.");	// Error message text
         }
@@ -10436,7 +10436,7 @@ public abstract class CommonPrinterService extends CommonService
         if (((PrinterCommonProperties) m_objProperties).getSlpPrintSide() != 0) {
             // Selection is allowed only while the slip print side is 0.
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1005, // Extended error code
                 "The printer state is illegal.");    // Error message text
         }
@@ -10456,7 +10456,7 @@ public abstract class CommonPrinterService extends CommonService
         	// 1005.
         	if(m_aobjRotatePrint[1].getStartSetting().getSlipSelection() != iSlipStationIndex) {
         		throw new JposException(
-                        106,    // Exception code
+                        JposConst.JPOS_E_ILLEGAL,    // Exception code
                         1005, // Extended error code
                         "The printer state is illegal.");    // Error message text
             }
@@ -10466,7 +10466,7 @@ public abstract class CommonPrinterService extends CommonService
         	// The same rule applies to a transaction print that is already set up on the slip.
         	if(m_aobjTransactionPrint[1].getStartSetting().getSlipSelection() != iSlipStationIndex) {
                 throw new JposException(
-                        106,    // Exception code
+                        JposConst.JPOS_E_ILLEGAL,    // Exception code
                         1005, // Extended error code
                         "The printer state is illegal.");    // Error message text
             }
@@ -10503,7 +10503,7 @@ public abstract class CommonPrinterService extends CommonService
         if (aiData == null
                 || aiData.length != 1) {
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10513,7 +10513,7 @@ public abstract class CommonPrinterService extends CommonService
                 && aiData[0] != 1
                 && aiData[0] != 2) {
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10525,7 +10525,7 @@ public abstract class CommonPrinterService extends CommonService
             checkBarCodeType(m_objPrinterSetting.getStation(), 110);
         } catch (JposException e) {
             // Function not supported
-            throw new JposException(106,    // Exception code
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,    // Exception code
                     1003,  // Extended error code
                     "Function is not supported.", // Error message text
                     e);
@@ -10544,7 +10544,7 @@ public abstract class CommonPrinterService extends CommonService
         if (aiData == null
                 || aiData.length != 1) {
             throw new JposException(
-                    106,    // Exception code
+                    JposConst.JPOS_E_ILLEGAL,    // Exception code
                     1004,        // Extended error code
                     "The 2nd parameter is illegal."); // Error message text
         }
@@ -10553,7 +10553,7 @@ public abstract class CommonPrinterService extends CommonService
                 && aiData[0] != 1
                 && aiData[0] != 2) {
             throw new JposException(
-                    106,     // Exception code
+                    JposConst.JPOS_E_ILLEGAL,     // Exception code
                     1004,         // Extended error code
                     "The 2nd parameter is illegal."); // Error message text
         }
@@ -10582,7 +10582,7 @@ public abstract class CommonPrinterService extends CommonService
             throws JposException {
         // Parameters are invalid
         if (aiData == null) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
         }
@@ -10591,7 +10591,7 @@ public abstract class CommonPrinterService extends CommonService
         // printer gets 1003 for any code. On a supported printer, a code other than 400 to 403
         // passes through the switch, sending nothing and raising nothing.
         if ((m_objPrinterInit.getOtherFunction() & 0x100) != 0x100) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "Function is not supported.");
         }
@@ -10611,21 +10611,21 @@ public abstract class CommonPrinterService extends CommonService
                 // First parameter - Value other than 0, 1 or 2 -> ILLEGAL
                 if (aiData == null
                         || aiData.length != 1) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 2nd parameter is illegal.");
                 }
 
                 if (aiData[0] != 2 && aiData[0] != 1 &&
                         aiData[0] != 0) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 2nd parameter is illegal.");
                 }
 
                 // Second parameter - NULL -> Exception
                 if (objData == null || !(objData instanceof String)) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 3rd parameter is illegal.");
                 }
@@ -10636,7 +10636,7 @@ public abstract class CommonPrinterService extends CommonService
                     // out-of-range one.
                     iFormat = Integer.parseInt((String) objData);
                 } catch (NumberFormatException e) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 3rd parameter is illegal.");
                 }
@@ -10645,7 +10645,7 @@ public abstract class CommonPrinterService extends CommonService
                 if (iFormat > 5 || iFormat < 0) {
                     // The accepted digit counts are 0 to 5. For example, "5" passes and "6" or
                     // "-1" throws.
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 3rd parameter is illegal.");
                 }
@@ -10667,7 +10667,7 @@ public abstract class CommonPrinterService extends CommonService
                 } else {
 
                     // Function not supported
-                    throw new JposException(106,    // Exception code
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,    // Exception code
                             1003,        // Extended error code
                             "Function is not supported."); // Error message text
                 }
@@ -10682,7 +10682,7 @@ public abstract class CommonPrinterService extends CommonService
                 if (objData == null || !(objData instanceof String)) {
                     // The mode string must be a String. Its five-value format is checked in
                     // parseCountMode.
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 3rd parameter is illegal.");
                 }
@@ -10708,7 +10708,7 @@ public abstract class CommonPrinterService extends CommonService
                 } else {
 
                     // Function not supported
-                    throw new JposException(106,    // Exception code
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,    // Exception code
                             1003,        // Extended error code
                             "Function is not supported."); // Error message text
                 }
@@ -10736,7 +10736,7 @@ public abstract class CommonPrinterService extends CommonService
                 } else {
 
                     // Function not supported
-                    throw new JposException(106,    // Exception code
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,    // Exception code
                             1003,        // Extended error code
                             "Function is not supported."); // Error message text
                 }
@@ -10748,7 +10748,7 @@ public abstract class CommonPrinterService extends CommonService
                 // First parameter - outside 0 to 65535 -> Exception
                 if (aiData == null
                     || aiData.length != 1) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 2nd parameter is illegal.");
                 }
@@ -10756,7 +10756,7 @@ public abstract class CommonPrinterService extends CommonService
                 // The counter value must fit in 16 bits, 0 to 65535. For example, 65535 passes and
                 // 65536 throws.
                 if (aiData[0] > 65535 || aiData[0] < 0) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The 2nd parameter is illegal.");
                 }
@@ -10778,7 +10778,7 @@ public abstract class CommonPrinterService extends CommonService
                 } else {
 
                     // Function not supported
-                    throw new JposException(106,    // Exception code
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,    // Exception code
                             1003,        // Extended error code
                             "Function is not supported."); // Error message text
                 }
@@ -10798,7 +10798,7 @@ public abstract class CommonPrinterService extends CommonService
         /** Number of array elements - A value other than '1' -> ILLEGAL */
         if(aiData == null
             || aiData.length != 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                 1004,
                     "The 2nd parameter is illegal.");
         }
@@ -10830,7 +10830,7 @@ public abstract class CommonPrinterService extends CommonService
         if(aiData == null
             || aiData.length != 1) {
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1004, // Extended error code
                 "The 2nd parameter is illegal."); // Error message text
         }
@@ -10839,7 +10839,7 @@ public abstract class CommonPrinterService extends CommonService
         if (!m_bOfflineCommandExecute) {
             // Fundtion is not supported
             throw new JposException(
-                106,    // Exception code
+                JposConst.JPOS_E_ILLEGAL,    // Exception code
                 1003, // Extended error code
                 "Function is not supported."); // Error message text
         }
@@ -11137,7 +11137,7 @@ public abstract class CommonPrinterService extends CommonService
 
                 // Exception
                 throw new JposException(
-                    113, // Exception code
+                    JposConst.JPOS_E_BUSY, // Exception code
                     "Under asynchronous output."); // Error message text
             }
             TraceWriter.println("m_DataQueue@" + Integer.toHexString(m_objDataQueue.hashCode()) + " - out", 2);
@@ -12317,7 +12317,7 @@ public abstract class CommonPrinterService extends CommonService
                         }
                     }
                 } else {
-                    throw new JposException(106, 1004, "Parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
                 }
 
                 // Reached only after the range check passed, so a rejected value leaves the font
@@ -13516,7 +13516,7 @@ public abstract class CommonPrinterService extends CommonService
         // The enabled check comes before the value check, so an enabled device rejects even a
         // valid value. All errors here use 106, the JavaPOS JPOS_E_ILLEGAL code.
         if (((PrinterCommonProperties) m_objProperties).getDeviceEnabled()) {
-            throw new JposException(106, 1005, "Enable state.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
         }
 
         // Only 0 and 1 are accepted. 1 also needs a nonzero cartridge sensor capability on at
@@ -13529,11 +13529,11 @@ public abstract class CommonPrinterService extends CommonService
                 if ((getCapJrnCartridgeSensor() == 0)
                     && (getCapRecCartridgeSensor() == 0)
                     && (getCapSlpCartridgeSensor() == 0)) {
-                    throw new JposException(106, 1003, "There is no function.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
                 }
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setCartridgeNotify(iNotify);
@@ -13574,7 +13574,7 @@ public abstract class CommonPrinterService extends CommonService
             }
         }
         if (!bFindCharacter) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setCharacterSet(iCharacterSet);
@@ -13898,7 +13898,7 @@ public abstract class CommonPrinterService extends CommonService
         // fails on such a device.
         if (getCapMapCharacterSet() == false) {
             // printer doesn't support character set mapping
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setMapCharacterSet(bMapCharacterSet);
@@ -13922,7 +13922,7 @@ public abstract class CommonPrinterService extends CommonService
                 ((PrinterCommonProperties) m_objProperties).setMapMode(iMapMode);
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
     }
 
@@ -14232,7 +14232,7 @@ public abstract class CommonPrinterService extends CommonService
         }
 
         if (bError) {
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setRotateSpecial(iRotateSpecial);
@@ -14600,12 +14600,12 @@ public abstract class CommonPrinterService extends CommonService
         // rejected, but no upper bound is checked here.
         if (iPageModeStation == 0) {
             //PageModeStationの設定が無効である（ページモードが設定されていない）
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
         //範囲内かチェック
         if (iPageModeHorizontalPosition < 0) {
             //パラメータが不正
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         //インデックスの取得
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -14672,14 +14672,14 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             //PageModeStationの設定が無効である（ページモードが設定されていない）
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         //パラメータ解析
         String[] astrParams = strPageModePrintArea.split(",",-1);
         if (astrParams.length != 4) {
             //パラメータの数が不正
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         // Order is X, Y, width, height. Width and X use the X resolution, and height and Y use the
         // Y resolution.
@@ -14690,7 +14690,7 @@ public abstract class CommonPrinterService extends CommonService
                 aiParams[iCount] = Integer.parseInt(astrParams[iCount]);
             } catch (NumberFormatException nfex) {
                 //数値以外を検出
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
             }
         }
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -14710,7 +14710,7 @@ public abstract class CommonPrinterService extends CommonService
         // The request is first checked in map units against the page area converted from dots.
         // This keeps the check on the caller's own units before rounding can hide an overflow.
         if (iix < aiParams[0] + aiParams[2] || iiy < aiParams[1] + aiParams[3]) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         //Dot変換
         int iX = UnitConversion.convertMapToDot(aiParams[0], ((PrinterCommonProperties) m_objProperties).getMapMode(),
@@ -14724,7 +14724,7 @@ public abstract class CommonPrinterService extends CommonService
         // Negative values are rejected only after conversion to dots, so a negative input always
         // fails here.
         if (iX < 0 || iY < 0 || iWidth < 0 || iHeight < 0) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         // The print area can exceed the page area by a dot or two because map units are rounded
         // separately when converted to dots. Only an overflow of exactly 1 or 2 dots is trimmed;
@@ -14779,7 +14779,7 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             //PageModeStationの設定が無効である（ページモードが設定されていない）
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
         //印字方向の値をチェック
         switch (iPageModePrintDirection) {
@@ -14796,7 +14796,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             default:
                 //パラメータが不正
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
     }
 
@@ -14824,7 +14824,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             default:
                 //パラメータが不正
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         //PageModeStationの対応状態の確認
@@ -14833,7 +14833,7 @@ public abstract class CommonPrinterService extends CommonService
         // previous value.
         if (bCapPageMode == false) {
             //PageModeStationの設定が無効である（ステーションが対応していない）
-            throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         //PageModeStationの設定
@@ -14869,12 +14869,12 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             //PageModeStationの設定が無効である（ページモードが設定されていない）
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
         //範囲内かチェック
         if (iPageModeVerticalPosition < 0) {
             //パラメータが不正
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         //インデックスの取得
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -14997,7 +14997,7 @@ public abstract class CommonPrinterService extends CommonService
             }
         }
         if (bError) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         //カートリッジ通知機能のサポート状況に対応する
         if (((PrinterCommonProperties) m_objProperties).getCartridgeNotify() == 1) {
@@ -15139,7 +15139,7 @@ public abstract class CommonPrinterService extends CommonService
                 }
             }
         } else {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // 設定情報の更新
@@ -16009,7 +16009,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // Check the device support
         if (m_iMelodyParameter == null) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
         // A code is accepted only if it matches the first column of some row; the error is raised
         // when the last row is reached without a match.
@@ -16019,12 +16019,12 @@ public abstract class CommonPrinterService extends CommonService
             }
             // Check the 2nd parameter range
             else if (ii == m_iMelodyParameter.length - 1) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
         }
         // Check the 3rd parameter type
         if (!(objOption instanceof String)) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         // Melody always goes to station 0, the receipt.
@@ -16070,7 +16070,7 @@ public abstract class CommonPrinterService extends CommonService
         // The melody is sent and waited for on the calling thread, so asynchronous output mode is
         // refused.
         if (blAsync) {
-            throw new JposException(106, 1005, "Under asynchronous output.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output.");
         }
 
 
@@ -16115,7 +16115,7 @@ public abstract class CommonPrinterService extends CommonService
         String[] afterBeforeSplit = strParam.split(",");
         // Check the parameter number
         if (afterBeforeSplit.length != 2) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
         // Delimiter based on the number of parameters
         afterBeforeSplit = strParam.split(",", 2);
@@ -16125,16 +16125,16 @@ public abstract class CommonPrinterService extends CommonService
             try {
                 iaParam[ii] = Integer.parseInt(afterBeforeSplit[ii]);
             } catch (NumberFormatException ex) {
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.", ex);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.", ex);
             }
         }
         // Check range
         if ((iaParam[0] < 1) || (iaParam[0] > 255)) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
         // Check range
         if ((iaParam[1] < 100) || (iaParam[1] > 60000)) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
         // Round down to a multiple of 100
         if ((iaParam[1] % 100) != 0) {
@@ -16161,7 +16161,7 @@ public abstract class CommonPrinterService extends CommonService
                 // ignored and polling goes on.
                 if (lStartTime + lTimeout <= System.currentTimeMillis()) {
                     // Time over
-                    throw new JposException(111, 1007, "Could not complete processing within the specified period.");
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period.");
                 }
                 else {
                     try {
@@ -16295,11 +16295,11 @@ public abstract class CommonPrinterService extends CommonService
     protected void setSlipRotateFontType(int iFontType) throws JposException {
         // Check the device support
         if (!m_bIsSlipRotateFontType) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
         // Sideways Printing
         if (m_aobjRotatePrint[1] != null) {
-            throw new JposException(106, 1005, "Under rotation printing.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
         }
 
         int iStationIndex = 1;
@@ -16319,7 +16319,7 @@ public abstract class CommonPrinterService extends CommonService
             break;
         default:
             // When other than above is specified
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         // Update sideways Max chars.
@@ -16437,12 +16437,12 @@ public abstract class CommonPrinterService extends CommonService
     protected void selectSlipPaperType(int iType) throws JposException {
         // check function support
         if (!m_bSelectSlipPaperFunc) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // check slip side
         if (((PrinterCommonProperties)m_objProperties).getSlpPrintSide() != 0) {
-            throw new JposException(106, 1005, "The printer state is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
         }
 
         // check parameter
@@ -16452,7 +16452,7 @@ public abstract class CommonPrinterService extends CommonService
             this.m_iSlipPaperType = iType;
             break;
         default:
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
     }
 
@@ -16579,11 +16579,11 @@ public abstract class CommonPrinterService extends CommonService
         // method never completes normally: station 1 gives 1004, any other station 1003.
         this.getStationIndex(iStation);
         if (iStation == 1) {
-            throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         else {
             // When not supporting
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
     }
 

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
 
@@ -64,15 +65,15 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// コマンド送信クラス生成
 		if (m_astrXmlCmdSetClass[iStation] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[iStation].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			m_aobjCommandSetter[iStation] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[iStation]).newInstance();
 		} catch (Exception ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// 機能情報格納クラス生成
@@ -631,7 +632,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// バーコードデータがnull、もしくは長さがない場合エラー
 		if (strData == null || strData.length() == 0) {
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		// バーコードシンボルの種類を判断する
@@ -659,18 +660,18 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// 高さがパラメータ異常の場合
 		if (iHeight <= 0) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 
 		// 幅がパラメータ異常の場合
 		if (iWidth <= 0) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		// アライメントがパラメータ異常の場合
 		if ((iAlignment < 0)
 		  && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
-			throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
 		int iMaxWidth;
@@ -697,44 +698,44 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				iBoundaryValue = UnitConversion.convertDotToMap(iBoundaryValue, iMapMode, iYDpi);
 			}
 			if (iHeight > iBoundaryValue) {
-				throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 			}
 		}
 
 		// 最大使用幅を超えている場合エラー
 		if (iWidth > iMaxWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		// 位置補正が０の時以外位置補正を設定
 		if (iAlignment > 0) {
 			// 移動可能領域を超えている場合エラー
 			if (iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 
 			if (iWidth + iAlignment > iMaxWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 
 			// コマンド無しの場合はサポート外
 			if (m_aobjCommandSetter[iStation].getCommandLeftMargin(iAlignment, iStation).length == 0) {
 				// 対応していない場合はエラー
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 
 		} else {
 			if ((iAlignment == -2) || (iAlignment == -3)) {
 				// コマンドなしの場合はサポート外
 				if (m_aobjCommandSetter[iStation].getCommandAlignment(iAlignment, iStation).length == 0) {
-					throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 				}
 			}
 		}
 
 		// HRI位置がパラメータ異常の場合
 		if ((iTextPosition != -11) && (iTextPosition != -12) && (iTextPosition != -13)) {
-			throw new JposException(106, 1004, "\"textPosition\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"textPosition\" parameter is illegal.");
 		}
 		//バーコードシンボルをメンバとして保持
 		m_iBarCodeSymbology = iSymbology;

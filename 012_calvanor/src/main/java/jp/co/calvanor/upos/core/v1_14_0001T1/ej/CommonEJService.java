@@ -71,6 +71,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -669,7 +670,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				} catch (PrinterStateException ex) {
 					throw createUPOSException(ex);
 				}
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 				      "It is not initialized.");
 			}
 		}
@@ -892,7 +893,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void release() throws JposException {
 		checkOpen();
 		if (!super.getClaimed()) {
-			throw new JposException(106, 0,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 0,
 			      "The exclusive access right had not been acquired.");
 		}
 
@@ -1168,7 +1169,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      throws JposException {
 		checkOpen();
 		if (getCapStation() != value) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setStation(value);
@@ -1259,7 +1260,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void setWaterMark(boolean watermark) throws JposException {
 		checkOpen();
 		if (!getCapWaterMark()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setWaterMark(watermark);
@@ -1284,7 +1285,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (strText == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1294,7 +1295,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		try {
 			if (((EJProperties)m_objProperties).getSuspended()) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1303,7 +1304,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//there will be an error
 			if (m_PrinterLock.testLock(this) == 1) {
 				throw new JposException(
-				      113,
+				      JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1314,7 +1315,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		//Asynchronous Printing output status
 		if (m_objConfirmState.getAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "PosPrinter is Printing");
 		}
@@ -1367,7 +1368,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpenClaimEnable();
 
 		if (!((EJProperties)m_objProperties).getSuspended()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1005,
 			      "Print Content Process is not suspended");
 		}
@@ -1398,7 +1399,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void cancelQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1506,7 +1507,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String firmwareFileName, int[] result)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1541,14 +1542,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1565,14 +1566,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1615,7 +1616,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void initializeMedium(String mediumID)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1689,14 +1690,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} catch (Exception ex) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.", ex);
 		}
 
 		m_objPort = PortControlFactory.createInstance(m_objPortInitStruct);
 		if (m_objPort == null) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 
@@ -1793,7 +1794,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpen();
 
 		if (iTimeout != -1 && iTimeout < 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1849,14 +1850,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
@@ -1949,7 +1950,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -1982,7 +1983,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -1998,14 +1999,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2053,7 +2054,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -2076,7 +2077,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -2128,7 +2129,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2144,14 +2145,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2209,7 +2210,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
             break;
 
             default:
-                throw new JposException(106, 1003,"Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,"Function is not supported.");
             }
     }
 
@@ -2228,21 +2229,21 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
 
 		// NULL check of the arguments3
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 3rd parameter is illegal.");
 		}
@@ -2347,7 +2348,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2363,14 +2364,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2461,7 +2462,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				try {
 					//Asynchronous Printing output status
 					if (m_objConfirmState.getAsyncOutputStatus() == true) {
-						throw new JposException(113,
+						throw new JposException(JposConst.JPOS_E_BUSY,
 							  12002,
 							  "PosPrinter is Printing");
 					}
@@ -2472,7 +2473,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2495,7 +2496,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void resumeQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2510,7 +2511,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2526,7 +2527,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2540,7 +2541,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String marker,
 	      String[] dateTime) throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2595,7 +2596,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		if(((EJProperties)m_objProperties).getState()==2 ||
 		   (((EJProperties)m_objProperties).getState()==3 &&
 		         m_PrinterLock.testLock(this) == 2)) {
-		  throw new JposException(106,1005,"Print process is Idle.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
 
 		if (((EJProperties)m_objProperties).getSuspended()) {
@@ -2628,7 +2629,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void suspendQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2642,7 +2643,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void updateFirmware(String firmwareFilename) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2747,7 +2748,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      createInstance(m_objEntry,
 			      m_strXmlDeviceName);
 			if (m_objConfirmState == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2757,7 +2758,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlResAnalyzeClass,
 			      m_strXmlResAnalyzeClassAssem);
 			if (m_objResponseAnalyzer == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2769,7 +2770,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//set values from UposEntry
 			m_objPrinterInit.setInitializeObjectByUposEntry(m_objEntry);
 			if (m_objPrinterInit == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2782,11 +2783,11 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlOutputClass,
 			      m_strXmlOutputClassAssem);
 			if (m_objOutputToPrinter == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 		} catch (JposException ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.",
 			      ex);
 		}
@@ -2817,7 +2818,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_objEntry.updateEntryForHydra();
 
 		} catch (Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 			      ex.getMessage(),
 			      ex);
 		}
@@ -2871,7 +2872,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			objNewInstance = Class.forName(strClassName).newInstance();
 
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 		return objNewInstance;
@@ -2976,7 +2977,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_strXmlConfigFile = m_objEntry.getStringValue(
 			      "ConfigurationFile");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -2986,7 +2987,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      "PhysicalDevice");
 			m_strPhysicalDeviceName = m_strXmlDeviceName;
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3038,7 +3039,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitializeResponseTimeout = m_objEntry.getIntValue(
 			      "InitializeResponseTimeout");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3046,7 +3047,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitThreadTime = m_objEntry.getIntValue(
 			      "InitializeThreadTime");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3107,7 +3108,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		} catch (JposException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new JposException(104, 0,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 			      "The information is not described in XML.",
 			      ex);
 		}
@@ -3127,7 +3128,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("Common",
 			      "StatisticsAssem");
 			if (m_strXmlStatisticsClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (JposException ex) {
@@ -3176,7 +3177,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("PrinterInitialize",
 			      "PrinterInitializationAssem");
 			if (m_strXmlInitClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3217,7 +3218,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 			if ((m_strXmlEJIOClass.length() == 0) ||
 			    (m_strXmlEJIOClassAssem.length() == 0)) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (Exception ex) {
@@ -3319,17 +3320,17 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			}
 
 			if (m_strXmlResAnalyzeClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlOutputClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlExceptionClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3386,7 +3387,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	protected void checkStateForInput() throws JposException {
 		// if the flag is true and the state is in error then throw an exception
 		if (m_bInputError && (((EJProperties)m_objProperties).getState() == 4)) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1010,
 			      "Error State");
 		}
@@ -3405,32 +3406,32 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (m_EJStateStruct.getPrintingFromFileState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "EJ Printing is in Progress");
 		}
 
 		if (m_EJStateStruct.getErasingContentState() != 0) {
-			throw new JposException(109,
+			throw new JposException(JposConst.JPOS_E_NOEXIST,
 			      0,
 			      "Erase Medium is in Process");
 		}
 
 		if (m_EJStateStruct.getQueryingState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		if (m_EJStateStruct.getSavingFromPrinterState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		try {
 			if (m_EJStateStruct.getPrinterPrintingState() != 0) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12002,
 				      "PosPrinter is Printing");
 			}
@@ -3512,7 +3513,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				iErrorCodeExtended = 1004;
 				break;
 			case 14:
-				throw new JposException(110, 0, ejex.getMessage());
+				throw new JposException(JposConst.JPOS_E_EXISTS, 0, ejex.getMessage());
 			case 17:
 				msErrorcode = 111;
 				iErrorCodeExtended = 1011;
@@ -3574,7 +3575,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//**Windows-only**
 
            if (filename.length() > 0 && filename.charAt(filename.length() - 1) == '\\') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3594,7 +3595,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				      || cCheckChar == '>'
 				      || cCheckChar == '?'
 				      || cCheckChar == '|') {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3604,14 +3605,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				if (filename.charAt(i) == ':') {
 					// ":" as the last character is an error
 					if (i == (filename.length() - 1)) {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
 
 					if (filename.length() == (i + 1) && filename.charAt(i +
 					      1) != '\\') {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
@@ -3637,7 +3638,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} else {
 			if (filename.charAt(filename.length() - 1) == '/') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3650,7 +3651,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				if ((cCheckChar > '\u0000') &&
 				    (cCheckChar < '\u0020')) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3673,7 +3674,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (fullpath.length() >= 260) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Filename too long.");
 		}
@@ -3685,7 +3686,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		File temp1 = new File(sDirPath);
 
 		if (temp1.isDirectory() && !temp1.exists()) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "Directory does not exist");
 		}
 
@@ -3719,12 +3720,12 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		if (fileExists == false &&
 		    (temp.exists() || bExistsPath)) {
-			throw new JposException(110, 0,
+			throw new JposException(JposConst.JPOS_E_EXISTS, 0,
 			      "File Already exists");
 		}
 
 		if (fileExists == true && temp.exists() == false) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "File does not exist");
 		}
 
@@ -3887,7 +3888,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_lXmlTransmitTimeout);
 			m_objOutputToPrinter.ejOutputToPrinter(dataStruct);
 		} else {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003,
 			      "Function is not supported.");
 		}
@@ -4745,7 +4746,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      int sessionNumber, int documentNumber, String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}

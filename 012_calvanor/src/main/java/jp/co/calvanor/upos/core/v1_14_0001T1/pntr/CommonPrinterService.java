@@ -746,7 +746,7 @@ BaseFirmEventListener {
         }
         catch (Exception exc)
         {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         // Only 1 touches m_bCompatibleMode, and nothing here sets it back to false; other values
@@ -776,7 +776,7 @@ BaseFirmEventListener {
         {
 
 
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
         try
@@ -785,7 +785,7 @@ BaseFirmEventListener {
         }
         catch (Exception exc)
         {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         // Port types 3 and 5, or SupportBuzzer true further down, turn buzzer support on; nothing
         // in this method turns it off.
@@ -1670,7 +1670,7 @@ BaseFirmEventListener {
 					//	when error occurred,
 					//		throw JposException.
 					//---------------------------------
-					throw new JposException(104,
+					throw new JposException(JposConst.JPOS_E_NOSERVICE,
 									0,
 									"The information is not described in XML.",
 									e
@@ -1786,25 +1786,25 @@ BaseFirmEventListener {
 							// An empty name in the XML therefore stops initialization before
 							// anything is instantiated.
 							throw new JposException(
-											104,
+											JposConst.JPOS_E_NOSERVICE,
 											"The information is not described in XML.");
 					}
 
 					if(m_strXmlOutputClass.length() == 0){
 							throw new JposException(
-											104,
+											JposConst.JPOS_E_NOSERVICE,
 											"The information is not described in XML.");
 					}
 
 					if(m_strXmlAsyncThreadClass.length() == 0){
 							throw new JposException(
-											104,
+											JposConst.JPOS_E_NOSERVICE,
 											"The information is not described in XML.");
 					}
 
 					if(m_strXmlExceptionClass.length() == 0){
 							throw new JposException(
-											104,
+											JposConst.JPOS_E_NOSERVICE,
 											"The information is not described in XML.");
 					}
 
@@ -1870,7 +1870,7 @@ BaseFirmEventListener {
 			//-----------------------------------------
 			if(m_strXmlInitClass.length() == 0){
 					throw new JposException(
-									104,
+									JposConst.JPOS_E_NOSERVICE,
 									"The information is not described in XML.");
 			}
 
@@ -1916,7 +1916,7 @@ BaseFirmEventListener {
 			//-----------------------------------------
 			if(m_strXmlPortControlFactoryClass.length() == 0){
 					throw new JposException(
-									104,
+									JposConst.JPOS_E_NOSERVICE,
 									"The information is not described in XML.");
 			}
 
@@ -2192,7 +2192,7 @@ BaseFirmEventListener {
 							// This is reached only when the shared setter name was null. All three
 							// stations missing is reported as code 104.
 							throw new JposException(
-										  104,
+										  JposConst.JPOS_E_NOSERVICE,
 										  "The information is not described in XML.");
 					}
 
@@ -2203,7 +2203,7 @@ BaseFirmEventListener {
 					 && (m_astrXmlCmdSetClass[1].length() == 0) )
 					{
 							throw new JposException(
-										  104,
+										  JposConst.JPOS_E_NOSERVICE,
 										  "The information is not described in XML.");
 					}
 
@@ -2313,7 +2313,7 @@ BaseFirmEventListener {
 					//-----------------------------------------
 					if(m_strXmlStatisticsClass.length() == 0){
 							throw new JposException(
-											104,
+											JposConst.JPOS_E_NOSERVICE,
 											"The information is not described in XML.");
 					}
 
@@ -2420,7 +2420,7 @@ BaseFirmEventListener {
 					//	create exception
 					//-----------------------------------------
 					throw new JposException(
-									104,
+									JposConst.JPOS_E_NOSERVICE,
 									"The information is not described in XML.",
 									e);
 			}
@@ -2435,7 +2435,7 @@ BaseFirmEventListener {
 					//	create exception on this function
 					//-----------------------------------------
         			throw new JposException(
-        					104,
+        					JposConst.JPOS_E_NOSERVICE,
 			                "Could not create an instance.");
 			}
 
@@ -4305,7 +4305,7 @@ BaseFirmEventListener {
 		// EJ非同期出力中はクリアしない
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
 			// Refuses before anything is discarded, so EJ output in progress loses nothing.
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		}
 
@@ -4906,14 +4906,14 @@ BaseFirmEventListener {
         // Check the parameters themselves
         if (iHeight <= 0) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "\"height\" parameter is illegal.");
         }
 
         if (iWidth <= 0) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "\"width\" parameter is illegal.");
         }
@@ -4922,7 +4922,7 @@ BaseFirmEventListener {
         // here, and positive values are checked against the line width below.
         if ((iAlignment < 0) && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "\"alignment\" parameter is illegal.");
         }
@@ -4954,7 +4954,7 @@ BaseFirmEventListener {
 
             if (iHeight > iBoundaryValue) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"height\" parameter is illegal.");
             }
@@ -4963,7 +4963,7 @@ BaseFirmEventListener {
         // Check width
         if (iWidth > iMaxWidth) {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "\"width\" parameter is illegal.");
         }
@@ -4975,14 +4975,14 @@ BaseFirmEventListener {
             // The alignment and the barcode width together must fit in the line width
             if (iAlignment > iMaxWidth) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"alignment\" parameter is illegal.");
             }
 
             if ((iWidth + iAlignment) > iMaxWidth) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"width\" parameter is illegal.");
             }
@@ -4992,7 +4992,7 @@ BaseFirmEventListener {
                 // An empty left-margin command means the offset cannot be expressed. It is
                 // reported with a different extended code from the range errors above.
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "\"alignment\" parameter is illegal.");
             }
@@ -5002,7 +5002,7 @@ BaseFirmEventListener {
             // Command acquisition
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "\"alignment\" parameter is illegal.");
             }
@@ -5062,7 +5062,7 @@ BaseFirmEventListener {
                 // high byte of 0x30 and fails.
                 if (abyDummy[1] != 0x00) {
                     throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "\"data\" parameter is illegal.");
                 }
@@ -5506,7 +5506,7 @@ BaseFirmEventListener {
                 // any data is appended.
                 if (iPrintSide == 2) {
                     throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "Function is not supported.");
                 }
@@ -5515,7 +5515,7 @@ BaseFirmEventListener {
                 if (m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection()
                 != m_objPrinterSetting.getSlipSelection()) {
                     throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1005,
                         "The printer state is illegal.");
                 }
@@ -5604,7 +5604,7 @@ BaseFirmEventListener {
             objCommandStruct.setAlignment(iAlignment);
         } catch (PrintBarCodeException ex) {
             // Barcode creation errors keep their own extended code in the resulting JposException.
-            throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
         }
@@ -6443,28 +6443,28 @@ BaseFirmEventListener {
 
             // クレーム判定
             if (alignment == 1) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"station\" parameter is illegal.");
             }
             if (getCapBitmap(iStationIndex) == false) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1003,
                                         "There is no function.");
             }
             if ((bitmapNumber < 1) || (bitmapNumber > 20)) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"bitmapNumber\" parameter is illegal.");
             }
             if (fileName == null) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The file type is different.");
             }
 
             if (m_bXmlMultiInterfacePrinting) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "Function is not supported.");
             }
@@ -6635,7 +6635,7 @@ BaseFirmEventListener {
         if ((width <= 0) && (width != -11)) {
             // width must be positive or exactly -11. widthAlignment must be zero or more, or one
             // of -1, -2 and -3.
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"width\" parameter is illegal.");
         }
@@ -6646,7 +6646,7 @@ BaseFirmEventListener {
             && (widthAlignment != -1)
             && (widthAlignment != -2)
             && (widthAlignment != -3) ) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"alignment\" parameter is illegal.");
         }
@@ -6662,7 +6662,7 @@ BaseFirmEventListener {
             if( widthAlignment == -2
               ||widthAlignment == -3
               ||widthAlignment  > 0 ){
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"alignment\" parameter is illegal.");
 
@@ -6706,13 +6706,13 @@ BaseFirmEventListener {
             // 最大印字幅＝最大ページ高さ
             lWidth = getMaxPageHeight(iStationIndex, true);
             if( width > org_width ) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"width\" parameter is illegal.");
             }
         }
         if( width > lWidth ) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "\"width\" parameter is illegal.");
         }
@@ -6733,7 +6733,7 @@ BaseFirmEventListener {
             //  指定値チェック
             //-------------------------------------------------------------
             if (widthAlignment > lWidth) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"alignment\" parameter is illegal.");
             }
@@ -6741,7 +6741,7 @@ BaseFirmEventListener {
             // 150 gives 550 and is rejected.
             if ((width + widthAlignment) > lWidth) {
                 // alignmentとwidthの加算で、用紙幅をオーバーしている場合にはクレーム
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "\"width\" parameter is illegal.");
             }
@@ -6749,7 +6749,7 @@ BaseFirmEventListener {
             // 1003 instead of 1004.
             if ( m_aobjCommandSetter[iStationIndex].
                     getCommandLeftMargin(widthAlignment, iStationIndexTmp).length == 0) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1003,
                                         "\"alignment\" parameter is illegal.");
             }
@@ -6761,7 +6761,7 @@ BaseFirmEventListener {
             //-------------------------------------------------------------
             if ( m_aobjCommandSetter[iStationIndex].
                     getCommandAlignment(widthAlignment, iStationIndexTmp).length == 0) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1003,
                                         "\"alignment\" parameter is illegal.");
             }
@@ -7103,7 +7103,7 @@ BaseFirmEventListener {
                 || (m_abyResponseData.length - 4) % 2 != 0) {
                 // A block needs at least 4 bytes, and its length minus 4 must be even. A 9-byte
                 // block (payload 5) is rejected.
-                throw new JposException(111, "レスポンスが不正");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "レスポンスが不正");
             }
 
             // Keeps the bytes from index 3 up to, but not including, the last byte. A 10-byte
@@ -7389,7 +7389,7 @@ BaseFirmEventListener {
 			int       iStationIndex = getStationIndex(station);
 
 			if (data == null) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			String    strNewData = data;
@@ -7401,7 +7401,7 @@ BaseFirmEventListener {
 	            try {
 	                abyData = convertStringToBytes(data, m_iBinaryConversion);
 	            } catch (JposException ex) {
-	                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 	            }
 
 	            char[]    achData = new char[abyData.length];
@@ -7479,7 +7479,7 @@ BaseFirmEventListener {
 			int       iStationIndex = getStationIndex(station);
 
 			if (data == null) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			
 			String    strNewData = data;
@@ -7489,7 +7489,7 @@ BaseFirmEventListener {
 	            try {
 	                abyData = convertStringToBytes(data, m_iBinaryConversion);
 	            } catch (JposException ex) {
-	                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+	                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 	            }
 	
 	            char[]    achData = new char[abyData.length];
@@ -7538,28 +7538,28 @@ BaseFirmEventListener {
 			// Type 0 passes this range check but is rejected by checkImageType, so only types 1 to
 			// 3 are printed.
 			if (type < 0 || type > 3) {
-				throw new JposException(106, 1004, "The file format is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 			}
 
 			if (checkImageType(data,type) == false) {
-				throw new JposException(106, 1004, "The file format is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 			}
 
 			int       iStationIndex = getStationIndex(station);
 
 			if (station == 1) {
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 
 			if (!getCapBitmap(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			if (m_aobjPageMode[iStationIndex] != null) {
 				if (m_aobjPageMode[iStationIndex].isPageMode()) {
 
 					if(checkPageModePrintBitmap(iStationIndex) == false) {
-						throw new JposException(106, 1003, "There is no function.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 					}
 				}
 			}
@@ -7730,23 +7730,23 @@ BaseFirmEventListener {
 		case 3:
 		case 32771:
 			if (this.getCapConcurrentJrnRec() != true) {
-				throw new JposException(106, 1003, "The specified station is not mounted.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}
 			break;
 		case 5:
 		case 32773:
 			if (this.getCapConcurrentJrnSlp() != true) {
-				throw new JposException(106, 1003, "The specified station is not mounted.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}
 			break;
 		case 6:
 		case 32774:
 			if (this.getCapConcurrentRecSlp() != true) {
-				throw new JposException(106, 1003, "The specified station is not mounted.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}
 			break;
 		default:
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 	}
 
@@ -7860,12 +7860,12 @@ BaseFirmEventListener {
 
             if(iPrintSide == 2){
 
-                throw new JposException(106, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                         "Function is not supported.");
             }else if(m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection()
                     != m_objPrinterSetting.getSlipSelection()){
 
-                throw new JposException(106, 1005,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                         "The printer state is illegal.");
             }
         }
@@ -8038,7 +8038,7 @@ BaseFirmEventListener {
                     if (iStation == 1) {
                             // ステーションパラメータが不正です。
                             throw new JposException(
-                                            106, 1004,
+                                            JposConst.JPOS_E_ILLEGAL, 1004,
                                             "\"station\" parameter is illegal.");
                     }
 
@@ -8058,7 +8058,7 @@ BaseFirmEventListener {
                     {
                             // 2nd パラメータが不正です。
                             throw new JposException(
-                                    106, 1004,
+                                    JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 2nd parameter is illegal.");
 
                     }
@@ -8067,7 +8067,7 @@ BaseFirmEventListener {
                     if (m_aobjPageMode[iStationIndex] != null) {
                             if (m_aobjPageMode[iStationIndex].isPageMode()) {
                                     // ページーモード中です。
-                                    throw new JposException(106, 1005,
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                                                     "Under pagemode printing.");
                             }
                     }
@@ -8122,7 +8122,7 @@ BaseFirmEventListener {
                     if(iPrintSide == 2) {
                         // スリップの 90 度回転はサポートしていません。
                         throw new JposException(
-                                106, 1003,
+                                JposConst.JPOS_E_ILLEGAL, 1003,
                                 "Function is not supported.");
                     }
                 }
@@ -8265,7 +8265,7 @@ BaseFirmEventListener {
                 && (iDirection != 258)
                 && (iDirection != 259)) {
             // 2nd パラメータが不正です。
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "The 2nd parameter is illegal.");
         }
         if (bText) {
@@ -8277,7 +8277,7 @@ BaseFirmEventListener {
                         && (getCapRotate180(iStationIndex) == false))) {
                 // 回転印字はサポート外です。
                 throw new JposException(
-                        106, 1003,
+                        JposConst.JPOS_E_ILLEGAL, 1003,
                         "Rotation printing is not supported.");
             }
         }
@@ -8299,7 +8299,7 @@ BaseFirmEventListener {
         // direction must appear in the list.
         if ((aiRotationList == null) || (aiRotationList.length == 0)) {
             // 回転印字はサポート外です。
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "Rotation printing is not supported.");
         }
 
@@ -8313,7 +8313,7 @@ BaseFirmEventListener {
 
         if (bSupport == false) {
             // 回転印字はサポート外です。
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "Rotation printing is not supported.");
         }
     }
@@ -8336,7 +8336,7 @@ BaseFirmEventListener {
             if ((iControl != 11)
                     && (iControl != 12)) {
                 // 2nd パラメータが不正です。
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "The 2nd parameter is illegal.");
             }
 
@@ -8370,7 +8370,7 @@ BaseFirmEventListener {
                 if (m_aobjRotatePrint[iStationIndex].isRotate90() == true) {
                     // 回転印字中です。
                     throw new JposException(
-                            106, 1005,
+                            JposConst.JPOS_E_ILLEGAL, 1005,
                             "Under rotation printing.");
                 }
             }
@@ -8492,7 +8492,7 @@ BaseFirmEventListener {
 
 		// スリップの選択がトランザクション開始時と異なる場合はエラー
 		if (iStationIndex == 1 && m_aobjTransactionPrint[iStationIndex].getStartSetting().getSlipSelection() != m_objPrinterSetting.getSlipSelection()) {
-			throw new JposException(106, 1005, "The printer state is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 		}
 
 		// バッファが存在しており
@@ -8548,11 +8548,11 @@ BaseFirmEventListener {
 		for (; ; ) {
 			// CutPaper対応チェック
 			if (getCapRecPapercut() == false) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			if (iPercentage < 0 || iPercentage > 100) {
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 
 			// ステーションのチェック
@@ -8560,7 +8560,7 @@ BaseFirmEventListener {
 
 			// PageMode中か
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() == true) {
-				throw new JposException(106, 1005, "Under pagemode printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under pagemode printing.");
 			}
 
 			// Zero is accepted after the capability, range and page mode checks but sends nothing
@@ -8575,7 +8575,7 @@ BaseFirmEventListener {
 			switch (iRotate) {
 				case 257:
 				case 258:
-					throw new JposException(106, 1005, "Under rotation printing.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 			}
 
 			// コマンドCreatorからコマンドを取得
@@ -8630,7 +8630,7 @@ BaseFirmEventListener {
 
 			// 表裏面 印刷設定をサポート
 			if (getCapSlpBothSidesPrint() == false) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			break;
@@ -8655,14 +8655,14 @@ BaseFirmEventListener {
 				iType != 2 &&
 				iType != 8 &&
 				iType != 1) {
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 
 			iMarkFeedType = getCapRecMarkFeed();
 
 			// With a capability of 5 (1|4), type 4 passes and type 2 fails with 1003.
 			if ((iMarkFeedType & iType) == 0) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 
 			break;
@@ -8686,7 +8686,7 @@ BaseFirmEventListener {
 
 		// Accepts -1 or any non-negative timeout, which is the same as iTimeout >= -1.
 		if (!(iTimeout == -1 || iTimeout >= 0)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// Slipステーションを持っているか確認
@@ -8724,7 +8724,7 @@ BaseFirmEventListener {
 
 		// 範囲指定
 		if (!(iTimeout == -1 || iTimeout >= 0)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		// Slipステーションがあるか
@@ -8767,7 +8767,7 @@ BaseFirmEventListener {
 		iStationIndex = getStationIndex(iStation);
 
 		if (strData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		strNewData = strData;
@@ -8776,7 +8776,7 @@ BaseFirmEventListener {
 				abyData = convertStringToBytes(strData, m_iBinaryConversion);
 			}
 			catch (JposException ex) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			achData = new char[abyData.length];
 			for (int i = 0; i < achData.length; i++) {
@@ -8916,13 +8916,13 @@ BaseFirmEventListener {
 
 		// Locationのチェック
 		if (iLocation < 1 || iLocation > 2) {
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 
 		// データのチェック
 		if (strData == null ||
 				(strData.indexOf("\u001b|tL") != -1 || strData.indexOf("\u001b|bL") != -1)) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		// バイナリ変換を行う場合
@@ -8933,7 +8933,7 @@ BaseFirmEventListener {
 				abyData = convertStringToBytes(strData, m_iBinaryConversion);
 			}
 			catch (JposException ex) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] achData = new char[abyData.length];
@@ -8983,7 +8983,7 @@ BaseFirmEventListener {
 		iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
 		// A PageModeStation of 0 is rejected before the station lookup.
 		if (iStation == 0) {
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 		iStationIndex = getStationIndex(iStation);
 
@@ -9032,14 +9032,14 @@ BaseFirmEventListener {
 			iStation = 0;
 			iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
 			if (iStation == 0) {
-				throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 			}
 			iStationIndex = getStationIndex(iStation);
 	
 			// PageModeのCapabilities対応状態を確認
 			bCapPageMode = ((PrinterCommonProperties)m_objProperties).getCapStnPageMode(iStationIndex);
 			if (bCapPageMode == false) {
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"Station that was specified with the PageModeStation property is not supporting this function.");
 			}
 	
@@ -9055,17 +9055,17 @@ BaseFirmEventListener {
 
 					// Page mode cannot start while a rotate print history exists for the station.
 					if (m_aobjRotatePrint[iStationIndex] != null) {
-						throw new JposException(106, 1005, "Under rotation printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
 					}
 					break;
 
 				case 2:
 					if (m_aobjPageMode[iStationIndex] == null) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 
 					if (m_aobjPageMode[iStationIndex].isPageMode() != true) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 
 
@@ -9074,11 +9074,11 @@ BaseFirmEventListener {
 
 				case 3:
 					if (m_aobjPageMode[iStationIndex] == null) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 
 					if (m_aobjPageMode[iStationIndex].isPageMode() != true) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 
 					printPageMode(iStationIndex, bAsync);
@@ -9087,16 +9087,16 @@ BaseFirmEventListener {
 				// This control only validates that page mode is active; no data is printed here.
 				case 4:
 					if (m_aobjPageMode[iStationIndex] == null) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 
 					if (m_aobjPageMode[iStationIndex].isPageMode() != true) {
-						throw new JposException(106, 1005, "Not pagemode printing.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Not pagemode printing.");
 					}
 					break;
 
 				default:
-					throw new JposException(106, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 
 			// Only control 1 can reach this with a null instance; the start setting is captured
@@ -9188,7 +9188,7 @@ BaseFirmEventListener {
 
 		// Statistics access is refused with 113 while EJ asynchronous output runs.
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.retrieveStatistics(astrStatisticsBuffer);
@@ -9202,7 +9202,7 @@ BaseFirmEventListener {
 		checkOpenClaimEnable();
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.resetStatistics(strStatisticsBuffer);
@@ -9216,7 +9216,7 @@ BaseFirmEventListener {
 		checkOpenClaimEnable();
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		super.updateStatistics(strStatisticsBuffer);
@@ -9253,11 +9253,11 @@ BaseFirmEventListener {
 
 		// Both arguments must be non-null for every command, including those that ignore them.
 		if (aiData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		if (objData == null) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		switch (iCommand) {
@@ -9294,11 +9294,11 @@ BaseFirmEventListener {
 			// station.
 			case 100:
 				if (objData instanceof byte[] == false) {
-					throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 				}
 
 				if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-					throw new JposException(113, 0, "Printer is being used by another process.");
+					throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 				}
 
 				// The time is recorded before sending, even if the send then fails.
@@ -9309,11 +9309,11 @@ BaseFirmEventListener {
 
 			case 101:
 				if (objData instanceof byte[] == false) {
-					throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 				}
 
 				if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-					throw new JposException(113, 0, "Printer is being used by another process.");
+					throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 				}
 
 				m_lDirectIOOutputTime = System.currentTimeMillis();
@@ -9353,7 +9353,7 @@ BaseFirmEventListener {
 			case 501:
 			case 600:
 			case 610:
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 
 			case 400:
 			case 401:
@@ -9371,7 +9371,7 @@ BaseFirmEventListener {
 				break;
 
 			default:
-				throw new JposException(106, 1003, "Function is not supported.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 	}
 
@@ -9386,7 +9386,7 @@ BaseFirmEventListener {
 
         // 特定のポートタイプのみ本機能利用可能。
         if ( ( m_iXmlPortType != 3 ) && ( m_iXmlPortType != 5 ) && (m_iXmlPortType != 2) ){
-            throw new JposException( 106, 1003,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003,
                                                       "Function is not supported.");
         }
 
@@ -9412,7 +9412,7 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if (( aiData == null ) || (aiData.length != 1)) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal.");
         }
@@ -9420,7 +9420,7 @@ BaseFirmEventListener {
         // 定数チェック
         if (( aiData[0] != 0 ) &&
             ( aiData[0] != 1 )) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal.");
         }
@@ -9428,7 +9428,7 @@ BaseFirmEventListener {
 
         // EJ状態チェック
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException( 113,
+            throw new JposException( JposConst.JPOS_E_BUSY,
                                      0,
                                      "Printer is being used by another process.");
         }
@@ -9444,7 +9444,7 @@ BaseFirmEventListener {
         // コマンドを取得する
         abyCommand = m_aobjCommandSetter[ 0 ].getCommandPanelSwitch( bAvail );
         if(abyCommand.length == 0){
-            throw new JposException( 106, "The 1st parameter is illegal.");
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, "The 1st parameter is illegal.");
         }
 
         // コマンドを送信する
@@ -9457,14 +9457,14 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if ( aiData == null ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal.");
         }
 
         // 3rd Parameter
         if ( object == null ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal.");
         }
@@ -9474,7 +9474,7 @@ BaseFirmEventListener {
 
         // BITMAPに対応していない場合
         if (getCapBitmap( iStationIndex ) == false) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported.");
         }
@@ -9482,7 +9482,7 @@ BaseFirmEventListener {
         // The array length is checked after the capability test, so a device without bitmap
         // support reports 1003 even for a malformed array.
         if (aiData.length != 1) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal.");
         }
@@ -9490,7 +9490,7 @@ BaseFirmEventListener {
         // Flashビットマップ番号の範囲チェック
         // (1 <= n <= 255)
         if ((aiData[0] < 1) || (aiData[0] > 255)) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal.");
         }
@@ -9509,7 +9509,7 @@ BaseFirmEventListener {
         if (m_aobjCommandSetter[iStationIndex].getCommandPrintFlashBitmap(iStationIndex,
                                                                           aiData[0],
                                                                           bLetterQuality).length == 0) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported.");
         }
@@ -9573,14 +9573,14 @@ BaseFirmEventListener {
                 sendOutputCommand(iStationIndex, objArray.getBytes(), true, true);
 
             } catch (NumberFormatException ex) {
-                throw new JposException( 106,
+                throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                          1004,
                                          "The 3rd parameter is illegal.");
             }
 
         } else {
 
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal.");
         }
@@ -9599,14 +9599,14 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if ( aiData == null ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
 
         // 3rd Parameter
         if ( object == null ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
@@ -9616,13 +9616,13 @@ BaseFirmEventListener {
 
         // BITMAPに対応していない場合
         if (getCapBitmap(iStationIndex) == false) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
         }
 
         if (aiData.length != 1) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -9632,7 +9632,7 @@ BaseFirmEventListener {
             (((PrinterCommonProperties)m_objProperties).getSlipSelection()
                                                        == 4)) {
 
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
         }
@@ -9650,7 +9650,7 @@ BaseFirmEventListener {
         // Upper, Lowerの範囲が0x20~0x7e
         if(!(((byUpper >= 32) && (byUpper <= 126))
             && ((byLower >= 32) && (byLower <= 126)))){
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -9665,14 +9665,14 @@ BaseFirmEventListener {
 
             } catch (NumberFormatException ex) {
 
-                throw new JposException( 106,
+                throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                          1004,
                                          "The 3rd parameter is illegal." );
 
             }
         }else{
 
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
@@ -9690,7 +9690,7 @@ BaseFirmEventListener {
                                                                                 byUpper,
                                                                                 byLower,
                                                                                 bLetterQuality ).length == 0) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
         }
@@ -9759,21 +9759,21 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if ( aiData == null ) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
 
         // NVイメージの自動登録をサポートしていない場合
         if (m_objNVControl == null) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
         }
 
         // 数と範囲のチェック
         if (aiData.length != 1) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -9896,7 +9896,7 @@ BaseFirmEventListener {
 
         // 未指定
         if (strCountMode == null || strCountMode.equals("")) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
@@ -9908,7 +9908,7 @@ BaseFirmEventListener {
 
         // Valueの数が5つなければエラー
         if (aiValue.length != 5) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
@@ -9921,7 +9921,7 @@ BaseFirmEventListener {
             // token.
             aiValue[iCount] = Integer.parseInt( objTokenizer.nextToken().trim() );
             if (aiValue[iCount] < 0) {
-                throw new JposException( 106,
+                throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                          1004,
                                          "The 3rd parameter is illegal." );
             }
@@ -9930,31 +9930,31 @@ BaseFirmEventListener {
 
         // 範囲チェック
         if (aiValue[0] > 65535) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
 
         if (aiValue[1] > 65535) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
 
         if (aiValue[2] > 255) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
 
         if (aiValue[3] > 255) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
 
         if (aiValue[4] > 65535) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 3rd parameter is illegal." );
         }
@@ -9981,7 +9981,7 @@ BaseFirmEventListener {
         // clearing errors is unsupported.
         boolean asyncStatus = m_objConfirmState.getEJAsyncOutputStatus();
         if (asyncStatus) {
-            throw new JposException(113,
+            throw new JposException(JposConst.JPOS_E_BUSY,
                     0,
                     "Printer is being used by another process.");
         }
@@ -9990,7 +9990,7 @@ BaseFirmEventListener {
         byte[] abyCommand = m_aobjCommandSetter[iStationIndex].
         getCommandClearError();
         if(abyCommand.length == 0){
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
         }
@@ -10008,7 +10008,7 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if (( aiData == null ) || (aiData.length != 1)) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -10017,7 +10017,7 @@ BaseFirmEventListener {
         if (( aiData[0] != 0 ) &&
             ( aiData[0] != 1 ) &&
             ( aiData[0] != 2 )) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -10029,7 +10029,7 @@ BaseFirmEventListener {
             checkBarCodeType( m_objPrinterSetting.getStation(),
                               110 );
         } catch (JposException ex) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported.", ex );
         }
@@ -10044,7 +10044,7 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if (( aiData == null ) || (aiData.length != 1)) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -10053,7 +10053,7 @@ BaseFirmEventListener {
         if (( aiData[0] != 0 ) &&
             ( aiData[0] != 1 ) &&
             ( aiData[0] != 2 )) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -10071,7 +10071,7 @@ BaseFirmEventListener {
         //── A総引数のチェック ####################################################
         // ●int[] l_aiData：共通チェック
         if (l_aiData == null) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -10079,7 +10079,7 @@ BaseFirmEventListener {
         //── Bプリンタサポートの確認 ##############################################
         // 0x100ビットが立っていない場合は未サポート
         if ((m_objPrinterInit.getOtherFunction() & 0x00000100) != 0x00000100) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1003,
                                      "Function is not supported." );
 
@@ -10100,12 +10100,12 @@ BaseFirmEventListener {
                 //【int[] l_aiData】（l_iCommand=0x190に対応）0/1/2のいずれか
                 if ((l_aiData != null) && (l_aiData.length == 1)) {
                     if ((l_aiData[0] != 2) && (l_aiData[0] != 1) && (l_aiData[0] != 0)) {
-                        throw new JposException( 106,
+                        throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                                  1004,
                                                  "The 2nd parameter is illegal." );
                     }
                 } else {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 2nd parameter is illegal." );
                 }
@@ -10118,19 +10118,19 @@ BaseFirmEventListener {
                         = (Integer.parseInt( (String)l_obndata )); // タイプ変換
 
                     } catch (NumberFormatException ex) {
-                        throw new JposException( 106,
+                        throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                                  1004,
                                                  "The 3rd parameter is illegal." );
                     }
                 } else {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 3rd parameter is illegal." );
                 }
                 //----- D-3 -----
                 //範囲チェック(0~5)
                 if (iFormat > 5 || iFormat < 0) {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 3rd parameter is illegal." );
                 }
@@ -10138,7 +10138,7 @@ BaseFirmEventListener {
                 abyCommand = m_aobjCommandSetter[0].getCommandCounterFormat(
                                                                   iFormat, l_aiData[0]);
                 if(abyCommand.length == 0){
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1003,
                                              "Function is not supported." );
                 }
@@ -10154,13 +10154,13 @@ BaseFirmEventListener {
                     abyCommand = m_aobjCommandSetter[0].getCommandCounterMode(aiValue[0], aiValue[1], aiValue[2],
                             aiValue[3], aiValue[4]);
                     if(abyCommand.length == 0){
-                        throw new JposException( 106,
+                        throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                                  1003,
                                                  "Function is not supported." );
                     }
                     sendOutputCommand(iStationIndex, abyCommand, true, true);
                 } else {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 3rd parameter is illegal." );
                 }
@@ -10170,7 +10170,7 @@ BaseFirmEventListener {
                 // 0x192 takes no arguments beyond the common null check on the 2nd parameter.
                 abyCommand = m_aobjCommandSetter[0].getCommandCounterPrint();
                 if(abyCommand.length == 0){
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1003,
                                              "Function is not supported." );
                 }
@@ -10180,20 +10180,20 @@ BaseFirmEventListener {
                 //----- D-1 -----
                 //【int[] l_aiData】（l_iCommand=0x193に対応）数値を指定（※必須）
                 if ((l_aiData == null) || (l_aiData.length != 1)) {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 2nd parameter is illegal." );
                 }
                 // 0≦値≦65535
                 if ((l_aiData[0] > 65535) || (l_aiData[0] < 0)) {
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1004,
                                              "The 2nd parameter is illegal." );
                 }
 
                 abyCommand = m_aobjCommandSetter[0].getCommandCounterValue(l_aiData[0]);
                 if(abyCommand.length == 0){
-                    throw new JposException( 106,
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                              1003,
                                              "Function is not supported." );
                 }
@@ -10209,7 +10209,7 @@ BaseFirmEventListener {
 
         // 2nd Parameter
         if (( aiData == null ) || (aiData.length != 1)) {
-            throw new JposException( 106,
+            throw new JposException( JposConst.JPOS_E_ILLEGAL,
                                      1004,
                                      "The 2nd parameter is illegal." );
         }
@@ -11442,7 +11442,7 @@ BaseFirmEventListener {
 
                         setCharcterFontInfo(iStationIndex);
                     } else {
-                        throw new JposException(106, 1004, "Parameter is illegal.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
                     }
                 } catch (JposException ex) {
                 }
@@ -12473,7 +12473,7 @@ BaseFirmEventListener {
         // value is validated, so an enabled device rejects even an invalid value with the "Enable
         // state." error.
         if (((PrinterCommonProperties) m_objProperties).getDeviceEnabled()) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Enable state.");
         }
@@ -12489,13 +12489,13 @@ BaseFirmEventListener {
                 && getCapRecCartridgeSensor() == 0
                 && getCapSlpCartridgeSensor() == 0) {
 
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1003,
                                         "There is no function.");
             }
             break;
         default:
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -12552,7 +12552,7 @@ BaseFirmEventListener {
         // When the designated value is not included in the property value, an error is notified.
         if(!bFindCharacter)
         {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -12978,7 +12978,7 @@ BaseFirmEventListener {
         // MapCharacterSet can change only when the capability exists; without it, both true and
         // false are rejected.
         if (! getCapMapCharacterSet()) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "There is no function.");
         }
@@ -13014,7 +13014,7 @@ BaseFirmEventListener {
             ((PrinterCommonProperties) m_objProperties).setMapMode(iMapMode);
             break;
         default:
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "Parameter is illegal.");
         }
@@ -13377,7 +13377,7 @@ BaseFirmEventListener {
 		if( bError ) {
 			// 106 is the JavaPOS illegal error code. The property is changed only when no check
 			// failed.
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 								1003,
 								"There is no function.");
 		}
@@ -13870,13 +13870,13 @@ BaseFirmEventListener {
 		// Setters need a page mode station to be selected, and fail with 1005 when none is. The
 		// matching getters return 0 or "" instead.
 		if ( iPageModeStation == 0 ){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 								"Invalid value is set to the PageModeStation property.");
 		}
 
 		// Negative positions are rejected before conversion. Zero is accepted.
 		if ( iPageModeHorizontalPosition < 0 ){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 
@@ -13952,7 +13952,7 @@ BaseFirmEventListener {
 		checkOpen();
 		int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
 		if ( iPageModeStation == 0 ){
-			 throw new JposException(106, 1005,
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 							         "Invalid value is set to the PageModeStation property.");
 		}
 
@@ -13961,7 +13961,7 @@ BaseFirmEventListener {
 		// three parts.
 		String[] astrParams = strPageModePrintArea.split(",", -1);
 		if (astrParams.length != 4){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 
@@ -13972,7 +13972,7 @@ BaseFirmEventListener {
 			try{
 				aiParams[iCount] = Integer.parseInt(astrParams[iCount]);
 			}catch(NumberFormatException nfex){
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 										"Parameter is illegal.");
 			}
 		}
@@ -13994,7 +13994,7 @@ BaseFirmEventListener {
 		// area converted the same way. For an area 512 wide, "0,0,400,100" passes because 0 + 400
 		// is not over 512. Only the upper edge is checked here; negative values are caught at 832.
 		if ((iix < aiParams[0] + aiParams[2]) || (iiy < aiParams[1] + aiParams[3])){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 
@@ -14010,7 +14010,7 @@ BaseFirmEventListener {
 		// Negative map inputs, or conversions that give negative dots, are rejected here. The
 		// map-unit bounds check at 818 only guards the far edge.
 		if (iX < 0 || iY < 0 || iWidth < 0 || iHeight < 0){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 		// Absorb rounding overflow of up to two dots from the unit conversion
@@ -14071,7 +14071,7 @@ BaseFirmEventListener {
 		checkOpen();
 	   	int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
 		if ( iPageModeStation == 0 ){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 									"Invalid value is set to the PageModeStation property.");
 		}
 
@@ -14087,7 +14087,7 @@ BaseFirmEventListener {
 				setPageModePrintDirection(iPageModePrintDirection, iStationIndex);
 				break;
 			default:
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 										"Parameter is illegal.");
 		}
     }
@@ -14136,7 +14136,7 @@ BaseFirmEventListener {
 			break;
 
 		default:
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1004
 					,"Parameter is illegal.");
 		}
@@ -14145,7 +14145,7 @@ BaseFirmEventListener {
 		boolean bCapPageMode = ((PrinterCommonProperties)m_objProperties).getCapStnPageMode(iStationIndex);
 		// The property is left unchanged when the station lacks page mode.
 		if(false == bCapPageMode) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1003
 					,"Station that was specified with the PageModeStation property is not supporting this function.");
 		}
@@ -14213,14 +14213,14 @@ BaseFirmEventListener {
 		//PageModeStationプロパティの取得
 		iPageModeStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
 		if(iPageModeStation == 0) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1005
 					,"Invalid value is set to the PageModeStation property.");
 		}
 
 		//パラメータチェック
 		if ( iPageModeVerticalPosition < 0 ) {
-			throw new JposException( 106
+			throw new JposException( JposConst.JPOS_E_ILLEGAL
 									,1004
 									,"Parameter is illegal." );
 		}
@@ -14355,7 +14355,7 @@ BaseFirmEventListener {
 		}
 
 		if (bError) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1004
 					,"Parameter is illegal.");
 		}
@@ -14453,7 +14453,7 @@ BaseFirmEventListener {
 		if(0 >= iLineChars ||
 		   iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length-1])) {
 			//JPOS_E_ILLEGAL
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1004
 					,"Parameter is illegal.");
 		}
@@ -14514,7 +14514,7 @@ BaseFirmEventListener {
 		//パラメータチェック
 		if(0 >= iLineHeight) {
 			// Only zero or negative heights are rejected here.
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1004
 					,"Parameter is illegal.");
 		}
@@ -14558,7 +14558,7 @@ BaseFirmEventListener {
 			// 行間の範囲外
 			if(m_objCapStruct.getLineSpacingMin(iStationIndex) > iLineSpacing) {
 				// パラメータエラーの設定
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 			// 設置されている用紙ステーションのMaxLineSpacingよりも大きな値
@@ -14657,7 +14657,7 @@ BaseFirmEventListener {
 
 		//指定されたステーションが設置されていないとき
 		if(false == getCapPresent(iStationIndex)) {
-			throw new JposException(106
+			throw new JposException(JposConst.JPOS_E_ILLEGAL
 					,1003
 					,"The specified station is not mounted.");
 		}
@@ -15036,7 +15036,7 @@ BaseFirmEventListener {
 			if(m_objPort.getOpenCounter() > 1) {
 				TraceWriter.println("m_objPort@" + Integer.toHexString(m_objPort.hashCode()) + " - out", 2);
 				//同じポートを他でも使用中
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 										, 1005
 										, "The same communication port is using another.");
 			}
@@ -15086,7 +15086,7 @@ BaseFirmEventListener {
 					TraceWriter.println(
 							"m_objPort@" + Integer.toHexString(m_objPort.hashCode()) +
 							" - out", 2);
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 							0,
 							"The error occurred during recovery of firmware processing.",
 							ex);
@@ -15249,7 +15249,7 @@ BaseFirmEventListener {
 		// Device condition errors are reported before the busy state check.
 		if (m_objProperties.getState() == 3) {
 			throw new JposException(
-					113,
+					JposConst.JPOS_E_BUSY,
 					"Under asynchronous output.");
 		}
 	}
@@ -15284,7 +15284,7 @@ BaseFirmEventListener {
 				} catch (PrinterStateException ex) {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
 				}
-				throw new JposException(111, "It is not initialized.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 			}
 		}
 	}
@@ -15307,7 +15307,7 @@ BaseFirmEventListener {
 		byte[]     abyRingBuzzer = null;
 
 		if(m_bSupportBuzzer == false){
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003,
 			"Function is not supported.");
 		}
@@ -15316,10 +15316,10 @@ BaseFirmEventListener {
 		// longer one is rejected.
 		if(aiData != null && aiData.length == 1){
 			if(aiData[0] < 0){
-				throw new JposException(106,1004,"The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 			}
 		}else{
-			throw new JposException(106,1004,"The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 		}
 
 		iTime = aiData[0];
@@ -15382,7 +15382,7 @@ BaseFirmEventListener {
 			m_iGradationType = iPrintingType;
 			break;
 		default:
-			throw new JposException(106,1004,"The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 2nd parameter is illegal.");
 		}
 	}
 
@@ -15405,7 +15405,7 @@ BaseFirmEventListener {
 
 		if (m_iMelodyParameter == null) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 			"Function is not supported.");
 		}
@@ -15415,7 +15415,7 @@ BaseFirmEventListener {
 		for (int iIndex = 0; iIndex < m_iMelodyParameter.length && m_iMelodyParameter[iIndex][0] != iPattern; iIndex++) {
 			if (iIndex == m_iMelodyParameter.length - 1) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 				"The 2nd parameter is illegal.");
 			}
@@ -15424,7 +15424,7 @@ BaseFirmEventListener {
 			strTemp = (String)object;
 		} else {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 			"The 3rd parameter is illegal.");
 		}
@@ -15456,7 +15456,7 @@ BaseFirmEventListener {
 		// first.
 		blAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
 		if (blAsync) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1005,
 			"Under asynchronous output.");
 		}
@@ -15507,7 +15507,7 @@ BaseFirmEventListener {
 
 		astrParam = strParam.split(",");
 		if(astrParam.length != 2){
-			throw new JposException(106,1004,"The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 3rd parameter is illegal.");
 		}
 
 		// The first split has already ensured exactly two fields. Because split drops trailing
@@ -15520,16 +15520,16 @@ BaseFirmEventListener {
 				// parseInt does not trim, so " 5" is rejected as illegal.
 				aiParam[iCount] = Integer.parseInt(astrParam[iCount]);
 			}catch(NumberFormatException ex){
-				throw new JposException(106,1004,"The 3rd parameter is illegal.",ex);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 3rd parameter is illegal.",ex);
 			}
 		}
 
 		if(aiParam[0] < 1 || aiParam[0] > 255){
-			throw new JposException(106,1004,"The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 3rd parameter is illegal.");
 		}
 
 		if(aiParam[1] < 100 || aiParam[1] > 60000){
-			throw new JposException(106,1004,"The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"The 3rd parameter is illegal.");
 		}
 
 		// The interval is rounded down to a multiple of 100, so 250 becomes 200. The range check
@@ -15559,7 +15559,7 @@ BaseFirmEventListener {
 
 				if (lStartTime + lTimeout <= System.currentTimeMillis()) {
 					throw new JposException(
-							111,
+							JposConst.JPOS_E_FAILURE,
 							1007,
 					"Could not complete processing within the specified period.");
 				}
@@ -15697,14 +15697,14 @@ BaseFirmEventListener {
 		int iStationIndex = 1;
 
 		if(m_bIsSlipRotateFontType == false){
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003,
 			"Function is not supported.");
 		}
 
 		// The font type cannot change while slip rotation printing is active.
 		if(m_aobjRotatePrint[1] != null){
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1005,
 			"Under rotation printing.");
 		}
@@ -15724,7 +15724,7 @@ BaseFirmEventListener {
 			m_aobjStationSetting[iStationIndex].setCurrentCharWidth(9);
 			break;
 		default:
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 			"The 2nd parameter is illegal.");
 		}
@@ -15924,12 +15924,12 @@ BaseFirmEventListener {
 
 		if(iStation == 1){
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 			"\"station\" parameter is illegal.");
 		}
 
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				1003,
 		"There is no function.");
 	}

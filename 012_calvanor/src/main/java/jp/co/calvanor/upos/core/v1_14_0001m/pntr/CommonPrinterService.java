@@ -472,7 +472,7 @@ public abstract class CommonPrinterService extends CommonService
         // exists. The match on the OS name is exact. JavaPOS error 106 is ILLEGAL.
         if(strOS.equals("Linux") && m_iXmlPortType == 6) {
             // Linuxではこのポート種別は未サポート
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         // Port関連オブジェクトの生成
@@ -1270,7 +1270,7 @@ public abstract class CommonPrinterService extends CommonService
 		{
 			// Non-JPOS failures are reported as 104 with extended code zero, and the cause is
 			// kept.
-			joExc = new JposException(104,
+			joExc = new JposException(JposConst.JPOS_E_NOSERVICE,
 									  0,
 									  "The information is not described in XML.",
 									  ex);
@@ -1376,22 +1376,22 @@ public abstract class CommonPrinterService extends CommonService
 			// method's name.
 			if (m_strXmlResAnalyzeClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlOutputClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlAsyncThreadClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			if (m_strXmlExceptionClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			// Any failure to load, instantiate or cast the configured class is swallowed. The
@@ -1441,7 +1441,7 @@ public abstract class CommonPrinterService extends CommonService
 																 "PrinterInitializationAssem");
 			if (m_strXmlInitClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 		}
@@ -1629,7 +1629,7 @@ public abstract class CommonPrinterService extends CommonService
 				(m_astrXmlCmdSetClass[1] == null)
 			  )
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 			// At least one station must keep a command setter. For example, receipt set with slip
@@ -1640,7 +1640,7 @@ public abstract class CommonPrinterService extends CommonService
 				(m_astrXmlCmdSetClass[1].length() == 0)
 			  )
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 
@@ -1717,7 +1717,7 @@ public abstract class CommonPrinterService extends CommonService
 																  "StatisticsAssem");
 			if (m_strXmlStatisticsClass.length() == 0)
 			{
-				throw new JposException(104, 
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 										"The information is not described in XML.");
 			}
 		}
@@ -1782,14 +1782,14 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		catch(Exception ex)
 		{
-			throw new JposException(104, 
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 									  "The information is not described in XML.",
 									  ex);
 		}
 		
 		if(m_objPort == null)
 		{
-			throw new JposException(104, 
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 									  "Could not create an instance.");
 		}
 	}
@@ -2066,7 +2066,7 @@ public abstract class CommonPrinterService extends CommonService
         if (iTimeout == -1) {
         } else if (iTimeout < 0) {
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "Parameter is illegal.");
         }
@@ -2177,7 +2177,7 @@ public abstract class CommonPrinterService extends CommonService
         if (!m_objProperties.getClaimed()) {
             // Release without a claim fails with 106 and changes nothing.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     0,
                     "The exclusive access right had not been acquired.");
         }
@@ -2343,7 +2343,7 @@ public abstract class CommonPrinterService extends CommonService
             // object fails the claim with 104.
             if (m_objConfirmState == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
             // USBシリアル互換モードを設定
@@ -2359,7 +2359,7 @@ public abstract class CommonPrinterService extends CommonService
 
             if (m_objResponseAnalyzer == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
             // The response analyzer reports through the state object created just above, so the
@@ -2379,7 +2379,7 @@ public abstract class CommonPrinterService extends CommonService
 
             if (m_objPrinterInit == null) {
                 throw new JposException(
-                        104, 0,
+                        JposConst.JPOS_E_NOSERVICE, 0,
                         "Could not create an instance.");
             }
 
@@ -3370,7 +3370,7 @@ public abstract class CommonPrinterService extends CommonService
 		// Refused with 113 while getEJAsyncOutputStatus reports true; nothing is cleared in that
 		// case.
 		if (m_objConfirmState.getEJAsyncOutputStatus()) {
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		
 		clearOutputEvents();
@@ -3461,7 +3461,7 @@ public abstract class CommonPrinterService extends CommonService
 		case 1 : iStationIndex = 2; break;
 		case 2 : iStationIndex = 0; break;
 		case 4 : iStationIndex = 1; break;
-		default	: throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+		default	: throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		// stationが選択されているかのチェック
 		confirmStation(iStationIndex);
@@ -4281,11 +4281,11 @@ public abstract class CommonPrinterService extends CommonService
 			if (iStationIndex == 1) {
 				int iPrintSide = ((PrinterCommonProperties)m_objProperties).getSlpPrintSide();
 				if (iPrintSide == 2)
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				// A different slip selection means the rotated data would go to another slip, so
 				// this reports an illegal state.
 				if (m_aobjRotatePrint[iStationIndex].getStartSetting().getSlipSelection() != m_objPrinterSetting.getSlipSelection())
-					throw new JposException(106, 1005, "The printer state is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 
 			//PrinterSettingクラスの取得
@@ -4351,7 +4351,7 @@ public abstract class CommonPrinterService extends CommonService
 			objCommandStruct.setAlignment(iAlignment);
 		}
 		catch (PrintBarCodeException ex) {
-			throw new JposException(106, ex.getErrorCode(), ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex.getMessage(), ex);
 		}
 		catch (IllegalParameterException ex) {
 			throw new JposException(-1, ex.getMessage(), ex);
@@ -4456,7 +4456,7 @@ public abstract class CommonPrinterService extends CommonService
 			case 1:
 				//ニブル形式変換(1文字4ビット)
 				if (strData.length() % 2 != 0)
-					throw new JposException(106);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);
 				char[] acData = strData.toCharArray();
 				int iHigh = 0, iLow = 0;
 				
@@ -4471,7 +4471,7 @@ public abstract class CommonPrinterService extends CommonService
 			case 2:
 				//10進数形式変換(3文字1バイト)
 				if (strData.length() % 3 != 0)
-					throw new JposException(106);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);
 				acData = strData.toCharArray();
 				int iData = 0;
 				
@@ -4513,32 +4513,32 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = getStationIndex(iStation);
 		
 		if (iStation == 1)
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		
 		//ビットマップ機能がないとき
 		if (getCapBitmap(iStationIndex) == false)
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 
 		//PageModeが有効かつRotateBitmap機能がないとき
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
 			if (!checkPageModePrintBitmap(iStationIndex)) {
-				throw new JposException(106, 1003, "There is no function.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 			}
 		}
 
 		if (strFileName == null || strFileName.length() == 0)
-			throw new JposException(106, 1004, "The file type is different.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 
 
 		//スムーズイメージの場合、回転イメージ印字とページモードでの印字は無効
 		if (m_iGradationType == 1) {
 			if (m_aobjRotatePrint[iStationIndex] != null && m_aobjRotatePrint[iStationIndex].isRotate90() && m_aobjRotatePrint[iStationIndex].isRotateBitmap()) {
-				throw new JposException(106, 1005, "The printer state is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 			
 			//PageModeが有効のとき
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) {
-				throw new JposException(106, 1005, "The printer state is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 			}
 
 		}
@@ -4957,21 +4957,21 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = getStationIndex(iStation);
 		// The station index is looked up first; station 1 is then rejected outright for setBitmap.
 		if(iStation == 1) {
-			throw new JposException( 106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		
 		//機能サポートチェック 
 		if(getCapBitmap(iStationIndex) == false) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 	
 		// Only bitmap numbers 1 to 20 are accepted.
 		if(iBitmapNumber < 1 || iBitmapNumber > 20) {
-			throw new JposException( 106, 1004, "\"bitmapNumber\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
 		}
 		
 		if(strFileName == null) {
-			throw new JposException( 106, 1004, "The file type is different.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 		}
 		
 		// An empty file name deletes the stored bitmap for this number instead of storing a new
@@ -5076,7 +5076,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iWidth <= 0) {
 			// -11は省略値として考える 。
 			if(iWidth != -11) {
-				throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 		}
 
@@ -5084,7 +5084,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iAlignment < 0) {
 			if((iAlignment != -1) && (iAlignment != -2) && 
 					(iAlignment != -3)) {
-				throw new JposException( 106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 		
@@ -5095,7 +5095,7 @@ public abstract class CommonPrinterService extends CommonService
 				iAlignment == -3 ||
 				iAlignment > 0)
 			{
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 		//回転チェック 
@@ -5124,13 +5124,13 @@ public abstract class CommonPrinterService extends CommonService
 			if(bSetBitmap == false){
 				iMaxWidth = getMaxPageHeight(iStationIndex, true);
 				if(iWidth > org_width) {	// 組み合わせ的に不正な場合。
-					throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 				}
 			}
 		}
 		
 		if(iWidth > iMaxWidth) {
-			throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		
 		int iStationIndex2 = iStationIndex;
@@ -5142,12 +5142,12 @@ public abstract class CommonPrinterService extends CommonService
 		
 		if(iAlignment > 0) {
 			if(iAlignment > iMaxWidth) {
-				throw new JposException( 106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 
 			// For example, width 300 with alignment 300 fails when the maximum is 512.
 			if(iWidth + iAlignment > iMaxWidth) {
-				throw new JposException( 106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			
 			
@@ -5155,12 +5155,12 @@ public abstract class CommonPrinterService extends CommonService
 			// offset is refused with 1003.
 			if(m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex2).length == 0) {
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if((iAlignment == -2) || (iAlignment == -3)) {
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex2).length == 0) {
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
-				throw new JposException( 106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -5468,7 +5468,7 @@ public abstract class CommonPrinterService extends CommonService
                   || m_abyResponseData.length < 4
                   || (m_abyResponseData.length - 4) % 2 != 0)
             {
-                throw new JposException(111, "レスポンスが不正");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "レスポンスが不正");
             }
 
             baos.write(m_abyResponseData, 3, m_abyResponseData.length - 4);
@@ -6597,7 +6597,7 @@ public abstract class CommonPrinterService extends CommonService
 					if(iPrintSide == 2){
 						// This is thrown before the rotation is ended, so the rotation stays
 						// active.
-						throw new JposException(106, 1003,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 								"Function is not supported.");
 					}
 				}
@@ -6752,7 +6752,7 @@ public abstract class CommonPrinterService extends CommonService
 		   && iDirection != 258
 		   && iDirection != 259){
 
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"The 2nd parameter is illegal.");
 		}
 
@@ -6767,7 +6767,7 @@ public abstract class CommonPrinterService extends CommonService
 			||(iDirection == 259
 				&& !getCapRotate180(iStationIndex))){
 
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 										"Rotation printing is not supported.");
 			}
 		}
@@ -6805,11 +6805,11 @@ public abstract class CommonPrinterService extends CommonService
 			}
 
 			if(bSupport == false){
-				throw new JposException(106, 1003,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 										"Rotation printing is not supported.");
 			}
 		}else{
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"Rotation printing is not supported.");
 		}
 	}
@@ -6833,7 +6833,7 @@ public abstract class CommonPrinterService extends CommonService
 		if(iControl != 11
 			&& iControl != 12){
 
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"The 2nd parameter is illegal.");
 		}
 
@@ -6871,7 +6871,7 @@ public abstract class CommonPrinterService extends CommonService
 			if(m_aobjRotatePrint[iStationIndex] != null
 					&& m_aobjRotatePrint[iStationIndex].isRotate90()){
 
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 										"Under rotation printing.");
 			}
 
@@ -6993,7 +6993,7 @@ public abstract class CommonPrinterService extends CommonService
 			&& m_aobjTransactionPrint[iStationIndex].getStartSetting().getSlipSelection()
 				!= m_objPrinterSetting.getSlipSelection()){
 
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 									"The printer state is illegal.");
 		}
 
@@ -7052,12 +7052,12 @@ public abstract class CommonPrinterService extends CommonService
 		checkOpenClaimEnable();
 
 		if(getCapRecPapercut() == false){
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"There is no function.");
 		}
 
 		if(iPercentage < 0 || iPercentage > 100){
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 									"Parameter is illegal.");
 		}
 
@@ -7067,7 +7067,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		if(m_aobjPageMode[iStationIndex] != null
 		  && m_aobjPageMode[iStationIndex].isPageMode()){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 									"Under pagemode printing.");
 		}
 
@@ -7082,7 +7082,7 @@ public abstract class CommonPrinterService extends CommonService
 		switch(iRotate){
 		case 257:
 		case 258:
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Under rotation printing.");
 
 		default:
@@ -7140,7 +7140,7 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = 1;
 
 		if(getCapSlpBothSidesPrint() == false){
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 									"There is no function.");
 		}
 
@@ -7156,7 +7156,7 @@ public abstract class CommonPrinterService extends CommonService
 		//ページモード中か否か
 		if(m_aobjPageMode[iStationIndex] != null
 		  && m_aobjPageMode[iStationIndex].isPageMode()){
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Under pagemode printing.");
 		}
 
@@ -7188,13 +7188,13 @@ public abstract class CommonPrinterService extends CommonService
 
 			//パラメータ異常
 			default:
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 										"Parameter is illegal.");
 		}
 
 		//非同期出力中の場合はエラー
 		if(m_objDataQueue.isEmpty() == false){
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									"Under asynchronous output.");
 		}
 		if(iChangeSide != -1){
@@ -7316,7 +7316,7 @@ public abstract class CommonPrinterService extends CommonService
 				if(e.getMessage().equals(
 					"An Error occured while transmitting data"))
 				throw new JposException(
-						111,
+						JposConst.JPOS_E_FAILURE,
 						e.getMessage(), e);
 				else
 					throw new JposException(
@@ -8258,12 +8258,12 @@ public abstract class CommonPrinterService extends CommonService
 
         //第1パラメータチェック
         if (iLocation < 1 || iLocation > 2) {
-            throw new JposException(106, 1004, "The 1st parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
         }
 
         //第2パラメータチェック
         if (strData == null || strData.indexOf("\u001B|tL") != -1 || strData.indexOf("\u001B|bL") != -1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //CharacterSetが254/255の場合はバイト列に変換してから文字列化する
@@ -8277,7 +8277,7 @@ public abstract class CommonPrinterService extends CommonService
             try{
                 abyData = convertStringToBytes(strData, m_iBinaryConversion);
             }catch (JposException ex) {
-                throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
             }
             char[] achData = new char[abyData.length];
             for (int i = 0; i < achData.length; i++) {
@@ -8329,7 +8329,7 @@ public abstract class CommonPrinterService extends CommonService
         iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         // PageModeStation 0 means no station is selected.
         if (iStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         int iStationIndex = getStationIndex(iStation);
@@ -8385,14 +8385,14 @@ public abstract class CommonPrinterService extends CommonService
         int iStation = 0;
         iStation = ((PrinterCommonProperties)m_objProperties).getPageModeStation();
         if (iStation == 0) {
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         //ページモードがサポートされているか判断
         int iStationIndex = getStationIndex(iStation);
         boolean bCapPageMode = ((PrinterCommonProperties)m_objProperties).getCapStnPageMode(iStationIndex);
         if (!bCapPageMode) {
-            throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         boolean bAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
@@ -8410,7 +8410,7 @@ public abstract class CommonPrinterService extends CommonService
                 }
                 //回転印刷している場合は、エラー
                 if (m_aobjRotatePrint[iStationIndex] != null) {
-                    throw new JposException(106 , 1005 , "Under rotation printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Under rotation printing.");
                 }
                 break;
             case 2 :
@@ -8421,12 +8421,12 @@ public abstract class CommonPrinterService extends CommonService
                         printPageMode(iStationIndex, bAsync);
                     }
                     else {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             case 3 :
@@ -8435,29 +8435,29 @@ public abstract class CommonPrinterService extends CommonService
                         printPageMode(iStationIndex, bAsync);
                     }
                     else {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             case 4 :
                 if (m_aobjPageMode[iStationIndex] != null) {
                     //ページモードになってない場合はエラー
                     if (!m_aobjPageMode[iStationIndex].isPageMode()) {
-                        throw new JposException(106 , 1005 , "Not pagemode printing.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                     }
                 }
                 else {
                     //ページモードになってない場合はエラー
-                    throw new JposException(106 , 1005 , "Not pagemode printing.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL , 1005 , "Not pagemode printing.");
                 }
                 break;
             default :
                 //パラメータ異常
-                throw new JposException( 106, 1004, "Parameter is illegal." );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
         }
 
         // Only case 1 can reach here with no instance, because cases 2 to 4 throw on null. The
@@ -8553,12 +8553,12 @@ public abstract class CommonPrinterService extends CommonService
 
         //第2パラメータチェック
         if (aiData == null) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //第3パラメータチェック
         if (object == null) {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         //リクエストコマンドによる処理分け
@@ -8575,11 +8575,11 @@ public abstract class CommonPrinterService extends CommonService
             case 100: //ファーム個別：データ印字要求
             {
                 if (!(object instanceof byte[])) {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 //EJ状態判定
                 if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "Printer is being used by another process.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 m_lDirectIOOutputTime = System.currentTimeMillis();
                 //プリンタステーション取得
@@ -8592,11 +8592,11 @@ public abstract class CommonPrinterService extends CommonService
             // refreshed, so the cached properties are re-read after the raw command.
             case 101: //ファーム個別：コマンド送信
                 if (!(object instanceof byte[])) {
-                    throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
                 }
                 //EJ状態判定
                 if (m_objConfirmState.getEJAsyncOutputStatus()) {
-                    throw new JposException(113, 0, "Printer is being used by another process.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
                 }
                 m_lDirectIOOutputTime = System.currentTimeMillis();
                 //データ送信
@@ -8627,7 +8627,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             case 310: //未サポート
                 throw
-                  new JposException(106, 1003, "Function is not supported.");
+                  new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             case 400: //ラベル用コマンド
             case 401:
             case 402:
@@ -8637,11 +8637,11 @@ public abstract class CommonPrinterService extends CommonService
             case 500: //未サポート
             case 501:
                 throw
-                  new JposException(106, 1003, "Function is not supported.");
+                  new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 
             case 600: //未サポート
             case 610:
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             case 800: //標準仕様外：ブザー連続吹鳴要求
                 ringBuzzerWithTime(aiData);
                 break;
@@ -8671,7 +8671,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             }
             default:
-                throw new JposException(106, 1003, "Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8712,7 +8712,7 @@ public abstract class CommonPrinterService extends CommonService
         }
         // リセットをサポートしていないポートでは例外を返す。
         else {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
     }
 
@@ -8730,16 +8730,16 @@ public abstract class CommonPrinterService extends CommonService
     protected void setPanelSwitch(int[] data) throws JposException {
         // Exactly one element, 0 (disable) or 1 (enable), is accepted.
         if (data == null || data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         if (data[0] != 0 && data[0] != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //EJ状態判定
         if (m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0, "Printer is being used by another process.");
+            throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
         }
 
         boolean bAvail = true;
@@ -8757,7 +8757,7 @@ public abstract class CommonPrinterService extends CommonService
             sendOutputCommand(m_objPrinterSetting.getStation(), abyCommand, true, true);
         }
         else {
-            throw new JposException(106, "The 1st parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The 1st parameter is illegal.");
         }
     }
 
@@ -8779,24 +8779,24 @@ public abstract class CommonPrinterService extends CommonService
      *******************************************************************************/
     protected void executeFlashBitmap(int[] data, Object object) throws JposException {
         //パラメータチェック
-        if (data             == null) { throw new JposException( 106, 1004, "The 2nd parameter is illegal."  ); }
-        if (object           == null) { throw new JposException( 106, 1004, "The 3rd parameter is illegal." ); }
+        if (data             == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal."  ); }
+        if (object           == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal." ); }
 
         //プリンタステーション取得
         int iStationIndex = m_objPrinterSetting.getStation();
 
         //ビットマップサポート判定
         if (!getCapBitmap(iStationIndex)) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //要素数が1以外、値が1～255以外の場合はエラー
         if (data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
         // NV image index must be 1..255.
         if (data[0] < 1 || data[0] > 255) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //ビットマップ印字関連設定／取得
@@ -8812,7 +8812,7 @@ public abstract class CommonPrinterService extends CommonService
 
         //サポートしていない場合はエラー
         if (abyFlashCommand.length == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //パラメータをIntegerに変換出来るかチェック
@@ -8823,12 +8823,12 @@ public abstract class CommonPrinterService extends CommonService
             try {
                 iAlignment = Integer.parseInt((String)object);
             } catch (NumberFormatException ex) {
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
             }
         }
         // パラメータが文字列以外の場合はエラー
         else {
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         //指定した位置に印字 位置揃え、左マージンを使用
@@ -8905,25 +8905,25 @@ public abstract class CommonPrinterService extends CommonService
         int   iAlignment = 0;
 
         //パラメータチェック
-        if (data             == null) { throw new JposException( 106, 1004, "The 2nd parameter is illegal."  ); }
-        if (object           == null) { throw new JposException( 106, 1004, "The 3rd parameter is illegal." ); }
+        if (data             == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal."  ); }
+        if (object           == null) { throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal." ); }
 
         //プリンタステーション取得
         int iStationIndex = m_objPrinterSetting.getStation();
 
         //ビットマップサポート判定
         if (!getCapBitmap(iStationIndex)) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //要素数が1以外の場合はエラー
         if (data.length != 1) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //スリップステーションでSlipSelectionが4の場合はサポートしておらずエラー
         if (iStationIndex == 1 && ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //値の妥当性をチェックする
@@ -8934,7 +8934,7 @@ public abstract class CommonPrinterService extends CommonService
         /* 上位の数値が32未満または126より大きい場合 */
         /* 下位の数値が32未満または126より大きい場合 */
         if ((byUpper < 32 || byUpper > 126) || (byLower < 32 || byLower > 126)) {
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
         }
 
         //パラメータをIntegerに変換出来るかチェック
@@ -8943,12 +8943,12 @@ public abstract class CommonPrinterService extends CommonService
                 iAlignment= Integer.parseInt((String)object);
             }
             catch (NumberFormatException ex) {
-                throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
             }
         }
         else {
             // 文字列でない場合は、エラー
-            throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
         }
 
         //ビットマップ印字関連設定／取得
@@ -8964,7 +8964,7 @@ public abstract class CommonPrinterService extends CommonService
 
         //サポートしていない場合はエラー
         if (abyFlashCommand.length == 0) {
-            throw new JposException(106, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
         }
 
         //指定した位置に印字 位置揃え、左マージンを使用
@@ -9030,7 +9030,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if (aiData == null) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9040,7 +9040,7 @@ public abstract class CommonPrinterService extends CommonService
 			//1つのみ
 			if (aiData.length != 1) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9168,7 +9168,7 @@ public abstract class CommonPrinterService extends CommonService
 		else {
 			//サポート対象外の NV の場合、例外をスロー
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported."
 				);
@@ -9184,7 +9184,7 @@ public abstract class CommonPrinterService extends CommonService
 		// "1;100;2;3;0" gives {1, 100, 2, 3, 0}.
 		if ((strCountMode == null) || (strCountMode.equals(""))) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -9197,7 +9197,7 @@ public abstract class CommonPrinterService extends CommonService
 		
 		if (aiValue.length != 5) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -9210,7 +9210,7 @@ public abstract class CommonPrinterService extends CommonService
 			aiValue[iCount] = Integer.parseInt(objTokenizer.nextToken().trim());
 			if (aiValue[iCount] < 0) {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9221,35 +9221,35 @@ public abstract class CommonPrinterService extends CommonService
 		// to 255).
 		if (aiValue[0] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[1] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[2] > 0xFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[3] > 0xFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
 		}
 		if (aiValue[4] > 0xFFFF) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 3rd parameter is illegal."
 				);
@@ -9273,7 +9273,7 @@ public abstract class CommonPrinterService extends CommonService
 		//非同期処理中はクリアエラーを実行しない
 		if(m_objConfirmState.getEJAsyncOutputStatus() == true) {
 			throw new JposException(
-					113,
+					JposConst.JPOS_E_BUSY,
 					0,
 					"Printer is being used by another process."
 				);
@@ -9282,7 +9282,7 @@ public abstract class CommonPrinterService extends CommonService
 		byte[] abyCommand = m_aobjCommandSetter[iStationIndex].getCommandClearError();
 		if (abyCommand.length == 0) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1003,
 					"Function is not supported."
 				);
@@ -9325,7 +9325,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (aiData == null) {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9335,7 +9335,7 @@ public abstract class CommonPrinterService extends CommonService
 			 2)
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1003,
 					"Function is not supported."
 				);
@@ -9344,7 +9344,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (aiData.length != 1) {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9356,7 +9356,7 @@ public abstract class CommonPrinterService extends CommonService
 		else {
 			//ILLEGAL
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9366,7 +9366,7 @@ public abstract class CommonPrinterService extends CommonService
 			(m_aobjPageMode[1].isPageMode() == true)) 
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"Under pagemode printing."
 				);
@@ -9374,7 +9374,7 @@ public abstract class CommonPrinterService extends CommonService
 		//SIDE WRITE の状態が0以外の場合例外発生
 		if (((PrinterCommonProperties)m_objProperties).getSlpPrintSide() != 0) {
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -9392,7 +9392,7 @@ public abstract class CommonPrinterService extends CommonService
 			 	iSlipStationIndex))
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -9403,7 +9403,7 @@ public abstract class CommonPrinterService extends CommonService
 				iSlipStationIndex))
 		{
 			throw new JposException(
-					106, 
+					JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal."
 				);
@@ -9430,7 +9430,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9442,7 +9442,7 @@ public abstract class CommonPrinterService extends CommonService
 			(aiData[0] != 2))
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9454,7 +9454,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		catch (JposException objJposException) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported.",
 					objJposException
@@ -9473,7 +9473,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9484,7 +9484,7 @@ public abstract class CommonPrinterService extends CommonService
 			(aiData[0] != 2))
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9500,7 +9500,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if (aiData == null) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9511,7 +9511,7 @@ public abstract class CommonPrinterService extends CommonService
 			 256) 
 		{
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported."
 				);
@@ -9533,7 +9533,7 @@ public abstract class CommonPrinterService extends CommonService
 				}
 				else {
 					throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"The 2nd parameter is illegal."
 						);
@@ -9541,7 +9541,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9552,7 +9552,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9565,7 +9565,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			catch (NumberFormatException objException) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9573,14 +9573,14 @@ public abstract class CommonPrinterService extends CommonService
 			//формат
 			if (iFormat > 5) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
 			}
 			if (iFormat < 0) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9603,7 +9603,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9612,7 +9612,7 @@ public abstract class CommonPrinterService extends CommonService
 		case 401:
 			if (objData == null || objData instanceof String == false) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal."
 					);
@@ -9638,7 +9638,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9659,7 +9659,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1003,
 						"Function is not supported."
 					);
@@ -9669,7 +9669,7 @@ public abstract class CommonPrinterService extends CommonService
 			//引数のチェック
 			if (aiData == null || aiData.length != 1) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9677,7 +9677,7 @@ public abstract class CommonPrinterService extends CommonService
 			// The counter value must fit in 16 bits (0 to 65535).
 			if ((aiData[0] > 0xFFFF) || (aiData[0] < 0)) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal."
 					);
@@ -9697,7 +9697,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				throw new JposException(
-						106, 
+						JposConst.JPOS_E_ILLEGAL, 
 						1003,
 						"Function is not supported."
 					);
@@ -9710,7 +9710,7 @@ public abstract class CommonPrinterService extends CommonService
 	{
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9731,7 +9731,7 @@ public abstract class CommonPrinterService extends CommonService
 		//引数のチェック
 		if ((aiData == null) || (aiData.length != 1)) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal."
 				);
@@ -9739,7 +9739,7 @@ public abstract class CommonPrinterService extends CommonService
 		// The offline condition is available only when offline command execution is enabled.
 		if (m_bOfflineCommandExecute == false) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported."
 				);
@@ -9947,7 +9947,7 @@ public abstract class CommonPrinterService extends CommonService
 			// immediate output (bImmediate) skips this check and the queue.
 			if(m_objDataQueue.isEmpty() == false)
 			{
-				throw new JposException(113,"Under asynchronous output.");
+				throw new JposException(JposConst.JPOS_E_BUSY,"Under asynchronous output.");
 			}
 		}
 
@@ -10011,7 +10011,7 @@ public abstract class CommonPrinterService extends CommonService
 						// With CapPowerReporting 1, error 107/5008 is rethrown as 108/5009 with
 						// the wrapped exception's message; any other error passes through
 						// unchanged.
-						if(ex.getErrorCode() == 107
+						if(ex.getErrorCode() == JposConst.JPOS_E_NOHARDWARE
 							&& ex.getErrorCodeExtended() == 5008) {
 							int iErrroCode 		= 108;
 							int iExtendCode 	= 5009;
@@ -11189,7 +11189,7 @@ public abstract class CommonPrinterService extends CommonService
 				// 設定値のチェックを行う。最大値より小さい事
 				if (iLineChars <= 0 || iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length - 1])){
 					throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"Parameter is illegal.");
 				}
@@ -12411,7 +12411,7 @@ public abstract class CommonPrinterService extends CommonService
         if (((PrinterCommonProperties)m_objProperties).getDeviceEnabled()) {
             // 106 is JPOS_E_ILLEGAL. CartridgeNotify can only be changed while the device is
             // disabled.
-            throw new JposException(106, 1005, "Enable state.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
         }
 
         // 0 is always accepted once the device is disabled. 1 needs at least one station with a
@@ -12427,11 +12427,11 @@ public abstract class CommonPrinterService extends CommonService
                 getCapRecCartridgeSensor() == 0 &&
                 getCapSlpCartridgeSensor() == 0)
             {
-                throw new JposException(106, 1003, "There is no function.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
             }
             break;
         default:
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         ((PrinterCommonProperties)m_objProperties).setCartridgeNotify(iNotify);
@@ -12500,7 +12500,7 @@ public abstract class CommonPrinterService extends CommonService
         if( !bFindCharacter )
         {
             // エラーとする
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
         ((PrinterCommonProperties)m_objProperties).setCharacterSet(iCharacterSet);
 
@@ -13010,7 +13010,7 @@ public abstract class CommonPrinterService extends CommonService
         // 1003 is thrown and the property keeps its value. Both true and false are accepted when
         // supported.
         if (!getCapMapCharacterSet() ){
-            throw new JposException(106, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties)m_objProperties).setMapCharacterSet(bMapCharacterSet);
@@ -13064,7 +13064,7 @@ public abstract class CommonPrinterService extends CommonService
             break;
 
         default:
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
     }
 
@@ -13475,7 +13475,7 @@ public abstract class CommonPrinterService extends CommonService
         // unlisted rotation from an unknown value.
         if (bError) {
             // 1003(function that was specified is not supported.)
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setRotateSpecial(iRotateSpecial);
@@ -14034,12 +14034,12 @@ public abstract class CommonPrinterService extends CommonService
         // valid position yields 1005, not 1004.
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 
         if (iPageModeHorizontalPosition < 0) {
             // 1004: (The specified parameter is invalid.)
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -14122,7 +14122,7 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-			throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
 		}
 
         // The -1 limit keeps trailing empty fields. "1,2,3," gives an empty fourth item that fails
@@ -14138,11 +14138,11 @@ public abstract class CommonPrinterService extends CommonService
                 try {
                     aiParams[iCount] = Integer.parseInt(astrParams[iCount]);
                 } catch (NumberFormatException nfex) {
-                    throw new JposException(106, 1004, "Parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
                 }
             }
         } else {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         int iStationIndex = getStationIndex(iPageModeStation);
@@ -14163,7 +14163,7 @@ public abstract class CommonPrinterService extends CommonService
         // width and y+height against the area height. With an area of 500 by 800 map units,
         // "100,0,450,200" is rejected because 100+450 exceeds 500.
         if (iix < aiParams[0] + aiParams[2] || iiy < aiParams[1] + aiParams[3]) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         int iX = UnitConversion.convertMapToDot(aiParams[0], ((PrinterCommonProperties) m_objProperties).getMapMode(),
@@ -14177,7 +14177,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // Negative values are rejected only here, after conversion to dots.
         if (iX < 0 || iY < 0 || iWidth < 0 || iHeight < 0) {
-            throw new JposException(106, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // Absorbs an overflow of up to 2 dots caused by the unit conversion
@@ -14246,7 +14246,7 @@ public abstract class CommonPrinterService extends CommonService
         int iPageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
         if (iPageModeStation == 0) {
             // 1005:(Invalid value was set to the PageModeStation property.)
-            throw new JposException(106, 1005, "Invalid value is set to the PageModeStation property.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Invalid value is set to the PageModeStation property.");
         }
 
         // Only directions 1 to 4 are accepted. The station check above runs first, so 1005 takes
@@ -14259,7 +14259,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
             default:
                 // 1004: (The specified parameter is invalid.)
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // The direction is stored per station index and needs no DPI conversion, so the slip
@@ -14302,7 +14302,7 @@ public abstract class CommonPrinterService extends CommonService
                 iStationIndex = 1;
                 break;
             default:
-                throw new JposException(106, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
         }
 
         // Capability is checked per station index and gives 1003 for a station without page mode.
@@ -14312,7 +14312,7 @@ public abstract class CommonPrinterService extends CommonService
 
         if (!bCapPageMode) {
             // 1003:(function that was specified is not supported.)
-			throw new JposException(106, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Station that was specified with the PageModeStation property is not supporting this function.");
         }
 
         ((PrinterCommonProperties) m_objProperties).setPageModeStation(iPageModeStation);
@@ -14366,14 +14366,14 @@ public abstract class CommonPrinterService extends CommonService
 		// A PageModeStation of 0 is rejected before the position is range-checked.
 		if( iPageModeStation == 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1005,
 				"Invalid value is set to the PageModeStation property.");
 		}
 
 		if( iPageModeVerticalPosition < 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -14495,7 +14495,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		if( bError ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -14646,7 +14646,7 @@ public abstract class CommonPrinterService extends CommonService
 			|| iLineChars > Integer.parseInt(
 					astrLineChars[astrLineChars.length - 1]) ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -14701,7 +14701,7 @@ public abstract class CommonPrinterService extends CommonService
 				throws JposException{
 		if( iLineHeight <= 0 ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"Parameter is illegal.");
 		}
@@ -14747,7 +14747,7 @@ public abstract class CommonPrinterService extends CommonService
 			int iMaxLineSpacingValue = 0;
 			if( iLineSpacing < m_objCapStruct.getLineSpacingMin(iStationIndex) ){
 				throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 			}
@@ -14835,7 +14835,7 @@ public abstract class CommonPrinterService extends CommonService
 	protected void confirmStation(int iStationIndex) throws JposException{
 		if( getCapPresent(iStationIndex) == false ){
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1003,
 				"The specified station is not mounted.");
 		}
@@ -15152,7 +15152,7 @@ public abstract class CommonPrinterService extends CommonService
 			// Runs under the port lock. Firmware processing is refused while the port's open count
 			// is above 1.
 			if (m_objPort.getOpenCounter() > 1) {
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"The same communication port is using another.");
 			}
 			
@@ -15196,7 +15196,7 @@ public abstract class CommonPrinterService extends CommonService
 				try	{
 					m_objPort.openPort(this);
 				} catch (CommControlException ex) {
-					throw new JposException(111, 0,
+					throw new JposException(JposConst.JPOS_E_FAILURE, 0,
 						"The error occurred during recovery of firmware processing.", ex);
 				}
 			}
@@ -15365,7 +15365,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // 非同期出力中の場合「JPOS_E_BUSY」を返す
         if (m_objProperties.getState() == 3) {
-            throw new JposException(113, "Under asynchronous output.");
+            throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
         }
     }
 
@@ -15406,7 +15406,7 @@ public abstract class CommonPrinterService extends CommonService
                     throw m_objUPOSExceptionCreator.createJposException(ex, false);
                 }
 
-                throw new JposException(111, "It is not initialized.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 
             }
 
@@ -15427,21 +15427,21 @@ public abstract class CommonPrinterService extends CommonService
     protected void ringBuzzerWithTime(int[] aiData) throws JposException {
 
         if(!m_bSupportBuzzer) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "Function is not supported.");
         }
 
         // Exactly one element is required, holding the duration in milliseconds.
         if (aiData == null || aiData.length != 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
 
         }
 
         if (aiData[0] < 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
         }
@@ -15530,7 +15530,7 @@ public abstract class CommonPrinterService extends CommonService
                 m_iGradationType = iPrintingType;
                 break;
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
         }
@@ -15547,7 +15547,7 @@ public abstract class CommonPrinterService extends CommonService
         // m_iMelodyParameterが未定義の場合はFunction is not supported
 
         if(m_iMelodyParameter == null) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003,
                     "Function is not supported.");
         }
@@ -15556,7 +15556,7 @@ public abstract class CommonPrinterService extends CommonService
         for(int i=0; i < m_iMelodyParameter.length; i++) {
             if(m_iMelodyParameter[i][0] != iPattern) {
                 if(i == m_iMelodyParameter.length - 1) {
-                    throw new JposException(106,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "The 2nd parameter is illegal.");
                 }
@@ -15568,7 +15568,7 @@ public abstract class CommonPrinterService extends CommonService
         }
 
         if( ! ( object instanceof String ) ) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 3rd parameter is illegal.");
         }
@@ -15612,7 +15612,7 @@ public abstract class CommonPrinterService extends CommonService
         boolean blAsync = ((PrinterCommonProperties)m_objProperties).getAsyncMode();
 
         if (blAsync) {
-            throw new JposException(106, 1005, "Under asynchronous output.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output.");
         }
 
         OutputDataStruct objPacket = new OutputDataStruct();
@@ -15657,7 +15657,7 @@ public abstract class CommonPrinterService extends CommonService
         String[] astrParam = strParam.split(",");
 
         if (astrParam.length != 2) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 3rd parameter is illegal.");
         }
@@ -15671,7 +15671,7 @@ public abstract class CommonPrinterService extends CommonService
             try {
                 aiParam[iCount] = Integer.parseInt(astrParam[iCount]);
             }catch (NumberFormatException ex) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "The 3rd parameter is illegal.",
                         ex);
@@ -15679,13 +15679,13 @@ public abstract class CommonPrinterService extends CommonService
         }
 
         if (aiParam[0] < 1 || aiParam[0] > 255) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 3rd parameter is illegal.");
         }
 
         if (aiParam[1] < 100 || aiParam[1] > 60000) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 3rd parameter is illegal.");
         }
@@ -15709,7 +15709,7 @@ public abstract class CommonPrinterService extends CommonService
             while(!m_bMelodyStop) {
                 if (lStatrtTime + lTimeout <=  System.currentTimeMillis()) {
                     throw new JposException(
-                            111,
+                            JposConst.JPOS_E_FAILURE,
                             1007,
                             "Could not complete processing within the specified period.");
                 }
@@ -15859,13 +15859,13 @@ public abstract class CommonPrinterService extends CommonService
     protected void setSlipRotateFontType( int iFontType ) throws JposException {
 
         if( ! m_bIsSlipRotateFontType ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
         // Changing the font is refused while rotation printing is active on index 1.
         if( m_aobjRotatePrint[1] != null ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Under rotation printing.");
         }
@@ -15886,7 +15886,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
 
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
         }
@@ -15995,14 +15995,14 @@ public abstract class CommonPrinterService extends CommonService
     protected void selectSlipPaperType( int iType ) throws JposException {
 
         if( ! m_bSelectSlipPaperFunc ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
         // The paper type can be changed only while SlpPrintSide is 0. Values 1 and 2 are accepted,
         // and 2 is the starting default.
         if( ((PrinterCommonProperties)m_objProperties).getSlpPrintSide() != 0 ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "The printer state is illegal.");
         }
@@ -16014,7 +16014,7 @@ public abstract class CommonPrinterService extends CommonService
                 break;
 
             default:
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -16099,13 +16099,13 @@ public abstract class CommonPrinterService extends CommonService
 
         // ジャーナルは指定不可
         if( iStation == 1 ){
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "\"station\" parameter is illegal.");
         }
 
         // 未サポート
-        throw new JposException(106,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1003,
                                 "There is no function.");
     }

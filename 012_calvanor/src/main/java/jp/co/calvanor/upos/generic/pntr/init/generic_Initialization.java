@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -537,7 +538,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		}
 		catch(JposException ex){throw ex;}
 		//その他の例外は応答なしとして通知する
-		catch(Exception ex){throw new JposException(111, 0, "No response from the device.", ex);}
+		catch(Exception ex){throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);}
 	}
 	
 
@@ -714,7 +715,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 			}
 		}
 
-		if(bError) throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+		if(bError) throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 		//8-8に左右される
 		if(m_abyCurrentMemorySwitch[7][7] == '0'){
 			m_abyMemorySwitch[7][7] = 0x31;
@@ -810,7 +811,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 		byte[] abyMemSwitchCommand = super.createMemorySwitchCommand();
 		//メモリスイッチコマンドの生成ができなかった場合はエラー
 		if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0)
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 			
 		return abyMemSwitchCommand;
 	}
@@ -872,7 +873,7 @@ public class generic_Initialization extends AbstractPrinterInitialization{
 			
 			if(bError){
 				m_objResponse.resetWaitResponseMode();
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -498,7 +499,7 @@ public class m30II_Initialization extends AbstractPrinterInitialization {
         }catch(Exception ex){
             // Any non-JPOS failure, such as a short or null reply, is reported as "no response"
             // with code 111. JposException from the superclass passes through unchanged.
-            throw new JposException(111, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
@@ -464,7 +465,7 @@ public class m30II_MltFont_Initialization extends AbstractPrinterInitialization
 		{
 			// Any other failure becomes "No response", including a reply shorter than 2 bytes
 			// indexed above.
-			throw new JposException(111, 0, "No response from the device.", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class m50_Initialization extends AbstractPrinterInitialization {
@@ -410,7 +411,7 @@ public class m50_Initialization extends AbstractPrinterInitialization {
             throw ex;
         }
         catch(Exception ex) {
-            throw new JposException(111, 0, "No response from the device.",
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.",
                                                     ex);
         }
     }

@@ -31,6 +31,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayStatusEvent;
 
@@ -1416,7 +1417,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 // string is "true".
                 if(ver_info.equals("true") && (m_objBaseConfirmState.getAsyncOutputStatus()||
                     m_objBaseConfirmState.getEJAsyncOutputStatus())){
-                    throw new JposException(113,"Under asynchronous output.");
+                    throw new JposException(JposConst.JPOS_E_BUSY,"Under asynchronous output.");
                 }
             }catch(JposException jex){
                 throw jex;

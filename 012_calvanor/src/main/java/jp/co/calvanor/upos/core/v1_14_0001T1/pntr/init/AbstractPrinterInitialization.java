@@ -29,6 +29,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -1466,7 +1467,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
         }
         // ループ完了後もレスポンスが取れなかった場合は、エラーとする
-        throw new JposException(108, 0, "The device is offline.");
+        throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
     }
 
 	/**
@@ -1923,7 +1924,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         if (abyResponseData == null) {
                             // A null reply here is reported as power off (107, 5008) rather than
                             // as a timeout.
-                            throw new JposException(107, 5008, "The power supply of the device is off.");
+                            throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
                         }
 
                          convRealtimeStatusToASB(m_abyDLEEOTSupportFunction[i][0], iOptionCommand, abyResponseData[0]);
@@ -1957,7 +1958,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
         // This throw is reached on every path that does not throw earlier, so the caller always
         // receives 108 after the cached status has been written.
-        throw new JposException(108, 0, "The device is offline.");
+        throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
     }
 
     /**
@@ -1988,7 +1989,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         												iResponseType,
                         												m_lTimeout);
                         if (abyResponseData == null) {
-                            throw new JposException(107, 5008, "The power supply of the device is off.");
+                            throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
                         }
 
                         convRealtimeDeviceInformation(abyResponseData);
@@ -2003,7 +2004,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
         }
 
-        throw new JposException(108, 0, "The device is offline.");
+        throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
     }
 
 
@@ -2374,7 +2375,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             // A reply must be at least 20 bytes because 16 pattern characters are read starting at
             // index 3.
             throw new JposException(
-            							106,
+            							JposConst.JPOS_E_ILLEGAL,
             							1001,
             							"The port name is illegal. or couldn't be connected to the device.");
         }
@@ -2435,7 +2436,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             return ;
         case 1:
             throw new JposException(
-            							106,
+            							JposConst.JPOS_E_ILLEGAL,
             							1001,
             							"The port name is illegal. or couldn't be connected to the device.");
         case 2:
@@ -2467,7 +2468,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 
                 if (bCheckResult == false) {
                     throw new JposException(
-                                                106,
+                                                JposConst.JPOS_E_ILLEGAL,
                                                 1001,
                                                 "The port name is illegal. or couldn't be connected to the device.");
                 }
@@ -2527,7 +2528,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                     if (abyResponseData == null){
                         TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
                         throw new JposException(
-            							112,
+            							JposConst.JPOS_E_TIMEOUT,
             							0,
             							"Could not complete processing within the given amount of time.");
                     }
@@ -2578,7 +2579,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                     if (abyResponseData == null){
                         TraceWriter.println("m_objResponse.m_lockResponse@" + Integer.toHexString(m_objResponse.m_lockResponse.hashCode()) + " - out", 2);
                         throw new JposException(
-                                                    112,
+                                                    JposConst.JPOS_E_TIMEOUT,
                                                     0,
                                                     "Could not complete processing within the given amount of time.");
                     }
@@ -2661,7 +2662,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                 if(vResponseData.size() !=  mapResponseInfo.size()){
                     TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
                     throw new JposException(
-            							112,
+            							JposConst.JPOS_E_TIMEOUT,
             							0,
             							"Could not complete processing within the given amount of time.");
                 }
@@ -2731,7 +2732,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                 if(vResponseData.size() !=  mapResponseInfo.size()){
                     TraceWriter.println("m_objResponse.m_lockResponse@" + Integer.toHexString(m_objResponse.m_lockResponse.hashCode()) + " - out", 2);
                     throw new JposException(
-                                                112,
+                                                JposConst.JPOS_E_TIMEOUT,
                                                 0,
                                                 "Could not complete processing within the given amount of time.");
                 }
@@ -2940,7 +2941,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
         }
         catch(Exception ex) {
             TraceWriter.println("m_objDeviceInfo@" + Integer.toHexString(m_objDeviceInfo.hashCode()) + " - out" , 2);
-            throw new JposException(111, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 
@@ -2988,7 +2989,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             }
         }
         catch(Exception ex) {
-            throw new JposException(111, 0, "No response from the device.", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
         }
     }
 
@@ -3196,7 +3197,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                     if(abyResponseData == null){
                         TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
                         throw new JposException(
-                                                    112,
+                                                    JposConst.JPOS_E_TIMEOUT,
                                                     0,
                                                     "Could not complete processing within the given amount of time.");
                     }
@@ -3206,7 +3207,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         if (abyResponseData.length != 11) {
                             TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out" , 2);
                             throw new JposException(
-                                                        112,
+                                                        JposConst.JPOS_E_TIMEOUT,
                                                         0,
                                                         "Could not complete processing within the given amount of time.");
                         }
@@ -3335,7 +3336,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             if(abyResponseData==null || abyResponseData.length!=3 ){
                 TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
                 throw new JposException(
-                    112,
+                    JposConst.JPOS_E_TIMEOUT,
                     0,
                     "Could not complete processing within the given amount of time.");
             }
@@ -3400,7 +3401,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
             // デフォルトメモリスイッチの設定はサポートしない
             if (m_objInitializeSetting.getDefaultMemSwitch() == 1) {
                 TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                throw new JposException(111, 0, "The setting is not supported.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
             }
         }
         TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
@@ -3611,7 +3612,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
                         if(abyResponseData==null || abyResponseData.length<4 || (abyResponseData.length-4) % 2 != 0 ){
                             TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
                             throw new JposException(
-                                                        112,
+                                                        JposConst.JPOS_E_TIMEOUT,
                                                         0,
                                                         "Could not complete processing within the given amount of time.");
                         }
@@ -3965,7 +3966,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
         catch(CommControlException ex) {
             // Every port failure surfaces as the same offline JposException (108). The
             // CommControlException detail is not carried over.
-            throw new JposException(108, 0, "The device is offline.");
+            throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
         }
     }
 
