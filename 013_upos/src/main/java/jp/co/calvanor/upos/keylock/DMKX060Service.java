@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /** This class exists for Keylock Service class DMKX060Service. It does the
@@ -138,7 +139,7 @@ public class DMKX060Service extends CommonKeylockService implements CommDataList
 
         if( objPortControl == null )
         {
-            throw new JposException( 111, 0, "Could not get key position." );
+            throw new JposException( JposConst.JPOS_E_FAILURE, 0, "Could not get key position." );
         }
 
         //Open Port
@@ -151,7 +152,7 @@ public class DMKX060Service extends CommonKeylockService implements CommDataList
             // The factory instance is released before throwing, so a failed open does not leave it
             // registered.
             PortControlFactory.deleteInstance( objPortStruct );
-            throw new JposException( 111, 0, "Could not get key position." );
+            throw new JposException( JposConst.JPOS_E_FAILURE, 0, "Could not get key position." );
         }
 
         //Add Listener
@@ -240,7 +241,7 @@ public class DMKX060Service extends CommonKeylockService implements CommDataList
         // and write failure alike.
         if( !bSuccess )
         {
-            throw new JposException( 111, 0, "Could not get key position." );
+            throw new JposException( JposConst.JPOS_E_FAILURE, 0, "Could not get key position." );
         }
 
         // set KeyPosition

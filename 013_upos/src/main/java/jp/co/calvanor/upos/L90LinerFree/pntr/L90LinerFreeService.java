@@ -30,6 +30,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -163,7 +164,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 				this.m_iColumunMode = 2;
 			}
 		} catch (Exception ex) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		if (m_bXMLDefalutICSMatchingUnicodeModule) {
@@ -849,10 +850,10 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 	 */
 	protected void createCommandInstance() throws JposException {
 		if (m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// コマンドセットのクラス名よりコマンドセットクラスのInstanceを生成する
@@ -860,7 +861,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 			m_aobjCommandSetter[0] = (BaseCommandSetter) Class.forName(
 					m_astrXmlCmdSetClass[0]).newInstance();
 		} catch (Exception ex) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// デバイス機能情報にデフォルトの設定を行う
@@ -1582,17 +1583,17 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		int iStationIndex = getStationIndex(iStation);
 
 		if (iStation == 1) {	// 指定ステーションがJournalの場合
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
 		if (!getCapBitmap(iStationIndex)) {	// 指定ステーションがBitmap非対応の場合
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		if (m_aobjPageMode[iStationIndex] != null) {	// ページモードの時
 			if (m_aobjPageMode[iStationIndex].isPageMode()) {
 				if (!checkPageModePrintBitmap(iStationIndex)) {
-					throw new JposException(106, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 				}
 
 			}
@@ -1600,19 +1601,19 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 
 
 		if (strFileName == null || strFileName.length() == 0) {
-			throw new JposException(106, 1004, "The file type is different.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file type is different.");
 		}
 
 		if (m_iGradationType == 1) {
 			if (m_aobjRotatePrint[iStationIndex] != null) {
 				if (m_aobjRotatePrint[iStationIndex].isRotate90() && m_aobjRotatePrint[iStationIndex].isRotateBitmap()) {
-					throw new JposException(106, 1005, "The printer state is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 				}
 			}
 
 			if (m_aobjPageMode[iStationIndex] != null) {	// ページモード
 				if (m_aobjPageMode[iStationIndex].isPageMode()) {
-					throw new JposException(106, 1005, "The printer state is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 				}
 			}
 		}
@@ -1753,28 +1754,28 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		checkOpenClaimEnable();
 
 		if (type < 0 || type > 3) {
-			throw new JposException(106, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 		}
 
 		//objDataの内容チェック
 		if(!checkImageType(objData, type)){
-			throw new JposException(106, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 		}
 
 		int iStationIndex = getStationIndex(iStation);
 
 		if (iStation == 1) {	// 指定ステーションがJournalの場合
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
 		if (!getCapBitmap(iStationIndex)) {	// 指定ステーションがBitmap非対応の場合
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		if (m_aobjPageMode[iStationIndex] != null) {	// ページモードの時
 			if (m_aobjPageMode[iStationIndex].isPageMode()) {
 				if (!checkPageModePrintBitmap(iStationIndex)) {
-					throw new JposException(106, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 				}
 
 			}

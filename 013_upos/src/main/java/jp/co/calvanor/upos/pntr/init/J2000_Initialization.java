@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -178,7 +179,7 @@ public class J2000_Initialization extends AbstractPrinterInitialization {
 
 					// レスポンスがない場合はエラー（タイムアウト）
 					throw new JposException(
-									   112,
+									   JposConst.JPOS_E_TIMEOUT,
 									   0,
 									   "Could not complete processing within the given amount of time.");
 				}
@@ -240,7 +241,7 @@ public class J2000_Initialization extends AbstractPrinterInitialization {
 		// Under setting 1 an empty command counts as unsupported rather than as nothing to change.
 		if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0) {
 			throw new JposException(
-							111,
+							JposConst.JPOS_E_FAILURE,
 							0,
 							"The setting is not supported.");
 		}

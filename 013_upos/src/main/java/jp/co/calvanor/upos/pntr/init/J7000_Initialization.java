@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -203,7 +204,7 @@ public class J7000_Initialization extends AbstractPrinterInitialization {
 
 					// レスポンスがない場合はエラー（タイムアウト）
 					throw new JposException(
-									   112,
+									   JposConst.JPOS_E_TIMEOUT,
 									   0,
 									   "Could not complete processing within the given amount of time.");
 				}
@@ -264,7 +265,7 @@ public class J7000_Initialization extends AbstractPrinterInitialization {
 		// Under setting 1 an empty command counts as unsupported.
 		if(m_iDefaultMemSwitch == 1 && abyMemSwitchCommand.length == 0) {
 			throw new JposException(
-							111,
+							JposConst.JPOS_E_FAILURE,
 							0,
 							"The setting is not supported.");
 		}
@@ -443,7 +444,7 @@ public class J7000_Initialization extends AbstractPrinterInitialization {
 		catch(Exception e)
 		{
 			// Any failure, including a null or malformed response, is reported as error 111.
-			throw new JposException( 111, 0, "No response from the device.", e);
+			throw new JposException( JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
 		}
 	}
 

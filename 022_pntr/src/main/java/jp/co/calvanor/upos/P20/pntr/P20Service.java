@@ -31,6 +31,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -939,12 +940,12 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
      */
     protected void createCommandInstance() throws JposException {
         if( m_astrXmlCmdSetClass[0]== null ) {
-            JposException ex = new JposException(104, "The information is not described in XML.");
+            JposException ex = new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             throw ex;
         }
         else {
             if( m_astrXmlCmdSetClass[0].length() == 0 ) {
-                JposException ex = new JposException(104, "The information is not described in XML.");
+                JposException ex = new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
                 throw ex;
             }
             else {
@@ -952,7 +953,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
                     m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
                 }
                 catch( Exception ex ) {
-                    JposException jpos_ex = new JposException(104, "Could not create an instance.");
+                    JposException jpos_ex = new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
                     throw jpos_ex;
                 }
                 // Creation of DeviceCapabilityStruct
@@ -1375,7 +1376,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
             case 600:
             {
                 if ((data == null) || (data.length != 1)) {
-                    JposException jpose = new JposException(106
+                    JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                            ,1004
                                                            ,"The 2nd parameter is illegal.");
                     throw jpose;
@@ -1383,7 +1384,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 // Range check of Data.
                 else if ((data[0] < 48)
                       || (data[0] > 58)) {
-                    JposException jpose = new JposException(106
+                    JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                            ,1004
                                                            ,"The 2nd parameter is illegal.");
                     throw jpose;
@@ -1421,7 +1422,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
             case 610:
             {
                 if ((data == null) || (data.length != 1)) {
-                    JposException jpose = new JposException(106
+                    JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                            ,1004
                                                            ,"The 2nd parameter is illegal.");
                     throw jpose;
@@ -1641,7 +1642,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
     protected void executeGetPaperLayout(Object arg) throws JposException {
         // argument is illegal
         if((arg instanceof String[]) == false) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
@@ -1649,14 +1650,14 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         String[] layout = (String[]) arg;
         // argument is illegal
         if(layout.length != 1) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
         }
         // If the asynchronous processing is executing
         if(((PrinterCommonProperties)m_objProperties).getAsyncMode() == true) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1005
                                                    ,"Under asynchronous output.");
             throw jpose;
@@ -1743,7 +1744,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
     protected void executeSetPaperLayout(Object arg) throws JposException {
         // argument is illegal
         if((arg instanceof String) == false) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
@@ -1752,7 +1753,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         int[] set_layout = new int[8];
         // The number of values is illegal.
         if(layout.length!= 7) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
@@ -1764,7 +1765,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
             }
         }
         catch (Exception ex) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
@@ -1805,7 +1806,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         sorc_paperlayout_struct.setLabelSf(set_layout[6]);
 
         if (isValidPaperLayout(sorc_paperlayout_struct) != true) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 3rd parameter is illegal.");
             throw jpose;
@@ -1813,7 +1814,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // The page mode
         if(m_aobjPageMode[station] != null) {
             if(m_aobjPageMode[station].isPageMode() == true) {
-                JposException jpose = new JposException(106
+                JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                        ,1005
                                                        ,"The printer state is illegal.");
                 throw jpose;
@@ -1862,7 +1863,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
     protected void executeOperationMode(int[] mode) throws JposException {
 
         if(mode == null) {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 2nd parameter is illegal.");
             throw jpose;
@@ -1874,7 +1875,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
             m_bPeelerMode = false;
         }
         else {
-            JposException jpose = new JposException(106
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                    ,1004
                                                    ,"The 2nd parameter is illegal.");
             throw jpose;
@@ -2017,7 +2018,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 }
                 m_abyPositionResponse = null; 
                 if(abailable == false) {
-                    JposException jpose = new JposException(106
+                    JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL
                                                            ,1005
                                                            ,"The position of the label form illegal.");
                     throw jpose;
@@ -2538,7 +2539,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         if((line_characters <= 0) 
             || (line_characters > (Integer.parseInt(tmp_value[tmp_value.length-1]))))  {
             // the column property is not appropriate
-            JposException ex = new JposException(106, 1004, "Parameter is illegal.");
+            JposException ex = new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
             throw ex;
         }
         else {
@@ -2596,14 +2597,14 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
     public synchronized void markFeed(int type) throws JposException {
         super.markFeed(type);
         if((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-            JposException jpose = new JposException(106, 1003, "Function is not supported.");
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
             throw jpose;
         }
         int station = 0;
         // Not available under rotation printing in peeler mode
         if(m_bPeelerMode && (m_aobjRotatePrint[station] != null)
             && m_aobjRotatePrint[station].isRotate90() && (type == 1)) {
-            JposException jpose = new JposException(106, 1005, "Under rotation printing.");
+            JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing.");
             throw jpose;
         }
         checkLabelPosition(m_bPeelerMode, type);
@@ -2622,7 +2623,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         }
         else {
             if(m_bPeelerMode && m_aobjTransactionPrint[station].getPrintSetting().getBecomeWaitRemoval()) {
-                JposException jpose = new JposException(106, 1005, "Under transaction printing.");
+                JposException jpose = new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing.");
                 throw jpose;
             }
             addTransactionData(station, command, print_setting, after_setting);

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -193,13 +194,13 @@ public class P60IIPeelerService extends P60IIService {
 	protected void executeGetPaperLayout( Object data ) throws JposException {
 		// 1. Checks the parameters.
 		if ( !( data instanceof String[] ) ) {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		// 2. Checks the illegal call.
 		// Not print in the mechanical synchronous printing.
 		if ( ( ( PrinterCommonProperties )m_objProperties ).getAsyncMode() ) {
-			throw new JposException( 106, 1005, "Under asynchronous output." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output." );
 		}
 
 		Object objLock = new Object();
@@ -245,13 +246,13 @@ public class P60IIPeelerService extends P60IIService {
 	protected void executeSetPaperLayout( Object data ) throws JposException {
 		// 1. Checks the parameters.
 		if ( !( data instanceof String ) ) {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		String[] strData = ( ( String )data ).split( "," );
 		int[] iParamLayout = new int[8];
 		if ( strData.length != 7 ) {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		try {
@@ -259,7 +260,7 @@ public class P60IIPeelerService extends P60IIService {
 				iParamLayout[ iCnt ] = Integer.parseInt( strData[ iCnt ] );
 			}
 		} catch( Exception objExcp ) {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 
 		// 2. Unit conversion
@@ -287,12 +288,12 @@ public class P60IIPeelerService extends P60IIService {
 
 		// Sa - Sf check
 		if ( !isValidPaperLayout( objLayoutInfo ) ) {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 		// 3. State check
 		if ( ( m_aobjPageMode[ iStn ] != null ) &&
 			 m_aobjPageMode[ iStn ].isPageMode() ) {
-			throw new JposException( 106, 1005, "The printer state is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal." );
 		}
 
 		// 4. Line width setting
@@ -326,13 +327,13 @@ public class P60IIPeelerService extends P60IIService {
 			} else if ( values[ 0 ] == 751 ) {
 				m_bPeelerMode = false;
 			} else {
-				throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 			}
 
 			updateCapRecMarkFeed();
 
 		} else {
-			throw new JposException( 106, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
 		}
 	}
 
@@ -439,7 +440,7 @@ public class P60IIPeelerService extends P60IIService {
 			m_abyPositionResponse = null;
 
 			if ( !bOK ) {
-				throw new JposException( 106, 1005, "The position of the label form illegal." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "The position of the label form illegal." );
 			}
 		}
 	}
@@ -654,7 +655,7 @@ public class P60IIPeelerService extends P60IIService {
 		// 1.Parameter check
 		// Capability check
 		if ( ( m_objPrinterInit.getOtherFunction() & 0x300 ) == 0 ) {
-			throw new JposException( 106, 1003, "Function is not supported." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
 		}
 
 		int iStn = 0;
@@ -665,7 +666,7 @@ public class P60IIPeelerService extends P60IIService {
 			if ( ( m_aobjRotatePrint[ iStn ] != null ) &&
 				 m_aobjRotatePrint[ iStn ].isRotate90() ) {
 				if ( iType == 1 ) {
-					throw new JposException( 106, 1005, "Under rotation printing." );
+					throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "Under rotation printing." );
 				}
 			}
 		}
@@ -702,7 +703,7 @@ public class P60IIPeelerService extends P60IIService {
 		} else {
 			// At time of Peeler Mode + Wait for Removal sending command to a Column
 			if ( m_bPeelerMode && m_aobjTransactionPrint[ iStn ].getPrintSetting().getBecomeWaitRemoval() ) {
-				throw new JposException( 106, 1005, "Under transaction printing." );
+				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing." );
 			}
 			// At Transaction Mode, it queues command into Buffer.
 			addTransactionData( iStn, abyCommand, objTemp, objPrinterSetting );

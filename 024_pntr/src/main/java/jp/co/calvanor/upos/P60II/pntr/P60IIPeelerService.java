@@ -20,6 +20,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -620,7 +621,7 @@ public class P60IIPeelerService extends P60IIService {
                     }
                 }
 
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
             }
@@ -644,12 +645,12 @@ public class P60IIPeelerService extends P60IIService {
 
     protected void executeGetPaperLayout(Object objData) throws JposException {
         if (!(objData instanceof String[])) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
         else if (((String[])objData).length != 1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -657,7 +658,7 @@ public class P60IIPeelerService extends P60IIService {
         PrinterCommonProperties objProp = (PrinterCommonProperties)m_objProperties;
 
         if (objProp.getAsyncMode()) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Under asynchronous output.");
         }
@@ -737,7 +738,7 @@ public class P60IIPeelerService extends P60IIService {
 
     protected void executeSetPaperLayout(Object objData) throws JposException {
         if (!(objData instanceof String)) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -748,7 +749,7 @@ public class P60IIPeelerService extends P60IIService {
         int[] iValue_Keisoku = new int[8];
 
         if (strValue_Keisoku.length != 7) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -759,7 +760,7 @@ public class P60IIPeelerService extends P60IIService {
             }
         }
         catch (Exception e) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
@@ -796,12 +797,12 @@ public class P60IIPeelerService extends P60IIService {
 
         // check data
         if (isValidPaperLayout(objPaperLayout) == false) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 3rd parameter is illegal.");
         }
         else if ((m_aobjPageMode[iStation] != null) && (m_aobjPageMode[iStation].isPageMode())) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "The printer state is illegal.");
         }
@@ -863,7 +864,7 @@ public class P60IIPeelerService extends P60IIService {
                 m_bPeelerMode = false;
             }
             else {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The 2nd parameter is illegal.");
             }
@@ -871,7 +872,7 @@ public class P60IIPeelerService extends P60IIService {
             updateCapRecMarkFeed();
         }
         else {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The 2nd parameter is illegal.");
         }
@@ -1011,7 +1012,7 @@ public class P60IIPeelerService extends P60IIService {
             m_abyPositionResponse = null;
 
             if (bAccept == false) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1005,
                                         "The position of the label form illegal.");
             }
@@ -1156,7 +1157,7 @@ public class P60IIPeelerService extends P60IIService {
         super.markFeed(iUnit);
 
         if ((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported.");
         }
@@ -1165,7 +1166,7 @@ public class P60IIPeelerService extends P60IIService {
 
         if ((m_bPeelerMode) && (m_aobjRotatePrint[iStation] != null) && (m_aobjRotatePrint[iStation].isRotate90())) {
             if (iUnit == 1) {// not support
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1005,
                                         "Under rotation printing.");
             }
@@ -1212,7 +1213,7 @@ public class P60IIPeelerService extends P60IIService {
         else {
             // check already waiting for removal
             if ((m_bPeelerMode) && (m_aobjTransactionPrint[iStation].getPrintSetting().getBecomeWaitRemoval())) {
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                         1005,
                                         "Under transaction printing.");
             }

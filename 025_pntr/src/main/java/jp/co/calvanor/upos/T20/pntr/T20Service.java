@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -636,7 +637,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 
 		if (UnicodeByteArray.EnabledModule(this.getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(), aiBlock) == false) {
 	
-			throw new JposException(111, 
+			throw new JposException(JposConst.JPOS_E_FAILURE, 
 					0,
 					"Failed to load the JNI.");
 
@@ -895,7 +896,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 
 			updateRecLinesToPaperCut();
 		} else {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"Parameter is illegal.");
 		}
@@ -1021,7 +1022,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			}
 		}
 		if (!bFound) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"Parameter is illegal.");
 		}
@@ -1059,15 +1060,15 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 				}
 				int stationIndex = getStationIndex(station);
 				if(station == 1){
-					throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 				}
 				if (!getCapBarCode(stationIndex)) {
-					throw new JposException(106, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 				}
 
 				if (m_aobjPageMode[stationIndex] != null && m_aobjPageMode[stationIndex].isPageMode()) {
 					if (!checkPageModePrintBarcode(stationIndex)) {
-						throw new JposException(106, 1003, "There is no function.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 					}
 				}
 
@@ -1097,7 +1098,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					// バーコード印刷データを生成する
 					abyData = convertBarCodeData(data, symbology);
 				} catch (JposException je) {
-					throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 				}
 
 				if (m_aobjPageMode[stationIndex] != null && m_aobjPageMode[stationIndex].isPageMode()) {
@@ -1200,10 +1201,10 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 								== 3
 								&& getMaxPageHeight(3, true) <
 						objCmdStruct.getHeight()) {
-							throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+							throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 						}
 					}catch(PrintBarCodeException pbcEe){
-						throw new JposException(106,pbcEe.getErrorCode(), pbcEe.getMessage(), pbcEe);				
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,pbcEe.getErrorCode(), pbcEe.getMessage(), pbcEe);				
 					}catch(IllegalParameterException IPEe){
 						throw new JposException(-1, IPEe.getMessage(), IPEe);
 					}
@@ -1261,13 +1262,13 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 	protected void checkBarCodeSize(int stationIndex, int height, int width, int alignment, int rotation) throws JposException {
 
 		if (height <= 0) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (width <= 0) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (alignment < 0 && alignment != -1 && alignment != -2 && alignment != -3) {
-			throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
 		int iLineWidth = getLineWidth(stationIndex, true);
@@ -1323,26 +1324,26 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		}			
 		
 		if (height > iMaxHeight) {
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (width > iLineWidth) {
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		if (alignment > 0) {
 			if (alignment > iLineWidth) {
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 			if (width + alignment > iLineWidth) {
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 
 			if (m_aobjCommandSetter[stationIndex].getCommandLeftMargin(alignment, stationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		} else if (alignment == -2 || alignment == -3) {
 			if (m_aobjCommandSetter[stationIndex].getCommandAlignment(alignment, stationIndex).length == 0) {
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -1544,7 +1545,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 
 				if (iStation == 1 &&
 					((PrinterCommonProperties) m_objProperties).getSlpPrintSide() == 2) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 											1003,
 											"Function is not supported.");
 				}
@@ -1673,7 +1674,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 
 		// nullチェック
 		if (data == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -1686,7 +1687,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			try {
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException e) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal.");
 			}
@@ -1751,7 +1752,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		// nullチェック
 		if (data == null) {
 
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -1768,7 +1769,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			try {
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException je) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] aData = new char[abyData.length];
@@ -1806,7 +1807,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 
 		// nullチェック
 		if (escSequence == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -1824,7 +1825,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 				abyData = convertStringToBytes(escSequence, m_iBinaryConversion);
 			} catch (JposException je) {
 
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			
 			char[] aData = new char[abyData.length];
@@ -1883,12 +1884,12 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		checkOpenClaimEnable();
 
 		if (station < 1 || station > 2) {
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 
 		// nullチェック
 		if (data == null || data.indexOf("") != -1 || data.indexOf("") != -1) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		// dataをバイナリに変換する
@@ -1903,7 +1904,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			try {
 				abyData = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException je) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] aData = new char[abyData.length];
@@ -1950,12 +1951,12 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		}
 		try {
 			if (code == null) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 2nd parameter is illegal.");
 			}
 			if (data == null) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"The 3rd parameter is illegal.");
 			}

@@ -23,6 +23,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -54,17 +55,17 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 
         // The command set class of the station must be specified
         if (m_astrXmlCmdSetClass[iStation] == null) {
-            throw new JposException(104, "");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
         }
         if (m_astrXmlCmdSetClass[iStation].length() == 0) {
-            throw new JposException(104, "");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
         }
 
         // Create printer control commands
         try {
             m_aobjCommandSetter[iStation] = (BaseCommandSetter) Class.forName(m_astrXmlCmdSetClass[iStation]).newInstance();
         } catch (Exception ie) {
-            throw new JposException(104, "");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "");
         }
 
         // Create the device capability structure

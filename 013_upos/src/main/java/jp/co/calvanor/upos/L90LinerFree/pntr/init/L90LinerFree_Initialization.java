@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.AbstractPrinterInitializati
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -308,7 +309,7 @@ public class L90LinerFree_Initialization extends AbstractPrinterInitialization {
 		} catch(Exception ex) {
 			// Any failure here is reported as no response, including a reply shorter than 8 bytes
 			// or an error from the table update.
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 									0,
 									"No response from the device.", ex);
 		}

@@ -6,6 +6,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -65,7 +66,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 				m_objXMLDeviceInfo = m_objXMLParser.getDeviceInfo(m_strPhysicalDeviceName);
 			}
 		} catch(Exception e) {
-			throw new JposException(104, 0,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				"The information is not described in XML.", e);
 		}
 	}

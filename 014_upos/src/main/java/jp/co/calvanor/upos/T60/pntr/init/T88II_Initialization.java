@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -284,7 +285,7 @@ public void checkDetailInformation(boolean bFlag){
 				throw ex;
 		}
 		catch (Exception ex) {
-				throw new JposException(111, 0, "No response from the device.", ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 		}
 	}
 

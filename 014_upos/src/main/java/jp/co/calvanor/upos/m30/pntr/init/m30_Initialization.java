@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -444,7 +445,7 @@ public class m30_Initialization extends AbstractPrinterInitialization{
 		} catch (Exception e) {
 			// A reply shorter than 2 bytes fails on the index read and is reported here as error
 			// 111. JposException is passed on unchanged.
-			throw new JposException(111, 0, "No response from the device.", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
 		}
 	}
 

@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.AbstractPrinterInitializati
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -206,7 +207,7 @@ public abstract class U220II_Initialization extends AbstractPrinterInitializatio
                 {
                     TraceWriter.println( "m_objResponse.get()@" + Integer.toHexString( m_objResponse.getSynchronizedObject().hashCode() ) + " - out" , 2);
                     // 設定が正常に終了しなかった場合、
-                    throw new JposException(112
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT
                                     , 0
                                     , "Could not complete processing within the given amount of time."   // 指定時間内に処理を完了できませんでした。
                                     );
@@ -347,7 +348,7 @@ public abstract class U220II_Initialization extends AbstractPrinterInitializatio
                 }
                 TraceWriter.println( "m_objResponse.get()@" + Integer.toHexString( m_objResponse.getSynchronizedObject().hashCode() ) + " - out" , 2);
                 // デバイスから応答がない場合
-                throw new JposException(111
+                throw new JposException(JposConst.JPOS_E_FAILURE
                                 , 0
                                 , "No response from the device."                                // デバイスからの応答がありません。
                                 );
@@ -438,7 +439,7 @@ public abstract class U220II_Initialization extends AbstractPrinterInitializatio
         {
             // In always-factory mode an empty command means these switch values could not be
             // applied, which is an error rather than a no-op.
-            throw new JposException(111
+            throw new JposException(JposConst.JPOS_E_FAILURE
                                     ,0
                                     , "The setting is not supported."      // サポートされていない機能です。
                                     );
@@ -608,7 +609,7 @@ public abstract class U220II_Initialization extends AbstractPrinterInitializatio
         catch(Exception ex)
         {
             // A reply too short for abyData[1] ends up here and is reported as no response (111).
-            throw new JposException(111
+            throw new JposException(JposConst.JPOS_E_FAILURE
                                     , 0
                                     , "No response from the device."    // デバイスからの応答がありません。
                                     , ex

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class generic_Initialization extends AbstractPrinterInitialization {
@@ -516,7 +517,7 @@ public class generic_Initialization extends AbstractPrinterInitialization {
                     throw je;
                 } catch(Exception e) {
                     //Communication Error
-                    throw new JposException(111, 0, "No response from the device.", e);
+                    throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
                 }
                 return;
             case 1:

@@ -11,6 +11,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H2000_Initialization extends AbstractPrinterInitialization
@@ -182,7 +183,7 @@ public class H2000_Initialization extends AbstractPrinterInitialization
             }
             if(abyResponse == null){
                 TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-                throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
             }
             data = abyResponse[4];
 
@@ -231,7 +232,7 @@ public class H2000_Initialization extends AbstractPrinterInitialization
         }
         byte[] cmd = super.createMemorySwitchCommand();
         if(m_objInitializeSetting.getDefaultMemSwitch()==1 && cmd.length == 0){
-            throw new JposException(111, 0, "The setting is not supported.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
         }
         return cmd;
     }

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -410,7 +411,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization
 			}
 			if (abyResponse == null) {
 				TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(112, 0,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 						"Could not complete processing within the given amount of time.");
 			}
 	
@@ -517,7 +518,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization
 		// cannot be made. Otherwise an empty command is passed through.
 		if (m_objInitializeSetting.getDefaultMemSwitch() == 1 &&
 				rtnCommand.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 		return rtnCommand;
 	}
@@ -713,7 +714,7 @@ public class H6000IV_Initialization extends AbstractPrinterInitialization
 						|| ((abyResponse.length - 4) % 2) != 0) {
 						TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
 						throw new JposException(
-							112,
+							JposConst.JPOS_E_TIMEOUT,
 							0,
 							"Could not complete processing within the given amount of time.");
 					}

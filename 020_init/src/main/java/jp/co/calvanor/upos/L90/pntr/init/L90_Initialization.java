@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -290,7 +291,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 			if (abyResponse == null || abyResponse.length < 1) {
 				TraceWriter.println("m_objResponse.get()@"
 					+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 			// レスポンス解析及びプリンタ機能設定
 			analyzePrinterFunction(1, abyResponse);
@@ -347,7 +348,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				if (abyResponse == null || abyResponse.length < 15) {
 					TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 
 				// レスポンスを区切り文字(0x1F)で分割して解析
@@ -377,7 +378,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 						// 値によっては対応外デバイス。
 						TraceWriter.println("m_objResponse.get()@"
 							+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-						throw new JposException(111, 0, "No response from the device.", ex);
+						throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
 					}
 				}
 				// レイアウト設定の先頭の値から機能を変更
@@ -439,7 +440,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 					if (abyPResponse == null || abyPResponse.length < 6) {
 						TraceWriter.println("m_objResponse.get()@"
 							+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-						throw new JposException(112, 0,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0,
 							"Could not complete processing within the given amount of time.");
 					}
 					// 先頭ビットが1ならピーラーあり
@@ -535,7 +536,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				if (abyResponse == null) {
 					TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				// レスポンスからカレントの用紙サイズ値を取得
 				int iRecPaperSize = Integer.parseInt(new String(abyResponse, 6, (abyResponse.length - 7))) * 100;
@@ -573,7 +574,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 				if (abyResponse == null) {
 					TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(111, "PrinterFunction Send");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "PrinterFunction Send");
 				}
 				// レスポンスからカレントのユーザ設定の印字カラーを取得
 				int iPrnColor = 1;
@@ -659,7 +660,7 @@ public class L90_Initialization extends AbstractPrinterInitialization {
 		// 固定設定でコマンドが作成されない場合はエラー。
 		if (m_objInitializeSetting.getDefaultMemSwitch() == 1 && abyCommand.length == 0) {
 			// A fixed default that yields no command is reported as unsupported.
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 
 		return abyCommand;

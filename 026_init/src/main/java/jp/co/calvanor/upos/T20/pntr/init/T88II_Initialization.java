@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -268,7 +269,7 @@ import jpos.JposException;
 			// bytes, become error 111.
 			throw jex;
 		} catch (Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 					0,
 					"No response from the device.",
 					ex);

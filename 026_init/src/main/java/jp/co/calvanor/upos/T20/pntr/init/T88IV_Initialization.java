@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -118,7 +119,7 @@ import jpos.JposException;
 			// become error 111.
 			throw jex;
 		} catch (Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 					0,
 					"No response from the device.",
 					ex);
@@ -280,7 +281,7 @@ import jpos.JposException;
 				// A null reply means the wait ran out of time, reported as error 112.
 				if(abyResponseData == null) {
 					TraceWriter.println("m_objResponse.get()@" + Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT,
 							0,
 							"Could not complete processing within the given amount of time.");
 				}

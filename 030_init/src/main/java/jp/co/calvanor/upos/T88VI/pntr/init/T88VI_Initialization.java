@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88VI_Initialization extends AbstractPrinterInitialization{
@@ -147,7 +148,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization{
         }catch (Exception ex){
             // Any other failure, such as a response too short for the index read, is reported as
             // no response.
-            throw new JposException(111,0,"No response from the device.",ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE,0,"No response from the device.",ex);
         }
     }
     protected int checkPrinterFuncResType(int iPrintfunction) {
@@ -242,7 +243,7 @@ public class T88VI_Initialization extends AbstractPrinterInitialization{
                 // A null response means the wait timed out.
                 if (abyResponseData == null) {
                     TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out",2);
-                    throw new JposException(112,0,"Could not complete processing within the given amount of time.");
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT,0,"Could not complete processing within the given amount of time.");
                 }
                 else {
                     int iDeviceColorSetting = 1;
