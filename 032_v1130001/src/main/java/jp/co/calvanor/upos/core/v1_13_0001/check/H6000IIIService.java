@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H6000IIIService extends H6000IIService{
@@ -122,7 +123,7 @@ public class H6000IIIService extends H6000IIService{
 		{
 			if ((iSupportFunction & 4)==0)
 			{
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										9010,
 										"There is not enough free space of the device storage memory.");
 			}
@@ -191,7 +192,7 @@ public class H6000IIIService extends H6000IIService{
 		if (m_objCheckState.getCheckSelect() != 1131  
 			|| m_iSlipSide == -1)
 		{
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1005,
 									"Prescanning cannot be executed under the current condition.");
 		}
@@ -201,7 +202,7 @@ public class H6000IIIService extends H6000IIService{
 			m_objCheckState.setCheckSelect(1133);
 		}
 		catch (PrinterStateException ex) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1005,
 									"Prescanning cannot be executed under the current condition.");
 		}
@@ -235,7 +236,7 @@ public class H6000IIIService extends H6000IIService{
 		}
 		catch (JposException ex) {
 			changeUnknownMode();	// 失敗時はステートを変更
-			throw new JposException(111, 
+			throw new JposException(JposConst.JPOS_E_FAILURE, 
 									1007,
 									"Could not complete processing within the specified period.");
 		}
@@ -292,7 +293,7 @@ public class H6000IIIService extends H6000IIService{
 		
 		// A pullout takes precedence over the timeout error.
 		if (m_bPullout) throw createScanProcessException(205);
-		if (!bMatch) throw new JposException(112, "Could not complete processing within the given amount of time.");
+		if (!bMatch) throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 	}
 	
     /**
@@ -337,7 +338,7 @@ public class H6000IIIService extends H6000IIService{
 			&& objScanEx.getErrorCode() == 205)
 		{
 			Exception ex = null;
-			return new JposException(114, 
+			return new JposException(JposConst.JPOS_E_EXTENDED, 
 						201,
 						"Check paper is not inserted."); 
 		}
@@ -351,7 +352,7 @@ public class H6000IIIService extends H6000IIService{
 			&& iErrorStatus == 205)
 		{
 			Exception ex = null;
-			return new JposException(114, 
+			return new JposException(JposConst.JPOS_E_EXTENDED, 
 						201,
 						"Check paper is not inserted."); 
 		}
@@ -402,7 +403,7 @@ public class H6000IIIService extends H6000IIService{
 		//ASB印字中は取得不可とする。
 		if(m_objCheckState.getEJAsyncOutputStatus() == true){
 			//プリンタ使用中。
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 				
 		super.retrieveStatistics(iparms);
@@ -417,7 +418,7 @@ public class H6000IIIService extends H6000IIService{
 		//ASB印字中は取得不可とする。
 		if(m_objCheckState.getEJAsyncOutputStatus() == true){
 			//プリンタ使用中。
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		
 		super.resetStatistics(logicalDeviceName);
@@ -432,7 +433,7 @@ public class H6000IIIService extends H6000IIService{
 		//ASB印字中は取得不可とする。
 		if(m_objCheckState.getEJAsyncOutputStatus() == true){
 			//プリンタ使用中。
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		
 		super.updateStatistics(statisticsBuffer);

@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 
@@ -347,7 +348,7 @@ void retrieveStatistics(String[] statistics) throws JposException{
 	// Rejected with 113 while EJ async output is active, after the open/claim/enable check.
 	checkOpenClaimEnable();
 	if( m_objMICRState.getEJAsyncOutputStatus() ){
-		throw new JposException( 113, 0,
+		throw new JposException( JposConst.JPOS_E_BUSY, 0,
 									"Printer is being used by another process.");
 	}else{
 		super.retrieveStatistics(statistics);
@@ -366,7 +367,7 @@ public synchronized
 void resetStatistics(String statistics) throws JposException{
 	checkOpenClaimEnable();
 	if( m_objMICRState.getEJAsyncOutputStatus() ){
-		throw new JposException( 113, 0,
+		throw new JposException( JposConst.JPOS_E_BUSY, 0,
 									"Printer is being used by another process.");
 	}else{
 		super.resetStatistics(statistics);
@@ -385,7 +386,7 @@ public synchronized
 void updateStatistics(String statistics) throws JposException{
 	checkOpenClaimEnable();
 	if( m_objMICRState.getEJAsyncOutputStatus() ){
-		throw new JposException( 113, 0,
+		throw new JposException( JposConst.JPOS_E_BUSY, 0,
 									"Printer is being used by another process.");
 	}else{
 		super.updateStatistics(statistics);

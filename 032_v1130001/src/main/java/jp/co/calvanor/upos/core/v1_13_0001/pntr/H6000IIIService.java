@@ -29,6 +29,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -369,7 +370,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// ステーションが間違っている場合の例外処理
 		if (station == 1) {
 
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1004,
 									 "\"station\" parameter is illegal.");
 		}
@@ -377,7 +378,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// 機能判定
 		if (!getCapBitmap(iStation)) {
 
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1003,
 									 "There is no function.");
 		}
@@ -386,7 +387,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 			if (!checkPageModePrintBitmap(iStation)) {
 
-				throw new JposException( 106,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 										 1003,
 										 "There is no function.");
 			}
@@ -394,7 +395,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 		// 引数判定
 		if ((bmpfilename == null) || (bmpfilename.length() == 0)){
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1004,
 									 "The file type is different.");
 		}
@@ -810,7 +811,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 				// 回転印刷
 				if ((m_aobjRotatePrint[station] != null) && (m_aobjRotatePrint[station].isRotate90())) {
-					throw new JposException( 106,
+					throw new JposException( JposConst.JPOS_E_ILLEGAL,
 											 1005,
 											 "Under rotation printing.");
 				}
@@ -991,7 +992,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// 113 before anything is queued.
 		if(m_objConfirmState.getEJAsyncOutputStatus() == true)
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 
 		// トランザクションコマンド
@@ -1063,7 +1064,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		if (station == 1) {
 
 			// Station 1 is refused for barcodes and bitmaps before any capability check.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1004,
 									 "\"station\" parameter is illegal.");
 		}
@@ -1071,7 +1072,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// 機能判定
 		if (!getCapBarCode(iStation)) {
 
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1003,
 									 "There is no function.");
 		}
@@ -1080,7 +1081,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 			if (!checkPageModePrintBarcode(iStation)) {
 
-				throw new JposException( 106,
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 										 1003,
 										 "There is no function.");
 			}
@@ -1120,7 +1121,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 			// Any conversion failure is reported as an illegal data parameter (106/1004). The
 			// original cause is not kept.
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1004,
 									 "\"data\" parameter is illegal.");
 		}
@@ -1204,7 +1205,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 					// With slip selection 3, a barcode taller than the station 3 maximum page
 					// height is refused as an illegal height.
-					throw new JposException( 106,
+					throw new JposException( JposConst.JPOS_E_ILLEGAL,
 											 1004,
 											 "\"height\" parameter is illegal.");
 				}
@@ -1212,7 +1213,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		}
 		catch(PrintBarCodeException barCodeExc) {
 
-			throw new JposException( 106,
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 					 barCodeExc.getErrorCode(),
 					 barCodeExc.getMessage(),
 					 barCodeExc);
@@ -1488,7 +1489,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		{
 			// Statistics cannot be read, reset or updated while EJ async output is running; the
 			// call fails with 113.
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		super.retrieveStatistics(statistics);
 	}
@@ -1508,7 +1509,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// 非同期出力中はエラーとして取り扱う
 		if(m_objConfirmState.getEJAsyncOutputStatus() == true)
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 		super.resetStatistics(statistic);
 	}
@@ -1528,7 +1529,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		// 非同期出力中はエラーとして取り扱う
 		if(m_objConfirmState.getEJAsyncOutputStatus() == true)
 		{
-			throw new JposException(113, 0, "Printer is being used by another process.");
+			throw new JposException(JposConst.JPOS_E_BUSY, 0, "Printer is being used by another process.");
 		}
 				
 		super.updateStatistics(statistic);

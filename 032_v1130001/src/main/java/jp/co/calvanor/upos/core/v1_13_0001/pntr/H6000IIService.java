@@ -22,6 +22,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst {
@@ -744,13 +745,13 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		//slip option
 		if ((m_objPrinterInit.getSlipFunction() &
 					2) == 0) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		// Exactly one value is required. A null or longer array is rejected with the same error as
 		// an unsupported function.
 		if (aiParam == null || aiParam.length != 1) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 
 		// Only 0 and 1 are accepted.
@@ -772,7 +773,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		}
 		else {
 			//Function is not supported
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 		}
 	}
 
@@ -899,12 +900,12 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 											throws JposException {
 		if (iHeight <= 0) {
 			throw new JposException(
-				106, 1004
+				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"height\" parameter is illegal.");
 		}
 		if (iWidth <= 0) {
 			throw new JposException(
-				106, 1004
+				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"width\" parameter is illegal.");
 		}
 		// Accepts any non-negative position or -1, -2 and -3. Anything below -3 is rejected.
@@ -913,7 +914,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			|| iAlignment == -2
 			|| iAlignment == -3)) {
 			throw new JposException(
-				106, 1004
+				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"alignment\" parameter is illegal.");
 		}
 
@@ -955,7 +956,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 
 			if (iHeight > iMaxHeight) {
 				throw new JposException(
-							106, 1004
+							JposConst.JPOS_E_ILLEGAL, 1004
 								, "\"height\" parameter is illegal.");
 			}
 		}
@@ -963,7 +964,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		//width check
 		if (iWidth > iMaxWidth) {
 			throw new JposException(
-				106, 1004
+				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"width\" parameter is illegal.");
 		}
 
@@ -973,12 +974,12 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			// must fit the line.
 			if (iAlignment > iMaxWidth) {
 				throw new JposException(
-						106, 1004
+						JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"alignment\" parameter is illegal.");
 			}
 			if ((iWidth + iAlignment) > iMaxWidth) {
 				throw new JposException(
-						106, 1004
+						JposConst.JPOS_E_ILLEGAL, 1004
 													, "\"width\" parameter is illegal.");
 			}
 
@@ -986,7 +987,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			// 1003, not 1004.
 			if (m_aobjCommandSetter[station].getCommandLeftMargin(
 									iAlignment, station).length == 0) {
-				throw new JposException(106, 1003
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003
 										, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -994,7 +995,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			// -2 and -3 need an alignment command. -1 and 0 pass without one.
 			if (m_aobjCommandSetter[station].getCommandAlignment(
 											iAlignment, station).length == 0) {
-				throw new JposException(106, 1003
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003
 										, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -1021,11 +1022,11 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 
 		// The raw station value 1 is rejected before the capability and page mode checks.
 		if (iStation == 1) {
-			throw new JposException(106, 1004
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004
 													, "\"station\" parameter is illegal.");
 		}
 		if (getCapBarCode(iStationIndex) == false) {
-			throw new JposException(106, 1003
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003
 													, "There is no function.");
 		}
 
@@ -1034,7 +1035,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			&& m_aobjPageMode[iStationIndex].isPageMode()) {
 
 			if (checkPageModePrintBarcode(iStationIndex) == false) {
-				throw new JposException(106
+				throw new JposException(JposConst.JPOS_E_ILLEGAL
 					, 1003, "There is no function.");
 			}
 		}
@@ -1069,7 +1070,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		}
 		catch (JposException e) {
 			// Any conversion failure is reported as an illegal data parameter with code 1004.
-			throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
 		}
 
 		//page mode
@@ -1137,12 +1138,12 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 					// height.
 					if(iStnMaxHeight < barCodeCommandStruct.getHeight() )
 					{
-						throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 					}
 				}
 			}
 			catch (PrintBarCodeException e) {
-				throw new JposException(106, e.getErrorCode(), e.getMessage(), e);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, e.getErrorCode(), e.getMessage(), e);
 			}
 			catch (IllegalParameterException e) {
 				throw new JposException(-1, e.getMessage(), e);
@@ -1227,7 +1228,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 				if (e.getMessage().equals("An Error occured while transmitting data")) {
 
 					//Identify errors
-					throw new JposException(111, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 				}
 				throw new JposException(-1, e.getMessage(), e);
 			}

@@ -24,6 +24,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -523,12 +524,12 @@ public class H6000Service extends CommonPrinterService implements
 		if (m_astrXmlCmdSetClass[0] == null 
 				&& m_astrXmlCmdSetClass[1] == null) {
 			// Failed in getting XML file.
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		} else if (m_astrXmlCmdSetClass[0].length() == 0 
 				&& m_astrXmlCmdSetClass[1].length() == 0) {
 			// Failed in getting XML file.
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -544,7 +545,7 @@ public class H6000Service extends CommonPrinterService implements
 		} catch (Exception ex) {
 			// Create an instance failed.
 			throw new JposException(
-				104, "Could not create an instance.");
+				JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		// Create an instance for the device capability.
@@ -1196,7 +1197,7 @@ public class H6000Service extends CommonPrinterService implements
 					TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
 					if (e.getMessage().equals(
 							"An Error occured while transmitting data")) {
-						throw new JposException(111, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 					} else {
 						throw new JposException(-1, e.getMessage(), e);
 					}
@@ -1298,7 +1299,7 @@ public class H6000Service extends CommonPrinterService implements
 			&& m_abyResponseData.length >= 4) {
 			
 			if ((m_abyResponseData[1] & 0x2B) != 0x2B) {
-				throw new JposException(111, 
+				throw new JposException(JposConst.JPOS_E_FAILURE, 
 						1009,
 						"The response from the printer is illegal.");
 			}
@@ -1312,7 +1313,7 @@ public class H6000Service extends CommonPrinterService implements
 				if (byData >= 0x30 && byData <= 0x39) {
 					iVertical = iVertical * 10 + (byData - 0x30);
 				} else {
-					throw new JposException(111, 
+					throw new JposException(JposConst.JPOS_E_FAILURE, 
 							1009,
 							"The response from the printer is illegal.");
 				}
@@ -1322,26 +1323,26 @@ public class H6000Service extends CommonPrinterService implements
 			switch (value) {
 			case 1:
 				if (iVertical == 0) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1005,
 							"The slip cannot be rewound under the current state.");
 				}
 				if (iVertical <= 71) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1005,
 							"The slip cannot be rewound under the current state.");
 				}
 				break;
 			case 2:
 				if (iVertical <= 71) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							1005,
 							"The slip cannot be rewound under the current state.");
 				}
 				break;
 			}
 		} else {
-			throw new JposException(111, 
+			throw new JposException(JposConst.JPOS_E_FAILURE, 
 					1009,
 							"The response from the printer is illegal.");
 		}
@@ -1401,14 +1402,14 @@ public class H6000Service extends CommonPrinterService implements
 		// Check the arguments for this method.
 		if (aValue == null) { // Check the 2nd argument.
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The 2nd parameter is illegal.");
 		}
 		// Check the arguments for this method.
 		if (data == null) { // Check the 3rd argument.
 			throw new JposException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The 3rd parameter is illegal.");
 		}
@@ -1442,7 +1443,7 @@ public class H6000Service extends CommonPrinterService implements
 				&& m_iXmlPortType != 5
 				&& m_iXmlPortType != 2) {
 			// The port does not support the reset.
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported.");
 		}
@@ -1468,7 +1469,7 @@ public class H6000Service extends CommonPrinterService implements
 		if (aValue == null || aValue.length != 1
 			|| (aValue[0] != 0
 				&& aValue[0] != 1)) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1004,
 					"The 2nd parameter is illegal.");
 		}
@@ -1480,7 +1481,7 @@ public class H6000Service extends CommonPrinterService implements
 		// Gets value of the pagemode station.
 		int iPageModeStation = objProperties.getPageModeStation();
 		if (iPageModeStation == 0) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"Invalid value is set to the PageModeStation property.");
 		}
@@ -1490,7 +1491,7 @@ public class H6000Service extends CommonPrinterService implements
 			iStation = objProperties.getSlipSelection();
 		}
 		if (iStation != 1) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1003,
 					"Station that was specified with the "
 						+ "PageModeStation property is not supporting "
@@ -1499,7 +1500,7 @@ public class H6000Service extends CommonPrinterService implements
 
 		if (m_aobjPageMode[iStation] != null
 			&& m_aobjPageMode[iStation].isPageMode()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1005,
 					"Under pagemode printing.");
 		}
@@ -1574,7 +1575,7 @@ public class H6000Service extends CommonPrinterService implements
 		if (iStation == 4 
 				&& ((PrinterCommonProperties) m_objProperties).getSlipSelection()
 						== 4) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1005,
 					"The printer state is illegal.");
 		}

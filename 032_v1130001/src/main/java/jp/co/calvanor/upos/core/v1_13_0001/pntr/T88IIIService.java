@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -288,11 +289,11 @@ checkOpenClaimEnable() throws JposException
 		else{
 			m_iCheckError			= 3;
 			countData( -2001 , 1 );
-			throw new JposException( 114, 0, "");
+			throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "");
 		}
 	}
 	else if( m_iCheckError == 3 ){
-		throw new JposException( 114, 0, "");
+		throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "");
 	}
 	if( m_iCheckError == 0 || m_iCheckError == 2 ){
 		// The catch also takes the exception thrown inside, so this call returns normally. State 3
@@ -307,7 +308,7 @@ checkOpenClaimEnable() throws JposException
 
 				m_iCheckError	= 3;
 				m_lStartTimeForCheck	= System.currentTimeMillis();
-				throw new JposException( 114, 0, "");
+				throw new JposException( JposConst.JPOS_E_EXTENDED, 0, "");
 			}
 			else{
 				if( m_iCheckError == 0 ){

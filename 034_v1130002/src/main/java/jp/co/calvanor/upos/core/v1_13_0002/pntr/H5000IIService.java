@@ -19,6 +19,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -573,12 +574,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 	createCommandInstance() throws JposException {
 		if (m_astrXmlCmdSetClass[0] == null
 				&& m_astrXmlCmdSetClass[1] == null) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 		if (m_astrXmlCmdSetClass[0].length() == 0
 				&& m_astrXmlCmdSetClass[1].length() == 0) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -590,7 +591,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 			m_aobjCommandSetter[1] = (BaseCommandSetter)
 					Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"Could not create an instance.");
 		}
 
@@ -1062,7 +1063,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				return;
 			} catch (Exception ie) {
 				if ("An Error occured while transmitting data".equals(ie.getMessage())) {
-					throw new JposException(111, ie.getMessage(), ie);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ie.getMessage(), ie);
 				} else {
 					throw new JposException(-1, 0,
 							ie.getMessage(), ie);
@@ -1078,7 +1079,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				m_objConfirmState.setSlipSelect(1112);
 			} catch (Exception ie) {
 				if ("An Error occured while transmitting data".equals(ie.getMessage())) {
-					throw new JposException(111, ie.getMessage(), ie);
+					throw new JposException(JposConst.JPOS_E_FAILURE, ie.getMessage(), ie);
 				} else {
 					throw new JposException(-1, 0,
 							ie.getMessage(), ie);

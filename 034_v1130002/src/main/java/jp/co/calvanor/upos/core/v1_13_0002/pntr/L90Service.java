@@ -25,6 +25,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DirectIOEvent;
 
@@ -80,7 +81,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			m_iXmlRecPaperType		= m_objEntry.getIntValue("RecPaperType");
 		}
 		catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// TM-L90 ICS MatchingUnicodeModule is used,
@@ -654,13 +655,13 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// Class name for command
 		if(m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.");
 		}
 
 		// Class name unspecified
 		if (m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"The information is not described in XML.");
 		}
 
@@ -670,7 +671,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				m_astrXmlCmdSetClass[0]).newInstance();
 		}
 		catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				"Could not create an instance.");
 		}
 
@@ -1219,7 +1220,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// Label or Film only
 		if ((m_objPrinterInit.getOtherFunction() & 0x300) == 0) {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 				"Function is not supported.");
 		}
 
@@ -1228,7 +1229,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		if (bLabelPaper && (m_aobjRotatePrint[iStation] != null) &&
 				m_aobjRotatePrint[iStation].isRotate90() && (iType == 1)) {
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 				"Under rotation printing.");
 		}
 
@@ -1253,7 +1254,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		}
 		else {
 			if (bLabelPaper && m_aobjTransactionPrint[iStation].getPrintSetting().getBecomeWaitRemoval()) {
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Under transaction printing.");
 			}
 
@@ -1277,7 +1278,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		// No data may follow a command that waits for label removal
 		if ((m_aobjTransactionPrint[iStation] != null) &&
 				m_aobjTransactionPrint[iStation].getPrintSetting().getBecomeWaitRemoval()) {
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 				"Under transaction printing.");
 		}
 
@@ -1301,35 +1302,35 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		case 501:
 		{
 			if ((aiData == null) || (aiData.length != 1)) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 			}
 
 			// Check 2nd parameter
 			if ((aiData[0] < 0) || (aiData[0] > 100)) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 2nd parameter is illegal.");
 			}
 
 			// Cannot cut
 			if (getCapRecPapercut() == false) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported.");
 			}
 
 			// State of device is illegal
 			if (m_objProperties.getState() != 2) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 					1006,
 					"The device is busy.");
 			}
 
 			// Label or Film
 			if ((m_objPrinterInit.getOtherFunction() & 0x300) != 0) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Function is not supported.");
 			}
@@ -1460,7 +1461,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			m_abyPositionResponse = null;
 
 			if (!bPosition) {
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"The position of the label form illegal.");
 			}
 		}

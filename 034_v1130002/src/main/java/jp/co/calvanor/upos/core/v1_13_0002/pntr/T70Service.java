@@ -21,6 +21,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T70Service extends CommonPrinterService
@@ -44,16 +45,16 @@ public class T70Service extends CommonPrinterService
         int i;
         i = 0;
         if(m_astrXmlCmdSetClass[i] == null)
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         if(m_astrXmlCmdSetClass[i].length() == 0)
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         try
         {
             m_aobjCommandSetter[i] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[i]).newInstance();
         }
         catch(Exception exception)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         m_objCapStruct = new DeviceCapabilityStruct();
     }
@@ -463,7 +464,7 @@ public class T70Service extends CommonPrinterService
         throws JposException
     {
         if(data == null || data.length() == 0)
-            throw new JposException(106, 1004, "\"data\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"data\" parameter is illegal.");
         checkBarCodeType(station, symbology);
         int rotatePrint = ((PrinterCommonProperties)m_objProperties).getRotateSpecial();
         if(m_aobjRotatePrint[station] != null && m_aobjRotatePrint[station].isRotateBarcode())
@@ -472,11 +473,11 @@ public class T70Service extends CommonPrinterService
             rotatePrint = getRotateModeFromPageModeDirection(station);
         rotatePrint = checkRotatePrint(station, rotatePrint, false, false, true);
         if(height <= 0)
-            throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         if(width <= 0)
-            throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         if(alignment < 0 && alignment != PTR_BC_CENTER && alignment != PTR_BC_LEFT && alignment != PTR_BC_RIGHT)
-            throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         int maxWidth = getLineWidth(station, true);
         int maxHeight = getMaxPageHeight(station, true);
         int temp;
@@ -494,23 +495,23 @@ public class T70Service extends CommonPrinterService
             if(temp != PTR_MM_DOTS)
                 maxHeight = UnitConversion.convertDotToMap(maxHeight, temp, m_objCapStruct.getPrintDpiY(station));
             if(height > maxHeight)
-                throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
         }
         if(width > maxWidth)
-            throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         if(alignment > 0)
         {
             if(alignment > maxWidth)
-                throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
             if(width + alignment > maxWidth)
-                throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             if(m_aobjCommandSetter[station].getCommandLeftMargin(alignment, station).length == 0)
-                throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         } else
         if((alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) && m_aobjCommandSetter[station].getCommandAlignment(alignment, station).length == 0)
-            throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         if(textPosition != PTR_BC_TEXT_BELOW && textPosition != PTR_BC_TEXT_ABOVE && textPosition != PTR_BC_TEXT_NONE)
-            throw new JposException(106, 1004, "\"textPosition\" parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"textPosition\" parameter is illegal.");
         m_iBarCodeSymbology = symbology;
     }
 

@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public abstract class U210Service extends CommonPrinterService implements
@@ -353,19 +354,19 @@ public abstract class U210Service extends CommonPrinterService implements
 		if (null == m_astrXmlCmdSetClass[0])
 		{
 			// XMLファイル側に情報が含まれていない場合
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (0 == m_astrXmlCmdSetClass[0].length())
 		{
 			// サイズ０の文字列が設定されていた場合
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// コマンドクラスのインスタンスを生成
 		try {
 			m_aobjCommandSetter[0] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[0]).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		m_objCapStruct = new DeviceCapabilityStruct();
 	}

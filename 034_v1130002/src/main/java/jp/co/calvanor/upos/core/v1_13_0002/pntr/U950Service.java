@@ -22,6 +22,7 @@ import jp.co.calvanor.upos.pntr.UPOSPOSPrinterConst;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class U950Service extends CommonPrinterService implements UPOSPOSPrinterConst {
@@ -481,14 +482,14 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
             && m_astrXmlCmdSetClass[0] == null
             && m_astrXmlCmdSetClass[1] == null) {
             
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         
         if (m_astrXmlCmdSetClass[2].length() == 0
             && m_astrXmlCmdSetClass[0].length() == 0
             && m_astrXmlCmdSetClass[1].length() == 0) {
             
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         try {
             m_aobjCommandSetter[2] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[2]).newInstance();
@@ -496,7 +497,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
             m_aobjCommandSetter[1] = (BaseCommandSetter)Class.forName(m_astrXmlCmdSetClass[1]).newInstance();
             
         } catch (Exception e) {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         m_objCapStruct = new DeviceCapabilityStruct();
     }
@@ -922,7 +923,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		// 印字局の引数フラグをインデックスに変換する。
 		Station &= ~0x8000;
 		if (data1 == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		if (data2 == null || data2.length() == 0) {
 			data2 = data1;
@@ -934,7 +935,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		
 		for (int iStationIndex = 0; iStationIndex < aiStationIndex.length; iStationIndex++) {
 			if (m_aobjTransactionPrint[aiStationIndex[iStationIndex]] != null) {
-				throw new JposException(106, 1005, "Under transaction printing.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under transaction printing.");
 			}
 		}
 		
@@ -948,7 +949,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				try {
 					abyPrintData = convertStringToBytes(astrPrintString[iStringIndex], m_iBinaryConversion);
 				} catch (JposException JE) {
-					throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 				}
 				char ab1ByteChar[] = new char[abyPrintData.length];
 				
@@ -1091,7 +1092,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
           catch (Exception e) {
               // 致命的なエラー処理を行う
               if (e.getMessage().equals("An Error occured while transmitting data")) {
-                  throw new JposException(111, e.getMessage(),e);
+                  throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(),e);
               }
               throw new JposException(-1, 0, e.getMessage(),e);
 
@@ -1108,7 +1109,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         catch (Exception e) {
               // 致命的なエラー処理を行う
               if (e.getMessage().equals("An Error occured while transmitting data")) {
-                  throw new JposException(111, e.getMessage(),e);
+                  throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(),e);
               }
               throw new JposException(-1, 0, e.getMessage(),e);
         }

@@ -22,6 +22,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -1348,7 +1349,7 @@ public abstract class AbstractPrinterInitialization implements
                         if (abyGetResponse == null) {
                             // A missing reply is reported as power off (107, 5008) rather than
                             // offline. The catch resets the response mode and rethrows it.
-                            throw new JposException(107, 5008, "The power supply of the device is off." );
+                            throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off." );
                         }
                         // Convert received data to an ASB
                         convRealtimeStatusToASB(m_abyDLEEOTSupportFunction[iCnt][0], byArg, abyGetResponse[0]);
@@ -1383,7 +1384,7 @@ public abstract class AbstractPrinterInitialization implements
         TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - out", 2);
 
         // Exception to notify offline
-        throw new JposException( 108, 0, "The device is offline." );
+        throw new JposException( JposConst.JPOS_E_OFFLINE, 0, "The device is offline." );
     }
     /**
      * Real-time information acquisition(Acquires real time information by sending DLE DC4)
@@ -1394,7 +1395,7 @@ public abstract class AbstractPrinterInitialization implements
         // Without a DLE DC4 command this fails at once, with the same offline exception it throws
         // after a successful read.
         if( m_abyDLEDC4Command == null || m_abyDLEDC4Command.length == 0 ) {
-            throw new JposException( 108, 0, "The device is offline." );
+            throw new JposException( JposConst.JPOS_E_OFFLINE, 0, "The device is offline." );
         }
 
         //Define the type of Responding Processing
@@ -1420,7 +1421,7 @@ public abstract class AbstractPrinterInitialization implements
                 // A missing reply is reported as power off (107, 5008); a received reply is
                 // converted and then the offline exception still follows.
                 if (abyResponse == null) {
-                    throw new JposException(107, 5008, "The power supply of the device is off." );
+                    throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off." );
                 }
                 // Convert received data to an Device information
                 convRealtimeDeviceInformation(abyResponse);
@@ -1434,7 +1435,7 @@ public abstract class AbstractPrinterInitialization implements
         TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
 
         // Exception to notify offline
-        throw new JposException( 108, 0, "The device is offline." );
+        throw new JposException( JposConst.JPOS_E_OFFLINE, 0, "The device is offline." );
     }
     /**
      * This is the method of converting device status to ASB
@@ -1793,7 +1794,7 @@ public abstract class AbstractPrinterInitialization implements
 
         // No reply at all is an error (111), not a mismatch.
         if( abyResponse == null ) {
-            throw new JposException( 111, 0, "No response from the device." );
+            throw new JposException( JposConst.JPOS_E_FAILURE, 0, "No response from the device." );
         }
 
         //Acquire Custom ID
@@ -1856,7 +1857,7 @@ public abstract class AbstractPrinterInitialization implements
         // The reply must hold at least 20 bytes. The 16 bytes from index 3 are decoded with the
         // platform default charset and checked against the pattern that was sent.
         if ((abyResponse == null) || (abyResponse.length < 20)) {
-            throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
         }
 
         if (!(obj.checkPattern(1, iPtn, new String(abyResponse, 3, 16)))) {
@@ -1906,7 +1907,7 @@ public abstract class AbstractPrinterInitialization implements
             case 0:
                 return;
             case 1:
-                throw new JposException( 106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+                throw new JposException( JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
             case 2:
             case 3:
             {
@@ -1937,7 +1938,7 @@ public abstract class AbstractPrinterInitialization implements
                 // Not an EPSON product
                 if( !bReturnEPSONValue ) {
                     // Thrown only after the mismatch result has been stored.
-                    throw new JposException( 106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+                    throw new JposException( JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
                 }
                 break;
             }
@@ -1996,7 +1997,7 @@ public abstract class AbstractPrinterInitialization implements
                     // Throw Exception and finish if there is no response
                     if( abyResponse == null ) {
                         TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                        throw new JposException(112, 0, "Could not complete processing within the given amount of time." );
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
                     }
 
 
@@ -2048,7 +2049,7 @@ public abstract class AbstractPrinterInitialization implements
                     // Throw Exception and finish if there is no response
                     if( abyResponse == null ) {
                         TraceWriter.println("m_objResponse.m_lockResponse@"+Integer.toHexString(m_objResponse.m_lockResponse.hashCode())+" - out", 2);
-                        throw new JposException(112, 0, "Could not complete processing within the given amount of time." );
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
                     }
 
 
@@ -2128,7 +2129,7 @@ public abstract class AbstractPrinterInitialization implements
                     // A single missing reply fails the whole batch with 112, and no reply from the
                     // batch is analyzed.
                     TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                    throw new JposException(112, 0, "Could not complete processing within the given amount of time." );
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
                 }
 
                 //Arrange the packet in the command order
@@ -2199,7 +2200,7 @@ public abstract class AbstractPrinterInitialization implements
                 // Throw Exception and finish if some responses are missing
                 if( objCmdIDList.size() != objRespCmdMap.size() ) {
                     TraceWriter.println("m_objResponse.m_lockResponse@"+Integer.toHexString(m_objResponse.m_lockResponse.hashCode())+" - out", 2);
-                    throw new JposException(112, 0, "Could not complete processing within the given amount of time." );
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
                 }
 
                 //Arrange the packet in the command order
@@ -2351,7 +2352,7 @@ public abstract class AbstractPrinterInitialization implements
             TraceWriter.println("m_objDeviceInfo@"+Integer.toHexString(m_objDeviceInfo.hashCode())+" - out", 2);
             // Any parsing failure, such as a reply too short for the index read, becomes 111 with
             // the cause attached.
-            throw new JposException(111, 0, "No response from the device.", e );
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e );
         }
     }
     /**
@@ -2384,7 +2385,7 @@ public abstract class AbstractPrinterInitialization implements
             }
         }
         catch( Exception e ) {
-            throw new JposException(111, 0, "No response from the device.", e );
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e );
         }
     }
     /**
@@ -2595,7 +2596,7 @@ public abstract class AbstractPrinterInitialization implements
                 // The response needs to be 11 bytes exactly
                 if( abyResponse == null ||  (abyResponse.length != 11) ) {
                     TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                    throw new JposException( 112, 0, "Could not complete processing within the given amount of time." );
+                    throw new JposException( JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
                 }
 
                 // Value is updated
@@ -2698,7 +2699,7 @@ public abstract class AbstractPrinterInitialization implements
             // sent.
             if( abyResponse == null || abyResponse.length != 3 ) {
                 TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                throw new JposException( 112, 0, "Could not complete processing within the given amount of time." );
+                throw new JposException( JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time." );
             }
 
             //Buffer setting
@@ -2769,7 +2770,7 @@ public abstract class AbstractPrinterInitialization implements
                 // This check runs after the device has already been updated and restarted. The
                 // caller sees the exception with the new switch values in place.
                 TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                throw new JposException(111, 0, "The setting is not supported." );
+                throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported." );
             }
         }
         TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
@@ -2935,7 +2936,7 @@ public abstract class AbstractPrinterInitialization implements
                     // 3 to 8.
                     if (abyResponse == null || abyResponse.length < 4 || (abyResponse.length - 4) % 2 != 0) {
                         TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out", 2);
-                        throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
                     }
 
                     // The key code list starts from index 3
@@ -3101,7 +3102,7 @@ public abstract class AbstractPrinterInitialization implements
         }
         catch( CommControlException cce ){
             //No output is possible
-            throw new JposException(108, 0, "The device is offline." );
+            throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline." );
         }
     }
     /**

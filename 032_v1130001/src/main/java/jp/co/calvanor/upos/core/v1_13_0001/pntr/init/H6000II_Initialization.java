@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -300,7 +301,7 @@ public class H6000II_Initialization
 			// タイムアウトか確認
 			if ((abyResponse == null) || (abyResponse.length < 11)) {
 				TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out",2);
-				throw new JposException(112,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT,
 										0,
 										"Could not complete processing within the given amount of time.");
 			}
@@ -366,7 +367,7 @@ public class H6000II_Initialization
 				// タイムアウトか確認
 				if (abyResponse == null) {
 					TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out",2);
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 											0,
 											"No response from the device.");
 				}
@@ -442,7 +443,7 @@ public class H6000II_Initialization
 			// タイムアウトか応答長が不正か確認
 			if ((abyResponse == null) || (abyResponse.length != 8)) {
 				TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out",2);
-				throw new JposException(112,
+				throw new JposException(JposConst.JPOS_E_TIMEOUT,
 						0,
 						"Could not complete processing within the given amount of time.");
 			}
@@ -479,7 +480,7 @@ public class H6000II_Initialization
 		// An empty command is only an error when the default switch setting is 1. Otherwise the
 		// empty array is returned.
 		if ((1 == m_objInitializeSetting.getDefaultMemSwitch()) && (abyData.length == 0)) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		}
 		// 結果を返す
 		return abyData;
@@ -679,7 +680,7 @@ public class H6000II_Initialization
 							|| (abyResponse.length < 4)
 							|| (((abyResponse.length-4)%2) != 0)) {
 						TraceWriter.println("m_objResponse.get()@"+Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode())+" - out",2);
-						throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 					}
 
 					// 先頭3バイトと末尾1バイトを除いたデータを蓄積

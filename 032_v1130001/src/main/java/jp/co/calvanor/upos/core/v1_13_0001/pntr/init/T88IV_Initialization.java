@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class T88IV_Initialization extends T88III_Initialization {
@@ -65,7 +66,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 			throw eje;
 		} catch (Exception ex) {
 			throw new JposException(
-				111,
+				JposConst.JPOS_E_FAILURE,
 				0,
 				"No response from the device.",
 				ex);
@@ -181,7 +182,7 @@ public class T88IV_Initialization extends T88III_Initialization {
 						TraceWriter.println("m_objResponse.get()@"
 							+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
 						throw new JposException(
-							112,
+							JposConst.JPOS_E_TIMEOUT,
 							0,
 							"Could not complete processing within the given amount of time.");
 					}

@@ -6,6 +6,7 @@ import java.io.IOException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -203,7 +204,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 				if (lbyGetProperty == null || lbyGetProperty.length < 5) {
 					TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				TraceWriter.println("m_objDeviceInfo@"
 					+ Integer.toHexString(m_objDeviceInfo.hashCode()) + " - in", 2);
@@ -260,7 +261,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 					TraceWriter.println("m_objResponse.get()@"
 						+ Integer.toHexString(m_objResponse.getSynchronizedObject().hashCode()) + " - out", 2);
 					throw new JposException(
-						112,
+						JposConst.JPOS_E_TIMEOUT,
 						0,
 						"Could not complete processing within the given amount of time.");
 				}
@@ -295,7 +296,7 @@ public class T90_Initialization extends AbstractPrinterInitialization {
 		byte[] lbyWriteMemSWCommand = super.createMemorySwitchCommand();
 		// With default switch 1, an empty command is rejected instead of silently writing nothing.
 		if (m_objInitializeSetting.getDefaultMemSwitch() == 1 && lbyWriteMemSWCommand.length == 0) {
-			throw new JposException(111, 0, "The setting is not supported.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 		} else {
 			return lbyWriteMemSWCommand;
 		}

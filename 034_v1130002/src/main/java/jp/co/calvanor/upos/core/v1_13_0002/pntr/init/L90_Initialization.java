@@ -16,6 +16,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -205,7 +206,7 @@ public class L90_Initialization extends AbstractPrinterInitialization implements
 		case 1:
 			// Invalid device name
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1001,
 					"The port name is illegal. or " +
 					"couldn't be connected to the device.");

@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.pntr.init.Verifiability;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -169,7 +170,7 @@ public class T70_Initialization extends AbstractPrinterInitialization {
 			if (m_abyResponseData == null || m_abyResponseData.length < 20) {
 				// 配列がない場合は例外スロー
 				throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1001,
 							"The port name is illegal. or couldn't be connected to the device.");
 			}
@@ -177,7 +178,7 @@ public class T70_Initialization extends AbstractPrinterInitialization {
 					new String(m_abyResponseData, 3, 16))) {
 				// パターンが一致しない場合（非Epsonデバイス）は接続デバイス異常エラーを返す
 				throw new JposException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1001,
 							"The port name is illegal. or couldn't be connected to the device.");
 			}
@@ -217,7 +218,7 @@ public class T70_Initialization extends AbstractPrinterInitialization {
 		case 1:
 			// 非EPSONデバイスの場合
 			throw new JposException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1001,
 									"The port name is illegal. or couldn't be connected to the device.");
 		case 2:
@@ -314,7 +315,7 @@ public class T70_Initialization extends AbstractPrinterInitialization {
 			throw je;
 		}
 		catch (Exception e) {
-			throw new JposException(111, 0, "No response from the device.", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
 		}
 	}
 

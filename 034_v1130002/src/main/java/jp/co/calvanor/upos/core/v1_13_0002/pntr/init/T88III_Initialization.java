@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_13_0002.pntr.init;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -46,12 +47,12 @@ public class T88III_Initialization extends T88II_Initialization {
 
 			if (m_abyResponseData == null) {	// データが取得できなかった場合は、通信異常とする
 				// 配列がない場合は例外スロー
-				throw new JposException(111, 0, "No response from the device.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.");
 			}
 			// Only a first reply byte of 0 passes, so m_iCustomID is always set to 0 here.
 			if (m_abyResponseData[0] != 0){
 				// ID値が0以外の場合は接続デバイス異常
-				throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 			}
 			// IDを保持
 			iCheckEPSONDevice = m_abyResponseData[0] & 0xFF;

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -197,7 +198,7 @@ public class T88II_Initialization extends AbstractPrinterInitialization {
 		catch (Exception e) {
 			// Any other exception, such as data shorter than two bytes, is reported as no
 			// response.
-			throw new JposException(111, 0, "No response from the device.", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", e);
 		}
 	}
 
