@@ -21,6 +21,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -170,7 +171,7 @@ public abstract class CommonMSRService
 			} catch (MSRIOException e) {
 
 				throw new JposException(
-						111,
+						JposConst.JPOS_E_FAILURE,
 						8022,
 						e.getMessage(),
 						e);
@@ -252,7 +253,7 @@ public abstract class CommonMSRService
 	public synchronized void setDecodeData(boolean decodeData) throws JposException {
 		checkOpen();
 		// DecodeData の変更はサポートしません
-		throw new JposException(106, 1003, "The setting is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The setting is not supported.");
 	}
 
 	public boolean getDecodeData() throws JposException {
@@ -264,7 +265,7 @@ public abstract class CommonMSRService
 		checkOpen();
 		// Only 0 (card) and 1 (track) are accepted.
 		if (errorReportingType != 0 && errorReportingType != 1) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((MSRProperties) m_objProperties).setErrorReportingType(errorReportingType);
 	}
@@ -365,7 +366,7 @@ public abstract class CommonMSRService
 				&& tracksToRead != 6 && tracksToRead != 10 && tracksToRead != 12
 				&& tracksToRead != 7 && tracksToRead != 11 && tracksToRead != 13
 				&& tracksToRead != 14 && tracksToRead != 15) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		((MSRProperties) m_objProperties).setTracksToRead(tracksToRead);
 	}
@@ -386,7 +387,7 @@ public abstract class CommonMSRService
 			int capWritableTracks = ((MSRProperties) m_objProperties).getCapWritableTracks();
 			// 書き込み可能なトラックが無い場合は設定できません
 			if (capWritableTracks == 0) {
-				throw new JposException(106, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 			}
 			((MSRProperties) m_objProperties).setTracksToWrite(tracksToWrite);
 		}
@@ -397,7 +398,7 @@ public abstract class CommonMSRService
 		boolean capTransmitSentinels = ((MSRProperties) m_objProperties).getCapTransmitSentinels();
 		// Turning sentinels on needs CapTransmitSentinels. Turning them off is always allowed.
 		if (!capTransmitSentinels && transmitSentinels) {
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 		((MSRProperties) m_objProperties).setTransmitSentinels(transmitSentinels);
 	}
@@ -471,7 +472,7 @@ public abstract class CommonMSRService
 
 		// -1 means wait forever. Every other negative value is rejected.
 		if (timeout != -1 && timeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		if (m_objProperties.getClaimed()) {
@@ -509,7 +510,7 @@ public abstract class CommonMSRService
 		checkOpen();
 
 		if (!m_objProperties.getClaimed()) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 
 		// The device is disabled and closed before the input is cleared, so no new card can arrive
@@ -659,12 +660,12 @@ public abstract class CommonMSRService
 			xmlFileName = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 		// An empty ConfigurationFile entry is treated the same as a missing one.
 		if (xmlFileName.length() == 0) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error);
 		}
 
 		//-----------------------------------------------------
@@ -687,7 +688,7 @@ public abstract class CommonMSRService
 			treeInfo = m_objXmlParser.getDeviceInfo(m_strPhysicalDeviceName);
 		} catch (XMLParserException e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 
 		//-----------------------------------------------------
@@ -697,7 +698,7 @@ public abstract class CommonMSRService
 			m_strStatisticsAssemblyName = treeInfo.getValue("Common", "StatisticsAssem");
 		} catch (XMLParserException e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 
 		//-----------------------------------------------------
@@ -733,7 +734,7 @@ public abstract class CommonMSRService
 			m_strCheckerNameAssem = m_objXmlParser.getValue("MSRDecode", "CheckerAssem");
 		} catch (Exception e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 
 		try {
@@ -766,7 +767,7 @@ public abstract class CommonMSRService
 
 		} catch (Exception e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 
 		try {
@@ -788,12 +789,12 @@ public abstract class CommonMSRService
 			m_objMSRSettings.setKeyboardType(dataInt);
 		} catch (Exception e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 		// KeyboardType must be 0x65 (101) or 0x6a (106). Any other value stops open.
 		if ((dataInt != 0x65) && (dataInt != 0x6a)) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, null);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, null);
 		}
 
 		try {
@@ -806,7 +807,7 @@ public abstract class CommonMSRService
 		// The stop timeout must be between 100 and 10,000 inclusive.
 		if ((dataLong < 100) || (dataLong > 10000)) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, null);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, null);
 		}
 
 		try {
@@ -814,7 +815,7 @@ public abstract class CommonMSRService
 			m_objMSRSettings.setCharIntervalTimeout(dataShort);
 		} catch (Exception e) {
 			String error = "The information is not described in XML.";
-			throw new JposException(104, error, e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, error, e);
 		}
 
 		//-----------------------------------------------------
@@ -903,7 +904,7 @@ public abstract class CommonMSRService
 		if (m_objMSRHook == null) {
 			String error = "The information is not described in XML.";
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					error,
 					null);
 		}
@@ -928,7 +929,7 @@ public abstract class CommonMSRService
 
 		if (m_objMSRHook == null) {
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.",
 					null);
 		}
@@ -973,7 +974,7 @@ public abstract class CommonMSRService
 		} catch (MSRIOException e) {
 			String error = "The information is not described in XML.";
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					error,
 					null);
 		}
@@ -984,7 +985,7 @@ public abstract class CommonMSRService
 
 		} catch (MSRIOException e) {
 			throw new JposException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					8021,
 					e.getMessage(),
 					e);
@@ -999,14 +1000,14 @@ public abstract class CommonMSRService
 			// becomes 111 with extended 8022.
 			if (e.getErrorCodeExtended() == -3) {
 				throw new JposException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						8021,
 						e.getMessage(),
 						e);
 
 			} else {
 				throw new JposException(
-						111,
+						JposConst.JPOS_E_FAILURE,
 						8022,
 						e.getMessage(),
 						e);
@@ -1063,7 +1064,7 @@ public abstract class CommonMSRService
 				} catch (Exception ex) {
 					String error = "Could not create an instance.";
 					throw new JposException(
-							104,
+							JposConst.JPOS_E_NOSERVICE,
 							error,
 							ex);
 				}
@@ -1080,7 +1081,7 @@ public abstract class CommonMSRService
 		} catch (Exception ex) {
 			String error = "Could not create an instance.";
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					error,
 					ex);
 		}
@@ -1088,7 +1089,7 @@ public abstract class CommonMSRService
 		if (m_objCheckMSRData == null) {
 			String error = "Could not create an instance.";
 			throw new JposException(
-					104,
+					JposConst.JPOS_E_NOSERVICE,
 					error,
 					null);
 		}
@@ -1199,7 +1200,7 @@ public abstract class CommonMSRService
 		checkOpenClaimEnable();
 		if (timeout != -1 && timeout < 0) {
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The 5th parameter is illegal.");
 		}
@@ -1209,14 +1210,14 @@ public abstract class CommonMSRService
 	            || getEncodingMaxLength() == 0) {
 
 	        throw new JposException(
-	                106,
+	                JposConst.JPOS_E_ILLEGAL,
 	                1004,
 	                "Function is not supported.");
 	    }
 	    if( getTracksToWrite() == 0 ){
 
 	        throw new JposException(
-	                111,
+	                JposConst.JPOS_E_FAILURE,
 	                1004,
 	                "The 5th parameter is illegal.");
 	    }

@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.PrinterResponseEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 
@@ -391,7 +392,7 @@ public class H2000Service extends AbstractSimpleDevice {
 		checkOpenClaimEnable();
 
 		if(m_objMICRState.getEJAsyncOutputStatus()){
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 											"Printer is being used by another process.");
 		}
 
@@ -405,7 +406,7 @@ public class H2000Service extends AbstractSimpleDevice {
 		checkOpenClaimEnable();
 
 		if(m_objMICRState.getEJAsyncOutputStatus()){
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 											"Printer is being used by another process.");
 		}
 
@@ -420,12 +421,12 @@ public class H2000Service extends AbstractSimpleDevice {
 	    // Both checks apply even to commands passed to the base class. Command 6 also needs data
 	    // to hold at least one element.
 	    if (data == null) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 2nd parameter is illegal.");
 	    }
 	    
 	    if (object == null) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The 3rd parameter is illegal.");
 	    }
     	

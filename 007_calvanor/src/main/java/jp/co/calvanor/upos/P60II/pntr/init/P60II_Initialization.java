@@ -11,6 +11,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.AbstractPrinterInitializat
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.GetPHInfomation;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -223,7 +224,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 				// back to 5800, the same as 0x32.
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 5)) {
 					resetWaitResponceMode();
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				switch (m_abyResponseData[4]) {
 				case (byte)0x32 : // 58mmの場合
@@ -247,7 +248,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 				waitResponse(7, m_lTimeout);
 				if ((m_abyResponseData == null) || (m_abyResponseData.length < 8)) {
 					resetWaitResponceMode();
-					throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 				}
 				// Everything from index 6 to the end is parsed as trimmed decimal text. The length
 				// check of 8 guarantees at least two bytes there.
@@ -291,7 +292,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 	       			// Exactly 11 bytes are required. Bytes 2 to 9 hold the eight switch values
 	       			// copied below.
 	       			if ((m_abyResponseData == null) || (m_abyResponseData.length != 11)) {
-	       				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+	       				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 	       			}
 
 	   				for (int j=0; j<8; j++) {  // 設定スイッチ数
@@ -383,7 +384,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 			}
     	} catch (Exception ex) {
     		// Any failure here, including abyData shorter than 6 bytes, is reported as error 111.
-    		throw new JposException(111, 0, "No response from the device.", ex);
+    		throw new JposException(JposConst.JPOS_E_FAILURE, 0, "No response from the device.", ex);
     	}
     }
     
@@ -418,7 +419,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 			// Only the reply length is checked here; the content is not read.
 			if ((m_abyResponseData == null) || (m_abyResponseData.length < 5)) {
 				resetWaitResponceMode();
-				throw new JposException(112, 0, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0, "Could not complete processing within the given amount of time.");
 			}
 		}
 	}
@@ -442,7 +443,7 @@ public class P60II_Initialization extends AbstractPrinterInitialization
 		// When the default change is requested, an empty command means it cannot be sent, so this
 		// fails instead of silently skipping it.
 		if( m_iDefaultMemSwitch == 1 && abyCommand.length == 0 ) {
-			throw new JposException(111, 0, "The setting is not supported.");	// 機能サポートしない設定
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");	// 機能サポートしない設定
 		}
 		
      	return abyCommand;

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jp.co.calvanor.upos.core.v1_14_0001m.stat.ItemProperty;
 
@@ -147,7 +148,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 			String strID = objItemProperty.getConstID();
 			//IDか無い?エラ`
 			if(strID.equals(""))
-				throw new JposException(111, "ID isn't defined by a properties file."
+				throw new JposException(JposConst.JPOS_E_FAILURE, "ID isn't defined by a properties file."
 													+"(" + strKeyName + ")");
 			objHashTable.put(strKeyName, objItemProperty);
 		}
@@ -180,7 +181,7 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 			if( objItemProperty == null )
 			{
 				//共通一覧表で定义されていない?エラ`
-				throw new JposException(111, 
+				throw new JposException(JposConst.JPOS_E_FAILURE, 
 								"This key isn't defined by common properties. ."
 								+ "(" + strKeyName + ")");
 			}

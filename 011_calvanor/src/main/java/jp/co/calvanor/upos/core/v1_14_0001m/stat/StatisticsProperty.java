@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.upos.core.v1_14_0001.stat.StatisticsPropertyConst;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -186,7 +187,7 @@ public class StatisticsProperty
 			// without one stops the read with error 111.
 			if (strID.equals("")) {
 				// IDが定義されていない場合、エラー終了。
-				throw new JposException(111, "ID isn't defined by a properties file." + "(" + strKeyName + ")");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "ID isn't defined by a properties file." + "(" + strKeyName + ")");
 			}
 			objHashTable.put(strKeyName, objItemProperty);
 		}
@@ -217,7 +218,7 @@ public class StatisticsProperty
 			// A device file may only refine items that the common file defined for the same
 			// category; an unknown key aborts the whole read with error 111.
 			if (objItemProperty == null) {
-				throw new JposException(111, "This key isn't defined by common properties. ."
+				throw new JposException(JposConst.JPOS_E_FAILURE, "This key isn't defined by common properties. ."
 																										+ "(" + strKeyName + ")");
 			}
 			// 属性を解析して、オブジェクトに登録
