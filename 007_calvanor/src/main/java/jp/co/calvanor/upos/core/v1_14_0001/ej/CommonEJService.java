@@ -71,6 +71,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -669,7 +670,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				} catch (PrinterStateException ex) {
 					throw createUPOSException(ex);
 				}
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 				      "It is not initialized.");
 			}
 		}
@@ -892,7 +893,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void release() throws JposException {
 		checkOpen();
 		if (!super.getClaimed()) {
-			throw new JposException(106, 0,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 0,
 			      "The exclusive access right had not been acquired.");
 		}
 
@@ -1167,7 +1168,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      throws JposException {
 		checkOpen();
 		if (getCapStation() != value) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setStation(value);
@@ -1258,7 +1259,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void setWaterMark(boolean watermark) throws JposException {
 		checkOpen();
 		if (!getCapWaterMark()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003, "There is no function.");
 		}
 		((EJProperties)m_objProperties).setWaterMark(watermark);
@@ -1283,7 +1284,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (strText == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1293,7 +1294,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		try {
 			if (((EJProperties)m_objProperties).getSuspended()) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1302,7 +1303,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//there will be an error
 			if (m_PrinterLock.testLock(this) == 1) {
 				throw new JposException(
-				      113,
+				      JposConst.JPOS_E_BUSY,
 				      12001,
 				      "PosPrinter is Printing");
 			}
@@ -1313,7 +1314,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		//Asynchronous Printing output status
 		if (m_objConfirmState.getAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "PosPrinter is Printing");
 		}
@@ -1366,7 +1367,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpenClaimEnable();
 
 		if (!((EJProperties)m_objProperties).getSuspended()) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1005,
 			      "Print Content Process is not suspended");
 		}
@@ -1397,7 +1398,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void cancelQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1505,7 +1506,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String firmwareFileName, int[] result)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1540,14 +1541,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1564,14 +1565,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -1614,7 +1615,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void initializeMedium(String mediumID)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003, "There is no function.");
 	}
 
@@ -1688,14 +1689,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} catch (Exception ex) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.", ex);
 		}
 
 		m_objPort = PortControlFactory.createInstance(m_objPortInitStruct);
 		if (m_objPort == null) {
 			close();
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 
@@ -1792,7 +1793,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpen();
 
 		if (iTimeout != -1 && iTimeout < 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -1848,14 +1849,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
@@ -1948,7 +1949,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -1981,7 +1982,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -1997,14 +1998,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2052,7 +2053,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
@@ -2075,7 +2076,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			if (!bAsync) {
 
 				if (ex.getErrorCodeExtended() == 1024) {
-					throw new JposException(111,
+					throw new JposException(JposConst.JPOS_E_FAILURE,
 					      1024,
 					      ex.getMessage(), ex);
 				} else {
@@ -2127,7 +2128,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2143,14 +2144,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2208,7 +2209,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
             break;
 
             default:
-                throw new JposException(106, 1003,"Function is not supported.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,"Function is not supported.");
             }
     }
 
@@ -2227,21 +2228,21 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		// NULL check of the arguments
 		if ((filename == null)||(filename.equals(""))) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Parameter is illegal.");
 		}
 
 		// NULL check of the arguments2
 		if (fromMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 2nd parameter is illegal.");
 		}
 
 		// NULL check of the arguments3
 		if (toMarker == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "The 3rd parameter is illegal.");
 		}
@@ -2346,7 +2347,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2362,14 +2363,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			try {
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
 
 				if (m_PrinterLock.testLock(this) == 1) {
 					throw new JposException(
-						  113,
+						  JposConst.JPOS_E_BUSY,
 						  12001,
 						  "PosPrinter is Printing");
 				}
@@ -2460,7 +2461,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				try {
 					//Asynchronous Printing output status
 					if (m_objConfirmState.getAsyncOutputStatus() == true) {
-						throw new JposException(113,
+						throw new JposException(JposConst.JPOS_E_BUSY,
 							  12002,
 							  "PosPrinter is Printing");
 					}
@@ -2471,7 +2472,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				//Asynchronous Printing output status
 				if (m_objConfirmState.getAsyncOutputStatus() == true) {
-					throw new JposException(113,
+					throw new JposException(JposConst.JPOS_E_BUSY,
 						  12002,
 						  "PosPrinter is Printing");
 				}
@@ -2494,7 +2495,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void resumeQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2509,7 +2510,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker)
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2525,7 +2526,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2539,7 +2540,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      String marker,
 	      String[] dateTime) throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2594,7 +2595,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		if(((EJProperties)m_objProperties).getState()==2 ||
 		   (((EJProperties)m_objProperties).getState()==3 &&
 		         m_PrinterLock.testLock(this) == 2)) {
-		  throw new JposException(106,1005,"Print process is Idle.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
 
 		if (((EJProperties)m_objProperties).getSuspended()) {
@@ -2627,7 +2628,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void suspendQueryContent()
 	      throws JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2641,7 +2642,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	public synchronized void updateFirmware(String firmwareFilename) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
@@ -2746,7 +2747,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      createInstance(m_objEntry,
 			      m_strXmlDeviceName);
 			if (m_objConfirmState == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2756,7 +2757,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlResAnalyzeClass,
 			      m_strXmlResAnalyzeClassAssem);
 			if (m_objResponseAnalyzer == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2766,7 +2767,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlInitClass,
 			      m_strXmlInitClassAssem);
 			if (m_objPrinterInit == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 
@@ -2779,11 +2780,11 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_strXmlOutputClass,
 			      m_strXmlOutputClassAssem);
 			if (m_objOutputToPrinter == null) {
-				throw new JposException(104, 0,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 				      "Could not create an instance.");
 			}
 		} catch (JposException ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.",
 			      ex);
 		}
@@ -2814,7 +2815,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_objEntry.updateEntryForHydra();
 
 		} catch (Exception ex) {
-			throw new JposException(111,
+			throw new JposException(JposConst.JPOS_E_FAILURE,
 			      ex.getMessage(),
 			      ex);
 		}
@@ -2868,7 +2869,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			objNewInstance = Class.forName(strClassName).newInstance();
 
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "Could not create an instance.");
 		}
 		return objNewInstance;
@@ -2973,7 +2974,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_strXmlConfigFile = m_objEntry.getStringValue(
 			      "ConfigurationFile");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -2983,7 +2984,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      "PhysicalDevice");
 			m_strPhysicalDeviceName = m_strXmlDeviceName;
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3035,7 +3036,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitializeResponseTimeout = m_objEntry.getIntValue(
 			      "InitializeResponseTimeout");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3043,7 +3044,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			m_iXmlInitThreadTime = m_objEntry.getIntValue(
 			      "InitializeThreadTime");
 		} catch (Exception ex) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 			      "The information is not described in XML.");
 		}
 
@@ -3104,7 +3105,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		} catch (JposException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new JposException(104, 0,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0,
 			      "The information is not described in XML.",
 			      ex);
 		}
@@ -3124,7 +3125,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("Common",
 			      "StatisticsAssem");
 			if (m_strXmlStatisticsClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (JposException ex) {
@@ -3173,7 +3174,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      getValue("PrinterInitialize",
 			      "PrinterInitializationAssem");
 			if (m_strXmlInitClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3214,7 +3215,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 			if ((m_strXmlEJIOClass.length() == 0) ||
 			    (m_strXmlEJIOClassAssem.length() == 0)) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 		} catch (Exception ex) {
@@ -3316,17 +3317,17 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			}
 
 			if (m_strXmlResAnalyzeClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlOutputClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
 			if (m_strXmlExceptionClass.length() == 0) {
-				throw new JposException(104,
+				throw new JposException(JposConst.JPOS_E_NOSERVICE,
 				      "The information is not described in XML.");
 			}
 
@@ -3383,7 +3384,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	protected void checkStateForInput() throws JposException {
 		// if the flag is true and the state is in error then throw an exception
 		if (m_bInputError && (((EJProperties)m_objProperties).getState() == 4)) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1010,
 			      "Error State");
 		}
@@ -3402,32 +3403,32 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (m_EJStateStruct.getPrintingFromFileState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "EJ Printing is in Progress");
 		}
 
 		if (m_EJStateStruct.getErasingContentState() != 0) {
-			throw new JposException(109,
+			throw new JposException(JposConst.JPOS_E_NOEXIST,
 			      0,
 			      "Erase Medium is in Process");
 		}
 
 		if (m_EJStateStruct.getQueryingState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		if (m_EJStateStruct.getSavingFromPrinterState() != 0) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		try {
 			if (m_EJStateStruct.getPrinterPrintingState() != 0) {
-				throw new JposException(113,
+				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12002,
 				      "PosPrinter is Printing");
 			}
@@ -3509,7 +3510,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				iErrorCodeExtended = 1004;
 				break;
 			case 14:
-				throw new JposException(110, 0, ejex.getMessage());
+				throw new JposException(JposConst.JPOS_E_EXISTS, 0, ejex.getMessage());
 			case 17:
 				msErrorcode = 111;
 				iErrorCodeExtended = 1011;
@@ -3571,7 +3572,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			//**Windows-only**
 
            if (filename.length() > 0 && filename.charAt(filename.length() - 1) == '\\') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3591,7 +3592,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				      || cCheckChar == '>'
 				      || cCheckChar == '?'
 				      || cCheckChar == '|') {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3601,14 +3602,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				if (filename.charAt(i) == ':') {
 					// ":" as the last character is an error
 					if (i == (filename.length() - 1)) {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
 
 					if (filename.length() == (i + 1) && filename.charAt(i +
 					      1) != '\\') {
-						throw new JposException(106,
+						throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						      1004,
 						      "Filename contains illegal characters.");
 					}
@@ -3634,7 +3635,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		} else {
 			if (filename.charAt(filename.length() - 1) == '/') {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 				      1004,
 				      "Filename contains illegal characters.");
 			}
@@ -3647,7 +3648,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				if ((cCheckChar > '\u0000') &&
 				    (cCheckChar < '\u0020')) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					      1004,
 					      "Filename contains illegal characters.");
 				}
@@ -3670,7 +3671,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		}
 
 		if (fullpath.length() >= 260) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1004,
 			      "Filename too long.");
 		}
@@ -3682,7 +3683,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		File temp1 = new File(sDirPath);
 
 		if (temp1.isDirectory() && !temp1.exists()) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "Directory does not exist");
 		}
 
@@ -3716,12 +3717,12 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		if (fileExists == false &&
 		    (temp.exists() || bExistsPath)) {
-			throw new JposException(110, 0,
+			throw new JposException(JposConst.JPOS_E_EXISTS, 0,
 			      "File Already exists");
 		}
 
 		if (fileExists == true && temp.exists() == false) {
-			throw new JposException(109, 0,
+			throw new JposException(JposConst.JPOS_E_NOEXIST, 0,
 			      "File does not exist");
 		}
 
@@ -3884,7 +3885,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      m_lXmlTransmitTimeout);
 			m_objOutputToPrinter.ejOutputToPrinter(dataStruct);
 		} else {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1003,
 			      "Function is not supported.");
 		}
@@ -4742,7 +4743,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	      int sessionNumber, int documentNumber, String[] marker) throws
 	      JposException {
 		checkOpenClaimEnable();
-		throw new JposException(106,
+		throw new JposException(JposConst.JPOS_E_ILLEGAL,
 		      1003,
 		      "There is no function.");
 	}
