@@ -2,6 +2,7 @@ package jp.co.calvanor.upos;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.QuitException;
 
@@ -74,7 +75,7 @@ public class ServiceEventQueue {
 			// 13. The original is still appended at the end. The copy takes the next ID, so it
 			// sits earlier in the queue but has a higher ID than the original.
 			if (iDataEventIndex != -1  &&
-				(objError2 == null || objError2.getErrorLocus() != 1) ) {
+				(objError2 == null || objError2.getErrorLocus() != JposConst.JPOS_EL_OUTPUT) ) {
 				// エラーを再設定する
 				ErrorEventEx orgErrorEventEx = (ErrorEventEx)objAddData.getEventObject();
 				ErrorEventEx newErrorEventEx = new ErrorEventEx(
@@ -105,7 +106,7 @@ public class ServiceEventQueue {
 			objError = (ErrorEvent)objAddData.getEventObject();
 			
 			// ErrorLocusがInputDataの場合、最初のDataEventの前に挿入する
-			if (objError != null && objError.getErrorLocus() ==3) {
+			if (objError != null && objError.getErrorLocus() ==JposConst.JPOS_EL_INPUT_DATA) {
 				// 最初のDataEventの場所を取得
 				int iIndex = findEventIndex(1);
 				
@@ -232,8 +233,8 @@ public class ServiceEventQueue {
 				objError = (ErrorEvent)objDataTemp.getEventObject();
 				
 				// ErrorLocusはInputかInputData
-				if (objError.getErrorLocus() == 2  ||
-					objError.getErrorLocus() == 3
+				if (objError.getErrorLocus() == JposConst.JPOS_EL_INPUT  ||
+					objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA
 				) {
 					objDataTemp.reset();
 					m_vQueue.removeElementAt(iCount);
@@ -264,7 +265,7 @@ public class ServiceEventQueue {
 				objError = (ErrorEvent)objDataTemp.getEventObject();
 				
 				// ErrorLocusはOutput
-				if (objError.getErrorLocus() == 1) {
+				if (objError.getErrorLocus() == JposConst.JPOS_EL_OUTPUT) {
 					objDataTemp.reset();
 					m_vQueue.removeElementAt(iCount);
 				}

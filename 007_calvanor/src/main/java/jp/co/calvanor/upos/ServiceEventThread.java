@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -124,7 +125,7 @@ public class ServiceEventThread extends Thread {
 					// With data events disabled, DataEvents and error events whose locus is not 1
 					// are held back. Output errors with locus 1 still fire.
 					if(objEvent instanceof DataEvent ||
-						objEvent instanceof ErrorEvent && ((ErrorEvent)objEvent).getErrorLocus() != 1 ) {
+						objEvent instanceof ErrorEvent && ((ErrorEvent)objEvent).getErrorLocus() != JposConst.JPOS_EL_OUTPUT ) {
 						objEventData = null;
 						synchronized (this) {
 							if(!m_objProperties.getDataEventEnabled()) {

@@ -57,6 +57,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -1021,7 +1022,7 @@ public class CommonCheckScannerService extends CommonService
             }
             // The power state returns to 2000. updateState uses the same value for a state it does
             // not report, and compares the first power event after re-enabling against it.
-            m_objProperties.setPowerState(2000);
+            m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
         }
     }
 
@@ -1103,7 +1104,7 @@ public class CommonCheckScannerService extends CommonService
         startEventThread();
 
         /* Updating of state */
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     /**
@@ -1138,7 +1139,7 @@ public class CommonCheckScannerService extends CommonService
         m_vImageDataQueue = null;
 
         /* Updating of state */
-        m_objProperties.setState(1);
+        m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
         /* Close processing of COMMON */
         serviceClose();
@@ -1234,7 +1235,7 @@ public class CommonCheckScannerService extends CommonService
             m_vImageDataQueue.removeAllElements();
             m_objProperties.setDataCount(0);
         }
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     /**
@@ -2526,14 +2527,14 @@ public class CommonCheckScannerService extends CommonService
     public void fireErrorEvent(ErrorEvent e) {
         /* Input errors wait behind the queued data */
         synchronized(m_vImageDataQueue){
-            if(m_vImageDataQueue.isEmpty() == false && e.getErrorLocus() == 2){
+            if(m_vImageDataQueue.isEmpty() == false && e.getErrorLocus() == JposConst.JPOS_EL_INPUT){
                 queueEvent(2, e);
                 return;
             }
         }
         invokeErrorEvent(e);
         // After delivery, an input error, or error response 12, clears all queued data.
-        if(e.getErrorLocus() == 2 || e.getErrorResponse() == 12){
+        if(e.getErrorLocus() == JposConst.JPOS_EL_INPUT || e.getErrorResponse() == JposConst.JPOS_ER_CLEAR){
             doClearInput();
         }
     }
@@ -2652,7 +2653,7 @@ public class CommonCheckScannerService extends CommonService
                 // A power event is queued only when PowerNotify is 1, the device is enabled, and
                 // the state is one of 2001 to 2004 that differs from the last one. A repeated
                 // state is dropped.
-                if (m_objProperties.getPowerNotify() != 1 ||
+                if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED ||
                     m_objProperties.getDeviceEnabled() ==  false ||
                     iPowerState == 2000) {
                     return;

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -124,7 +125,7 @@ public class H6000IIIService extends H6000IIService {
                 m_objPrinterResponse.removePrinterResponseListener(this);
             }
 
-            m_objProperties.setPowerState(2000);
+            m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
         }
     }
 

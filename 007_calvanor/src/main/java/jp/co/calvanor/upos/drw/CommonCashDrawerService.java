@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService111;
@@ -187,7 +188,7 @@ public abstract class CommonCashDrawerService
                 //	Offにした場合プロパティを変更する
                 m_objProperties.setDeviceEnabled(false);
                 // Restores the same power state the callback starts from.
-                m_objProperties.setPowerState(2000);
+                m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
             }
             else if(ver_info.equals("true")==true ){
                 // In "true" mode a claimed service keeps its port open. release() closes it.
@@ -196,7 +197,7 @@ public abstract class CommonCashDrawerService
                 }
                 //	Offにした場合プロパティを変更する
                 m_objProperties.setDeviceEnabled(false);
-                m_objProperties.setPowerState(2000);
+                m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
             }
         }
     }
@@ -415,7 +416,7 @@ public abstract class CommonCashDrawerService
         startEventThread();
 
         //	デバイス状態設定
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
 //---------------------------------------------------------------------------

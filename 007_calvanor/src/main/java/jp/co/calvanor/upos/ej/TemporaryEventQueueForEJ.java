@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.DataEventEx;
 import jp.co.calvanor.upos.ErrorEventEx;
 import jp.co.calvanor.upos.EventData;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 
 /**
@@ -90,7 +91,7 @@ public class TemporaryEventQueueForEJ {
         if (objAddData.getEventType() == 2) {
             ErrorEvent objError = (ErrorEvent)objAddData.getEventObject();
             if (objError != null) {
-                if ( objError.getErrorLocus() == 3 ) {
+                if ( objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA ) {
                     int iIndex = findEventIndex(
 					  1);
 

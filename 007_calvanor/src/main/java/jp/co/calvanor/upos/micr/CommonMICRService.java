@@ -42,6 +42,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -392,7 +393,7 @@ public abstract class CommonMICRService
 				m_objPrinterResponse.removePrinterResponseListener(this);
 			}
 			
-			m_objProperties.setPowerState(2000);
+			m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 		}
 	}
 
@@ -458,7 +459,7 @@ public abstract class CommonMICRService
 		this.startEventThread();
 
 		// Open済みにする
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	// CLOSEする。
@@ -486,7 +487,7 @@ public abstract class CommonMICRService
 
 		// State 1 is closed. The map and lock objects are discarded, so event and send callbacks
 		// must not run after this.
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
 		serviceClose();
 	}
@@ -576,7 +577,7 @@ public abstract class CommonMICRService
 			m_objProperties.setDataCount(0);
 		}
 
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -992,7 +993,7 @@ public abstract class CommonMICRService
 	public void fireErrorEvent(ErrorEvent e) {
 
 		synchronized (m_vMICRDataQueue) {
-			if (e.getErrorLocus() == 2) {
+			if (e.getErrorLocus() == JposConst.JPOS_EL_INPUT) {
 				MICRDataStruct micrData = null;
 				ErrorEventEx objErrorEx = (ErrorEventEx)e;
 				Integer objKey = new Integer(objErrorEx.getEventId());
@@ -1010,8 +1011,8 @@ public abstract class CommonMICRService
 		this.invokeErrorEvent(e);
 
 		// 入力系の場合とエラーレスポンスがクリアの場合はデータをクリアする
-		if ((e.getErrorLocus() == 2)
-			|| (e.getErrorResponse() == 12)) {
+		if ((e.getErrorLocus() == JposConst.JPOS_EL_INPUT)
+			|| (e.getErrorResponse() == JposConst.JPOS_ER_CLEAR)) {
 			doClearInput();
 		}
 	}
@@ -1078,7 +1079,7 @@ public abstract class CommonMICRService
 				iPowerState = 2004;
 				break;
 			}
-			if (m_objProperties.getPowerNotify() != 1) {
+			if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
 				return;
 			}
 			if (!m_objProperties.getDeviceEnabled()) {
@@ -1698,7 +1699,7 @@ public abstract class CommonMICRService
 
 	protected void checkStateIdle()
 		throws JposException {
-		if (m_objProperties.getState() != 2) {
+		if (m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 			throw new JposException(
 				106, 1005, "State property is not idle."
 			);
@@ -1928,7 +1929,7 @@ public abstract class CommonMICRService
 				ErrorEventEx objError = new ErrorEventEx(
 					this.getEventSource(), iErrorCode, iErrorExtended, 2, 12
 				);
-				m_objProperties.setState(4);
+				m_objProperties.setState(JposConst.JPOS_S_ERROR);
 				this.queueEvent(102, objError);
 				m_vMICRDataQueue.put(new Integer(objError.getEventId()), objData);
 			} else {
@@ -1961,7 +1962,7 @@ public abstract class CommonMICRService
 			ErrorEventEx objError = new ErrorEventEx(
 				this.getEventSource(), iErrorCode, iErrorCodeExtended, 2, 12
 			);
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			this.queueEvent(102, objError);
 		}
 

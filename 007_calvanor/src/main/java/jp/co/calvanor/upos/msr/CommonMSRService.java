@@ -21,6 +21,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -439,7 +440,7 @@ public abstract class CommonMSRService
 
 		// The event thread starts only after every step has succeeded.
 		startEventThread();
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 		// The hook driver device is opened only by claim. Here it is only instantiated and
 		// registered as a listener.
 		m_bHookDriverOpenFlag = false;
@@ -461,7 +462,7 @@ public abstract class CommonMSRService
 		deleteHookDriver();
 		deleteDecoder();
 		stopEventThread();
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 		serviceClose();
 	}
 
@@ -541,7 +542,7 @@ public abstract class CommonMSRService
 		}
 
 		// エラー状態のときは受け付けません
-		if (m_objProperties.getState() == 4) {
+		if (m_objProperties.getState() == JposConst.JPOS_S_ERROR) {
 			return;
 		}
 
@@ -590,12 +591,12 @@ public abstract class CommonMSRService
 		// In that case the event carries code 0.
 		if (deviceStatus == 0 && errorStatus[0] == 0) {
 			// データイベントの発生
-			m_objProperties.setState(2);
+			m_objProperties.setState(JposConst.JPOS_S_IDLE);
 			fireMSRDataEvent(cardData);
 		}
 		else {
 			// エラーの発生
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			fireMSRErrorEvent(errorStatus[0], errorStatus[1], cardData);
 		}
 
@@ -611,7 +612,7 @@ public abstract class CommonMSRService
 			doClearInput();
 
 			// イベントの発行
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			fireMSRErrorEvent(111, 0x0, cardData);
 			retBool = true;
 		}
@@ -1863,7 +1864,7 @@ public abstract class CommonMSRService
 				mCardStruct = parseCardData(cardData);
 				foundData = true;
 			}
-			if (e.getErrorLocus() == 2) {
+			if (e.getErrorLocus() == JposConst.JPOS_EL_INPUT) {
 
 				if (foundData) {
 					((MSRProperties) m_objProperties).setCardStruct(mCardStruct);
@@ -1892,8 +1893,8 @@ public abstract class CommonMSRService
 
 		// An input-locus error or a clear response empties the queue and the map, and returns the
 		// state to Idle (2).
-		if (e.getErrorLocus() == 2
-				|| e.getErrorResponse() == 12) {
+		if (e.getErrorLocus() == JposConst.JPOS_EL_INPUT
+				|| e.getErrorResponse() == JposConst.JPOS_ER_CLEAR) {
 			doClearInput();
 
 		}
@@ -1936,7 +1937,7 @@ public abstract class CommonMSRService
 			m_objProperties.setDataCount(m_iInternalDataCount);
 		}
 		// Clearing input always returns the state to Idle, ending any Error state.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 		return;
 	}
 

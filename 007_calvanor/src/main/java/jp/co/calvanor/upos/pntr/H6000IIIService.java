@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -237,7 +238,7 @@ public class H6000IIIService extends H6000IIService implements BaseAccessToServi
         int iCartridgeNotify = objProp.getCartridgeNotify();
 
         // 電源通知
-        if(objProp.getPowerNotify() == 1){
+        if(objProp.getPowerNotify() == JposConst.JPOS_PN_ENABLED){
             iDuoType |= 1;
         }
         // カートリッジ通知

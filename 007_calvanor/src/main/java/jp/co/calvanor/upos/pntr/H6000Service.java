@@ -84,8 +84,8 @@ public class H6000Service extends CommonPrinterService
 		m_objProperties.setDeviceEnabled(false);						//[H/W]
 		m_objProperties.setFreezeEvents(false);							//[H/W]
 		m_objProperties.setOutputID(0);									//[CMT]
-		m_objProperties.setPowerNotify(0);								//[H/W]
-		m_objProperties.setState(2);									//[H/W]
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);								//[H/W]
+		m_objProperties.setState(JPOS_S_IDLE);									//[H/W]
 
 		objProperties.setAsyncMode(false);								//[CMT]
 		objProperties.setCartridgeNotify(0);							//[H/W]

@@ -262,8 +262,8 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         m_objProperties.setFreezeEvents(false);
 
         m_objProperties.setOutputID(0);
-        m_objProperties.setPowerNotify(0);
-        m_objProperties.setState(2);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         // プロパティを初期化
         objProperties.setAsyncMode(false);

@@ -139,10 +139,10 @@ protected void initializeCommonProperties() {
 	// OutputID
 	m_objProperties.setOutputID(0);
 
-	m_objProperties.setPowerNotify(0);
+	m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
 	// State
-	m_objProperties.setState(2);
+	m_objProperties.setState(JPOS_S_IDLE);
 
 	// AsyncMode
 	objProperties.setAsyncMode(false);

@@ -75,8 +75,8 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		this.m_objProperties.setDeviceEnabled(false);												// DeviceEnabled
 		this.m_objProperties.setFreezeEvents(false);													// FreezeEvents
 		this.m_objProperties.setOutputID(0);														// OutputID
-		this.m_objProperties.setPowerNotify(0);										// PowerNotify
-		this.m_objProperties.setState(2);												// State
+		this.m_objProperties.setPowerNotify(JPOS_PN_DISABLED);										// PowerNotify
+		this.m_objProperties.setState(JPOS_S_IDLE);												// State
 
 		// CommonProperties are initialized.
 		objProperties.setAsyncMode(false);														// AsyncMode

@@ -87,8 +87,8 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		// JavaPOSカスタムプロパティ ストレージ初期化
 		objProperties.setAsyncMode(false);									// 非同期モード Off

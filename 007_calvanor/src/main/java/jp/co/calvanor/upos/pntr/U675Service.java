@@ -162,9 +162,9 @@ public class U675Service
 		// Initializes OutputID property.
 		m_objProperties.setOutputID(0);
 		// Initializes PowerNotify property.
-		m_objProperties.setPowerNotify(0);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 		// Initializes State property.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		// Initializes AsyncMode property.
 		objProperties.setAsyncMode(false);

@@ -160,8 +160,8 @@ public class H2000Service
 		objProperties.setDeviceEnabled(false);						// ステータス監視の状態
 		objProperties.setFreezeEvents(false);						// イベントの有効有無
 		objProperties.setOutputID(0);						// OutputID の値
-		objProperties.setPowerNotify(0);			// PowerNotify の状態
-		objProperties.setState(2);					// デバイス・サービスの状態
+		objProperties.setPowerNotify(JPOS_PN_DISABLED);			// PowerNotify の状態
+		objProperties.setState(JPOS_S_IDLE);					// デバイス・サービスの状態
 
 		objProperties.setAsyncMode(false);						// 非同期印字の有効無効
 		objProperties.setCartridgeNotify(0);						// CartridgeNotify の状態
@@ -1177,7 +1177,7 @@ public class H2000Service
 			synchronized (objSync) {
 				// アイドル状態になるか、タイムアウトするまで待つ
 				while ((lSettingTime + (m_lXmlTransmitTimeout * 2L)) >= System.currentTimeMillis()
-						&& m_objProperties.getState() != 2) {
+						&& m_objProperties.getState() != JPOS_S_IDLE) {
 					try {
 						objSync.wait(25);
 					} catch (InterruptedException objException) {}
@@ -2874,7 +2874,7 @@ public class H2000Service
 
 		checkBeginRemovalFeasible( iBeginRemovalSelection );
 
-		if (m_objProperties.getState() != 2) {
+		if (m_objProperties.getState() != JPOS_S_IDLE) {
 			throw new JposException(113, "Under asynchronous output." );
 		}
 

@@ -199,8 +199,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JposConst.JPOS_PN_DISABLED);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
 		objProperties.setCartridgeNotify(0);
 		// 997 is the JavaPOS Unicode character set, matching the UnicodePrinterSetting made in the

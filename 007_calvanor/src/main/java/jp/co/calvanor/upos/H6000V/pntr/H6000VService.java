@@ -198,9 +198,9 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		//OutputID
 		m_objProperties.setOutputID(0);
 		//PowerNofify
-		m_objProperties.setPowerNotify(0);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 		//State
-		m_objProperties.setState(2);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		//AsyncMode
 		objProperties.setAsyncMode(false);
@@ -2438,7 +2438,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             synchronized (objWait) {
                 // 送信タイムアウトの2倍までアイドル状態になるのを待つ
                 while ((lStartTime + (m_lXmlTransmitTimeout * 2L) >= System.currentTimeMillis()) &&
-                       (m_objProperties.getState() != 2)) {
+                       (m_objProperties.getState() != JPOS_S_IDLE)) {
                     try {
                         objWait.wait(25);
                     } catch (InterruptedException e) {

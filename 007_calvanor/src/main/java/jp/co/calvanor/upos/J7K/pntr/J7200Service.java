@@ -186,8 +186,8 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         m_objProperties.setFreezeEvents( false );
         
         m_objProperties.setOutputID( 0 );
-        m_objProperties.setPowerNotify( 0 );
-        m_objProperties.setState( 2 );
+        m_objProperties.setPowerNotify( JPOS_PN_DISABLED );
+        m_objProperties.setState( JPOS_S_IDLE );
 
         /* PrinterCommonProperties Class */
         objProperties.setAsyncMode( false );
