@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
@@ -54,7 +55,7 @@ public class ServiceEventQueue {
             ((ErrorEventEx)objAddData.getEventObject()).setEventId(++m_iEventId);
             int iDataEventIndex = findEventIndex(101);
             // Locusが1(Output)以外のErrorEventExは、最初のDataEventExの直前にも登録する
-            if (iDataEventIndex != -1 && (objError2 == null || objError2.getErrorLocus() != 1)) {
+            if (iDataEventIndex != -1 && (objError2 == null || objError2.getErrorLocus() != JposConst.JPOS_EL_OUTPUT)) {
                 ErrorEventEx orgErrorEventEx = (ErrorEventEx)objAddData.getEventObject();
                 // 別オブジェクトを作成したいのでnewメソッドを用いる。
                 ErrorEventEx newErrorEventEx = new ErrorEventEx(orgErrorEventEx.getSource(),
@@ -73,7 +74,7 @@ public class ServiceEventQueue {
 
         if (objAddData.getEventType() == 2) {
             ErrorEvent objError = (ErrorEvent) objAddData.getEventObject();
-            if (objError != null && objError.getErrorLocus() == 3) {
+            if (objError != null && objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA) {
                 int iIndex = findEventIndex(1);
                 if (iIndex >= 0) {
                     // 最初のDataEventの直前に登録
@@ -171,8 +172,8 @@ public class ServiceEventQueue {
             } else if (objDataTemp.getEventType() == 2
                     || objDataTemp.getEventType() == 102) {
                 objError = (ErrorEvent) objDataTemp.getEventObject();
-                if (objError.getErrorLocus() == 2
-                || objError.getErrorLocus() == 3) {
+                if (objError.getErrorLocus() == JposConst.JPOS_EL_INPUT
+                || objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA) {
                     objDataTemp.reset();
                     m_vQueue.removeElementAt(iCount);
                 }
@@ -198,7 +199,7 @@ public class ServiceEventQueue {
             objDataTemp = (EventData)m_vQueue.elementAt(iCount);
             if (objDataTemp.getEventType() == 2) {
                 objError = (ErrorEvent) objDataTemp.getEventObject();
-                if (objError.getErrorLocus() == 1) {
+                if (objError.getErrorLocus() == JposConst.JPOS_EL_OUTPUT) {
                     objDataTemp.reset();
                     m_vQueue.removeElementAt(iCount);
                 }

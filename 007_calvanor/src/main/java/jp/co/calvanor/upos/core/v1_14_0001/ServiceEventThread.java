@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -130,7 +131,7 @@ public class ServiceEventThread extends Thread {
                 JposEvent objEvent = objEventData.getEventObject();
                 if (objEvent instanceof DataEvent ||
                     (objEvent instanceof ErrorEvent &&
-                    ((ErrorEvent)objEvent).getErrorLocus() != 1)) {
+                    ((ErrorEvent)objEvent).getErrorLocus() != JposConst.JPOS_EL_OUTPUT)) {
 
                     // 抑止
                     objEventData = null;

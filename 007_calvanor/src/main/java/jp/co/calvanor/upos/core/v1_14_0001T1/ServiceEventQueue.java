@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 
@@ -67,7 +68,7 @@ public class ServiceEventQueue
 				// inserted before the first DataEventEx gets 6. The original is still appended at
 				// the end.
 				int iDataEventIndex = findEventIndex( ServiceConst.SERVICE_EVENT_DATA_EX );
-				if( iDataEventIndex != -1 && ( org == null || org.getErrorLocus() != 1 ) ) {
+				if( iDataEventIndex != -1 && ( org == null || org.getErrorLocus() != JposConst.JPOS_EL_OUTPUT ) ) {
 					// DataEventExがキューにある場合、ErrorLocus=3、ErrorResponse=13の
 					// ErrorEventExを作成し、キューに保持する。
 					ErrorEventEx org_ex = (ErrorEventEx)objAddData.getEventObject();
@@ -90,7 +91,7 @@ public class ServiceEventQueue
 			// A plain error with locus 3 goes just before the first queued DataEvent. Any other
 			// error, or one with no DataEvent queued, is appended.
 			ErrorEvent org = (ErrorEvent)objAddData.getEventObject();
-			if( org != null && org.getErrorLocus() == 3 ) {
+			if( org != null && org.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA ) {
 				int index = findEventIndex( ServiceConst.SERVICE_EVENT_DATA );
 				if( index >= 0 ) {
 					// ErrorLocusが3であり、DataEventの前にいれる
@@ -203,8 +204,8 @@ public class ServiceEventQueue
 	    			   dataTemp.getEventType() == ServiceConst.SERVICE_EVENT_ERROR_EX )
 	    	{
 				error = (ErrorEvent)dataTemp.getEventObject();
-				if( error.getErrorLocus() == 2 ||
-					error.getErrorLocus() == 3 ) {
+				if( error.getErrorLocus() == JposConst.JPOS_EL_INPUT ||
+					error.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA ) {
 					dataTemp.reset();
 					m_vQueue.removeElementAt( n );
 				}
@@ -232,7 +233,7 @@ public class ServiceEventQueue
 	    	dataTemp = (EventData)m_vQueue.elementAt(n);
 	    	if( dataTemp.getEventType() == ServiceConst.SERVICE_EVENT_ERROR ) {
 				error = (ErrorEvent)dataTemp.getEventObject();
-				if( error.getErrorLocus() == 1 ) {
+				if( error.getErrorLocus() == JposConst.JPOS_EL_OUTPUT ) {
 					dataTemp.reset();
 					m_vQueue.removeElementAt( n );
 				}

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -226,7 +227,7 @@ public class ServiceEventThread extends Thread
 				&& !m_objProperties.getDataEventEnabled())	// DataEvent待ち状態
 			{
 				JposEvent objEvent = objEventData.getEventObject();
-				if (objEvent instanceof DataEvent || (objEvent instanceof ErrorEvent && ((ErrorEvent)objEvent).getErrorLocus() != 1)) {
+				if (objEvent instanceof DataEvent || (objEvent instanceof ErrorEvent && ((ErrorEvent)objEvent).getErrorLocus() != JposConst.JPOS_EL_OUTPUT)) {
 					// DataEvent or Output以外のLocusのErrorEvent
 					objEventData = null;
 

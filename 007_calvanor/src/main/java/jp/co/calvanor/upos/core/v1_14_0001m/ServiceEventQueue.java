@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 
 /**
@@ -96,7 +97,7 @@ public class ServiceEventQueue {
             }
 
             // ErrorEvent(ErrorLocus=1)の場合はなにもしない。
-            if (objError2 != null && objError2.getErrorLocus() == 1) {
+            if (objError2 != null && objError2.getErrorLocus() == JposConst.JPOS_EL_OUTPUT) {
                 break;
             }
 
@@ -131,7 +132,7 @@ public class ServiceEventQueue {
 
             // ErrorEvent(ErrorLocus=3)の場合は
             // 最初のデータイベントの前に格納する
-            if (objError != null && objError.getErrorLocus() == 3) {
+            if (objError != null && objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA) {
                 // A type-2 error with locus 3 only moves ahead of the first type-1 event. With no
                 // type-1 event queued, it is appended like any other event.
                 int iIndex = findEventIndex(1);
@@ -309,8 +310,8 @@ public class ServiceEventQueue {
                 objError = (ErrorEvent) objDataTemp.getEventObject();
                 // Errors with locus 2 or 3 count as input-side and are removed; locus-1 errors
                 // stay.
-                if (objError.getErrorLocus() == 2
-                        || objError.getErrorLocus() == 3) {
+                if (objError.getErrorLocus() == JposConst.JPOS_EL_INPUT
+                        || objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA) {
                     // 入力系のエラーイベントの場合
                     // →イベントオブジェクトのリセットを行う。
                     // →リストから要素を取り除く。
@@ -345,7 +346,7 @@ public class ServiceEventQueue {
             if (objDataTemp.getEventType() == 2) {
                 // エラーイベントの場合、出力系のイベントのみを取り除く。
                 objError = (ErrorEvent)objDataTemp.getEventObject();
-                if (objError.getErrorLocus() == 1) {
+                if (objError.getErrorLocus() == JposConst.JPOS_EL_OUTPUT) {
                     // イベントオブジェクトのリセットを行う。
                     // リストから要素を取り除く。
                     objDataTemp.reset();

@@ -1,5 +1,6 @@
 package jp.co.calvanor.upos.core.v1_14_0001m;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -155,7 +156,7 @@ public class ServiceEventThread extends Thread {
                 // の場合は処理待ちに入る。
                 if (objEvent instanceof DataEvent
                         || (objEvent instanceof ErrorEvent
-                                && ((ErrorEvent)objEvent).getErrorLocus() != 1)) {
+                                && ((ErrorEvent)objEvent).getErrorLocus() != JposConst.JPOS_EL_OUTPUT)) {
                     objEventData = null;
                     synchronized (this) {
                         if (!m_objProperties.getDataEventEnabled()) {

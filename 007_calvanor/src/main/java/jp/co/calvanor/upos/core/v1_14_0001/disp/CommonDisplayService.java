@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -294,7 +295,7 @@ public class CommonDisplayService extends CommonService
     protected void deviceStatusUpdate() throws JposException
     {
         // Monitoring of power notify.
-        if (super.getPowerNotify() == 1) {
+        if (super.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
             // This also registers the power listener for the not-yet-initialized path. On failure
             // the listener is removed, and -1 is thrown under the name "enableDevice".
             if (!m_bStatusUpdateDone)
@@ -2145,7 +2146,7 @@ public class CommonDisplayService extends CommonService
         m_objProperties.setDeviceEnabled(true);
 
         // Monitoring of power notify.
-        if (m_objProperties.getPowerNotify() == 1) {
+        if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
             if (!m_bStatusUpdateDone)
             {
                 m_objDisplayPortControl.addDisplayStatusListener(this);
@@ -2228,7 +2229,7 @@ public class CommonDisplayService extends CommonService
         m_objDisplayPortControl.removeDisplayStatusListener(this);
         // Power state 2000 is JPOS_PS_UNKNOWN. It is set after the listener is removed, so no late
         // event overwrites it.
-        m_objProperties.setPowerState(2000);
+        m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 
 		BaseDisplayWindow objCurrentWindow = null;
         int iCount = 0;
@@ -2361,7 +2362,7 @@ public class CommonDisplayService extends CommonService
         startEventThread();
 
         // Change Service state
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     /***
@@ -3092,7 +3093,7 @@ public class CommonDisplayService extends CommonService
         m_objExceptionCreator = null;
 
         // Change Service state
-        m_objProperties.setState(1);
+        m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
         // Order in subCloseDevice: the event thread stops first, windows and their threads go
         // before the port control, and serviceClose runs last, after the state is set to 1.

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -194,7 +195,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					// Resets to 2000, the same value fireCashDrawerStatusUpdate uses for "no power
 					// status". The first power event after the next enable therefore always
 					// differs.
-					m_objProperties.setPowerState(2000);
+					m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				}else if( ver_info.equals("true") ){
 					if( ! getClaimed() ){
 						// In "true" mode the port stays open while claimed; release() closes it
@@ -203,7 +204,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					}
 					//Property update
 					m_objProperties.setDeviceEnabled(false);
-					m_objProperties.setPowerState(2000);
+					m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				}
 			}
 		}
@@ -420,7 +421,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		startEventThread();
 
 		// State is set to 2 only after the event thread has started.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.DataEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001m.EventData;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 
 /**
@@ -87,7 +88,7 @@ public class TemporaryEventQueueForEJ {
 		//INPUT_DATAのエラーイベントは、最初のデータイベントの前に挿入する。
 		if (objAddData.getEventType() == 2) {
 			ErrorEvent objError = (ErrorEvent) objAddData.getEventObject();
-			if ((null != objError) && (objError.getErrorLocus() == 3)) {
+			if ((null != objError) && (objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA)) {
 				int iIndex = findEventIndex(1);
 				if (0 <= iIndex) {
 					m_vQueue.insertElementAt(objAddData, iIndex);
@@ -193,8 +194,8 @@ public class TemporaryEventQueueForEJ {
 					// Errors with locus 2 or 3 count as input, together with every type 1 and 101
 					// event.
 					objError = (ErrorEvent)objDataTemp.getEventObject();
-					if ((objError.getErrorLocus() == 2) ||
-						(objError.getErrorLocus() == 3)) {
+					if ((objError.getErrorLocus() == JposConst.JPOS_EL_INPUT) ||
+						(objError.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA)) {
 						objDataTemp.reset();
 						m_vQueue.removeElementAt(iCount);
 					}
@@ -224,7 +225,7 @@ public class TemporaryEventQueueForEJ {
 			//Outputのエラーを削除する
 			if (objDataTemp.getEventType() == 2) {
 				objError = (ErrorEvent)objDataTemp.getEventObject();
-				if (objError.getErrorLocus() == 1) {
+				if (objError.getErrorLocus() == JposConst.JPOS_EL_OUTPUT) {
 					objDataTemp.reset();
 					m_vQueue.removeElementAt(iCount);
 				}

@@ -8719,7 +8719,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 // ms timeout wakes the loop. The loop keeps polling until the state leaves 3, the
                 // JavaPOS busy state. Interrupts are swallowed and polling resumes.
                 synchronized (objPerformance) {
-                    while (getState() == 3) {
+                    while (getState() == JposConst.JPOS_S_BUSY) {
                         try {
                             objPerformance.wait(10L);
                         } catch (Exception ex) {
@@ -10390,7 +10390,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
             ((PrinterCommonProperties) m_objProperties).setCoverOpen(objPropData.getCoverOpen());
 
-            if (m_objProperties.getPowerNotify() == 1) {
+            if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
                 int iPowerState = objPropData.getPowerState();
                 // A power state of 0 becomes 2003, or 2004 when CapPowerReporting is 1.
                 if (iPowerState == 0) {
@@ -14976,7 +14976,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             throw m_objUPOSExceptionCreator.createJposException(ex, false);
         }
 
-        if (m_objProperties.getState() == 3) {
+        if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {
             throw new JposException(113,
                     "Under asynchronous output.");
         }

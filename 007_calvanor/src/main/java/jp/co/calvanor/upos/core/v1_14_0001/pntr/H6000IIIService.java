@@ -723,7 +723,7 @@ public class H6000IIIService extends H6000IIService implements
                 // polling every 25 ms. For example, a 5000 ms timeout gives at most 10000 ms. An
                 // interrupt does not end the wait.
                 while ((lStartTime + (m_lXmlTransmitTimeout * 2L)) >= System.currentTimeMillis()
-                    && m_objProperties.getState() != 2) {
+                    && m_objProperties.getState() != JPOS_S_IDLE) {
 
                     try {
                         objWait.wait(25);

@@ -69,7 +69,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
         m_objProperties.setFreezeEvents(false);
         m_objProperties.setOutputID(0);
         m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
-        m_objProperties.setState(2);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
         objProperties.setCartridgeNotify(PTR_CN_DISABLED);

@@ -149,10 +149,10 @@ public abstract class U210Service extends CommonPrinterService
         m_objProperties.setOutputID(0);
 
         // PowerNotify
-        m_objProperties.setPowerNotify(0);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
         // State
-        m_objProperties.setState(2);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         // AsyncMode
         objProperties.setAsyncMode(false);

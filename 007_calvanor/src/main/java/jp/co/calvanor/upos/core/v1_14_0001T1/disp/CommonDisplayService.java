@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -380,7 +381,7 @@ public class CommonDisplayService extends CommonService
         throws JposException
     {
         // パワー通知が有効の場合
-        if (super.getPowerNotify() == 1) {
+        if (super.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
             // （ただし、まだ一度も行われていない場合）
             if(m_bStatusUpdateDone == false) {
                 m_objDisplayPortControl.addDisplayStatusListener(this);
@@ -2417,7 +2418,7 @@ public class CommonDisplayService extends CommonService
         // from the same event object.
         int iEventPowerStatus = objDisplayStatusEvent.getEventPowerStatus();
         // パワー通知が有効で、デバイスが有効な場合のみ通知する
-        if (m_objProperties.getPowerNotify() == 1 &&
+        if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED &&
             m_objProperties.getDeviceEnabled()) {
             // 前回と状態が変わった場合のみ通知する
             if (m_iPreviousPowerState != iPowerStatus) {
@@ -2469,7 +2470,7 @@ public class CommonDisplayService extends CommonService
         // Enable状態へ遷移
         m_objProperties.setDeviceEnabled(true);
         // パワー通知が有効で、まだステータス通知を行っていない場合
-        if (m_objProperties.getPowerNotify() == 1 &&
+        if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED &&
             m_bStatusUpdateDone == false) {
             // Runs at most once per enable cycle; deviceStatusUpdate may already have added the
             // listener and set the flag.
@@ -2557,7 +2558,7 @@ public class CommonDisplayService extends CommonService
         m_objDisplayPortControl.removeDisplayStatusListener(this);
 
         // パワーステートを不明にする
-        m_objProperties.setPowerState(2000);
+        m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 
         // Every window's display thread is suspended before the values are saved, and
         // DeviceEnabled turns false as the last step.
@@ -2698,7 +2699,7 @@ public class CommonDisplayService extends CommonService
         startEventThread();
 
         // State更新
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     /**
@@ -3497,7 +3498,7 @@ public class CommonDisplayService extends CommonService
         m_objExceptionCreator = null;
 
         // Close状態へ遷移
-        m_objProperties.setState(1);
+        m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
         // Every finalize step above copes with objects that were never built, so this also works
         // after a partial open. The state is set to 1 before serviceClose.

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -122,14 +123,14 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 				
 				m_objProperties.setDeviceEnabled(false);
 				
-				m_objProperties.setPowerState(2000);
+				m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				  
 			}else if(ver_info.equals("true")){
 				 // Under "true", a claimed port is left open here; release closes it.
 				 if(!(this.getClaimed()))	
 					 m_objDrawerPort.closePort();
 				 m_objProperties.setDeviceEnabled(false);	
-				m_objProperties.setPowerState(2000);
+				m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				
 			}
 		}
@@ -244,7 +245,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 		}
 		// The event thread and state 2 are set only after every step has succeeded.
 		startEventThread();
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	public synchronized void close() throws JposException{
@@ -467,7 +468,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 			else {
 				// Power Event
 				m_iPowerStatus = iPowerStatus;
-				if(m_objProperties.getPowerNotify() == 0) {
+				if(m_objProperties.getPowerNotify() == JposConst.JPOS_PN_DISABLED) {
 					// no event (power notify disabled)
 					return;
 				}

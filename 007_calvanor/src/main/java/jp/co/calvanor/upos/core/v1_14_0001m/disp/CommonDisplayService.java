@@ -32,6 +32,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -222,7 +223,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 	// m_bStatusUpdateDone makes sure the listener is added and the first status event sent only
 	// once per enable. It is set at the end even when PowerNotify is off. On failure
 	// createExceptionProgramError throws first, so the flag stays false.
-	if ((super.getPowerNotify() == 1) &&
+	if ((super.getPowerNotify() == JposConst.JPOS_PN_ENABLED) &&
 		(! m_bStatusUpdateDone))
 	{
 		m_objDisplayPortControl.addDisplayStatusListener(this);
@@ -1603,7 +1604,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 	int	iPowerStatus	= objDisplayStatusEvent.getPowerStatus();
 	int	iEventPowerStatus	= objDisplayStatusEvent.getEventPowerStatus();
 
-	if(m_objProperties.getPowerNotify() != 1 ||
+	if(m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED ||
 		! m_objProperties.getDeviceEnabled())
 	{
 		return;
@@ -1653,7 +1654,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 
 	// Unlike deviceStatusUpdate, the flag is set before the first status event is sent, and
 	// cleared again if sending fails.
-	if ((m_objProperties.getPowerNotify() == 1) &&
+	if ((m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) &&
 		(! m_bStatusUpdateDone))
 	{
 		m_objDisplayPortControl.addDisplayStatusListener(this);
@@ -1731,7 +1732,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 
 		m_objDisplayPortControl.removeDisplayStatusListener(this);
 		// Power state is set to 2000 on every disable, regardless of the last reported state.
-		m_objProperties.setPowerState(2000);
+		m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 
 		// Suspend Marquee or Teletype
 		BaseDisplayWindow objCurrentWindow = null;
@@ -1839,7 +1840,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		startEventThread();
 
 		// set State Property
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 
 	}
 
@@ -2330,7 +2331,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		m_objExceptionCreator = null;
 
 		// set State Property
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
 		serviceClose();
     }

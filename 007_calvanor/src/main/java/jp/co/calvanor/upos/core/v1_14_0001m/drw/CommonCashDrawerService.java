@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService114;
@@ -166,7 +167,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				}
 
 				m_objProperties.setDeviceEnabled(false);
-				m_objProperties.setPowerState(2000);	// 実装上不要だが実施しておく
+				m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);	// 実装上不要だが実施しておく
 			}
 			else if( ver_info.equals("true") )
 			{
@@ -179,7 +180,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				}
 
 				m_objProperties.setDeviceEnabled(false);
-				m_objProperties.setPowerState(2000);	// 実装上不要だが実施しておく
+				m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);	// 実装上不要だが実施しておく
 			}
 		}
 	}
@@ -358,7 +359,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		startEventThread();
 
 		//Change process status//
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 	/**
 	 * <p>After doing device finalization and closing input output object, Close method is
@@ -689,7 +690,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				m_iPowerStatus = iPowerStatus;
 
 				// PowerNotify無しの場合は、イベントを発生させない。 //
-				if( m_objProperties.getPowerNotify() == 0 ){
+				if( m_objProperties.getPowerNotify() == JposConst.JPOS_PN_DISABLED ){
 					return;
 				}
 
