@@ -709,7 +709,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			long lStartTime = System.currentTimeMillis();
 			synchronized(m_objWaiterForThread){
 				while((lStartTime + m_lXmlTransmitTimeout * 2) >= System.currentTimeMillis()){
-					if( m_objProperties.getState() == 2 ){
+					if( m_objProperties.getState() == JPOS_S_IDLE ){
 						break;
 					}
 					try{

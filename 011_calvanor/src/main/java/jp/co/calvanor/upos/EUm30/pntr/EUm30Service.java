@@ -584,9 +584,9 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
 
-		m_objProperties.setPowerNotify(0);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
-		m_objProperties.setState(2);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
 

@@ -167,8 +167,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
 		objProperties.setCartridgeNotify(0);
@@ -1253,7 +1253,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 			// アイドル状態になるまで待つ
 			synchronized(objWait) {
 				while(((lStartTime+(m_lXmlTransmitTimeout*2L)) >= System.currentTimeMillis())
-							&& (m_objProperties.getState() != 2)) {
+							&& (m_objProperties.getState() != JPOS_S_IDLE)) {
 					try {
 						objWait.wait(25);
 					} catch (InterruptedException e) {}
@@ -3263,7 +3263,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		int iSlipSelect = m_objConfirmState.getPrinterPropStruct().getSlipSelect();
 		checkBeginRemovalFeasible(iSlipSelect);
 
-		if(m_objProperties.getState() != 2)
+		if(m_objProperties.getState() != JPOS_S_IDLE)
 		{
 			throw new JposException(113,"Under asynchronous output.");
 		}

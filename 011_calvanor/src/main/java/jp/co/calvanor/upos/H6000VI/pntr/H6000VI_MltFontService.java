@@ -423,10 +423,10 @@ public class H6000VI_MltFontService extends H6000VService
         m_objProperties.setOutputID(0);
 
         //PowerNorify
-        m_objProperties.setPowerNotify(0);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
         //State
-        m_objProperties.setState(2);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         //AsyncMode
         objProperties.setAsyncMode(false);

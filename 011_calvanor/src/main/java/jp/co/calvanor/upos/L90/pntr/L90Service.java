@@ -155,8 +155,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		//Service Common Properties
 		objProperties.setAsyncMode(false);
@@ -1225,7 +1225,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 							106, 1003,
 							"Function is not supported.");
 
-					if(m_objProperties.getState() != 2)
+					if(m_objProperties.getState() != JPOS_S_IDLE)
 						throw new JposException(
 							113, 1006,
 							"The device is busy.");

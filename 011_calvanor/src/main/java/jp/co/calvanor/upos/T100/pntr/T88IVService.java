@@ -781,7 +781,7 @@ public class T88IVService extends T88IIIService
 			synchronized (objWait)
 			{
 				while (lStartTime +  m_lXmlTransmitTimeout * 2 >= System.currentTimeMillis() &&
-				m_objProperties.getState() != 2)
+				m_objProperties.getState() != JPOS_S_IDLE)
 				{
 					// Wait until the state becomes idle or the timeout elapses
 					try {

@@ -757,7 +757,7 @@ public class T88IVService extends T88IIIService
     		synchronized (objWait) {
     			while ((lStartTime + m_lXmlTransmitTimeout * 2L) >=
     				System.currentTimeMillis() &&
-    				m_objProperties.getState() != 2) {
+    				m_objProperties.getState() != JPOS_S_IDLE) {
     				try
 					{
 	    				objWait.wait(25L);

@@ -755,7 +755,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             lStartTime = System.currentTimeMillis();
             synchronized(objWait) {
                 while((lStartTime + m_lXmlTransmitTimeout*2L >= System.currentTimeMillis())
-                        && (m_objProperties.getState() != 2)) {
+                        && (m_objProperties.getState() != JPOS_S_IDLE)) {
                     try{
                         objWait.wait(25);
                     }

@@ -569,7 +569,7 @@ public class T88IVService extends T88IIIService
 			// 状態が2になるか、送信タイムアウトの2倍が経過するまで待つ
 			synchronized(objWait){
 				while(((lStartTime + (m_lXmlTransmitTimeout * 2L)) >= System.currentTimeMillis())
-					&& (m_objProperties.getState() != 2)){
+					&& (m_objProperties.getState() != JPOS_S_IDLE)){
 					try{
 						objWait.wait(25L);
 					}

@@ -472,10 +472,10 @@ public class T88VII_MltFontService extends m50Service
         m_objProperties.setOutputID( 0 );
 
         // PowerNotify の設定
-        m_objProperties.setPowerNotify( 0 );
+        m_objProperties.setPowerNotify( JPOS_PN_DISABLED );
 
         // State の設定
-        m_objProperties.setState( 2 );
+        m_objProperties.setState( JPOS_S_IDLE );
         // サービス固有の Property を設定
 
         // AsyncMode の設定

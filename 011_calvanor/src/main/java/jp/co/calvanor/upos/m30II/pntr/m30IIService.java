@@ -605,8 +605,8 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 		// Whether the asynchronous print is done.
 		objProperties.setAsyncMode(false);
 		objProperties.setCartridgeNotify(0);

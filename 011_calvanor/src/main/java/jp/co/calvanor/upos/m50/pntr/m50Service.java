@@ -663,9 +663,9 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //	出力IDを設定
         m_objProperties.setOutputID(0);
         //	電源監視状態を設定
-        m_objProperties.setPowerNotify(0);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
         //	状態を設定
-        m_objProperties.setState(2);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         //	Asyncモードを設定
         objProperties.setAsyncMode(false);

@@ -53,6 +53,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -896,7 +897,7 @@ public class CommonCheckScannerService extends CommonService
 		} catch(IllegalParameterException ipe) { }
 		// Disabling resets PowerState to 2000, the value updateState treats as unknown, so the
 		// first power event after the next enable is always reported.
-		m_objProperties.setPowerState(2000);
+		m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 	}
 
 	/** DeviceEnabled 設定処理
@@ -1013,7 +1014,7 @@ public class CommonCheckScannerService extends CommonService
 		//-------------------------------------------
 		m_vImageDataQueue = new Vector<>();
 		startEventThread();
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 	/**
 	 * This method disconnects the control from the device.
@@ -1059,7 +1060,7 @@ public class CommonCheckScannerService extends CommonService
 		// The queue is nulled after release and clear have run; any later event dispatch would
 		// find no queue.
 		m_vImageDataQueue = null;
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 		serviceClose();
 	}
 	/**
@@ -1164,7 +1165,7 @@ public class CommonCheckScannerService extends CommonService
 			m_objProperties.setDataCount(0);
 		}
 		// State goes back to 2 even when nothing was queued.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 	/**
 	 * <p>This method sets all input properties to their default values.</p>
@@ -2394,7 +2395,7 @@ public class CommonCheckScannerService extends CommonService
 		synchronized(m_vImageDataQueue) {
 			// Dataイベントが残っている入力エラーの場合は後で発行する
 			if((m_vImageDataQueue.isEmpty() == false)
-				&& (e.getErrorLocus() == 2)) {
+				&& (e.getErrorLocus() == JposConst.JPOS_EL_INPUT)) {
 				queueEvent(2, e);
 				return;
 			}
@@ -2405,8 +2406,8 @@ public class CommonCheckScannerService extends CommonService
 		invokeErrorEvent(e);
 		// After an input error, or when the application's response is 12, all pending input is
 		// cleared.
-		if((e.getErrorLocus() == 2)
-			|| (e.getErrorResponse() == 12)) {
+		if((e.getErrorLocus() == JposConst.JPOS_EL_INPUT)
+			|| (e.getErrorResponse() == JposConst.JPOS_ER_CLEAR)) {
 			doClearInput();
 		}
 	}
@@ -2449,7 +2450,7 @@ public class CommonCheckScannerService extends CommonService
 			break;
 			}
 			// 通知が無効、またはDisableの場合は何もしない
-			if((m_objProperties.getPowerNotify() != 1)
+			if((m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED)
 				|| (m_objProperties.getDeviceEnabled() == false)) {
 				return;
 			}

@@ -41,6 +41,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -422,7 +423,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         } catch (IllegalParameterException e) {
 
         }
-        m_objProperties.setPowerState(2000);
+        m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
     }
 
     /**
@@ -505,7 +506,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         m_objWriteWait = new Object();
 
         startEventThread();
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     // close method
@@ -533,7 +534,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         m_objWriteLock = null;
         m_objWriteWait = null;
 
-        m_objProperties.setState(1);
+        m_objProperties.setState(JposConst.JPOS_S_CLOSED);
         serviceClose();
     }
 
@@ -603,7 +604,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             m_vMICRDataQueue.clear();
             m_objProperties.setDataCount(0);
         }
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
     /**
@@ -1026,7 +1027,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         synchronized (m_vMICRDataQueue) {
             // For input errors, the MICR properties are loaded from the data queued with this
             // error event, or from an empty MICRDataStruct when nothing is queued.
-            if (e.getErrorLocus() == 2) {
+            if (e.getErrorLocus() == JposConst.JPOS_EL_INPUT) {
                 MICRDataStruct micrData = null;
                 ErrorEventEx objErrorEx = (ErrorEventEx) e;
                 Integer objKey = new Integer(objErrorEx.getEventId());
@@ -1044,8 +1045,8 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
         // Input errors and errors whose response is 12 clear all pending input after delivery and
         // return the state to idle.
-        if ((e.getErrorLocus() == 2) ||
-                (e.getErrorResponse() == 12)) {
+        if ((e.getErrorLocus() == JposConst.JPOS_EL_INPUT) ||
+                (e.getErrorResponse() == JposConst.JPOS_ER_CLEAR)) {
             doClearInput();
         }
     }
@@ -1110,7 +1111,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
             // A power event outside 2001 to 2004 leaves iPowerState at 2000 and is never reported.
             // 2004 reports without changing m_bPowerOFF.
-            if ((m_objProperties.getPowerNotify() != 1)
+            if ((m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED)
                     || (!m_objProperties.getDeviceEnabled()) || (iPowerState == 2000)) {
                 // 1. power notify = true.
                 // 2. device enable = true
@@ -1991,7 +1992,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             throws JposException {
 
         // Make sure that the State property is "idle".
-        if (m_objProperties.getState() != 2) {
+        if (m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 
             // The State property is not idle.
             throw new JposException(106, 1005,
@@ -2272,7 +2273,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                 ErrorEventEx objError = new ErrorEventEx(getEventSource(), iErrorCode, iErrorExtended,
                         2, 12);
 
-                m_objProperties.setState(4);
+                m_objProperties.setState(JposConst.JPOS_S_ERROR);
                 queueEvent(102, objError);
 
                 m_vMICRDataQueue.put(new Integer(objError.getEventId()), objData);
@@ -2312,7 +2313,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             ErrorEventEx objError = new ErrorEventEx(getEventSource(), iErrorCode, iErrorCodeExtended,
                     2, 12);
 
-            m_objProperties.setState(4);
+            m_objProperties.setState(JposConst.JPOS_S_ERROR);
             queueEvent(102, objError);
         }
     }

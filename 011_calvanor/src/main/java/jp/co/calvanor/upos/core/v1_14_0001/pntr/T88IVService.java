@@ -871,7 +871,7 @@ public class T88IVService extends T88IIIService
 			// 状態が2になるか、タイムアウトするまで待つ
 			synchronized (objWait){
 				while (lStartTime  + (m_lXmlTransmitTimeout * 2L) >= System.currentTimeMillis()
-						&& m_objProperties.getState() != 2){
+						&& m_objProperties.getState() != JPOS_S_IDLE){
 					try {
 						objWait.wait(25L);
 					}catch (InterruptedException e){}
