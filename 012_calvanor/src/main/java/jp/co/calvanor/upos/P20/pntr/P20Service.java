@@ -186,8 +186,8 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
 		objProperties.setCartridgeNotify(0);

@@ -1586,8 +1586,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         m_objProperties.setDeviceEnabled(false);
         m_objProperties.setFreezeEvents(false);
         m_objProperties.setOutputID(0);
-        m_objProperties.setPowerNotify(0);
-        m_objProperties.setState(2);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+        m_objProperties.setState(JPOS_S_IDLE);
         
         //POS Printer独自Property初期化
         objProperties.setAsyncMode(false);

@@ -574,7 +574,7 @@ public abstract class CommonPrinterService extends CommonService
 		// open leaves it running.
 		startEventThread();
 		// The state is set last, so the new state shows only once open has fully finished.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -2678,7 +2678,7 @@ public abstract class CommonPrinterService extends CommonService
         //アイドル状態になるまで待つ。タイムアウト時間を過ぎた場合は待機を終える。
         //
         while ((lStartTime + (m_lXmlTransmitTimeout * 2)) >= System.currentTimeMillis()
-            && m_objProperties.getState() != 2) {
+            && m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 
           try {
 
@@ -3229,7 +3229,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
     }
     // Set even when removeStateListener threw.
-    m_objProperties.setPowerState(2000);
+    m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
   }
 
 
@@ -3507,7 +3507,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
       synchronized(m_objProperties) {
 
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
       }
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
 
@@ -3522,7 +3522,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
       synchronized(m_objProperties) {
 
-        m_objProperties.setState(3);
+        m_objProperties.setState(JposConst.JPOS_S_BUSY);
       }
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
     }
@@ -11178,9 +11178,9 @@ public abstract class CommonPrinterService extends CommonService
                 synchronized (m_objProperties) {
                     // Only the JavaPOS idle state (2) moves to busy (3). Any other state is left
                     // as it is.
-                    if (m_objProperties.getState() == 2) {
+                    if (m_objProperties.getState() == JposConst.JPOS_S_IDLE) {
 
-                        m_objProperties.setState(3);
+                        m_objProperties.setState(JposConst.JPOS_S_BUSY);
                     }
                 }
 
@@ -11295,7 +11295,7 @@ public abstract class CommonPrinterService extends CommonService
             || iState == 2004) {
             // The state properties are refreshed before this check. A power event that is dropped
             // because PowerNotify is not enabled (1) still updates the properties.
-            if (m_objProperties.getPowerNotify() != 1) {
+            if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
                 return;
             }
         }
@@ -11396,7 +11396,7 @@ public abstract class CommonPrinterService extends CommonService
             ((PrinterCommonProperties)m_objProperties).setCoverOpen(objPrinterPropStruct.getCoverOpen());
 
             //	PowerNotify Property Setting
-            if (m_objProperties.getPowerNotify() == 1) {
+            if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
                 int iBatteryState = objPrinterPropStruct.getPowerState();
                 if (iBatteryState == 0) {
                     // A raw 0 becomes 2003, or 2004 when CapPowerReporting is 1. The USB/serial
@@ -12137,7 +12137,7 @@ public abstract class CommonPrinterService extends CommonService
         // The state and all three error fields are written under the properties lock, so a reader
         // holding the same lock sees them together.
         synchronized (m_objProperties) {
-            m_objProperties.setState(4);
+            m_objProperties.setState(JposConst.JPOS_S_ERROR);
             ((PrinterCommonProperties)m_objProperties).setErrorStation(iStation);
             ((PrinterCommonProperties)m_objProperties).setErrorLevel(iError);
             ((PrinterCommonProperties)m_objProperties).setErrorString(strErrorString);
@@ -12197,7 +12197,7 @@ public abstract class CommonPrinterService extends CommonService
                     // waitErrorEventResponse through setErrorEventProperties. Taking them in the
                     // reverse order elsewhere could deadlock.
                     synchronized(m_objProperties) {
-                        m_objProperties.setState(2);
+                        m_objProperties.setState(JposConst.JPOS_S_IDLE);
                     }
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
                     // QueueにDataが無いので、状態値を反映する
@@ -12385,7 +12385,7 @@ public abstract class CommonPrinterService extends CommonService
      */
     protected void fireFlagWhenIdleEvent(boolean bFlagWhenIdle) {
         // All three must hold: the flag is set, State is 2 and the device is enabled.
-        if ((bFlagWhenIdle) && (getState() == 2) && m_objProperties.getDeviceEnabled()) {
+        if ((bFlagWhenIdle) && (getState() == JposConst.JPOS_S_IDLE) && m_objProperties.getDeviceEnabled()) {
             StatusUpdateEvent objEvent =
                     new StatusUpdateEvent(getEventSource(), 1001);
             queueEvent(3, objEvent);

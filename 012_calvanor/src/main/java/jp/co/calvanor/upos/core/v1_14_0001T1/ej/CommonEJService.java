@@ -71,6 +71,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -823,7 +824,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				m_objOutputToPrinter.setEJRelatedInstances(this, null);
 			}
 			//Power off processing
-			((EJProperties)m_objProperties).setPowerState(2000);
+			((EJProperties)m_objProperties).setPowerState(JposConst.JPOS_PS_UNKNOWN);
 			//Cleanup the of the error situation
 			releaseRecoverError();
 
@@ -1727,7 +1728,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		startEventThread();
 
 		// Idle.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -1778,7 +1779,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_objBinaryIO = null;
 
 		//setting State to Closed
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 		serviceClose();
 	}
 
@@ -2592,8 +2593,8 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpenClaimEnable();
 	   try {
 		// Idle, or busy while the lock is suspended
-		if(((EJProperties)m_objProperties).getState()==2 ||
-		   (((EJProperties)m_objProperties).getState()==3 &&
+		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_IDLE ||
+		   (((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_BUSY &&
 		         m_PrinterLock.testLock(this) == 2)) {
 		  throw new JposException(106,1005,"Print process is Idle.");
 		}
@@ -2607,7 +2608,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_AsyncThread.suspendSpecific(suspendType);
 
 		//recover error if any
-		if(((EJProperties)m_objProperties).getState()==4) {
+		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_ERROR) {
 		  recoverError();
 		  }
 
@@ -3385,7 +3386,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 	protected void checkStateForInput() throws JposException {
 		// if the flag is true and the state is in error then throw an exception
-		if (m_bInputError && (((EJProperties)m_objProperties).getState() == 4)) {
+		if (m_bInputError && (((EJProperties)m_objProperties).getState() == JposConst.JPOS_S_ERROR)) {
 			throw new JposException(106,
 			      1010,
 			      "Error State");
@@ -3400,7 +3401,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	 * @throws jpos.JposException
 	 */
 	protected void checkState() throws JposException {
-		if (((EJProperties)m_objProperties).getState() == 2) {
+		if (((EJProperties)m_objProperties).getState() == JposConst.JPOS_S_IDLE) {
 			return;
 		}
 
@@ -3900,7 +3901,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
     protected void fireFlagWhenIdleEvent (boolean bFlagWhenIdle)
     {
         if (    bFlagWhenIdle == true
-             && getState ()   == 2
+             && getState ()   == JposConst.JPOS_S_IDLE
              && m_objProperties.getDeviceEnabled () == true )
         {
             // Reset the flag after sending it.

@@ -3644,7 +3644,7 @@ BaseFirmEventListener {
                 // reaches 2, the thread is stopped anyway once the time has passed. An interrupt
                 // is swallowed and the loop keeps waiting.
                 while ((lStartTime + (m_lXmlTransmitTimeout * 2) >= System.currentTimeMillis()) &&
-                        (m_objProperties.getState() != 2)) {
+                        (m_objProperties.getState() != JposConst.JPOS_S_IDLE)) {
                     try {
                         // wait() is only legal while holding the monitor of objWait, hence the
                         // synchronized block. Nothing ever notifies this private object, so each
@@ -9267,7 +9267,7 @@ BaseFirmEventListener {
 				synchronized (objPerformance) {
 					// The poll runs inside this synchronized method, so other synchronized calls
 					// on the service block until the state leaves 3.
-					while (getState() == 3) {
+					while (getState() == JposConst.JPOS_S_BUSY) {
 						try {
 							objPerformance.wait(10);
 						}
@@ -11281,7 +11281,7 @@ BaseFirmEventListener {
     public void setErrorEventInformation(int iStation, int iError, String strErrorString) {
         TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
         synchronized (this.m_objProperties) {
-            this.m_objProperties.setState(4);
+            this.m_objProperties.setState(JposConst.JPOS_S_ERROR);
             ((PrinterCommonProperties)m_objProperties).setErrorStation(iStation);
             ((PrinterCommonProperties)m_objProperties).setErrorLevel(iError);
             ((PrinterCommonProperties)m_objProperties).setErrorString(strErrorString);
@@ -11332,7 +11332,7 @@ BaseFirmEventListener {
                     m_iErrorResponse = 11;
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(this.m_objProperties.hashCode()) + " - in", 2);
                     synchronized (this.m_objProperties) {
-                        this.m_objProperties.setState(2);
+                        this.m_objProperties.setState(JposConst.JPOS_S_IDLE);
                     }
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(this.m_objProperties.hashCode()) + " - out", 2);
                     if (m_objConfirmState != null) {
@@ -11511,7 +11511,7 @@ BaseFirmEventListener {
 
         // The flag when idle event is queued when the property is TRUE
         // and the state is idle and the device is enabled.
-        if (bFlagWhenIdle && getState() == 2
+        if (bFlagWhenIdle && getState() == JposConst.JPOS_S_IDLE
             && m_objProperties.getDeviceEnabled()) {
             // Queue type 3 is used for the idle status event, separate from output complete (4),
             // error (2) and DirectIO (5).
@@ -15247,7 +15247,7 @@ BaseFirmEventListener {
 		}
 
 		// Device condition errors are reported before the busy state check.
-		if (m_objProperties.getState() == 3) {
+		if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {
 			throw new JposException(
 					113,
 					"Under asynchronous output.");

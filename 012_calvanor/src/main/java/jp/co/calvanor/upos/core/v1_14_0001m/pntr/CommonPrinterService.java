@@ -534,7 +534,7 @@ public abstract class CommonPrinterService extends CommonService
         startEventThread();
 
         // ステートをIdleに変更
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
     }
 
 	/**
@@ -2746,7 +2746,7 @@ public abstract class CommonPrinterService extends CommonService
 			
 			synchronized(objWait) {
 				while (lStartTime + m_lXmlTransmitTimeout * 2 >= System.currentTimeMillis()
-				&&     m_objProperties.getState() != 2) {
+				&&     m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 					try {
 						objWait.wait(25);
 					} catch (InterruptedException e) {}
@@ -3244,7 +3244,7 @@ public abstract class CommonPrinterService extends CommonService
 			m_objResponseAnalyzer.removePrinterResponseListener(this);
 
 		}
-		m_objProperties.setPowerState(2000);
+		m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 		
 		// make asynchronous-Print-thread discontinue
 		m_objAsyncThread.suspendThread();
@@ -3395,7 +3395,7 @@ public abstract class CommonPrinterService extends CommonService
 		if (m_objDataQueue != null
 		&&  m_objDataQueue.isEmpty()) {
 			synchronized(m_objProperties) {
-				m_objProperties.setState(2);
+				m_objProperties.setState(JposConst.JPOS_S_IDLE);
 			}
 			if (m_objConfirmState != null) {
 				m_objConfirmState.setAsyncOutput(false);
@@ -3403,7 +3403,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 		else if (m_objDataQueue != null) {
 			synchronized(m_objProperties) {
-				m_objProperties.setState(3);
+				m_objProperties.setState(JposConst.JPOS_S_BUSY);
 			}
 		}
 		
@@ -8661,7 +8661,7 @@ public abstract class CommonPrinterService extends CommonService
                 // while getState() is 3 (JPOS_S_BUSY), has no timeout and swallows interrupts.
                 // Nothing notifies the private lock, so wait(10) only acts as a sleep.
                 synchronized(objPerformance) {
-                    while (getState() == 3) {
+                    while (getState() == JposConst.JPOS_S_BUSY) {
                         try {
                             objPerformance.wait(10);
                         } catch (Exception e) {
@@ -9976,8 +9976,8 @@ public abstract class CommonPrinterService extends CommonService
 				// locks the properties
 				synchronized(m_objProperties) {
 					// idle -> busy
-					if(m_objProperties.getState() == 2){
-						m_objProperties.setState(3);
+					if(m_objProperties.getState() == JposConst.JPOS_S_IDLE){
+						m_objProperties.setState(JposConst.JPOS_S_BUSY);
 					}
 				}
 
@@ -10102,7 +10102,7 @@ public abstract class CommonPrinterService extends CommonService
 		   iState==2004
 			)
 		{
-			if(m_objProperties.getPowerNotify()!=1)
+			if(m_objProperties.getPowerNotify()!=JposConst.JPOS_PN_ENABLED)
 			{
 				return;
 			}
@@ -10216,7 +10216,7 @@ public abstract class CommonPrinterService extends CommonService
 			((PrinterCommonProperties)m_objProperties)
 				.setCoverOpen(propStruct.getCoverOpen());
 			//Power state
-			if(m_objProperties.getPowerNotify()==1)
+			if(m_objProperties.getPowerNotify()==JposConst.JPOS_PN_ENABLED)
 			{
 				int iPowerState = propStruct.getPowerState();
 				// Raw power state 0 becomes 2003, or 2004 with CapPowerReporting 1; e.g. raw 0,
@@ -11045,7 +11045,7 @@ public abstract class CommonPrinterService extends CommonService
 		// State 4 and the three error fields are set under one lock, so readers never see a
 		// partial update.
 		synchronized(m_objProperties) {
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			((PrinterCommonProperties)m_objProperties).setErrorStation(iStation);
 			((PrinterCommonProperties)m_objProperties).setErrorLevel(iError);
 			((PrinterCommonProperties)m_objProperties).setErrorString(strErrorString);
@@ -11095,7 +11095,7 @@ public abstract class CommonPrinterService extends CommonService
 				else {
 					m_iErrorResponse = 11;
 					synchronized(m_objProperties) {
-						m_objProperties.setState(2);
+						m_objProperties.setState(JposConst.JPOS_S_IDLE);
 					}
 					if(m_objConfirmState != null) {
 						m_objConfirmState.setAsyncOutput(false);
@@ -11259,7 +11259,7 @@ public abstract class CommonPrinterService extends CommonService
 	protected void fireFlagWhenIdleEvent(boolean bFlagWhenIdle){
 		// Queued only when the application asked for it, the state is 2 and the device is enabled.
 		if(bFlagWhenIdle
-				&& getState() == 2
+				&& getState() == JposConst.JPOS_S_IDLE
 				&& m_objProperties.getDeviceEnabled()) {
 			StatusUpdateEvent objEvent = new StatusUpdateEvent(getEventSource(),
 					1001);
@@ -15364,7 +15364,7 @@ public abstract class CommonPrinterService extends CommonService
 
 
         // 非同期出力中の場合「JPOS_E_BUSY」を返す
-        if (m_objProperties.getState() == 3) {
+        if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {
             throw new JposException(113, "Under asynchronous output.");
         }
     }
