@@ -222,8 +222,8 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
 		objProperties.setCartridgeNotify(0);
 		objProperties.setCharacterSet(437);

@@ -277,9 +277,9 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // output ID
         m_objProperties.setOutputID(0);
         // Power state
-        m_objProperties.setPowerNotify(0);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
         // Printer state
-        m_objProperties.setState(2);
+        m_objProperties.setState(JPOS_S_IDLE);
 
         // Asynchronous mode
         properties.setAsyncMode(false);

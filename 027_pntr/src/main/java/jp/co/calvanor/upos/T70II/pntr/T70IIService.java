@@ -252,10 +252,10 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setOutputID(0);
         
         // 電源異常報告機能を設定する
-        objProperties.setPowerNotify(0);
+        objProperties.setPowerNotify(JPOS_PN_DISABLED);
         
         // 装置状態を設定する
-        objProperties.setState(2);
+        objProperties.setState(JPOS_S_IDLE);
 
         // Asynchronous Printing
         objProperties.setAsyncMode(false);

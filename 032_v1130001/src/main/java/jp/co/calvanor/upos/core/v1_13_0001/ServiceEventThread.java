@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ServiceEventQueue;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -165,7 +166,7 @@ public class ServiceEventThread extends Thread{
 				// 出力以外(エラーローカス1以外)のエラーイベントも待ち対象
 				if ((objJposEvent instanceof DataEvent)
 					|| ((objJposEvent instanceof ErrorEvent)
-							&& ((((ErrorEvent)objJposEvent).getErrorLocus() != 1)
+							&& ((((ErrorEvent)objJposEvent).getErrorLocus() != JposConst.JPOS_EL_OUTPUT)
 								)
 						)
 				) {

@@ -764,7 +764,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 				// Wait for the device state to reach 2 (JPOS_S_IDLE) so queued output can drain
 				// before the thread is stopped, but give up after twice the XML transmit timeout.
 				// With a 1000 ms timeout that is at most 2000 ms, polled every 25 ms.
-				while((start_T + (m_lXmlTransmitTimeout * 2)) >= System.currentTimeMillis() && m_objProperties.getState() != 2) {
+				while((start_T + (m_lXmlTransmitTimeout * 2)) >= System.currentTimeMillis() && m_objProperties.getState() != JPOS_S_IDLE) {
 					
 					// 25 ms間隔で処理を休止
 					try {

@@ -103,8 +103,8 @@ public class H6000Service extends CommonPrinterService implements
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		// Printer properties.
 		objProperties.setAsyncMode(false);

@@ -100,8 +100,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		this.m_objProperties.setDeviceEnabled(false);
 		this.m_objProperties.setFreezeEvents(false);
 		this.m_objProperties.setOutputID(0);
-		this.m_objProperties.setPowerNotify(0);
-		this.m_objProperties.setState(2);
+		this.m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		this.m_objProperties.setState(JPOS_S_IDLE);
 
 		m_objProperties.setAsyncMode(false);
 

@@ -151,9 +151,9 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
-		m_objProperties.setState(2);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		objPropOriginal.setAsyncMode(false);
 
@@ -1321,7 +1321,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			}
 
 			// State of device is illegal
-			if (m_objProperties.getState() != 2) {
+			if (m_objProperties.getState() != JPOS_S_IDLE) {
 				throw new JposException(113,
 					1006,
 					"The device is busy.");

@@ -173,8 +173,8 @@ public class T70Service extends CommonPrinterService
         m_objProperties.setDeviceEnabled(false);
         m_objProperties.setFreezeEvents(false);
         m_objProperties.setOutputID(0);
-        m_objProperties.setPowerNotify(0);
-        m_objProperties.setState(2);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+        m_objProperties.setState(JPOS_S_IDLE);
         printercommonproperties.setAsyncMode(false);
         printercommonproperties.setCartridgeNotify(PTR_CN_DISABLED);
         printercommonproperties.setCharacterSet(437);

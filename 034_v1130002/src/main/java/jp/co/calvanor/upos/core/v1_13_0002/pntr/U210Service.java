@@ -94,8 +94,8 @@ public abstract class U210Service extends CommonPrinterService implements
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		prop.setAsyncMode(false);
 		prop.setCartridgeNotify(0);								// カートリッジ状態変化による通知

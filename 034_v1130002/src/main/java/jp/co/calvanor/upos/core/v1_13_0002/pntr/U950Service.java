@@ -99,8 +99,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setDeviceEnabled(false);
         m_objProperties.setFreezeEvents(false);
         m_objProperties.setOutputID(0);
-        m_objProperties.setPowerNotify(0);
-        m_objProperties.setState(2);
+        m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+        m_objProperties.setState(JPOS_S_IDLE);
         
         objProperties.setAsyncMode(false);
         objProperties.setCartridgeNotify(0);
