@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.ElectronicJournal;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
@@ -234,7 +235,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
                     // An illegal parameter from the condition check is reported as JPOS_E_FAILURE
                     // with extended code 0.
                     ErrorEvent eventToService = new ErrorEvent(m_EventSource, 111,
-                                                               0, 1, 11);
+                                                               0, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 					m_iOutputErrorResponse = -1;
                     m_EJService.fireJposEvent(eventToService, this);
                     m_EJService.waitErrorEventResponse();
@@ -251,7 +252,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 						}
 	            	} catch (JposException je) {
 						ErrorEvent eventToService = new ErrorEvent(m_EventSource, je.getErrorCode(),
-								je.getErrorCodeExtended(), 1, 11);
+								je.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService, this);
 						m_EJService.waitErrorEventResponse();
@@ -270,7 +271,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 					.setPrintingFromFileState(3);
             ErrorEvent eventToService = new ErrorEvent(m_EventSource, ex.getErrorCode(),
                                                        ex.getErrorCodeExtended(),
-                                                       1, 11);
+                                                       JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 
             m_iOutputErrorResponse = -1;
             m_EJService.fireJposEvent(eventToService, this);
@@ -338,7 +339,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
         }
 
         ErrorEvent eventToService = new ErrorEvent(m_EventSource, msErrorcode, iErrorCodeExtended,
-                                                   1, 11);
+                                                   JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
         // Cleared before firing, so run never acts on an earlier answer while this one is pending.
         m_iOutputErrorResponse = -1;
         m_EJService.fireJposEvent(eventToService, this);

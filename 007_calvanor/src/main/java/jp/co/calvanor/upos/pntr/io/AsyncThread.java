@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.pntr.io;
 
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -207,7 +208,7 @@ public class AsyncThread extends EpsonCommonThread {
 			m_Service.setErrorEventInformation(iStation, iErrorLevel, ex.getMessage());
 
 			//Error Event fire
-			ErrorEvent event = new ErrorEvent(m_EventSource, ex.getErrorCode(), ex.getErrorCodeExtended(), 1, 11);
+			ErrorEvent event = new ErrorEvent(m_EventSource, ex.getErrorCode(), ex.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_Service.fireJposEvent(event);
 			// The failed item is neither removed nor is the count reset here, so it stays at the
 			// head of the queue.

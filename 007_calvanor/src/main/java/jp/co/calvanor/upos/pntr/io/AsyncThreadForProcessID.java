@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.pntr.io;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -319,7 +320,7 @@ public class AsyncThreadForProcessID extends AsyncThread
 		m_Service.setErrorEventInformation(iStation, iErrorLevel,ex.getMessage());
 
 		// ErrorEvent fairing up
-		ErrorEvent event = new ErrorEvent(m_EventSource,ex.getErrorCode(),ex.getErrorCodeExtended(),1,11);
+		ErrorEvent event = new ErrorEvent(m_EventSource,ex.getErrorCode(),ex.getErrorCodeExtended(),JposConst.JPOS_EL_OUTPUT,JposConst.JPOS_ER_RETRY);
 		m_Service.fireJposEvent(event);
 		m_Service.waitErrorEventResponse();
 	}

@@ -9,6 +9,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.ElectronicJournal;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
@@ -369,8 +370,8 @@ public class PrintLogImplementor extends EpsonCommonThread {
 					// 参数错误
 					ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 							111, 0,
-							1,
-							11);
+							JposConst.JPOS_EL_OUTPUT,
+							JposConst.JPOS_ER_RETRY);
 					// The response is reset to -1 before firing, so the value read after the wait
 					// comes from this event only.
 					m_iOutputErrorResponse = -1;
@@ -394,8 +395,8 @@ public class PrintLogImplementor extends EpsonCommonThread {
 					} catch (JposException je) {
 						ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 								je.getErrorCode(), je.getErrorCodeExtended(),
-								1,
-								11);
+								JposConst.JPOS_EL_OUTPUT,
+								JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService, this);
 						m_EJService.waitErrorEventResponse();
@@ -416,7 +417,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 					.setPrintingFromFileState(3);
 			ErrorEvent eventToService = new ErrorEvent(m_EventSource, ex
 					.getErrorCode(), ex.getErrorCodeExtended(),
-					1, 11);
+					JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(eventToService, this);
 			// 恢复读取位置，以便重试时不会跳过。操作端再次尝试执行。
@@ -480,8 +481,8 @@ public class PrintLogImplementor extends EpsonCommonThread {
 		}
 
 		ErrorEvent eventToService = new ErrorEvent(m_EventSource, msErrorcode,
-				iErrorCodeExtended, 1,
-				11);
+				iErrorCodeExtended, JposConst.JPOS_EL_OUTPUT,
+				JposConst.JPOS_ER_RETRY);
 		m_iOutputErrorResponse = -1;
 		m_EJService.fireJposEvent(eventToService, this);
 		m_EJService.waitErrorEventResponse();

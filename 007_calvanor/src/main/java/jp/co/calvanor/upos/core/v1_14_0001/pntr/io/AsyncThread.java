@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.io;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -218,7 +219,7 @@ public class AsyncThread extends EpsonCommonThread{
                     iErrorLevel,
                     objExpt.getMessage());
 
-            ErrorEvent incomingEvent	=new ErrorEvent(m_EventSource, objExpt.getErrorCode(), objExpt.getErrorCodeExtended(), 1, 11);
+            ErrorEvent incomingEvent	=new ErrorEvent(m_EventSource, objExpt.getErrorCode(), objExpt.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
             m_Service.fireJposEvent(incomingEvent);
             // This pass does not return until the error response wait ends, so the next request is
             // taken only after that.

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.io;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
@@ -187,7 +188,7 @@ public class AsyncThreadForProcessID extends AsyncThread implements MultiplePrin
                 iErrorLevel,
                 ex.getMessage());
 
-        ErrorEvent event	=new ErrorEvent(m_EventSource, ex.getErrorCode(), ex.getErrorCodeExtended(), 1, 11);
+        ErrorEvent event	=new ErrorEvent(m_EventSource, ex.getErrorCode(), ex.getErrorCodeExtended(), JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
         m_Service.fireJposEvent(event);
         m_Service.waitErrorEventResponse();
 	}

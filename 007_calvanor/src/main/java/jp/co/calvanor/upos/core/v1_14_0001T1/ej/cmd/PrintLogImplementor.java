@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.ElectronicJournal;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
@@ -225,8 +226,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 					ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 						111,
 						0,
-						1,
-						11);
+						JposConst.JPOS_EL_OUTPUT,
+						JposConst.JPOS_ER_RETRY);
 					m_iOutputErrorResponse = -1;
 					m_EJService.fireJposEvent(eventToService,this);
 					m_EJService.waitErrorEventResponse();
@@ -252,8 +253,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 						ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 							je.getErrorCode(),
 							je.getErrorCodeExtended(),
-							1,
-							11);
+							JposConst.JPOS_EL_OUTPUT,
+							JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService,this);
 						m_EJService.waitErrorEventResponse();
@@ -275,8 +276,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 			ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 					e.getErrorCode(),
 					e.getErrorCodeExtended(),
-					1,
-					11);
+					JposConst.JPOS_EL_OUTPUT,
+					JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(eventToService,this);
 			try{
@@ -339,8 +340,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 		ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 			msErrorcode,
 			iErrorCodeExtended,
-			1,
-			11);
+			JposConst.JPOS_EL_OUTPUT,
+			JposConst.JPOS_ER_RETRY);
 		m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(eventToService,this);
 		m_EJService.waitErrorEventResponse();

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -220,7 +221,7 @@ public class AsyncThread extends EpsonCommonThread {
 				m_Service.setErrorEventInformation(iStation, iErrorLevel, ex.getMessage());
 				// Create the error event
 				ErrorEvent event = new ErrorEvent(m_EventSource, ex.getErrorCode(), ex.getErrorCodeExtended(),
-													1, 11);
+													JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 				// Fire the event.
 				m_Service.fireJposEvent(event);
 				// Until ClearError/ClearOutput.

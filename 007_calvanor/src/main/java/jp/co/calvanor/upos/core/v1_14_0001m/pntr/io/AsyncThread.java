@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.io;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.EpsonCommonThread;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -188,8 +189,8 @@ public class AsyncThread extends EpsonCommonThread {
 										m_EventSource,
 										ex.getErrorCode(),
 										ex.getErrorCodeExtended(),
-										1,	//ErrorLocus
-										11);//ErrorResponse
+										JposConst.JPOS_EL_OUTPUT,	//ErrorLocus
+										JposConst.JPOS_ER_RETRY);//ErrorResponse
 			m_Service.fireJposEvent(event);
 			// Blocks this thread until the application answers the ErrorEvent.
 			m_Service.waitErrorEventResponse();

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.io;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -278,8 +279,8 @@ public class AsyncThreadForProcessID extends AsyncThread implements BaseOutputRe
 									m_EventSource,
 									ex.getErrorCode(),
 									ex.getErrorCodeExtended(),
-									1,	//ErrorLocus
-									11);//ErrorResponse
+									JposConst.JPOS_EL_OUTPUT,	//ErrorLocus
+									JposConst.JPOS_ER_RETRY);//ErrorResponse
 		m_Service.fireJposEvent(event);
 		m_Service.waitErrorEventResponse();
 	}
