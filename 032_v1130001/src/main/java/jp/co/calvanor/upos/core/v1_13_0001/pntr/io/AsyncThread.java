@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -177,7 +178,7 @@ public class AsyncThread extends EpsonCommonThread {
             if( objOutputDataStruct.getStartSetting().length == 2 ) {
                 iStation = 32771;
             }
-            int iErrorLocus = 1;
+            int iErrorLocus = JposConst.JPOS_EL_OUTPUT;
             int iErrorLevel = 0;
 
             // Extended codes 5001 and 5008 give error level 3, and all others give level 2.
@@ -192,7 +193,7 @@ public class AsyncThread extends EpsonCommonThread {
             m_Service.setErrorEventInformation( iStation ,iErrorLevel , je.getMessage() );
 
             // エラーレスポンスの初期値はリトライ(11)
-            ErrorEvent objEvent1 = new ErrorEvent( m_EventSource , je.getErrorCode() , je.getErrorCodeExtended() , iErrorLocus , 11 );
+            ErrorEvent objEvent1 = new ErrorEvent( m_EventSource , je.getErrorCode() , je.getErrorCodeExtended() , iErrorLocus , JposConst.JPOS_ER_RETRY );
             m_Service.fireJposEvent( objEvent1 );
 
             // Blocks until the error event is answered. The item was not completed, so it is still

@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
 import jpos.events.OutputCompleteEvent;
@@ -134,7 +135,7 @@ public class AsyncThreadForProcessID extends AsyncThread implements MultiplePrin
         if( _iStationArray.length == 2 ) {
             iStation = 32771;
         }
-        int iErrorLocus = 1;
+        int iErrorLocus = JposConst.JPOS_EL_OUTPUT;
         int iErrorLevel = 0;
 
         switch( _exception.getErrorCodeExtended() ) {
@@ -148,7 +149,7 @@ public class AsyncThreadForProcessID extends AsyncThread implements MultiplePrin
         m_Service.setErrorEventInformation( iStation ,iErrorLevel , _exception.getMessage() );
 
         // エラーレスポンスの初期値はリトライ(11)
-        ErrorEvent objEvent1 = new ErrorEvent( m_EventSource , _exception.getErrorCode() , _exception.getErrorCodeExtended() , iErrorLocus , 11 );
+        ErrorEvent objEvent1 = new ErrorEvent( m_EventSource , _exception.getErrorCode() , _exception.getErrorCodeExtended() , iErrorLocus , JposConst.JPOS_ER_RETRY );
         m_Service.fireJposEvent( objEvent1 );
 
         m_Service.waitErrorEventResponse();
