@@ -26,13 +26,13 @@ public class CommonProperties {
 	 * The literals 1 and 2000 equal JPOS_S_CLOSED and JPOS_PS_UNKNOWN, which reset() assigns. A
 	 * new object therefore matches a reset one.
 	 */
-	private int m_iState = 1; /* State プロパティ */
+	private int m_iState = JposConst.JPOS_S_CLOSED; /* State プロパティ */
 	// Device Capability
 	private int m_iCapPowerReporting = 0; /* CapPowerReporting プロパティ */
 
 	// Output Control
-	private int m_iPowerNotify = 0; /* PowerNotify プロパティ */
-	private int m_iPowerState = 2000; /* PowerState プロパティ */
+	private int m_iPowerNotify = JposConst.JPOS_PN_DISABLED; /* PowerNotify プロパティ */
+	private int m_iPowerState = JposConst.JPOS_PS_UNKNOWN; /* PowerState プロパティ */
 	private boolean m_bAutoDisable = false; /* AutoDisable プロパティ */
 	private int m_iDataCount = 0; /* DataCount プロパティ */
 	/**

@@ -5,6 +5,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
+import jpos.JposConst;
+
 /**
  * コントロールの汎用Property情報を保持するクラス。<br>
  * 
@@ -30,10 +32,10 @@ public class CommonProperties
 	 * in both places.
 	 */
 	private boolean m_bFreezeEvents = false;		// モデルのイベント凍結状態 
-	private int		m_iState = 1;				// モデルの基本状態を保持 
+	private int		m_iState = JposConst.JPOS_S_CLOSED;				// モデルの基本状態を保持 
 	private int		m_iCapPowerReporting = 0;	// モデルのパワーレポート状態を保持 
-	private int		m_iPowerNotify = 0;			// PowerNotifyプロパティ
-	private int		m_iPowerState = 2000;		// PowerStateプロパティ
+	private int		m_iPowerNotify = JposConst.JPOS_PN_DISABLED;			// PowerNotifyプロパティ
+	private int		m_iPowerState = JposConst.JPOS_PS_UNKNOWN;		// PowerStateプロパティ
 	private boolean m_bAutoDisable = false;		// モデルの自動無効のフラグ 
 	private int		m_iDataCount = 0;			// モデルの入力データのカウント数を保持
 	private boolean m_bDataEventEnabled = true;	// データイベントの有効フラグ
@@ -57,10 +59,10 @@ public class CommonProperties
 		m_bClaimed = false;
 		m_bDeviceEnabled = false;
 		m_bFreezeEvents = false;
-		m_iState = 1;
+		m_iState = JposConst.JPOS_S_CLOSED;
 		m_iCapPowerReporting = 0;
-		m_iPowerNotify = 0;
-		m_iPowerState = 2000;
+		m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
+		m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 		m_bAutoDisable = false;
 		m_iDataCount = 0;
 		m_bDataEventEnabled = true;

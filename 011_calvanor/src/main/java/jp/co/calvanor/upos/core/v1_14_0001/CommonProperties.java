@@ -25,8 +25,8 @@ public class CommonProperties
     private boolean m_bFreezeEvents = false;
     private int m_iState = JposConst.JPOS_S_CLOSED;
     private int m_iCapPowerReporting = 0;
-    private int m_iPowerNotify = 0;
-    private int m_iPowerState = 2000;
+    private int m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
+    private int m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
     private boolean m_bAutoDisable = false;
     private int m_iDataCount = 0;
     /**
@@ -53,8 +53,8 @@ public class CommonProperties
         m_bFreezeEvents = false;
         m_iState = JposConst.JPOS_S_CLOSED;
         m_iCapPowerReporting = 0;
-        m_iPowerNotify = 0;
-        m_iPowerState = 2000;
+        m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
+        m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
         m_bAutoDisable = false;
         m_iDataCount = 0;
         m_bDataEventEnabled = true;

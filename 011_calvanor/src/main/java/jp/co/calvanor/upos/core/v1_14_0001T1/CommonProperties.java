@@ -33,7 +33,7 @@ public class CommonProperties {
     /** CapPowerReportingプロパティ */
     private int     m_iCapPowerReporting = 0;
     /** PowerNotifyプロパティ */
-    private int     m_iPowerNotify = 0;
+    private int     m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
     /** PowerStateプロパティ */
     private int     m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
     /** AutoDisableプロパティ */
@@ -76,7 +76,7 @@ public class CommonProperties {
         m_bFreezeEvents = false;
         m_iState = JposConst.JPOS_S_CLOSED;
         m_iCapPowerReporting = 0;
-        m_iPowerNotify = 0;
+        m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
         m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
         m_bAutoDisable = false;
         m_iDataCount = 0;
