@@ -2630,22 +2630,22 @@ public class CommonCheckScannerService extends CommonService
         else if (stateEvent.getEventType() == 1) {
             // Locking m_objProperties keeps the compare and the set of PowerState below together.
             synchronized (m_objProperties) {
-                int       iPowerState = 2000;
+                int       iPowerState = JposConst.JPOS_PS_UNKNOWN;
 
                 /* Update the power state */
                 int iPowerEvent = stateEvent.getState();
                 switch (iPowerEvent) {
-                    case 2001:
-                        iPowerState = 2001;
+                    case JposConst.JPOS_SUE_POWER_ONLINE:
+                        iPowerState = JposConst.JPOS_PS_ONLINE;
                         break;
-                    case 2002:
-                        iPowerState = 2002;
+                    case JposConst.JPOS_SUE_POWER_OFF:
+                        iPowerState = JposConst.JPOS_PS_OFF;
                         break;
-                    case 2003:
-                        iPowerState = 2003;
+                    case JposConst.JPOS_SUE_POWER_OFFLINE:
+                        iPowerState = JposConst.JPOS_PS_OFFLINE;
                         break;
-                    case 2004:
-                        iPowerState = 2004;
+                    case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+                        iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
                         break;
                     default:
                         break;
@@ -2655,7 +2655,7 @@ public class CommonCheckScannerService extends CommonService
                 // state is dropped.
                 if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED ||
                     m_objProperties.getDeviceEnabled() ==  false ||
-                    iPowerState == 2000) {
+                    iPowerState == JposConst.JPOS_PS_UNKNOWN) {
                     return;
                 }
 

@@ -56,7 +56,7 @@ public abstract class CommonCashDrawerService
 	/**
 	 * Starts at 2000, the same value setDeviceEnabled(false) restores as the power state.
 	 */
-	protected volatile int				m_iPowerStatus = 2000;
+	protected volatile int				m_iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 
 //---------------------------------------------------------------------------
 //
@@ -824,7 +824,7 @@ public abstract class CommonCashDrawerService
         // against other holders of that lock.
         synchronized (m_objProperties)
         {
-            int iPowerStatus = 2000;
+            int iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
             boolean bOpenStatus = false;
 
             //  パワー状態変更通知
@@ -832,17 +832,17 @@ public abstract class CommonCashDrawerService
             {
                 // Only 2001 to 2004 count as power reports. Any other status is a drawer report,
                 // where only 1 means opened and every other value means closed.
-                case 2001:
-                    iPowerStatus = 2001;
+                case JposConst.JPOS_SUE_POWER_ONLINE:
+                    iPowerStatus = JposConst.JPOS_PS_ONLINE;
                     break;
-                case 2002:
-                    iPowerStatus = 2002;
+                case JposConst.JPOS_SUE_POWER_OFF:
+                    iPowerStatus = JposConst.JPOS_PS_OFF;
                     break;
-                case 2003:
-                    iPowerStatus = 2003;
+                case JposConst.JPOS_SUE_POWER_OFFLINE:
+                    iPowerStatus = JposConst.JPOS_PS_OFFLINE;
                     break;
-                case 2004:
-                    iPowerStatus = 2004;
+                case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+                    iPowerStatus = JposConst.JPOS_PS_OFF_OFFLINE;
                     break;
 
                 default:
@@ -855,7 +855,7 @@ public abstract class CommonCashDrawerService
             }
 
             //  ドロワー状態変更通知の場合
-            if (iPowerStatus == 2000)
+            if (iPowerStatus == JposConst.JPOS_PS_UNKNOWN)
             {
                 //	前回の通知と同じ場合でドロワーオープン強制通知でない場合は発行しない
                 if ((((CashDrawerProperties)m_objProperties).getDrawerOpened() == bOpenStatus)

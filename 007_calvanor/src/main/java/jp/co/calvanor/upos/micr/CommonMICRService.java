@@ -1059,24 +1059,24 @@ public abstract class CommonMICRService
 		}
 
 		synchronized (m_objProperties) {
-			int iPowerState = 2000;
+			int iPowerState = JposConst.JPOS_PS_UNKNOWN;
 			int iPowerEvent = objEvent.getState();
 
 			switch (iPowerEvent) {
-			case 2001:
-				iPowerState = 2001;
+			case JposConst.JPOS_SUE_POWER_ONLINE:
+				iPowerState = JposConst.JPOS_PS_ONLINE;
 				m_bPowerOFF = false;
 				break;
-			case 2002:
-				iPowerState = 2002;
+			case JposConst.JPOS_SUE_POWER_OFF:
+				iPowerState = JposConst.JPOS_PS_OFF;
 				m_bPowerOFF = true;
 				break;
-			case 2003:
-				iPowerState = 2003;
+			case JposConst.JPOS_SUE_POWER_OFFLINE:
+				iPowerState = JposConst.JPOS_PS_OFFLINE;
 				m_bPowerOFF = false;
 				break;
-			case 2004:
-				iPowerState = 2004;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+				iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
 				break;
 			}
 			if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
@@ -1085,7 +1085,7 @@ public abstract class CommonMICRService
 			if (!m_objProperties.getDeviceEnabled()) {
 				return;
 			}
-			if (iPowerState == 2000) {
+			if (iPowerState == JposConst.JPOS_PS_UNKNOWN) {
 				return;
 			}
 			// The same power state is never reported twice in a row.

@@ -60,7 +60,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	/**
 	 * current PowerStatus
 	 */
-	protected volatile int				m_iPowerStatus = 2000;
+	protected volatile int				m_iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 
 	//--------------------------------------------------------
 	// Constructor
@@ -809,24 +809,24 @@ public abstract class CommonCashDrawerService extends CommonService
 		// event queue.
 		synchronized (m_objProperties) {
 
-			int iPowerStatus = 2000;
+			int iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 			boolean bOpenStatus = false;
 
 			//Information acquisition
 			switch(objEvent.getStatus()){
 			// Only 2001..2004 are power statuses. Any other value is a drawer status, where 1
 			// means opened and everything else means closed.
-			case 2001:
-				iPowerStatus = 2001;
+			case JposConst.JPOS_SUE_POWER_ONLINE:
+				iPowerStatus = JposConst.JPOS_PS_ONLINE;
 				break;
-			case 2002:
-				iPowerStatus = 2002;
+			case JposConst.JPOS_SUE_POWER_OFF:
+				iPowerStatus = JposConst.JPOS_PS_OFF;
 				break;
-			case 2003:
-				iPowerStatus = 2003;
+			case JposConst.JPOS_SUE_POWER_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFFLINE;
 				break;
-			case 2004:
-				iPowerStatus = 2004;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 				break;
 			default:
 				//Drawer opened
@@ -837,7 +837,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			}
 
 			// iPowerStatus still 2000 means the event was not a power event.
-			if (iPowerStatus == 2000) {
+			if (iPowerStatus == JposConst.JPOS_PS_UNKNOWN) {
 				//StatusUpdate
 				if (((CashDrawerProperties)(m_objProperties)).getDrawerOpened()
 					== bOpenStatus) {

@@ -38,7 +38,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 	protected String					m_strStatisticsClassName = null;	
 	protected String					m_strStatisticsAssemblyName = null;
 	// Latest power status reported by the device
-	protected volatile int m_iPowerStatus = 2000;
+	protected volatile int m_iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 	// #endregion
 
 	// #region コンストラクタ
@@ -430,20 +430,20 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 		// Locking on the properties object keeps each check-then-set of drawer and power state
 		// atomic.
 		synchronized(m_objProperties) {
-			int iPowerStatus = 2000;
+			int iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 			boolean bOpenStatus = false;
 			switch (objEvent.getStatus()) {
-			case 2001:
-				iPowerStatus = 2001;
+			case JposConst.JPOS_SUE_POWER_ONLINE:
+				iPowerStatus = JposConst.JPOS_PS_ONLINE;
 				break;
-			case 2002:
-				iPowerStatus = 2002;
+			case JposConst.JPOS_SUE_POWER_OFF:
+				iPowerStatus = JposConst.JPOS_PS_OFF;
 				break;
-			case 2003:
-				iPowerStatus = 2003;
+			case JposConst.JPOS_SUE_POWER_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFFLINE;
 				break;
-			case 2004:
-				iPowerStatus = 2004;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 				break;
 			default:
 				// Any non-power status other than 1 is treated as drawer closed.
@@ -452,7 +452,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 				}
 				break;
 			}
-			if (iPowerStatus == 2000) {
+			if (iPowerStatus == JposConst.JPOS_PS_UNKNOWN) {
 				// DrawerOpen Event
 				if ( ((CashDrawerProperties)m_objProperties).getDrawerOpened() == bOpenStatus &&
 					 ((m_iForceFireEvent & 1)==0) ) {

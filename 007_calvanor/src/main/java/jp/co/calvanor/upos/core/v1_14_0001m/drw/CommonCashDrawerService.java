@@ -51,7 +51,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	 * Raw power status from the port. It is updated even when no event is fired, unlike the
 	 * PowerState property.
 	 */
-	protected volatile int m_iPowerStatus								= 2000;
+	protected volatile int m_iPowerStatus								= JposConst.JPOS_PS_UNKNOWN;
 	
 	/******************************************************************************************************************
 	 * Method
@@ -640,26 +640,26 @@ public abstract class CommonCashDrawerService extends CommonService
 	public void fireCashDrawerStatusUpdate(StatusUpdateEvent objEvent)
 	{
 		synchronized(m_objProperties){
-			int iPowerStatus = 2000;
+			int iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 			boolean bOpenStatus = false;
 
 			// Statuses 2001..2004 are power states. Any other value is a drawer status, where 1
 			// means opened and everything else closed.
 			switch( objEvent.getStatus() ){
-				case 2001:
-					iPowerStatus = 2001;
+				case JposConst.JPOS_SUE_POWER_ONLINE:
+					iPowerStatus = JposConst.JPOS_PS_ONLINE;
 					break;
 
-				case 2002:
-					iPowerStatus = 2002;
+				case JposConst.JPOS_SUE_POWER_OFF:
+					iPowerStatus = JposConst.JPOS_PS_OFF;
 					break;
 
-				case 2003:
-					iPowerStatus = 2003;
+				case JposConst.JPOS_SUE_POWER_OFFLINE:
+					iPowerStatus = JposConst.JPOS_PS_OFFLINE;
 					break;
 
-				case 2004:
-					iPowerStatus = 2004;
+				case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+					iPowerStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 					break;
 
 				default:
@@ -669,7 +669,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					break;
 			}
 
-			if( iPowerStatus == 2000 ){
+			if( iPowerStatus == JposConst.JPOS_PS_UNKNOWN ){
 				// プリンタからの通知が同一内容の場合は、イベントを発生させない。//
 				if( ((CashDrawerProperties)m_objProperties).getDrawerOpened() == bOpenStatus ){
 					if( (m_iForceFireEvent&1) == 0 ){

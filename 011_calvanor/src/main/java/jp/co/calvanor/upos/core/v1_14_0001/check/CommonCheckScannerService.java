@@ -2439,13 +2439,13 @@ public class CommonCheckScannerService extends CommonService
 			//-------------------------------------------
 			// 電源状態
 			//-------------------------------------------
-			int iPowerState = 2000;
+			int iPowerState = JposConst.JPOS_PS_UNKNOWN;
 			int iPowerEvent = stateEvent.getState();
 			switch(iPowerEvent) {
-			case 2001: iPowerState = 2001; break;
-			case 2002: iPowerState = 2002; break;
-			case 2003: iPowerState = 2003; break;
-			case 2004: iPowerState = 2004; break;
+			case JposConst.JPOS_SUE_POWER_ONLINE: iPowerState = JposConst.JPOS_PS_ONLINE; break;
+			case JposConst.JPOS_SUE_POWER_OFF: iPowerState = JposConst.JPOS_PS_OFF; break;
+			case JposConst.JPOS_SUE_POWER_OFFLINE: iPowerState = JposConst.JPOS_PS_OFFLINE; break;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE: iPowerState = JposConst.JPOS_PS_OFF_OFFLINE; break;
 			default:
 			break;
 			}
@@ -2455,7 +2455,7 @@ public class CommonCheckScannerService extends CommonService
 				return;
 			}
 			// Unknown
-			if(iPowerState == 2000) {
+			if(iPowerState == JposConst.JPOS_PS_UNKNOWN) {
 				return;
 			}
 			// 同じ値の場合は何もしない

@@ -1082,27 +1082,27 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         }
 
         synchronized (m_objProperties) {
-            int iPowerState = 2000;
+            int iPowerState = JposConst.JPOS_PS_UNKNOWN;
             int iPowerEvent = objEvent.getState();
 
             switch (iPowerEvent) {
-                case 2001:
-                    iPowerState = 2001;
+                case JposConst.JPOS_SUE_POWER_ONLINE:
+                    iPowerState = JposConst.JPOS_PS_ONLINE;
                     m_bPowerOFF = false;
                     break;
 
-                case 2002:
-                    iPowerState = 2002;
+                case JposConst.JPOS_SUE_POWER_OFF:
+                    iPowerState = JposConst.JPOS_PS_OFF;
                     m_bPowerOFF = true;
                     break;
 
-                case 2003:
-                    iPowerState = 2003;
+                case JposConst.JPOS_SUE_POWER_OFFLINE:
+                    iPowerState = JposConst.JPOS_PS_OFFLINE;
                     m_bPowerOFF = false;
                     break;
 
-                case 2004:
-                    iPowerState = 2004;
+                case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+                    iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
                     break;
 
                 default:
@@ -1112,7 +1112,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
             // A power event outside 2001 to 2004 leaves iPowerState at 2000 and is never reported.
             // 2004 reports without changing m_bPowerOFF.
             if ((m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED)
-                    || (!m_objProperties.getDeviceEnabled()) || (iPowerState == 2000)) {
+                    || (!m_objProperties.getDeviceEnabled()) || (iPowerState == JposConst.JPOS_PS_UNKNOWN)) {
                 // 1. power notify = true.
                 // 2. device enable = true
                 // You cannot notify it unless the information of the power supply is acquired.
