@@ -773,21 +773,21 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					            iEventType == 2)) {
 						iCurrentErrorLocus = ((ErrorEvent)objEventObject).getErrorLocus();
 						switch (iCurrentErrorLocus) {
-						case 1:
+						case JposConst.JPOS_EL_OUTPUT:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 11;
+								m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
-						case 2:
+						case JposConst.JPOS_EL_INPUT:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 12;
+								m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
-						case 3:
+						case JposConst.JPOS_EL_INPUT_DATA:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 13;
+								m_iErrorResponse = JposConst.JPOS_ER_CONTINUEINPUT;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
@@ -1421,7 +1421,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		try {
 			//set the error response for the waitErrorResponse
 			synchronized(m_objWaitErrorResponse) {
-				m_iErrorResponse = 12;
+				m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			}
 
 			if (m_AsyncThread.getCurrentRunner() instanceof
@@ -4167,10 +4167,10 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				switch (e.getErrorLocus()) {
-					case 1:
+					case JposConst.JPOS_EL_OUTPUT:
 						switch (e.getErrorResponse())
                         {
-							case 12: {
+							case JposConst.JPOS_ER_CLEAR: {
 								//clearing all outputs
 								int iNumOutputsCleared = 0;
 								iNumOutputsCleared = m_AsyncThread.
@@ -4227,10 +4227,10 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				switch (e.getErrorLocus()) {
-					case 1:
+					case JposConst.JPOS_EL_OUTPUT:
 						switch (e.getErrorResponse())
                         {
-							case 11:
+							case JposConst.JPOS_ER_RETRY:
 								if (m_AsyncThread.getCurrentRunner() instanceof
 								      BinaryFileWriteRunner) {
 									m_AsyncThread.continueCurrentJob();
@@ -4238,7 +4238,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								}
 								m_AsyncThread.continueCurrentJob();
 								break;
-							case 12: {
+							case JposConst.JPOS_ER_CLEAR: {
 								//clearing all outputs
 								int iNumOutputsCleared = 0;
 								iNumOutputsCleared = m_AsyncThread.
@@ -4286,9 +4286,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 					break;
 
-					case 2:
+					case JposConst.JPOS_EL_INPUT:
 						switch (e.getErrorResponse()) {
-						case 12:
+						case JposConst.JPOS_ER_CLEAR:
 							if (m_PrinterLock.testLock(this) == 1) {
 								m_PrinterLock.decrementLockCount(this);
 							}
@@ -4311,9 +4311,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 					break;
 
-					case 3:
+					case JposConst.JPOS_EL_INPUT_DATA:
 						switch (e.getErrorResponse()) {
-						case 12:
+						case JposConst.JPOS_ER_CLEAR:
 							super.clearInputEvents();
 							m_AsyncThread.finalizeCurrentProcess();
 							m_objSuspendEventQueue.removeInputEvents();

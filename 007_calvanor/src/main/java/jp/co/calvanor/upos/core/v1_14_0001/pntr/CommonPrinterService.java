@@ -3307,7 +3307,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		{
 			// Code 11 marks the release as caused by disable; clearOutput uses 12, so the woken
 			// thread can tell the two apart. notify wakes only one waiting thread.
-			m_iErrorResponse = 11;
+			m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println( "m_objWaitErrorResponse@" +Integer.toHexString( m_objWaitErrorResponse.hashCode() )+ " - out", 2 );
@@ -3436,7 +3436,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		synchronized( m_objWaitErrorResponse )
 		{
 			// Code 12 tells the thread waiting for an error response that the output was cleared.
-			m_iErrorResponse = 12;
+			m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println( "m_objWaitErrorResponse@" +Integer.toHexString( m_objWaitErrorResponse.hashCode() )+ " - out", 2 );

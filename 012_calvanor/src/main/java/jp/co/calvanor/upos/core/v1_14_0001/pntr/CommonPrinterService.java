@@ -3307,7 +3307,7 @@ public abstract class CommonPrinterService extends CommonService
 
       // A value of 11 wakes a thread blocked on the error-response monitor, so it does not wait
       // forever after the device is disabled. clearOutput uses 12 for the same wake-up.
-      m_iErrorResponse = 11;
+      m_iErrorResponse = JposConst.JPOS_ER_RETRY;
       m_objWaitErrorResponse.notify();
     }
     TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -3489,7 +3489,7 @@ public abstract class CommonPrinterService extends CommonService
     synchronized(m_objWaitErrorResponse) {
 
       //エラー停止しているスレッドを解除
-      m_iErrorResponse = 12;
+      m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
       m_objWaitErrorResponse.notify();
     }
     TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -12190,7 +12190,7 @@ public abstract class CommonPrinterService extends CommonService
             synchronized(m_objWaitErrorResponse) {
                 // Errorイベントを発行するタイミングにDeviceEnableとなっているかをチェックする
                 if (!m_objProperties.getDeviceEnabled()) {
-                    m_iErrorResponse = 11;
+                    m_iErrorResponse = JposConst.JPOS_ER_RETRY;
                     // Propertiesの操作
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
                     // Lock order here is m_objWaitErrorResponse, then m_objProperties, as in
@@ -12247,7 +12247,7 @@ public abstract class CommonPrinterService extends CommonService
             // Response 12 discards the remaining asynchronous data and returns to State 2 with
             // ErrorLevel 1. Any other value, including the 11 set for a disabled device, keeps the
             // queued data and only clears its error so output goes on.
-            if (m_iErrorResponse == 12) {
+            if (m_iErrorResponse == JposConst.JPOS_ER_CLEAR) {
                 // 前コマンドの処理を終了させる（復帰処理が行われない）
                 if (m_objDataQueue != null) {
                     // 非同期出力中残りデータを削除する。

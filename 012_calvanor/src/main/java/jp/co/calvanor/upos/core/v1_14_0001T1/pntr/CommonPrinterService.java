@@ -4177,7 +4177,7 @@ BaseFirmEventListener {
 		synchronized (m_objWaitErrorResponse) {
 			// The value 11 lets the waiter tell a release by disableDevice apart from one by
 			// clearOutput (12). notify wakes only one thread blocked on m_objWaitErrorResponse.
-			m_iErrorResponse = 11;
+			m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -4324,7 +4324,7 @@ BaseFirmEventListener {
 		synchronized (m_objWaitErrorResponse) {
 			// Sets 12 before notify, under the same lock, so the woken waiter sees why it was
 			// released.
-			m_iErrorResponse = 12;
+			m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -11329,7 +11329,7 @@ BaseFirmEventListener {
                 // While disabled, the error event is dropped and the response is forced to 11, so
                 // a thread in waitErrorEventResponse is released instead of blocking.
                 if (!m_objProperties.getDeviceEnabled()) {
-                    m_iErrorResponse = 11;
+                    m_iErrorResponse = JposConst.JPOS_ER_RETRY;
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(this.m_objProperties.hashCode()) + " - in", 2);
                     synchronized (this.m_objProperties) {
                         this.m_objProperties.setState(JposConst.JPOS_S_IDLE);
@@ -11379,7 +11379,7 @@ BaseFirmEventListener {
                 }
             }
 
-            if (m_iErrorResponse == 12) {
+            if (m_iErrorResponse == JposConst.JPOS_ER_CLEAR) {
                 if (m_objDataQueue != null) {
                     TraceWriter.println("m_objDataQueue@" + Integer.toHexString(this.m_objDataQueue.hashCode()) + " - in", 2);
                     this.m_objDataQueue.clearData();

@@ -3268,7 +3268,7 @@ public abstract class CommonPrinterService extends CommonService
 		synchronized(m_objWaitErrorResponse) {
 			// Any thread blocked waiting for an error response is released with 11, a value
 			// distinct from the 12 used by clearOutput.
-			m_iErrorResponse = 11;
+			m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 			m_objWaitErrorResponse.notify();
 		}
 	}
@@ -3382,7 +3382,7 @@ public abstract class CommonPrinterService extends CommonService
 		// wake up a thread waiting for an error response
 		synchronized(m_objWaitErrorResponse) {
 			// Waiters are released with 12, which tells a clear apart from a disable (11).
-			m_iErrorResponse = 12;
+			m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			m_objWaitErrorResponse.notify();
 		}
 		
@@ -11093,7 +11093,7 @@ public abstract class CommonPrinterService extends CommonService
 					iEventType = 2;
 				}
 				else {
-					m_iErrorResponse = 11;
+					m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 					synchronized(m_objProperties) {
 						m_objProperties.setState(JposConst.JPOS_S_IDLE);
 					}
@@ -11127,7 +11127,7 @@ public abstract class CommonPrinterService extends CommonService
 			// Response 12 empties the queue and resets its processing count. Idle state and
 			// FlagWhenIdle follow only if the queue is then empty. This branch uses m_objDataQueue
 			// without a null check.
-			if(m_iErrorResponse == 12) {
+			if(m_iErrorResponse == JposConst.JPOS_ER_CLEAR) {
 				synchronized(m_objDataQueue){
 		            //クリアしてIDLE
 		            m_objDataQueue.removeAll(true);
