@@ -393,7 +393,7 @@ public abstract class CommonMICRService
 				m_objPrinterResponse.removePrinterResponseListener(this);
 			}
 			
-			m_objProperties.setPowerState(2000);
+			m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 		}
 	}
 
@@ -459,7 +459,7 @@ public abstract class CommonMICRService
 		this.startEventThread();
 
 		// Open済みにする
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	// CLOSEする。
@@ -487,7 +487,7 @@ public abstract class CommonMICRService
 
 		// State 1 is closed. The map and lock objects are discarded, so event and send callbacks
 		// must not run after this.
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
 		serviceClose();
 	}
@@ -577,7 +577,7 @@ public abstract class CommonMICRService
 			m_objProperties.setDataCount(0);
 		}
 
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -993,7 +993,7 @@ public abstract class CommonMICRService
 	public void fireErrorEvent(ErrorEvent e) {
 
 		synchronized (m_vMICRDataQueue) {
-			if (e.getErrorLocus() == 2) {
+			if (e.getErrorLocus() == JposConst.JPOS_EL_INPUT) {
 				MICRDataStruct micrData = null;
 				ErrorEventEx objErrorEx = (ErrorEventEx)e;
 				Integer objKey = new Integer(objErrorEx.getEventId());
@@ -1011,8 +1011,8 @@ public abstract class CommonMICRService
 		this.invokeErrorEvent(e);
 
 		// 入力系の場合とエラーレスポンスがクリアの場合はデータをクリアする
-		if ((e.getErrorLocus() == 2)
-			|| (e.getErrorResponse() == 12)) {
+		if ((e.getErrorLocus() == JposConst.JPOS_EL_INPUT)
+			|| (e.getErrorResponse() == JposConst.JPOS_ER_CLEAR)) {
 			doClearInput();
 		}
 	}
@@ -1059,33 +1059,33 @@ public abstract class CommonMICRService
 		}
 
 		synchronized (m_objProperties) {
-			int iPowerState = 2000;
+			int iPowerState = JposConst.JPOS_PS_UNKNOWN;
 			int iPowerEvent = objEvent.getState();
 
 			switch (iPowerEvent) {
-			case 2001:
-				iPowerState = 2001;
+			case JposConst.JPOS_SUE_POWER_ONLINE:
+				iPowerState = JposConst.JPOS_PS_ONLINE;
 				m_bPowerOFF = false;
 				break;
-			case 2002:
-				iPowerState = 2002;
+			case JposConst.JPOS_SUE_POWER_OFF:
+				iPowerState = JposConst.JPOS_PS_OFF;
 				m_bPowerOFF = true;
 				break;
-			case 2003:
-				iPowerState = 2003;
+			case JposConst.JPOS_SUE_POWER_OFFLINE:
+				iPowerState = JposConst.JPOS_PS_OFFLINE;
 				m_bPowerOFF = false;
 				break;
-			case 2004:
-				iPowerState = 2004;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+				iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
 				break;
 			}
-			if (m_objProperties.getPowerNotify() != 1) {
+			if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
 				return;
 			}
 			if (!m_objProperties.getDeviceEnabled()) {
 				return;
 			}
-			if (iPowerState == 2000) {
+			if (iPowerState == JposConst.JPOS_PS_UNKNOWN) {
 				return;
 			}
 			// The same power state is never reported twice in a row.
@@ -1699,7 +1699,7 @@ public abstract class CommonMICRService
 
 	protected void checkStateIdle()
 		throws JposException {
-		if (m_objProperties.getState() != 2) {
+		if (m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL, 1005, "State property is not idle."
 			);
@@ -1929,7 +1929,7 @@ public abstract class CommonMICRService
 				ErrorEventEx objError = new ErrorEventEx(
 					this.getEventSource(), iErrorCode, iErrorExtended, 2, 12
 				);
-				m_objProperties.setState(4);
+				m_objProperties.setState(JposConst.JPOS_S_ERROR);
 				this.queueEvent(102, objError);
 				m_vMICRDataQueue.put(new Integer(objError.getEventId()), objData);
 			} else {
@@ -1962,7 +1962,7 @@ public abstract class CommonMICRService
 			ErrorEventEx objError = new ErrorEventEx(
 				this.getEventSource(), iErrorCode, iErrorCodeExtended, 2, 12
 			);
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			this.queueEvent(102, objError);
 		}
 

@@ -156,8 +156,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
-		m_objProperties.setState(2);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		//Service Common Properties
 		objProperties.setAsyncMode(false);
@@ -1226,7 +1226,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 							JposConst.JPOS_E_ILLEGAL, 1003,
 							"Function is not supported.");
 
-					if(m_objProperties.getState() != 2)
+					if(m_objProperties.getState() != JPOS_S_IDLE)
 						throw new JposException(
 							JposConst.JPOS_E_BUSY, 1006,
 							"The device is busy.");

@@ -60,7 +60,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	/**
 	 * current PowerStatus
 	 */
-	protected volatile int				m_iPowerStatus = 2000;
+	protected volatile int				m_iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 
 	//--------------------------------------------------------
 	// Constructor
@@ -195,7 +195,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					// Resets to 2000, the same value fireCashDrawerStatusUpdate uses for "no power
 					// status". The first power event after the next enable therefore always
 					// differs.
-					m_objProperties.setPowerState(2000);
+					m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				}else if( ver_info.equals("true") ){
 					if( ! getClaimed() ){
 						// In "true" mode the port stays open while claimed; release() closes it
@@ -204,7 +204,7 @@ public abstract class CommonCashDrawerService extends CommonService
 					}
 					//Property update
 					m_objProperties.setDeviceEnabled(false);
-					m_objProperties.setPowerState(2000);
+					m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
 				}
 			}
 		}
@@ -421,7 +421,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		startEventThread();
 
 		// State is set to 2 only after the event thread has started.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -809,24 +809,24 @@ public abstract class CommonCashDrawerService extends CommonService
 		// event queue.
 		synchronized (m_objProperties) {
 
-			int iPowerStatus = 2000;
+			int iPowerStatus = JposConst.JPOS_PS_UNKNOWN;
 			boolean bOpenStatus = false;
 
 			//Information acquisition
 			switch(objEvent.getStatus()){
 			// Only 2001..2004 are power statuses. Any other value is a drawer status, where 1
 			// means opened and everything else means closed.
-			case 2001:
-				iPowerStatus = 2001;
+			case JposConst.JPOS_SUE_POWER_ONLINE:
+				iPowerStatus = JposConst.JPOS_PS_ONLINE;
 				break;
-			case 2002:
-				iPowerStatus = 2002;
+			case JposConst.JPOS_SUE_POWER_OFF:
+				iPowerStatus = JposConst.JPOS_PS_OFF;
 				break;
-			case 2003:
-				iPowerStatus = 2003;
+			case JposConst.JPOS_SUE_POWER_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFFLINE;
 				break;
-			case 2004:
-				iPowerStatus = 2004;
+			case JposConst.JPOS_SUE_POWER_OFF_OFFLINE:
+				iPowerStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 				break;
 			default:
 				//Drawer opened
@@ -837,7 +837,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			}
 
 			// iPowerStatus still 2000 means the event was not a power event.
-			if (iPowerStatus == 2000) {
+			if (iPowerStatus == JposConst.JPOS_PS_UNKNOWN) {
 				//StatusUpdate
 				if (((CashDrawerProperties)(m_objProperties)).getDrawerOpened()
 					== bOpenStatus) {

@@ -3307,7 +3307,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		{
 			// Code 11 marks the release as caused by disable; clearOutput uses 12, so the woken
 			// thread can tell the two apart. notify wakes only one waiting thread.
-			m_iErrorResponse = 11;
+			m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println( "m_objWaitErrorResponse@" +Integer.toHexString( m_objWaitErrorResponse.hashCode() )+ " - out", 2 );
@@ -3436,7 +3436,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		synchronized( m_objWaitErrorResponse )
 		{
 			// Code 12 tells the thread waiting for an error response that the output was cleared.
-			m_iErrorResponse = 12;
+			m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println( "m_objWaitErrorResponse@" +Integer.toHexString( m_objWaitErrorResponse.hashCode() )+ " - out", 2 );
@@ -8718,7 +8718,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 // ms timeout wakes the loop. The loop keeps polling until the state leaves 3, the
                 // JavaPOS busy state. Interrupts are swallowed and polling resumes.
                 synchronized (objPerformance) {
-                    while (getState() == 3) {
+                    while (getState() == JposConst.JPOS_S_BUSY) {
                         try {
                             objPerformance.wait(10L);
                         } catch (Exception ex) {
@@ -10389,7 +10389,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
             ((PrinterCommonProperties) m_objProperties).setCoverOpen(objPropData.getCoverOpen());
 
-            if (m_objProperties.getPowerNotify() == 1) {
+            if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
                 int iPowerState = objPropData.getPowerState();
                 // A power state of 0 becomes 2003, or 2004 when CapPowerReporting is 1.
                 if (iPowerState == 0) {
@@ -14975,7 +14975,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             throw m_objUPOSExceptionCreator.createJposException(ex, false);
         }
 
-        if (m_objProperties.getState() == 3) {
+        if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {
             throw new JposException(JposConst.JPOS_E_BUSY,
                     "Under asynchronous output.");
         }

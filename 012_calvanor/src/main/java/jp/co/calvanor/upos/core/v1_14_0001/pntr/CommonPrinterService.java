@@ -574,7 +574,7 @@ public abstract class CommonPrinterService extends CommonService
 		// open leaves it running.
 		startEventThread();
 		// The state is set last, so the new state shows only once open has fully finished.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -2678,7 +2678,7 @@ public abstract class CommonPrinterService extends CommonService
         //アイドル状態になるまで待つ。タイムアウト時間を過ぎた場合は待機を終える。
         //
         while ((lStartTime + (m_lXmlTransmitTimeout * 2)) >= System.currentTimeMillis()
-            && m_objProperties.getState() != 2) {
+            && m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 
           try {
 
@@ -3229,7 +3229,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
     }
     // Set even when removeStateListener threw.
-    m_objProperties.setPowerState(2000);
+    m_objProperties.setPowerState(JposConst.JPOS_PS_UNKNOWN);
   }
 
 
@@ -3307,7 +3307,7 @@ public abstract class CommonPrinterService extends CommonService
 
       // A value of 11 wakes a thread blocked on the error-response monitor, so it does not wait
       // forever after the device is disabled. clearOutput uses 12 for the same wake-up.
-      m_iErrorResponse = 11;
+      m_iErrorResponse = JposConst.JPOS_ER_RETRY;
       m_objWaitErrorResponse.notify();
     }
     TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -3489,7 +3489,7 @@ public abstract class CommonPrinterService extends CommonService
     synchronized(m_objWaitErrorResponse) {
 
       //エラー停止しているスレッドを解除
-      m_iErrorResponse = 12;
+      m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
       m_objWaitErrorResponse.notify();
     }
     TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -3507,7 +3507,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
       synchronized(m_objProperties) {
 
-        m_objProperties.setState(2);
+        m_objProperties.setState(JposConst.JPOS_S_IDLE);
       }
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
 
@@ -3522,7 +3522,7 @@ public abstract class CommonPrinterService extends CommonService
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
       synchronized(m_objProperties) {
 
-        m_objProperties.setState(3);
+        m_objProperties.setState(JposConst.JPOS_S_BUSY);
       }
       TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
     }
@@ -11176,9 +11176,9 @@ public abstract class CommonPrinterService extends CommonService
                 synchronized (m_objProperties) {
                     // Only the JavaPOS idle state (2) moves to busy (3). Any other state is left
                     // as it is.
-                    if (m_objProperties.getState() == 2) {
+                    if (m_objProperties.getState() == JposConst.JPOS_S_IDLE) {
 
-                        m_objProperties.setState(3);
+                        m_objProperties.setState(JposConst.JPOS_S_BUSY);
                     }
                 }
 
@@ -11293,7 +11293,7 @@ public abstract class CommonPrinterService extends CommonService
             || iState == 2004) {
             // The state properties are refreshed before this check. A power event that is dropped
             // because PowerNotify is not enabled (1) still updates the properties.
-            if (m_objProperties.getPowerNotify() != 1) {
+            if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
                 return;
             }
         }
@@ -11394,7 +11394,7 @@ public abstract class CommonPrinterService extends CommonService
             ((PrinterCommonProperties)m_objProperties).setCoverOpen(objPrinterPropStruct.getCoverOpen());
 
             //	PowerNotify Property Setting
-            if (m_objProperties.getPowerNotify() == 1) {
+            if (m_objProperties.getPowerNotify() == JposConst.JPOS_PN_ENABLED) {
                 int iBatteryState = objPrinterPropStruct.getPowerState();
                 if (iBatteryState == 0) {
                     // A raw 0 becomes 2003, or 2004 when CapPowerReporting is 1. The USB/serial
@@ -12135,7 +12135,7 @@ public abstract class CommonPrinterService extends CommonService
         // The state and all three error fields are written under the properties lock, so a reader
         // holding the same lock sees them together.
         synchronized (m_objProperties) {
-            m_objProperties.setState(4);
+            m_objProperties.setState(JposConst.JPOS_S_ERROR);
             ((PrinterCommonProperties)m_objProperties).setErrorStation(iStation);
             ((PrinterCommonProperties)m_objProperties).setErrorLevel(iError);
             ((PrinterCommonProperties)m_objProperties).setErrorString(strErrorString);
@@ -12188,14 +12188,14 @@ public abstract class CommonPrinterService extends CommonService
             synchronized(m_objWaitErrorResponse) {
                 // Errorイベントを発行するタイミングにDeviceEnableとなっているかをチェックする
                 if (!m_objProperties.getDeviceEnabled()) {
-                    m_iErrorResponse = 11;
+                    m_iErrorResponse = JposConst.JPOS_ER_RETRY;
                     // Propertiesの操作
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
                     // Lock order here is m_objWaitErrorResponse, then m_objProperties, as in
                     // waitErrorEventResponse through setErrorEventProperties. Taking them in the
                     // reverse order elsewhere could deadlock.
                     synchronized(m_objProperties) {
-                        m_objProperties.setState(2);
+                        m_objProperties.setState(JposConst.JPOS_S_IDLE);
                     }
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - out", 2);
                     // QueueにDataが無いので、状態値を反映する
@@ -12245,7 +12245,7 @@ public abstract class CommonPrinterService extends CommonService
             // Response 12 discards the remaining asynchronous data and returns to State 2 with
             // ErrorLevel 1. Any other value, including the 11 set for a disabled device, keeps the
             // queued data and only clears its error so output goes on.
-            if (m_iErrorResponse == 12) {
+            if (m_iErrorResponse == JposConst.JPOS_ER_CLEAR) {
                 // 前コマンドの処理を終了させる（復帰処理が行われない）
                 if (m_objDataQueue != null) {
                     // 非同期出力中残りデータを削除する。
@@ -12383,7 +12383,7 @@ public abstract class CommonPrinterService extends CommonService
      */
     protected void fireFlagWhenIdleEvent(boolean bFlagWhenIdle) {
         // All three must hold: the flag is set, State is 2 and the device is enabled.
-        if ((bFlagWhenIdle) && (getState() == 2) && m_objProperties.getDeviceEnabled()) {
+        if ((bFlagWhenIdle) && (getState() == JposConst.JPOS_S_IDLE) && m_objProperties.getDeviceEnabled()) {
             StatusUpdateEvent objEvent =
                     new StatusUpdateEvent(getEventSource(), 1001);
             queueEvent(3, objEvent);

@@ -770,21 +770,21 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					            iEventType == 2)) {
 						iCurrentErrorLocus = ((ErrorEvent)objEventObject).getErrorLocus();
 						switch (iCurrentErrorLocus) {
-						case 1:
+						case JposConst.JPOS_EL_OUTPUT:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 11;
+								m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
-						case 2:
+						case JposConst.JPOS_EL_INPUT:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 12;
+								m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
-						case 3:
+						case JposConst.JPOS_EL_INPUT_DATA:
 							synchronized(m_objWaitErrorResponse) {
-								m_iErrorResponse = 13;
+								m_iErrorResponse = JposConst.JPOS_ER_CONTINUEINPUT;
 								m_objWaitErrorResponse.notify();
 							}
 							break;
@@ -824,7 +824,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				m_objOutputToPrinter.setEJRelatedInstances(this, null);
 			}
 			//Power off processing
-			((EJProperties)m_objProperties).setPowerState(2000);
+			((EJProperties)m_objProperties).setPowerState(JposConst.JPOS_PS_UNKNOWN);
 			//Cleanup the of the error situation
 			releaseRecoverError();
 
@@ -1416,7 +1416,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		try {
 			//set the error response for the waitErrorResponse
 			synchronized(m_objWaitErrorResponse) {
-				m_iErrorResponse = 12;
+				m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			}
 
 			if (m_AsyncThread.getCurrentRunner() instanceof
@@ -1727,7 +1727,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		startEventThread();
 
 		// Idle.
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	/**
@@ -1778,7 +1778,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_objBinaryIO = null;
 
 		//setting State to Closed
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 		serviceClose();
 	}
 
@@ -2592,8 +2592,8 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		checkOpenClaimEnable();
 	   try {
 		// Idle, or busy while the lock is suspended
-		if(((EJProperties)m_objProperties).getState()==2 ||
-		   (((EJProperties)m_objProperties).getState()==3 &&
+		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_IDLE ||
+		   (((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_BUSY &&
 		         m_PrinterLock.testLock(this) == 2)) {
 		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
@@ -2607,7 +2607,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_AsyncThread.suspendSpecific(suspendType);
 
 		//recover error if any
-		if(((EJProperties)m_objProperties).getState()==4) {
+		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_ERROR) {
 		  recoverError();
 		  }
 
@@ -3385,7 +3385,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 	protected void checkStateForInput() throws JposException {
 		// if the flag is true and the state is in error then throw an exception
-		if (m_bInputError && (((EJProperties)m_objProperties).getState() == 4)) {
+		if (m_bInputError && (((EJProperties)m_objProperties).getState() == JposConst.JPOS_S_ERROR)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			      1010,
 			      "Error State");
@@ -3400,7 +3400,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 	 * @throws jpos.JposException
 	 */
 	protected void checkState() throws JposException {
-		if (((EJProperties)m_objProperties).getState() == 2) {
+		if (((EJProperties)m_objProperties).getState() == JposConst.JPOS_S_IDLE) {
 			return;
 		}
 
@@ -3900,7 +3900,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
     protected void fireFlagWhenIdleEvent (boolean bFlagWhenIdle)
     {
         if (    bFlagWhenIdle == true
-             && getState ()   == 2
+             && getState ()   == JposConst.JPOS_S_IDLE
              && m_objProperties.getDeviceEnabled () == true )
         {
             // Reset the flag after sending it.
@@ -4160,10 +4160,10 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				switch (e.getErrorLocus()) {
-					case 1:
+					case JposConst.JPOS_EL_OUTPUT:
 						switch (e.getErrorResponse())
                         {
-							case 12: {
+							case JposConst.JPOS_ER_CLEAR: {
 								//clearing all outputs
 								int iNumOutputsCleared = 0;
 								iNumOutputsCleared = m_AsyncThread.
@@ -4220,10 +4220,10 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				switch (e.getErrorLocus()) {
-					case 1:
+					case JposConst.JPOS_EL_OUTPUT:
 						switch (e.getErrorResponse())
                         {
-							case 11:
+							case JposConst.JPOS_ER_RETRY:
 								if (m_AsyncThread.getCurrentRunner() instanceof
 								      BinaryFileWriteRunner) {
 									m_AsyncThread.continueCurrentJob();
@@ -4231,7 +4231,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								}
 								m_AsyncThread.continueCurrentJob();
 								break;
-							case 12: {
+							case JposConst.JPOS_ER_CLEAR: {
 								//clearing all outputs
 								int iNumOutputsCleared = 0;
 								iNumOutputsCleared = m_AsyncThread.
@@ -4279,9 +4279,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 					break;
 
-					case 2:
+					case JposConst.JPOS_EL_INPUT:
 						switch (e.getErrorResponse()) {
-						case 12:
+						case JposConst.JPOS_ER_CLEAR:
 							if (m_PrinterLock.testLock(this) == 1) {
 								m_PrinterLock.decrementLockCount(this);
 							}
@@ -4304,9 +4304,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 					break;
 
-					case 3:
+					case JposConst.JPOS_EL_INPUT_DATA:
 						switch (e.getErrorResponse()) {
-						case 12:
+						case JposConst.JPOS_ER_CLEAR:
 							super.clearInputEvents();
 							m_AsyncThread.finalizeCurrentProcess();
 							m_objSuspendEventQueue.removeInputEvents();

@@ -3644,7 +3644,7 @@ BaseFirmEventListener {
                 // reaches 2, the thread is stopped anyway once the time has passed. An interrupt
                 // is swallowed and the loop keeps waiting.
                 while ((lStartTime + (m_lXmlTransmitTimeout * 2) >= System.currentTimeMillis()) &&
-                        (m_objProperties.getState() != 2)) {
+                        (m_objProperties.getState() != JposConst.JPOS_S_IDLE)) {
                     try {
                         // wait() is only legal while holding the monitor of objWait, hence the
                         // synchronized block. Nothing ever notifies this private object, so each
@@ -4177,7 +4177,7 @@ BaseFirmEventListener {
 		synchronized (m_objWaitErrorResponse) {
 			// The value 11 lets the waiter tell a release by disableDevice apart from one by
 			// clearOutput (12). notify wakes only one thread blocked on m_objWaitErrorResponse.
-			m_iErrorResponse = 11;
+			m_iErrorResponse = JposConst.JPOS_ER_RETRY;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -4324,7 +4324,7 @@ BaseFirmEventListener {
 		synchronized (m_objWaitErrorResponse) {
 			// Sets 12 before notify, under the same lock, so the woken waiter sees why it was
 			// released.
-			m_iErrorResponse = 12;
+			m_iErrorResponse = JposConst.JPOS_ER_CLEAR;
 			m_objWaitErrorResponse.notify();
 		}
 		TraceWriter.println("m_objWaitErrorResponse@" + Integer.toHexString(m_objWaitErrorResponse.hashCode()) + " - out", 2);
@@ -9265,7 +9265,7 @@ BaseFirmEventListener {
 				synchronized (objPerformance) {
 					// The poll runs inside this synchronized method, so other synchronized calls
 					// on the service block until the state leaves 3.
-					while (getState() == 3) {
+					while (getState() == JposConst.JPOS_S_BUSY) {
 						try {
 							objPerformance.wait(10);
 						}
@@ -11279,7 +11279,7 @@ BaseFirmEventListener {
     public void setErrorEventInformation(int iStation, int iError, String strErrorString) {
         TraceWriter.println("m_objProperties@" + Integer.toHexString(m_objProperties.hashCode()) + " - in", 2);
         synchronized (this.m_objProperties) {
-            this.m_objProperties.setState(4);
+            this.m_objProperties.setState(JposConst.JPOS_S_ERROR);
             ((PrinterCommonProperties)m_objProperties).setErrorStation(iStation);
             ((PrinterCommonProperties)m_objProperties).setErrorLevel(iError);
             ((PrinterCommonProperties)m_objProperties).setErrorString(strErrorString);
@@ -11327,10 +11327,10 @@ BaseFirmEventListener {
                 // While disabled, the error event is dropped and the response is forced to 11, so
                 // a thread in waitErrorEventResponse is released instead of blocking.
                 if (!m_objProperties.getDeviceEnabled()) {
-                    m_iErrorResponse = 11;
+                    m_iErrorResponse = JposConst.JPOS_ER_RETRY;
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(this.m_objProperties.hashCode()) + " - in", 2);
                     synchronized (this.m_objProperties) {
-                        this.m_objProperties.setState(2);
+                        this.m_objProperties.setState(JposConst.JPOS_S_IDLE);
                     }
                     TraceWriter.println("m_objProperties@" + Integer.toHexString(this.m_objProperties.hashCode()) + " - out", 2);
                     if (m_objConfirmState != null) {
@@ -11377,7 +11377,7 @@ BaseFirmEventListener {
                 }
             }
 
-            if (m_iErrorResponse == 12) {
+            if (m_iErrorResponse == JposConst.JPOS_ER_CLEAR) {
                 if (m_objDataQueue != null) {
                     TraceWriter.println("m_objDataQueue@" + Integer.toHexString(this.m_objDataQueue.hashCode()) + " - in", 2);
                     this.m_objDataQueue.clearData();
@@ -11509,7 +11509,7 @@ BaseFirmEventListener {
 
         // The flag when idle event is queued when the property is TRUE
         // and the state is idle and the device is enabled.
-        if (bFlagWhenIdle && getState() == 2
+        if (bFlagWhenIdle && getState() == JposConst.JPOS_S_IDLE
             && m_objProperties.getDeviceEnabled()) {
             // Queue type 3 is used for the idle status event, separate from output complete (4),
             // error (2) and DirectIO (5).
@@ -15241,7 +15241,7 @@ BaseFirmEventListener {
 		}
 
 		// Device condition errors are reported before the busy state check.
-		if (m_objProperties.getState() == 3) {
+		if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {
 			throw new JposException(
 					JposConst.JPOS_E_BUSY,
 					"Under asynchronous output.");

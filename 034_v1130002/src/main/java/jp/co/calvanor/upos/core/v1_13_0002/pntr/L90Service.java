@@ -152,9 +152,9 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setDeviceEnabled(false);
 		m_objProperties.setFreezeEvents(false);
 		m_objProperties.setOutputID(0);
-		m_objProperties.setPowerNotify(0);
+		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 
-		m_objProperties.setState(2);
+		m_objProperties.setState(JPOS_S_IDLE);
 
 		objPropOriginal.setAsyncMode(false);
 
@@ -1322,7 +1322,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			}
 
 			// State of device is illegal
-			if (m_objProperties.getState() != 2) {
+			if (m_objProperties.getState() != JPOS_S_IDLE) {
 				throw new JposException(JposConst.JPOS_E_BUSY,
 					1006,
 					"The device is busy.");

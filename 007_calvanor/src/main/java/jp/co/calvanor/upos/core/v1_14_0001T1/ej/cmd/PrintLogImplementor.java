@@ -226,8 +226,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 					ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 						JposConst.JPOS_E_FAILURE,
 						0,
-						1,
-						11);
+						JposConst.JPOS_EL_OUTPUT,
+						JposConst.JPOS_ER_RETRY);
 					m_iOutputErrorResponse = -1;
 					m_EJService.fireJposEvent(eventToService,this);
 					m_EJService.waitErrorEventResponse();
@@ -253,8 +253,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 						ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 							je.getErrorCode(),
 							je.getErrorCodeExtended(),
-							1,
-							11);
+							JposConst.JPOS_EL_OUTPUT,
+							JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(eventToService,this);
 						m_EJService.waitErrorEventResponse();
@@ -276,8 +276,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 			ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 					e.getErrorCode(),
 					e.getErrorCodeExtended(),
-					1,
-					11);
+					JposConst.JPOS_EL_OUTPUT,
+					JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(eventToService,this);
 			try{
@@ -340,8 +340,8 @@ public class PrintLogImplementor extends EpsonCommonThread{
 		ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 			msErrorcode,
 			iErrorCodeExtended,
-			1,
-			11);
+			JposConst.JPOS_EL_OUTPUT,
+			JposConst.JPOS_ER_RETRY);
 		m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(eventToService,this);
 		m_EJService.waitErrorEventResponse();

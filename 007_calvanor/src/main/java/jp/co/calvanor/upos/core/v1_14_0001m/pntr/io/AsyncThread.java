@@ -189,8 +189,8 @@ public class AsyncThread extends EpsonCommonThread {
 										m_EventSource,
 										ex.getErrorCode(),
 										ex.getErrorCodeExtended(),
-										1,	//ErrorLocus
-										11);//ErrorResponse
+										JposConst.JPOS_EL_OUTPUT,	//ErrorLocus
+										JposConst.JPOS_ER_RETRY);//ErrorResponse
 			m_Service.fireJposEvent(event);
 			// Blocks this thread until the application answers the ErrorEvent.
 			m_Service.waitErrorEventResponse();
