@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J14: PrinterDriver, the project's JNI class, through its native library usbtm_jni (the
+ * PrinterDriver, the project's JNI class, through its native library usbtm_jni (the
  * replacement built with gcc in stubs/native-usbtm), on one end of a pseudo-terminal pair standing
  * for the USB printer's device file.
  */

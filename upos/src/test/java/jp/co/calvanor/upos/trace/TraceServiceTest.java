@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the trace file starts with the environment header and rotates when it grows past half the size. */
+/** The trace file starts with the environment header and rotates when it grows past half the size. */
 class TraceServiceTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13: the serial, USB and port handler ports as the services use them, through PortControlFactory,
+ * The serial, USB and port handler ports as the services use them, through PortControlFactory,
  * with the printer stand-in on the other end of a pseudo-terminal pair: open, write print data and
  * an identification request, receive the stand-in's answer as a data event, read the power state,
  * close.

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: an Ethernet port as the services use it, through PortControlFactory, against a loopback
+ * An Ethernet port as the services use it, through PortControlFactory, against a loopback
  * peer: open, write data (queued, sent over TCP), receive the device's answer as a data event,
  * read the power state over UDP, close.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13 serial: LinSerialIO writes to the port's device file; a missing or taken port is refused; a
+ * Serial: LinSerialIO writes to the port's device file; a missing or taken port is refused; a
  * logged port goes on writing when its full log cannot be renewed.
  */
 class SerialPortTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13 serial: the entry's line settings, as LinSerialIO maps them, reach the line through the
+ * Serial: the entry's line settings, as LinSerialIO maps them, reach the line through the
  * javax.comm replacement (speed, stop bits and the parity's sense, as far as a pseudo-terminal
  * takes them); settings outside its rules are refused before a port is touched.
  */
