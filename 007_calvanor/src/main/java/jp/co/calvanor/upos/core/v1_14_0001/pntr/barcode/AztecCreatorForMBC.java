@@ -389,18 +389,18 @@ public class AztecCreatorForMBC implements Base2DCode {
         return;
     }
 
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
         return;
     }
 
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
         return;
     }
 
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
     }
 
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
     }
 
     public void setSymbologyType(int iSymbologyType) throws IllegalParameterException {

@@ -147,36 +147,36 @@ public class BarCodeCommandCreator_GS1
 
     /*!
      印刷領域(水平方向)を設定する。
-     @param iPrintDPI 設定値
+     @param iPrintAreaX 設定値
      */
-    public void setPrintAreaX( int iPrintDPI ) {
-        m_iPrintAreaX = iPrintDPI;
+    public void setPrintAreaX( int iPrintAreaX ) {
+        m_iPrintAreaX = iPrintAreaX;
     }
 
     /*!
      印刷領域(垂直方向)を設定する。
-     @param iPrintDPI 設定値
+     @param iPrintAreaY 設定値
      */
-    public void setPrintAreaY( int iPrintDPI ) {
-        m_iPrintAreaY = iPrintDPI;
+    public void setPrintAreaY( int iPrintAreaY ) {
+        m_iPrintAreaY = iPrintAreaY;
     }
 
     /*!
      HRI文字サイズ(水平方向)を設定する。
-     @param iPrintDPI 設定値
+     @param iHRIFontSizeX 設定値
      */
-    public void setHRIFontSizeX( int iPrintDPI ) {
-        m_iHRIFontSizeX = iPrintDPI;
+    public void setHRIFontSizeX( int iHRIFontSizeX ) {
+        m_iHRIFontSizeX = iHRIFontSizeX;
     }
 
     /*!
      HRI文字サイズ(垂直方向)を設定する。
-     @param iPrintDPI 設定値
+     @param iHRIFontSizeY 設定値
      */
-    public void setHRIFontSizeY( int iPrintDPI ) {
+    public void setHRIFontSizeY( int iHRIFontSizeY ) {
         // This writes the inherited m_iFontHeight, which the command builders also use to work out
         // the HRI height.
-        m_iFontHeight = iPrintDPI;
+        m_iFontHeight = iHRIFontSizeY;
     }
 
     /*!

@@ -173,43 +173,43 @@ public class BarcodeCommondCreator_GS1_AZ_DM extends BarCodeCommandCreator_192 i
 	/**
 	 * uCodeに印字エリアを設定する(横)<br>
 	 * <br>
-	 * @param iPrintDPI	印字エリア
+	 * @param iPrintAreaX	印字エリア
 	 */
 	@Override
-	public void setPrintAreaX(int iPrintDPI){
-		m_iPrintAreaX = iPrintDPI;
+	public void setPrintAreaX(int iPrintAreaX){
+		m_iPrintAreaX = iPrintAreaX;
 	}
 
 	/**
 	 * uCodeに印字エリアを設定する(縦)<br>
 	 * <br>
-	 * @param iPrintDPI	印字エリア
+	 * @param iPrintAreaY	印字エリア
 	 */
 	@Override
-	public void setPrintAreaY(int iPrintDPI){
-		m_iPrintAreaY = iPrintDPI;
+	public void setPrintAreaY(int iPrintAreaY){
+		m_iPrintAreaY = iPrintAreaY;
 	}
 	
 	/**
 	 * uCodeにHRIフォントサイズを設定する(横)<br>
 	 * <br>
-	 * @param iPrintDPI	HRIフォントサイズ
+	 * @param iHRIFontSizeX	HRIフォントサイズ
 	 */
 	@Override
-	public void setHRIFontSizeX(int iPrintDPI){
-		m_iHRIFontSizeX = iPrintDPI;
+	public void setHRIFontSizeX(int iHRIFontSizeX){
+		m_iHRIFontSizeX = iHRIFontSizeX;
 	}
 
 	/**
 	 * uCodeにHRIフォントサイズを設定する(縦)<br>
 	 * <br>
-	 * @param iPrintDPI	HRIフォントサイズ
+	 * @param iHRIFontSizeY	HRIフォントサイズ
 	 */
 	@Override
-	public void setHRIFontSizeY(int iPrintDPI){
+	public void setHRIFontSizeY(int iHRIFontSizeY){
 		// Writes the parent's m_iFontHeight, which also sets the HRI height added to the reported
 		// size.
-		m_iFontHeight = iPrintDPI;
+		m_iFontHeight = iHRIFontSizeY;
 	}
 
    /********************************************************************/

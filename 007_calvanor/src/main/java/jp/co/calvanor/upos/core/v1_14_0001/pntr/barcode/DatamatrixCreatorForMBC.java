@@ -204,16 +204,16 @@ public class DatamatrixCreatorForMBC implements Base2DCode{
     public void setPrintDpiY(int iPrintDPI) throws IllegalParameterException {
     }
     
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
     }
     
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
     }
     
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
     }
     
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
     }
     
     public void setSymbologyType(int iSymbologyType) throws IllegalParameterException {      

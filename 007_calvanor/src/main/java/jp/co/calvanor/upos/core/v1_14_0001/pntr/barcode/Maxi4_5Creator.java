@@ -435,38 +435,38 @@ public class Maxi4_5Creator
     /**
      * Set Print Area X.
      *
-     * @param iPrintDPI print Area X
+     * @param iPrintAreaX print Area X
      *
      * @throws IllegalParameterException thrown when the parameter is invalid.
      */
-    public void setPrintAreaX(int iPrintDPI)throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX)throws IllegalParameterException {
     }
     /**
      * Set Print Area Y.
      *
-     * @param iPrintDPI print Area Y
+     * @param iPrintAreaY print Area Y
      *
      * @throws IllegalParameterException thrown when the parameter is invalid.
      */
-    public void setPrintAreaY(int iPrintDPI)throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY)throws IllegalParameterException {
     }
     /**
      * Set Font Size X.
      *
-     * @param iPrintDPI font size X(dot)
+     * @param iHRIFontSizeX font size X(dot)
      *
      * @throws IllegalParameterException thrown when the parameter is invalid.
      */
-    public void setHRIFontSizeX(int iPrintDPI)throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX)throws IllegalParameterException {
     }
     /**
      * Set Font Size Y.
      *
-     * @param iPrintDPI font size Y(dot)
+     * @param iHRIFontSizeY font size Y(dot)
      *
      * @throws IllegalParameterException thrown when the parameter is invalid.
      */
-    public void setHRIFontSizeY(int iPrintDPI)throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY)throws IllegalParameterException {
     }
     /**
      * Get Font Size X.

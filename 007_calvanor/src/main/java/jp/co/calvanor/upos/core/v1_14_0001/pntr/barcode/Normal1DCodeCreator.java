@@ -451,10 +451,10 @@ public class Normal1DCodeCreator implements Base1DCode {
     public void setPrintDpiY(int iPrintDPI) throws IllegalParameterException {
     }
 
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
     }
 
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
     }
 
     public void setOptionalInfo(Object oOptionalInfo) {

@@ -400,16 +400,16 @@ public class QR1CreatorForMBC implements Base2DCode
 	public void setPrintDpiY(int iPrintDPI) throws IllegalParameterException {
 		return;
 	}
-	public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+	public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
 		return;
 	}
-	public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+	public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
 		return;
 	}
-	public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+	public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
 		return;
 	}
-	public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+	public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
 		return;
 	}
 	public void setSymbologyType(int iSymbologyType) throws IllegalParameterException {

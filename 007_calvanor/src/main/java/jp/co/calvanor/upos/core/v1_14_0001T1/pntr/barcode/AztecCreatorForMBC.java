@@ -126,7 +126,7 @@ public class AztecCreatorForMBC  implements Base2DCode {
 	 * @see Base2DCode#setPrintAreaX(int)
 	 */
 	@Override
-	public void setPrintAreaX(int iPrintDPI)throws IllegalParameterException {
+	public void setPrintAreaX(int iPrintAreaX)throws IllegalParameterException {
 	};
 
 	/*
@@ -134,7 +134,7 @@ public class AztecCreatorForMBC  implements Base2DCode {
 	 * @see Base2DCode#setPrintAreaY(int)
 	 */
 	@Override
-	public void setPrintAreaY(int iPrintDPI)throws IllegalParameterException {
+	public void setPrintAreaY(int iPrintAreaY)throws IllegalParameterException {
 	};
 
 
@@ -202,7 +202,7 @@ public class AztecCreatorForMBC  implements Base2DCode {
 	 * @see Base2DCode#setHRIFontSizeX(int)
 	 */
 	@Override
-	public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+	public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
 	}
 
 	/*
@@ -210,7 +210,7 @@ public class AztecCreatorForMBC  implements Base2DCode {
 	 * @see Base2DCode#setHRIFontSizeY(int)
 	 */
 	@Override
-	public void setHRIFontSizeY(int iPrintDPI)throws IllegalParameterException {
+	public void setHRIFontSizeY(int iHRIFontSizeY)throws IllegalParameterException {
 	}
 
 	/*

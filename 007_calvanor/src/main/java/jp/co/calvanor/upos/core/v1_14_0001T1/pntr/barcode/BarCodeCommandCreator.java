@@ -230,24 +230,24 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 	}
 
 
-	public void setPrintAreaX(int iPrintDPI){
-	    m_iPrintAreaX = iPrintDPI;
+	public void setPrintAreaX(int iPrintAreaX){
+	    m_iPrintAreaX = iPrintAreaX;
 	}
-	public void setPrintAreaY(int iPrintDPI){
-	    m_iPrintAreaY = iPrintDPI;
+	public void setPrintAreaY(int iPrintAreaY){
+	    m_iPrintAreaY = iPrintAreaY;
 	}
 
     /**
      * This method sets horizontal size of human readability interpretation
      * character of 2D code that sets it in force.
-     * @param iPrintDPI HRI Font Size
+     * @param iHRIFontSizeX HRI Font Size
      */
-    public void setHRIFontSizeX(int iPrintDPI){
-        m_iHRIFontSizeX = iPrintDPI;
+    public void setHRIFontSizeX(int iHRIFontSizeX){
+        m_iHRIFontSizeX = iHRIFontSizeX;
     }
-    public void setHRIFontSizeY(int iPrintDPI){
+    public void setHRIFontSizeY(int iHRIFontSizeY){
         // Writes the same field as setFontHeight, so whichever runs last wins.
-        m_iFontHeight = iPrintDPI;
+        m_iFontHeight = iHRIFontSizeY;
     }
 
 	/**

@@ -255,16 +255,16 @@ public class Normal1DCodeCreator implements Base1DCode{
 	public void setPrintDpiY(int iPrintDPI) throws IllegalParameterException {
 	}
 
-	public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+	public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
 	}
 
-	public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+	public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
 	}
 
-	public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+	public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
 	}
 
-	public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+	public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
 	}
 
 	public int getHRIFontSizeX() {

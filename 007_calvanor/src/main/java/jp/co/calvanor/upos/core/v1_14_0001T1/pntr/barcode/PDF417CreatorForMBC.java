@@ -195,28 +195,28 @@ public class PDF417CreatorForMBC implements Base2DCode {
     /**
      * {@inheritDoc}
      */
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
         // Do Nothing
     }
 
     /**
      * {@inheritDoc}
      */
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
         // Do Nothing
     }
 
     /**
      * {@inheritDoc}
      */
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
         // Do Nothing
     }
 
     /**
      * {@inheritDoc}
      */
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
         // Do Nothing
     }
 

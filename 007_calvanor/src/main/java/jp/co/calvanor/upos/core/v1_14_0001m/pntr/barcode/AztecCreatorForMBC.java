@@ -255,11 +255,11 @@ public class AztecCreatorForMBC implements Base2DCode {
 	/**
 	 * These settings have no effect for this symbol.
 	 */
-	public void setHRIFontSizeX(int iPrintDPI)
+	public void setHRIFontSizeX(int iHRIFontSizeX)
 		throws IllegalParameterException
 	{
 	}
-	public void setHRIFontSizeY(int iPrintDPI)
+	public void setHRIFontSizeY(int iHRIFontSizeY)
 		throws IllegalParameterException
 	{
 	}
@@ -271,11 +271,11 @@ public class AztecCreatorForMBC implements Base2DCode {
 		throws IllegalParameterException
 	{
 	}
-	public void setPrintAreaX(int iPrintDPI)
+	public void setPrintAreaX(int iPrintAreaX)
 	throws IllegalParameterException
 	{
 	}
-	public void setPrintAreaY(int iPrintDPI)
+	public void setPrintAreaY(int iPrintAreaY)
 	throws IllegalParameterException
 	{
 	}

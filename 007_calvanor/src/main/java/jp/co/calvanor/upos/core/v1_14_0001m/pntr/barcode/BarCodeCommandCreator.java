@@ -172,25 +172,25 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 		m_iPrintDpiY = iPrintDPI;
 		return;
 	}
-	public void setPrintAreaX(int iPrintDPI){
-		m_iPrintAreaX = iPrintDPI;
+	public void setPrintAreaX(int iPrintAreaX){
+		m_iPrintAreaX = iPrintAreaX;
 		return;
 	}
-	public void setPrintAreaY(int iPrintDPI){
-		m_iPrintAreaY = iPrintDPI;
+	public void setPrintAreaY(int iPrintAreaY){
+		m_iPrintAreaY = iPrintAreaY;
 		return;
 	}
 
-	public void setHRIFontSizeX(int iPrintDPI){
-		m_iHRIFontSizeX = iPrintDPI;
+	public void setHRIFontSizeX(int iHRIFontSizeX){
+		m_iHRIFontSizeX = iHRIFontSizeX;
 		return;
 	}
 
 	/**
 	 * This writes the same field as setFontHeight, so whichever runs last wins.
 	 */
-	public void setHRIFontSizeY(int iPrintDPI){
-		m_iFontHeight = iPrintDPI;
+	public void setHRIFontSizeY(int iHRIFontSizeY){
+		m_iFontHeight = iHRIFontSizeY;
 		return;
 	}
 

@@ -23,8 +23,8 @@ public interface BaseBarCodeCommandCreator {
     void setFontHeight(int iFontHeight);
     void setPrintDpiX(int printDPI);
     void setPrintDpiY(int printDPI);
-    void setPrintAreaX(int printDPI);
-    void setPrintAreaY(int printDPI);
+    void setPrintAreaX(int printAreaX);
+    void setPrintAreaY(int printAreaY);
     void setHRIFontSizeX(int iHRIFontSizeX);
     void setHRIFontSizeY(int iHRIFontSizeY);
 

@@ -25,8 +25,8 @@ public interface BaseCode {
 	void setMinimumModuleSize(int iSize);
 	void setPrintDpiX(int iPrintDPI) throws IllegalParameterException;
 	void setPrintDpiY(int iPrintDPI) throws IllegalParameterException;
-	void setPrintAreaX(int iPrintDPI) throws IllegalParameterException;
-	void setPrintAreaY(int iPrintDPI) throws IllegalParameterException;
+	void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException;
+	void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException;
     void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException;
     void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException;
     int getHRIFontSizeX();

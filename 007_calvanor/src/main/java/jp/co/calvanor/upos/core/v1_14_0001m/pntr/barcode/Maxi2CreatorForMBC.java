@@ -573,22 +573,22 @@ public class Maxi2CreatorForMBC implements Base2DCode
     }
     /** {@inheritDoc} */
     @Override
-    public void  setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void  setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
 
     }
     /** {@inheritDoc} */
     @Override
-    public void  setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void  setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
 
     }
     /** {@inheritDoc} */
     @Override
-    public void  setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void  setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
 
     }
     /** {@inheritDoc} */
     @Override
-    public void  setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void  setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
 
     }
     /** {@inheritDoc} */

@@ -365,25 +365,25 @@ public class Maxi4_5Creator implements Base2DCode
 
     /** {@inheritDoc} */
     @Override
-    public void  setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void  setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
 
     }
 
     /** {@inheritDoc} */
     @Override
-    public void  setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void  setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
 
     }
 
     /** {@inheritDoc} */
     @Override
-    public void  setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void  setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
 
     }
 
     /** {@inheritDoc} */
     @Override
-    public void  setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void  setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
 
     }
 

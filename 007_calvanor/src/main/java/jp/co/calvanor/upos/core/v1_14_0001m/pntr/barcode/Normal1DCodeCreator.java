@@ -1946,19 +1946,19 @@ public class Normal1DCodeCreator implements Base1DCode {
     }
 
     @Override
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
     }
 
     @Override
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
     }
 
     @Override
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
     }
 
     @Override
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
     }
 
     @Override

@@ -180,10 +180,10 @@ public class PDF417CreatorForMBC implements Base2DCode
 	}
 
 	@Override
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {}
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {}
 
 	@Override
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {}
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {}
 
 	@Override
     public int getHRIFontSizeX() {
@@ -205,10 +205,10 @@ public class PDF417CreatorForMBC implements Base2DCode
     public void setPrintDpiY(int iPrintDPI) throws IllegalParameterException {}
 
 	@Override
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {}
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {}
 
 	@Override
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {}
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {}
 
 	@Override
     public int getText() {

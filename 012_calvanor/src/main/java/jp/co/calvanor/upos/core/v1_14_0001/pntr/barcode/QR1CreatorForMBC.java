@@ -280,9 +280,9 @@ public class QR1CreatorForMBC implements Base2DCode
 	/**
 	 * 現在、印字可能な(紙幅がセットされている)範囲を設定します。<br>
 	 *
-	 * @param iPrintDPI       紙幅に関する情報
+	 * @param iPrintAreaX       紙幅に関する情報
 	 */
-	public void setPrintAreaX(final int iPrintDPI) throws IllegalParameterException
+	public void setPrintAreaX(final int iPrintAreaX) throws IllegalParameterException
 	{
 		return;
 	}
@@ -290,9 +290,9 @@ public class QR1CreatorForMBC implements Base2DCode
 	/**
 	 * 現在、印字可能な(紙巻の幅がセットされている)範囲を設定します。<br>
 	 *
-	 * @param iPrintDPI       紙の巻に関する情報
+	 * @param iPrintAreaY       紙の巻に関する情報
 	 */
-	public void setPrintAreaY(final int iPrintDPI) throws IllegalParameterException
+	public void setPrintAreaY(final int iPrintAreaY) throws IllegalParameterException
 	{
 		return;
 	}
@@ -300,9 +300,9 @@ public class QR1CreatorForMBC implements Base2DCode
 	/**
 	 * 人間が読める文字(HRI)の水平フォントサイズを設定します。<br>
 	 *
-	 * @param iPrintDPI       人間が読める文字(HRI)の水平フォントサイズ
+	 * @param iHRIFontSizeX       人間が読める文字(HRI)の水平フォントサイズ
 	 */
-	public void setHRIFontSizeX(final int iPrintDPI) throws IllegalParameterException
+	public void setHRIFontSizeX(final int iHRIFontSizeX) throws IllegalParameterException
 	{
 	    return;
 	}
@@ -318,9 +318,9 @@ public class QR1CreatorForMBC implements Base2DCode
 	/**
 	 * 人間が読める文字(HRI)の垂直フォントサイズを設定します。<br>
 	 *
-	 * @param iPrintDPI       人間が読める文字(HRI)の垂直フォントサイズ
+	 * @param iHRIFontSizeY       人間が読める文字(HRI)の垂直フォントサイズ
 	 */
-	public void setHRIFontSizeY(final int iPrintDPI) throws IllegalParameterException
+	public void setHRIFontSizeY(final int iHRIFontSizeY) throws IllegalParameterException
 	{
 	    return;
 	}

@@ -585,33 +585,33 @@ public class PDF417CreatorForMBC implements Base2DCode {
 
     /**
      * 水平方向印字範囲を指定します。
-     * @param iPrintDPI 水平方向印字範囲
+     * @param iPrintAreaX 水平方向印字範囲
      */
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException{
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException{
         // not support
     }
 
     /**
      * 垂直方向印字範囲を指定します。
-     * @param iPrintDPI 垂直方向印字範囲
+     * @param iPrintAreaY 垂直方向印字範囲
      */
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException{
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException{
         // not support
     }
 
     /**
      * 水平方向HRIフォントサイズを指定します。
-     * @param iPrintDPI 水平方向HRIフォントサイズ
+     * @param iHRIFontSizeX 水平方向HRIフォントサイズ
      */
-    public void setHRIFontSizeX(int iPrintDPI)throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX)throws IllegalParameterException {
         // not support
     }
 
     /**
      * 垂直方向HRIフォントサイズを指定します。
-     * @param iPrintDPI 垂直方向HRIフォントサイズ
+     * @param iHRIFontSizeY 垂直方向HRIフォントサイズ
      */
-    public void setHRIFontSizeY(int iPrintDPI)throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY)throws IllegalParameterException {
         // not support
     }
 

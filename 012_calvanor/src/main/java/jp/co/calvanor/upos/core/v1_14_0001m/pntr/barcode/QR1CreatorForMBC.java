@@ -441,28 +441,28 @@ public class QR1CreatorForMBC implements Base2DCode{
      * (非 Javadoc)
      * @see jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Base2DCode#setPrintAreaX(int)
      */
-    public void setPrintAreaX(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
     }
     
     /*
      * (非 Javadoc)
      * @see jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Base2DCode#setPrintAreaY(int)
      */
-    public void setPrintAreaY(int iPrintDPI) throws IllegalParameterException {
+    public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
     }
     
     /*
      * (非 Javadoc)
      * @see jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Base2DCode#setHRIFontSizeX(int)
      */
-    public void setHRIFontSizeX(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeX(int iHRIFontSizeX) throws IllegalParameterException {
     }
     
     /*
      * (非 Javadoc)
      * @see jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.Base2DCode#setHRIFontSizeY(int)
      */
-    public void setHRIFontSizeY(int iPrintDPI) throws IllegalParameterException {
+    public void setHRIFontSizeY(int iHRIFontSizeY) throws IllegalParameterException {
     }
     
     /*
