@@ -58,10 +58,10 @@ public class ScanImageConverter_191 extends ScanImageConverter
 
         // 記憶データの変換
         // デコーダ作成
-        BaseImageDecoder objEncoder = m_objCodec.createImageDecoder(iFormat);
+        BaseImageDecoder objDecoder = m_objCodec.createImageDecoder(iFormat);
         
         // イメージ変換
-        RenderedImage objImage = objEncoder.decode(objImageData);
+        RenderedImage objImage = objDecoder.decode(objImageData);
 
         // 情報の保持
         objImageData.setHeight(objImage.getHeight());

@@ -321,10 +321,10 @@ public class ScanImageConverter
         ImageDataStruct objImageData = new ImageDataStruct();
         objImageData.setFormat(iFormat);
         objImageData.setData(abyImageData);
-        BaseImageDecoder objEncoder = m_objCodec.createImageDecoder(iFormat);
+        BaseImageDecoder objDecoder = m_objCodec.createImageDecoder(iFormat);
         // Decoded at once to learn width, height and pixel depth; the decoded image is then kept
         // in the ImageData so it is not decoded again.
-        RenderedImage objImage = objEncoder.decode(objImageData);
+        RenderedImage objImage = objDecoder.decode(objImageData);
         objImageData.setHeight(objImage.getHeight());
         objImageData.setWidth(objImage.getWidth());
         // Resolution is not read from the file but taken from setXResolution and setYResolution, 0

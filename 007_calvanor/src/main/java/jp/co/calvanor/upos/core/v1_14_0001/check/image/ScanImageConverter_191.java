@@ -42,8 +42,8 @@ public class ScanImageConverter_191 extends ScanImageConverter
 			objImageData.setFormat(iFormat);
 			objImageData.setData(abyImageData);
 			
-			BaseImageDecoder objEncoder = m_objCodec.createImageDecoder(iFormat);
-			RenderedImage objImage = objEncoder.decode(objImageData);
+			BaseImageDecoder objDecoder = m_objCodec.createImageDecoder(iFormat);
+			RenderedImage objImage = objDecoder.decode(objImageData);
 			
 			// Size comes from the decoded image and resolution from the current conversion
 			// settings.
