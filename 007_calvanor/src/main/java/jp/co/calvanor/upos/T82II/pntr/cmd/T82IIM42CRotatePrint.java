@@ -182,9 +182,9 @@ public class T82IIM42CRotatePrint extends UnicodeRotatePrint
 
 		//----- スリップ/EM分の設定 -----
 		if (getSlipEmphasis()) {
-			int width = m_objCurrentPrinterSetting.getFontIndex();
+			int iFontIndex = m_objCurrentPrinterSetting.getFontIndex();
 			objOutputData.append(m_objCommandCreator.getCommandBold(
-				width, true, 0, 0, 0, station));
+				iFontIndex, true, 0, 0, 0, station));
 		}
 
 		//----- ページプリント -----
@@ -192,9 +192,9 @@ public class T82IIM42CRotatePrint extends UnicodeRotatePrint
 
 		//----- スリップ/EM分の解除 -----
 		if (getSlipEmphasis()) {
-		    int width = m_objCurrentPrinterSetting.getFontIndex();
+		    int iFontIndex = m_objCurrentPrinterSetting.getFontIndex();
 			objOutputData.append(m_objCommandCreator.getCommandBold(
-			 	width, false, 0, 0, 0, station));
+			 	iFontIndex, false, 0, 0, 0, station));
 		}
 
 		// 下マージン設定（使用時のみ生成）

@@ -60,7 +60,7 @@ public class ColumnImage implements BaseImageCommand10
 		}
 
 		/* 印刷モードの取得 */
-		int imageWidth = command.getFunctionType();
+		int modeSetting = command.getFunctionType();
 		// The width is sent as two bytes, so more than 0xFFFF columns cannot be encoded.
 		if (primaryColor[0].length > 0xFFFF)
 		{
@@ -69,9 +69,9 @@ public class ColumnImage implements BaseImageCommand10
 
 		/* 1回のコマンドで印刷する縦方向のバイト数を決定 */
 		int printStartNumber = 0;
-		// imageWidth holds the function type. Modes 0/1 take one byte row per band, 32/33 three
+		// modeSetting holds the function type. Modes 0/1 take one byte row per band, 32/33 three
 		// and 80/81 six; any other value returns null.
-		switch (imageWidth)
+		switch (modeSetting)
 		{
 			case 0:
 			case 1:
@@ -91,7 +91,7 @@ public class ColumnImage implements BaseImageCommand10
 		// Only the low byte of the line feed dot count is sent.
 		lineFeedData[2] = (byte)lineFeedDots;
 
-		commandHeader[2] = (byte)imageWidth;									/* 印刷処理モード */
+		commandHeader[2] = (byte)modeSetting;									/* 印刷処理モード */
 		commandHeader[3] = (byte)(primaryColor[0].length & 0xFF);				/* 横幅の下位バイトを設定 */
 		commandHeader[4] = (byte)((primaryColor[0].length & 0xFF00) >> 8);		/* 横幅の上位バイトを設定 */
 		try
