@@ -129,14 +129,14 @@ public class UPOSEntry {
 
         /** 配列を生成 */
         int iLength = vPropertys.size();
-        String[] astrTest = new String[iLength];
+        String[] astrPropertyNames = new String[iLength];
 
         /** 配列にコピー */
         for (int i = 0; i < iLength; i++)
-            astrTest[i] = (String) vPropertys.elementAt(i);
+            astrPropertyNames[i] = (String) vPropertys.elementAt(i);
 
         /** 配列を返す */
-        return astrTest;
+        return astrPropertyNames;
     }
 
     /**  
