@@ -140,15 +140,15 @@ public class T20IIM42CRotatePrint extends UnicodeRotatePrint {
 		// Emphasis is on only around the page print and switched off afterwards, so bold does not
 		// carry into later output.
 		if (getSlipEmphasis() == true) {
-			int iMode = m_objCurrentPrinterSetting.getFontIndex();
-			objOutputData.append(m_objCommandCreator.getCommandBold(iMode, true, 0, 0, 0, iStationIndex));
+			int iFontIndex = m_objCurrentPrinterSetting.getFontIndex();
+			objOutputData.append(m_objCommandCreator.getCommandBold(iFontIndex, true, 0, 0, 0, iStationIndex));
 		}
 
 		objOutputData.append(m_objCommandCreator.getCommandPagePrint());
 
 		if (getSlipEmphasis() == true) {
-			int iMode = m_objCurrentPrinterSetting.getFontIndex();
-			objOutputData.append(m_objCommandCreator.getCommandBold(iMode, false, 0, 0, 0, iStationIndex));
+			int iFontIndex = m_objCurrentPrinterSetting.getFontIndex();
+			objOutputData.append(m_objCommandCreator.getCommandBold(iFontIndex, false, 0, 0, 0, iStationIndex));
 		}
 
 		// The end margin is fed only after the page has printed.
