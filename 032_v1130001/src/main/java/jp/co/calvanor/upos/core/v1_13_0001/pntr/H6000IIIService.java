@@ -1572,11 +1572,11 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 				objOutputStruct.setStatisticsPrintStruct(m_objPrintStruct);
 			}
 
-			boolean type = getAsyncMode();
+			boolean bAsync = getAsyncMode();
 			
 			// Statistics are attached only when a struct is pending. A transaction instead adds
 			// the command to the station's transaction data.
-			sendOutputData(objOutputStruct, type, true, false);
+			sendOutputData(objOutputStruct, bAsync, true, false);
 		}
 		else {
 			// Trasaction Print の場合
