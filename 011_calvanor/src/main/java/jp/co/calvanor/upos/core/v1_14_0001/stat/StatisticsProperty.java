@@ -79,18 +79,18 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 		StatisticsParser objParser = new StatisticsParser(1);
 
 		//共通情报浊预属性 表
-		Hashtable objTemp1 = new Hashtable();
+		Hashtable objCommonProperties = new Hashtable();
 		//デバセス情报浊预属性 表
-		Hashtable objTemp2 = new Hashtable();
+		Hashtable objDeviceProperties = new Hashtable();
 		// XMLヌパ实行
 		objParser.parseFile(strFileName);
 		objParser.readRootNode("Statistics");
 
 		//共通情报 ( ?珙`F共通情报)
-		editCommonProperties(objTemp1, objParser, "Common");
+		editCommonProperties(objCommonProperties, objParser, "Common");
 
 		for(int i=0; i<m_strCategories.length; i++){
-			editCommonProperties(objTemp1, objParser, m_strCategories[i]);
+			editCommonProperties(objCommonProperties, objParser, m_strCategories[i]);
 		}
 
 		//デバセス情报 ( ?珙`F共通情报)
@@ -100,14 +100,14 @@ public class StatisticsProperty implements StatisticsInternalConst, StatisticsPr
 		objParser.parseFile(strFileName);
 		//一覧表を编集しないので必要な情报のみ取得
 		objParser.readRootNode("Device");
-		editDeviceProperties(objTemp1, objTemp2, objParser, "Common");
+		editDeviceProperties(objCommonProperties, objDeviceProperties, objParser, "Common");
 	
 		for(int i=0; i<m_strCategories.length; i++){
-			editDeviceProperties(objTemp1, objTemp2, objParser, m_strCategories[i]);
+			editDeviceProperties(objCommonProperties, objDeviceProperties, objParser, m_strCategories[i]);
 		}
 
 		//編集处理
-		editProperties(objTemp1, objTemp2);
+		editProperties(objCommonProperties, objDeviceProperties);
 	}
 
 	/**

@@ -78,8 +78,8 @@ public class StatisticsProperty implements StatisticsInternalConst,
 	public void readStatisticsProperties(String[] strCategories,
 			String strDeviceName) throws JposException {
 		StatisticsParser objParser = null;
-		Hashtable objTemp1 = null;
-		Hashtable objTemp2 = null;
+		Hashtable objCommonProperties = null;
+		Hashtable objDeviceProperties = null;
 		// カテゴリーを設定
 		m_strCategories = strCategories;
 
@@ -91,8 +91,8 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		// パーサを生成
 		objParser = new StatisticsParser(1);
 		// テンポラリ作成
-		objTemp1 = new Hashtable();
-		objTemp2 = new Hashtable();
+		objCommonProperties = new Hashtable();
+		objDeviceProperties = new Hashtable();
 
 		// ファイルをパース
 		objParser.parseFile(strFileName);
@@ -102,13 +102,13 @@ public class StatisticsProperty implements StatisticsInternalConst,
 
 		// ===== Common処理
 		// 統計情報共通プロパティの編集
-		editCommonProperties(objTemp1, objParser, "Common");
+		editCommonProperties(objCommonProperties, objParser, "Common");
 
 		// 統計情報共通以外で定義されたプロパティの編集
 		for (int i = 0; i < m_strCategories.length; i++) {
 			// Category items are read after Common. Keys carry the category prefix, so the same
 			// Name in Common and in a category gives two separate items.
-			editCommonProperties(objTemp1, objParser, m_strCategories[i]);
+			editCommonProperties(objCommonProperties, objParser, m_strCategories[i]);
 		}
 
 		// ===== Device処理
@@ -123,7 +123,7 @@ public class StatisticsProperty implements StatisticsInternalConst,
 		objParser.readRootNode("Device");
 
 		// 統計情報共通プロパティIDの編集
-		editDeviceProperties(objTemp1, objTemp2, objParser,
+		editDeviceProperties(objCommonProperties, objDeviceProperties, objParser,
 				"Common");
 
 		// 統計情報共通以外Category配下に設定された個別プロパティの編集
@@ -132,11 +132,11 @@ public class StatisticsProperty implements StatisticsInternalConst,
 			// same category; any other Name aborts the load. The ItemProperty taken from
 			// objHashTable1 is changed in place, so the entry in objHashTable1 sees the device
 			// values too, and objHashTable2 only records which keys the device file touched.
-			editDeviceProperties(objTemp1, objTemp2, objParser,
+			editDeviceProperties(objCommonProperties, objDeviceProperties, objParser,
 					m_strCategories[i]);
 		}
 
-		editProperties(objTemp1, objTemp2);
+		editProperties(objCommonProperties, objDeviceProperties);
 	}
 
 	/**

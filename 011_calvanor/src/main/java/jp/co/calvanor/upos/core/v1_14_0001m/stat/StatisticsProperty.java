@@ -108,8 +108,8 @@ public class StatisticsProperty
 		String strFileName = "/epson/xml/stat/statistics.xml";
 		m_iIndex = -1;
 		StatisticsParser objParser = new StatisticsParser(1);
-		Hashtable objTemp1 = new Hashtable();
-		Hashtable objTemp2 = new Hashtable();
+		Hashtable objCommonProperties = new Hashtable();
+		Hashtable objDeviceProperties = new Hashtable();
 		// プロパティファイル読み込み
 		// UPOS指定プロパティファイル読み込み
 		objParser.parseFile(strFileName);
@@ -118,10 +118,10 @@ public class StatisticsProperty
 		objParser.readRootNode("Statistics");
 		// Common is edited before the configured categories, and the common file is parsed before
 		// the device file, because device entries must find their common counterparts.
-		editCommonProperties(objTemp1, objParser, "Common");
+		editCommonProperties(objCommonProperties, objParser, "Common");
 		for (int i = 0; i < m_strCategories.length; i++) {
 			//UPOS指定プロパティファイルから編集
-			editCommonProperties(objTemp1, objParser, m_strCategories[i]);
+			editCommonProperties(objCommonProperties, objParser, m_strCategories[i]);
 		}
 
 		// NOVAPOS指定プロパティファイル読み込み
@@ -132,13 +132,13 @@ public class StatisticsProperty
 
 		// NOVAPOS指定プロパティファイルのコモンプロパティの解析
 		objParser.readRootNode("Device");
-		editDeviceProperties(objTemp1, objTemp2,objParser, "Common");
+		editDeviceProperties(objCommonProperties, objDeviceProperties,objParser, "Common");
 		for (int i = 0; i < m_strCategories.length; i++) {
 			//NOVAPOS指定プロパティファイルから編集
-			editDeviceProperties(objTemp1, objTemp2,objParser, m_strCategories[i]);
+			editDeviceProperties(objCommonProperties, objDeviceProperties,objParser, m_strCategories[i]);
 		}
 		// NOVAPOS指定をUPOS指定プロパティファイルへ上書き
-		editProperties(objTemp1, objTemp2);
+		editProperties(objCommonProperties, objDeviceProperties);
 	}
 	/**
 	 * プロパティファイルから読み込み<br>
