@@ -2417,8 +2417,8 @@ public class CommonCheckScannerService extends CommonService
             // the arrays start as "". The one-element arrays receive the stored file ID and tag.
             if(by == 3){
                 iFileIndex = 0;
-                String strTemp1 = ((CheckScannerProperties)m_objProperties).getImageTagData();
-                astrImageTagData[0] = strTemp1;
+                String strImageTagData = ((CheckScannerProperties)m_objProperties).getImageTagData();
+                astrImageTagData[0] = strImageTagData;
             }
         }
 

@@ -2290,8 +2290,8 @@ public class CommonCheckScannerService extends CommonService
 			// storage looks the image up by tag.
 			if(by == 3) {
 				iFileIndex = 0;
-				String strTemp1 = ((CheckScannerProperties)m_objProperties).getImageTagData();
-				astrImageTagData[0] = strTemp1;
+				String strImageTagData = ((CheckScannerProperties)m_objProperties).getImageTagData();
+				astrImageTagData[0] = strImageTagData;
 			}
 		}
 		int[] temp = new int[1];
