@@ -3682,9 +3682,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		      fullpath.lastIndexOf(System.getProperty(
 		      "file.separator")) + 1);
 
-		File temp1 = new File(sDirPath);
+		File dirFile = new File(sDirPath);
 
-		if (temp1.isDirectory() && !temp1.exists()) {
+		if (dirFile.isDirectory() && !dirFile.exists()) {
 			throw new JposException(109, 0,
 			      "Directory does not exist");
 		}
