@@ -75,24 +75,24 @@ public class UnicodeConverterTable
 				new BufferedReader(new InputStreamReader (url.openStream()));
 	       
         	
-			String temp = "";
-			StringBuffer temp1 = new StringBuffer();
-			String[] temp2 = null;
+			String strLine = "";
+			StringBuffer objText = new StringBuffer();
+			String[] astrIndexes = null;
 			if(is != null){
 				while(is.ready() ){
-					temp = is.readLine();
+					strLine = is.readLine();
 					// Lines are joined without a separator: "12,3" followed by "4,5" reads as 12,
 					// 34, 5.
-					temp1.append(temp);
+					objText.append(strLine);
 				}
 				is.close();
-				temp2 = temp1.toString().split(",");
+				astrIndexes = objText.toString().split(",");
 				// Assigned before parsing, so a non-decimal or empty entry leaves the remaining
 				// slots at 0, and no reload happens.
-				g_aiUconv_index = new int[temp2.length];
+				g_aiUconv_index = new int[astrIndexes.length];
 				for(int i=0; i<g_aiUconv_index.length; i++) { 
 					g_aiUconv_index[i] = 
-							Integer.valueOf(temp2[i].trim()); 
+							Integer.valueOf(astrIndexes[i].trim()); 
 				}
 			}
 		}catch(Exception e){

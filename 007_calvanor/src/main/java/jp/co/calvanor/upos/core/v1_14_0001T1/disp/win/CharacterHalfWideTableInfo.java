@@ -117,29 +117,29 @@ public class CharacterHalfWideTableInfo
 
 			BufferedReader is = new BufferedReader(new InputStreamReader(url.openStream()));
 
-			String temp = "";
-			StringBuffer temp1 = new StringBuffer();
-			String[] temp2 = null;
-			String[] temp3 = null;
+			String strLine = "";
+			StringBuffer objText = new StringBuffer();
+			String[] astrLines = null;
+			String[] astrFields = null;
 			if (is != null) {
 				while (is.ready()) {
-					temp = is.readLine();
-					temp1.append(temp);
-					temp1.append("\n");
+					strLine = is.readLine();
+					objText.append(strLine);
+					objText.append("\n");
 				}
 				is.close();
 
 				// One table row is made per text line. Each row holds start, end and the width
 				// attribute ID.
-				temp2 = temp1.toString().split("\n");
-				alTable = new long[temp2.length][3];
+				astrLines = objText.toString().split("\n");
+				alTable = new long[astrLines.length][3];
 				for (int i = 0; i < alTable.length;i++){
-					temp3 = temp2[i].split(",");
+					astrFields = astrLines[i].split(",");
 					// Long.decode accepts decimal, 0x or # hexadecimal and leading-zero octal
 					// values, such as 0x3041.
-					alTable[i][0] = Long.decode(temp3[0].trim());
-					alTable[i][1] = Long.decode(temp3[1].trim());
-					alTable[i][2] = getHalfWideAttributeID(temp3[2].trim());
+					alTable[i][0] = Long.decode(astrFields[0].trim());
+					alTable[i][1] = Long.decode(astrFields[1].trim());
+					alTable[i][2] = getHalfWideAttributeID(astrFields[2].trim());
 				}
 
 			}
