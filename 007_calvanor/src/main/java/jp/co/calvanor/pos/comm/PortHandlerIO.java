@@ -94,7 +94,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		strPCSInstallPath = strPCSInstallPath.replaceAll ("&frasl;", "/");
 
 		try {
-			byte [] strInstallLocation = new byte[0];
+			byte [] abyInstallLocation = new byte[0];
 
 			// An empty path is passed as a zero-length array, not as a lone terminator. A
 			// non-empty path is sent in the default charset with a trailing NUL, so "/opt/x"
@@ -105,9 +105,9 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 				abyData = new byte [abyPath.length + 1];
 				System.arraycopy(abyPath, 0, abyData, 0, abyPath.length);
 				abyData[abyPath.length] = '\0';
-				strInstallLocation = abyData;
+				abyInstallLocation = abyData;
 			}
-			JNIReturnCode = port.SetPCSPath(strInstallLocation);
+			JNIReturnCode = port.SetPCSPath(abyInstallLocation);
 		}
 		catch (Exception ex) {
 			throwCommException (10);

@@ -148,7 +148,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		// "&frasl;" をスラッシュに置換
 		strPCSInstallPath = strPCSInstallPath.replaceAll("&frasl;", "/");
 		try{
-			byte[] strInstallLocation =  new byte[0];
+			byte[] abyInstallLocation =  new byte[0];
 			// An empty install path is passed as a zero-length array, with no NUL byte.
 			if( 0 != strPCSInstallPath.length() )
 			{
@@ -160,10 +160,10 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 				abyData = new byte[abyPath.length+1];
 				System.arraycopy(abyPath, 0, abyData, 0, abyPath.length);
 				abyData[abyPath.length]=0;
-				strInstallLocation = abyData ;
+				abyInstallLocation = abyData ;
 			}
 			// Only an exception from this call fails init; its return code is not acted on.
-			jniRet = port.SetPCSPath(strInstallLocation);
+			jniRet = port.SetPCSPath(abyInstallLocation);
 		}catch(Exception ex){
 			throwCommException(10);
 		}
