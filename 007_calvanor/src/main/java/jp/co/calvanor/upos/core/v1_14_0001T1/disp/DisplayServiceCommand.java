@@ -241,14 +241,14 @@ public class DisplayServiceCommand {
 		}
 
 		// For example, 0x123456 gives 0x12, 0x34 and 0x56; bits above the lowest 24 are dropped.
-		long abyRedColor   = (laColor[0] & 0xFF0000) >>> 16;
-		long abyGreenColor = (laColor[0] & 0x00FF00) >>> 8;
-		long abyBlueColor  = (laColor[0] & 0x0000FF);
+		long lRedColor   = (laColor[0] & 0xFF0000) >>> 16;
+		long lGreenColor = (laColor[0] & 0x00FF00) >>> 8;
+		long lBlueColor  = (laColor[0] & 0x0000FF);
 
 		objOutputCommand.append(0x00);
-		objOutputCommand.append((byte)abyRedColor);
-		objOutputCommand.append((byte)abyGreenColor);
-		objOutputCommand.append((byte)abyBlueColor);
+		objOutputCommand.append((byte)lRedColor);
+		objOutputCommand.append((byte)lGreenColor);
+		objOutputCommand.append((byte)lBlueColor);
 
 		if (laColor[1] == 0) {
 			objOutputCommand.append(0x00);
@@ -277,14 +277,14 @@ public class DisplayServiceCommand {
 	public byte[] getTextColorCommand(long lTextColor) {
 		ByteArray objOutputCommand = new ByteArray(m_abyTextColor);
 
-		long abyRedColor   = (lTextColor & 0xFF0000) >>> 16;
-		long abyGreenColor = (lTextColor & 0x00FF00) >>> 8;
-		long abyBlueColor  = (lTextColor & 0x0000FF);
+		long lRedColor   = (lTextColor & 0xFF0000) >>> 16;
+		long lGreenColor = (lTextColor & 0x00FF00) >>> 8;
+		long lBlueColor  = (lTextColor & 0x0000FF);
 
 		objOutputCommand.append(0x00);
-		objOutputCommand.append((byte)abyRedColor);
-		objOutputCommand.append((byte)abyGreenColor);
-		objOutputCommand.append((byte)abyBlueColor);
+		objOutputCommand.append((byte)lRedColor);
+		objOutputCommand.append((byte)lGreenColor);
+		objOutputCommand.append((byte)lBlueColor);
 
 		return objOutputCommand.getBytes();
 	}

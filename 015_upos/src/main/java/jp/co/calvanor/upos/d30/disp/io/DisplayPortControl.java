@@ -63,7 +63,7 @@ public class DisplayPortControl extends jp.co.calvanor.upos.core.v1_14_0001.disp
 
 		//判定用のPortHandlerIOStructの作成。
 		PortHandlerIOStruct phis = new PortHandlerIOStruct();                    // I/O情報の生成
-		byte[] lPHValue = null;
+		byte[] abyPHValue = null;
 		int lPortType = 0;
 
 		//ポートの種類を取得
@@ -72,11 +72,11 @@ public class DisplayPortControl extends jp.co.calvanor.upos.core.v1_14_0001.disp
 			// combined into one int, with the first shifted left by 28 and the last added
 			// unshifted.
 			phis = getUSBPortType(m_objPort);
-			lPHValue = phis.getRecvData();
-			lPortType = ((lPHValue[0] << 28)
-					+ (lPHValue[1] << 20)
-					+ (lPHValue[2] << 12)
-					+ lPHValue[3]);
+			abyPHValue = phis.getRecvData();
+			lPortType = ((abyPHValue[0] << 28)
+					+ (abyPHValue[1] << 20)
+					+ (abyPHValue[2] << 12)
+					+ abyPHValue[3]);
 		}else{
 			lPortType = m_objDisplayPortStruct.getPortType();
 		}

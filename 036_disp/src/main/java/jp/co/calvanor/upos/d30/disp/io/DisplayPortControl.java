@@ -61,13 +61,13 @@ public class DisplayPortControl extends jp.co.calvanor.upos.core.v1_14_0001.disp
 	protected void createPrinterInstance(final UPOSEntry objEntry) throws DisplayIOException, JposException{
 		CommonProperties.getUposVersion();
 		PortHandlerIOStruct phis = new PortHandlerIOStruct();
-		byte[] lPHValue=null;
+		byte[] abyPHValue=null;
 		int lPortType = 0;
 		// USB接続の場合は実際のポート種別を問い合わせる
 		if (m_objDisplayPortStruct.getPortType() == 3) {
 			phis = getUSBPortType(m_objPort);
-			lPHValue = phis.getRecvData();
-			lPortType = lPHValue[0];
+			abyPHValue = phis.getRecvData();
+			lPortType = abyPHValue[0];
 		}else
 		{
 			lPortType = m_objDisplayPortStruct.getPortType();

@@ -1243,7 +1243,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
         //USBの場合はクラス種別をチェックする
         PortHandlerIOStruct phis = new PortHandlerIOStruct();
-        byte[] lPHValue = null;
+        byte[] abyPHValue = null;
 
         int lPortType = 0;
         int iUSBClassType = 0;
@@ -1252,12 +1252,12 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         {
             //USBのクラス種別を取得する
             phis = getUSBPortType(m_objPort);
-            lPHValue = phis.getRecvData();
+            abyPHValue = phis.getRecvData();
 
             lPortType = m_objDisplayPortStruct.getPortType();
             // USB class 3 skips all printer objects. Any other first byte is treated as the other
             // class. This relies on getUSBPortType filling the receive data.
-            if(lPHValue[0] == 0x03)
+            if(abyPHValue[0] == 0x03)
             {
                 iUSBClassType = 0x00000003;
             }
@@ -1913,7 +1913,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
         //同期モードで問い合わせを行い、終了後に元のモードへ戻す
         if (objPort == null) return phis;
-        boolean lAsync = objPort.getAsyncMode();
+        boolean bAsync = objPort.getAsyncMode();
         try {
             // The query runs in synchronous mode, and the previous mode is restored in finally
             // even if ioControl fails. All errors are swallowed.
@@ -1925,7 +1925,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         } catch (Exception e) {
         }finally {
             try {
-                objPort.setAsyncMode(lAsync);
+                objPort.setAsyncMode(bAsync);
             }
             catch (Exception e1) {}
         }
