@@ -169,12 +169,12 @@ public class T82_Initialization extends T88IV_Initialization {
 		phis = GetPHInfomation.getDeviceInformation(
 				"TM.PrinterID.2", 1074200586, m_objPortControl);
 		int lLength = phis.getRecvByte();
-		byte[] lTypeIDBuffer = phis.getRecvData();
+		byte[] abyTypeIDBuffer = phis.getRecvData();
 
 
 		if (lLength == 4 ) { //If Type ID buffer is 32bit binary data
 			byte buffer[] = new byte[lLength];
-			System.arraycopy(lTypeIDBuffer, 0, buffer, 0, lLength);
+			System.arraycopy(abyTypeIDBuffer, 0, buffer, 0, lLength);
 
 			ByteBuffer bb = ByteBuffer.allocate(buffer.length);
 			bb.order(ByteOrder.LITTLE_ENDIAN);

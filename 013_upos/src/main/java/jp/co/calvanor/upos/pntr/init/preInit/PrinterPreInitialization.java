@@ -90,28 +90,28 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 	@Override
 	public int getSlipFunction() {
 		// 設定値の初期化を行う
-		boolean iValidation = false;
-		boolean iEndorse = false;
-		boolean iMicr = false;
+		boolean bValidation = false;
+		boolean bEndorse = false;
+		boolean bMicr = false;
 		
 		// マスクをかける
 		m_iSlipFunction &= 0x7FFFFFFF;
 
 		// 各設定情報に接触
-		try {iValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);} 
+		try {bValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);} 
 		catch (Exception e) {}
 		
-		try {iEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);} 
+		try {bEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);} 
 		catch (Exception e) {}
 		
-		try {iMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);} 
+		try {bMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);} 
 		catch (Exception e) {}
 			
 		// Bits are only ORed in, so a false or missing setting does not clear a bit set by an
 		// earlier call. A failed lookup counts as false.
-		if (iValidation) {m_iSlipFunction |= 2;}	// バリデーション
-		if (iEndorse) {m_iSlipFunction |= 4;}	 		// エンドース
-		if (iMicr) {m_iSlipFunction |= 8;}				// MICR
+		if (bValidation) {m_iSlipFunction |= 2;}	// バリデーション
+		if (bEndorse) {m_iSlipFunction |= 4;}	 		// エンドース
+		if (bMicr) {m_iSlipFunction |= 8;}				// MICR
 		return super.getSlipFunction();
 	}
 	

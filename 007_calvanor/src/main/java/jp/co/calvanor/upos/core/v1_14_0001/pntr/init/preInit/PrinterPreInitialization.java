@@ -57,9 +57,9 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 	{
 		// Each flag is read in its own try, so a missing or unreadable key only leaves that flag
 		// false and never stops the other two from being read.
-		boolean iValidation = false;
-		boolean iEndorse = false;
-		boolean iMicr = false;
+		boolean bValidation = false;
+		boolean bEndorse = false;
+		boolean bMicr = false;
 
 		int iSlipFunction = 0;
 
@@ -69,7 +69,7 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 		try
 		{
 			//	リソースから取得する
-			iValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
+			bValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
 		}
 		catch (Exception objExpt)
 		{
@@ -79,7 +79,7 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 		try
 		{
 			//	リソースから取得する
-			iEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
+			bEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
 		}
 		catch (Exception objExpt)
 		{
@@ -89,7 +89,7 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 		try
 		{
 			//	リソースから取得する
-			iMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
+			bMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
 		}
 		catch (Exception objExpt)
 		{
@@ -97,17 +97,17 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 		}
 
 		//	Function Flagを構成する
-		if (iValidation)		//	印鑑機能
+		if (bValidation)		//	印鑑機能
 		{
 			// Bits are 2 for validation, 4 for endorse and 8 for MICR, and bit 1 is never set
 			// here. With all three enabled the result is 14.
 			iSlipFunction |= 2;
 		}
-		if (iEndorse)	//	裏書機能
+		if (bEndorse)	//	裏書機能
 		{
 			iSlipFunction |= 4;
 		}
-		if (iMicr)		//	MICR機能
+		if (bMicr)		//	MICR機能
 		{
 			iSlipFunction |= 8;
 		}

@@ -64,9 +64,9 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
     @Override
     public int getSlipFunction(){
         //Local variable
-        boolean iValidation = false;
-        boolean iEndorse = false;
-        boolean iMicr = false;
+        boolean bValidation = false;
+        boolean bEndorse = false;
+        boolean bMicr = false;
         int iSlipFunction = 0;
 
         iSlipFunction &= (0x7fffffff);
@@ -76,7 +76,7 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
             // Each flag is read in its own try, so a missing or unreadable key clears only that
             // flag. Bits: validation 2, endorse 4, MICR 8; bit 0 is never set. Example: validation
             // and MICR give 2 | 8 = 10.
-            iValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
+            bValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
 
         } catch(Exception e) {
             //Validation is not set
@@ -84,7 +84,7 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 
         //Endorse
         try {
-            iEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
+            bEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
 
         } catch(Exception e) {
             //Endorse is not set
@@ -92,23 +92,23 @@ public class PrinterPreInitialization implements BasePrinterInitialization {
 
         //MICR
         try {
-            iMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
+            bMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
 
         } catch(Exception e) {
             //MICR is not set
         }
 
         //Validation
-        if(iValidation) {
+        if(bValidation) {
             iSlipFunction |=  2;
         }
 
         //Endorse
-        if(iEndorse) {
+        if(bEndorse) {
             iSlipFunction |=  4;
         }
         //MICR
-        if(iMicr) {
+        if(bMicr) {
             iSlipFunction |=  8;
         }
 

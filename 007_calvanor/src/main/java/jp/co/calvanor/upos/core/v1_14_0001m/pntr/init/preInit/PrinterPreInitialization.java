@@ -91,9 +91,9 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 	@Override
 	public int getSlipFunction(){
-		boolean	iValidation = false;	// VALIDATION設定情報
-		boolean	iEndorse = false;		// ENDORSE設定情報
-		boolean	iMicr = false;			// MICR設定情報
+		boolean	bValidation = false;	// VALIDATION設定情報
+		boolean	bEndorse = false;		// ENDORSE設定情報
+		boolean	bMicr = false;			// MICR設定情報
 
 		// 最上位ビットをoff
 		m_iSlipFunction &=	0x7fffffff;
@@ -101,31 +101,31 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 		//VALIDATION設定情報取得
 		try{
 			// Each flag stays false when its key is missing or unreadable.
-			iValidation = this.m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
+			bValidation = this.m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
 		}catch(Exception e){
 			/* nop */
 		}
 			
 		//ENDORSE設定情報取得
 		try{
-			iEndorse = this.m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
+			bEndorse = this.m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
 		}catch(Exception e){
 			/* nop */
 		}
 			
 		//MICR設定情報取得
 		try{
-			iMicr = this.m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
+			bMicr = this.m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
 		}catch(Exception e){
 			/* nop */
 		}
 			
 		// LogicalDeviceで指定された機能のon
-		if(iValidation)	m_iSlipFunction |= 2;	// VALIDATION
+		if(bValidation)	m_iSlipFunction |= 2;	// VALIDATION
 		// Only the top bit is cleared above, so bits 2, 4 and 8 set by an earlier call are never
 		// switched off here.
-		if(iEndorse)	m_iSlipFunction	|= 4;	// ENDORSE
-		if(iMicr)		m_iSlipFunction |= 8;	// MICR
+		if(bEndorse)	m_iSlipFunction	|= 4;	// ENDORSE
+		if(bMicr)		m_iSlipFunction |= 8;	// MICR
 		return super.getSlipFunction();
 	}
 

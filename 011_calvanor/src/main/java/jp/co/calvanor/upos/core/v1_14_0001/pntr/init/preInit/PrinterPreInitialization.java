@@ -57,9 +57,9 @@ public class PrinterPreInitialization implements BasePrinterInitialization
 	 */
 	public int getSlipFunction()
 	{
-		boolean iValidation = false;
-		boolean iEndorse = false;
-		boolean iMicr = false;
+		boolean bValidation = false;
+		boolean bEndorse = false;
+		boolean bMicr = false;
 
 		//	Slip機能種類
 		int iSlipFunction = 0;
@@ -70,26 +70,26 @@ public class PrinterPreInitialization implements BasePrinterInitialization
 		try {
 			// Each key is read in its own try block, so a missing or unreadable key leaves that
 			// flag false without affecting the other two.
-			iValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
+			bValidation = m_objEntry.getBooleanValue(PREINIT_FUNC_VALIDATION);
 		} catch(Exception e) {
 		}
 		try {
-			iEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
+			bEndorse = m_objEntry.getBooleanValue(PREINIT_FUNC_ENDORSE);
 		} catch(Exception e) {
 		}
 		try {
-			iMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
+			bMicr = m_objEntry.getBooleanValue(PREINIT_FUNC_MICR);
 		} catch(Exception e) {
 		}
 
 		//----------------------------------------------------------
 		//	サポートされているスリップ機能の情報を返す
 		//----------------------------------------------------------
-		if(iValidation) iSlipFunction |= 2;
+		if(bValidation) iSlipFunction |= 2;
 		// Flags combine as bits 2, 4 and 8; for example, validation plus MICR gives 2|8 = 10. Bit
 		// 1 is never set here, and with no keys present the result is 0.
-		if(iEndorse) iSlipFunction |= 4;
-		if(iMicr) iSlipFunction |= 8;
+		if(bEndorse) iSlipFunction |= 4;
+		if(bMicr) iSlipFunction |= 8;
 		return iSlipFunction;
 	}
 	
