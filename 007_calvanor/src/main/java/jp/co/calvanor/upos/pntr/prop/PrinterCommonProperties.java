@@ -4170,7 +4170,7 @@ public class PrinterCommonProperties extends CommonProperties {
 	public boolean getCapStnPageModeBarCode( int iStationIndex ) {
 		// Defaults to true, matching the fields' initial value, so the journal and unknown indices
 		// report true. The other capability getters default to false.
-		boolean iRet = true;
+		boolean bRet = true;
 
 		// If the slip station is assigned to iStationIndex, use the actual
 		//  slip station property selector value.
@@ -4181,28 +4181,28 @@ public class PrinterCommonProperties extends CommonProperties {
 
 		switch ( iIndex ) {
 			case 0:
-				iRet = m_bCapRecPageModeBarCode;
+				bRet = m_bCapRecPageModeBarCode;
 				break;
 
 			case 1:
-				iRet = m_bCapSlpPageModeBarCode;
+				bRet = m_bCapSlpPageModeBarCode;
 				break;
 
 			case 2:
-				iRet = true;
+				bRet = true;
 				break;
 
 			case 3:
-				iRet = m_bCapVdnPageModeBarCode;
+				bRet = m_bCapVdnPageModeBarCode;
 				break;
 
 			case 4:
-				iRet = m_bCapRevPageModeBarCode;
+				bRet = m_bCapRevPageModeBarCode;
 				break;
 
 			default:
-				iRet = true;
+				bRet = true;
 		}
-		return iRet;
+		return bRet;
 	}
 }

@@ -45,7 +45,7 @@ public interface BasePrinterSetting
 	public int getFontTypeface();
 	
 	// FontTypefaceNameプロパティの設定／取得メソッド
-	public void setFontTypefaceName(String iFontTypefaceName);
+	public void setFontTypefaceName(String strFontTypefaceName);
 	public String getFontTypefaceName();
 	
 	// SLIPセレクトプロパティの設定／取得メソッド

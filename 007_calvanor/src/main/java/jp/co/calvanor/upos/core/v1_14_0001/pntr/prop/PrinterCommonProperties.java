@@ -2582,7 +2582,7 @@ public class PrinterCommonProperties extends CommonProperties {
      * of the stored flags.
      */
     public boolean getCapStnPageModeBarCode(int iStationIndex) {
-        boolean iRet = true;
+        boolean bRet = true;
 
         int iIndex = iStationIndex;
         if (iIndex == 1) {
@@ -2590,15 +2590,15 @@ public class PrinterCommonProperties extends CommonProperties {
         }
 
         switch (iIndex) {
-            case 0: iRet = m_bCapRecPageModeBarCode; break;
-            case 1: iRet = m_bCapSlpPageModeBarCode; break;
+            case 0: bRet = m_bCapRecPageModeBarCode; break;
+            case 1: bRet = m_bCapSlpPageModeBarCode; break;
             // The journal reports true even though it has no field for this capability.
-            case 2: iRet = true;break;
-            case 3: iRet = m_bCapVdnPageModeBarCode; break;
-            case 4: iRet = m_bCapRevPageModeBarCode; break;
-            default: iRet = true; break;
+            case 2: bRet = true;break;
+            case 3: bRet = m_bCapVdnPageModeBarCode; break;
+            case 4: bRet = m_bCapRevPageModeBarCode; break;
+            default: bRet = true; break;
         }
 
-        return iRet;
+        return bRet;
     }
 }

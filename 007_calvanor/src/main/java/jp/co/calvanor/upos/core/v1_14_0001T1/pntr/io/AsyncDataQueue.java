@@ -45,13 +45,13 @@ public class AsyncDataQueue {
 	 * @return When there is data which is processing, <code>true</code> (otherwise <code>false</code>).
 	 */
 	public synchronized boolean isAsyncProcessing(){
-		boolean iRet = true;
+		boolean bRet = true;
 
 		if(m_iProcessingCount == 0){
-			iRet = false;
+			bRet = false;
 		}
 
-		return iRet;
+		return bRet;
 	}
 
 	/**

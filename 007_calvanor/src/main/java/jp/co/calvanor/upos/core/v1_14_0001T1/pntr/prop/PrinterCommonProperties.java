@@ -5179,7 +5179,7 @@ public class PrinterCommonProperties extends CommonProperties {
 	public boolean				getCapStnPageModeBarCode			(int iStationIndex){
 		// This starts at true, and the journal and unknown keys also give true, unlike the other
 		// capability getters, which fall back to false. The four fields start true as well.
-		boolean iRet = true;
+		boolean bRet = true;
 		int iIndex;
 		if(iStationIndex == 1){
 			iIndex = getSlipSelection();
@@ -5188,30 +5188,30 @@ public class PrinterCommonProperties extends CommonProperties {
 		}
 		switch(iIndex){
 		case 0:{
-			iRet = m_bCapRecPageModeBarCode;
+			bRet = m_bCapRecPageModeBarCode;
 			break;
 		}
 		case 1:{
-			iRet = m_bCapSlpPageModeBarCode;
+			bRet = m_bCapSlpPageModeBarCode;
 			break;
 		}
 		case 2:{
-			iRet = true;
+			bRet = true;
 			break;
 		}
 		case 3:{
-			iRet = m_bCapVdnPageModeBarCode;
+			bRet = m_bCapVdnPageModeBarCode;
 			break;
 		}
 		case 4:{
-			iRet = m_bCapRevPageModeBarCode;
+			bRet = m_bCapRevPageModeBarCode;
 			break;
 		}
 		default:{
-			iRet = true;
+			bRet = true;
 			break;
 		}
 		}
-		return(iRet);
+		return(bRet);
 	}
 }

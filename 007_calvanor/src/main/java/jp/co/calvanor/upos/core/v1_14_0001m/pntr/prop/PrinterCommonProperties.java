@@ -3694,31 +3694,31 @@ public class PrinterCommonProperties extends CommonProperties {
 		// indices and all four fields start as true. reset() does not assign these fields, and
 		// clone() does not copy them, so a clone starts with all four true whatever this object
 		// holds.
-		boolean iRet = true;
+		boolean bRet = true;
 		int iIndex = iStationIndex;
 		if ( iIndex == 1 ) iIndex = getSlipSelection();	// 伝票の場合、現在選択しているslipに切り替える
 		switch ( iIndex ) {
 			case 0:
-				iRet = m_bCapRecPageModeBarCode;
+				bRet = m_bCapRecPageModeBarCode;
 				break;
 			case 1:
-				iRet = m_bCapSlpPageModeBarCode;
+				bRet = m_bCapSlpPageModeBarCode;
 				break;
 			case 2:
 				// The journal reports true for page-mode bar codes, the same as the default
 				// branch.
-				iRet = true;
+				bRet = true;
 				break;
 			case 3:
-				iRet = m_bCapVdnPageModeBarCode;
+				bRet = m_bCapVdnPageModeBarCode;
 				break;
 			case 4:
-				iRet = m_bCapRevPageModeBarCode;
+				bRet = m_bCapRevPageModeBarCode;
 				break;
 			default:
-				iRet = true;
+				bRet = true;
 				break;
 		}
-		return iRet;
+		return bRet;
 	}
 }
