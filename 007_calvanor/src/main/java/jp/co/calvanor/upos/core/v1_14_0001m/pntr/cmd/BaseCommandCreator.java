@@ -36,14 +36,14 @@ public interface BaseCommandCreator {
 	public byte[] getCommandClearData();
 	public byte[] getCommandSelectSettingSheet(int iSheetKind);
 
-	public byte[] getCommandSelectActiveSheet(int objSetting);
-	public byte[] getCommandCutter(int objSetting);
+	public byte[] getCommandSelectActiveSheet(int iSetting);
+	public byte[] getCommandCutter(int iSetting);
 	/**
 	 * The offset parameters are named iOffsetX and oiOffsetY as they stand.
 	 */
 	public byte[] getCommandCutterFuncB(int iOffsetX, int oiOffsetY);
-	public byte[] getCommandMarkFeed(int objSetting);
-	public byte[] getCommandQuality(int objSetting1, int objSetting2);
+	public byte[] getCommandMarkFeed(int iSetting);
+	public byte[] getCommandQuality(int iSetting1, int iSetting2);
 
 	public byte[] getCommandStamp();
 	/**

@@ -2805,9 +2805,9 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				return new byte[0];
 			}
 		}
-		byte[] strCommand = new byte[0];
+		byte[] abyCommand = new byte[0];
 
-		return strCommand;
+		return abyCommand;
 	}
 	
 	/**

@@ -2680,7 +2680,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		return objCommandData.getBytes();
 	}
 
-	protected byte[] createRGBColorCommand(boolean iNumFlag, int iNumber, boolean bThrowException)
+	protected byte[] createRGBColorCommand(boolean bNumFlag, int iNumber, boolean bThrowException)
 	{
 		return new byte[0];
 	}

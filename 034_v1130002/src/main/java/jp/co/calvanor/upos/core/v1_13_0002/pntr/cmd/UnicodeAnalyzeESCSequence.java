@@ -169,8 +169,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                 if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                     ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
 
-                    byte[] strCmd = this.getAttributeCommand();
-                    ba.append(strCmd);
+                    byte[] abyCmd = this.getAttributeCommand();
+                    ba.append(abyCmd);
                 }
                 // Strike-through tracking restarts for the next line with the current attributes
                 // as its first data.
@@ -208,8 +208,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                     if ((k >= iDataLength - 1) || (strData.charAt(k + 1) != '\n')) {
                         if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                             ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                            byte[] strCmd = this.getAttributeCommand();
-                            ba.append(strCmd);
+                            byte[] abyCmd = this.getAttributeCommand();
+                            ba.append(abyCmd);
                         }
                         this.m_objESCStrikeThrough.initialize();
                         this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
@@ -256,8 +256,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                         if (this.m_bESC_LineFeed) {
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                byte[] strCmd = this.getAttributeCommand();
-                                ba.append(strCmd);
+                                byte[] abyCmd = this.getAttributeCommand();
+                                ba.append(abyCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
                             this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
@@ -353,8 +353,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             }
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                byte[] strCmd = this.getAttributeCommand();
-                                ba.append(strCmd);
+                                byte[] abyCmd = this.getAttributeCommand();
+                                ba.append(abyCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
                             this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());
@@ -450,8 +450,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                             }
                             if (this.m_objESCStrikeThrough.getStrikeThroughEnable()) {
                                 ba.append(m_objESCStrikeThrough.getStrikeThroughCommand(ba.getCharacterTable()));
-                                byte[] strCmd = this.getAttributeCommand();
-                                ba.append(strCmd);
+                                byte[] abyCmd = this.getAttributeCommand();
+                                ba.append(abyCmd);
                             }
                             this.m_objESCStrikeThrough.initialize();
                             this.m_objESCStrikeThrough.addStrikeThroughData(getAttributeCommand());

@@ -1767,11 +1767,11 @@ public class UnicodePageModeArea extends CommonPageModeArea
                     objBarCodeCreator.setHRIFontSizeY(0);
                 }
 
-                byte[] strBarCodeConvertData = m_objCommonPrinterService.convertBarCodeData(strBarCodeData,
+                byte[] abyBarCodeConvertData = m_objCommonPrinterService.convertBarCodeData(strBarCodeData,
                                                                                             iSymbology);
                 // 生成したバーコードデータをセットする
                 appendBarcodeData(objBarCodeCreator.createBarCodeCommand(iSymbology,
-                                                                         strBarCodeConvertData,
+                                                                         abyBarCodeConvertData,
                                                                          false),
                                   m_objCurrentPrinterSetting,
                                   m_objPrinterCommonProperties);
