@@ -204,26 +204,26 @@ public class L90RollState extends CommonRollState
 
 	/**
 	 * Get PrinterStatus Command(37 Command) のレスポンスを解析
-	 * @param iHeader レスポンス(Header部のみ)
+	 * @param abyHeader レスポンス(Header部のみ)
 	 * @exception IllegalParameterException パラメータエラー
 	 */
-	public void analyze37Header( byte[] iHeader)
+	public void analyze37Header( byte[] abyHeader)
 		throws IllegalParameterException
 	{
-		super.analyze37Header( iHeader);
+		super.analyze37Header( abyHeader);
 
 		// Only 0x23 with an 8-byte header is examined. Bit 0x08 of byte 5 gives jam 1022, clear
 		// gives 0; for example, byte 5 = 0x0C gives 1022.
-		switch( iHeader[1])
+		switch( abyHeader[1])
 		{
 			case 0x23:
 
-				if( iHeader.length == 8)
+				if( abyHeader.length == 8)
 				{
 					int iOldPaperJamState = m_iPaperJamState;
 
 					// 紙ジャムの判定
-					if( (iHeader[5] & 0x08) == 0x08)
+					if( (abyHeader[5] & 0x08) == 0x08)
 						m_iPaperJamState = 1022;
 					else
 						m_iPaperJamState = 0;
