@@ -681,10 +681,10 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
      *
      * @param iCommand コントロールする機能を設定する
      * @param aiData データ領域への参照値、ステータス情報など
-     * @param strObject 文字列の引数を保持する
+     * @param objObject 文字列の引数を保持する
      * @throws JposException APIで規定されている例外を返す
      */
-    public synchronized void directIO(int iCommand, int[] aiData, Object strObject)
+    public synchronized void directIO(int iCommand, int[] aiData, Object objObject)
            throws JposException {
         switch (iCommand) {
             // Only command 310 is handled here; every other command goes to the parent.
@@ -692,7 +692,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 setSlipEmphasis(aiData);
                 break;
             default:
-                super.directIO(iCommand, aiData, strObject);
+                super.directIO(iCommand, aiData, objObject);
                 break;
         }
     }

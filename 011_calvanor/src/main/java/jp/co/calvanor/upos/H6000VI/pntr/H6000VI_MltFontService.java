@@ -583,7 +583,7 @@ public class H6000VI_MltFontService extends H6000VService
         int iFontCValue = 51;
 
         // TM-H6000VI LanguageType
-        final int objLanguageType = 64;
+        final int iLanguageType = 64;
 
         //LineChars
         final Integer objPaperSize = (Integer)m_objPrinterInit.getDeviceSetting(3);
@@ -666,10 +666,10 @@ public class H6000VI_MltFontService extends H6000VService
         this.updateRecLinesToPaperCut();
 
         if((m_objExFontHelper.isFlexibleFontAvailableReplaced(0)) || (m_objExFontHelper.isExtendCodepageAvailable())){
-            setCharacterSetPropertiesByExtentionFont(objLanguageType);
+            setCharacterSetPropertiesByExtentionFont(iLanguageType);
         }
         else {
-            setCharacterSetProperties(objLanguageType);
+            setCharacterSetProperties(iLanguageType);
         }
 
     }
@@ -680,7 +680,7 @@ public class H6000VI_MltFontService extends H6000VService
         final int iStationIndex = 0;
 
         // TM-H6000VI LanguageType
-        final int objLanguageType = 64;
+        final int iLanguageType = 64;
 
         // TM-H6000VI PageModeArea
         int iPageModeWidth = 512;
@@ -749,10 +749,10 @@ public class H6000VI_MltFontService extends H6000VService
         this.updateSidewaysMaxLines(iStationIndex);     //StnLineChars変更後に実行する
 
         if( (m_objExFontHelper.isFlexibleFontAvailableReplaced(0)) || (m_objExFontHelper.isExtendCodepageAvailable()) ){
-            setCharacterSetPropertiesByExtentionFont(objLanguageType);
+            setCharacterSetPropertiesByExtentionFont(iLanguageType);
         }
         else {
-            setCharacterSetProperties(objLanguageType);
+            setCharacterSetProperties(iLanguageType);
         }
     }
 

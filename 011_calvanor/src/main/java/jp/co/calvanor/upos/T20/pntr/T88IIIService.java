@@ -371,7 +371,7 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
 	 protected void InitSoftware(){
 		// Check states are 0 not yet checked, 1 passed, 2 timing from m_lStartTimeForCheck, and 3
 		// failed. A TM-T88IV with device setting -1 true goes to 0 with no timer.
-		int bRet = 0;
+		int iRet = 0;
 		if(m_objPrinterInit.getDeviceSetting(-2) != null){
 			if(((String)m_objPrinterInit.getDeviceSetting(-2)).equals("TM-T88IV")){
 				if((Boolean)m_objPrinterInit.getDeviceSetting(-1)){
@@ -381,9 +381,9 @@ public class T88IIIService extends T88IIService implements UPOSPOSPrinterConst
 			}
 		}
 		
-		if(bRet % 10 == 0){
-			// The delay is bRet seconds in milliseconds, so a bRet of 0 gives 0 ms.
-			m_lDelayTime = bRet * 1000L;
+		if(iRet % 10 == 0){
+			// The delay is iRet seconds in milliseconds, so a iRet of 0 gives 0 ms.
+			m_lDelayTime = iRet * 1000L;
 			m_iCheckError = 2;
 			m_lStartTimeForCheck = System.currentTimeMillis();
 		}else{

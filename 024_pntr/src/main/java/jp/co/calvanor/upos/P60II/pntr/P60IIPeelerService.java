@@ -664,7 +664,7 @@ public class P60IIPeelerService extends P60IIService {
         }
 
         // wait setting
-        Object bWaitTill = new Object();
+        Object objWaitTill = new Object();
 
         // reset response-data
         m_abyPaperLayoutCheckResponse = null;
@@ -696,7 +696,7 @@ public class P60IIPeelerService extends P60IIService {
                           true,
                           true);
 
-        synchronized (bWaitTill) {
+        synchronized (objWaitTill) {
             while (m_abyPaperLayoutCheckResponse == null) {
                 // If the printer enters an error state, we will stop waiting.
                 try {
@@ -722,7 +722,7 @@ public class P60IIPeelerService extends P60IIService {
 
                 try {
                     // WaitFor50Millisecond
-                    bWaitTill.wait(50);
+                    objWaitTill.wait(50);
                 }
                 catch (InterruptedException ex) {
                 }
@@ -933,7 +933,7 @@ public class P60IIPeelerService extends P60IIService {
             m_abyPositionResponse = null;
 
             // wait setting
-            Object bWaitTill = new Object();
+            Object objWaitTill = new Object();
 
             // create final()
             byte[] abyFinalOrder = getPositionResponseCommand();
@@ -957,7 +957,7 @@ public class P60IIPeelerService extends P60IIService {
                               true,
                               true);
 
-            synchronized (bWaitTill) {
+            synchronized (objWaitTill) {
                 while (m_abyPositionResponse == null) {
                     // If the printer enters an error state, we will stop
                     // waiting.
@@ -979,7 +979,7 @@ public class P60IIPeelerService extends P60IIService {
 
                     try {
                         // WaitFor50Millisecond
-                        bWaitTill.wait(50);
+                        objWaitTill.wait(50);
                     }
                     catch (InterruptedException ex) {
                     }
