@@ -178,14 +178,14 @@ public class DMKX060Service extends CommonKeylockService implements CommDataList
                 // 7バイト受信済みの場合
                 if(7 == m_objRecieveCommand.length()) {
                     // 受信コマンドチェック
-                    byte[] strRecieveCommand = m_objRecieveCommand.getBytes();
+                    byte[] abyRecieveCommand = m_objRecieveCommand.getBytes();
                     // コマンド正常性チェック
-                    if ((strRecieveCommand[0] == 0x01) &&
-                        (strRecieveCommand[1] == 0x00) &&
-                        (strRecieveCommand[2] == 0x06) &&
-                        (strRecieveCommand[3] == 0x01)){
+                    if ((abyRecieveCommand[0] == 0x01) &&
+                        (abyRecieveCommand[1] == 0x00) &&
+                        (abyRecieveCommand[2] == 0x06) &&
+                        (abyRecieveCommand[3] == 0x01)){
                         // ロックポジション取得
-                        iGotKeyPosition = searchKeyPosition(strRecieveCommand[4]);
+                        iGotKeyPosition = searchKeyPosition(abyRecieveCommand[4]);
                         // 処理成功
                         bResult = true;
                         // 終了
@@ -237,13 +237,13 @@ public class DMKX060Service extends CommonKeylockService implements CommDataList
      * キーポジションを取得
      * <p><br>
      * 受信したキーポジションを実際のポジションに変換して返す。
-     * @param strKeyPositon KEYPOSITIONコマンド入れた1byte
+     * @param iKeyPositon KEYPOSITIONコマンド入れた1byte
      * @return 変換後のキーポジション
      */
-    protected int searchKeyPosition(int strKeyPositon) {
+    protected int searchKeyPosition(int iKeyPositon) {
         int iKeypositionTable = 0;
         // デバイスのキーポジションを変換
-        iKeypositionTable = convertDeviceKeyPosition(strKeyPositon);
+        iKeypositionTable = convertDeviceKeyPosition(iKeyPositon);
         // Device values not found in DeviceKeyPosition come back as -1.
         if (-1 == iKeypositionTable) {
             // デバイスの値が異常
