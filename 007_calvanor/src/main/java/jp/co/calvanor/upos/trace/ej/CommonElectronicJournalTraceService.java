@@ -848,16 +848,16 @@ public class CommonElectronicJournalTraceService
 	//  getDeviceServiceVersion
 	public int getDeviceServiceVersion()
 			throws JposException {
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getDeviceServiceVersion");
-			bRet = m_objInnerService.getDeviceServiceVersion();
+			iRet = m_objInnerService.getDeviceServiceVersion();
 			// The version number is logged as decimal text; the caller receives the int unchanged.
-			m_objHelper.returnFunction(lIndex, "getDeviceServiceVersion", true, Integer.toString(bRet));
+			m_objHelper.returnFunction(lIndex, "getDeviceServiceVersion", true, Integer.toString(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -865,7 +865,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -941,16 +941,16 @@ public class CommonElectronicJournalTraceService
 	//  getState
 	public int getState()
 			throws JposException {
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getState");
-			bRet = m_objInnerService.getState();
+			iRet = m_objInnerService.getState();
 			// The state is logged as its decimal value, not as a name.
-			m_objHelper.returnFunction(lIndex, "getState", true, Integer.toString(bRet));
+			m_objHelper.returnFunction(lIndex, "getState", true, Integer.toString(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -958,7 +958,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1349,15 +1349,15 @@ public class CommonElectronicJournalTraceService
 	//  getCapPowerReporting
 	public int getCapPowerReporting()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getCapPowerReporting");
-			bRet = m_objInnerService.getCapPowerReporting();
-			m_objHelper.returnFunction(lIndex, "getCapPowerReporting", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getCapPowerReporting();
+			m_objHelper.returnFunction(lIndex, "getCapPowerReporting", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1365,7 +1365,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1510,15 +1510,15 @@ public class CommonElectronicJournalTraceService
 	//  getCapStation
 	public int getCapStation()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getCapStation");
-			bRet = m_objInnerService.getCapStation();
-			m_objHelper.returnFunction(lIndex, "getCapStation", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getCapStation();
+			m_objHelper.returnFunction(lIndex, "getCapStation", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1526,7 +1526,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1693,15 +1693,15 @@ public class CommonElectronicJournalTraceService
 	//  getDataCount
 	public int getDataCount()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getDataCount");
-			bRet = m_objInnerService.getDataCount();
-			m_objHelper.returnFunction(lIndex, "getDataCount", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getDataCount();
+			m_objHelper.returnFunction(lIndex, "getDataCount", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1709,23 +1709,23 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	//  getMediumFreeSpace
 	public long getMediumFreeSpace()
 			throws JposException{
-		long	bRet;
+		long	lRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getMediumFreeSpace");
-			bRet = m_objInnerService.getMediumFreeSpace();
+			lRet = m_objInnerService.getMediumFreeSpace();
 			// The long value is logged as decimal text, so no range is lost in the trace.
-			m_objHelper.returnFunction(lIndex, "getMediumFreeSpace", true, String.valueOf(bRet));
+			m_objHelper.returnFunction(lIndex, "getMediumFreeSpace", true, String.valueOf(lRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1733,7 +1733,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return lRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1787,16 +1787,16 @@ public class CommonElectronicJournalTraceService
 	//  getMediumSize
 	public long getMediumSize()
 			throws JposException{
-		long	bRet;
+		long	lRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getMediumSize");
-			bRet = m_objInnerService.getMediumSize();
+			lRet = m_objInnerService.getMediumSize();
 			// The long value is logged as decimal text, so no range is lost in the trace.
-			m_objHelper.returnFunction(lIndex, "getMediumSize", true, String.valueOf(bRet));
+			m_objHelper.returnFunction(lIndex, "getMediumSize", true, String.valueOf(lRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1804,7 +1804,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return lRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1834,15 +1834,15 @@ public class CommonElectronicJournalTraceService
 	//  getOutputID
 	public int getOutputID()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getOutputID");
-			bRet = m_objInnerService.getOutputID();
-			m_objHelper.returnFunction(lIndex, "getOutputID", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getOutputID();
+			m_objHelper.returnFunction(lIndex, "getOutputID", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1850,22 +1850,22 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	//  getPowerNotify
 	public int getPowerNotify()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getPowerNotify");
-			bRet = m_objInnerService.getPowerNotify();
-			m_objHelper.returnFunction(lIndex, "getPowerNotify", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getPowerNotify();
+			m_objHelper.returnFunction(lIndex, "getPowerNotify", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1873,22 +1873,22 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	//  getPowerState
 	public int getPowerState()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getPowerState");
-			bRet = m_objInnerService.getPowerState();
-			m_objHelper.returnFunction(lIndex, "getPowerState", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getPowerState();
+			m_objHelper.returnFunction(lIndex, "getPowerState", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1896,22 +1896,22 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	//  getStation
 	public int getStation()
 			throws JposException{
-		int	bRet;
+		int	iRet;
 
 		//  コール開始
 		long	lIndex = getCallIndex();
 
 		try {
 			m_objHelper.callGetProperty(lIndex, "getStation");
-			bRet = m_objInnerService.getStation();
-			m_objHelper.returnFunction(lIndex, "getStation", true, String.valueOf(bRet));
+			iRet = m_objInnerService.getStation();
+			m_objHelper.returnFunction(lIndex, "getStation", true, String.valueOf(iRet));
 		} catch (JposException ex) {
 			m_objHelper.throwException(lIndex, ex);
 			throw ex;
@@ -1919,7 +1919,7 @@ public class CommonElectronicJournalTraceService
 			m_objHelper.throwException(lIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
-		return bRet;
+		return iRet;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1560,14 +1560,14 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111	{
 		return bRet;
 	}
 	// TransmitSentinels ﾌﾟﾛﾊﾟｨ
-	public void setTransmitSentinels( boolean iVal) throws JposException {
+	public void setTransmitSentinels( boolean bVal) throws JposException {
 		/* 関数開始をﾄﾚｰｽする */
 		long lIndex = getCallIndex();
 		try	{
 			/* 関数開始を出力します 					*/
-			m_objHelper.callSetProperty( lIndex, "TransmitSentinels", String.valueOf(iVal));
+			m_objHelper.callSetProperty( lIndex, "TransmitSentinels", String.valueOf(bVal));
 			/* JposCommonｻｰﾋﾞｽのﾒｿｯﾄﾞをｺｰﾙします 	*/
-			m_objInnerService.setTransmitSentinels(iVal);
+			m_objInnerService.setTransmitSentinels(bVal);
 			/* 関数終了を出力します 				*/
 			m_objHelper.returnFunction( lIndex, "TransmitSentinels", false, null);
 		}

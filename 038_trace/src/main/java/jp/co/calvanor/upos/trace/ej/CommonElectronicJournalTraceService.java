@@ -652,16 +652,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getCapPowerReporting");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getCapPowerReporting();
+			int iRet = m_objInnerService.getCapPowerReporting();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getCapPowerReporting", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -890,16 +890,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getCapStation");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getCapStation();
+			int iRet = m_objInnerService.getCapStation();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getCapStation", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1162,16 +1162,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getDataCount");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getDataCount();
+			int iRet = m_objInnerService.getDataCount();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getDataCount", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1264,16 +1264,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getMediumFreeSpace");
 			
 			//プロパティの値取得
-			long bRet = m_objInnerService.getMediumFreeSpace();
+			long lRet = m_objInnerService.getMediumFreeSpace();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(lRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getMediumFreeSpace", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return lRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1364,16 +1364,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getMediumSize");
 			
 			//プロパティの値取得
-			long bRet = m_objInnerService.getMediumSize();
+			long lRet = m_objInnerService.getMediumSize();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(lRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getMediumSize", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return lRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1398,16 +1398,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getOutputID");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getOutputID();
+			int iRet = m_objInnerService.getOutputID();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getOutputID", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1432,16 +1432,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getPowerNotify");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getPowerNotify();
+			int iRet = m_objInnerService.getPowerNotify();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getPowerNotify", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1466,16 +1466,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getPowerState");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getPowerState();
+			int iRet = m_objInnerService.getPowerState();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getPowerState", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -1500,16 +1500,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getStation");
 			
 			//プロパティの値取得
-			int bRet = m_objInnerService.getStation();
+			int iRet = m_objInnerService.getStation();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getStation", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -2539,16 +2539,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getDeviceServiceVersion");
 				
 			//プロパティの値取得
-			int bRet = m_objInnerService.getDeviceServiceVersion();
+			int iRet = m_objInnerService.getDeviceServiceVersion();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getDeviceServiceVersion", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
@@ -2669,16 +2669,16 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 			m_objHelper.callGetProperty(lIndex, "getState");
 				
 			//プロパティの値取得
-			int bRet = m_objInnerService.getState();
+			int iRet = m_objInnerService.getState();
 
 			//プロパティの値をtoString
-			String objReturn = String.valueOf(bRet);
+			String objReturn = String.valueOf(iRet);
 			
 			//プロパティゲットメソッド終了時のログ
 			m_objHelper.returnFunction(lIndex, "getState", true, objReturn);
 
 			//プロパティの値を返す
-			return bRet;
+			return iRet;
 
 		} catch(JposException ex) {
 			//JposExceptionエラーメッセージを出力
