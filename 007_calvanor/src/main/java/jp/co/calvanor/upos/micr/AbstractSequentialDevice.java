@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 
 /**
 	<p>逐次送り排除機対応機種用基底クラス
@@ -101,7 +102,7 @@ public abstract class AbstractSequentialDevice extends CommonMICRService {
 			// Only extended error 201 raised in slip state 1100 is turned into ILLEGAL/1005. Every
 			// other error is rethrown unchanged.
 			if ( ( ex.getErrorCode() == JposConst.JPOS_E_EXTENDED )
-				 && ( ex.getErrorCodeExtended() == 201 )
+				 && ( ex.getErrorCodeExtended() == MICRConst.JPOS_EMICR_NOCHECK )
 				 &&  (iSlipState == 1100) ) {
 				throw new JposException( JposConst.JPOS_E_ILLEGAL,
 										 1005,

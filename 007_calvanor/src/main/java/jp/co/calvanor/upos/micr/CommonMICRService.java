@@ -44,6 +44,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.StatusUpdateEvent;
@@ -874,7 +875,7 @@ public abstract class CommonMICRService
 						iSlipState == 1110 ||
 						iSlipState == 1120) {
 					throw new JposException(
-						JposConst.JPOS_E_EXTENDED, 201, ex.getMessage(), ex
+						JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK, ex.getMessage(), ex
 					);
 				} else {
 					throw new JposException(
@@ -927,7 +928,7 @@ public abstract class CommonMICRService
 							(iSlipState == 1125) ||
 							(iSlipState == 1126)) {
 						throw new JposException(
-							JposConst.JPOS_E_EXTENDED, 202, ex.getMessage(), ex
+							JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_CHECK, ex.getMessage(), ex
 						);
 					}
 				}
@@ -2113,11 +2114,11 @@ public abstract class CommonMICRService
 				this.queueErrorEvent(iError, aiError[0]);
 				iRetError = aiError[0];
 			} else {
-				this.queueErrorEvent(114, 204);
+				this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 				iRetError = 204;
 			}
 		} else {
-			this.queueErrorEvent(114, 204);
+			this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 			iRetError = 204;
 		}
 		return iRetError;

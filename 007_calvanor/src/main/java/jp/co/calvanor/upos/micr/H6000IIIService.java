@@ -8,6 +8,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 /**
@@ -229,7 +230,7 @@ public class H6000IIIService extends H6000IIService {
 			 && ( !( isPrecedenceError() ) ) ) {
 			// 排紙途中のため、イベントキューイング
 			queueErrorEvent( JposConst.JPOS_E_EXTENDED,
-							 201 );
+							 MICRConst.JPOS_EMICR_NOCHECK );
 			iRetError = 201;
 			return ( iRetError );
 		}
@@ -272,7 +273,7 @@ public class H6000IIIService extends H6000IIService {
 			} else {
 				// ステータス未着の場合はNoData
 				queueErrorEvent( JposConst.JPOS_E_EXTENDED,
-								 204 );
+								 MICRConst.JPOS_EMICR_NODATA );
 				iRetError = 204;
 			}
 		}

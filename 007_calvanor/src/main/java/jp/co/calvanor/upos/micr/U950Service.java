@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.micr;
 
 import jpos.JposConst;
+import jpos.MICRConst;
 
 /**
  *   This class provides the methods that control the MICR reader.
@@ -147,7 +148,7 @@ public class U950Service extends AbstractSimpleDevice
 		else
 		{
 			//  Unknown error
-			queueErrorEvent(JposConst.JPOS_E_EXTENDED, 204);
+			queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 			return 204;
 		}
 		return 0;

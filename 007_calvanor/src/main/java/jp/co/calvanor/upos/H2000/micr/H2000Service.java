@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 public class H2000Service extends AbstractSimpleDevice {
@@ -188,7 +189,7 @@ public class H2000Service extends AbstractSimpleDevice {
         	// nothing
         }
         else {
-        	queueErrorEvent(114, 201);
+        	queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK);
             return 201;
         }
         
@@ -217,11 +218,11 @@ public class H2000Service extends AbstractSimpleDevice {
                     queueErrorEvent(iError, aiError[0]);
                     return aiError[0];
                 }else{
-                	queueErrorEvent(114, 204);
+                	queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
                     return 204;
                 }
             }else{
-            	queueErrorEvent(114, 204);
+            	queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
                 return 204;
             }
         }

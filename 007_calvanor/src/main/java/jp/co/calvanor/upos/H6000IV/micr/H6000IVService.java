@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 //--------------------------------------------------------------------
@@ -238,7 +239,7 @@ public class H6000IVService extends AbstractSimpleDevice {
 			// During a pull-out check or with all sensors out, the data is dropped and 201 is
 			// returned, unless a precedence state applies.
 			if (!isPrecedenceError()) {
-				queueErrorEvent(114, 201);
+				queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK);
 				return 201;
 			}
 		}
@@ -274,12 +275,12 @@ public class H6000IVService extends AbstractSimpleDevice {
 					iRetError = aiError[0];
 				} else {
 					//MICRデータが取れなかった旨のエラーを返す。
-					queueErrorEvent(114, 204);
+					queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 					iRetError = 204;
 				}
 			} else {
 				//MICRデータが取れなかった旨のエラーを返す。
-				queueErrorEvent(114, 204);
+				queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 				iRetError = 204;
 			}
 		}

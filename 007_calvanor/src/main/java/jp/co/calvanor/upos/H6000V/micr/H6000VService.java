@@ -10,6 +10,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 /**
@@ -302,8 +303,8 @@ public class H6000VService extends AbstractSimpleDevice
         if (m_bCheckPullout || m_bAllSensorOut) {
             // ClampError発生
             if (!isPrecedenceError()) {
-                queueErrorEvent(114,
-                        201);
+                queueErrorEvent(JposConst.JPOS_E_EXTENDED,
+                        MICRConst.JPOS_EMICR_NOCHECK);
                 return 201;
             }
         }
@@ -339,12 +340,12 @@ public class H6000VService extends AbstractSimpleDevice
                     iRetError = aiError[0];
                 } else {
                     // 汎用エラーの発行(Blk err)
-                    queueErrorEvent(114, 204);
+                    queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
                     iRetError = 204;
                 }
             } else {
                 // 汎用エラーの発行(Blk err)
-                queueErrorEvent(114, 204);
+                queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
                 iRetError = 204;
             }
         }

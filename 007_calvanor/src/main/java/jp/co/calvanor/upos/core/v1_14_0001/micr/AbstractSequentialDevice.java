@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 
 /**
  * 連続動作管理機の基底クラスです。
@@ -147,7 +148,7 @@ public abstract class AbstractSequentialDevice
 		    // Only extended error 201 with slip state 1100 becomes JPOS_E_ILLEGAL/1005. Every
 		    // other error is rethrown unchanged.
 		    if(ex.getErrorCode()==JposConst.JPOS_E_EXTENDED&&
-				ex.getErrorCodeExtended()==201)
+				ex.getErrorCodeExtended()==MICRConst.JPOS_EMICR_NOCHECK)
 			{
 			    if(iSlipState==1100)
 				{

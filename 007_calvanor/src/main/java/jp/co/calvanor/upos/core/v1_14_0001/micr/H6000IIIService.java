@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 /**
@@ -282,7 +283,7 @@ public class H6000IIIService
 			// precedence values. In that case parsing continues normally.
 			if(isPrecedenceError() != true)
 			{
-				queueErrorEvent(JposConst.JPOS_E_EXTENDED, 201);
+				queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK);
 				return 201;
 			}
 		}
@@ -321,14 +322,14 @@ public class H6000IIIService
 				}
 				else
 				{
-				    queueErrorEvent(JposConst.JPOS_E_EXTENDED,204);
+				    queueErrorEvent(JposConst.JPOS_E_EXTENDED,MICRConst.JPOS_EMICR_NODATA);
 					iRetError = 204;
 				}
 		    }
 			else
 			{
 			    // No data and no read status is reported as read failure 204.
-			    queueErrorEvent(JposConst.JPOS_E_EXTENDED,204);
+			    queueErrorEvent(JposConst.JPOS_E_EXTENDED,MICRConst.JPOS_EMICR_NODATA);
 				iRetError = 204;
 			}
 		}

@@ -43,6 +43,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.StatusUpdateEvent;
@@ -904,7 +905,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                         || (iSlipState == 1120)
 
                         ) {
-                    throw new JposException(JposConst.JPOS_E_EXTENDED, 201,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK,
                             ex.getMessage(), ex);
                 }
 
@@ -961,7 +962,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                         || (iSlipState == 1125)
                         || (iSlipState == 1126)
                         ) {
-                    throw new JposException(JposConst.JPOS_E_EXTENDED, 202,
+                    throw new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_CHECK,
                             ex.getMessage(), ex);
                 }
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex
@@ -2481,12 +2482,12 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
                     queueErrorEvent(iError, aiError[0]);
                     iRetError = aiError[0];
                 } else {
-                    queueErrorEvent(114, 204);
+                    queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 
                     iRetError = 204;
                 }
             } else {
-                queueErrorEvent(114, 204);
+                queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 
                 iRetError = 204;
             }

@@ -9,6 +9,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.services.EventCallbacks;
 
 /**
@@ -220,7 +221,7 @@ analyzeMICRDataResponse( byte [] abyResponseData )
 	// Pullout or all-sensors-out discards the data unless byte 3 shows a precedence error.
 	if( m_bCheckPullout || m_bAllSensorOut ){
 		if( !isPrecedenceError() ){
-			queueErrorEvent( 114, 201 );
+			queueErrorEvent( JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK );
 			return	201;
 		}
 	}
@@ -243,12 +244,12 @@ analyzeMICRDataResponse( byte [] abyResponseData )
 			queueErrorEvent( iRet, abyEventValue[ 0 ] );
 		}
 		else{
-			queueErrorEvent( 114, 204 );
+			queueErrorEvent( JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA );
 			iReturn		= 204;
 		}
 	}
 	else{
-		queueErrorEvent( 114, 204 );
+		queueErrorEvent( JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA );
 		iReturn			= 204;
 	}
 
