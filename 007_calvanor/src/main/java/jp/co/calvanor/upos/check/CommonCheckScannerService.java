@@ -57,6 +57,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
@@ -2188,7 +2189,7 @@ public class CommonCheckScannerService extends CommonService
                    iSlipState == 1110
                 ) {
                     throw new JposException(JposConst.JPOS_E_EXTENDED,
-                                            201,
+                                            CheckScannerConst.JPOS_ECHK_NOCHECK,
                                             ex.getMessage(),
                                             ex);
                 }
@@ -2254,7 +2255,7 @@ public class CommonCheckScannerService extends CommonService
                    iSlipState == 1134 ||
                    iSlipState == 1135){
                     throw new JposException(JposConst.JPOS_E_EXTENDED,
-                                            202,
+                                            CheckScannerConst.JPOS_ECHK_CHECK,
                                             ex.getMessage(),
                                             ex);
                 }

@@ -8,6 +8,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -457,7 +458,7 @@ public class H6000IIIService extends H6000IIService {
             // In check mode 1, error 205 is reported as 114/201. createScanProcessException maps
             // the same case the same way, and the two must stay in step.
             objException = new JposException(JposConst.JPOS_E_EXTENDED,
-                201, "Check paper is not inserted.");
+                CheckScannerConst.JPOS_ECHK_NOCHECK, "Check paper is not inserted.");
             return objException;
         }
 
@@ -481,7 +482,7 @@ public class H6000IIIService extends H6000IIService {
             JposException objException = null;
             // Same mapping as in createUPOSException.
             objException = new JposException(JposConst.JPOS_E_EXTENDED,
-                201, "Check paper is not inserted.");
+                CheckScannerConst.JPOS_ECHK_NOCHECK, "Check paper is not inserted.");
             return objException;
         }
 

@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Vector;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -533,7 +534,7 @@ public class StorageMemory implements FileFilter {
 			m_iLastSaveLen = iSaveLen;
 			m_iImageMemoryStatus = 3;
 			throw new JposException(JposConst.JPOS_E_EXTENDED,
-					203,
+					CheckScannerConst.JPOS_ECHK_NOROOM,
 					"There is not enough free space to store images.");
 		}
 
@@ -548,7 +549,7 @@ public class StorageMemory implements FileFilter {
 			file.delete();
 			m_iImageMemoryStatus = 3;
 			throw new JposException(JposConst.JPOS_E_EXTENDED,
-					203, ioe.getMessage(), ioe);
+					CheckScannerConst.JPOS_ECHK_NOROOM, ioe.getMessage(), ioe);
 		}
 		
 		m_iImageMemoryStatus = 2;

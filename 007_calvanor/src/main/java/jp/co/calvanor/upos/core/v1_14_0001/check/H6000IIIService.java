@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -324,7 +325,7 @@ public class H6000IIIService extends H6000IIService {
 			&& (objSE.getErrorCode() == 205)) {
     	JposException objException = null;
     	objException = new JposException(JposConst.JPOS_E_EXTENDED,
-		201, "Check paper is not inserted.");
+		CheckScannerConst.JPOS_ECHK_NOCHECK, "Check paper is not inserted.");
 
         	return objException;			 					
         }//end if
@@ -344,7 +345,7 @@ public class H6000IIIService extends H6000IIService {
 			&& (iScanError == 205)) {
     	JposException objException = null;
     	objException = new JposException(JposConst.JPOS_E_EXTENDED,
-		201, "Check paper is not inserted.");
+		CheckScannerConst.JPOS_ECHK_NOCHECK, "Check paper is not inserted.");
 
         	return objException;			 					
         }//end if

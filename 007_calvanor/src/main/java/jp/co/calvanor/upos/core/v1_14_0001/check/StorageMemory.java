@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Vector;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -510,7 +511,7 @@ public class StorageMemory implements FileFilter
             m_iLastSaveLen = iSaveLen;
             m_iImageMemoryStatus  = 3;
             throw new JposException( JposConst.JPOS_E_EXTENDED,
-                         203, "There is not enough free space to store images." );
+                         CheckScannerConst.JPOS_ECHK_NOROOM, "There is not enough free space to store images." );
         }
         //--------------------
         // Write a file.
@@ -528,7 +529,7 @@ public class StorageMemory implements FileFilter
             // scan.
             file.delete();
             m_iImageMemoryStatus  = 3;
-            throw new JposException( JposConst.JPOS_E_EXTENDED, 203, ioe.getMessage(), ioe );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOROOM, ioe.getMessage(), ioe );
         }
 
         m_iImageMemoryStatus  = 2;

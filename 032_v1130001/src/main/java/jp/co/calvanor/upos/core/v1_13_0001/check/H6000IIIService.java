@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -339,7 +340,7 @@ public class H6000IIIService extends H6000IIService{
 		{
 			Exception ex = null;
 			return new JposException(JposConst.JPOS_E_EXTENDED, 
-						201,
+						CheckScannerConst.JPOS_ECHK_NOCHECK,
 						"Check paper is not inserted."); 
 		}
 		return super.createUPOSException(objScanEx);
@@ -353,7 +354,7 @@ public class H6000IIIService extends H6000IIService{
 		{
 			Exception ex = null;
 			return new JposException(JposConst.JPOS_E_EXTENDED, 
-						201,
+						CheckScannerConst.JPOS_ECHK_NOCHECK,
 						"Check paper is not inserted."); 
 		}
 		return super.createScanProcessException(iErrorStatus);

@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -456,7 +457,7 @@ public class H6000IIIService extends H6000IIService implements PrinterResponseLi
 			// Error 205 maps to EXTENDED 201 only in CheckMode 1. Other modes use the base
 			// mapping.
 			return new JposException(JposConst.JPOS_E_EXTENDED,		// ErrorCode
-							201,									// ErrorCodeExtended
+							CheckScannerConst.JPOS_ECHK_NOCHECK,									// ErrorCodeExtended
 							"Check paper is not inserted.");		// ErrorString
 		}
 
@@ -477,7 +478,7 @@ public class H6000IIIService extends H6000IIService implements PrinterResponseLi
 		if (m_objCheckState.getCheckMode() == 1
 		&& (iErrorCode == 205)) {
 			return new JposException(JposConst.JPOS_E_EXTENDED,		// ErrorCode
-							201,									// ErrorCodeExtended
+							CheckScannerConst.JPOS_ECHK_NOCHECK,									// ErrorCodeExtended
 							"Check paper is not inserted.");		// ErrorString
 		} else {
 			// 基底クラスのJposExceptionを返す。
