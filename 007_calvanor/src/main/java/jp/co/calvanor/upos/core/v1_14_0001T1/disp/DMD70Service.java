@@ -20,6 +20,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 
 public class DMD70Service extends CommonDisplayService {
 
@@ -908,7 +909,7 @@ public class DMD70Service extends CommonDisplayService {
        }
        else
        {
-           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
        }
 
        //ファイルが存在するかチェック
@@ -929,12 +930,12 @@ public class DMD70Service extends CommonDisplayService {
        }
        catch (Exception ex)
        {
-           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
        }
        // 読み込めない画像の場合
        if (objOriginalImage == null)
        {
-           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
        }
        int iImageWidth = objOriginalImage.getWidth();
        int iImageHeight = objOriginalImage.getHeight();
@@ -956,7 +957,7 @@ public class DMD70Service extends CommonDisplayService {
            {
                iImageWidth = iImageWidth - 1;
                if(iImageWidth == 0){
-                   throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+                   throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
                }
                bTrim = true;
            }
@@ -1018,14 +1019,14 @@ public class DMD70Service extends CommonDisplayService {
        }
        catch (Exception ex)
        {
-           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
        }
 
        byte[] abyOutputImage = objBinaryImage.toByteArray();
        if(   abyOutputImage.length == 0 )
        {
            // 変換結果が空の場合
-           throw new JposException(JposConst.JPOS_E_EXTENDED, 202, "The file format is illegal.");
+           throw new JposException(JposConst.JPOS_E_EXTENDED, LineDisplayConst.JPOS_EDISP_BADFORMAT, "The file format is illegal.");
        }
 
        return abyOutputImage;
