@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.ej.io.MarkerIO;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
+import jpos.JposConst;
 import jpos.events.OutputCompleteEvent;
 
 /**
@@ -516,8 +518,8 @@ public class EraseMediumImplementor extends EpsonCommonThread
 			//--- An error event: File access error ---
 			ErrorEventEx eventToService = new ErrorEventEx(
 								m_EventSource,
-								114,				//Error code
-								202,		//Error code extended
+								JposConst.JPOS_E_EXTENDED,				//Error code
+								ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL,		//Error code extended
 								1,					//Error locus
 								11);			//Error response
 			// Unexpected exceptions during deletion get their own error code and extended code,

@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.io.MarkerIO;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
+import jpos.JposConst;
 import jpos.events.OutputCompleteEvent;
 
 /**
@@ -516,8 +518,8 @@ public class EraseMediumImplementor extends EpsonCommonThread
 			m_EJService.getEJProperties().getStateStruct().setErasingContentState(3);
 
 			//エラーイベント作成
-			eventToService = new ErrorEventEx(m_EventSource, 114,
-							202, 1, 11);
+			eventToService = new ErrorEventEx(m_EventSource, JposConst.JPOS_E_EXTENDED,
+							ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL, 1, 11);
 			
 			//エラーイベント発行
 			m_iOutputErrorResponse = -1;
