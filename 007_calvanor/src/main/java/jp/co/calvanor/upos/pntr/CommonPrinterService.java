@@ -4506,7 +4506,7 @@ public abstract class CommonPrinterService extends CommonService
 		} catch (PrinterImageException e) {
 			// Extended code 206 with code 114 is treated as success: the struct stays null and the
 			// method returns below without appending anything.
-			if(e.getErrorCodeExtended() == 206 && e.getErrorCode() == 114) {
+			if(e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG && e.getErrorCode() == 114) {
 				// 印字领域外に印字要求があった場合は、描画せず正常を返す。
 			}else {
 				throw new JposException(e.getErrorCode(), e.getErrorCodeExtended(), e.getMessage(), e);
@@ -7037,7 +7037,7 @@ public abstract class CommonPrinterService extends CommonService
 					if(iPaperState == 2){
 						// 取りだされました。
 						throw new JposException(JposConst.JPOS_E_EXTENDED,
-									204, "A form was drawn out.");
+									POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				}catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -7298,7 +7298,7 @@ public abstract class CommonPrinterService extends CommonService
 				if((iSlipSelect != -1) && (iSlipSelect != 1100) && (iSlipSelect != 1110)){
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 0x03ED, ex.getMessage(), ex);
 				}
-				throw new JposException(JposConst.JPOS_E_EXTENDED, 204, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, ex.getMessage(), ex);
 			}catch (IllegalParameterException ex) {
 				throw new JposException(-1, ex.getMessage(), ex);
 			}
@@ -7416,7 +7416,7 @@ public abstract class CommonPrinterService extends CommonService
 					if(iPaperState == 2){
 						// 取りだされました。
 						throw new JposException(JposConst.JPOS_E_EXTENDED,
-									204, "A form was drawn out.");
+									POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				}catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -7635,7 +7635,7 @@ public abstract class CommonPrinterService extends CommonService
 					|| (iSlipSelect == 1135))
 				{
 					throw new JposException(JposConst.JPOS_E_EXTENDED,
-											205,
+											POSPrinterConst.JPOS_EPTR_SLP_FORM,
 											ex.getMessage(), ex);
 				}
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,

@@ -1764,7 +1764,7 @@ protected void checkEndInsertionFeasible(int nSlipSelect) throws JposException {
 	try {
 		super.checkEndInsertionFeasible(nSlipSelect);
 	} catch (JposException ex) {
-		if (nSlipSelect == 1100 && ex.getErrorCode() == JposConst.JPOS_E_EXTENDED && ex.getErrorCodeExtended() == 204) {
+		if (nSlipSelect == 1100 && ex.getErrorCode() == JposConst.JPOS_E_EXTENDED && ex.getErrorCodeExtended() == JPOS_EPTR_SLP_EMPTY) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition.");
 		}
 		if (nSlipSelect == 1110) {
@@ -1808,7 +1808,7 @@ protected void waitLoading(int nSelect, int nTimeout) throws JposException {
 			try {
 				nPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(nStation);
 				if (nPaperState == 2) {
-					throw new JposException(JposConst.JPOS_E_EXTENDED, 204,"A form was drawn out." );
+					throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY,"A form was drawn out." );
 				}
 
 			} catch (IllegalParameterException ex) {

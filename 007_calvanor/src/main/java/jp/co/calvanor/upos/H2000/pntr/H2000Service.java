@@ -2968,7 +2968,7 @@ public class H2000Service
 				if (m_objConfirmState.getPrinterPropStruct().getPaperState( iStation ) == 2) {
 					throw new JposException(
 						JposConst.JPOS_E_EXTENDED,
-						204,
+						JPOS_EPTR_SLP_EMPTY,
 						"A form was drawn out."
 					);
 				}
@@ -3112,7 +3112,7 @@ public class H2000Service
 				try {
 					if (m_objConfirmState.getPrinterPropStruct().getPaperState( iStation ) == 2) {
 						throw new JposException( JposConst.JPOS_E_EXTENDED,
-							204,
+							JPOS_EPTR_SLP_EMPTY,
 							"A form was drawn out." );
 					}
 				} catch( IllegalParameterException ex ) {

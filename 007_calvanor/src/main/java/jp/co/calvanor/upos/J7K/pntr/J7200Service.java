@@ -1718,7 +1718,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
             if( iSlipSelect == 1100 )
             {
                 if( JposConst.JPOS_E_EXTENDED == jpose.getErrorCode() &&
-                    204 == jpose.getErrorCodeExtended() )
+                    JPOS_EPTR_SLP_EMPTY == jpose.getErrorCodeExtended() )
                 {
                     throw new JposException( JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition." );
                 }
@@ -1779,7 +1779,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                     if( iPaperState == 2 )
                     {
                         // スリップ引き抜きを検出
-                        throw new JposException( JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out." );
+                        throw new JposException( JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY, "A form was drawn out." );
                     }
                 }
                 catch( IllegalParameterException ie )

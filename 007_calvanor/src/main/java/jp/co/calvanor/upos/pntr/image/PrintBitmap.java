@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * 画像変換共通処理
  */
@@ -320,7 +322,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() ||
 					iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, 206,
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 			}
 		}
@@ -373,7 +375,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			// explicit width reports the width parameter.
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, 206,
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 			}
 			else {

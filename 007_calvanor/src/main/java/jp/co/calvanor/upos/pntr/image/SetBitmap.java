@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * <p>
  * SetBitmapクラスの、イメージコマンド生成処理を行うメソッド郡です。
@@ -249,7 +251,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (iNewWidth == -11) {
 			iNewWidth = m_CheckImageFile.getWidth();
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() || iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
-				throw new PrinterImageException(114, 206, "This image is too big.");
+				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -301,7 +303,7 @@ public class SetBitmap  implements BaseSetBitmap {
 			 iDotHeight > imageDataStruct.getMaxPaperHeight())) {
 
 			if (iWidth == -11) {
-				throw new PrinterImageException(114, 206, "This image is too big.");
+				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 			throw new PrinterImageException(106,
 											1004,

@@ -3360,7 +3360,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					iPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(iStationIndex);
 					if(iPaperState == 2) {
-						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -3482,7 +3482,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				try {
 					iPaperState = m_objConfirmState.getPrinterPropStruct().getPaperState(iStationIndex);
 					if(iPaperState == 2) {
-						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);

@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * It checks image file and creates CheckImageFile.
  */
@@ -139,7 +141,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			strLowerFileName.endsWith(".jpe") == false && 
 			strLowerFileName.endsWith(".gif") == false &&
 			strLowerFileName.endsWith(".png") == false ) {
-			throw new PrinterImageException(114, 207, "The file type is different."); 
+			throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different."); 
 		}
 
 		// The image fields are replaced only after the size check in setImageInformation passes,
@@ -398,7 +400,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		}
 		// Is size correct?
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(114, 207, 
+			throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, 
 							"The image size value is 0 or negative numeral.");
 		}
 	}

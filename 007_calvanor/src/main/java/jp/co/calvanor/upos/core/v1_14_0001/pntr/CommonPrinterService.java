@@ -5054,7 +5054,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         catch( PrinterImageException e )
         {
             // error 114 / 206 is not reported; nothing is printed then
-            if( ( e.getErrorCodeExtended() != 206 ) || ( e.getErrorCode() != 114 ) )
+            if( ( e.getErrorCodeExtended() != POSPrinterConst.JPOS_EPTR_TOOBIG ) || ( e.getErrorCode() != 114 ) )
             {
                 throw new JposException( e.getErrorCode(), e.getErrorCodeExtended(), e.getMessage(), e );
             }
@@ -7646,7 +7646,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 					if( iPaperState == 2 ) {
 						// 伝票が引き出された場合のエラー
 			            throw new JposException(JposConst.JPOS_E_EXTENDED, 
-			            		204, "A form was drawn out.");
+			            		POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				} catch(IllegalParameterException e) {
 					throw new JposException(-1, e.getMessage(), e);
@@ -7927,7 +7927,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     && iSlipSelect != 1110) {
                     throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, e.getMessage(), e);
                 }
-                throw new JposException(JposConst.JPOS_E_EXTENDED, 204, e.getMessage(), e);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, e.getMessage(), e);
             } catch (IllegalParameterException e) {
                 TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
                 throw new JposException(-1, e.getMessage(), e);
@@ -8045,7 +8045,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     // Paper state 2 on the slip station ends the wait at once with extended error
                     // 204 instead of a timeout.
                     if ( iPaperState == 2) {
-                        throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
                     }
                 } catch (IllegalParameterException e) {
                     throw new JposException(-1, e.getMessage(), e);
@@ -8337,7 +8337,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     && iSlipSelect != 1135) {
                     throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
                 }
-                throw new JposException(JposConst.JPOS_E_EXTENDED, 205, ex.getMessage(), ex);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_FORM, ex.getMessage(), ex);
             } catch (IllegalParameterException e) {
                 TraceWriter.println("m_objConfirmState@" + Integer.toHexString(m_objConfirmState.hashCode()) + " - out", 2);
                 throw new JposException(-1, e.getMessage(), e);

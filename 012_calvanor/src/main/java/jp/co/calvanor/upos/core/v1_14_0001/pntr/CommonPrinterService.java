@@ -5325,7 +5325,7 @@ public abstract class CommonPrinterService extends CommonService
 		catch( PrinterImageException ex ) {
 			// Error 114 with extended code 206 is swallowed. Line 152 is then skipped, so the
 			// struct stays null and the method returns at 174 without printing anything.
-			if ( ( ex.getErrorCodeExtended() == 206 )
+			if ( ( ex.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG )
 					&& ( ex.getErrorCode() == 114 ) ) {
 			// ページモードでない場合はエラーにしない
 			} else {
@@ -8124,7 +8124,7 @@ public abstract class CommonPrinterService extends CommonService
 					// Paper state 2 means the form was pulled out during the change.
 					if(iPaperState == 2){
 						throw new JposException(JposConst.JPOS_E_EXTENDED, 
-								204,	"A form was drawn out.");
+								POSPrinterConst.JPOS_EPTR_SLP_EMPTY,	"A form was drawn out.");
 					}
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
@@ -8411,7 +8411,7 @@ public abstract class CommonPrinterService extends CommonService
 					   iSlipSelect == 1100 ||
 					   iSlipSelect == 1110){
 						throw new JposException(JposConst.JPOS_E_EXTENDED,
-							204,
+							POSPrinterConst.JPOS_EPTR_SLP_EMPTY,
 							pojaPrinterStateException.getMessage(),
 							pojaPrinterStateException);
 
@@ -8586,7 +8586,7 @@ public abstract class CommonPrinterService extends CommonService
 					// 204. It does not wait for the timeout.
 					if(iPaperStatus == 2){
 						throw new JposException(JposConst.JPOS_E_EXTENDED,
-							204,
+							POSPrinterConst.JPOS_EPTR_SLP_EMPTY,
 							"A form was drawn out.");
 					}
 				}catch(IllegalParameterException ex){
@@ -8979,7 +8979,7 @@ public abstract class CommonPrinterService extends CommonService
 	        		}
 				else {
 						throw new JposException(JposConst.JPOS_E_EXTENDED,
-												205,
+												POSPrinterConst.JPOS_EPTR_SLP_FORM,
 			    				oPrinterStateException.getMessage(),
 			    				oPrinterStateException);
 				}

@@ -6385,7 +6385,7 @@ BaseFirmEventListener {
         } catch (PrinterImageException ex) {
             // Extended error 206 reported as JPOS_E_EXTENDED is dropped. The structure stays null,
             // and the method returns below without printing and without an error.
-            if (ex.getErrorCodeExtended() == 206
+            if (ex.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG
                 && ex.getErrorCode() == JposConst.JPOS_E_EXTENDED) {
                 // This error is ignored and nothing is printed
             } else {

@@ -27,6 +27,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.POSPrinterConst;
+
 /**
  * Loads an image, scales it to printer width and reduces it to one or two 1-bit planes, 8 pixels
  * per byte with the leftmost pixel in the high bit. Use order: checkFile or setBitmapData, then
@@ -115,7 +117,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         else
         {
-            throw new PrinterImageException(114, 207,"The file type is different.");
+            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The file type is different.");
         }
     }
 
@@ -420,7 +422,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         if(m_iImageWidth <= 0 || m_iImageHeight <= 0)
         {
-            throw new PrinterImageException(114, 207,"The image size value is 0 or negative numeral.");
+            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The image size value is 0 or negative numeral.");
         }
     }
 

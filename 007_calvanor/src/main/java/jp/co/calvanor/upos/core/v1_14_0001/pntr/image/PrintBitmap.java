@@ -14,6 +14,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.POSPrinterConst;
+
 public class PrintBitmap implements BasePrintBitmap
 {
 	protected
@@ -335,7 +337,7 @@ public class PrintBitmap implements BasePrintBitmap
 				iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth())
 			{
 				throw new PrinterImageException(114,
-												206,
+												POSPrinterConst.JPOS_EPTR_TOOBIG,
 												"This image is too big.");
 			}
 		}
@@ -435,7 +437,7 @@ public class PrintBitmap implements BasePrintBitmap
 		if( iWidth == -11)
 		{
 			throw new PrinterImageException(114,
-											206,
+											POSPrinterConst.JPOS_EPTR_TOOBIG,
 											"This image is too big.");
 		}
 		throw new PrinterImageException(106,

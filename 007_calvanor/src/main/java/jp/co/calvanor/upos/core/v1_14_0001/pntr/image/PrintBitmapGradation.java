@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.POSPrinterConst;
+
 /** プリンタのイメージファイル、レジスタ登録イメージのプリンタ印字コマンド生成を行います。
  * プリンタのRasterMode、Graphic2関連のコマンドを生成します。
  * dithering機能を提供します。
@@ -145,7 +147,7 @@ public class PrintBitmapGradation
 					if( byBuf[28] != 0x18 )
 					{
 						throw new PrinterImageException( 114, 
-														 207,
+														 POSPrinterConst.JPOS_EPTR_BADFORMAT,
 														 "The file type is different." );
 					}
 				}
@@ -218,7 +220,7 @@ public class PrintBitmapGradation
 				{
 					throw new PrinterImageException(
 									114,
-									206,
+									POSPrinterConst.JPOS_EPTR_TOOBIG,
 									"This image is too big." ); 
 				}
 			}
@@ -292,7 +294,7 @@ public class PrintBitmapGradation
 				{
 					throw new PrinterImageException(
 									114,
-									206,
+									POSPrinterConst.JPOS_EPTR_TOOBIG,
 									"This image is too big." ); 
 				}
 				else

@@ -14,6 +14,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.POSPrinterConst;
+
 //
 //BaseClass of setBitmap
 //
@@ -356,14 +358,14 @@ public class SetBitmap implements BaseSetBitmap{
 
 			if (iRealWidth > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, 206, "This image is too big.");
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 
 			// For -11 the image must also fit together with the alignment. Negative selectors
 			// shrink the sum, e.g. 500 + (-2) = 498 fits a 512 width.
 			if ((iRealWidth + iCorrectAlignment) > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, 206, "This image is too big.");
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -425,7 +427,7 @@ public class SetBitmap implements BaseSetBitmap{
 				((imageDataStruct.getMaxPaperHeight() != -1) && (iRetHeight > imageDataStruct.getMaxPaperHeight())) ) {
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, 206, "This image is too big.");
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 
 			strErrMsg = "\"width\" parameter is illegal.";

@@ -7,6 +7,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.POSPrinterConst;
+
 /**
  * Subclass of SetBitmap that also accepts an image with no file: an empty filePath makes the image
  * come from dataStruct instead of a file.
@@ -95,7 +97,7 @@ public class SetBitmapToSharing extends SetBitmap {
         if (tmpWidth == -11) {
             tmpWidth = this.m_CheckImageFile.getWidth();
             if (tmpWidth > dataStruct.getMaxPaperWidth() || tmpWidth + alignment > dataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
         dataStruct.setOrgImageHeight(fileHeight);
@@ -121,7 +123,7 @@ public class SetBitmapToSharing extends SetBitmap {
             // When the width came from the image (-11), the error says the image is too big rather
             // than blaming the width parameter.
             if (width == -11) {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
             throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
         } else if (alignment > 0 && command_DPI_width + alignment > dataStruct.getMaxPaperWidth()) {

@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * Turns an image file or bitmap into printer commands, keeping the sizes and alignment of the last
  * call in fields.
@@ -203,7 +205,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			iNewWidth = m_CheckImageFile.getWidth();
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() || iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, 206, "This image is too big.");
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -253,7 +255,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			(imageDataStruct.getMaxPaperHeight() != -1 && m_iDotHeight > imageDataStruct.getMaxPaperHeight())) {
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, 206, "This image is too big.");
+						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			} else {
 				throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
 			}

@@ -11,6 +11,8 @@ import java.net.URLConnection;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 
+import jpos.POSPrinterConst;
+
 /**
  * PrintBitmap with gradation function.
  */
@@ -103,7 +105,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 					// any depth other than 24 is refused.
 					if(byBuf[0] == 'B' && byBuf[1] == 'M'&& byBuf[28] != 24){
 						throw new PrinterImageException(114
-				        , 207
+				        , POSPrinterConst.JPOS_EPTR_BADFORMAT
 				        , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_FILE_TYPE);
 					}
 				}
@@ -165,7 +167,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 				if(iNewWidth > imageDataStruct.getMaxPaperWidth()
 				  || (iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()){
 					throw new PrinterImageException(114
-				              , 206
+				              , POSPrinterConst.JPOS_EPTR_TOOBIG
 				              , PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 				}
 			}
@@ -232,7 +234,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 
 				if (iWidth == -11) {
 					throw new PrinterImageException(114
-				              , 206
+				              , POSPrinterConst.JPOS_EPTR_TOOBIG
 				              , PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 				} else {
 					throw new PrinterImageException(106

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * このクラスはプリンターが所持しているビットマップ情報、画像データのファイルをチェックする機能を提供します。
  */
@@ -343,7 +345,7 @@ public class SetBitmap implements BaseSetBitmap {
             // Auto width takes the image's own width, which must fit on the paper together with
             // the alignment.
             if ((iNewWidth > imageDataStruct.getMaxPaperWidth()) || (iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth())) {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
         imageDataStruct.setOrgImageHeight(m_CheckImageFile.getHeight());
@@ -397,7 +399,7 @@ public class SetBitmap implements BaseSetBitmap {
             // Oversize is reported as an image error for auto width, and as a width parameter
             // error otherwise.
             if (iWidth == -11) {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
             throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
         }

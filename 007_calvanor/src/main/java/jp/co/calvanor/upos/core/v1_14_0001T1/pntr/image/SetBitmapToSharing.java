@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * ｼｪｱﾘﾝｸﾞ使用時に、ﾌｧｲﾙ名を指定せずにｲﾒｰｼﾞﾃﾞｰﾀを登録するｸﾗｽです。<P>
  */
@@ -154,7 +156,7 @@ public class SetBitmapToSharing extends SetBitmap{
 
 			if( iNewWidth > imageDataStruct .getMaxPaperWidth()
 				|| iNewWidth + iAlignment > imageDataStruct .getMaxPaperWidth() ){
-				throw new PrinterImageException(114,206,"This image is too big.");
+				throw new PrinterImageException(114,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}
 		}
 
@@ -193,7 +195,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			// The same size failure is reported differently. With -11 it is "image too big"; with
 			// an explicit width it is "width illegal".
 			if( iWidth == -11 ){
-				throw new PrinterImageException(114,206,"This image is too big.");
+				throw new PrinterImageException(114,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}else{
 				throw new PrinterImageException(106,1004,"\"width\" parameter is illegal.");
 			}

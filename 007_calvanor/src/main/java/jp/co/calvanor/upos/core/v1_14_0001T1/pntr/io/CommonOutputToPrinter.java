@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Base for sending output to the printer port and waiting on it. Transmit IDs rise by one per
@@ -497,8 +498,8 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 		// 201 or 203.
 		if(m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction()) {
 			if(orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED) {
-				if((orgException.getErrorCodeExtended() == 201)
-						|| (orgException.getErrorCodeExtended() == 203)) {
+				if((orgException.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_COVER_OPEN)
+						|| (orgException.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_EMPTY)) {
 					m_Service.cancelError() ;
 				}
 			}

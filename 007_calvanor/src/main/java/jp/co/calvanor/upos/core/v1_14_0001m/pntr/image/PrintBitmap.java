@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * <p>印字ビットマップ共通クラス<p>
  */
@@ -335,7 +337,7 @@ public class PrintBitmap implements BasePrintBitmap
 				( ( iNewWidth + iAlignment ) > imageDataStruct.getMaxPaperWidth() ) ){
 				// With original size, the alignment is added to the image width for the paper
 				// width check.
-				throw new PrinterImageException( 114, 206, "This image is too big." );
+				throw new PrinterImageException( 114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
 			}
 		}
 
@@ -390,7 +392,7 @@ public class PrintBitmap implements BasePrintBitmap
 				((imageDataStruct.getMaxPaperHeight() != -1)&&( m_iDotHeight > imageDataStruct.getMaxPaperHeight() ))
 		){
 			if( iWidth == -11 ){
-				throw new PrinterImageException( 114, 206, "This image is too big." );
+				throw new PrinterImageException( 114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
 			}else{
 				throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
 			}

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * ビットマップイメージ操作クラス.
  *
@@ -273,7 +275,7 @@ public class SetBitmap implements BaseSetBitmap{
 			iNewWidth = m_CheckImageFile.getWidth();
 			// 用紙幅を超える場合はエラーとする
 			if(  (iNewWidth > imageDataStruct.getMaxPaperWidth()) || (iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()){
-				throw new PrinterImageException(114, 206,"This image is too big.");
+				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}
 		}
 
@@ -341,7 +343,7 @@ public class SetBitmap implements BaseSetBitmap{
 		if(iDotWidth>imageDataStruct.getMaxPaperWidth() || ( (imageDataStruct.getMaxPaperHeight() != -1) && (iDotHeight>imageDataStruct.getMaxPaperHeight() ))){
 			if(iWidth==-11){
 				//ドット幅を超えている　＝　巨大過ぎる
-				throw new PrinterImageException(114, 206,"This image is too big.");
+				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}else{
 				//ドット幅を超えている　＝　指定幅が大き過ぎる
 				throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");

@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * A SetBitmap whose checkImage can also work without a file. With an empty file name, the image
  * comes from the supplied image data structure, and no registration takes place.
@@ -202,7 +204,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				// Error size over
 				throw new PrinterImageException(
 					114,
-					206,
+					POSPrinterConst.JPOS_EPTR_TOOBIG,
 					"This image is too big.");
 			}
 		}
@@ -249,7 +251,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				// Error oversize
 				throw new PrinterImageException(
 					114,
-					206,
+					POSPrinterConst.JPOS_EPTR_TOOBIG,
 					"This image is too big.");
 			}else{
 				// Parameter error

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Sends built command data to the port and tracks progress by transmit ID. m_iLastTransmittedID
@@ -573,8 +574,8 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 
 		if((m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction()
 			&& orgException.getErrorCode() == JposConst.JPOS_E_EXTENDED
-			&& (orgException.getErrorCodeExtended() == 201
-					|| orgException.getErrorCodeExtended() == 203))
+			&& (orgException.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_COVER_OPEN
+					|| orgException.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_EMPTY))
 			) {
 			m_Service.cancelError();
 		}

@@ -18,6 +18,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.POSPrinterConst;
+
 /**
  * <p>タイトル: CheckImageFileクラス</p>
  * <p>説明 : 各ファイルのマルチフォーマット対応サポートクラス</p>
@@ -107,7 +109,7 @@ public class CheckImageFile implements BaseCheckImageFile {
          && (!strLowerFileName.endsWith(".jpeg")) && (!strLowerFileName.endsWith(".jpe"))
          && (!strLowerFileName.endsWith(".gif")) && (!strLowerFileName.endsWith(".png"))) {
             throw new PrinterImageException(114,
-                                            207,
+                                            POSPrinterConst.JPOS_EPTR_BADFORMAT,
                                             "The file type is different.");
         }
         //ファイル名からイメージインスタンスを作成
@@ -358,7 +360,7 @@ public class CheckImageFile implements BaseCheckImageFile {
         // A loaded image with no size is rejected here rather than at conversion.
         if (m_iImageWidth <= 0x0000 || m_iImageHeight <= 0x0000) {
             throw new PrinterImageException(114,
-                    207,
+                    POSPrinterConst.JPOS_EPTR_BADFORMAT,
                     "The image size value is 0 or negative numeral.");
         }
     }

@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 public class CheckImageFile implements BaseCheckImageFile {
 
 	//////////////////////////////////////////////////
@@ -118,7 +120,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 				!strLowerFileName.endsWith(".jpe") &&
 				!strLowerFileName.endsWith(".gif") &&
 				!strLowerFileName.endsWith(".png")) {
-            throw new PrinterImageException(114, 207, "The file type is different.");
+            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different.");
 		}
 
 		// Create the ImageObject
@@ -358,7 +360,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 
 		// Check the image width * height
 		if(m_iImageWidth <= 0 || m_iImageHeight<= 0) {
-            throw new PrinterImageException(114, 207,
+            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,
                 "The image size value is 0 or negative numeral.");
 		}
 	}

@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 public class CheckImageFile implements BaseCheckImageFile
 {
 	protected int m_iImageType = 0;
@@ -89,7 +91,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				&& (strLowerFileName.endsWith(".png") == false)) {
 			throw new PrinterImageException(
 					114,
-					207,
+					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The file type is different.");
 		}
 
@@ -312,7 +314,7 @@ public class CheckImageFile implements BaseCheckImageFile
 
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
 			throw new PrinterImageException(114,
-					207,
+					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The image size value is 0 or negative numeral.");
 		}
 	}

@@ -12,6 +12,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.SetBitmap;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.POSPrinterConst;
+
 /**
  * This class updates the information for printint the imge into cache and keeps in memory.
  *
@@ -202,7 +204,7 @@ public class SetBitmapToSharing extends SetBitmap {
                 (iCalcWidth + alignment) <= m_ImageDataStruct.getMaxPaperWidth()) {
             }
             else {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
 
@@ -248,7 +250,7 @@ public class SetBitmapToSharing extends SetBitmap {
             // 114/206 when its width came from the image, and a parameter error when the caller
             // supplied the width.
             if (width == -11) {
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
             throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
         }
