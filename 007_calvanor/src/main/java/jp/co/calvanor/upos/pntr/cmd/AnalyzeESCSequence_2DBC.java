@@ -6,6 +6,8 @@ import jp.co.calvanor.upos.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
+
 /**
  * <p><code>AnalyzeESCSequence_2DBC</code>は{@link
  * jp.co.calvanor.upos.pntr.cmd.CommonAnalyzeESCSequence CommonAnalyzeESCSequence
@@ -43,7 +45,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
         boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if (!bFunction) {
             if (bThrowException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 
             // 例外を投げない
             } else {
@@ -67,7 +69,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
         if (!strAttribute.startsWith(cSymbology)
                 || !strAttribute.endsWith(cEndData)) {
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
@@ -101,7 +103,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
                 || iStartIndex > iEndIndex) {
             // パラメータエラー
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
 
             // 例外を投げない
@@ -178,7 +180,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
             // The slip check comes after the rotation checks. An unsupported rotation on the slip
             // therefore reports the rotation error, not 111.
             if (bThrowException) {
-                throw new PrinterCommandException(111,
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
                     "BC is not supported.");
 
             // 印字しない
@@ -235,7 +237,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
             // exception maps to -1. The general Exception catch must stay last or the specific
             // catches become unreachable.
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
 
             // 例外を投げない
@@ -245,7 +247,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
 
         } catch (PrintBarCodeException ex2) {
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
 
             // 例外を投げない

@@ -6,6 +6,8 @@ import jp.co.calvanor.upos.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
+
 /**
  * 2Dバーコード用サーマルPrinter用ESCファンクション処理を行うクラス
  */
@@ -40,7 +42,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         if (!bFunction) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         "BC is not supported.");
             } else {
                 return (new byte[0]);
@@ -77,7 +79,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         if (!strAttribute.startsWith(cSymbology) || !strAttribute.endsWith(cEndData)) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return (new byte[0]);
@@ -104,7 +106,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
                 || (iEndIndex < 0) || (iStartIndex > iEndIndex)) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return (new byte[0]);
@@ -165,7 +167,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         if (iStation == 4) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         "BC is not supported.");
             } else {
                 return (new byte[0]);
@@ -215,7 +217,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         } catch (IllegalParameterException ex) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return (new byte[0]);
@@ -223,7 +225,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         } catch (PrintBarCodeException ex) {
             if (bThrowException) {
                 throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return (new byte[0]);

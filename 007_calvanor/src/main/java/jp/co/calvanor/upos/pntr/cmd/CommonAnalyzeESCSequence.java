@@ -16,6 +16,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * ESCコマンド解析クラスのベースクラスです。
  */
@@ -591,7 +593,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				if((m_abCanCR[iStationIndex] == false) && (bLineFeed == false)) {
 					// A CR is accepted right after LF on any printer. Elsewhere it fails with 111
 					// when the station cannot take CR.
-					throw new PrinterCommandException(111, "CR is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "CR is not supported.");
 				}
 				bLineFeed = false;
 			}
@@ -1301,7 +1303,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				if(strData.length() <= (iOffset + iNumber)) {
 					// 例外処理
 					if(bThrowException) {
-						throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 					}
 					// 印字可能な文字数に書き換え
 					else {
@@ -1339,7 +1341,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				if(bNumFlag == false) {
 					// 例外処理
 					if(bThrowException) {
-						throw new PrinterCommandException(111, "Font set is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 					}
 					// 0を格納
 					iNumber = 0;
@@ -1399,7 +1401,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					aiNextOffset[0] = 1;	// Indicatorを読み飛ばす
 					// 例外処理
 					if(bThrowException) {
-						throw new PrinterCommandException(106, "It is not escape sequence.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 					}
 					return objCommandData.getBytes();
 				}
@@ -1410,11 +1412,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				}
 				catch(PrinterCommandException poe) {
 					// エラーコード106の場合は111にエラー内容を変更
-					if(poe.getErrorCode() == 106) {
+					if(poe.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
 						// An out-of-range size for C is reported as 111 instead of 106. In
 						// non-throwing mode createFontSizeCommand clamps instead of throwing, so
 						// this only matters for validation.
-						throw new PrinterCommandException(111, poe.getMessage());
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, poe.getMessage());
 					}
 					else {
 						throw poe;
@@ -1472,7 +1474,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 							((strAttribute.length()) < iNumber)) {
 						// 例外処理
 						if(bThrowException) {
-							throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						// 個数を書き換え
 						else {
@@ -1527,7 +1529,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			if(bThrowException) {
 				// In non-throwing mode an unknown sequence still returns its skip count. Any
 				// digits already read are consumed without output.
-				throw new PrinterCommandException(106, "It is not escape sequence.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 			}
 		}
 
@@ -1559,7 +1561,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// Stations 1 and 2 never take a stamp, whatever the capability says.
 		if (!bFunction || station == 1 || station == 2){
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1592,7 +1594,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBold(iStation);
 		if (!bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Bold is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1637,7 +1639,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnItalic(iStation);
 		if (!bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Italic is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1671,7 +1673,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objDeviceCapabilityStruct.getCapReverseVideo(iStation);
 		if (!bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Reverse video is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Reverse video is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1703,7 +1705,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	protected byte[] createSubScriptCommand(boolean bSubScript, boolean bThrowException)
 																		throws PrinterCommandException {
 		if (bThrowException) {
-			throw new PrinterCommandException(111, "Subscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
 		}
 		return new byte[0];
 	}
@@ -1723,7 +1725,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	protected byte[] createSuperScriptCommand(boolean bSuperScript, boolean bThrowException)
 																		throws PrinterCommandException {
 		if (bThrowException) {
-			throw new PrinterCommandException(111, "Superscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");
 		}
 		return new byte[0];
 	}
@@ -1764,7 +1766,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				default:
 					break;
 				}
-				throw new PrinterCommandException(111, strException);
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, strException);
 			}
 			return new byte[0];
 		}
@@ -1899,7 +1901,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if (iCutterType == 0) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1938,7 +1940,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				break;
 			}
 			if (bException) {
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 
@@ -2046,14 +2048,14 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if (iCutterType == 0) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			return new byte[0];
 		}
 		if (!bStamp) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2180,7 +2182,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if (!bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2216,7 +2218,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				iStartIndex < 0 || iEndIndex < 0 ||
 				iStartIndex > iEndIndex) {
 				if(bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				return new byte[0];
 			}
@@ -2272,7 +2274,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// ステーション4の場合は印字しない
 			if(iStation == 4){
 				if(bThrowException) {
-					throw new PrinterCommandException(111, "BC is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 				}
 				return new byte[0];
 			}
@@ -2310,14 +2312,14 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 			catch(IllegalParameterException ipe) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
 				}
 			}
 			catch(PrintBarCodeException pbe) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
 				}
@@ -2391,7 +2393,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		else{
 			// 属性の形式が不正な場合
 			if(bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -2422,7 +2424,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBitmap(iStation);
 		if (!bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2431,7 +2433,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if(iNumber < 1 || iNumber > 20) {
 			// Only image numbers 1 to 20 are accepted.
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2486,7 +2488,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// ステーション4の場合は例外
 		if(iStation == 4 && bThrowException) {
-			throw new PrinterCommandException(111, "Bitmap print is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 		}
 
 		// 画像を印刷します。
@@ -2616,7 +2618,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// 例外処理
 		if(bThrowException) {
 			if(objCommandData.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			else if(iErrorCode != 0) {
 				throw new PrinterCommandException(iErrorCode, "Feed value is not supported.");
@@ -2673,7 +2675,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// 例外処理
 		if(bThrowException) {
 			if(objCommandData.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			else if(iErrorCode != 0) {
 				throw new PrinterCommandException(iErrorCode, "Feed value is not supported.");
@@ -2718,7 +2720,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = (iMaxReverseFeed <= 0) ? false : true;
 		if(! bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Feed reverse is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed reverse is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2731,7 +2733,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		else if(iNumber > iMaxReverseFeed) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(106, "Feed value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Feed value is not supported.");
 			}
 			// 最大値をセットし、例外エラーにはしない
 			else {
@@ -2781,7 +2783,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			((astrFontTypefaceTable.length == 1) && (astrFontTypefaceTable[0].equals("")))) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2791,7 +2793,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// 例外処理
 			if(bThrowException) {
 				// 0 cancels the typeface and 1 to length picks entry iNumber - 1.
-				throw new PrinterCommandException(106, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2897,7 +2899,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = (iUnderLineThicknessMax <= 0) ? false : true;
 		if(! bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Underline is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Underline is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2912,7 +2914,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		else if(iNumber > iUnderLineThicknessMax) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(106, "Underline thickness value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Underline thickness value is not supported.");
 			}
 			// 最大値をセットし、例外エラーにはしない
 			else {
@@ -2990,7 +2992,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 			// ０、複数カラービットの指定、非対応カラーの場合はエラー
 			if(iCopyNumber == 0 || iBitCount > 1 || (iSupportColor & iNumber) == 0){
-				throw new PrinterCommandException(106, "This color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "This color is not supported.");
 			}
 
 		}
@@ -3037,7 +3039,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objDeviceCapabilityStruct.getCapShading(iStation);
 		if (! bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Shading is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
 			}
 			return new byte[0];
 		}
@@ -3074,7 +3076,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			(iWidth < 1) || (iWidth > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(iStation))) {
 			// 例外処理
 			if(bThrowException) {
-				throw new PrinterCommandException(106, "Font size is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font size is not supported.");
 			}
 			else {
 				// In non-throwing mode each factor is clamped on its own into the range from 1 to
@@ -3144,7 +3146,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = ((iColor & 0x80000000) == 0) ? false : true;
 		if(! bFunction) {
 			if(bThrowException) {
-				throw new PrinterCommandException(111, "Full color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Full color is not supported.");
 			}
 			return new byte[0];
 		}

@@ -13,6 +13,8 @@ import jp.co.calvanor.upos.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
+
 public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_191 implements BaseAnalyzeESCSequence
 {
 	/**
@@ -701,7 +703,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				// length of data to be embedded?
 				if(strData.length() <= iOffset + iNumber) {
 					if (bThrowException == true) {
-						throw new PrinterCommandException(106,
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 								"Embedded data length is shorter than specified length.");
 					}
 					iNumber = strData.length() - 1 - iOffset;
@@ -731,7 +733,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			{
 				if(bNumFlag == false) {
 					if (bThrowException == true) {
-						throw new PrinterCommandException(111, "Font set is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 					}
 					iNumber = 0;
 				}
@@ -782,7 +784,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				default: {
 					aiNextOffset[0] = 1;
 					if (bThrowException == true) {
-						throw new PrinterCommandException(106, "It is not escape sequence.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 					}
 					return objCommandData.getBytes();
 				}
@@ -792,8 +794,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				try {
 					abyCommand = createFontSizeCommand(iHeight, iWidth, bThrowException);
 				} catch(PrinterCommandException ex) {
-					if (ex.getErrorCode() == 106) {
-						throw new PrinterCommandException(111, ex.getMessage());
+					if (ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, ex.getMessage());
 					}
 					throw ex;
 				}
@@ -846,7 +848,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					//If you specify the length of longer than attribute value, ignore the escape sequence
 					if( strAttribute.equals("") || (iNumber == 0) || (strAttribute.length() < iNumber) ) {
 						if (bThrowException == true) {
-							throw new PrinterCommandException(106,
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 									"Embedded data length is shorter than specified length.");
 						}
 
@@ -887,7 +889,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		aiNextOffset[0] = iNewOffset;
 
 		if((bEscapeSequence == false) && (bThrowException == true)){
-			throw new PrinterCommandException(106,"It is not escape sequence.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 		}
 		return objCommandData.getBytes();
 	}
@@ -964,7 +966,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if(bFunction == false) {
 			if(bThrowException == true) {
-				throw new PrinterCommandException(111,"BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 			}
 			return new byte[0];
 		}
@@ -997,7 +999,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		{
 			// If I do not attribute the first ~ last, a syntax error
 			if(bThrowException == true) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
@@ -1025,7 +1027,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				|| iStartIndex > iEndIndex)
 		{
 			if(bThrowException == true) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
@@ -1072,7 +1074,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
 		if (iStation == 4) {
 			if (bThrowException == true) {
-				throw new PrinterCommandException(111,"BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1100,14 +1102,14 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			abyCommand = objCommandStruct.getCommand();
 		} catch(IllegalParameterException ex1) {
 			if(bThrowException == true) {
-				throw new PrinterCommandException(106
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL
 						,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			// No processing
 			return new byte[0];
 		} catch(PrintBarCodeException ex2) {
 			if(bThrowException == true) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			// No processing
@@ -1178,14 +1180,14 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBitmap(iStation);
 		if(bFunction == false) {
 			if (bThrowException == true) {
-				throw new PrinterCommandException(111,"Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Bitmap print is not supported.");
 			}
 			return new byte[0];
 		}
 
 		if((iNumber < 1) || (iNumber > 20)) {
 			if (bThrowException == true) {
-				throw new PrinterCommandException(111,"Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Bitmap number is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1236,7 +1238,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
 		if (iStation == 4) {
 			if (bThrowException == true) {
-				throw new PrinterCommandException(111,"Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Bitmap print is not supported.");
 			}
 			return new byte[0];
 		}

@@ -17,6 +17,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * Common page mode area class that handles the page mode data.
  */
@@ -855,7 +857,7 @@ public class CommonPageModeArea implements BasePageModeArea {
                     if (m_iWidthCursor != 0 && m_iMaxCharHeightDots > m_iFeedValue) {
                         int iWidenCursor = m_iMaxCharHeightDots - m_iFeedValue;
                         if (m_iHeightCursor + iWidenCursor > iAreaHeight) {
-                            throw new PrinterCommandException(106, 1004, "The print data is sticking out of the valid print area.");
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The print data is sticking out of the valid print area.");
                         }
                         m_iHeightCursor += iWidenCursor;
 
@@ -877,7 +879,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 
                         //If character height crosses the valid print area, throw exception.
                         if (m_iHeightCursor + (iCharHeight + m_iUnderLineDots) > iAreaHeight) {
-                            throw new PrinterCommandException(106, 1004, "The print data is sticking out of the valid print area.");
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The print data is sticking out of the valid print area.");
                         }
 
                         //If the line feed crosses the valid print area, feed only the character height.
@@ -1075,10 +1077,10 @@ public class CommonPageModeArea implements BasePageModeArea {
 
             //Throw exception if data goes outside the valid print area.
             if (iDataWidth > iAreaWidth) {
-                throw new PrinterCommandException(106, 1004, "The bar code width is sticking out from the valid print area.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The bar code width is sticking out from the valid print area.");
             }
             if (iDataHeight > iAreaHeight) {
-                throw new PrinterCommandException(106, 1004, "The bar code height is sticking out from the valid print area.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The bar code height is sticking out from the valid print area.");
             }
 
             m_bFirstLine = true;
@@ -1194,10 +1196,10 @@ public class CommonPageModeArea implements BasePageModeArea {
             int iBaseLineDots = m_objDeviceCapabilityStruct.getBaseLineDots(iStationIndex);
             //Throw exception if data goes outside the valid print area.
             if (iBitmapWidth > iAreaWidth) {
-                throw new PrinterCommandException(106, 1004, "The bitmap width is sticking out from the valid print area.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The bitmap width is sticking out from the valid print area.");
             }
             if (m_iHeightCursor + iBitmapHeight > iAreaHeight) {
-                throw new PrinterCommandException(106, 1004, "The bitmap height is sticking out from the valid print area.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The bitmap height is sticking out from the valid print area.");
             }
 
             //If there are characters that have already written on the same line.
@@ -2055,7 +2057,7 @@ public class CommonPageModeArea implements BasePageModeArea {
                         // n of 0 consumes the prefix, number and 'R' and produces nothing.
                         if (strAttribute.equals("") || (iNumber == 0) || (strAttribute.length() < iNumber)) {
                             if (bThrowException) {
-                                throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
                             }
                             if (iNumber == 0) {
                                 aiNextOffset[0] = iNewOffset;
@@ -2377,7 +2379,7 @@ public class CommonPageModeArea implements BasePageModeArea {
         if (!(strAttribute.startsWith("s") && strAttribute.endsWith("e"))) {
             //If start/end characters are wrong, throw exception
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return (new byte[0]);
         }
@@ -2393,7 +2395,7 @@ public class CommonPageModeArea implements BasePageModeArea {
         //When an attribute is invalid
         if (iSymbology < 0 || iHeight <= 0 || iWidth <= 0 || iStartIndex < 0 || iEndIndex < 0 || iStartIndex > iEndIndex) {
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Barcode print is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Barcode print is not supported.");
             }
 
             return new byte[0];
@@ -2426,13 +2428,13 @@ public class CommonPageModeArea implements BasePageModeArea {
         } catch (IllegalParameterException ex1) {
             //Parameter error
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         } catch (PrintBarCodeException ex2) {
             //Barcode creation error
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 
             }
             return new byte[0];
@@ -2539,7 +2541,7 @@ public class CommonPageModeArea implements BasePageModeArea {
         } else if (m_iDirection == 2 || m_iDirection == 4) {
             iAreaHeight = m_iPageModePrintAreaWidth;
         } else {
-            throw new PrinterCommandException(106, 1004, "PageModeDirection");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "PageModeDirection");
         }
 
 
@@ -2548,7 +2550,7 @@ public class CommonPageModeArea implements BasePageModeArea {
         int iFeed = iNumber * m_objCurrentPrinterSetting.getLineSpacing();
 
         if (m_iHeightCursor + iFeed > iAreaHeight) {
-            throw new PrinterCommandException(106, 1004, "The print data is sticking out of the valid print area.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The print data is sticking out of the valid print area.");
         }
         m_iHeightCursor += iFeed;
 
@@ -2587,7 +2589,7 @@ public class CommonPageModeArea implements BasePageModeArea {
         } else if (m_iDirection == 2 || m_iDirection == 4) {
             iAreaHeight = m_iPageModePrintAreaWidth;
         } else {
-            throw new PrinterCommandException(106, 1004, "PageModeDirection");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "PageModeDirection");
         }
 
         //Feed amount in dots
@@ -2595,7 +2597,7 @@ public class CommonPageModeArea implements BasePageModeArea {
                 = UnitConversion.convertMapToDot(iNumber, m_objPrinterCommonProperties.getMapMode(), m_objDeviceCapabilityStruct.getPrintDpiY(iStationIndex));
 
         if (m_iHeightCursor + iFeed > iAreaHeight) {
-            throw new PrinterCommandException(106, 1004, "The print data is sticking out of the valid print area.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004, "The print data is sticking out of the valid print area.");
         }
         m_iHeightCursor += iFeed;
 

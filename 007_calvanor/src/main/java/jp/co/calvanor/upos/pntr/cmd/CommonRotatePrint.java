@@ -15,6 +15,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * Rotation Print common
  *
@@ -281,7 +283,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                         // is checked and added here; a line with text already reserved its height.
                         if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
                             throw new PrinterCommandException(
-                                    106, 1004,
+                                    JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The print data is sticking out of the valid print area.");
                         }
                         m_iHeightCursor += iLineFeedDots;
@@ -323,7 +325,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                             // Otherwise a CR behaves like an LF and feeds a full line spacing.
                             if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
                                 throw new PrinterCommandException(
-                                        106, 1004,
+                                        JposConst.JPOS_E_ILLEGAL, 1004,
                                         "The print data is sticking out of the valid print area.");
                             }
                             m_iHeightCursor += m_objCurrentPrinterSetting.getLineSpacing();
@@ -491,7 +493,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                             // the exception makes the catch below roll back the whole call.
                             if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
                                 throw new PrinterCommandException(
-                                        106, 1004,
+                                        JposConst.JPOS_E_ILLEGAL, 1004,
                                         "The print data is sticking out of the valid print area.");
                             }
                         }
@@ -600,7 +602,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // width check
         if (objBarcodeStruct.getWidth() > m_iPageModeMaxWidth) {
             throw new PrinterCommandException(
-                    106, 1004,
+                    JposConst.JPOS_E_ILLEGAL, 1004,
                     "The bar code width is sticking out from the valid print area.");
         }
         // height check
@@ -608,7 +610,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // Checked before any line is closed, against the height used so far.
         if ((m_iHeightCursor + iBarCodeHeight) > m_iPageModeMaxHeight) {
             throw new PrinterCommandException(
-                    106, 1004,
+                    JposConst.JPOS_E_ILLEGAL, 1004,
                     "The bar code height is sticking out from the valid print area.");
         }
 
@@ -706,13 +708,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // width check
         if (iBitmapWidth > m_iPageModeMaxWidth) {
             throw new PrinterCommandException(
-                    106, 1004,
+                    JposConst.JPOS_E_ILLEGAL, 1004,
                     "The bitmap width is sticking out from the valid print area.");
         }
         // height check
         if ((m_iHeightCursor + iBitmapHeight) > m_iPageModeMaxHeight) {
             throw new PrinterCommandException(
-                    106, 1004,
+                    JposConst.JPOS_E_ILLEGAL, 1004,
                     "The bitmap height is sticking out from the valid print area.");
         }
 
@@ -1801,7 +1803,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                         // Embedded data shorter than the specified length?
                         if (strAttribute.equals("") || (iNumber == 0) || (strAttribute.length() < iNumber)) {
                             if (bThrowException) {
-                                throw new PrinterCommandException(106,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                         "Embedded data length is shorter than specified length.");
 
                             } else {
@@ -2142,7 +2144,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if (bFunction == false) {
             if (bThrowException == true) {
-                throw new PrinterCommandException(111, "BC not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
             } else {
                 return new byte[0];
             }
@@ -2181,7 +2183,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
             if (iSymbology < 0 || iHeight <= 0 || iWidth <= 0 || iStartIndex < 0 || iEndIndex < 0 || iStartIndex > iEndIndex) {
 
                 if (bThrowException == true) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 
                 } else {
                     // ignore the invalid attribute
@@ -2218,14 +2220,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
                 );
             } catch (IllegalParameterException ex1) {
                 if (bThrowException == true) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 
                 } else {
                     return new byte[0];
                 }
             } catch (PrintBarCodeException ex2) {
                 if (bThrowException == true) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 
                 } else {
                     return new byte[0];
@@ -2244,7 +2246,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         } else {
 
             if (bThrowException == true) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 
             } else {
                 // ignore the invalid attribute
@@ -2365,7 +2367,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // into the line bytes, not into a line feed entry.
         if ((m_iHeightCursor + iFeed) > m_iPageModeMaxHeight) {
             throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The print data is sticking out of the valid print area.");
         }
@@ -2411,7 +2413,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // check the area.
         if ((m_iHeightCursor + iFeed) > m_iPageModeMaxHeight) {
             throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The print data is sticking out of the valid print area.");
         }

@@ -6,6 +6,8 @@ import jp.co.calvanor.upos.pntr.barcode.PrintBarCodeException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
+
 /**
  * <p>Page mode printing area with barcode command support.</p>
  */
@@ -92,7 +94,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
 		{
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -111,7 +113,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
 		{
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106, "Barcode print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Barcode print is not supported.");
 			}
 			return new byte[0];
 		}
@@ -146,7 +148,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
 			// Incorrect format
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL
 												, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 
@@ -157,7 +159,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
 			// Incorrect format
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL
 												, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];

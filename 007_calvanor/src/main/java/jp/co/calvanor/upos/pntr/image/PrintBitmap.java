@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -281,13 +282,13 @@ public class PrintBitmap implements BasePrintBitmap {
 			// 印字幅チェック
 			if (iNewWidth <= 0) {
 				throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}
@@ -300,7 +301,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			// Non-negative values are dot offsets. Of the negative values, only -1, -2 and -3 are
 			// accepted.
 			throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);
 		}
@@ -322,7 +323,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() ||
 					iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG,
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 			}
 		}
@@ -375,12 +376,12 @@ public class PrintBitmap implements BasePrintBitmap {
 			// explicit width reports the width parameter.
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG,
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 			}
 			else {
 				throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -163,7 +164,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		// Clears the pending image so an earlier check cannot be registered after a bad number.
 		if (iRegistNum < 1 || iRegistNum > 20) {
 			m_TempSetBitmapStruct.reset();
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"\"bitmapNumber\" parameter is illegal.");
 		}
@@ -211,12 +212,12 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (bSideway == false) {
 			// 指定されたwidthが正常か判断する
 			if (iNewWidth != -11 && iNewWidth <= 0) {
-				throw new PrinterImageException(106,
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 												1004,
 												"\"width\" parameter is illegal.");
 			}
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth()) {
-				throw new PrinterImageException(106,
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 												1004,
 												"\"width\" parameter is illegal.");
 			}
@@ -225,13 +226,13 @@ public class SetBitmap  implements BaseSetBitmap {
 				if (iAlignment != -1 &&
 					iAlignment != -2 &&
 					iAlignment != -3) {
-					throw new PrinterImageException(106,
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 													1004,
 													"\"alignment\" parameter is illegal.");
 				}
 			} else {
 				if (iAlignment > imageDataStruct.getMaxPaperWidth()) {
-					throw new PrinterImageException(106,
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 													1004,
 													"\"alignment\" parameter is illegal.");
 				}
@@ -251,7 +252,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (iNewWidth == -11) {
 			iNewWidth = m_CheckImageFile.getWidth();
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() || iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
-				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -303,9 +304,9 @@ public class SetBitmap  implements BaseSetBitmap {
 			 iDotHeight > imageDataStruct.getMaxPaperHeight())) {
 
 			if (iWidth == -11) {
-				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"\"width\" parameter is illegal.");
 
@@ -315,7 +316,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (iAlignment > 0) {
 			// 指定された値が正常かチェックする
 			if ((iDotWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()) {
-				throw new PrinterImageException(106,
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 												1004,
 												"\"width\" parameter is illegal.");
 			}
@@ -449,12 +450,12 @@ public class SetBitmap  implements BaseSetBitmap {
 		// The pixel data was built for the checked scales, so the scales must not change here.
 		if (m_TempSetBitmapStruct.getImageCommandStruct().getWidthScale() != imageCommandStruct.getWidthScale() ||
 		    m_TempSetBitmapStruct.getImageCommandStruct().getHeightScale() != imageCommandStruct.getHeightScale()) {
-			throw new PrinterImageException(106);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 		}
 		if ((m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() & 0x100) == 0x100) {
 			if (m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() != imageCommandStruct.getCommandType()) {
 				if ((imageCommandStruct.getCommandType() & 0x100) == 0x100) {
-					throw new PrinterImageException(106);
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 				} else {
 					// Registering as a non-0x100 type drops the prebuilt commands, so printing
 					// rebuilds from the color data.
@@ -480,7 +481,7 @@ public class SetBitmap  implements BaseSetBitmap {
 			}
 		} else {
 			if (m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() != imageCommandStruct.getCommandType()) {
-				throw new PrinterImageException(106);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 			}
 		}
 		// Cloned because the pending struct is reset right after.

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -141,7 +142,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			strLowerFileName.endsWith(".jpe") == false && 
 			strLowerFileName.endsWith(".gif") == false &&
 			strLowerFileName.endsWith(".png") == false ) {
-			throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different."); 
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different."); 
 		}
 
 		// The image fields are replaced only after the size check in setImageInformation passes,
@@ -221,13 +222,13 @@ public class CheckImageFile implements BaseCheckImageFile {
 				// 109 up front. The Toolkit path would not report it at this point.
 				File f = new File(strFileName);
 				if (f.exists() == false) {
-					throw new PrinterImageException(109, "The file was not found.");
+					throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
 				}
 			}
 		} catch (PrinterImageException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not access to the URL");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not access to the URL");
 		}
 
 		// Create the image object.
@@ -252,7 +253,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		// ImageIO.read returns null when no reader accepts the data. That case is turned into 109
 		// here.
 		if (ret == null) {
-			throw new PrinterImageException(109, "Could not create an image object.");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.");
 		}
 
 		return ret;
@@ -321,7 +322,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			is = new DataInputStream(url.openStream());
 			return ImageIO.read(is);
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.", ex);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", ex);
 		}
 	}
 
@@ -339,7 +340,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			File jfile = new File(strFileName);
 			return ImageIO.read(jfile);
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.");
 		}
 	}
 
@@ -356,7 +357,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		try {
 			return Toolkit.getDefaultToolkit().createImage(url);
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not create an image object.", ex);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", ex);
 		}
 	}
 
@@ -373,7 +374,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		try {
 			return Toolkit.getDefaultToolkit().createImage(strFileName);
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not create an image object.", ex);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", ex);
 		}
 	}
 
@@ -400,7 +401,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		}
 		// Is size correct?
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, 
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT, 
 							"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -473,7 +474,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 
 		// Is size correct?
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(106, 
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
 							"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -496,7 +497,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			// out-of-range x or y is reported as 106.
 			rgbPixcel = ((int[])m_Pixces)[x + (y * m_iImageWidth)];
 		} catch (Exception e) {
-			throw new PrinterImageException(106, "The pixel data could not acquire.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e);
 		}
 		// Delete Alpha Channel.
 		return (rgbPixcel & 0xFFFFFF);
@@ -1069,7 +1070,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			// returns null, and setImageInformation then rejects it.
 			return ImageIO.read(in);
 		} catch (Exception ex) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.", ex);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", ex);
 		}
 	}
 }

@@ -4727,7 +4727,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             if( ( strFileName == null || strFileName.equals( "" ) ) && ( abyImageData == null ) )
             {
 
-                throw new PrinterImageException( 109, "The file was not found." );
+                throw new PrinterImageException( JposConst.JPOS_E_NOEXIST, "The file was not found." );
             }
 
 
@@ -5054,7 +5054,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         catch( PrinterImageException e )
         {
             // error 114 / 206 is not reported; nothing is printed then
-            if( ( e.getErrorCodeExtended() != POSPrinterConst.JPOS_EPTR_TOOBIG ) || ( e.getErrorCode() != 114 ) )
+            if( ( e.getErrorCodeExtended() != POSPrinterConst.JPOS_EPTR_TOOBIG ) || ( e.getErrorCode() != JposConst.JPOS_E_EXTENDED ) )
             {
                 throw new JposException( e.getErrorCode(), e.getErrorCodeExtended(), e.getMessage(), e );
             }

@@ -5050,7 +5050,7 @@ public abstract class CommonPrinterService extends CommonService
                         iRotateMode, objDataStruct,
                         objCommandStruct );
             }else{
-                throw new PrinterImageException( 109,
+                throw new PrinterImageException( JposConst.JPOS_E_NOEXIST,
                                                  "The file was not found.");
             }
 
@@ -5326,7 +5326,7 @@ public abstract class CommonPrinterService extends CommonService
 			// Error 114 with extended code 206 is swallowed. Line 152 is then skipped, so the
 			// struct stays null and the method returns at 174 without printing anything.
 			if ( ( ex.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG )
-					&& ( ex.getErrorCode() == 114 ) ) {
+					&& ( ex.getErrorCode() == JposConst.JPOS_E_EXTENDED ) ) {
 			// ページモードでない場合はエラーにしない
 			} else {
 				// エラーコードを変換する<BR>

@@ -4711,7 +4711,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			else {
 				if (objBitmap == null) {
-					throw new PrinterImageException(109,
+					throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 													"The file was not found.");
 				}
 
@@ -4902,7 +4902,7 @@ public abstract class CommonPrinterService extends CommonService
 		} catch (PrinterImageException e) {
 			// Extended code 206 with code 114 is treated as success: the struct stays null and the
 			// method returns below without appending anything.
-			if(e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG && e.getErrorCode() == 114) {
+			if(e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG && e.getErrorCode() == JposConst.JPOS_E_EXTENDED) {
 				// 印字领域外に印字要求があった場合は、描画せず正常を返す。
 			}else {
 				throw new JposException(e.getErrorCode(), e.getErrorCodeExtended(), e.getMessage(), e);

@@ -18,6 +18,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 /**
  * This class is a class that generates a print command when in simple mode and analyzes the escape sequence.<br>
  */
@@ -575,7 +577,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             else if( c == '\r' ){
                 // Does an LF exist before the CR?
                 if( (m_abCanCR[ iStationIndex ] == false) && (bLineFeed == false) ){
-                    throw new PrinterCommandException(111, "CR is not supported.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "CR is not supported.");
                 }
                 
                 bLineFeed = false;
@@ -1328,7 +1330,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                 if( strData.length() <= (iOffset + iNumber) ){
                     if( bThrowException ){
                     // an abnormal terminatio
-                        throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
                     } else {
                         // Use the data up to the last letter of the character string.
                         iNumber = strData.length() - 1 - iOffset;
@@ -1371,7 +1373,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                     // as typeface 0.
                     if( bThrowException ){
                     // When the exception output is specified, an exception is output.
-                        throw new PrinterCommandException(111, "Font set is not supported.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
                     } else {
                         iNumber = 0;
                     }
@@ -1471,7 +1473,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
                     if( bThrowException ){
                     // an abnormal terminatio
-                        throw new PrinterCommandException(106, "It is not escape sequence.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
                     } else {
                         return objCommandData.getBytes();
                     }
@@ -1488,10 +1490,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                 {
                     // The value already passed the switch above, so a size the device cannot print
                     // is reported as 111 instead of the 106 that createFontSizeCommand throws.
-                    if( ex.getErrorCode() == 106 )
+                    if( ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL )
                     {
                         // Convert error code 106 to 111.
-                        throw new PrinterCommandException(111, ex.getMessage());
+                        throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, ex.getMessage());
                     }
                     else
                     {
@@ -1594,7 +1596,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                         // afterwards as normal text.
                         if( bThrowException ){
                             // an abnormal terminatio
-                            throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
                         }
                         else if( iNumber == 0 )
                         {
@@ -1645,7 +1647,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                     if( strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber ) {
                         if( bThrowException ){
                             // an abnormal terminatio
-                            throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
                         }
                         else if( iNumber == 0 )
                         {
@@ -1716,7 +1718,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         // Only validation throws for an unrecognized sequence. Printing just returns the skip.
         if( (bEscapeSequence == false) && (bThrowException == true) ){
         // an abnormal terminatio 
-            throw new PrinterCommandException(106, "It is not escape sequence.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
         }
 
         return objCommandData.getBytes();
@@ -1750,7 +1752,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         } else {
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Stamp is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -1779,7 +1781,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Bold is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -1821,7 +1823,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Italic is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -1856,7 +1858,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException( 111, "Reverse video is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Reverse video is not supported." );
             }
             else{
                 return new byte[] {};
@@ -1887,7 +1889,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         // printing sends nothing.
         if( bException ){
         // an abnormal terminatio
-            throw new PrinterCommandException(111, "Subscript is not supported.");
+            throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
         } else {
             return new byte[] {};
         }
@@ -1904,7 +1906,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
     {
         if( bException ){
         // an abnormal terminatio
-            throw new PrinterCommandException(111, "Superscript is not supported.");
+            throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");
         } else {
             return new byte[] {};
         }
@@ -1952,7 +1954,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
                     break;
                 }
             // an abnormal terminatio
-                throw new PrinterCommandException( 111, strException );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, strException );
             } else {
                 return new byte[] {};
             }
@@ -2089,7 +2091,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Cut is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -2145,7 +2147,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             
             if( bException1 )
             {
-                throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
             }
         }
         
@@ -2197,7 +2199,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Cut is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -2251,7 +2253,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             
             if( bException1 )
             {
-                throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
             }
         }
         
@@ -2386,7 +2388,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException( 111, "Cut is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Cut is not supported." );
             } else {
                 return new byte[] {};
             }
@@ -2396,7 +2398,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bStamp ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Stamp is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -2518,7 +2520,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -2555,7 +2557,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             // The attribute must begin with 's' and end with 'e'.
             if( bException ){
                 // an abnormal terminatio
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             else{
                 // Returns the blank. 
@@ -2578,7 +2580,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
                 // an abnormal terminatio
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 // Returns the blank. 
                 return new byte[] {};
@@ -2641,7 +2643,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( iStation == 4 )
         {
             if( bException ){
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             else{
                 return new byte[] {};
@@ -2689,7 +2691,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             if ( bException ){
                 // Throw the exception.
                 throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 // Returns the blank. 
@@ -2699,7 +2701,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             if ( bException ){
                 // Throw the exception.
                 throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 // Returns the blank. 
@@ -2790,7 +2792,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException )
             { // Exception generation is permitted.
-                throw new PrinterCommandException(111, "Bitmap print is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
             }
             else
             { // Return empty string.
@@ -2802,7 +2804,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
       if( (iNumber < 1) || (iNumber > 20) ){
           // Only bitmap numbers 1 to 20 are accepted.
           if( bException ){
-              throw new PrinterCommandException(111, "Bitmap number is not supported.");
+              throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
           }
           else{
               // Returns the blank. 
@@ -2889,7 +2891,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
       // Bitmap printing is not supported on station 4
       if( iStation == 4 && bException ){
           // Station 4 is rejected only when validating; printing goes on.
-          throw new PrinterCommandException(111, "Bitmap print is not supported.");
+          throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
       }
         
         ByteArray  objCommandData = new ByteArray();
@@ -3025,7 +3027,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             // Is the size of byte array more than 0?
             if( 0 == objCommandData.length() ){
                 // Occuring the exception(qualifier).
-                throw new PrinterCommandException( 111, "Feed is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Feed is not supported." );
             }
             // Is Error Code occure?
             else if( 0 != iErrorCode ){
@@ -3092,7 +3094,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             // Is the size of command zero?
             if( 0 == objCommandData.length() ){
                 // Occurring the exception(qualifier)
-                throw new PrinterCommandException( 111, "Feed is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Feed is not supported." );
             }
             // Is Error Code occure?
             else if( 0 != iErrorCode ){
@@ -3134,7 +3136,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Feed reverse is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed reverse is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3148,7 +3150,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( iNumber > iMaxReverseFeed ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException( 106, "Feed value is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Feed value is not supported." );
             }
             iNumber = iMaxReverseFeed;
         }
@@ -3192,7 +3194,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Font set is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3204,7 +3206,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             // entry n - 1. Example: with three names, 3 selects the third and 4 is rejected.
             if( bException ){
             // The parameter is invalid
-                throw new PrinterCommandException(106, "Font set is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3294,7 +3296,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Underline is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Underline is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3311,7 +3313,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
                 // an abnormal terminatio
-                throw new PrinterCommandException( 106, "Underline thickness value is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Underline thickness value is not supported." );
             }
             iNumber = iUnderLineThicknessMax;
         }
@@ -3374,7 +3376,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             // No color, more than one color, or an unsupported color?
             if( 0 == iCopyNumber || iBitCount > 1 || (iSupportColor & iNumber) == 0 ){
                 // an abnormal terminatio
-                throw new PrinterCommandException( 106, "This color is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "This color is not supported." );
             }
         }
 
@@ -3414,7 +3416,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bFunction ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Shading is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3447,7 +3449,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         {
             if( bException ){
                 // Specifies a magnification of non-supported
-                throw new PrinterCommandException(106, "Font size is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font size is not supported.");
             }
             else
             {
@@ -3512,7 +3514,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( (iColor & 0x80000000) == 0x0 ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Full color is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Full color is not supported.");
             } else {
                 return new byte[] {};
             }
@@ -3541,7 +3543,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         if( !bSupported ){
             if( bException ){
             // an abnormal terminatio
-                throw new PrinterCommandException(111, "Strike through, is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
             } else {
                 return;
             }
@@ -3583,7 +3585,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         // Ruled line support is checked only when validating; no bytes are ever produced.
         if( (iValue == 0) && bException )
         {
-            throw new PrinterCommandException( 111, "Ruled line is not supported." );
+            throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Ruled line is not supported." );
         }
 
         return new byte[] {};

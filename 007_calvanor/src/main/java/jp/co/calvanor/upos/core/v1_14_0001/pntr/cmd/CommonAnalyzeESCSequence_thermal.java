@@ -15,6 +15,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_191 implements BaseAnalyzeESCSequence {
 
     /** アライメントイベントコマンド幅 */
@@ -798,7 +800,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                     if (bThrowException) {
                         //The length of the data is short.
                         throw new PrinterCommandException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 "Embedded data length is shorter than specified length."
                         );
                     } // if
@@ -834,7 +836,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 if (bNumFlag == false) {
                     if (bThrowException == true) {
                         throw new PrinterCommandException(
-                                111,
+                                JposConst.JPOS_E_FAILURE,
                                 "Font set is not supported.");
                     } // if
                     else {
@@ -935,7 +937,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                         aiNextOffset[0] = 1;
                         if (bThrowException) {
                             throw new PrinterCommandException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     "It is not escape sequence."
                             );
                         }
@@ -949,8 +951,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 } catch (PrinterCommandException pce) {
                     // A 106 from createFontSizeCommand is re-reported as 111. This happens
                     // whatever bThrowException is.
-                    if (pce.getErrorCode() == 106) {
-                        throw new PrinterCommandException(111, pce.getMessage());
+                    if (pce.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
+                        throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, pce.getMessage());
                     } else {
                         throw pce;
                     }
@@ -1046,7 +1048,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                         if (bThrowException) {
                             //The data length is short
                             throw new PrinterCommandException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     "Embedded data length is shorter than specified length."
                             );
                         } // 
@@ -1107,7 +1109,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                         if (bThrowException) {
                             //The data length is short
                             throw new PrinterCommandException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     "Embedded data length is shorter than specified length."
                             );
                         } // 
@@ -1168,7 +1170,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
         // In case of error
         if ((bEscapeSequence == false) && (bThrowException == true)) {
-            throw new PrinterCommandException(106,
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "It is not escape sequence.");
         } // if
 
@@ -1276,7 +1278,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
         // When barcode is not supported
         if (bFunction == false) {
             if (bThrowException == true) {
-                throw new PrinterCommandException(111,
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
                         "BC is not supported.");
             }
             return new byte[0];
@@ -1323,7 +1325,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 // the process is parameter invalid
                 if (bThrowException) {
                     throw new PrinterCommandException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             "Embedded attribute is invalid. It does not match the attribute specification."
                     );
                 } // if
@@ -1383,7 +1385,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             if (iStation == 4) {
                 if (bThrowException == true) {
                     throw new PrinterCommandException(
-                            111,
+                            JposConst.JPOS_E_FAILURE,
                             "BC is not supported.");
                 } // if
                 else {
@@ -1434,7 +1436,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 // the command is invalid
                 if (bThrowException == true) {
                     throw new PrinterCommandException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             "Embedded attribute is invalid. It does not match the attribute specification."
                     );
                 } // if
@@ -1445,7 +1447,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 // the command is invalid
                 if (bThrowException == true) {
                     throw new PrinterCommandException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             "Embedded attribute is invalid. It does not match the attribute specification."
                     );
                 } // if
@@ -1515,7 +1517,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
         // When the barcode command was unsuitable
         else {
             if (bThrowException == true) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification."
                 );
             } // if
@@ -1546,7 +1548,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
         if (bFunction == false) {
             if (bThrowException == true) {
                 throw new PrinterCommandException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         "Bitmap print is not supported.");
             } // if
             else {
@@ -1556,7 +1558,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
         if ((iNumber < 1) || (iNumber > 20)) {
             if (bThrowException == true) {
                 throw new PrinterCommandException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         "Bitmap number is not supported.");
             } // if
             else {
@@ -1613,7 +1615,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
         if (iStation == 4) {
             if (bThrowException == true) {
                 throw new PrinterCommandException(
-                        111,
+                        JposConst.JPOS_E_FAILURE,
                         "Bitmap print is not supported.");
             } // if
             else {

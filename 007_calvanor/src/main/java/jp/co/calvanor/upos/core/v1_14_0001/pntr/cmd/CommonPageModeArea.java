@@ -21,6 +21,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 /**
  * ページモードデータを生成するクラス
  */
@@ -976,7 +978,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 							int iWidenCursor = this.m_iMaxCharHeightDots - this.m_iFeedValue;
 							if (this.m_iHeightCursor + iWidenCursor> iAreaHeight)
 							{
-								throw new PrinterCommandException(106,1004,"The print data is sticking out of the valid print area.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The print data is sticking out of the valid print area.");
 							}
 
 							this.m_iHeightCursor += iWidenCursor;
@@ -1006,7 +1008,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 						if (this.m_iHeightCursor + (iCharHeight + this.m_iUnderLineDots) > iAreaHeight)
 						{
 							//Ｙ座標がページの高さを超える場合には例外を投げる。
-							throw new PrinterCommandException(106,1004,"The print data is sticking out of the valid print area.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The print data is sticking out of the valid print area.");
 						}
 						//高さを加算する際は、下線を考慮する
 						if (this.m_iHeightCursor + iNecessaryLineFeedDots > iAreaHeight)
@@ -1235,11 +1237,11 @@ public class CommonPageModeArea implements BasePageModeArea {
 			// caught below, so an oversized barcode is left out and the call returns normally.
 			if (iDataWidth > iAreaWidth)
 			{
-				throw new PrinterCommandException(106, 1004,"The bar code width is sticking out from the valid print area.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,"The bar code width is sticking out from the valid print area.");
 			}
 			if (iDataHeight > iAreaHeight)
 			{
-				throw new PrinterCommandException(106,1004,"The bar code height is sticking out from the valid print area.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The bar code height is sticking out from the valid print area.");
 			}
 
 			// 印字領域に格納
@@ -1393,13 +1395,13 @@ public class CommonPageModeArea implements BasePageModeArea {
 			// エリア情報チェック
 			if (iBitmapWidth > iAreaWidth)
 			{
-				throw new PrinterCommandException(106,1004,"The bitmap width is sticking out from the valid print area.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The bitmap width is sticking out from the valid print area.");
 			}
 			// Height is checked against m_iHeightCursor, so bitmaps placed earlier in the same
 			// parse count. The catch below leaves an oversized bitmap out without an error.
 			if ((this.m_iHeightCursor + iBitmapHeight) > iAreaHeight)
 			{
-				throw new PrinterCommandException(106,1004,"The bitmap height is sticking out from the valid print area.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The bitmap height is sticking out from the valid print area.");
 			}
 
 			// 行の途中に文字列がある場合は改行する
@@ -2152,7 +2154,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		int iRet = this.m_objPrinterCommonProperties.getCapStnRuledLine(iStation);
 		if(iRet == 0 && bThrowException)
 		{
-			throw new PrinterCommandException(111,"Ruled line is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Ruled line is not supported.");
 		}
 		return new byte[0];
 	}
@@ -2179,7 +2181,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		{
 			if(bThrowException == true)
 			{
-				throw new PrinterCommandException(111,"Strike through, is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Strike through, is not supported.");
 			}
 			return;
 		}
@@ -2555,7 +2557,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 			{
 				if (bThrowException)
 				{
-					throw new PrinterCommandException(106,"Barcode print is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Barcode print is not supported.");
 				}
 				else {
 					return new byte[0];
@@ -2568,7 +2570,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		{
 			if (bThrowException)
 			{
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else {
 				return new byte[0];
@@ -2600,7 +2602,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		{
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else
 			{
@@ -2610,7 +2612,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		{
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else
 			{
@@ -2727,7 +2729,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		}
 		else
 		{
-			throw new PrinterCommandException(106,1004,"PageModeDirection");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"PageModeDirection");
 		}
 
 		if(!bNumFlag)
@@ -2745,7 +2747,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		int iFeed = iNumber * this.m_objCurrentPrinterSetting.getLineSpacing();
 		if (this.m_iHeightCursor + iFeed > iAreaHeight)
 		{
-			throw new PrinterCommandException(106,1004,"The print data is sticking out of the valid print area.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The print data is sticking out of the valid print area.");
 		}
 
 		this.m_iHeightCursor += iFeed;
@@ -2800,7 +2802,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 		}
 		else
 		{
-			throw new PrinterCommandException(106,1004,"PageModeDirection");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"PageModeDirection");
 		}
 
 		// The count is in the map mode of the common properties. It is converted to dots with the
@@ -2809,7 +2811,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 
 		if (this.m_iHeightCursor + iFeed > iAreaHeight)
 		{
-			throw new PrinterCommandException(106,1004,"The print data is sticking out of the valid print area.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004,"The print data is sticking out of the valid print area.");
 		}
 
 		this.m_iHeightCursor += iFeed;
@@ -3730,7 +3732,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 						{
 							if (bThrowException == true)
 							{
-								throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 							}
 							if(iNumber ==0){
 								iNextOffset[0] = iNewOffset;
@@ -3777,7 +3779,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 						{
 							if (bThrowException == true)
 							{
-								throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 							}
 							if(iNumber ==0)
 							{

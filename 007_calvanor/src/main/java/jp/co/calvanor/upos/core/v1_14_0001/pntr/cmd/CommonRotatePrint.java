@@ -19,6 +19,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 
+import jpos.JposConst;
+
 public class CommonRotatePrint implements BaseRotatePrint {
 
 	protected final String ESC_BOLD_CANCEL				= "!bC";
@@ -410,7 +412,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
 
 							throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"The print data is sticking out of the valid print area.");
 						}
@@ -449,7 +451,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							if (m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
 
 								throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The print data is sticking out of the valid print area.");
 							}
@@ -640,7 +642,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 									> m_iPageModeMaxHeight) {
 
 								throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The print data is sticking out of the valid print area.");
 							}
@@ -764,7 +766,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (objBarcodeStruct.getWidth() > m_iPageModeMaxWidth) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bar code width is sticking out from the valid print area.");
 		}
@@ -774,7 +776,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (m_iHeightCursor + iBarCodeHeight > m_iPageModeMaxHeight) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bar code height is sticking out from the valid print area.");
 		}
@@ -904,7 +906,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (iBitmapWidth > m_iPageModeMaxWidth) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bitmap width is sticking out from the valid print area.");
 		}
@@ -912,7 +914,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (m_iHeightCursor + iBitmapHeight > m_iPageModeMaxHeight) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bitmap height is sticking out from the valid print area.");
 		}
@@ -2181,7 +2183,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							if (bThrowException) {
 
 								throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										"Embedded data length is shorter than specified length.");
 							} else {
 
@@ -2234,7 +2236,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							if (bThrowException) {
 
 								throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										"Embedded data length is shorter than specified length.");
 							} else {
 
@@ -2593,7 +2595,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			
 			if (bThrowException) {
 				
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			} else {
 
 				return new byte[0];
@@ -2692,7 +2694,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		    		if (bThrowException) {
 
-			    		throw new PrinterCommandException(106,
+			    		throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 			    				"Embedded attribute is invalid. It does not match the attribute specification.");
 	    			}
 
@@ -2701,7 +2703,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		    		if (bThrowException) {
 
-			    		throw new PrinterCommandException(106,
+			    		throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 			    				"Embedded attribute is invalid. It does not match the attribute specification.");
 			       	}
 
@@ -2726,7 +2728,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			if (bThrowException) {
 
 				throw new PrinterCommandException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 
@@ -2736,7 +2738,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (bThrowException) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					"Embedded attribute is invalid. It does not match the attribute specification.");
 		}
 
@@ -2846,7 +2848,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The print data is sticking out of the valid print area.");
 		}
@@ -2894,7 +2896,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
 
 			throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The print data is sticking out of the valid print area.");
 		}
@@ -3299,7 +3301,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		if ((iRet == 0) && (bThrowException == true)) {
 
-			throw new PrinterCommandException(111, "Ruled line is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Ruled line is not supported.");
 		}
 
 		return new byte[0];
@@ -3322,7 +3324,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 			if (bThrowException == true) {
 
-				throw new PrinterCommandException(111, "Strike through, is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
 			}
 
 			return;

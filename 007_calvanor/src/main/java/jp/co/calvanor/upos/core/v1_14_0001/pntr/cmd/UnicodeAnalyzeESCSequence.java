@@ -15,6 +15,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 /**
  * Builds printer commands from Unicode text. It splits the text into runs encoded as kanji or
  * Unicode and handles line ends, embedded ESC| sequences and registered replacement characters. It
@@ -679,7 +681,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if( bFunction == false ){
 			if( bThrowException ){
-				throw new PrinterCommandException(111,"BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 			}else{
 				return new byte[0];
 			}
@@ -722,7 +724,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			if ( iSymbology < 0 || iHeight <= 0 || iWidth <= 0 ||
 					iStartIndex < 0 || iEndIndex < 0 || iStartIndex > iEndIndex ) {
 				if ( bThrowException == true ) {
-					PrinterCommandException ex = new PrinterCommandException(106,
+					PrinterCommandException ex = new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 					throw ex;
 				} else {
@@ -779,7 +781,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			// ステーション 4 の場合は使用不可とする
 			if (iStation == 4) {
 				// Station 4 is rejected even when its capabilities report barcode support.
-				PrinterCommandException ex = new PrinterCommandException(111,"BC is not supported.");
+				PrinterCommandException ex = new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 				if ( bThrowException == true ) {
 					throw ex;
 				} else {
@@ -854,7 +856,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			} catch ( IllegalParameterException iex ) {
 				// Parameter and barcode errors map to code 106; any other exception maps to -1.
 				if ( bThrowException == true ) {
-					PrinterCommandException ex =new PrinterCommandException(106,
+					PrinterCommandException ex =new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 					throw ex;
 				} else {
@@ -862,7 +864,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 				}
 			} catch ( PrintBarCodeException pbex ) {
 				if ( bThrowException == true ) {
-					PrinterCommandException ex = new PrinterCommandException(106,
+					PrinterCommandException ex = new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 					throw ex;
 				} else {
@@ -948,7 +950,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 		} else {
 			// 属性のフォーマットが間違っていた場合
 			if ( bThrowException == true ) {
-				PrinterCommandException ex = new PrinterCommandException(106,
+				PrinterCommandException ex = new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 				throw ex;
 			} else {

@@ -16,6 +16,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 /**
  * Thermal-printer analyzer that turns a string with embedded "ESC |" sequences into one command
  * stream. Text is gathered into runs and flushed as kanji or Unicode bytes, with line wrapping at
@@ -992,7 +994,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         boolean bFunction = this.m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if(!bFunction){
             if(bThrowException){
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }else{
                 return new byte[0];
             }
@@ -1029,7 +1031,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 if (bThrowException) {
                     // Embedded attribute is invalid.
                     // It does not match the attribute specification.
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     return new byte[0];
                 }
@@ -1084,7 +1086,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             if(iStation == 4){
                 //ステーション4ではバーコードを実行しません。
                 if (bThrowException) {
-                    throw new PrinterCommandException(111, "BC is not supported.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
                 }
                 return new byte[0];
             }
@@ -1132,14 +1134,14 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 abyCommand = objCommandStruct.getCommand();
             } catch (IllegalParameterException ex1) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     return new byte[0];
                 }
 
             } catch (PrintBarCodeException ex2) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     return new byte[0];
                 }
@@ -1205,7 +1207,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             if (bThrowException) {
                 // Embedded attribute is invalid.
                 // It does not match the attribute specification.
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }

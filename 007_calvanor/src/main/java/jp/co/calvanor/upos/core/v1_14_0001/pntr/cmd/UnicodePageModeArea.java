@@ -17,6 +17,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
+import jpos.JposConst;
+
 /**
  *
  * @brief	Manages page mode data for UnicodeByteArray type commands. 
@@ -587,7 +589,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						if ((m_iWidthCursor != 0) && (m_iMaxCharHeightDots > m_iFeedValue)) {
 							int iWidenCursor = (m_iMaxCharHeightDots - m_iFeedValue);
 							if((m_iHeightCursor + iWidenCursor) > iAreaHeight){
-								throw new PrinterCommandException(106,1004, "The print data is sticking out of the valid print area.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004, "The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor += iWidenCursor;
 							m_iFeedValue += iWidenCursor;
@@ -612,7 +614,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							// underline, spacing 50 gives 210 > 200, so the cursor moves 36 to
 							// 196.
 							if((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight){
-								throw new PrinterCommandException(106,1004, "The print data is sticking out of the valid print area.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004, "The print data is sticking out of the valid print area.");
 							}
 							if((m_iHeightCursor + iNecessaryLineFeedDots) > iAreaHeight){
 								m_iHeightCursor += (iCharHeight + m_iUnderLineDots);
@@ -718,7 +720,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					if ((m_iWidthCursor != 0) && (m_iMaxCharHeightDots > m_iFeedValue)) {
 						int iWidenCursor = (m_iMaxCharHeightDots - m_iFeedValue);
 						if((m_iHeightCursor + iWidenCursor) > iAreaHeight){
-							throw new PrinterCommandException(106,1004, "The print data is sticking out of the valid print area.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004, "The print data is sticking out of the valid print area.");
 						}
 						m_iHeightCursor += iWidenCursor;
 						m_iFeedValue += iWidenCursor;
@@ -734,7 +736,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						}
 
 						if((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight){
-							throw new PrinterCommandException(106,1004, "The print data is sticking out of the valid print area.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,1004, "The print data is sticking out of the valid print area.");
 						}
 						if((m_iHeightCursor + iNecessaryLineFeedDots) > iAreaHeight){
 							m_iHeightCursor += (iCharHeight + m_iUnderLineDots);
@@ -1400,7 +1402,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 				// A symbology below 0, a non-positive height or width, or a data start after the
 				// last character fails here. Alignment and text position are not checked.
 				if (bThrowException == true){
-					throw new PrinterCommandException(106,"Barcode print is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Barcode print is not supported.");
 				}else{
 					return new byte[0];
 				}
@@ -1457,13 +1459,13 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 				// PrinterCommandException always passes through, and any other exception returns
 				// an empty array silently.
 				if (bThrowException == true){
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}else{
 					return new byte[0];
 				}
 			}catch(PrintBarCodeException objPrintEx){
 				if (bThrowException == true){
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}else{
 					return new byte[0];
 				}
@@ -1474,7 +1476,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 			}
 		}else {
 			if (bThrowException == true){
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}else{
 				return new byte[0];
 			}

@@ -17,6 +17,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabili
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 
+import jpos.JposConst;
+
 /**
  * This class has functions for rotating print for Unicode.
  */
@@ -177,7 +179,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 					// There is no character at print position
 					if (0 == m_iWidthCursor) {
 						if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
-							throw new PrinterCommandException(106, 1004,
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 							                                  "The print data is sticking out of the valid print area.");
 						}
 						m_iHeightCursor += iLineFeedDots;
@@ -204,7 +206,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 							CRLF(0);
 						} else {
 							if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor += m_objCurrentPrinterSetting.getLineSpacing();
@@ -442,7 +444,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 								}
 							}
 							if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 						}
@@ -605,7 +607,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 								}
 							}
 							if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 						}
@@ -922,7 +924,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		if (!bFunction) {
 			//In case that the printer doesn't support the function of the barcode command
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			} else {
 				return abyCode;
 			}
@@ -962,7 +964,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 			    (0 > iStartIndex) || (0 > iEndIndex) || (iStartIndex > iEndIndex)) {
 				//Data isn't legitimacy, Throw the exception
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1012,7 +1014,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 				
 			} catch (IllegalParameterException ex1) { //Data isn't legitimacy
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1020,7 +1022,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 			} catch (PrintBarCodeException ex2) {
 				//Data isn't legitimacy
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1036,7 +1038,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		} else {
 			// Throw the exception
 			if (bThrowException) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 				                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return abyCode;

@@ -27,6 +27,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -117,7 +118,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         else
         {
-            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The file type is different.");
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The file type is different.");
         }
     }
 
@@ -208,7 +209,7 @@ public class CheckImageFile implements BaseCheckImageFile
                 File f = new File(strFileName);
                 if(f.exists() == false)
                 {
-                    throw new PrinterImageException(109, "The file was not found.");
+                    throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
                 }
             }
         }
@@ -218,7 +219,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Exception ex)
         {
-            throw new PrinterImageException(109, "Could not access to the URL");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not access to the URL");
         }
 
         if(m_bUsedJAI == true)
@@ -246,7 +247,7 @@ public class CheckImageFile implements BaseCheckImageFile
         url = null;
         if(ret == null)
         {
-            throw new PrinterImageException(109, "Could not create an image object.");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.");
         }
         return ret;
     }
@@ -314,7 +315,7 @@ public class CheckImageFile implements BaseCheckImageFile
             String[] names = ImageCodec.getDecoderNames(stream);
             if(names.length == 0)
             {
-                throw new PrinterImageException(109,"Could not create an image object with JAI.");
+                throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object with JAI.");
             }
             // The first decoder matching the content is used, whatever the extension.
             ImageDecoder dec = ImageCodec.createImageDecoder(names[0], stream, null);
@@ -323,7 +324,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Exception ex)
         {
-            throw new PrinterImageException(109,"Could not create an image object with JAI.",ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object with JAI.",ex);
         }
     }
 
@@ -341,7 +342,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Throwable ex)
         {
-            throw new PrinterImageException(109,"Could not create an image object with JAI.");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object with JAI.");
         }
     }
 
@@ -361,7 +362,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Exception ex)
         {
-            throw new PrinterImageException(109,"Could not create an image object.",ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object.",ex);
         }
     }
 
@@ -379,7 +380,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Exception ex)
         {
-            throw new PrinterImageException(109,"Could not create an image object.",ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object.",ex);
         }
     }
 
@@ -422,7 +423,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         if(m_iImageWidth <= 0 || m_iImageHeight <= 0)
         {
-            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The image size value is 0 or negative numeral.");
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT,"The image size value is 0 or negative numeral.");
         }
     }
 
@@ -536,7 +537,7 @@ public class CheckImageFile implements BaseCheckImageFile
 
         if(m_iImageWidth <= 0 || m_iImageHeight <= 0)
         {
-            throw new PrinterImageException(106,"The image size value is 0 or negative numeral.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,"The image size value is 0 or negative numeral.");
         }
     }
 
@@ -559,7 +560,7 @@ public class CheckImageFile implements BaseCheckImageFile
             }
             catch(Exception e)
             {
-                throw new PrinterImageException(106, "The pixel data could not acquire.", e);
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e);
             }
         }
         else
@@ -572,7 +573,7 @@ public class CheckImageFile implements BaseCheckImageFile
             }
             catch(Exception e)
             {
-                throw new PrinterImageException(106, "The pixel data could not acquire.", e);
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e);
             }
         }
         // Alpha is removed, so comparisons use 24-bit RGB only.
@@ -1195,7 +1196,7 @@ public class CheckImageFile implements BaseCheckImageFile
         }
         catch(Exception ex)
         {
-            throw new PrinterImageException(109,"Could not create an image object with JAI.",ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,"Could not create an image object with JAI.",ex);
         }
     }
 }

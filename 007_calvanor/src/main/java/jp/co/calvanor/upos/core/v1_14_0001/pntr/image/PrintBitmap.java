@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 public class PrintBitmap implements BasePrintBitmap
@@ -292,14 +293,14 @@ public class PrintBitmap implements BasePrintBitmap
 		//	Parameter check
 		if( iNewWidth != -11 && iNewWidth <= 0)
 		{
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"\"width\" parameter is illegal.");
 		}
 
 		if( iNewWidth > imageDataStruct.getMaxPaperWidth())
 		{
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"\"width\" parameter is illegal.");
 		}
@@ -309,7 +310,7 @@ public class PrintBitmap implements BasePrintBitmap
 			iAlignment != -2 &&
 			iAlignment != -3)
 		{
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"\"alignment\" parameter is illegal.");
 		}
@@ -336,7 +337,7 @@ public class PrintBitmap implements BasePrintBitmap
 			if( iNewWidth > imageDataStruct.getMaxPaperWidth() ||
 				iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth())
 			{
-				throw new PrinterImageException(114,
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
 												POSPrinterConst.JPOS_EPTR_TOOBIG,
 												"This image is too big.");
 			}
@@ -436,11 +437,11 @@ public class PrintBitmap implements BasePrintBitmap
 		// An automatic width reports "too big". An explicit width reports an illegal width.
 		if( iWidth == -11)
 		{
-			throw new PrinterImageException(114,
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
 											POSPrinterConst.JPOS_EPTR_TOOBIG,
 											"This image is too big.");
 		}
-		throw new PrinterImageException(106,
+		throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"\"width\" parameter is illegal.");
 	}

@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /** プリンタのイメージファイル、レジスタ登録イメージのプリンタ印字コマンド生成を行います。
@@ -146,7 +147,7 @@ public class PrintBitmapGradation
 					// check runs only for names ending in .bmp whose data starts with "BM".
 					if( byBuf[28] != 0x18 )
 					{
-						throw new PrinterImageException( 114, 
+						throw new PrinterImageException( JposConst.JPOS_E_EXTENDED, 
 														 POSPrinterConst.JPOS_EPTR_BADFORMAT,
 														 "The file type is different." );
 					}
@@ -155,12 +156,12 @@ public class PrintBitmapGradation
 		}
 		catch( FileNotFoundException fnfe )
 		{
-			throw new PrinterImageException( 109, 
+			throw new PrinterImageException( JposConst.JPOS_E_NOEXIST, 
 											 "The file was not found." ); 
 		}
 		catch( IOException ioe )
 		{
-			throw new PrinterImageException( 109, 
+			throw new PrinterImageException( JposConst.JPOS_E_NOEXIST, 
 											 "Could not access to the URL" ); 
 		}
 			
@@ -178,14 +179,14 @@ public class PrintBitmapGradation
 			  && iNewWidth <= 0 )
 			{
 				throw new PrinterImageException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"\"width\" parameter is illegal." ); 
 			}
 			if ( iNewWidth > imageDataStruct.getMaxPaperWidth() )
 			{
 				throw new PrinterImageException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"\"width\" parameter is illegal." ); 
 			}
@@ -196,7 +197,7 @@ public class PrintBitmapGradation
 			  && iAlignment != -3 )
 			{
 				throw new PrinterImageException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"\"alignment\" parameter is illegal." ); 
 			}
@@ -219,7 +220,7 @@ public class PrintBitmapGradation
 				  || iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth() )
 				{
 					throw new PrinterImageException(
-									114,
+									JposConst.JPOS_E_EXTENDED,
 									POSPrinterConst.JPOS_EPTR_TOOBIG,
 									"This image is too big." ); 
 				}
@@ -249,13 +250,13 @@ public class PrintBitmapGradation
 			
 			if( fRatio != 1.0F && iRotateMode == 258 )
 			{
-				throw new PrinterImageException( 106, 
+				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 
 									  	 		 1003,
 									  	 		 "There is no function." );
 			}
 			else if(  iRotateMode == 257 )
 			{
-				throw new PrinterImageException( 106, 
+				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 
 										  	 	 1003,
 										  	 	 "There is no function." );
 			}
@@ -293,14 +294,14 @@ public class PrintBitmapGradation
 				if ( iWidth == -11 )
 				{
 					throw new PrinterImageException(
-									114,
+									JposConst.JPOS_E_EXTENDED,
 									POSPrinterConst.JPOS_EPTR_TOOBIG,
 									"This image is too big." ); 
 				}
 				else
 				{
 					throw new PrinterImageException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"\"width\" parameter is illegal." ); 
 				}

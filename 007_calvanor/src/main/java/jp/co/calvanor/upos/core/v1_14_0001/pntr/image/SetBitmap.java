@@ -14,6 +14,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PageModeImageStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 //
@@ -223,7 +224,7 @@ public class SetBitmap implements BaseSetBitmap{
 			m_TempSetBitmapStruct.reset();
 
 			throw new PrinterImageException(
-					106, 1004, "\"bitmapNumber\" parameter is illegal.");
+					JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
 		}
 
 		// A null or empty file name clears both the pending image and the slot, and no command is
@@ -307,12 +308,12 @@ public class SetBitmap implements BaseSetBitmap{
 			// -11 is the only non-positive width allowed; it selects the image's own width.
 			if ((iRealWidth != -11) && (iRealWidth <= 0)) {
 				strErrMsg = "\"width\" parameter is illegal.";
-				throw new PrinterImageException(106, 1004, strErrMsg);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 			}
 
 			if (iRealWidth > imageDataStruct.getMaxPaperWidth()) {
 				strErrMsg = "\"width\" parameter is illegal.";
-				throw new PrinterImageException(106, 1004, strErrMsg);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 			}
 
 			// Negative alignments must be -1, -2 or -3 (left, center, right). Zero or more is a
@@ -323,12 +324,12 @@ public class SetBitmap implements BaseSetBitmap{
 						(iCorrectAlignment != -3) ) {
 
 					strErrMsg = "\"alignment\" parameter is illegal.";
-					throw new PrinterImageException(106, 1004, strErrMsg);
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 				}
 
 			} else if (iCorrectAlignment > imageDataStruct.getMaxPaperWidth()) {
 				strErrMsg = "\"alignment\" parameter is illegal.";
-				throw new PrinterImageException(106, 1004, strErrMsg);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 			}
 
 		}
@@ -358,14 +359,14 @@ public class SetBitmap implements BaseSetBitmap{
 
 			if (iRealWidth > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 
 			// For -11 the image must also fit together with the alignment. Negative selectors
 			// shrink the sum, e.g. 500 + (-2) = 498 fits a 512 width.
 			if ((iRealWidth + iCorrectAlignment) > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -427,12 +428,12 @@ public class SetBitmap implements BaseSetBitmap{
 				((imageDataStruct.getMaxPaperHeight() != -1) && (iRetHeight > imageDataStruct.getMaxPaperHeight())) ) {
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 
 			strErrMsg = "\"width\" parameter is illegal.";
 
-			throw new PrinterImageException(106, 1004, strErrMsg);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 		}
 
 		// Example: max 512, width 400 and offset 120 gives 520, which is rejected.
@@ -441,7 +442,7 @@ public class SetBitmap implements BaseSetBitmap{
 
 			strErrMsg = "\"width\" parameter is illegal.";
 
-			throw new PrinterImageException(106, 1004, strErrMsg);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
 		}
 
 		// Center and right become absolute offsets only with DMA adjusting. Example: max 512 and
@@ -620,7 +621,7 @@ public class SetBitmap implements BaseSetBitmap{
 				|| (m_TempSetBitmapStruct.getImageCommandStruct().getHeightScale() != imageCommandStruct.getHeightScale())
 			) {
 
-			throw new PrinterImageException(106);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 		}
 
 		// A pending band image switched to a different non-band type drops its stored commands, so
@@ -635,7 +636,7 @@ public class SetBitmap implements BaseSetBitmap{
 				if ((imageCommandStruct.getCommandType() & 0x100) ==
 						256) {
 
-					throw new PrinterImageException(106);
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 				}
 
 				m_TempSetBitmapStruct.setSettingCommand(null);
@@ -672,7 +673,7 @@ public class SetBitmap implements BaseSetBitmap{
 					imageCommandStruct.getCommandType() ) {
 
 				// command type must be same in the narrow sense.
-				throw new PrinterImageException(106);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 			}
 		}
 

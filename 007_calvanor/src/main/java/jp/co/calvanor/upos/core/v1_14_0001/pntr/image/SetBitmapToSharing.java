@@ -7,6 +7,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.SidewayPrintImageStruct;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -39,7 +40,7 @@ public class SetBitmapToSharing extends SetBitmap {
                 throw new PrinterImageException(-1, "Was not initialized.");
             } else if (bitmapNumber < 1 || bitmapNumber > 20) {
                 this.m_TempSetBitmapStruct.reset();
-                throw new PrinterImageException(106, 1004, "\"bitmapNumber\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
             } else {
                 clearImageData();
                 this.m_TempSetBitmapStruct.reset();
@@ -76,9 +77,9 @@ public class SetBitmapToSharing extends SetBitmap {
         // first pass having checked them.
         if (!bSideWay) {
             if (tmpWidth != -11 && tmpWidth <= 0) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             } else if (tmpWidth > dataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             } else if (alignment < 0) {
                 // The only negative alignments accepted are -1, -2 and -3.
                 switch (alignment) {
@@ -87,17 +88,17 @@ public class SetBitmapToSharing extends SetBitmap {
                     case -3:
                         break;
                     default:
-                        throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                        throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             } else if (alignment > dataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
             }
         }
         this.m_CheckImageFile.clear();
         if (tmpWidth == -11) {
             tmpWidth = this.m_CheckImageFile.getWidth();
             if (tmpWidth > dataStruct.getMaxPaperWidth() || tmpWidth + alignment > dataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
         dataStruct.setOrgImageHeight(fileHeight);
@@ -123,11 +124,11 @@ public class SetBitmapToSharing extends SetBitmap {
             // When the width came from the image (-11), the error says the image is too big rather
             // than blaming the width parameter.
             if (width == -11) {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
-            throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         } else if (alignment > 0 && command_DPI_width + alignment > dataStruct.getMaxPaperWidth()) {
-            throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         } else {
             // -1 becomes offset 0. -2 centres and -3 right-aligns, but only when adjusting with
             // DMA. For example, 512 and 400 give (512-400)/2 = 56 and 512-400 = 112. Without DMA

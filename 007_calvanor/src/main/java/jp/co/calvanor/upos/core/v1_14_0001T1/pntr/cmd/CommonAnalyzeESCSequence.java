@@ -17,6 +17,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
+import jpos.JposConst;
+
 /**
  *ESCシーケンス解析の共通部分の実装。
  *
@@ -613,7 +615,7 @@ public  class  CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence{
 				// A \r is rejected only on stations without CR and only when it does not directly
 				// follow \n, so "\n\r" always passes.
 				if((m_abCanCR[iStationIndex] == false)&&(bLineFeed == false)){
-					throw(new PrinterCommandException(111, "CR is not supported.")); 
+					throw(new PrinterCommandException(JposConst.JPOS_E_FAILURE, "CR is not supported.")); 
 				}
 				bLineFeed = false;
 			}
@@ -1217,7 +1219,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			//残りのデータが指定長より短い場合
 			if(strData.length() <= iOffset + iNum){
 				if(bThrowException){
-					throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 				}
 				//残っている分に切り詰める
 				iNum = strData.length() - 1 - iOffset;
@@ -1258,7 +1260,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		else if((strData.startsWith("fT" , iOffset) == true)){
 			if(bNumFlag == false){
 				if(bThrowException){
-					throw new PrinterCommandException(111,"Font set is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Font set is not supported.");
 				}
 				else{
 					// When printing, a missing number selects typeface 0. Validation rejects it
@@ -1341,7 +1343,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			else{
 				aiNextOffset[0] = 1;
 				if(bThrowException){
-					throw new PrinterCommandException(106,"It is not escape sequence.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 				}
 				return objCommandData.getBytes();
 			}
@@ -1351,8 +1353,8 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			}
 			catch(PrinterCommandException ex){
 				//サイズが範囲外の場合は未サポートとして扱う
-				if(ex.getErrorCode() == 106){
-					throw new PrinterCommandException(111, ex.getMessage());
+				if(ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL){
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, ex.getMessage());
 				}
 				throw ex;
 			}
@@ -1434,7 +1436,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 				//R以降が空、数値が0、またはデータが不足しているか確認
 				if((strAttribute.equals("") == true) || (iNum == 0) || (strAttribute.length() < iNum)){
 					if(bThrowException){
-						throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 					}
 					else if(iNum == 0){
 						aiNextOffset[0] = iNewOffset;
@@ -1479,7 +1481,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 				//dL以降が空、数値が0、またはデータが不足しているか確認
 				if((strAttribute.equals("") == true) || (iNum == 0) || (strAttribute.length() < iNum)){
 					if(bThrowException){
-						throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 					}
 					else if(iNum == 0){
 						aiNextOffset[0] = iNewOffset;
@@ -1532,7 +1534,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		// Unrecognised bodies fail validation with 106. When printing, the iNewOffset characters
 		// are skipped silently.
 		if((bEscapeSequence == false) && (bThrowException == true)){
-			throw new PrinterCommandException(106,"It is not escape sequence.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 		}
 		//ESCコマンドの作成した結果を返却する。
 		return objCommandData.getBytes();
@@ -1558,7 +1560,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		}
 		else{
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 		}
 		return new byte[0];
@@ -1583,7 +1585,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bold is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -1618,7 +1620,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Italic is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -1644,7 +1646,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Reverse video is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Reverse video is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1671,7 +1673,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//未サポート
 		if(bThrowException ){
 			// Validation always rejects subscript, and printing drops it.
-			throw new PrinterCommandException(111, "Subscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
 		}
 		return new byte[0];
 	}
@@ -1686,7 +1688,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 	protected byte[] createSuperScriptCommand(boolean bSuperScript, boolean bThrowException) throws PrinterCommandException{
 		//未サポート
 		if(bThrowException){
-			throw new PrinterCommandException(111, "Superscript is not supported.");	
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");	
 		}
 		return new byte[0];
 	}
@@ -1722,7 +1724,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 						break;
 				}
 				//文字列を例外へ設定する。
-				throw new PrinterCommandException(111, strException);
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, strException);
 			}
 			return new byte[0];
 		}
@@ -1819,7 +1821,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if((iCutterType == 0)){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -1859,7 +1861,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 					break;
 			}
 			if(bException){
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		// When printing, any value over 100 is sent as 100, and other values go through unchecked.
@@ -1907,7 +1909,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if((iCutterType == 0)){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -1945,7 +1947,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 					break;
 			}
 			if(bException){
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		if((bNumFlag == false)||(iTerminalSymbol > 100)){
@@ -2038,7 +2040,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//切断器の機能対応を確認する。
 		if(iCutterType == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2047,7 +2049,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//スタンプの機能対応を確認する。
 		if(bStamp == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2142,7 +2144,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2175,7 +2177,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			// alignment and text position may be negative.
 			if((iSymbology < 0) ||(iHeight <= 0) ||(iWidth <= 0) ||(iStartIndex < 0) ||(iEndIndex < 0) ||(iStartIndex > iEndIndex)){
 				if(bThrowException){
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				return new byte[0];
 			}
@@ -2223,7 +2225,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			//ステーション4は未サポート。
 			if(iStation == 4){
 				if(bThrowException){
-					throw new PrinterCommandException(111, "BC is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 				}
 				else{
 					return new byte[0];
@@ -2259,7 +2261,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			//+ バーコードでのチェックにより例外をcatch
 			catch(IllegalParameterException ex1){
 				if(bThrowException){
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else{
 					return new byte[0];
@@ -2267,7 +2269,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			}
 			catch(PrintBarCodeException ex2){
 				if(bThrowException){
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else{
 					return new byte[0];
@@ -2326,7 +2328,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		}
 		else{
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else{
 				return new byte[0];
@@ -2350,7 +2352,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2359,7 +2361,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//ビットマップ番号を確認する。
 		if((iNumber < 1)||(iNumber > 20)){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2407,7 +2409,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		}
 		//ステーション4は未サポート。
 		if((iStation == 4) && bThrowException){
-			throw new PrinterCommandException(111, "Bitmap print is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 		}
 		ByteArray objCommandData = new ByteArray();
 		//行頭でなければ改行を付与。
@@ -2502,7 +2504,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bThrowException){
 			if(objCommandData.length() == 0){
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			if(iErrorCode != 0){
 				throw new PrinterCommandException(iErrorCode, "Feed value is not supported.");
@@ -2551,7 +2553,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bThrowException){
 			if(objCommandData.length() == 0){
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			if(iErrorCode != 0){
 				throw new PrinterCommandException(iErrorCode, "Feed value is not supported.");
@@ -2588,7 +2590,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Feed reverse is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed reverse is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2600,7 +2602,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//最大逆改行量で制限する
 		if(iFeedNumber > iMaxReverseFeed){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Feed value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Feed value is not supported.");
 			}
 			else{
 				iFeedNumber = iMaxReverseFeed;
@@ -2637,7 +2639,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//書体が取得できない。
 		if((astrFontTypefaceTable == null)||((astrFontTypefaceTable.length == 1)&&(astrFontTypefaceTable[0].equals("") == true))){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2646,7 +2648,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//iNumberが範囲外
 		if((iNumber < 0)||(iNumber > astrFontTypefaceTable.length)){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2717,7 +2719,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Underline is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Underline is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2732,7 +2734,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			// Above the device maximum, validation fails with 106, and printing clips to the
 			// maximum.
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Underline thickness value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Underline thickness value is not supported.");
 			}
 			else{
 				iNumber = iUnderLineThicknessMax;
@@ -2783,7 +2785,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			}
 			//1色のみ有効
 			if((iCopyNumber == 0) ||(iBitCount > 1) ||(!((iSupportColor & (iNumber)) != 0))){
-				throw new PrinterCommandException(106, "This color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "This color is not supported.");
 			}
 		}
 		//OCR-Bでは動作しない。
@@ -2815,7 +2817,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		boolean bFunction = m_objDeviceCapabilityStruct.getCapShading(iStation);
 		if(bFunction == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Shading is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2841,7 +2843,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		if((iHeight < 1)||(iHeight > m_objDeviceCapabilityStruct.getMaxTimesFontHeight(iStation))||
 			(iWidth < 1)||(iWidth > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(iStation))){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Font size is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font size is not supported.");
 			}
 			else{
 				//範囲内におさめる。
@@ -2891,7 +2893,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		// capability is set.
 		if(!((iColor & 0x80000000) != 0)){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Full color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Full color is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -2918,7 +2920,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(bSupported == false){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Strike through, is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
 			}
 			else{
 				return;
@@ -2956,7 +2958,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		int iValue = m_objPrinterCommonProperties.getCapStnRuledLine(iStation);
 		if(iValue == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Ruled line is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Ruled line is not supported.");
 			}
 		}
 		// Returns no bytes in every case. Validation fails when the ruled-line capability is 0.
@@ -3033,7 +3035,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//機能対応を確認する。
 		if(iCutterType == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else{
 				return new byte[0];
@@ -3065,7 +3067,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 				bException = false;
 			}
 			if(bException){
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		if((bNumFlag == false)||(iTerminalSymbol > 100)){

@@ -13,6 +13,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
+
 /**
  * ESCシーケンス解析クラス
  *
@@ -804,7 +806,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 // エラーチェック
                 if (strData.length() <= (iOffset + iNumber)) {
                     if (bThrowException) {
-                        throw new PrinterCommandException(106,
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                               "Embedded data length is shorter than specified length."
                                              );
                     } else {
@@ -837,7 +839,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 // fT needs a number. Without exceptions, a missing number selects typeface 0.
                 if (bNumFlag == false) {
                     if (bThrowException) {
-                        throw new PrinterCommandException(111,
+                        throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
                                               "Font set is not supported."
                                               );
                     } else {
@@ -910,7 +912,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 default:
                     aiNextOffset[0] = 1;
                     if (bThrowException) {
-                        throw new PrinterCommandException(106,
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                               "It is not escape sequence.");
                     } else {
                         return objCommandData.getBytes();
@@ -923,9 +925,9 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 } catch (PrinterCommandException e) {
                     // A 106 failure from the size builder is reported as 111; every other failure
                     // passes through unchanged.
-                    if (e.getErrorCode() == 106) {
+                    if (e.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
                         throw new PrinterCommandException(
-                                            111,
+                                            JposConst.JPOS_E_FAILURE,
                                             e.getMessage());
                     }
                     throw e;
@@ -987,7 +989,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                         // Without exceptions, a count of 0 consumes just the R and builds nothing.
                         // A count longer than the remaining data shrinks to what is left.
                         if (bThrowException) {
-                           throw new PrinterCommandException(106,
+                           throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                               "Embedded data length is shorter than specified length.");
                         }
                         if (iNumber == 0) {
@@ -1028,7 +1030,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                         (strAttribute.length() < iNumber)
                         ) {
                         if (bThrowException) {
-                           throw new PrinterCommandException(106,
+                           throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                  "Embedded data length is shorter than specified length.");
                         }
                         if (iNumber == 0) {
@@ -1074,7 +1076,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
         // requested.
         if ((bEscapeSequence == false) && bThrowException) {
             throw new PrinterCommandException(
-                                              106,
+                                              JposConst.JPOS_E_ILLEGAL,
                                               "It is not escape sequence."
                                                );
         }
@@ -1194,7 +1196,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
         boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if (!bFunction) {
             if (bThrowException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             return new byte[0];
         }
@@ -1226,7 +1228,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 (iStartIndex > iEndIndex)
                 ) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                               "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     return new byte[0];
@@ -1277,7 +1279,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             if (iStation == 4) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(111, "BC is not supported.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
                 }
                 return new byte[0];
             }
@@ -1322,13 +1324,13 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             } catch (IllegalParameterException ex1) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
             } catch (PrintBarCodeException ex2) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1388,7 +1390,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             return objCommandData.getBytes();
         } else {
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                           "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
@@ -1411,7 +1413,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
         boolean bFunction = m_objPrinterCommonProperties.getCapStnBitmap(iStation);
         if (!bFunction) {
             if (bThrowException) {
-                throw new PrinterCommandException(111, "Bitmap print is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
             }
             return new byte[0];
         }
@@ -1461,7 +1463,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             if (iStation == 4) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(111, "Bitmap print is not supported.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
                 }
                 return new byte[0];
             }
@@ -1535,7 +1537,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             return objCommandData.getBytes();
         } else {
             if (bThrowException) {
-                throw new PrinterCommandException(111, "Bitmap number is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
             }
             return new byte[0];
         }

@@ -19,6 +19,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
+import jpos.JposConst;
+
 /**
  * ページモードエリア管理クラス
  */
@@ -873,7 +875,7 @@ public class CommonPageModeArea implements BasePageModeArea
                             {
                                 // 印字可能領域をはみ出す場合
                                 throw new PrinterCommandException
-                        (106,
+                        (JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "The print data is sticking out of the valid print area." );
                             }
@@ -909,7 +911,7 @@ public class CommonPageModeArea implements BasePageModeArea
                         if(( m_iHeightCursor + ( iCharHeight + m_iUnderLineDots )) > iAreaHeight )
                         {
                             // Print data is sticking out the page mode print area.
-                            throw new PrinterCommandException( 106,
+                            throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "The print data is sticking out of the valid print area." );
                         }
@@ -1155,7 +1157,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 // 印字データが印字可能領域をはみ出す
                 throw new PrinterCommandException
-                (106,
+                (JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The bar code width is sticking out from the valid print area." );
             }
@@ -1165,7 +1167,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 // 印字データが印字可能領域をはみ出す
                 throw new PrinterCommandException
-                (106,
+                (JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The bar code height is sticking out from the valid print area." );
             }
@@ -1338,7 +1340,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 // 印字データが印字可能領域をはみ出す
                 throw new PrinterCommandException
-                (106,
+                (JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The bitmap width is sticking out from the valid print area." );
             }
@@ -1347,7 +1349,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 // 印字データが印字可能領域をはみ出す
                 throw new PrinterCommandException
-                (106,
+                (JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The bitmap height is sticking out from the valid print area." );
             }
@@ -2610,7 +2612,7 @@ public class CommonPageModeArea implements BasePageModeArea
                         {
                             if( bThrowException )
                             {
-                                throw new PrinterCommandException( 106,
+                                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                     "Embedded data length is shorter than specified length." );
                             }
                             else if( iNumber == 0 )
@@ -2667,7 +2669,7 @@ public class CommonPageModeArea implements BasePageModeArea
                         {
                             if( bThrowException )
                             {
-                                throw new PrinterCommandException( 106,
+                                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                     "Embedded data length is shorter than specified length." );
                             }
                             else if( iNumber == 0 )
@@ -3095,7 +3097,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 if( bThrowException )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                         "Barcode print is not supported." );
                 }
                 return new byte[0];
@@ -3139,7 +3141,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 if( bThrowException )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification." );
                 }
                 return new byte[0];
@@ -3148,7 +3150,7 @@ public class CommonPageModeArea implements BasePageModeArea
             {
                 if( bThrowException )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification." );
                 }
                 return new byte[0];
@@ -3167,7 +3169,7 @@ public class CommonPageModeArea implements BasePageModeArea
             // 書き方が不正
             if( bThrowException )
             {
-                throw new PrinterCommandException( 106,
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification." );
             }
             return new byte[0];
@@ -3297,7 +3299,7 @@ public class CommonPageModeArea implements BasePageModeArea
         else
         {
             throw new PrinterCommandException
-                    (   106,
+                    (   JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "PageModeDirection" );
         }
@@ -3309,7 +3311,7 @@ public class CommonPageModeArea implements BasePageModeArea
         {
             // LineFeedの結果として印刷可能領域をはみ出す
             throw new PrinterCommandException
-                        (   106,
+                        (   JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The print data is sticking out of the valid print area." );
         }
@@ -3370,7 +3372,7 @@ public class CommonPageModeArea implements BasePageModeArea
         {
             // 印字方向が不正
             throw new PrinterCommandException
-                    (   106,
+                    (   JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "PageModeDirection" );
         }
@@ -3384,7 +3386,7 @@ public class CommonPageModeArea implements BasePageModeArea
         if(( m_iHeightCursor + iFeed ) > iAreaHeight )
         {
             throw new PrinterCommandException
-                        (   106,
+                        (   JposConst.JPOS_E_ILLEGAL,
                             1004,
                             "The print data is sticking out of the valid print area." );
         }
@@ -4055,7 +4057,7 @@ public class CommonPageModeArea implements BasePageModeArea
         {
             if( bThrowException ) 
             {
-                throw new PrinterCommandException( 111, "Ruled line is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "Ruled line is not supported." );
             }
         }
         
@@ -4080,7 +4082,7 @@ public class CommonPageModeArea implements BasePageModeArea
         if( !bSupported ){
             if( bThrowException ){
                 throw new PrinterCommandException
-                             ( 111, "Strike through, is not supported." );
+                             ( JposConst.JPOS_E_FAILURE, "Strike through, is not supported." );
             }
             return;
         }

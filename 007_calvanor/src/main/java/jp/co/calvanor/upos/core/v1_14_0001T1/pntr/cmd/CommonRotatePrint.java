@@ -17,6 +17,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
+import jpos.JposConst;
+
 /**
  * Lays out text, bar codes and bitmaps for a page rotated by 90 degrees. Each line grows along
  * m_iWidthCursor and lines stack along m_iHeightCursor, both in dots. Closed lines are kept in
@@ -358,7 +360,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						if (m_iWidthCursor == 0) {
 							if (m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
 								throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The print data is sticking out of the valid print area.");
 							}
@@ -402,7 +404,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						} else {
 							if (m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
 								throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"The print data is sticking out of the valid print area.");
 							}
@@ -588,7 +590,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 									// The line is still too tall without the padding, so the catch
 									// below rolls back the whole call.
 									throw new PrinterCommandException(
-										106,
+										JposConst.JPOS_E_ILLEGAL,
 										1004,
 										"The print data is sticking out of the valid print area.");
 								}
@@ -692,7 +694,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		// height must fit below the current height cursor.
 		if (objBarcodeStruct.getWidth() > m_iPageModeMaxWidth) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The bar code width is sticking out from the valid print area.");
 		}
@@ -700,7 +702,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		int iBarCodeHeight = objBarcodeStruct.getHeight();
 		if (m_iHeightCursor + iBarCodeHeight > m_iPageModeMaxHeight) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The bar code height is sticking out from the valid print area.");
 		}
@@ -809,14 +811,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		if (iBitmapWidth > m_iPageModeMaxWidth) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The bitmap width is sticking out from the valid print area.");
 		}
 
 		if (m_iHeightCursor + iBitmapHeight > m_iPageModeMaxHeight) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The bitmap height is sticking out from the valid print area.");
 		}
@@ -1991,7 +1993,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 							strAttribute.length() < iNumber) {
 							if (bThrowException) {
 								throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 										"Embedded data length is shorter than specified length.");
 							} else if (iNumber == 0) {
 								aiNextOffset[0] = iNewOffset;
@@ -2029,7 +2031,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						strAttribute.length() < iNumber) {
 							if (bThrowException) {
 								throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 										"Embedded data length is shorter than specified length.");
 							} else if (iNumber == 0) {
 								aiNextOffset[0] = iNewOffset;
@@ -2370,7 +2372,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if(!bFunction){
 			if (bThrowException) {
 				throw new PrinterCommandException(
-					111,
+					JposConst.JPOS_E_FAILURE,
 					"BC not supported.");
 			}else{
 				return new byte[0];
@@ -2422,7 +2424,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				iStartIndex < 0 || iEndIndex < 0 || iStartIndex > iEndIndex) {
 				if (bThrowException) {
 					throw new PrinterCommandException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
@@ -2455,7 +2457,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			}catch(IllegalParameterException ex1){
 				if (bThrowException) {
 					throw new PrinterCommandException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 				}else{
 					return new byte[0];
@@ -2463,7 +2465,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			}catch(PrintBarCodeException ex2){
 				if (bThrowException) {
 					throw new PrinterCommandException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 				}else{
 					return new byte[0];
@@ -2484,7 +2486,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 			if (bThrowException) {
 				throw new PrinterCommandException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					"Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];
@@ -2582,7 +2584,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		if (m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The print data is sticking out of the valid print area.");
 		}
@@ -2625,7 +2627,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		//Check out of position
 		if (m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
 			throw new PrinterCommandException(
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The print data is sticking out of the valid print area.");
 		}
@@ -3020,7 +3022,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		if (iRet == 0 && bThrowException) {
 			throw new PrinterCommandException(
-				111,
+				JposConst.JPOS_E_FAILURE,
 						"Ruled line is not supported.");
 		}
 
@@ -3039,7 +3041,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		if (!bSupported) {
 			if (bThrowException) {
 				throw new PrinterCommandException(
-					111, "Strike through, is not supported.");
+					JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
 			}
 			return;
 		}

@@ -12,6 +12,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Analyzes escape sequences in print data and builds printer commands for Unicode text.
  */
@@ -874,7 +876,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 		{
 			if( bThrowException == true )
 			{
-				throw new PrinterCommandException( 111, "BC is not supported." );
+				throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "BC is not supported." );
 			}
 			else
 			{
@@ -918,7 +920,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			{
 				if (bThrowException == true)
 				{
-					throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+					throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
 				}
 				else
 				{
@@ -987,7 +989,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			{
 				if (bThrowException == true)
 				{
-					throw new PrinterCommandException( 111, "BC is not supported." );
+					throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "BC is not supported." );
 				}
 				else
 				{
@@ -1040,7 +1042,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			} catch (IllegalParameterException ex1) {
 				if( bThrowException == true )
 				{
-					throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+					throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
 				}
 				else
 				{
@@ -1049,7 +1051,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			} catch (PrintBarCodeException ex2) {
 				if( bThrowException == true )
 				{
-					throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+					throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
 				}
 				else
 				{
@@ -1122,7 +1124,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 		{
 			if( bThrowException == true )
 			{
-				throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+				throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
 			}
 			else
 			{

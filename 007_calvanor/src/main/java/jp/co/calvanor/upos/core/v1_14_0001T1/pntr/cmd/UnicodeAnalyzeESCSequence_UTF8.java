@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * コマンドストラクチャ解析クラス。<br>
  */
@@ -769,7 +771,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
 
             // ＢＣ制御不可エラー
             if (bThrowException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 // 何もせず終了
                 return new byte[0];
@@ -869,7 +871,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 if (iStation == 4) {
                     // ＢＣ制御不可エラー
                     if (bThrowException) {
-                        throw new PrinterCommandException(111, "BC is not supported.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
                     } else {
                         // 何もせず終了
                         return new byte[0];
@@ -930,13 +932,13 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                     abyCommand = objCommandStruct.getCommand();
                 } catch (IllegalParameterException ex1) {
                     if (bThrowException) {
-                        throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                     } else {
                         return abyCommand;
                     }
                 } catch (PrintBarCodeException ex2) {
                     if (bThrowException) {
-                        throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                        throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                     } else {
                         return abyCommand;
                     }
@@ -1005,7 +1007,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
             } else {
                 // 引数不正
                 if (bThrowException) {
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     // 何もせず戻る
                     return new byte[0];
@@ -1014,7 +1016,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
         } else {
             // 引数不正
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 // 何もせず戻る
                 return new byte[0];

@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Converts print data with embedded ESC| sequences into a thermal printer command, appending text
  * as UTF-8. It handles line wrapping, alignment placeholders, strike-through, and replacement of
@@ -1097,7 +1099,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
 
         if (!bFunction) {
             if (isExcetion) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -1120,7 +1122,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         // Start and finish of barcode
         if (!(strAttribute.startsWith(sSymbology) && strAttribute.endsWith(sEnd))) {
             if (isExcetion) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }
@@ -1142,7 +1144,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         // if call an exception.
         if (iSymbology < 0 || iHeight <= 0 || iWidth <= 0 || iStartIndex < 0 || iEndIndex < 0 || iStartIndex > iEndIndex) {
             if (isExcetion) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }
@@ -1200,7 +1202,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         // Output disabled
         if (iStationTmp == 4) {
             if (isExcetion) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             return new byte[0];
         }
@@ -1259,13 +1261,13 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         } catch (IllegalParameterException excIllegal) {
             //Throw to PrinterCommandException
             if (isExcetion) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         } catch (PrintBarCodeException exc) {
             //Throw to PrinterCommandException
             if (isExcetion) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         } catch (Exception exc) {

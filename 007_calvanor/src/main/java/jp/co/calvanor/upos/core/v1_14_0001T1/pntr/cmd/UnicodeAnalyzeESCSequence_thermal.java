@@ -12,6 +12,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * ThermalLine系用プリンタUnicode用ESCシーケンス解析クラス
  *
@@ -1282,7 +1284,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         // 対応していない場合において、例外スローする場合
         if (!bFunction) {
             if (bThrowException) {
-                throw new PrinterCommandException(111,
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
                                                   "BC is not supported.");
             }
 
@@ -1324,7 +1326,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 iStartIndex > iEndIndex )
             {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
 
@@ -1395,7 +1397,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 // Station 4 is refused only after parsing and the rotation checks, so attribute
                 // errors are still reported first for it.
                 if (bThrowException) {
-                    throw new PrinterCommandException(111,
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
                                                       "BC is not supported.");
                 }
 
@@ -1452,14 +1454,14 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 
             } catch (IllegalParameterException ex1) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
 
                 return new byte[0];
             } catch (PrintBarCodeException ex2) {
                 if (bThrowException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
 
@@ -1524,7 +1526,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 
         } else {
             if (bThrowException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                   "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];

@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Page mode area that builds its lines in UnicodeByteArray buffers. It supports multi-byte runs,
  * per-character replace commands from UnicodeCharacterControl and strike-through tracking. Each
@@ -685,7 +687,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 								int iWidenCursor = m_iMaxCharHeightDots - m_iFeedValue;
 
 								if((m_iHeightCursor + iWidenCursor) > iAreaHeight){
-									throw new PrinterCommandException(106, 1004,
+									throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 																		"The print data is sticking out of the valid print area.");
 								}
 								m_iHeightCursor += iWidenCursor;
@@ -717,7 +719,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 
 							// It is an exception to print a number of dots of the character data is greater than the effective print area
 							if((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight){
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 																	"The print data is sticking out of the valid print area.");
 							}
 
@@ -875,7 +877,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							int iWidenCursor = m_iMaxCharHeightDots - m_iFeedValue;
 
 							if((m_iHeightCursor + iWidenCursor) > iAreaHeight){
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 																	"The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor += iWidenCursor;
@@ -900,7 +902,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 
 						// It is an exception to print a number of dots of the character data is greater than the effective print area
 						if((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight){
-							throw new PrinterCommandException(106, 1004,
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 																	"The print data is sticking out of the valid print area.");
 						}
 
@@ -1657,7 +1659,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 		// header check
 		if(strAttribute.startsWith(cSymbology) == false || strAttribute.endsWith(cEndData) == false){
 			if(bThrowException == true){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 
 			return new byte[0];
@@ -1677,7 +1679,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 
 		if(iSymbology < 0 || iHeight <= 0 || iWidth <= 0 || iStartIndex < 0 || iEndIndex < 0 || (iStartIndex > iEndIndex)){
 			if(bThrowException == true){
-				throw new PrinterCommandException(106, "Barcode print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Barcode print is not supported.");
 			}
 
 			// if attribute is invalid, end process
@@ -1737,14 +1739,14 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 			// bThrowException is true. A PrinterCommandException from appendBarcodeData is always
 			// rethrown, and any other exception gives an empty result.
 			if(bThrowException == true){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 
 			return new byte[0];
 		}
 		catch(PrintBarCodeException ex2){
 			if(bThrowException == true){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}

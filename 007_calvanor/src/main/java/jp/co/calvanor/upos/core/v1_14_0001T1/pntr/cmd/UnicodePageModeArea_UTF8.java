@@ -14,6 +14,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 	private String m_strDeviceInfoFileName;
@@ -715,7 +717,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 							if ((m_iHeightCursor + iWidenCursor) > iAreaHeight) {
 								throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"The print data is sticking out of the valid print area.");
 
@@ -745,7 +747,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 							if ((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight) {
 								throw new PrinterCommandException(
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									1004,
 									"The print data is sticking out of the valid print area.");
 
@@ -903,7 +905,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 						if (m_iHeightCursor + iWidenCursor > iAreaHeight) {
 							throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"The print data is sticking out of the valid print area.");
 
@@ -929,7 +931,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 						if ((m_iHeightCursor + (iCharHeight + m_iUnderLineDots)) > iAreaHeight) {
 							throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								1004,
 								"The print data is sticking out of the valid print area.");
 
@@ -1611,7 +1613,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 			if (iSymbology < 0 || iHeight <= 0 || iWidth <= 0 || iStartIndex < 0 || iEndIndex < 0 ||  iStartIndex > iEndIndex) {
 				// Bad values throw only when bThrowException is set; otherwise nothing is printed.
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Barcode print is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Barcode print is not supported.");
 				}
 
 				return (new byte[0]);
@@ -1677,14 +1679,14 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 			} catch (IllegalParameterException ie) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 
 				return (new byte[0]);
 
 			} catch (PrintBarCodeException pre) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 
 				return (new byte[0]);
@@ -1700,7 +1702,7 @@ public class UnicodePageModeArea_UTF8 extends CommonPageModeArea {
 
 		} else {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 
 			return (new byte[0]);

@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * This class has functions for rotating print for Unicode.
  */
@@ -173,7 +175,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 					// There is no character at print position
 					if (0 == m_iWidthCursor) {
 						if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
-							throw new PrinterCommandException(106, 1004,
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 							                                  "The print data is sticking out of the valid print area.");
 						}
 						m_iHeightCursor += iLineFeedDots;
@@ -200,7 +202,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 							CRLF(0);
 						} else {
 							if ((m_iHeightCursor + iLineFeedDots) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor += m_objCurrentPrinterSetting.getLineSpacing();
@@ -438,7 +440,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 								}
 							}
 							if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 						}
@@ -601,7 +603,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 								}
 							}
 							if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
 								                                  "The print data is sticking out of the valid print area.");
 							}
 						}
@@ -918,7 +920,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		if (!bFunction) {
 			//In case that the printer doesn't support the function of the barcode command
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			} else {
 				return abyCode;
 			}
@@ -958,7 +960,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 			    (0 > iStartIndex) || (0 > iEndIndex) || (iStartIndex > iEndIndex)) {
 				//Data isn't legitimacy, Throw the exception
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1006,7 +1008,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 				
 			} catch (IllegalParameterException ex1) { //Data isn't legitimacy
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1014,7 +1016,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 			} catch (PrintBarCodeException ex2) {
 				//Data isn't legitimacy
 				if (bThrowException) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return abyCode;
@@ -1030,7 +1032,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		} else {
 			// Throw the exception
 			if (bThrowException) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 				                                  "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return abyCode;

@@ -14,6 +14,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Unicodeのデータを90度回転させて印刷コマンドを生成する場合のBaseRotateクラスです。
  */
@@ -238,7 +240,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                     if(m_iWidthCursor == 0){
                         if(m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight){
                                         throw new PrinterCommandException(
-                                                            106,
+                                                            JposConst.JPOS_E_ILLEGAL,
                                                             1004,
                                                             "The print data is sticking out of the valid print area.");
                         } else {
@@ -265,7 +267,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                         } else {
                             if(m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight){
                                 throw new PrinterCommandException(
-                                                        106,
+                                                        JposConst.JPOS_E_ILLEGAL,
                                                         1004,
                                                         "The print data is sticking out of the valid print area.");
                             } else {
@@ -508,7 +510,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             if ( (m_iHeightCursor 
                                     + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight ) {
                                 throw new PrinterCommandException(
-                                                    106,
+                                                    JposConst.JPOS_E_ILLEGAL,
                                                     1004,
                                                     "The print data is sticking out of the valid print area.");
                             }
@@ -671,7 +673,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                             if ( (m_iHeightCursor 
                                     + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight ) {
                                 throw new PrinterCommandException(
-                                                    106,
+                                                    JposConst.JPOS_E_ILLEGAL,
                                                     1004,
                                                     "The print data is sticking out of the valid print area.");
                             }
@@ -1021,7 +1023,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
         // Without bar code support at this station, this throws when bThrowException is set, and
         // otherwise returns an empty array.
         if( bFunction == false && bThrowException ){
-            throw new PrinterCommandException(111, "BC not supported.");
+            throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
         } else if( bFunction == false ){
             return new byte[0];
         }
@@ -1075,7 +1077,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                (iStartIndex > iEndIndex)){
                 // １次元バーコードのフォーマット不正
                 if(bThrowException){
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                     "Embedded attribute is invalid. It does not match the attribute specification.");
                 }else{
                     return new byte[0];
@@ -1143,7 +1145,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
             }catch(IllegalParameterException ex1){
                 // １次元バーコードのフォーマット不正
                 if(bThrowException){
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                     "Embedded attribute is invalid. It does not match the attribute specification.");
                 }else{
                     return new byte[0];
@@ -1151,7 +1153,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
 
             } catch(PrintBarCodeException ex2 ){
                 if(bThrowException){
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                     "Embedded attribute is invalid. It does not match the attribute specification.");
                 }else{
                     return new byte[0];
@@ -1168,7 +1170,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
         }
         // 属性定義の形式不正
         if(bThrowException){
-            throw new PrinterCommandException( 106,
+            throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                             "Embedded attribute is invalid. It does not match the attribute specification.");
         }
         return new byte[0];

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -179,15 +180,15 @@ public class PrintBitmap implements BasePrintBitmap {
 
 		// Width must be positive or -11, which takes the image's own width.
 		if (iWidth != -11 && iWidth <= 0) {
-			throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 
 		if (iWidth > imageDataStruct.getMaxPaperWidth()) {
-			throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 		// Alignment is a non-negative dot offset or one of -1, -2, -3.
 		if (iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3) {
-			throw new PrinterImageException( 106, 1004, "\"alignment\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 		}
 
 		//イメージデータのセットとチェックを行う
@@ -205,7 +206,7 @@ public class PrintBitmap implements BasePrintBitmap {
 			iNewWidth = m_CheckImageFile.getWidth();
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth() || iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth()) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			}
 		}
 
@@ -255,9 +256,9 @@ public class PrintBitmap implements BasePrintBitmap {
 			(imageDataStruct.getMaxPaperHeight() != -1 && m_iDotHeight > imageDataStruct.getMaxPaperHeight())) {
 			if (iWidth == -11) {
 				throw new PrinterImageException(
-						114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+						JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
 			} else {
-				throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 			}
 		}
 

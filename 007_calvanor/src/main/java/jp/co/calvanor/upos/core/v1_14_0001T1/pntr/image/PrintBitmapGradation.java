@@ -11,6 +11,7 @@ import java.net.URLConnection;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -104,7 +105,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 					// In a BMP header, byte 28 is the low byte of bits per pixel; a "BM" file with
 					// any depth other than 24 is refused.
 					if(byBuf[0] == 'B' && byBuf[1] == 'M'&& byBuf[28] != 24){
-						throw new PrinterImageException(114
+						throw new PrinterImageException(JposConst.JPOS_E_EXTENDED
 				        , POSPrinterConst.JPOS_EPTR_BADFORMAT
 				        , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_FILE_TYPE);
 					}
@@ -112,10 +113,10 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			}catch (FileNotFoundException e) {
     			// FileNotFoundException must be caught before IOException, its superclass, or a
     			// missing file would be reported as a URL access failure.
-    			throw new PrinterImageException(109
+    			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST
     							      		      , PrinterImageErrorStringConst.ERROR_STR_IMG_NOEXISTS_FILE);
 	        }catch (IOException ioe) {
-	        	throw new PrinterImageException(109
+	        	throw new PrinterImageException(JposConst.JPOS_E_NOEXIST
 	                  , PrinterImageErrorStringConst.ERROR_STR_IMG_NOT_ACCESS_URL);
 	        }
 
@@ -133,13 +134,13 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			// positive.
 			if (iNewWidth != -11
 			 && iNewWidth <= 0) {
-				throw new PrinterImageException(106
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
 	    			                          , 1004
 	                                          , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}
 
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth()) {
-				throw new PrinterImageException(106
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
 			              , 1004
 			              , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}
@@ -150,7 +151,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			 && iAlignment != -1
 			 && iAlignment != -2
 			 && iAlignment != -3) {
-				throw new PrinterImageException(106
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
                         , 1004
                         , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);
 			}
@@ -166,7 +167,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 
 				if(iNewWidth > imageDataStruct.getMaxPaperWidth()
 				  || (iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()){
-					throw new PrinterImageException(114
+					throw new PrinterImageException(JposConst.JPOS_E_EXTENDED
 				              , POSPrinterConst.JPOS_EPTR_TOOBIG
 				              , PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 				}
@@ -200,7 +201,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			// Rotation 257 is always refused; 258 is refused only when the DPI ratio is not 1.0.
 			if((fRatio != 1.0f && iRotateMode == 258)
 	    		 || iRotateMode == 257) {
-				throw new PrinterImageException(106
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
 		                       , 1003
 		                       , "There is no function.");
 			}
@@ -233,11 +234,11 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			  && m_iDotHeight > imageDataStruct.getMaxPaperHeight())) {
 
 				if (iWidth == -11) {
-					throw new PrinterImageException(114
+					throw new PrinterImageException(JposConst.JPOS_E_EXTENDED
 				              , POSPrinterConst.JPOS_EPTR_TOOBIG
 				              , PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 				} else {
-					throw new PrinterImageException(106
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
 				              , 1004
 				              , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 				}

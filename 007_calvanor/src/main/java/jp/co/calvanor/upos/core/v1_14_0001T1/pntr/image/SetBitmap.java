@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -223,7 +224,7 @@ public class SetBitmap implements BaseSetBitmap {
             // Resetting the temporary struct makes a following setBitmap fail instead of
             // registering an older check.
             m_TempSetBitmapStruct.reset();
-            throw new PrinterImageException(106, 1004, "\"bitmapNumber\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
         }
 
         // ファイル名が指定されていない場合は登録を削除する
@@ -307,22 +308,22 @@ public class SetBitmap implements BaseSetBitmap {
             // paper.
             if (iNewWidth != -11) { // auto
                 if (iNewWidth <= 0) {
-                    throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
                 }
             }
             if (iNewWidth > imageDataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
             
             // A negative alignment must be one of the keywords -1, -2 or -3. A non-negative one is
             // a dot offset up to the paper width.
             if (iAlignment < 0) {
                 if ((iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
-                    throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             } else {
                 if (iAlignment > imageDataStruct.getMaxPaperWidth()) {
-                    throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             }
         }
@@ -345,7 +346,7 @@ public class SetBitmap implements BaseSetBitmap {
             // Auto width takes the image's own width, which must fit on the paper together with
             // the alignment.
             if ((iNewWidth > imageDataStruct.getMaxPaperWidth()) || (iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth())) {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
         imageDataStruct.setOrgImageHeight(m_CheckImageFile.getHeight());
@@ -399,15 +400,15 @@ public class SetBitmap implements BaseSetBitmap {
             // Oversize is reported as an image error for auto width, and as a width parameter
             // error otherwise.
             if (iWidth == -11) {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
-            throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
         // 配置座標＋画像幅が出力幅を超えないかチェック
         if (iAlignment > 0) {
             if (iDotWidth + iAlignment
                 > imageDataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
         }
 
@@ -571,7 +572,7 @@ public class SetBitmap implements BaseSetBitmap {
         || (m_TempSetBitmapStruct.getImageCommandStruct().getHeightScale()
             != imageCommandStruct.getHeightScale())) {
             // 倍率が異なる場合はエラー
-            throw new PrinterImageException(106);
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
         }
 
         // Changing a download type to a non-download type drops the prebuilt commands.
@@ -583,7 +584,7 @@ public class SetBitmap implements BaseSetBitmap {
                 != imageCommandStruct.getCommandType()) {
                 if ((imageCommandStruct.getCommandType() & 0x100) == 0x100) {
                     // 別の画像ダウンロードコマンドへの変更は不可能
-                    throw new PrinterImageException(106);
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
                 } else {
                     m_TempSetBitmapStruct.setSettingCommand(null);
                     m_TempSetBitmapStruct.setPrintingCommand(null);
@@ -616,7 +617,7 @@ public class SetBitmap implements BaseSetBitmap {
             // コマンドタイプが異なる場合はエラー
             if (m_TempSetBitmapStruct.getImageCommandStruct().getCommandType()
                 != imageCommandStruct.getCommandType()) {
-                throw new PrinterImageException(106);
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         // The slot gets a clone carrying the caller's command struct. The temporary struct is

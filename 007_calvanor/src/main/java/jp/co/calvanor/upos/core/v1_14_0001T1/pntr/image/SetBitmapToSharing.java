@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -65,7 +66,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				// the exception so no partial result remains.
 				if( iRegistNum < 1 || iRegistNum > 20 ){
 					m_TempSetBitmapStruct.reset();
-					throw new PrinterImageException(106,1004,"\"bitmapNumber\" parameter is illegal.");
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"bitmapNumber\" parameter is illegal.");
 				}else{
 					byte[]	abySettingCommand = null;
 
@@ -129,9 +130,9 @@ public class SetBitmapToSharing extends SetBitmap{
 		if( !bSideway ){
 			if( iNewWidth != -11
 				 && iNewWidth <= 0 ){
-				throw new PrinterImageException(106,1004,"\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
 			}else if( iNewWidth > imageDataStruct .getMaxPaperWidth() ){
-				throw new PrinterImageException(106,1004,"\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
 			}
 	
 			// -1:左寄せ -2:中央揃え -3:右寄せ
@@ -139,11 +140,11 @@ public class SetBitmapToSharing extends SetBitmap{
 				if( iAlignment != -1
 					&& iAlignment != -2
 					&& iAlignment != -3 ){
-					throw new PrinterImageException(106,1004,"\"alignment\" parameter is illegal.");
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"alignment\" parameter is illegal.");
 				}
 			}else{
 				if( iAlignment > imageDataStruct .getMaxPaperWidth() ){
-					throw new PrinterImageException(106,1004,"\"alignment\" parameter is illegal.");
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"alignment\" parameter is illegal.");
 				}
 			}
 		}//横向印字でない場合幅,配置を事前ﾁｪｯｸする
@@ -156,7 +157,7 @@ public class SetBitmapToSharing extends SetBitmap{
 
 			if( iNewWidth > imageDataStruct .getMaxPaperWidth()
 				|| iNewWidth + iAlignment > imageDataStruct .getMaxPaperWidth() ){
-				throw new PrinterImageException(114,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}
 		}
 
@@ -195,9 +196,9 @@ public class SetBitmapToSharing extends SetBitmap{
 			// The same size failure is reported differently. With -11 it is "image too big"; with
 			// an explicit width it is "width illegal".
 			if( iWidth == -11 ){
-				throw new PrinterImageException(114,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}else{
-				throw new PrinterImageException(106,1004,"\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
 			}
 		}
 
@@ -205,7 +206,7 @@ public class SetBitmapToSharing extends SetBitmap{
 		if( iAlignment > 0 ){
 			// ﾃﾞｰﾀ幅が用紙の幅より大きい場合はｴﾗｰ
 			if (iDotWidth + iAlignment > imageDataStruct .getMaxPaperWidth())
-				throw new PrinterImageException(106,1004,"\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
 		}else{
 			if (iAlignment == -1)
 				iAlignment = 0;

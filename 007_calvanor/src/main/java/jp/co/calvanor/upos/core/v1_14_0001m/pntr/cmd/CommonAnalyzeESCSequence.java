@@ -16,6 +16,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * The class which creates the command which executes the printing.
  *
@@ -489,7 +491,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}else if (c == '\r'){
 				// CR不可のステーションでは、LF直後以外のCRはエラー
 				if ((!m_abCanCR[iStationIndex])&&(!bPreviousLF)){
-						throw new PrinterCommandException(111,"CR is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"CR is not supported.");
 				}
 				bPreviousLF = false;
 			}else{
@@ -1083,7 +1085,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 						
 				if(strData.length() <= iOffset + iNumber){
 					if(bThrowException){
-						throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 					}
 					iNumber = strData.length() - 1 - iOffset;
 				}
@@ -1116,7 +1118,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			} else if(strData.startsWith("fT", iOffset)) {
 				if(!bNumFlag){
 					if (bThrowException) {
-							throw new PrinterCommandException(111,"Font set is not supported.");
+							throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Font set is not supported.");
 					}
 					iNumber = 0;
 				}
@@ -1191,7 +1193,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					default:
 						aiNextOffset[0] = 1;
 						if(bThrowException){
-							throw new PrinterCommandException(106,"It is not escape sequence.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 						}
 						return objCommandData.getBytes();
 				}
@@ -1203,8 +1205,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				}catch(PrinterCommandException ex){
 					// A 106 from createFontSizeCommand, for a size beyond the device maximum, is
 					// reported as 111 for this sequence.
-					if(ex.getErrorCode() == 106) {
-						throw new PrinterCommandException(111,ex.getMessage());
+					if(ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,ex.getMessage());
 					}else {
 						throw ex;
 					}
@@ -1272,7 +1274,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 					if( strAttribute.equals("") || (iNumber == 0) || ( strAttribute.length() < iNumber)) {
 						if(bThrowException){
-								throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 						}
 						// A zero length consumes the digits and the 'R' and emits nothing.
 						if(iNumber == 0){
@@ -1320,7 +1322,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	
 						if((strAttribute.equals("")) || (iNumber == 0) || ( strAttribute.length() < iNumber)) {
 							if(bThrowException){
-								throw new PrinterCommandException(106,"Embedded data length is shorter than specified length.");
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded data length is shorter than specified length.");
 							}
 							if(iNumber == 0){
 								aiNextOffset[0] = iNewOffset;
@@ -1368,7 +1370,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// 例外処理時に、解析に失敗したことを知らせるエラーコードを返す。
 		if((!bEscapeSequence) && (bThrowException)) {
-			throw new PrinterCommandException(106,"It is not escape sequence.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 		}
 		
 		return objCommandData.getBytes();
@@ -1396,7 +1398,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapRecStamp();
 		if ((!bFunction) || (iStation == 1) || (iStation == 2)){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1425,7 +1427,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBold(iStation);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bold is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1464,7 +1466,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnItalic(iStation);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Italic is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1493,7 +1495,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111,	"Reverse video is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,	"Reverse video is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1522,7 +1524,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	throws PrinterCommandException {
 		/*　SubScriptはサポートしていない属性　*/
 		if(bThrowException){
-			throw new PrinterCommandException(111, "Subscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
 		}
 		return new byte[0];
 	}
@@ -1539,7 +1541,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	throws PrinterCommandException {
 		/*　SuperScriptはサポートしていない属性　*/
 		if(bThrowException){
-			throw new PrinterCommandException(111, "Superscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");
 		}
 		return new byte[0];
 	}
@@ -1578,7 +1580,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					default:
 						break;
 				}
-				throw new PrinterCommandException(111, strException);
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, strException);
 			}
 			return new byte[0];
 		}
@@ -1681,7 +1683,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// A cutter type of 0 means no cutter.
 		if(iCutterType == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111,"Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Cut is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1718,7 +1720,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					break;
 			}
 			if(bException){
-					throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		// 範囲外の値は100%とみなす。
@@ -1768,7 +1770,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iCutterType = m_objDeviceCapabilityStruct.getCutterType(iStation);
 		if(iCutterType == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1805,7 +1807,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					break;
 			}
 			if(bException){
-				throw new PrinterCommandException(106,	"Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,	"Percentage of cut is not supported.");
 			}
 		}
 		// 範囲外の値は100%とみなす。
@@ -1917,7 +1919,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iCutterType = m_objDeviceCapabilityStruct.getCutterType(iStation);
 		if(iCutterType == 0){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1926,7 +1928,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapRecStamp();
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2038,7 +2040,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2059,7 +2061,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		if( !strAttribute.startsWith("s") || !strAttribute.endsWith("e")){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -2081,7 +2083,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			|| iStartPos > iEndPos 
 		){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -2136,7 +2138,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// ------ 動作対象ステーションチェック ------
 		if(iStation == 4){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2177,13 +2179,13 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// IllegalParameterException and PrintBarCodeException become 106; any other failure
 			// becomes -1.
 			if(bThrowException){
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 			
 		}catch(PrintBarCodeException ex2){
 			if(bThrowException){
-				throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 			}								
 			return new byte[0];
 			
@@ -2260,7 +2262,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBitmap(iStation);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2270,7 +2272,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// Only bitmap numbers 1 to 20 are accepted.
 		if(iNumber < 1 || iNumber > BITMAPCOMMAND_MAXIDS){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2327,7 +2329,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// ------ 対象であるステーションチェック ------
 		if(iStation == 4){
 			if(bThrowException) { 
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 		}
 				
@@ -2444,7 +2446,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		objCommandData.append(m_objCommandCreator.getCommandPrintLF(iNumber));
 		if(bThrowException) {
 			if(objCommandData.length() == 0){
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			
 			if(iErrorCode != 0){
@@ -2503,7 +2505,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		if(bThrowException) {
 			if(objCommandData.length() == 0){
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			if(iErrorCode != 0){
 				throw new PrinterCommandException(iErrorCode, "Feed value is not supported.");
@@ -2543,7 +2545,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = (iMaxReverseFeed > 0);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Feed reverse is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed reverse is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2554,7 +2556,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		if(iNumber > iMaxReverseFeed){
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Feed value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Feed value is not supported.");
 			}
 			iNumber = iMaxReverseFeed;
 		}
@@ -2600,14 +2602,14 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// 2 are accepted.
 		if ((astrFontTypefaceTable == null) || ((astrFontTypefaceTable.length == 1) && (astrFontTypefaceTable[0].equals("")))) {
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 			}
 			return new byte[0];
 
 		} else if ((iNumber < 0) || iNumber > astrFontTypefaceTable.length) {
 			// 存在しないフォント指定
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2689,7 +2691,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bFunction = (iUnderLineThicknessMax > 0);
 		if(!bFunction){
 			if(bThrowException){
-				throw new PrinterCommandException(111, "Underline is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Underline is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2702,7 +2704,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		if(iNumber > iUnderLineThicknessMax){
 			if (bThrowException) {
-					throw new PrinterCommandException(106, "Underline thickness value is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Underline thickness value is not supported.");
 			}
 			iNumber = iUnderLineThicknessMax;
 		}
@@ -2760,7 +2762,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			
 			// 単一の色ビットのみ許可
 			if((iCopyNumber == 0) || (iBitCount > 1) || ((iSupportColor & iNumber) == 0)){
-				throw  new PrinterCommandException(106, "This color is not supported.");
+				throw  new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "This color is not supported.");
 			}
 		}
 
@@ -2800,7 +2802,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		if (!bFunction) {
 			if (bThrowException) {
-					throw new PrinterCommandException(111, "Shading is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -2835,7 +2837,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			|| iWidth > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(iStation)) {
 
 			if(bThrowException){
-				throw new PrinterCommandException(106, "Font size is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font size is not supported.");
 			}else{
 				if(iHeight < 1){
 					iHeight = 1;
@@ -2890,7 +2892,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// フルカラーのサポートビット
 		if((iColor & 0x80000000) == 0){
 			if (bThrowException) {
-					throw new PrinterCommandException(111, "Full color is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Full color is not supported.");
 			}
 			return new byte[0];
 		}
@@ -2916,7 +2918,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bSupported = m_objDeviceCapabilityStruct.getStrikeThrough(iStation);
 		if(!bSupported){
 			if (bThrowException) {
-					throw new PrinterCommandException(111, "Strike through, is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
 			}
 			return;
 		}
@@ -2952,7 +2954,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		}
 		int iValue = m_objPrinterCommonProperties.getCapStnRuledLine(iStation);
 		if(iValue == 0 && bThrowException){
-			throw new PrinterCommandException(111, "Ruled line is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Ruled line is not supported.");
 		}
 		return new byte[0];
 	}//end createRuledLineCommand()

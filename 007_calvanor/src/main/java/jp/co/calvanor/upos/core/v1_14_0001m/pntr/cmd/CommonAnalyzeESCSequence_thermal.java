@@ -13,6 +13,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.stat.StatisticsPrintStruct;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.JposConst;
+
 /**
  * <p>ESC Positional Command解析処理を実行する。</p>
  * <p>
@@ -731,7 +733,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				// followed by "ab" at the end of the data takes two characters.
 				if (strData.length() <= iOffset + iNumber) {
 					if (bThrowException) {
-						throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 					}
 					//Throw Exceptionを無視：取得できるところまでの文字列をそのまま取得する。
 					iNumber = strData.length() - 1 - iOffset;
@@ -760,7 +762,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			else if (strData.startsWith("fT", iOffset)) {
 				if (bNumFlag == false) {
 					if (bThrowException) {
-						throw new PrinterCommandException(111, "Font set is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 					}
 					//Throw Exceptionを無視：使用可能な「0」に変更
 					iNumber = 0;
@@ -838,7 +840,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				default:
 					aiNextOffset[0] = 1;
 					if (bThrowException) {
-						throw new PrinterCommandException(106,"It is not escape sequence.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 					} else {
 						return 	objCommandData.getBytes();
 					}
@@ -847,8 +849,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					abyCommand = createFontSizeCommand(iHeight, iWidth, bThrowException);
 				} catch (PrinterCommandException ex) {
 					// Error 106 from the size creator is reported as 111 here.
-					if (ex.getErrorCode() == 106) {
-						throw new PrinterCommandException(111,ex.getMessage());
+					if (ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,ex.getMessage());
 					} else {
 						throw (ex);
 					}
@@ -915,7 +917,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					// remains, unless throwing is requested.
 					if (strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber) {
 						if (bThrowException) {
-							throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						if (iNumber == 0) {
 							aiNextOffset[0] = iNewOffset;
@@ -960,7 +962,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					strAttribute = strData.substring(iOffset + 2);// 線属性
 					if (strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber) {
 						if (bThrowException) {
-							throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						if (iNumber == 0) {
 							aiNextOffset[0] = iNewOffset;
@@ -1004,7 +1006,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
 		if (bEscapeSequence == false) {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "It is not escape sequence.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 			}
 		}
 
@@ -1105,7 +1107,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if (bFunction == false) {
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1126,7 +1128,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		// 設定が指定されているかどうかをチェックする。
 		if (!(strAttribute.startsWith(cSymbology) && strAttribute.endsWith(cEndData))) {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -1143,7 +1145,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		// パラメータのチェックを行う。
 		if (!(iSymbology >= 0 && iHeight > 0 && iWidth > 0 && iStartIndex >= 0 && iEndIndex >= 0 && iStartIndex <= iEndIndex)) {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
 		}
@@ -1190,7 +1192,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 		if (iStation == 4) {
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1221,13 +1223,13 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				abyCommand = objCommandStruct.getCommand();
 			} catch (IllegalParameterException ex) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
 				}
 			} catch (PrintBarCodeException ex) {
 				if (bThrowException) {
-					throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
 				}
@@ -1300,7 +1302,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBitmap(iStation);
 		if (bFunction == false) {
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1309,7 +1311,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		//ビットマップ番号チェック
 		if (iNumber < 1 || iNumber > 20) {
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1362,7 +1364,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		if (iStation == 4) {
 			//印刷できるデータがないので無処理とする
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			} else {
 				return new byte[0];
 			}

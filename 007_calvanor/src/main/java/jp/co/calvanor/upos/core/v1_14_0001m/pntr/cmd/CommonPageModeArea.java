@@ -18,6 +18,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * Lays out page-mode print data for one station. Text, embedded ESC '|' sequences, bar codes and
  * bitmaps are placed line by line against the print area with width and height cursors, then
@@ -560,7 +562,7 @@ public class CommonPageModeArea implements BasePageModeArea
 
 						if (m_iHeightCursor + iWidenCursor > iAreaHeight)
 							throw new PrinterCommandException(		
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"The print data is sticking out of the valid print area.");	
 						
@@ -586,7 +588,7 @@ public class CommonPageModeArea implements BasePageModeArea
 						if ( m_iHeightCursor + (iCharHeight + m_iUnderLineDots) > iAreaHeight )
 						{
 							throw new PrinterCommandException(		
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							1004,
 							"The print data is sticking out of the valid print area.");	
 						}
@@ -775,7 +777,7 @@ public class CommonPageModeArea implements BasePageModeArea
 			if (iDataWidth > iAreaWidth)
 			{
 				throw new PrinterCommandException(		
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bar code width is sticking out from the valid print area.");	
 			}
@@ -783,7 +785,7 @@ public class CommonPageModeArea implements BasePageModeArea
 			if (iDataHeight > iAreaHeight)
 			{
 				throw new PrinterCommandException(		
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bar code height is sticking out from the valid print area.");	
 			}
@@ -905,14 +907,14 @@ public class CommonPageModeArea implements BasePageModeArea
 	
 			if (iBitmapWidth > iAreaWidth)
 				throw new PrinterCommandException(		
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bitmap width is sticking out from the valid print area.");	
 
 			if( m_iHeightCursor + iBitmapHeight > iAreaHeight)
 			{
 				throw new PrinterCommandException(		
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"The bitmap height is sticking out from the valid print area.");	
 			}
@@ -1847,7 +1849,7 @@ public class CommonPageModeArea implements BasePageModeArea
 							if (bThrowException)
 							{
 								throw new PrinterCommandException(		
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									"Embedded data length is shorter than specified length.");
 							}
 							else
@@ -1901,7 +1903,7 @@ public class CommonPageModeArea implements BasePageModeArea
 							if (bThrowException)
 							{
 								throw new PrinterCommandException(		
-									106,
+									JposConst.JPOS_E_ILLEGAL,
 									"Embedded data length is shorter than specified length.");
 							}
 							else
@@ -2208,7 +2210,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			if (bThrowException) 
 				throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				"Embedded attribute is invalid. It does not match the attribute specification.");
 			else
 				return new byte[0];
@@ -2244,7 +2246,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			if (bThrowException) 
 				throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				"Barcode print is not supported.");
 			else
 				return new byte[0];
@@ -2270,7 +2272,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			if (bThrowException) 
 				throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				"Embedded attribute is invalid. It does not match the attribute specification.");
 			else
 				return new byte[0];
@@ -2279,7 +2281,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			if (bThrowException) 
 				throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				"Embedded attribute is invalid. It does not match the attribute specification.");
 			else
 				return new byte[0];
@@ -2371,7 +2373,7 @@ public class CommonPageModeArea implements BasePageModeArea
 			iAreaHeight = m_iPageModePrintAreaWidth;
 		else
 			throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"PageModeDirection");
 
@@ -2380,7 +2382,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if( m_iHeightCursor + iFeed > iAreaHeight )
 		{	
 			throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The print data is sticking out of the valid print area.");			
 		}
@@ -2427,7 +2429,7 @@ public class CommonPageModeArea implements BasePageModeArea
 			iAreaHeight = m_iPageModePrintAreaWidth;
 		else
 			throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"PageModeDirection");
 
@@ -2439,7 +2441,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if( m_iHeightCursor + iFeed > iAreaHeight )
 		{	
 			throw new PrinterCommandException(		
-				106,
+				JposConst.JPOS_E_ILLEGAL,
 				1004,
 				"The print data is sticking out of the valid print area.");			
 		}
@@ -2929,7 +2931,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		{
 			if(bThrowException)
 			{
-				throw new PrinterCommandException(111,"Ruled line is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Ruled line is not supported.");
 			}
 		}
 		
@@ -2951,7 +2953,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (!bSupported)
 		{
 			if (bThrowException)
-				throw new PrinterCommandException(111,"Strike through, is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Strike through, is not supported.");
 			return;
 		}
 		

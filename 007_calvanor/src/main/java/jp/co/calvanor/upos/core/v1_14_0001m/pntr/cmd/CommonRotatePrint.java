@@ -16,6 +16,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * Builds page-mode command data for text, bar codes and bitmaps printed rotated 90 degrees. Text
  * collects in m_objBufferData. Each CRLF closes a line by pushing the buffer and a
@@ -310,7 +312,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						// spacing 30, height cursor 380, maximum 400 → 410 > 400, and the call
 						// fails.
 						if(m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
-							throw new PrinterCommandException(106, 
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 														1004,
 														"The print data is sticking out of the valid print area.");
 						}
@@ -346,7 +348,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						else {
 							// Invalid printing area check
 							if(m_iHeightCursor + iLineFeedDots > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 															1004,
 															"The print data is sticking out of the valid print area.");
 							}
@@ -523,7 +525,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 							// Invalid printing area check
 							if((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 															1004,
 															"The print data is sticking out of the valid print area.");
 							}
@@ -629,13 +631,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			
 			// Invalid printing area check
 			if(objBarcodeStruct.getWidth() > m_iPageModeMaxWidth) {
-				throw new PrinterCommandException(106, 
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 											1004,
 											"The bar code width is sticking out from the valid print area.");
 			}
 			int iBarCodeHeight = objBarcodeStruct.getHeight();
 			if((m_iHeightCursor + iBarCodeHeight) > m_iPageModeMaxHeight) {
-				throw new PrinterCommandException(106, 
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 											1004,
 											"The bar code height is sticking out from the valid print area.");
 			}
@@ -729,12 +731,12 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			
 			// Invalid printing area check
 			if(iBitmapWidth > m_iPageModeMaxWidth) {
-				throw new PrinterCommandException(106, 
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 						1004,
 						"The bitmap width is sticking out from the valid print area.");
 			}
 			if((m_iHeightCursor + iBitmapHeight) > m_iPageModeMaxHeight) {
-				throw new PrinterCommandException(106, 
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 											1004,
 						"The bitmap height is sticking out from the valid print area.");
 			}
@@ -1878,7 +1880,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						// length of data is less than the barcode data length is short
 						if(strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber) {
 							if(bThrowException) {
-								throw new PrinterCommandException(106,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 														  "Embedded data length is shorter than specified length.");
 							}
 							
@@ -1922,7 +1924,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 						// length of data is less than the barcode data length is short
 						if(strAttribute.equals("") || iNumber == 0 || strAttribute.length() < iNumber) {
 							if(bThrowException) {
-								throw new PrinterCommandException(106,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 										  "Embedded data length is shorter than specified length.");
 							}
 							// Only the first character is processed when "iNumber" is 0
@@ -2237,7 +2239,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
 		if(!bFunction) {
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			}
 			return new byte[0];
 		}
@@ -2272,7 +2274,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 				iStartIndex < 0  || iEndIndex < 0 || 
 				iStartIndex > iEndIndex) {
 				if(bThrowException) {
-					throw new PrinterCommandException(106, 
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 										"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				return new byte[0];
@@ -2299,14 +2301,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			}
 			catch (IllegalParameterException ex1) {
 				if(bThrowException) {
-					throw new PrinterCommandException(106, 
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 										"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				return new byte[0];
 			}			
 			catch (PrintBarCodeException ex2) {
 				if(bThrowException) {
-					throw new PrinterCommandException(106, 
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 										"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				return new byte[0];
@@ -2324,7 +2326,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		}
 		else {
 			if(bThrowException) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 									"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return new byte[0];
@@ -2418,7 +2420,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			
 		// Invalid printing area check
 		if(m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
-			throw new PrinterCommandException(106, 
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 										1004,
 										"The print data is sticking out of the valid print area.");
 		}
@@ -2462,7 +2464,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		
 		// Invalid printing area check
 		if(m_iHeightCursor + iFeed > m_iPageModeMaxHeight) {
-			throw new PrinterCommandException(106, 
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 
 										1004,
 										"The print data is sticking out of the valid print area.");
 		}
@@ -2817,7 +2819,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 			
 			// Error when ruled line is not supported
 			if(bThrowException){
-				throw new PrinterCommandException(111, 
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, 
 				"Ruled line is not supported.");
 			}
 		}
@@ -2843,7 +2845,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		boolean bSupported = m_objDeviceCapabilityStruct.getStrikeThrough(iStation); 
 		if(!bSupported) {
 			if(bThrowException){
-				throw new PrinterCommandException(111, 
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, 
 				"Strike through, is not supported.");
 			}
 			return;

@@ -12,6 +12,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Builds ESC/POS data from Unicode print data. The text is split into runs that are each appended
  * in a single mode, either Unicode or kanji. Line breaks, embedded "ESC |" sequences and
@@ -690,7 +692,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
         boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if( ! bFunction){
             if(bThrowException){
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             return new byte[0];
         }
@@ -729,7 +731,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             if(iSymbology < 0 || iHeight <= 0 || iWidth <=0
                     || iStartingIndex < 0 || iEndingIndex < 0 || iStartingIndex > iEndingIndex ){
                 if(bThrowException){
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
             }
@@ -782,7 +784,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
              */
             if(iStation == 4){
                 if(bThrowException){
-                    throw new PrinterCommandException(111, "BC is not supported.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
                 }
                 return new byte[0];
             }
@@ -827,12 +829,12 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
                 abyCommand = barCodeCmdStruct.getCommand();
             }catch (IllegalParameterException e) {
                 if(bThrowException){
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
             }catch (PrintBarCodeException e) {
                 if(bThrowException){
-                    throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
             }catch (Exception e) {
@@ -907,7 +909,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             return commandData.getBytes();
         }else{
             if(bThrowException){
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }

@@ -12,6 +12,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * This class is used for converting Unicode to command for thermal printers. It converts character strings that have the format of ESC sequences and improved ESC sequences.
  */
@@ -1029,7 +1031,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         final boolean bFunction = m_objPrinterCommonProperties.getCapStnBarCode(iStation);
         if (bFunction == false) {
             if (bThrowException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -1050,7 +1052,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         // read in the fixed order s, h, w, a, t, and the data follows "d".
         if (!(strAttribute.startsWith(cSymbology) && strAttribute.endsWith(cEndData))) {
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }
@@ -1070,7 +1072,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         // trailing "e" is rejected.
         if (!(iSymbology >= 0 && iHeight > 0 && iWidth > 0 && iStartIndex >= 0 && iEndIndex >= 0 && iStartIndex <= iEndIndex)) {
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }
@@ -1121,7 +1123,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         // reported before it.
         if (iStation == 4){
             if (bThrowException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -1170,13 +1172,13 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 
         } catch (final IllegalParameterException ex1) {
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }
         } catch (final PrintBarCodeException ex2) {
             if (bThrowException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }

@@ -14,6 +14,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  *
  * Unicode ページ モードの印字エリア
@@ -721,7 +723,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                        // then commits what was already buffered.
 	                        if (m_iHeightCursor + iWidenCursor > iAreaHeight) {//印字領域からはみ出してはいけない
 	                            throw new PrinterCommandException(
-	                                    106, 1004,
+	                                    JposConst.JPOS_E_ILLEGAL, 1004,
 	                                    "The print data is sticking out of the valid print area.");
 	                        }
 	                        m_iHeightCursor += iWidenCursor;
@@ -757,7 +759,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                            // underline cannot fit. When only the extra line spacing
 	                            // overflows, the tighter height is used instead.
 	                            throw new PrinterCommandException(
-	                                    106, 1004,
+	                                    JposConst.JPOS_E_ILLEGAL, 1004,
 	                                    "The print data is sticking out of the valid print area.");
 	                        }
 	                        if(m_iHeightCursor
@@ -900,7 +902,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                    iWidenCursor = m_iMaxCharHeightDots - m_iFeedValue;
 	                    if (m_iHeightCursor + iWidenCursor > iAreaHeight) {//印字領域からはみ出してはいけない
 	                        throw new PrinterCommandException(
-	                                106, 1004,
+	                                JposConst.JPOS_E_ILLEGAL, 1004,
 	                                "The print data is sticking out of the valid print area.");
 	                    }
 	                    m_iHeightCursor += iWidenCursor;
@@ -926,7 +928,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 	                    if (m_iHeightCursor + ( iCharHeight + m_iUnderLineDots )
 	                                                       > iAreaHeight) {
 	                        throw new PrinterCommandException(
-	                                106, 1004,
+	                                JposConst.JPOS_E_ILLEGAL, 1004,
 	                                "The print data is sticking out of the valid print area.");
 	                    }
 	                    if(m_iHeightCursor
@@ -1629,7 +1631,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
                 || iStartIndex > iEndIndex) {
                 if(bThrowException) {
                     throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Barcode print is not supported.");
                 } else {
                     return new byte[0];
@@ -1700,14 +1702,14 @@ public class UnicodePageModeArea extends CommonPageModeArea {
             } catch(IllegalParameterException ex1) {
                 if(bThrowException) {
                     throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
             } catch(PrintBarCodeException ex2) {
                 if(bThrowException) {
                     throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1720,7 +1722,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
         } else {  // バーコードの属性文字列の開始／終了のデータ部分が異常
             if(bThrowException) {
                 throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
 

@@ -13,6 +13,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Rotated page-mode printing for Unicode input. It encodes runs of text as single-byte or Kanji
  * data, substitutes commands for registered characters, and tracks width and height cursors
@@ -218,7 +220,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                         {
                         if (m_iHeightCursor + iLineFeedDots >  m_iPageModeMaxHeight)
                             {
-                            throw new PrinterCommandException(106, 1004,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The print data is sticking out of the valid print area.");
                             }
 
@@ -256,7 +258,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                                 {
                                 if (m_iHeightCursor + iLineFeedDots >  m_iPageModeMaxHeight)
                                     {
-                                    throw new PrinterCommandException(106, 1004,
+                                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
                                             "The print data is sticking out of the valid print area.");
                                     }
 
@@ -534,7 +536,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                             // the whole call is rolled back by the catch below.
                             if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight)
                                 {
-                                throw new PrinterCommandException(106, 1004,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The print data is sticking out of the valid print area.");
                                 }
                             }
@@ -706,7 +708,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
 
                             if ((m_iHeightCursor + (iNecessaryLineFeedDots - m_iFeedValue)) > m_iPageModeMaxHeight)
                                 {
-                                throw new PrinterCommandException(106, 1004,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, 1004,
                                     "The print data is sticking out of the valid print area.");
                                 }
                             }
@@ -1082,7 +1084,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
             {
             if (bThrowException)
                 {
-                throw new PrinterCommandException(111, "BC not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
                 }
             else
                 {
@@ -1105,7 +1107,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
             {
             if (bThrowException)
                 {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
             else
@@ -1129,7 +1131,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
             {
             if (bThrowException)
                 {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
             else
@@ -1191,7 +1193,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
             //    IllegalParameterException occurred
             if (bThrowException)
                 {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
             }
@@ -1200,7 +1202,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
             //    PrintBarCodeException occurred
             if (bThrowException)
                 {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
             }

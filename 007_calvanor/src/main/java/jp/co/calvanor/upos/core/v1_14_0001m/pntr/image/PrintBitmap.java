@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.CommonPrinterService;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -299,12 +300,12 @@ public class PrintBitmap implements BasePrintBitmap
 		// 引数値を確認
 		if( ( iNewWidth != -11 )&&( iNewWidth <= 0 ) ){
 			// 負の値または 0
-			throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 
 		if( iNewWidth > imageDataStruct.getMaxPaperWidth() ){
 			// 用紙幅を超えて印字しようとしている。
-			throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
 
 		// -1, -2 and -3 mean left, centre and right. Other negatives are rejected, and positives
@@ -316,7 +317,7 @@ public class PrintBitmap implements BasePrintBitmap
 				( iAlignment != -3 )
 		){
 			// 負の値で、かつ左・中央・右寄せの指定以外
-			throw new PrinterImageException( 106, 1004, "\"alignment\" parameter is illegal." );
+			throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 		}
 
 		// イメージファイルチェッククラスに対し、ファイルチェック・配列格納を行う。
@@ -337,7 +338,7 @@ public class PrintBitmap implements BasePrintBitmap
 				( ( iNewWidth + iAlignment ) > imageDataStruct.getMaxPaperWidth() ) ){
 				// With original size, the alignment is added to the image width for the paper
 				// width check.
-				throw new PrinterImageException( 114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
+				throw new PrinterImageException( JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
 			}
 		}
 
@@ -392,9 +393,9 @@ public class PrintBitmap implements BasePrintBitmap
 				((imageDataStruct.getMaxPaperHeight() != -1)&&( m_iDotHeight > imageDataStruct.getMaxPaperHeight() ))
 		){
 			if( iWidth == -11 ){
-				throw new PrinterImageException( 114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
+				throw new PrinterImageException( JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big." );
 			}else{
-				throw new PrinterImageException( 106, 1004, "\"width\" parameter is illegal." );
+				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 			}
 		}
 

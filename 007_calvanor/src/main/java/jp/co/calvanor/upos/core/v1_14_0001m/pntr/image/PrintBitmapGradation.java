@@ -11,6 +11,8 @@ import java.net.URLConnection;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 
+import jpos.JposConst;
+
 /**
  * <p>概要 : Bitmap(グレースケール画像)印刷用イメージコマンド作成情報クラス</p>
  */
@@ -114,7 +116,7 @@ public class PrintBitmapGradation extends PrintBitmap
                     // point.
                     if (byBuf[28] != 24) {
 
-                        throw new PrinterImageException(106,
+                        throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                                         207,
                                                         PrinterImageErrorStringConst.
                                                         ERROR_STR_IMG_INVALID_FILE_TYPE);
@@ -123,12 +125,12 @@ public class PrintBitmapGradation extends PrintBitmap
             }
         } catch (FileNotFoundException e) {
 
-            throw new PrinterImageException(109,
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
                                             PrinterImageErrorStringConst.
                                             ERROR_STR_IMG_NOEXISTS_FILE);
         } catch (IOException e) {
 
-            throw new PrinterImageException(109,
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
                                             PrinterImageErrorStringConst.
                                             ERROR_STR_IMG_NOT_ACCESS_URL);
         }
@@ -147,14 +149,14 @@ public class PrintBitmapGradation extends PrintBitmap
         if ((iWidth != -11) &&
             (iWidth <= 0)) {
 
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
         }
 
         if (iWidth > imageDataStruct.getMaxPaperWidth()) {
 
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
         }
@@ -166,7 +168,7 @@ public class PrintBitmapGradation extends PrintBitmap
             (iAlignment != -2) &&
             (iAlignment != -3)) {
 
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);
         }
@@ -185,7 +187,7 @@ public class PrintBitmapGradation extends PrintBitmap
             if ((iNewWidth > imageDataStruct.getMaxPaperWidth()) ||
                 ((iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth())) {
 
-                throw new PrinterImageException(106,
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                                 206,
                                                 PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
             }
@@ -213,7 +215,7 @@ public class PrintBitmapGradation extends PrintBitmap
              (iRotateMode == 258)) ||
             (iRotateMode == 257)) {
 
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1003,
                                             "There is no function.");
         }
@@ -247,12 +249,12 @@ public class PrintBitmapGradation extends PrintBitmap
             // reports "too big", and an explicit width reports an invalid width.
             if (iWidth == -11) {
 
-                throw new PrinterImageException(106,
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                                 206,
                                                 PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
             }
 
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1004,
                                             PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
         }

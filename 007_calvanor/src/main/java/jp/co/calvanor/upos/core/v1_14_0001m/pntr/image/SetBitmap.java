@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -165,7 +166,7 @@ public class SetBitmap implements BaseSetBitmap{
 			// The temp struct is cleared on a bad number, so a failed check can never be
 			// registered by a following setBitmap.
 			m_TempSetBitmapStruct.reset();
-			throw new PrinterImageException(106, 1004, "\"bitmapNumber\" parameter is illegal.");
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
 		}
 
 		//ファイル名が存在するか？
@@ -234,11 +235,11 @@ public class SetBitmap implements BaseSetBitmap{
 			// rejected. -1, -2 and -3 are left, centre and right alignment, while 0 and above is a
 			// dot position that cannot exceed the paper width.
 			if(iNewWidth!=-11 && iNewWidth<=0){
-				throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			// 用紙幅を超えている場合はエラーとする
 			if(iNewWidth > imageDataStruct.getMaxPaperWidth()){
-				throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 
 			// 位置指定の範囲チェック
@@ -246,11 +247,11 @@ public class SetBitmap implements BaseSetBitmap{
 				if(iAlignment != -1 &&
 						iAlignment != -2 &&
 						iAlignment != -3) {
-					throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 				}
 			} else {
 				if(iAlignment > imageDataStruct.getMaxPaperWidth()){
-					throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 				}
 			}
 		}
@@ -275,7 +276,7 @@ public class SetBitmap implements BaseSetBitmap{
 			iNewWidth = m_CheckImageFile.getWidth();
 			// 用紙幅を超える場合はエラーとする
 			if(  (iNewWidth > imageDataStruct.getMaxPaperWidth()) || (iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()){
-				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}
 		}
 
@@ -343,16 +344,16 @@ public class SetBitmap implements BaseSetBitmap{
 		if(iDotWidth>imageDataStruct.getMaxPaperWidth() || ( (imageDataStruct.getMaxPaperHeight() != -1) && (iDotHeight>imageDataStruct.getMaxPaperHeight() ))){
 			if(iWidth==-11){
 				//ドット幅を超えている　＝　巨大過ぎる
-				throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
+				throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG,"This image is too big.");
 			}else{
 				//ドット幅を超えている　＝　指定幅が大き過ぎる
-				throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 		}
 
 		//指定位置に幅を加味した値と用紙幅との比較
 		if(iAlignment>0 && (iDotWidth+iAlignment)>imageDataStruct.getMaxPaperWidth()){
-			throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		//位置のチェック
 		if(iAlignment == -1){
@@ -542,7 +543,7 @@ public class SetBitmap implements BaseSetBitmap{
 		if(m_TempSetBitmapStruct.getImageCommandStruct().getWidthScale() != imageCommandStruct.getWidthScale() ||
 				m_TempSetBitmapStruct.getImageCommandStruct().getHeightScale() != imageCommandStruct.getHeightScale()){
 			// 最新のチェックから変更されている
-			throw new PrinterImageException(106);
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 		}
 
 		if((m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() & 0x100) == 0x100){
@@ -551,7 +552,7 @@ public class SetBitmap implements BaseSetBitmap{
 				//前回チェックのイメージコマンドと今回設定するイメージコマンドが異なる
 				if((imageCommandStruct.getCommandType() & 0x100) == 0x100){
 					//今回もNVダウンロード用の場合はエラーとする
-					throw new PrinterImageException(106);
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 				}else{
 					//NVダウンロード用のコマンドを破棄する
 					m_TempSetBitmapStruct.setSettingCommand(null);
@@ -598,7 +599,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}else{
 			if(m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() != imageCommandStruct.getCommandType()){
 				// 通常機種はコマンド種別が異なるとエラーとする
-				throw new PrinterImageException(106);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL);
 			}
 		}
 

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.image;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -76,7 +77,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				m_TempSetBitmapStruct.reset();
 				// Parameter error
 				throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"bitmapNumber\" parameter is illegal.");
 			}
@@ -157,7 +158,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				if (iNewWidth <= 0){
 					// Parameter error
 					throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"\"width\" parameter is illegal.");
 				}
@@ -167,7 +168,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			if (iNewWidth > imageDataStruct.getMaxPaperWidth()){
 				// Parameter error
 				throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"width\" parameter is illegal.");
 			}
@@ -176,7 +177,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				if (!((iAlignment == -1) || (iAlignment == -2) || (iAlignment == -3))){
 					// Parameter error
 					throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"\"alignment\" parameter is illegal.");
 				}
@@ -186,7 +187,7 @@ public class SetBitmapToSharing extends SetBitmap{
 				if (iAlignment > imageDataStruct.getMaxPaperWidth()){
 					// Parameter error
 					throw new PrinterImageException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 						1004,
 						"\"alignment\" parameter is illegal.");
 				}
@@ -203,7 +204,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			if ((iNewWidth > imageDataStruct.getMaxPaperWidth()) || ((iNewWidth + iAlignment) > imageDataStruct.getMaxPaperWidth())){
 				// Error size over
 				throw new PrinterImageException(
-					114,
+					JposConst.JPOS_E_EXTENDED,
 					POSPrinterConst.JPOS_EPTR_TOOBIG,
 					"This image is too big.");
 			}
@@ -250,13 +251,13 @@ public class SetBitmapToSharing extends SetBitmap{
 			if (iWidth == -11){
 				// Error oversize
 				throw new PrinterImageException(
-					114,
+					JposConst.JPOS_E_EXTENDED,
 					POSPrinterConst.JPOS_EPTR_TOOBIG,
 					"This image is too big.");
 			}else{
 				// Parameter error
 				throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"width\" parameter is illegal.");
 			}
@@ -267,7 +268,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			if ((iDotWidth + iAlignment) > imageDataStruct.getMaxPaperWidth()){
 				// Parameter error
 				throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1004,
 					"\"width\" parameter is illegal.");
 			}

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseCheckImageFile;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -108,7 +109,7 @@ public class CheckImageFile implements BaseCheckImageFile {
         if ((!strLowerFileName.endsWith(".bmp")) && (!strLowerFileName.endsWith(".jpg"))
          && (!strLowerFileName.endsWith(".jpeg")) && (!strLowerFileName.endsWith(".jpe"))
          && (!strLowerFileName.endsWith(".gif")) && (!strLowerFileName.endsWith(".png"))) {
-            throw new PrinterImageException(114,
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
                                             POSPrinterConst.JPOS_EPTR_BADFORMAT,
                                             "The file type is different.");
         }
@@ -191,7 +192,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             else {
                 File f = new File(strFileName);
                 if (f.exists() == false) {
-                    throw new PrinterImageException(109, "The file was not found.");
+                    throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
                 }
             }
         }
@@ -199,7 +200,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             throw ex;
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not access to the URL");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not access to the URL");
         }
 
         Object ret = null;
@@ -225,7 +226,7 @@ public class CheckImageFile implements BaseCheckImageFile {
         // ImageIO.read returns null when no reader fits, which becomes an exception here; Toolkit
         // images load lazily and fail later in the pixel grab.
         if (ret == null) {
-            throw new PrinterImageException(109, "Could not create an image object.");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.");
         }
         return ret;
     }
@@ -286,7 +287,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             return ImageIO.read(is);
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not create an image object with JAI.", ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", ex);
         }
     }
 
@@ -303,7 +304,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             return ImageIO.read(jfile);
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not create an image object with JAI.");
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.");
         }
     }
 
@@ -318,7 +319,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             return Toolkit.getDefaultToolkit().createImage(url);
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not create an image object.", ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", ex);
         }
 
     }
@@ -334,7 +335,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             return Toolkit.getDefaultToolkit().createImage(strFileName);
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not create an image object.", ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", ex);
         }
     }
 
@@ -359,7 +360,7 @@ public class CheckImageFile implements BaseCheckImageFile {
         }
         // A loaded image with no size is rejected here rather than at conversion.
         if (m_iImageWidth <= 0x0000 || m_iImageHeight <= 0x0000) {
-            throw new PrinterImageException(114,
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
                     POSPrinterConst.JPOS_EPTR_BADFORMAT,
                     "The image size value is 0 or negative numeral.");
         }
@@ -437,7 +438,7 @@ public class CheckImageFile implements BaseCheckImageFile {
         }
 
         if ((m_iImageWidth <= 0x0000) || (m_iImageHeight <= 0x0000)) {
-            throw new PrinterImageException(106, "The image size value is 0 or negative numeral.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The image size value is 0 or negative numeral.");
         }
     }
 
@@ -461,7 +462,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             rgbPixcel = ((int[])m_Pixces)[x + y * m_iImageWidth];
         }
         catch (Exception e) {
-            throw new PrinterImageException(106, "The pixel data could not acquire.", e);
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e);
         }
         //Alpha値は不要なので除外
         return rgbPixcel & 0x00FFFFFF;
@@ -983,7 +984,7 @@ public class CheckImageFile implements BaseCheckImageFile {
             return ImageIO.read(in);
         }
         catch (Exception ex) {
-            throw new PrinterImageException(109, "Could not create an image object with JAI.", ex);
+            throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", ex);
         }
     }
 }

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 public class CheckImageFile implements BaseCheckImageFile {
@@ -120,7 +121,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 				!strLowerFileName.endsWith(".jpe") &&
 				!strLowerFileName.endsWith(".gif") &&
 				!strLowerFileName.endsWith(".png")) {
-            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different.");
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different.");
 		}
 
 		// Create the ImageObject
@@ -202,13 +203,13 @@ public class CheckImageFile implements BaseCheckImageFile {
 			} else {
 				File file = new File(strFileName);
 				if(!file.exists()) {
-			        throw new PrinterImageException(109, "The file was not found.");
+			        throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
 				}
 			}
 		}catch(PrinterImageException ex) {
 			throw ex;
 		} catch(Exception ex) {
-	        throw new PrinterImageException(109, "Could not access to the URL");
+	        throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not access to the URL");
 		}
 
 		// Create Image Object
@@ -232,7 +233,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 
 		// ImageIO.read returns null when no reader fits the data, and that case is reported here.
 		if(ret == null) {
-			throw new PrinterImageException(109, "Could not create an image object.");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.");
 		}
 		return ret;
 	}
@@ -285,7 +286,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			is = new DataInputStream(url.openStream());
 			return ImageIO.read(is);
 		} catch(Exception ex) {
-			throw new PrinterImageException(109,
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 				        "Could not create an image object with JAI.", ex);
 		}
 	}
@@ -302,7 +303,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			File jfile = new File(strFileName);
 			return ImageIO.read(jfile);
 		} catch(Exception ex) {
-        	throw new PrinterImageException(109,
+        	throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 		        	"Could not create an image object with JAI.");
 		}
 	}
@@ -318,7 +319,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		try {
 			return Toolkit.getDefaultToolkit().createImage(url);
 		} catch(Exception ex) {
-	        throw new PrinterImageException(109,
+	        throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 	        	"Could not create an image object.", ex);
 		}
 	}
@@ -334,7 +335,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 		try {
 			return Toolkit.getDefaultToolkit().createImage(strFileName);
 		} catch(Exception ex) {
-	        	throw new PrinterImageException(109,
+	        	throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 				        	"Could not create an image object.", ex);
 		}
 	}
@@ -360,7 +361,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 
 		// Check the image width * height
 		if(m_iImageWidth <= 0 || m_iImageHeight<= 0) {
-            throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_BADFORMAT,
+            throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT,
                 "The image size value is 0 or negative numeral.");
 		}
 	}
@@ -427,7 +428,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 
 		// Check the image width * height
 		if(m_iImageWidth <= 0 || m_iImageHeight<= 0) {
-            throw new PrinterImageException(106,
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                 "The image size value is 0 or negative numeral.");
 		}
 	}
@@ -448,7 +449,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			// acquisition of pixel information from the array
 			rgbPixcel = ((int[])m_Pixces)[x + (y * m_iImageWidth)];
 		} catch (Exception e) {
-				throw new PrinterImageException(106, "The pixel data could not acquire.", e);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e);
 		}
 		// Alpha is dropped, so transparent pixels are judged by their RGB alone.
 		return rgbPixcel & 0x00FFFFFF;	
@@ -1057,7 +1058,7 @@ public class CheckImageFile implements BaseCheckImageFile {
 			return ImageIO.read(in);
 		} catch(Exception ex) {
 			
-			throw new PrinterImageException(109,
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST,
 						"Could not create an image object with JAI.", ex);
 		}
 	}

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 public class CheckImageFile implements BaseCheckImageFile
@@ -90,7 +91,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				&& (strLowerFileName.endsWith(".gif") == false)
 				&& (strLowerFileName.endsWith(".png") == false)) {
 			throw new PrinterImageException(
-					114,
+					JposConst.JPOS_E_EXTENDED,
 					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The file type is different.");
 		}
@@ -170,7 +171,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				File file = new File(strFileName);
 				if (!file.exists()) {
 					throw new PrinterImageException(
-							109,
+							JposConst.JPOS_E_NOEXIST,
 							"The file was not found.");
 				}
 			}
@@ -178,7 +179,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			throw ex;
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not access to the URL");
 		}
 
@@ -203,7 +204,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		// appear later as a non-positive size in setImageInformation.
 		if (ret == null) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.");
 		}
 		return ret;
@@ -253,7 +254,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(is);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.",
 					ex);
 		}
@@ -268,7 +269,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(jfile);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.");
 		}
 	}
@@ -278,7 +279,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return Toolkit.getDefaultToolkit().createImage(url);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.", 
 					ex);
 		}
@@ -290,7 +291,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return Toolkit.getDefaultToolkit().createImage(strFileName);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.", 
 					ex);
 		}
@@ -313,7 +314,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		}
 
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(114,
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
 					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The image size value is 0 or negative numeral.");
 		}
@@ -384,7 +385,7 @@ public class CheckImageFile implements BaseCheckImageFile
 					ex);
 		}
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 					"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -404,7 +405,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			rgbPixcel = ((int[]) m_Pixces)[x + (y * m_iImageWidth)];
 		} catch (Exception e) {
 			throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					"The pixel data could not acquire.",
 					e);
 		}
@@ -919,7 +920,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(in);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.",
 					ex);
 		}

@@ -20,6 +20,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
+import jpos.JposConst;
+
 /**
  * UPOS解析ESCシーケンスクラス<br>
  */
@@ -501,7 +503,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			else if (ch == '\r') {
 				// On a device without CR support, a CR is allowed only directly after an LF.
 				if (!m_abCanCR[station] && !lf) {
-					throw new PrinterCommandException(111, "CR is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "CR is not supported.");
 				}
 				lf = false;
 			} else {
@@ -1085,7 +1087,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				// count of 5 becomes 2.
 				if (strData.length() <= offset + lineCount) {
 					if (verify) {
-						throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 					}
 					else {
 						lineCount = strData.length() - 1 - offset;
@@ -1119,7 +1121,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				// fT requires a number. In print mode a missing one selects typeface 0.
 				if (!chgFlg) {
 					if (verify) {
-						throw new PrinterCommandException(111, "Font set is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 					}
 					else {
 						lineCount = 0;
@@ -1188,7 +1190,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				default:
 					offsetRead[0] = 1;
 					if (verify) {
-						throw new PrinterCommandException(106, "It is not escape sequence.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 					}
 					else {
 						return out.getBytes();
@@ -1201,8 +1203,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				} catch (PrinterCommandException ex) {
 					// An out-of-range size (106) is reported as unsupported (111) for this
 					// sequence.
-					if (ex.getErrorCode() == 106) {
-						throw new PrinterCommandException(111, ex.getMessage());
+					if (ex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) {
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, ex.getMessage());
 					}
 					else {
 						throw ex;
@@ -1273,7 +1275,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					// rest of the string.
 					if (sub.equals("") || lineCount == 0 || sub.length() < lineCount) {
 						if (verify) {
-				  			throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+				  			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						else {
 							if (lineCount == 0) {
@@ -1311,7 +1313,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					String sub = strData.substring(offset + 2);
 					if (sub.equals("") || lineCount == 0 || sub.length() < lineCount) {
 						if (verify) {
-				  			throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+				  			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						else {
 							if (lineCount == 0) {
@@ -1364,7 +1366,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// already read. The remaining characters are then printed as text.
 			offsetRead[0] = esc;
 			if (verify) {
-	  			throw new PrinterCommandException(106, "It is not escape sequence.");
+	  			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 			}
 			else {
 				return out.getBytes();
@@ -1397,7 +1399,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		}
 		else {
 			if (verify) {
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			return new byte[0];
 		}
@@ -1426,7 +1428,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// Bold support check
 		if (!m_objPrinterCommonProperties.getCapStnBold(iStation)) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Bold is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1464,7 +1466,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// イタリックのサポート判定
 		if (!m_objPrinterCommonProperties.getCapStnItalic(iStation)) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Italic is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1497,7 +1499,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// 反転文字のサポート判定
 		if (!m_objDeviceCapabilityStruct.getCapReverseVideo(iStation)) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Reverse video is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Reverse video is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1526,7 +1528,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		if (verify) {
 			// Because this always throws in verification, any tbC or tpC sequence fails
 			// validation.
-			throw new PrinterCommandException(111, "Subscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
 		}
 		else {
 			return new byte[0];
@@ -1546,7 +1548,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 	protected byte[] createSuperScriptCommand(boolean setting, boolean verify) throws PrinterCommandException {
 		// スーパースクリプトは未サポートです。
 		if (verify) {
-			throw new PrinterCommandException(111, "Superscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");
 		}
 		else {
 			return new byte[0];
@@ -1588,7 +1590,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				default:
 					break;
 				}
-				throw new PrinterCommandException(111, strMsg);
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, strMsg);
 			}
 			else {
 				return new byte[0];
@@ -1695,7 +1697,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iCutType = m_objDeviceCapabilityStruct.getCutterType(iStation);
 		if (iCutType == 0) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1734,7 +1736,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					blnIllegal = true;
 			}
 			if (blnIllegal) {
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		
@@ -1796,7 +1798,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iCutType = m_objDeviceCapabilityStruct.getCutterType(iStation);
 		if (iCutType == 0) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1835,7 +1837,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 					blnIllegal = true;
 			}
 			if (blnIllegal) {
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		
@@ -1954,7 +1956,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean isStamp = m_objPrinterCommonProperties.getCapRecStamp();
 		if (iCutType == 0) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -1963,7 +1965,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		//	スタンプ動作がサポートされているかチェック
 		if (!isStamp) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2073,7 +2075,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// バーコードのサポート判定
 		if (!m_objPrinterCommonProperties.getCapStnBarCode(iStation)) {
 			if (verify) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2086,7 +2088,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// The attribute string must start with "s" and end with "e".
 		if (!strData.startsWith("s") || !strData.endsWith("e")) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else {
 				// 印字なし
@@ -2114,7 +2116,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			(dataStart > dataEnd)
 			) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else {
 				// 印字無し
@@ -2169,7 +2171,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// Station 4 never prints barcodes.
 		if (iStation == 4) {
 			if (verify) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2204,14 +2206,14 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		} catch (IllegalParameterException ex1) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else {
 				return new byte[0];
 			}
 		} catch (PrintBarCodeException ex2) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else {
 				return new byte[0];
@@ -2302,7 +2304,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// ビットマップのサポート判定
 		if (!m_objPrinterCommonProperties.getCapStnBitmap(iStation)) { 
 			if (verify) {
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2311,7 +2313,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// Only image indexes 1 to 20 are accepted.
 		if (index < 1 || 20 < index) {												// インデックス指定が正しくない。
 			if (verify) {
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2362,7 +2364,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// Station 4 is rejected only during verification.
 		if (iStation == 4 && verify) {
-			throw new PrinterCommandException(111, "Bitmap print is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 		}
 		ByteArray	objByteArrayCommand = new ByteArray();
 		
@@ -2474,7 +2476,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		if (verify) {
 			if (objByteArray.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			if(iErrCode != 0) {
 				throw new PrinterCommandException(iErrCode, "Feed value is not supported.");
@@ -2536,7 +2538,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		if (verify) {
 			if(objByteArray.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}
 			if (iErrCode != 0) {
 				throw new PrinterCommandException(iErrCode, "Feed value is not supported.");
@@ -2580,7 +2582,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean cap = (reverseFeedMax>0) ? true:false;
 		if (!cap) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Feed reverse is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed reverse is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2594,7 +2596,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		if (percentage > reverseFeedMax) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Feed value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Feed value is not supported.");
 			}
 			else {
 				percentage = reverseFeedMax;
@@ -2636,7 +2638,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// フォントの追加が行われてない場合
 		if (fontTypefaceListTemp == null || (fontTypefaceListTemp.length == 1 && fontTypefaceListTemp[0].equals(""))) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2646,7 +2648,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// 番号の範囲チェック
 		if ((setting < 0) || (setting > fontTypefaceListTemp.length)) {
 			if (verify) {
-				throw new PrinterCommandException(106, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2733,7 +2735,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean	cap = (underLineThicknessMax > 0) ? true : false;
 		if (!cap) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Underline is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Underline is not supported.");
 			}
 			else {
 				return new byte[0];
@@ -2750,7 +2752,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			// In verification a thicker line fails with 106; printing clamps it instead. Thickness
 			// 0 turns the underline off.
 			if (verify) {
-				throw new PrinterCommandException(106, "Underline thickness value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Underline thickness value is not supported.");
 			}
 			else {
 				strength = underLineThicknessMax;
@@ -2808,10 +2810,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				}
 			}
 			if ((color_Temp == 0) || (count >1)) {
-				throw new PrinterCommandException(106 , "This color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL , "This color is not supported.");
 			}
 		  if ((support_Color & color) == 0) {
-			  throw new PrinterCommandException(106,"This color is not supported.");
+			  throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"This color is not supported.");
 		  }
 		}
 		// 外部文字利用時、色は非サポートなので処理抜け
@@ -2855,7 +2857,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			return new byte[0];
 		} else {
 			if (verify){
-				throw new PrinterCommandException(111 , "Shading is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE , "Shading is not supported.");
 			} else {
 				// サポートしていなくてもエラーは出さずに続行
 				return new byte[0];
@@ -2889,7 +2891,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				width < 1 || width > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(station)) {
 
 			if (verify) { 
-				throw new PrinterCommandException(106 ,"Font size is not supported.");//文字サイズサポートされていない
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL ,"Font size is not supported.");//文字サイズサポートされていない
 			} else {
 				if (height < 1)																				{
 					height = 1;
@@ -2942,7 +2944,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// When full color is not supported, 
 		if ((colorCapa & 0x80000000) == 0) {
 			if (verify){
-				throw new PrinterCommandException(111 ,"Full color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE ,"Full color is not supported.");
 			} else {
 				// サポートしていなくてもエラーは出さずに続行
 				return new byte[0];
@@ -2974,7 +2976,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean	cap = m_objDeviceCapabilityStruct.getStrikeThrough(station);
 		if (!cap) {
 			if (verify) {
-				throw new PrinterCommandException(111, "Strike through, is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Strike through, is not supported.");
 			}
 			else {
 				return;
@@ -3015,7 +3017,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		// 罫線のサポート判定
 		if (m_objPrinterCommonProperties.getCapStnRuledLine(station) == 0 && verify) {
-			throw new PrinterCommandException(111, "Ruled line is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Ruled line is not supported.");
 		}
 		
 		return new byte[0];

@@ -18,6 +18,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * Unicode variant of the thermal escape-sequence analyzer. Text goes into a UnicodeByteArray.
  * Characters registered in UnicodeCharacterControl are replaced by their own commands. For code
@@ -908,7 +910,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         }
         if( !m_objPrinterCommonProperties.getCapStnBarCode( iStation ) ) {
             if( bThrowException ) {
-                throw new PrinterCommandException( 111, "BC is not supported." );
+                throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "BC is not supported." );
             }
             return new byte[0];
         }
@@ -966,7 +968,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 // Station 4 never prints barcodes, even when the capability check above passed.
                 if( iStation == 4 ) {
                     if( bThrowException ) {
-                        throw new PrinterCommandException( 111, "BC is not supported." );
+                        throw new PrinterCommandException( JposConst.JPOS_E_FAILURE, "BC is not supported." );
                     }
                     return new byte[0];
                 }
@@ -1007,12 +1009,12 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                     abBarCodeCommand = objBarCodeStruct.getCommand();
                 } catch( IllegalParameterException e ) {
                     if( bThrowException ) {
-                        throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+                        throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
                     }
                     return new byte[0];
                 } catch( PrintBarCodeException e ) {
                     if( bThrowException ) {
-                        throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+                        throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
                     }
                     return new byte[0];
                 } catch( Exception e ) {
@@ -1057,12 +1059,12 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 return abCommand.getBytes();
             }
             if( bThrowException ) {
-                throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
             }
             return new byte[0];
         }
         if( bThrowException ) {
-            throw new PrinterCommandException( 106, "Embedded attribute is invalid. It does not match the attribute specification." );
+            throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification." );
         }
         return new byte[0];
     }

@@ -16,6 +16,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
     private String m_strDeviceInfoFileName = "";
     protected UnicodeCharacterControl m_objUnicodeCharacterControl = null;
@@ -533,7 +535,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 
         if (!this.m_objPrinterCommonProperties.getCapStnBarCode(iStation)) {
             if (isException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -567,7 +569,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
                     || (iEnd < 0)
                     || (iStart > iEnd)) {
                 if (isException) {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                             "Embedded attribute is invalid. It does not match the attribute specification.");
                 } else {
                     return new byte[0];
@@ -578,7 +580,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
             strBarCode = strBarCode.substring(iStart + 1, iEnd);
         } else {
             if (isException) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
@@ -634,7 +636,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 
         if (iStation == 4) {
             if (isException) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -685,13 +687,13 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
             command = barcodecommand.getCommand();
         } catch (IllegalParameterException e) {
             if (isException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }
         } catch (PrintBarCodeException e) {
             if (isException) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }

@@ -17,6 +17,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
  * PageModeエリア(Unicode対応)を扱うクラス。
  *
@@ -721,7 +723,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                         int iAddFeedValue = m_iMaxCharHeightDots - m_iFeedValue;
                         if( (m_iHeightCursor + iAddFeedValue) > iLimitHeight )
                         {
-                            throw new PrinterCommandException(106,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                               1004,
                                                               "The print data is " +
                                                               "sticking out of the " +
@@ -745,7 +747,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                         //今回分のHeightも足すことで、今回分の文字が印字領域をはみ出している場合のエラーを確実にする。
                         if( (m_iHeightCursor + iTempBelow + m_iUnderLineDots) > iLimitHeight )
                         {
-                            throw new PrinterCommandException(106,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                               1004,
                                                               "The print data is " +
                                                               "sticking out of the " +
@@ -903,7 +905,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                         int iAddFeedValue = m_iMaxCharHeightDots - m_iFeedValue;
                         if( (m_iHeightCursor + iAddFeedValue) > iLimitHeight )
                         {
-                            throw new PrinterCommandException(106,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                               1004,
                                                               "The print data is " +
                                                               "sticking out of the " +
@@ -930,7 +932,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
                         //今回分のHeightも足すことで、今回分の文字が印字領域をはみ出している場合のエラーを確実にする。
                         if( (m_iHeightCursor + iTempBelow + m_iUnderLineDots) > iLimitHeight )
                         {
-                            throw new PrinterCommandException(106,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                               1004,
                                                               "The print data is " +
                                                               "sticking out of the " +
@@ -1726,7 +1728,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
             {
                 if( bThrowFlag )
                 {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Barcode print is not supported.");
                 }
                 return new byte[0];
@@ -1780,7 +1782,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
             {
                 if(bThrowFlag)
                 {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1789,7 +1791,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
             {
                 if(bThrowFlag)
                 {
-                    throw new PrinterCommandException(106,
+                    throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                       "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1809,7 +1811,7 @@ public class UnicodePageModeArea extends CommonPageModeArea
 
         if(bThrowFlag)
         {
-            throw new PrinterCommandException(106,
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                               "Embedded attribute is invalid. It does not match the attribute specification.");
         }
         // 属性が一致しない場合は無視

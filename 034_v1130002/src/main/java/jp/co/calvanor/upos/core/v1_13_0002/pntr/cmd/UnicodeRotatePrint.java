@@ -17,6 +17,8 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
+import jpos.JposConst;
+
 /**
   * <p>Title: UnicodeRotatePrint </p>
  * <p>Description: Unicodeを使用したRotatePrint 機能 </p>
@@ -236,7 +238,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                             m_iPageModeMaxHeight) {
                             //用紙の端からもはみ出たため、エラー
                             throw new PrinterCommandException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "The print data is sticking out of the valid print area.");
                         }
@@ -285,7 +287,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                                     m_iPageModeMaxHeight) {
                                     //用紙の端からもはみ出たため、エラー
                                     throw new PrinterCommandException(
-                                        106,
+                                        JposConst.JPOS_E_ILLEGAL,
                                         1004,
                                         "The print data is sticking out of the valid print area.");
                                 } else {    //印字可能エリア内だったため、現在位置の足し込みを行う
@@ -523,7 +525,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                             }
                             if ((m_iHeightCursor + (iHeightAdjust - m_iFeedValue)) > m_iPageModeMaxHeight) {
                                 throw new PrinterCommandException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The print data is sticking out of the valid print area.");
                             }
@@ -685,7 +687,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                             }
                             if ((m_iHeightCursor + (iHeightAdjust - m_iFeedValue)) > m_iPageModeMaxHeight) {
                                 throw new PrinterCommandException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     1004,
                                     "The print data is sticking out of the valid print area.");
                             }
@@ -1044,7 +1046,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
             //BCがサポートされていない場合は、例外
             if (bPageMode) {
                 throw new PrinterCommandException(
-                    111,
+                    JposConst.JPOS_E_FAILURE,
                     "BC not supported.");
             }
             return new byte[0];
@@ -1074,7 +1076,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                 iEndPos < 0 || iStartPos > iEndPos) {
                 if (bPageMode) {
                     throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1125,7 +1127,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
             catch (IllegalParameterException iex) {
                 if (bPageMode) {
                     throw new PrinterCommandException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1133,7 +1135,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
             catch (PrintBarCodeException pex) {
                 if (bPageMode) {
                     throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
                 }
                 return new byte[0];
@@ -1149,7 +1151,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
         else {
             if (bPageMode) {
                 throw new PrinterCommandException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];

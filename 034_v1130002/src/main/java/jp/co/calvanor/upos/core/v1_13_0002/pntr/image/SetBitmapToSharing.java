@@ -12,6 +12,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.SetBitmap;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
 import jpos.POSPrinterConst;
 
 /**
@@ -84,7 +85,7 @@ public class SetBitmapToSharing extends SetBitmap {
         // partly set data remains.
         if (number < 1 || number > 20) {
             m_TempSetBitmapStruct.reset();
-            throw new PrinterImageException(106, 1004, "\"bitmapNumber\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"bitmapNumber\" parameter is illegal.");
         }
 
         // イメージキャッシュのクリア
@@ -165,24 +166,24 @@ public class SetBitmapToSharing extends SetBitmap {
         if(!bSidewayCommand) {
             if (iCalcWidth != -11) {
                 if(iCalcWidth <= 0) {
-                    throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
                 }
             }
 
             if (iCalcWidth > m_ImageDataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
             // A non-negative alignment is a dot offset of at most the max paper width. The only
             // negative values allowed are -1, -2 and -3.
             if (alignment >= 0) {
                 if (alignment > m_ImageDataStruct.getMaxPaperWidth()) {
-                    throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             } else {
                 if (!(alignment == -1 ||
                       alignment == -3 ||
                       alignment == -2)) {
-                        throw new PrinterImageException(106, 1004, "\"alignment\" parameter is illegal.");
+                        throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             }
         }
@@ -204,7 +205,7 @@ public class SetBitmapToSharing extends SetBitmap {
                 (iCalcWidth + alignment) <= m_ImageDataStruct.getMaxPaperWidth()) {
             }
             else {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
 
@@ -250,9 +251,9 @@ public class SetBitmapToSharing extends SetBitmap {
             // 114/206 when its width came from the image, and a parameter error when the caller
             // supplied the width.
             if (width == -11) {
-                throw new PrinterImageException(114, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
-            throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+            throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
 
         // alignmentチェック
@@ -260,7 +261,7 @@ public class SetBitmapToSharing extends SetBitmap {
             // A positive offset must leave room for the whole image. Example: an offset of 200
             // with 400 dots needs a paper width of at least 600.
             if ((alignment + iDotWidth) > m_ImageDataStruct.getMaxPaperWidth()) {
-                throw new PrinterImageException(106, 1004, "\"width\" parameter is illegal.");
+                throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
         } else {
             if (alignment == -1) {
