@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.pntr.image.PrinterImageException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.JposConst;
+
 /**
  * Holds committed images by number plus one uncommitted work image; subclasses turn a stored image
  * into display commands.
@@ -198,11 +200,11 @@ public abstract class CommonImage
 			abyCommand = m_objImage.getPrintingCommand(1, 1);
 		} catch (PrinterImageException ppex) {
 			// 画像クラスのエラーを表示用のエラーに変換する
-			if (ppex.getErrorCode() == 109) {
+			if (ppex.getErrorCode() == JposConst.JPOS_E_NOEXIST) {
 				throw new DisplayImageException(1,
 												ppex.getMessage(),
 												ppex);
-			} else if ((ppex.getErrorCode() == 106) &&
+			} else if ((ppex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) &&
 						(ppex.getErrorCodeExtended() == 1004)) {
 				throw new DisplayImageException(11,
 												ppex.getMessage(),

@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.JposConst;
+
 /**
  * Keeps one pending work image plus a list of saved images. Lookups check the work image first, so
  * an unsaved image is usable by its number and shadows a saved one with the same number.
@@ -179,10 +181,10 @@ public abstract class CommonImage {
 
         } catch(PrinterImageException piex) {
             // Map printer image errors to display image errors.
-            if (piex.getErrorCode() == 109) {
+            if (piex.getErrorCode() == JposConst.JPOS_E_NOEXIST) {
                 throw new DisplayImageException(1, piex.getMessage(), piex);
             }
-            if ((piex.getErrorCode() == 106)
+            if ((piex.getErrorCode() == JposConst.JPOS_E_ILLEGAL)
                     && (piex.getErrorCodeExtended() == 1004)) {
                 throw new DisplayImageException(11, piex.getMessage(), piex);
             }

@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.PrinterImageException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.JposConst;
+
 /**
  * ビットマップ処理するためにDisplayBitmap、DisplayImage、
  * SetImageクラスのスーパークラスとして使用されるクラス
@@ -301,14 +303,14 @@ public abstract class CommonImage
         {
             // プリンタイメージクラスの例外を
             // 0-31までの番号を設定した例外に変換する
-            if( piex.getErrorCode() == 109 )
+            if( piex.getErrorCode() == JposConst.JPOS_E_NOEXIST )
             {
                 // The tests run in order and the first match wins. Error code 109 gives 1 whatever
                 // its extended code; 106 with extended 1004 gives 11; extended 207 gives 3;
                 // extended 206 gives 2; anything else gives 0.
                 throw new DisplayImageException( 1, piex.getMessage(), piex );
             }
-            else if( (piex.getErrorCode() == 106) && (piex.getErrorCodeExtended() == 1004) )
+            else if( (piex.getErrorCode() == JposConst.JPOS_E_ILLEGAL) && (piex.getErrorCodeExtended() == 1004) )
             {
                 throw new DisplayImageException( 11, piex.getMessage(), piex );
             }
