@@ -16,6 +16,9 @@ import javax.imageio.ImageIO;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.JposConst;
+import jpos.POSPrinterConst;
+
 public class CheckImageFile implements BaseCheckImageFile
 {
 	protected int m_iImageType = 0;
@@ -88,8 +91,8 @@ public class CheckImageFile implements BaseCheckImageFile
 				&& (strLowerFileName.endsWith(".gif") == false)
 				&& (strLowerFileName.endsWith(".png") == false)) {
 			throw new PrinterImageException(
-					114,
-					207,
+					JposConst.JPOS_E_EXTENDED,
+					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The file type is different.");
 		}
 
@@ -168,7 +171,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				File file = new File(strFileName);
 				if (!file.exists()) {
 					throw new PrinterImageException(
-							109,
+							JposConst.JPOS_E_NOEXIST,
 							"The file was not found.");
 				}
 			}
@@ -176,7 +179,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			throw ex;
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not access to the URL");
 		}
 
@@ -201,7 +204,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		// appear later as a non-positive size in setImageInformation.
 		if (ret == null) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.");
 		}
 		return ret;
@@ -251,7 +254,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(is);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.",
 					ex);
 		}
@@ -266,7 +269,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(jfile);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.");
 		}
 	}
@@ -276,7 +279,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return Toolkit.getDefaultToolkit().createImage(url);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.", 
 					ex);
 		}
@@ -288,7 +291,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return Toolkit.getDefaultToolkit().createImage(strFileName);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object.", 
 					ex);
 		}
@@ -311,8 +314,8 @@ public class CheckImageFile implements BaseCheckImageFile
 		}
 
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(114,
-					207,
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED,
+					POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -382,7 +385,7 @@ public class CheckImageFile implements BaseCheckImageFile
 					ex);
 		}
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(106,
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 					"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -402,7 +405,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			rgbPixcel = ((int[]) m_Pixces)[x + (y * m_iImageWidth)];
 		} catch (Exception e) {
 			throw new PrinterImageException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					"The pixel data could not acquire.",
 					e);
 		}
@@ -917,7 +920,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			return ImageIO.read(in);
 		} catch (Exception ex) {
 			throw new PrinterImageException(
-					109,
+					JposConst.JPOS_E_NOEXIST,
 					"Could not create an image object with JAI.",
 					ex);
 		}
