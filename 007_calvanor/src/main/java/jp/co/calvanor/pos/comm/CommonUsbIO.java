@@ -215,11 +215,11 @@ public abstract class CommonUsbIO extends CommonPortIO {
 	public void init(PortInitStruct initFrame)throws CommControlException
 	{
 		if (m_bInitialize){
-			throw new CommControlException(1);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		if (!(initFrame instanceof UsbInitStruct)){
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		initializeCommonSettings(initFrame);
@@ -246,7 +246,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 			m_iPipeType = 1;
 		}
 		else{
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		//パイプ番号が多い仕様の場合
@@ -289,7 +289,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 
 		//既にオープン済
 		if (m_bOpen) {
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		// When another instance already serves this port, the device open is skipped, but the
@@ -400,16 +400,16 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if (abyData == null) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// A zero-length write is rejected as invalid, not treated as a no-op.
 		if (iOffset < 0 || iOutputLength <= 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (abyData.length < iOffset + iOutputLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// A request larger than the output buffer is cut to the buffer size. For example, 10000
@@ -455,15 +455,15 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if (abyData == null) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (iOffset < 0 || iOutputLength <= 0 || iTimeMS < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (abyData.length < iOffset + iOutputLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (!m_bPortConnect) {
@@ -532,11 +532,11 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if (abyDataBuffer == null || iLength <= 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (abyDataBuffer.length < iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (!m_bPortConnect) {
@@ -585,11 +585,11 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if (abyDataBuffer == null || iLength <= 0 || iTimeOutMS < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (abyDataBuffer.length < iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (!m_bPortConnect) {
@@ -667,7 +667,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if(!(commonIOStruct instanceof UsbIOStruct)){
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The type is checked first, so a wrong structure is an error even while disconnected; a
@@ -780,7 +780,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		case 2 :
 			break;
 		default :
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// m_iFlowControl 0 forbids turning flow on and 1 forbids turning it off; other values
@@ -789,13 +789,13 @@ public abstract class CommonUsbIO extends CommonPortIO {
 		case 0:
 			//No Flow Setting
 			if(bSw){
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		case 1:
 			//XON/XOFF Flow Setting
 			if(!bSw){
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		}
@@ -1183,7 +1183,7 @@ public abstract class CommonUsbIO extends CommonPortIO {
 	public String getPortName()throws CommControlException{
 		// Error 2 while no symbolic link name has been set.
 		if (m_strSymbolicLinkName == null) {
-			throwCommException(2);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		return m_strSymbolicLinkName;

@@ -40,12 +40,12 @@ public class LinSerialIO extends CommonPortIO
     {
         // init may run only once per instance.
         if (m_bInitialize) {
-            throwCommException(1);
+            throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
         }
 
         // Only serial settings are accepted.
         if (!(pis instanceof SerialInitStruct)) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // 共通設定.
@@ -76,7 +76,7 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
 
@@ -96,7 +96,7 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
 
@@ -123,7 +123,7 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
 
@@ -135,7 +135,7 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
 
@@ -158,7 +158,7 @@ public class LinSerialIO extends CommonPortIO
         checkInitialize();
 
         if (m_bOpen) {
-            throwCommException(11);
+            throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
         }
 
         // Open SerialPort
@@ -189,10 +189,10 @@ public class LinSerialIO extends CommonPortIO
             m_objPort = (SerialPort)objPort;
         } catch (NoSuchPortException nspe) {
             m_objPort = null;
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         } catch (PortInUseException piue) {
             m_objPort = null;
-            throwCommException(5);
+            throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
         } catch (ClassCastException e){
             // The identifier named a port that is not a serial port. It is closed here because
             // m_objPort was never assigned.
@@ -200,7 +200,7 @@ public class LinSerialIO extends CommonPortIO
                 objPort.close();
                 objPort = null;
             }
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         }
 
         // ストリーム作成.
@@ -212,7 +212,7 @@ public class LinSerialIO extends CommonPortIO
             m_objOutStream = null;
             m_objPort.close();
             m_objPort = null;
-            throwCommException(6);
+            throwCommException(CommControlConst.PORT_ERROR_STREAM);
         }
     }
 
@@ -229,7 +229,7 @@ public class LinSerialIO extends CommonPortIO
             // timeout must be swapped and then restored.
             m_objPort.enableReceiveTimeout(m_iInputTimeout);
         }catch(UnsupportedCommOperationException ucoe){
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         // Port状態設定
@@ -323,10 +323,10 @@ public class LinSerialIO extends CommonPortIO
         if (abyData == null ||
             iOffset < 0 || iOutputLength <= 0 ||
             iTimeout < 0) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
         if (abyData.length < iOffset + iOutputLength) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // Write data length check
@@ -398,10 +398,10 @@ public class LinSerialIO extends CommonPortIO
     {
         // パラメータチェック
         if (abyDataBuffer == null || iLength <= 0 || iTimeout < 0) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
         if (abyDataBuffer.length < iLength) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // Read data length check
@@ -477,7 +477,7 @@ public class LinSerialIO extends CommonPortIO
     {
         checkOpenPort();
         if (cis == null) {
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
     }
 
@@ -552,7 +552,7 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
             break;
         }
 
@@ -623,10 +623,10 @@ public class LinSerialIO extends CommonPortIO
             break;
 
         case 3:
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 
         default:
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
             break;
         }
     }

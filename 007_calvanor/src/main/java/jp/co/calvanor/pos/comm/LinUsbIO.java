@@ -31,7 +31,7 @@ public class LinUsbIO extends CommonUsbIO {
 		case 4:
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class LinUsbIO extends CommonUsbIO {
 		}
 
 		if (strPortName == null){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		return strPortName;
 	}
@@ -99,7 +99,7 @@ public class LinUsbIO extends CommonUsbIO {
 				if (g_mapPortInstance.containsKey(m_strPortName)) {
 					LinUsbIoItem objItem = (LinUsbIoItem)g_mapPortInstance.get(m_strPortName);
 					if(objItem.isUsed(m_iPipeType)){
-						throwCommException(5);
+						throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
 					}
 					m_objPort = objItem.getPortInstance();
 					// Settings are applied before the pipe is marked used and the count raised, so
@@ -122,7 +122,7 @@ public class LinUsbIO extends CommonUsbIO {
 	protected void openUsbPort(String strPortName, int iPipe)
 			throws CommControlException {
 		if(strPortName == null){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// Not connected maps to code 3 and busy to code 13. If settings fail after a successful
@@ -132,10 +132,10 @@ public class LinUsbIO extends CommonUsbIO {
 			m_objPort.open(strPortName);
 		} catch (NotConnectedException nce) {
 			m_objPort = null;
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} catch (BusyException be) {
 			m_objPort = null;
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 		try {
 			initializePortSettings(iPipe);
@@ -145,7 +145,7 @@ public class LinUsbIO extends CommonUsbIO {
 			}catch(NotOpenedException noe){
 			}
 			m_objPort = null;
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 
 		// 受信バッファに残っているデータを読み捨てる
@@ -291,7 +291,7 @@ public class LinUsbIO extends CommonUsbIO {
 			iRet = 1811;
 			break;
 		default:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		return iRet;
 	}
@@ -311,18 +311,18 @@ public class LinUsbIO extends CommonUsbIO {
 			break;
 		case 3:
 			if(!(objValue instanceof Integer)) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			objIntTemp = (Integer)objValue;
 			objRet = new int[] {objIntTemp.intValue()};
 			break;
 		case 4:
 			if(!(objValue instanceof int[])) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			aiTemp = (int[])objValue;
 			if (aiTemp.length != 4) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			// Only the element at index 3 is passed on. For example, {a, b, c, 500} sends {500}.
 			objRet = new int[] {aiTemp[3]};
@@ -331,7 +331,7 @@ public class LinUsbIO extends CommonUsbIO {
 			objRet = new int[0];
 			break;
 		default:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		return objRet;
 	}
@@ -359,7 +359,7 @@ public class LinUsbIO extends CommonUsbIO {
 		case 5:
 			break;
 		default:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		return objRet;
 	}
@@ -477,12 +477,12 @@ public class LinUsbIO extends CommonUsbIO {
 		switch(m_iFlowControl) {
 		case 0:
 			if(bFlow) {
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		case 1:
 			if(!bFlow) {
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		}
@@ -552,18 +552,18 @@ public class LinUsbIO extends CommonUsbIO {
 		// Driver errors map to codes: not opened 4, not connected 12, ioctl failure 10. The lock
 		// is the same one that read and write hold.
 		if (m_objPort == null) {
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 		}
 		try{
             synchronized(m_objPort) {
                 m_objPort.ioCtl(iCommand, objParam);
             }
 		}catch(NotOpenedException noe){
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}catch(NotConnectedException nce){
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 		}catch(IoctlFailException ife){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 	}
 

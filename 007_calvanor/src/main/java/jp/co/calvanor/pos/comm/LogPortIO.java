@@ -74,7 +74,7 @@ public class LogPortIO implements BasePortIO
 		// init may run only once. A second call fails with code 1 until term clears m_portInner.
 		if (m_portInner != null) {
 			// すでに初期化されている
-			throw new CommControlException(1);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		// ログクラス初期化
@@ -83,7 +83,7 @@ public class LogPortIO implements BasePortIO
 		// 7 before any inner port is created.
 		if (pls == null) {
 			// ログの設定がおかしい。
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 		m_strLogFileName	= pls.getLogFileName();
 		m_iLogLevel			= pls.getLogLevel();
@@ -91,7 +91,7 @@ public class LogPortIO implements BasePortIO
 		m_iLogMaxLen		= pls.getLogMaxSize();
 		if ((m_strLogFileName == null) || (m_strLogFileName.equals(""))) {
 			// Log名の設定がおかしい。
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 		// If the log file cannot be written or created, init stops with code 20 and m_portInner
 		// stays null.
@@ -108,7 +108,7 @@ public class LogPortIO implements BasePortIO
 			m_portInner = (BasePortIO)ioConstructor.newInstance((Object[])null);
 		} catch (Throwable t) {
 			// インスタンス生成に失敗
-			throw new CommControlException(7, t.getMessage());
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO, t.getMessage());
 		}
 
 		try {
@@ -140,13 +140,13 @@ public class LogPortIO implements BasePortIO
 		// failure is reported as code 20.
 		if (objLogFile.exists()) {
 			if (!objLogFile.canWrite()) {
-				throw new CommControlException(20, m_strLogFileName + " ファイルは書き込みできません。");
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, m_strLogFileName + " ファイルは書き込みできません。");
 			}
 		} else {
 			try {
 				objLogFile.createNewFile();
 				} catch (Exception e) {
-				throw new CommControlException(20, m_strLogFileName + " ファイルはの生成に失敗しました。");
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, m_strLogFileName + " ファイルはの生成に失敗しました。");
 			}
 		}
 		m_objFile = objLogFile;
@@ -186,7 +186,7 @@ public class LogPortIO implements BasePortIO
 	{
 		// Every port call made before init, or after term, fails with code 2.
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer	strWriteData = new StringBuffer();
@@ -216,7 +216,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -244,7 +244,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -274,7 +274,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -301,7 +301,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iWrite			= 0;
@@ -354,7 +354,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iWrite			= 0;
@@ -398,7 +398,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iWrite			= 0;
@@ -445,7 +445,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 		{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iRead			= 0;
@@ -485,7 +485,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 		{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iRead			= 0;
@@ -523,7 +523,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -552,7 +552,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -581,7 +581,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int				iPower			= 0;
@@ -615,7 +615,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iPower			= 0;
@@ -649,7 +649,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iState			= 0;
@@ -682,7 +682,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		StringBuffer strWriteData = new StringBuffer();
@@ -711,7 +711,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iFlow			= 0;
@@ -739,7 +739,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iCapPower		= 0;
@@ -767,7 +767,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		int		iFlowControl	= 0;
@@ -816,7 +816,7 @@ public class LogPortIO implements BasePortIO
 		throws CommControlException
 	{
 		if(m_portInner == null){
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 
 		String	strRetValue		= "";

@@ -41,7 +41,7 @@ public class NetIO extends CommonNetIO
 	protected void initImpl(PortInitStruct pis) throws CommControlException
 	{
 		if(!(pis instanceof NetInitStruct)){
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		// Runs before validateSetting, which resolves m_strPortName into m_iaDevice. That address
@@ -69,7 +69,7 @@ public class NetIO extends CommonNetIO
 			m_iaDevice = InetAddress.getByName(m_strPortName);
 		}
 		catch(UnknownHostException uhe){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class NetIO extends CommonNetIO
 		
 		// If there is no UDP reply at all, the call fails with code 4 and TCP is left as it was.
 		if(!m_bUdpResponse){
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}
 		
 		// Only the TCP connection is rebuilt; the UDP socket stays open.
@@ -131,7 +131,7 @@ public class NetIO extends CommonNetIO
 			socketAddress = new InetSocketAddress(m_strPortName, m_iTcpPort);
 		}
 		catch(IllegalArgumentException iae){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		m_sTcp = new Socket();
 		try{
@@ -140,7 +140,7 @@ public class NetIO extends CommonNetIO
 		}
 		catch(SocketException se){
 			//Socket Error
-			throwCommException(20,"TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"TCP socket error occurred.");
 		}
 		
 		try{
@@ -151,15 +151,15 @@ public class NetIO extends CommonNetIO
 			// code 20 with a message otherwise. Other connect failures are always code 3.
 			String ver_info = CommonProperties.getUposVersion();// Judgment of UPOS version 
 			if(ver_info.equals("false")){
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			} 
 			else{
 				//Socket Error
-				throwCommException(20,"TCP socket could not connect.");
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"TCP socket could not connect.");
 			}
 		}
 		catch (IOException ioe){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		
 		//Network stream error is a user error.
@@ -168,7 +168,7 @@ public class NetIO extends CommonNetIO
  			m_dosTcp = new DataOutputStream(m_sTcp.getOutputStream());
 		}
 		catch(IOException ioe){
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 		// Kept for the client-address check in checkPowerStatusImpl. It is null while the port is
 		// closed.
@@ -233,7 +233,7 @@ public class NetIO extends CommonNetIO
 			m_dsUdp.connect(m_iaDevice, m_iUdpPort);
 		}
 		catch(SocketException se){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 	
@@ -265,13 +265,13 @@ public class NetIO extends CommonNetIO
 				
 				if(iRetryCount == m_iUdpRetryCount){
 					//ENPC-send/receive error
-					throwCommException(20,"ENPC send/receive error occurred.");
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"ENPC send/receive error occurred.");
 				}
 				continue;
 			}
 			if(iRetryCount == m_iUdpRetryCount){
 				//ENPC-send/receive error
-				throwCommException(20,"ENPC send/receive error occurred.");
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"ENPC send/receive error occurred.");
 			}
 			
 			// Result 2 from the basic-info reply leads to flow type 1 being set on the device.
@@ -414,7 +414,7 @@ public class NetIO extends CommonNetIO
 				}
 				
 				//ENPC- SELECT command Error
-				throwCommException(20,"Device is comunicating with a different host.");
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"Device is comunicating with a different host.");
 			}
 			//Because the response is returned, the data release of the first acquisition.
 			abyEnpcCommand = null;
@@ -546,7 +546,7 @@ public class NetIO extends CommonNetIO
 			}
 			
 			//ENPC- SELECT command Error
-			throwCommException(20,"Device is comunicating with a different host.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"Device is comunicating with a different host.");
 		}
 		//Because the response is returned, the data release of the first acquisition.
 		abyEnpcCommand = null;
@@ -631,19 +631,19 @@ public class NetIO extends CommonNetIO
 				
 			default:
 				//Other than the parameter exception
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		// The requested type must agree with m_iFlowControl from portSetup, otherwise the call
 		// fails with code 9.
 		if(m_iFlowControl == 1 && iFlowType == 0){
 			//Flow control type mismatch
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		
 		if(m_iFlowControl == 0 && iFlowType == 1){
 			//Flow control type mismatch
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		
 		//ENPC-forced send reception [& cleaning processing]
@@ -656,7 +656,7 @@ public class NetIO extends CommonNetIO
 		
 		if(iRet != iFlowType){
 			//Flow control failed
-			throwCommException(20,"Flow setting was failed.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"Flow setting was failed.");
 		}
 	}
 	
@@ -696,7 +696,7 @@ public class NetIO extends CommonNetIO
 	{
 		if(!(cis instanceof NetIOStruct)){
 			//Control code does not exist
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		//cast
@@ -720,7 +720,7 @@ public class NetIO extends CommonNetIO
 		}
 		catch(IOException ie){
 			//ENPC-send/receive error
-			throwCommException(20,"Enpc send/receive error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"Enpc send/receive error occurred.");
 		}
 		
 		//Set the response data
@@ -772,7 +772,7 @@ public class NetIO extends CommonNetIO
 				break;
 			default:
 				//Control code does not exist
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		return iRet;
@@ -823,7 +823,7 @@ public class NetIO extends CommonNetIO
 				break;
 			default:
 				//Control code does not exist
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		return abyEnpcCommand;
@@ -855,7 +855,7 @@ public class NetIO extends CommonNetIO
 		//+-----------------+--------------+-------------------+
 		if((abyParameter == null) || (abyParameter.length > 255)){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		//Formatting transmit data
@@ -920,7 +920,7 @@ public class NetIO extends CommonNetIO
 		//+-----------------+--------------+-------------------+
 		if((abyFlowSetting == null) || (abyFlowSetting.length != 1)){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		byte[] abyFlowControlSetting = {
@@ -1047,13 +1047,13 @@ public class NetIO extends CommonNetIO
 				
 				if(iRetryCount == m_iUdpRetryCount){
 					//ENPC-send/receive error
-					throwCommException(20,"ENPC send/receive error occurred.");
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"ENPC send/receive error occurred.");
 				}
 				continue;
 			}
 			if(iRetryCount == m_iUdpRetryCount){
 				//ENPC-send/receive error
-				throwCommException(20,"ENPC send/receive error occurred.");
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"ENPC send/receive error occurred.");
 			}	
 			break;
 		}
@@ -1071,7 +1071,7 @@ public class NetIO extends CommonNetIO
 		// compared.
 		if(abyResponse.length < 14){
 			//Response data is under lower limit
-			throwCommException(21,"Enpc response was incorrect.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Enpc response was incorrect.");
 		}
 		
 		//< Command Header > extraction check
@@ -1080,7 +1080,7 @@ public class NetIO extends CommonNetIO
 		   (abyResponse[4] != 0x4e))
 		{
 			//Command does not exist
-			throwCommException(21,"Enpc response was incorrect.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Enpc response was incorrect.");
 		}
 		// The result code is bytes 10 and 11, big-endian. For example, 0x20, 0x00 gives 0x2000.
 		shResult = (short)(abyResponse[10] & 0xff);
@@ -1092,7 +1092,7 @@ public class NetIO extends CommonNetIO
 			case 1:
 				if(shResult != 0x0000){
 					//[Device Information] request was refused
-					throwCommException(21,"The basic information of the device could not receive.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"The basic information of the device could not receive.");
 				}
 				if((abyResponse[15] == 0x04) || (abyResponse[15] == 0x05)){
 					//Ethernet Printer
@@ -1108,7 +1108,7 @@ public class NetIO extends CommonNetIO
 				//Processing is determined by the second level
 				if(shResult != 0x0000){
 					//ASB status was disabled
-					throwCommException(21,"ASB status was disabled.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"ASB status was disabled.");
 				}
 				
 				iRet = 0;
@@ -1130,44 +1130,44 @@ public class NetIO extends CommonNetIO
 			case 4:
 				if(shResult != 0x0000){
 					//Printer side could not accept the request
-					throwCommException(21,"Request was refused");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused");
 				}
 				
  				if(abyResponse[14] != 0x00) {
 					//Failed data transmission
-					throwCommException(21,"Error occurred by sending data.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Error occurred by sending data.");
 				}
 				break;
 				
 			case 8:
 				if(shResult != 0x0000){
 					//Request was refused
-					throwCommException(21,"Request was refused.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused.");
 				}
 				
 				
  				if(abyResponse[14] != 0x00) {
 					//Printer Reset request was failed
-					throwCommException(21,"Error occurred by a request.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Error occurred by a request.");
 				}
 				break;
 				
 			case 16:
 				if(shResult != 0x0000){
 					//Request was refused
-					throwCommException(21,"Request was refused.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused.");
 				}
 				
  				if(abyResponse[14] != 0x00) {
 					//Flush buffer request failed
-					throwCommException(21,"Error occurred by a request.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Error occurred by a request.");
 				}
 				break;
 				
 			case 32:
 				if(shResult != 0x0000){
 					//Request was refused
-					throwCommException(21,"Request was refused.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused.");
 				}
 				
 				//Calculate the available size
@@ -1201,10 +1201,10 @@ public class NetIO extends CommonNetIO
 				// byte.
 				if(shResult == 0x1000){
 					//SetupData value error
-					throwCommException(21,"SetupData was wrong");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"SetupData was wrong");
 				} else if(shResult == 0x2000){
 					//Flow control setting error
-					throwCommException(21,"Flow control setting failed.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Flow control setting failed.");
 				}
 				
 				if((abyResponse[14] & 0x01) == 0x01){
@@ -1219,12 +1219,12 @@ public class NetIO extends CommonNetIO
 			case 128:
 				if(shResult != 0x0000){
 					//Request was refused
-					throwCommException(21,"Request was refused.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused.");
 				}
 				
 				if(abyResponse[14] != 0x00) {
 					//Connection Timer Clear request failed
-					throwCommException(21,"Error occurred by a request.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Error occurred by a request.");
 				}
 				
 				break;
@@ -1232,7 +1232,7 @@ public class NetIO extends CommonNetIO
 			case 256:
 				if(shResult != 0x0000){
 					//Request was refused
-					throwCommException(21,"Request was refused.");
+					throwCommException(CommControlConst.PORT_ERROR_FAILURE,"Request was refused.");
 				}
 				
 				//Local address value extracted from the response
@@ -1258,12 +1258,12 @@ public class NetIO extends CommonNetIO
 		
 		if((abyDataBuffer == null) || (iLength <= 0) || (iTimeout < 0)){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if(abyDataBuffer.length < iLength){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		//Check if the network exists
@@ -1291,7 +1291,7 @@ public class NetIO extends CommonNetIO
 		}
 		catch(SocketException se){
 			//Socket Error
-			throwCommException(20,"TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"TCP socket error occurred.");
 		}
 		
 		//Length adjustment
@@ -1331,11 +1331,11 @@ public class NetIO extends CommonNetIO
 		
 		if((abyDataBuffer == null) || (iOffset < 0) || (iLength <= 0) || (iTimeout < 0)){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if(abyDataBuffer.length < iOffset + iLength){
 			//Mistake of parameters
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		//Check if the network exists
@@ -1355,7 +1355,7 @@ public class NetIO extends CommonNetIO
 		}
 		catch(SocketException se){
 			//Socket Error
-			throwCommException(20,"TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"TCP socket error occurred.");
 		}
 
 		//Length adjustment
@@ -1386,7 +1386,7 @@ public class NetIO extends CommonNetIO
 		}
 		catch(IOException ie){
 			//Socket Error
-			throwCommException(20,"TCP send error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,"TCP send error occurred.");
 		}
 		objTcp = null;
 		dosTcp = null;

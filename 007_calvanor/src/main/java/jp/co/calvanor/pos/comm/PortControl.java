@@ -94,13 +94,13 @@ public class PortControl
         // 引数のチェック
         if (initStruct == null)
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // 既に初期化済みの場合はエラーとする
         if (m_objPortInitStruct != null)
         {
-            throw new CommControlException(1);
+            throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
         }
 
         // ポート初期化情報　構造体　格納
@@ -130,11 +130,11 @@ public class PortControl
         catch(Throwable t)
         {
             m_objPortInitStruct = null;
-            throw new CommControlException(7);
+            throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
         if (m_objBasePortIO == null)
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
 
@@ -208,7 +208,7 @@ public class PortControl
         if ((m_objPortReserveObject != null) &&
             (m_bOpenFromReserveObject == false))
         {
-            throw new CommControlException(20,
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                 "This communication port is reserved by other object.");
         }
         int iConnectedPortCounter = 0;
@@ -327,7 +327,7 @@ public class PortControl
             (obj != m_objPortReserveObject))
         {
             // 予約時の閉じた通信ポートと、復元時の通信ポートが異なる場合
-            throw new CommControlException(20,
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                     "It does not agree with the communication port that was closed.");
         }
 
@@ -520,7 +520,7 @@ public class PortControl
         {
             // Accepted flow values are 0, 1, 2 and 100. A null user is rejected because user is
             // compared for exclusive control and used for removal.
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているか、排他権があるかチェックする
@@ -580,7 +580,7 @@ public class PortControl
              (flow != 1) && (flow != 1) && (flow != 2)) ||
             (user == null))
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているか、排他権があるかチェックする
@@ -668,7 +668,7 @@ public class PortControl
         {
             // offset plus size must stay within the buffer; for example, offset 4 and size 8 need
             // at least 12 bytes.
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
         // ポートが開かれているか、排他権があるかチェックする
         checkPortOpen();
@@ -751,7 +751,7 @@ public class PortControl
             (timeout < 0)          ||
             (user == null))
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているか、排他権があるかチェックする
@@ -786,7 +786,7 @@ public class PortControl
              (type != 0x03)) ||
             (user == null))
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているか、排他権があるかチェックする
@@ -836,7 +836,7 @@ public class PortControl
         // 引数のチェック
         if (user == null)
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているかチェックする
@@ -855,7 +855,7 @@ public class PortControl
             // 異なる場合はエラーとする
             else if (m_objExclusiveObject != user)
             {
-                throw new CommControlException(20,
+                throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                     "Failed the acquisition of the specified exclusive control right.");
             }
         }
@@ -871,7 +871,7 @@ public class PortControl
                 {
                     // 解除しようとしているオブジェクトと設定されているオブジェクト
                     // とが異なる場合はエラーとする
-                    throw new CommControlException(20,
+                    throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                         "Failed the releasing of the specified exclusive control right.");
                 }
                 m_objExclusiveObject = null;
@@ -893,7 +893,7 @@ public class PortControl
         if ((m_objPortReserveObject != null) &&
             (obj != m_objPortReserveObject))
         {
-            throw new CommControlException(20,
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                 "It does not agree with the object that is reserved.");
         }
         // Clears the reservation when obj matches it or when none exists.
@@ -1013,7 +1013,7 @@ public class PortControl
                 }
                 else
                 {
-                    throw new CommControlException(20,
+                    throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                         "Cannot switch it to the synchronous mode.");
                 }
             }
@@ -1073,7 +1073,7 @@ public class PortControl
         // 引数チェック
         if (pktIO == null)
         {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // ポートが開かれているかチェックする
@@ -1531,7 +1531,7 @@ public class PortControl
         if (m_objExclusiveObject != objCheckPort)
         {
             //排他オブジェクトと異なる
-            throw new CommControlException(20,
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                 "The other object has the exclusive control right.");
         }
         return;
@@ -1587,7 +1587,7 @@ public class PortControl
             // Status 4 fails at once with error 12, without any waiting.
             case 4:
                 // 電源状態で正常動作が望めないと判断しエラーとする
-                throw new CommControlException(12);
+                throw new CommControlException(CommControlConst.PORT_ERROR_POWEROFF);
 
             default:
                 //オフラインなどの状況なので、キューイングオフラインタイムアウトの
@@ -1618,7 +1618,7 @@ public class PortControl
                             // m_iPowerStatus is written by fireEvents when a power event arrives.
                             // A value of 4 ends the wait early with the same error code as a
                             // timeout.
-                            throw new CommControlException(13);
+                            throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
                         }
                         if (m_objBasePortIO.checkPowerStatus(baseFlow)
                                 == 0)
@@ -1646,7 +1646,7 @@ public class PortControl
                     catch(InterruptedException ignore){;}
                 }
                 // タイムアウト
-                throw new CommControlException(13);
+                throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
         }
     }
 
@@ -1660,7 +1660,7 @@ public class PortControl
     {
         if (m_objBasePortIO == null)
         {
-            throw new CommControlException(2);
+            throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
     }
 
@@ -1678,7 +1678,7 @@ public class PortControl
         // ポートOPEN済み
         if (m_objBasePortIO.isPortOpen() == false)
         {
-            throw new CommControlException(4);
+            throw new CommControlException(CommControlConst.PORT_ERROR_NOT_OPEN);
         }
         return;
     }
@@ -1695,7 +1695,7 @@ public class PortControl
         if (bAsyncMode != m_bAsyncMode)
         {
             //  非同期モードと同期モードが衝突する状態
-            throw new CommControlException(20,
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
                                            "Communication mode is illegal.");
         }
         return;

@@ -73,10 +73,10 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		int JNIReturnCode = PHJNI_SUCCESS;
 
 		if (true == m_bInitialize) {					// if Port Handler Initialize method, already executed
-			throwCommException (1);
+			throwCommException (CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 		if (!(pis instanceof PortHandlerInitStruct)) {	// ERROR throw Exception
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		initializeCommonSettings (pis);
@@ -110,7 +110,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.SetPCSPath(strInstallLocation);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 		// The JNI return code is not checked here.
 		{
@@ -132,7 +132,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkInitialize();
 
 		if (true == m_bOpen) {// if Port Handler Open method, already executed
-			 throwCommException (11);
+			 throwCommException (CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		// Open JNI Handle
@@ -140,13 +140,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Open(m_strRemoteServiceURL, m_PortHandlerPortName, m_nDeviceType, pHandle);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// Power-off at open throws code 3. An invalid-parameter result is reported as an I/O
 		// error, which also maps to code 3 rather than code 8.
 		if (PHJNI_PORT_POWER_OFF == JNIReturnCode) {
-			throwCommException (3);
+			throwCommException (CommControlConst.PORT_ERROR_BADPORT);
 		}
 		else if (PHJNI_INVALID_PARAMETER == JNIReturnCode) {
 			throwJNIErrorException (PHJNI_PORT_IO_ERROR);
@@ -196,7 +196,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			catch (Exception ex) {
 			}
 			m_bOpen = false;
-			throwCommException (3);
+			throwCommException (CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// Any value other than 0 writes 0 to the native flow property. The drain is a single read
@@ -225,7 +225,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		JNIReturnCode = port.Close(m_JNIHandle);
 		}
 		catch (Exception ex) {
-		throwCommException (10);
+		throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -256,7 +256,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.ResetDevice(m_JNIHandle, 3);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -288,19 +288,19 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkOpenPort();
 
 		if (null == abyData) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (iOffset < 0) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (iOutputLength < 0) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (abyData.length <= iOffset) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if ((abyData.length - iOffset) < iOutputLength) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The native Write has no offset argument, so the requested slice is copied to start at
@@ -315,7 +315,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Write(m_JNIHandle, SendData, iOutputLength, iTimeout, WrittenBytes);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// A native failure throws only when nothing was written. A partial write returns its count
@@ -341,13 +341,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkOpenPort();
 
 		if (null == abyDataBuffer) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (iLength <= 0) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (abyDataBuffer.length < iLength) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Read JNI Handle
@@ -355,7 +355,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Read(m_JNIHandle, abyDataBuffer, iLength, ReceiveBytes);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -393,7 +393,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Clear (m_JNIHandle);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -414,7 +414,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkOpenPort();
 
 		if (!(cis instanceof PortHandlerIOStruct)) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		PortHandlerIOStruct phis = (PortHandlerIOStruct)cis;
@@ -439,7 +439,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 									DataBytes, ReceiveArea, AreaBytes, ReceiveBytes);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -493,16 +493,16 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		// anything else maps to -1.
 		switch (PoweStatusID) {
 			case JNI_PORT_POWER_ONLINE :
-				PoweStatusID = 0;
+				PoweStatusID = JNI_PORT_POWER_ONLINE;
 				break;
 			case JNI_PORT_POWER_DSR_OFFLINE :
-				PoweStatusID = 1;
+				PoweStatusID = JNI_PORT_POWER_DSR_OFFLINE;
 				break;
 			case JNI_PORT_POWER_CTS_OFFLINE :
-				PoweStatusID = 2;
+				PoweStatusID = JNI_PORT_POWER_CTS_OFFLINE;
 				break;
 			case JNI_PORT_POWER_OFFLINE :
-				PoweStatusID = 3;
+				PoweStatusID = JNI_PORT_POWER_OFFLINE;
 				break;
 			default :
 				PoweStatusID = JNI_PORT_POWER_UNKNOWN;
@@ -542,7 +542,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.SetProperty(m_JNIHandle, 3, 1, lPortHandlerFlow);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -624,7 +624,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Open(m_strRemoteServiceURL, m_PortHandlerPortName, m_nDeviceType, Handle);
 		}
 		catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -639,7 +639,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			JNIReturnCode = port.Close(Handle);
 			}
 			catch (Exception ex) {
-			throwCommException (10);
+			throwCommException (CommControlConst.PORT_ERROR_NATIVE);
 			}
 
 		if (PHJNI_SUCCESS != JNIReturnCode) {
@@ -657,57 +657,57 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 				return;
 			case PHJNI_INVALID_HANDLE :
 			case PHJNI_INVALID_PARAMETER :
-				throwCommException (8);
+				throwCommException (CommControlConst.PORT_ERROR_PARAM);
 				break;
 			case PHJNI_INVALID_CONFIGURATION :
 			case PHJNI_PORT_OPEN_FAILURE :
 			case PHJNI_PORT_IO_ERROR :
-				throwCommException (3);
+				throwCommException (CommControlConst.PORT_ERROR_BADPORT);
 				break;
 			case PHJNI_NOT_SUPPORTED :
-				throwCommException (9);
+				throwCommException (CommControlConst.PORT_ERROR_NOTSUPPORT);
 				break;
 			case PHJNI_ALLOCATION_ERROR :
-				throwCommException (21, "PortHandler allocation error.");
+				throwCommException (CommControlConst.PORT_ERROR_FAILURE, "PortHandler allocation error.");
 				break;
 			case PHJNI_UNEXPECTED_WIN32_ERROR :
-				throwCommException (21, "PortHandler Win32 error.");
+				throwCommException (CommControlConst.PORT_ERROR_FAILURE, "PortHandler Win32 error.");
 				break;
 			case PHJNI_INSUFFICIENT_MEMORY :
-				throwCommException (8);
+				throwCommException (CommControlConst.PORT_ERROR_PARAM);
 				break;
 			case PHJNI_NO_DATA :
-				throwCommException (20);
+				throwCommException (CommControlConst.PORT_ERROR_ILLEGAL);
 				break;
 			case PHJNI_LOCK_REQUIRED :
-				throwCommException (4);
+				throwCommException (CommControlConst.PORT_ERROR_NOT_OPEN);
 				break;
 			case PHJNI_NO_CONNECTION :
-				throwCommException (12);
+				throwCommException (CommControlConst.PORT_ERROR_POWEROFF);
 				break;
 			case PHJNI_TIMEOUT :
-				throwCommException (11);
+				throwCommException (CommControlConst.PORT_ERROR_ALREADYOPEN);
 				break;
 			case PHJNI_PENDING :
-				throwCommException (20, "PortHandler PENDING");
+				throwCommException (CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PENDING");
 				break;
 			case PHJNI_PERMISSION_ERROR :
-				throwCommException (20, "PortHandler PERMISSION_ERROR");
+				throwCommException (CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PERMISSION_ERROR");
 				break;
 			case PHJNI_NOT_EPSON :
-				throwCommException (20, "PortHandler NOT_EPSON");
+				throwCommException (CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler NOT_EPSON");
 				break;
 			case PHJNI_ILLEGAL_ERROR :
-				throwCommException (21, "PortHandlerIO JNI illegal error.");
+				throwCommException (CommControlConst.PORT_ERROR_FAILURE, "PortHandlerIO JNI illegal error.");
 				break;
 			case PHJNI_PORT_POWER_OFF :
-				throwCommException (12);
+				throwCommException (CommControlConst.PORT_ERROR_POWEROFF);
 				break;
 			case PHJNI_PORT_BUSY :
-				throwCommException (13);
+				throwCommException (CommControlConst.PORT_ERROR_BUSY);
 				break;
 				default :
-				throwCommException (21, "PortHandler unexpected error.");
+				throwCommException (CommControlConst.PORT_ERROR_FAILURE, "PortHandler unexpected error.");
 		}
 	}
 
@@ -722,7 +722,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		&& iFlow != 2
 		&& iFlow != 1
 		&& iFlow != 0 ) {
-			throwCommException (8);
+			throwCommException (CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		int iPowerStatus = checkPowerStatus();

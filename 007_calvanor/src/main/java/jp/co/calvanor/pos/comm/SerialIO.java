@@ -61,11 +61,11 @@ public class SerialIO extends CommonPortIO
 
 		if (true == m_bInitialize) {
 			// 既に通信を初期化しています。(overlay)
-			throwCommException(1);
+			throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		if (!(initStruct instanceof SerialInitStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The common settings are stored before the serial checks. If a check then throws,
@@ -99,7 +99,7 @@ public class SerialIO extends CommonPortIO
 			break;
 		default:
 			// 指定された引数の値が不正です。(override)
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// Stop Bit check.
@@ -116,7 +116,7 @@ public class SerialIO extends CommonPortIO
 			break;
 		default:
 			// 指定された引数の値が不正です。(override)
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// Parity check.
@@ -140,7 +140,7 @@ public class SerialIO extends CommonPortIO
 			break;
 		default:
 			// 指定された引数の値が不正です。(override)
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// Flow Control type check.
@@ -154,7 +154,7 @@ public class SerialIO extends CommonPortIO
 			break;
 		default:
             // 指定された引数の値が不正です。(override)
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// 全ての設定値が正常範囲なので変数に代入。
@@ -182,7 +182,7 @@ public class SerialIO extends CommonPortIO
 
 		if (true == m_bOpen) {
 			// 既に通信ｵｰﾌﾟﾝ完了しています。(override)
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		openSerialPort();
@@ -222,12 +222,12 @@ public class SerialIO extends CommonPortIO
 			m_objPort = null;
 
 			// 指定されたポートが存在しません。(override)
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} catch (PortInUseException piue) {
 			m_objPort = null;
 
 			// 指定されたポートは既に使用されています。(override)
-			throwCommException(5);
+			throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
 		}
 		catch (java.lang.ClassCastException e) {
 			if (objPort != null) {
@@ -236,7 +236,7 @@ public class SerialIO extends CommonPortIO
 			}
 
 			// 指定された Port Name は、Serial Port のものではありません。(override)
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// The streams are fetched only after the port is held. On failure the port is released and
@@ -251,7 +251,7 @@ public class SerialIO extends CommonPortIO
 			m_objPort.close();
 			m_objPort = null;
 
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SerialIO extends CommonPortIO
 			m_objPort.enableReceiveTimeout(m_iInputTimeout);
 		} catch (UnsupportedCommOperationException ucoe) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// 一応デフォルトでDTRをtrueに、RTSをtrueに。
@@ -407,14 +407,14 @@ public class SerialIO extends CommonPortIO
 				(length <= 0)				||
 				(timeout < 0)				  ) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The range offset to offset+length must lie inside the array. For a 10-byte buffer,
 		// offset 4 with length 6 passes and length 7 fails.
 		if (buffer.length < offset + length) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// One call sends at most m_iOutputBufferSize bytes; callers must loop on the returned
@@ -527,13 +527,13 @@ public class SerialIO extends CommonPortIO
 				(length  <= 0)				||
 				(timeout < 0)				  ) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Data is always stored from index 0, so length only has to fit in the buffer.
 		if (buffer.length < length) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// At most m_iInputBufferSize bytes are read per call.
@@ -624,7 +624,7 @@ public class SerialIO extends CommonPortIO
 
 		if (null == commonIOStruct) {
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// @Nothing To Do.
@@ -727,7 +727,7 @@ public class SerialIO extends CommonPortIO
 
 			default:
 				// 指定された引数の値が不正です。(override)
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		return iRet;
@@ -843,11 +843,11 @@ public class SerialIO extends CommonPortIO
 
 		case 3:
 			// 通信時、シリアルポートが指定のフロー制御種別をサポートしていません。
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 
 		default:
 			// 指定された引数の値が不正です。(override)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 	}
 

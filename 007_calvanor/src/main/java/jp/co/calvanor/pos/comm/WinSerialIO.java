@@ -71,11 +71,11 @@ public class WinSerialIO
 
         // A second init() on this instance is rejected with code 1.
         if(m_bInitialize){
-            throwCommException(1);
+            throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
         }
 
         if(!(pis instanceof SerialInitStruct)){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         initializeCommonSettings(pis);
@@ -107,7 +107,7 @@ public class WinSerialIO
                 m_iBitLength = 8;
                 break;
             default:
-                throwCommException(7);
+                throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         // Input 0, 1 and 2 select one, one-and-a-half and two stop bits.
@@ -122,7 +122,7 @@ public class WinSerialIO
                 m_iStopBits = WinSerialIOConst.TWOSTOPBITS;
                 break;
             default:
-                throwCommException(7);
+                throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         switch(sis.getParity()){
@@ -142,7 +142,7 @@ public class WinSerialIO
                 m_iParity = WinSerialIOConst.SPACEPARITY;
                 break;
             default:
-                throwCommException(7);
+                throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         // Flow types 0 to 2 are accepted here, so type 3 can only reach setFlowTypeImpl through
@@ -153,7 +153,7 @@ public class WinSerialIO
             case 2:
                 break;
             default:
-                throwCommException(7);
+                throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         // Assigned after the check so a rejected value is never stored.
@@ -169,7 +169,7 @@ public class WinSerialIO
         checkInitialize();
 
         if(m_bOpen){
-            throwCommException(11);
+            throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
         }
 
         // openSerialPort already applies the settings once, and the call below applies them again.
@@ -207,7 +207,7 @@ public class WinSerialIO
         checkOpenPort();
 
         if(cis == null){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
     }
 
@@ -259,7 +259,7 @@ public class WinSerialIO
     protected void openSerialPort() throws CommControlException{
         m_iHandle = serial.nativePortOpen(m_strPortName);
         if(m_iHandle == WinSerialIOConst.INVALID_HANDLE_VALUE){
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         }
 
         // On failure the handle is closed so it does not leak and m_iHandle returns to invalid.
@@ -306,7 +306,7 @@ public class WinSerialIO
                                        m_abOverseeState,
                                        m_aiCommState)){
 
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
 
         //Flow setting
@@ -331,7 +331,7 @@ public class WinSerialIO
         m_aiCommTimeout[1] = m_iInputTimeout;
         m_aiCommTimeout[2] = m_iOutputTimeout;
         if (!serial.nativeSetCommTimeout(m_iHandle, m_aiCommTimeout)){
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
     }
 
@@ -426,12 +426,12 @@ public class WinSerialIO
 
         // Zero-length writes and negative timeouts are rejected with code 8.
         if(abyData == null || iOffset < 0 || iOutputLength <= 0 || iTimeout < 0){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // The whole range offset to offset+length must lie inside the array.
         if(abyData.length < iOffset + iOutputLength){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         int iLength = iOutputLength;
@@ -447,7 +447,7 @@ public class WinSerialIO
         if(m_aiCommTimeout[2] != iTimeout){
             m_aiCommTimeout[2] = iTimeout;
             if (!serial.nativeSetCommTimeout(m_iHandle, m_aiCommTimeout)){
-                throwCommException(10);
+                throwCommException(CommControlConst.PORT_ERROR_NATIVE);
             }
         }
 
@@ -473,11 +473,11 @@ public class WinSerialIO
     protected int portReadImpl(byte[] abyDataBuffer, int iLength, int iTimeout) throws CommControlException {
 
         if(abyDataBuffer == null || iLength <= 0 || iTimeout < 0){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         if(abyDataBuffer.length < iLength){
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         int iReadLength = iLength;
@@ -492,7 +492,7 @@ public class WinSerialIO
             m_aiCommTimeout[1] = iTimeout;
 
             if (!serial.nativeSetCommTimeout(m_iHandle, m_aiCommTimeout)){
-                throwCommException(10);
+                throwCommException(CommControlConst.PORT_ERROR_NATIVE);
             }
         }
 
@@ -556,7 +556,7 @@ public class WinSerialIO
         aiError[0] =  0;
         
         if(!serial.nativeGetCommModemStatus( m_iHandle, aiError)){
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
         
         m_iPortError = aiError[0];
@@ -596,7 +596,7 @@ public class WinSerialIO
         aiError[0] =  0;
 
         if(!serial.nativeGetCommModemStatus( m_iHandle, aiError)){
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
         m_iPortError = aiError[0];
         // Case 0 calls the polling variant, which reads the status again and may wait up to 100
@@ -616,7 +616,7 @@ public class WinSerialIO
                 }
                 break;
             default:
-                throwCommException(8);
+                throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         if(iStatus == 0){
@@ -651,7 +651,7 @@ public class WinSerialIO
         // ClearCommError also clears the device's error flags, so each call reports only errors
         // since the previous one.
         if (!serial.nativeClearCommError(m_iHandle, aiErrors)){
-            throw new CommControlException(10);
+            throw new CommControlException(CommControlConst.PORT_ERROR_NATIVE);
         }
         if(aiErrors[0] == 0) {
             aiErrors[0] = m_iPortError;
@@ -774,17 +774,17 @@ public class WinSerialIO
 
             case 3:
                 // not supported by the serial port
-                throwCommException(9);
+                throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
                 break;
 
             default:
-                throwCommException(8);
+                throwCommException(CommControlConst.PORT_ERROR_PARAM);
             }
 
         if (!serial.nativeSetCommState(m_iHandle,
                                        m_abOverseeState,
                                        m_aiCommState)){
-            throwCommException(10, "Failed : WinSerialIO.SetCommState");
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE, "Failed : WinSerialIO.SetCommState");
         }
 
         // Recorded only after SetCommState succeeds, so a failed change is attempted again on the

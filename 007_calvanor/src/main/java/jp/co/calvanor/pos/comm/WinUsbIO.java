@@ -43,7 +43,7 @@ public class WinUsbIO extends CommonUsbIO {
 		case 4:
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 	}
@@ -118,7 +118,7 @@ public class WinUsbIO extends CommonUsbIO {
 		// "USB".
 		if (strPortName == null) {
 			// Necessary information is null.
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		return strPortName;
@@ -169,7 +169,7 @@ public class WinUsbIO extends CommonUsbIO {
 			throws CommControlException {
 
 		if (strPortName == null) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// Pipe 1 appends "\TM" and pipe 2 "\DM" to the port name, so "P" with pipe 1 opens "P\TM".
@@ -181,7 +181,7 @@ public class WinUsbIO extends CommonUsbIO {
         } else if (iPipe == 2) {
         	strSymbolicLink += "\\DM";
         } else {
-    		throwCommException(3);
+    		throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         }
 
 		// open port.
@@ -189,7 +189,7 @@ public class WinUsbIO extends CommonUsbIO {
 
 		// The native open reports failure as -1, the same value closeUsbPort treats as not open.
 		if (m_iHandle == -1) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// Setting write,read timeout.
@@ -204,7 +204,7 @@ public class WinUsbIO extends CommonUsbIO {
 			// Closing before the throw keeps the handle from staying open after a failed setup.
 			// The cause is reported as error 13.
 			closeUsbPort();
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 
 		// Discard data remaining in the receive buffer.
@@ -398,7 +398,7 @@ public class WinUsbIO extends CommonUsbIO {
 
 		// Any negative native result becomes error 10.
 		if (usb.nativeDeviceIoControl(m_iHandle, iCommand, objOut, objIn) < 0) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		return getIoResultObject(iCommand, objIn);
@@ -438,7 +438,7 @@ public class WinUsbIO extends CommonUsbIO {
 			iRet = 2236924;
 			break;
 		default:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			break;
 		}
 
@@ -470,10 +470,10 @@ public class WinUsbIO extends CommonUsbIO {
 		case 2236432:
 			// timeout setting needs four int values
 			if (!(objValue instanceof int[])) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			if (((int[]) objValue).length != 4) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			break;
 		case 2236608:
@@ -483,12 +483,12 @@ public class WinUsbIO extends CommonUsbIO {
 		case 2236616:
 			// flow setting is passed to native as a one element int array
 			if (!(objValue instanceof Integer)) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			objRet = new int[] { ((Integer) objValue).intValue() };
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		return objRet;
@@ -520,21 +520,21 @@ public class WinUsbIO extends CommonUsbIO {
 		switch (iCommand) {
 		case 2236608:
 			if (!(objIn[0] instanceof int[])) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			aiRet = ((int[]) objIn[0]);
 			if (aiRet.length != 1) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			objRet = new Integer(aiRet[0]);
 			break;
 		case 2236612:
 			if (!(objIn[0] instanceof int[])) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			aiRet = ((int[]) objIn[0]);
 			if (aiRet.length != 1) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			objRet = new Integer(aiRet[0]);
 			break;
@@ -635,12 +635,12 @@ public class WinUsbIO extends CommonUsbIO {
 		// such as the 2 set by initializeFlowSupport, accept both.
 		case 0:
 			if (bFlow) { // not support
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		case 1:
 			if (!bFlow) {
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		default:

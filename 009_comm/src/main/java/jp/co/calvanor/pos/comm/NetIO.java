@@ -52,7 +52,7 @@ public class NetIO extends CommonNetIO {
 
 		// check object type
 		if (!(structPortInit instanceof NetInitStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		// Common property setting
@@ -87,7 +87,7 @@ public class NetIO extends CommonNetIO {
 			// m_strPortName again.
 			m_iaDevice = InetAddress.getByName(m_strPortName);
 		} catch (UnknownHostException e) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 	}
@@ -139,7 +139,7 @@ public class NetIO extends CommonNetIO {
 		// m_bUdpResponse is reset at the start of checkPowerStatusImpl, so it reflects this call
 		// only.
 		if (m_bUdpResponse == false) {
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}
 
 		// close TCP port
@@ -164,7 +164,7 @@ public class NetIO extends CommonNetIO {
 			// reported here as error 3.
 			inetsockaddr = new InetSocketAddress(m_strPortName, m_iTcpPort);
 		} catch (IllegalArgumentException iae) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		
 		// create socket object
@@ -177,7 +177,7 @@ public class NetIO extends CommonNetIO {
 			m_sTcp.setReceiveBufferSize(m_iInputBufferSize);
 			m_sTcp.setSendBufferSize(m_iOutputBufferSize);
 		} catch (SocketException se) {
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"TCP socket error occurred.");
 		}
 
@@ -189,13 +189,13 @@ public class NetIO extends CommonNetIO {
 			// error 20 otherwise.
 			if (CommonProperties.getUposVersion().equals(
 					"false")) {
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			} else {
-				throwCommException(20,
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"TCP socket could not connect.");
 			}
 		} catch (IOException ioe) {
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// create stream
@@ -205,7 +205,7 @@ public class NetIO extends CommonNetIO {
 			m_dosTcp = new DataOutputStream(
 					m_sTcp.getOutputStream());
 		} catch (IOException ioe) {
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 		
 		// The local address is kept for the connection-IP check and cleared again on close.
@@ -274,7 +274,7 @@ public class NetIO extends CommonNetIO {
 			// connect
 			m_dsUdp.connect(m_iaDevice, m_iUdpPort);
 		} catch (SocketException se) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 	}
@@ -313,7 +313,7 @@ public class NetIO extends CommonNetIO {
 				
 				// Exception Handling of a send time out
 				if (iSendCounter == m_iUdpRetryCount) {
-					throwCommException(20,
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 							"ENPC send/receive error occurred.");
 				}
 				continue;
@@ -321,7 +321,7 @@ public class NetIO extends CommonNetIO {
 
 			// Exception Handling of a send time out
 			if (iSendCounter == m_iUdpRetryCount) {
-				throwCommException(20,
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"ENPC send/receive error occurred.");
 			}
 
@@ -479,7 +479,7 @@ public class NetIO extends CommonNetIO {
 							abyResponse[3] == abyTmpResponse[3]){
 						break;
 					} else {
-						throwCommException(20,
+						throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 								"Device is comunicating with a different host.");
 					}
 
@@ -622,7 +622,7 @@ public class NetIO extends CommonNetIO {
 						abyResponse[3] == abyTmpResponse[3]){
 					break;
 				} else {
-					throwCommException(20,
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 							"Device is comunicating with a different host.");
 				}
 
@@ -710,18 +710,18 @@ public class NetIO extends CommonNetIO {
 			abyCommand[0] = 0x00;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 
 		// With flow control 1 only flow type 1 is allowed, and with flow control 0 only flow type
 		// 0; flow control 2 allows both.
 		if (m_iFlowControl == 1 && iFlowType == 0) {
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 
 		if (m_iFlowControl == 0 && iFlowType == 1) {
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		
 		iResponse = ourputAndInterpretEnpc(64, abyCommand);
@@ -733,7 +733,7 @@ public class NetIO extends CommonNetIO {
 		if (m_iFlowType != iFlowType) {
 			// m_iFlowType already holds the value the device reported, so after this error it
 			// still matches the device.
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"Flow setting was failed.");
 		}
 
@@ -790,7 +790,7 @@ public class NetIO extends CommonNetIO {
 
 		// check object type
 		if (!(structIo instanceof NetIOStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		NetIOStruct structNetIO = (NetIOStruct)structIo;
 		
@@ -807,7 +807,7 @@ public class NetIO extends CommonNetIO {
 			// interpretation.
 			abyResponse = processEnpc(abyTmpCommand);
 		} catch (IOException e) {
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"Enpc send/receive error occurred.");
 		}
 
@@ -857,7 +857,7 @@ public class NetIO extends CommonNetIO {
 			iEnpcCommandID = 256;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 			
@@ -912,7 +912,7 @@ public class NetIO extends CommonNetIO {
 			abyResponse = enpcConnectionIP();
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		
@@ -997,7 +997,7 @@ public class NetIO extends CommonNetIO {
 		// The data error of data-length is more than 255Byte.
 		if (abyCommand == null || abyCommand.length > 255) {
 			// Null is checked before length. Data over 255 bytes does not fit one forced send.
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Data for generation
@@ -1147,7 +1147,7 @@ public class NetIO extends CommonNetIO {
 
 		// The data error.
 		if (abyFlowTypeSettingData == null || abyFlowTypeSettingData.length != 1) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// create flow type setting request
@@ -1348,14 +1348,14 @@ public class NetIO extends CommonNetIO {
 							
 				// Exception Handling of a send time out
 				if (iSendCounter == m_iUdpRetryCount) {
-					throwCommException(20,
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 							"ENPC send/receive error occurred.");
 				}
 				continue;
 			}
 			// Exception Handling of a send time out
 			if (iSendCounter == m_iUdpRetryCount) {
-				throwCommException(20,
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"ENPC send/receive error occurred.");
 			}
 
@@ -1384,7 +1384,7 @@ public class NetIO extends CommonNetIO {
 	
 		// Invalid response
 		if (abyResponse.length < 14) {
-			throwCommException(21,
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 					"Enpc response was incorrect.");
 		}
 
@@ -1395,7 +1395,7 @@ public class NetIO extends CommonNetIO {
 				|| abyResponse[2] != 0x53 || abyResponse[3] != 0x4F
 				|| abyResponse[4] != 0x4E) {
 
-			throwCommException(21,
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 					"Enpc response was incorrect.");
 		}
 
@@ -1406,7 +1406,7 @@ public class NetIO extends CommonNetIO {
 		switch (iEnpcCommand) {
 		case 1: // Printer basic information retrieval request
 			if (saData != 0x0) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"The basic information of the device could not receive.");
 			}
 
@@ -1420,7 +1420,7 @@ public class NetIO extends CommonNetIO {
 
 		case 2: // Printer status verification request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"ASB status was disabled.");
 			}
 
@@ -1437,12 +1437,12 @@ public class NetIO extends CommonNetIO {
 
 		case 4: // Forced data transmission request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused");
 			}
 
 			if (abyResponse[14] != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Error occurred by sending data.");
 			}
 
@@ -1450,12 +1450,12 @@ public class NetIO extends CommonNetIO {
 
 		case 8: // Printer reset request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused.");
 			}
 
 			if (abyResponse[14] != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Error occurred by a request.");
 			}
 
@@ -1463,12 +1463,12 @@ public class NetIO extends CommonNetIO {
 
 		case 16: // Flush buffer data instruction 
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused.");
 			}
 
 			if (abyResponse[14] != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Error occurred by a request.");
 			}
 
@@ -1476,7 +1476,7 @@ public class NetIO extends CommonNetIO {
 
 		case 32: // Buffer data size ask request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused.");
 			}
 
@@ -1500,10 +1500,10 @@ public class NetIO extends CommonNetIO {
 			// Only status 0x1000 and 0x2000 are rejected for this command; any other nonzero
 			// status is accepted.
 			if (saData == 0x1000) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"SetupData was wrong");
 			} else if (saData == 0x2000) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Flow control setting failed.");
 			}
 
@@ -1517,12 +1517,12 @@ public class NetIO extends CommonNetIO {
 
 		case 128: // Connection timeout timer reset request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused.");
 			}
 
 			if (abyResponse[14] != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Error occurred by a request.");
 			}
 
@@ -1530,7 +1530,7 @@ public class NetIO extends CommonNetIO {
 
 		case 256: // Connection-IP Ask request
 			if (saData != 0x00) {
-				throwCommException(21,
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE,
 						"Request was refused.");
 			}
 
@@ -1568,12 +1568,12 @@ public class NetIO extends CommonNetIO {
 
 		// invalid parameter check
 		if (abyData == null || iOffset <= 0 || iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// parameter size check
 		if (abyData.length < iOffset) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// create a temporary object
@@ -1599,7 +1599,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			sTmpTcp.setSoTimeout(iTimeout);
 		} catch (SocketException se) {
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"TCP socket error occurred.");
 		}
 
@@ -1663,12 +1663,12 @@ public class NetIO extends CommonNetIO {
 
 		// invalid parameter check
 		if (abyData == null || iOffset < 0 || iSize <= 0 || iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// parameter size check
 		if (abyData.length < iOffset + iSize) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// create a temporary object
@@ -1684,7 +1684,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			sTmpTcp.setSoTimeout(iTimeout);
 		} catch (SocketException se) {
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"TCP socket error occurred.");
 		}
 
@@ -1712,7 +1712,7 @@ public class NetIO extends CommonNetIO {
 				iWriteSize += iSendingSize;
 			}
 		} catch (IOException ioe) {
-			throwCommException(20,
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"TCP send error occurred.");
 		}
 

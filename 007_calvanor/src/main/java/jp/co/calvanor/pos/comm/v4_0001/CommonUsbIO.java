@@ -251,11 +251,11 @@ public abstract class CommonUsbIO extends CommonPortIO
     {
         // 2重初期化のチェック
         if(m_bInitialize == true)
-            throw new CommControlException (1);
+            throw new CommControlException (CommControlConst.PORT_ERROR_INITIALIZED);
 
         // インタフェースチェック
         if(!(pii instanceof UsbInitStruct))
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 
         // Common settings are applied before the pipe pair is checked. A rejected pair therefore
         // still leaves them in place, while m_bInitialize stays false and init may be called
@@ -288,7 +288,7 @@ public abstract class CommonUsbIO extends CommonPortIO
         else
         {
             // PIPEタイプのエラー
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
         }
 
         // CONTROL PIPEの場合、給電出来ない
@@ -338,7 +338,7 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // ２重オープンのチェック
         if(m_bOpen == true)
-            throwCommException (11);
+            throwCommException (CommControlConst.PORT_ERROR_ALREADYOPEN);
 
         // 同じPIDの他ポートが既にオープンされているかチェック
         if(!checkExistingPort())
@@ -465,15 +465,15 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // NULLの場合はエラー
         if(abyData == null)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // パラメータチェック
         if((iOffset < 0) || (iOutputLength <= 0))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // 引数より書き込み長が小さい
         if(abyData.length < (iOffset + iOutputLength))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // 出力データサイズが受信可能サイズより大きい
         int iNewOutputLength = iOutputLength;
@@ -514,18 +514,18 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // NULLの場合はエラー
         if(abyData == null)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // パラメータチェック
         if((iOffset < 0) || (iOutputLength <= 0))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         // A zero timeout is accepted; only negative values are rejected.
         if(iTimeout < 0)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // 引数より書き込み長が小さい
         if(abyData.length < (iOffset + iOutputLength))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // ポートの接続状態をチェック
         if(!m_bPortConnect) {
@@ -593,11 +593,11 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // NULLの場合はエラー
         if((abyDataBuffer == null) || (iLength <= 0))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // 引数より読み込み長が小さい
         if(abyDataBuffer.length < iLength)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         
         // ポートの接続状態をチェック
         if(!m_bPortConnect) {
@@ -643,11 +643,11 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // NULLの場合はエラー
         if((abyDataBuffer == null) || (iLength <= 0) || (iTimeout < 0))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // 引数より読み込み長が小さい
         if(abyDataBuffer.length < iLength)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // ポートの接続状態をチェック
         if(!m_bPortConnect) {
@@ -734,7 +734,7 @@ public abstract class CommonUsbIO extends CommonPortIO
 
         // インタフェースチェック
         if(!(cis instanceof UsbIOStruct))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
         // ポートの接続状態をチェック
         if(!m_bPortConnect) {
@@ -856,7 +856,7 @@ public abstract class CommonUsbIO extends CommonPortIO
             break;
             // パラメータエラー
         default:
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         }
 
         // The flow mode from initialization is binding: 0 forbids enabling, 1 forbids disabling,
@@ -867,14 +867,14 @@ public abstract class CommonUsbIO extends CommonPortIO
         case 0:
             // 変更不可
             if (bFlow) {
-                throwCommException(9);
+                throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             }
             break;
             // フロー有りで初期化されたのに、フロー無しに変更
         case 1:
             // 変更不可
             if (!bFlow) {
-                throwCommException(9);
+                throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             }
             break;
         }
@@ -1342,7 +1342,7 @@ public abstract class CommonUsbIO extends CommonPortIO
     {
         // Throws when no symbolic link name has been set on this instance.
         if(m_strSymbolicLinkName == null) {
-            throwCommException (2);
+            throwCommException (CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
         return m_strSymbolicLinkName;
     }

@@ -58,11 +58,11 @@ public class LinSerialIO extends CommonPortIO implements
 		// rejected init can be called again.
 		if (m_bInitialize) // 初期化済みのため、例外を投げる。
 		{
-			throwCommException(1);
+			throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		if (!(pis instanceof SerialInitStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		initializeCommonSettings(pis);
@@ -94,7 +94,7 @@ public class LinSerialIO extends CommonPortIO implements
 			break;
 
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -114,7 +114,7 @@ public class LinSerialIO extends CommonPortIO implements
 			break;
 
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -141,7 +141,7 @@ public class LinSerialIO extends CommonPortIO implements
 			break;
 
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -153,7 +153,7 @@ public class LinSerialIO extends CommonPortIO implements
 			break;
 
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 		// The flow type is stored only after the range check. It takes effect when the port is
@@ -182,7 +182,7 @@ public class LinSerialIO extends CommonPortIO implements
 		this.checkInitialize();
 		if (m_bOpen) // ポートオープン済みのため、例外を投げる。
 		{
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		// ポートオープン
@@ -220,11 +220,11 @@ public class LinSerialIO extends CommonPortIO implements
 
 		} catch (NoSuchPortException nspe) {
 			m_objPort = null;
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 
 		} catch (PortInUseException piue) {
 			m_objPort = null;
-			throwCommException(5);
+			throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
 
 		} catch (ClassCastException e) {
 			// シリアルポートの変換に失敗した場合は、ポートをクローズする。
@@ -235,7 +235,7 @@ public class LinSerialIO extends CommonPortIO implements
 				objPort = null;
 			}
 			// ポート名が間違っているものとして例外を投げる。
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// ストリームの取得
@@ -251,7 +251,7 @@ public class LinSerialIO extends CommonPortIO implements
 			// thrown.
 			m_objPort.close();
 			m_objPort = null;
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class LinSerialIO extends CommonPortIO implements
 			m_objPort.enableReceiveTimeout(m_iInputTimeout);
 
 		} catch (UnsupportedCommOperationException ucoe) {
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		/*
@@ -427,13 +427,13 @@ public class LinSerialIO extends CommonPortIO implements
 		int iWriteLen = 0;
 
 		if (abyData == null || iOffset < 0 || iOutputLength <= 0 || iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The requested range must fit the array. For example, offset 10 with length 5 needs at
 		// least 15 bytes.
 		if (abyData.length < iOffset + iOutputLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		int iNewOutputLength = iOutputLength;
@@ -535,11 +535,11 @@ public class LinSerialIO extends CommonPortIO implements
 
 		// パラメータチェック
 		if (abyDataBuffer == null || iLength <= 0 || iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (abyDataBuffer.length < iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		int iReadLength = iLength;
@@ -640,7 +640,7 @@ public class LinSerialIO extends CommonPortIO implements
 		this.checkOpenPort();
 
 		if (cis == null) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 	}
@@ -733,7 +733,7 @@ public class LinSerialIO extends CommonPortIO implements
 			break;
 
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 
@@ -845,10 +845,10 @@ public class LinSerialIO extends CommonPortIO implements
 		// Flow type 3 leaves the current flags unchanged.
 		case 3:
 			// フラグ等は変えず、例外を投げる。
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class LinUsbIO extends CommonUsbIO {
         case 4:
             break;
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 
         }
     }
@@ -66,7 +66,7 @@ public class LinUsbIO extends CommonUsbIO {
         // Every unresolved case, including an unknown type, ends here with code 3 rather than
         // returning null.
         if(strPortName == null) {
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         }
         return strPortName;
     }
@@ -112,7 +112,7 @@ public class LinUsbIO extends CommonUsbIO {
                     if(objItem.isUsed(m_iPipeType)) {
                         // This exception is caught below, so a pipe that is already taken makes
                         // this method return false instead of throwing.
-                        throwCommException(5);
+                        throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
                     }
 
                     // The shared driver must be assigned first, because initializePortSettings
@@ -142,7 +142,7 @@ public class LinUsbIO extends CommonUsbIO {
 
         // Check the parameter
         if(strPortName == null) {
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         }
 
         // Create PrinterDriver oBject of UPL for Linux
@@ -154,10 +154,10 @@ public class LinUsbIO extends CommonUsbIO {
             m_objPort.open(strPortName);
         } catch(NotConnectedException nce) {
             m_objPort = null;
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         } catch(BusyException be) {
             m_objPort = null;
-            throwCommException(13);
+            throwCommException(CommControlConst.PORT_ERROR_BUSY);
         }
 
         // initialize USB port settings
@@ -172,7 +172,7 @@ public class LinUsbIO extends CommonUsbIO {
             } catch(NotOpenedException noe) {
             }
             m_objPort = null;
-            throwCommException(13);
+            throwCommException(CommControlConst.PORT_ERROR_BUSY);
         }
 
         // read dust data
@@ -347,7 +347,7 @@ public class LinUsbIO extends CommonUsbIO {
             iRet = 1811;
             break;
         default:
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
         }
         return iRet;
     }
@@ -371,18 +371,18 @@ public class LinUsbIO extends CommonUsbIO {
         case 3:
             // A parameter of the wrong type or length fails with code 8.
             if(!(objValue instanceof Integer)) {
-                throwCommException(8);
+                throwCommException(CommControlConst.PORT_ERROR_PARAM);
             }
             objIntTemp = (Integer)objValue;
             objRet = new int[] {objIntTemp.intValue()};
             break;
         case 4:
             if(!(objValue instanceof int[])) {
-                throwCommException(8);
+                throwCommException(CommControlConst.PORT_ERROR_PARAM);
             }
             aiTemp = (int[])objValue;
             if(aiTemp.length != 4) {
-                throwCommException(8);
+                throwCommException(CommControlConst.PORT_ERROR_PARAM);
             }
             // Of the four values supplied, only the last one is passed to the driver.
             objRet = new int[] {aiTemp[3]};
@@ -391,7 +391,7 @@ public class LinUsbIO extends CommonUsbIO {
             objRet = new int[] {};
             break;
         default:
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
         }
         return objRet;
     }
@@ -423,7 +423,7 @@ public class LinUsbIO extends CommonUsbIO {
         case 5:
             break;
         default:
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
         }
         return objRet;
     }
@@ -571,12 +571,12 @@ public class LinUsbIO extends CommonUsbIO {
         switch(m_iFlowControl) {
         case 0:
             if(bFlow) {
-                throwCommException(9);
+                throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             }
             break;
         case 1:
             if(!bFlow) {
-                throwCommException(9);
+                throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             }
             break;
         }
@@ -656,7 +656,7 @@ public class LinUsbIO extends CommonUsbIO {
     protected void ioControlHelper(int iCommand, Object objParam) throws CommControlException {
         // Check the printer driver instance.
         if(m_objPort == null) {
-            throwCommException(12);
+            throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
         }
 
         // Control the port with the ioCtl method.
@@ -669,13 +669,13 @@ public class LinUsbIO extends CommonUsbIO {
         } catch(NotOpenedException noe) {
             // This exception must not be thrown.
             // If this exception should be thown, there is given wrong port instance.
-            throwCommException(4);
+            throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
         } catch(NotConnectedException nce) {
             // This exception must not be thrown.
             // If this exception should be thown, there is given wrong port instance.
-            throwCommException(12);
+            throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
         } catch(IoctlFailException ife) {
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
     }
 

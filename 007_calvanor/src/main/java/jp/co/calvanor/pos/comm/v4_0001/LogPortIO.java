@@ -49,12 +49,12 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 		//１回だけ初期化可
 		if(m_portInner != null) {
 			// init may run only once; a second call while an inner port exists throws code 1.
-			throw new CommControlException(1);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 		/* ログ設定  */
 		PortLogStruct pls = pii.getLogStruct();
 		if( null == pls ){
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// The level and maximum size are taken as given; only the file name is checked for null or
@@ -64,7 +64,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 		m_iLogMaxLen = pls.getLogMaxSize();
 
 		if(null == m_strLogFileName || m_strLogFileName.equals("")){
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 		// The log file is checked or created before the port class is loaded; a failure here
 		// throws code 20.
@@ -86,7 +86,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 			// Any failure in loading or constructing the class becomes code 7 with the original
 			// message. This covers an unknown name, no public no-argument constructor, or a class
 			// that is not a BasePortIO.
-			throw new CommControlException(7,t.getMessage());
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO,t.getMessage());
 		}
 		// If the inner init fails, m_portInner is cleared so init can be called again and every
 		// other method keeps throwing code 2.
@@ -113,7 +113,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 			}
 			//ログファイルに書き込みできない場合
 			else{
-				throw new CommControlException(20,m_strLogFileName + " ファイルは書き込みできません。");
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,m_strLogFileName + " ファイルは書き込みできません。");
 			}
 		}
 		else{
@@ -121,7 +121,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
 				objLogFile.createNewFile();
 			} 
 			catch (Exception e) {
-				throw new CommControlException(20,m_strLogFileName + " ファイルはの生成に失敗しました。");
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,m_strLogFileName + " ファイルはの生成に失敗しました。");
 			}
 		}
 		m_objFile = objLogFile;
@@ -156,7 +156,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     public synchronized void portOpen() throws CommControlException {
         // Every port method throws code 2 before init and after term.
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -187,7 +187,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void portClose() throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -216,7 +216,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void portReconnect() throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -249,7 +249,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void portReset() throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -278,7 +278,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int portWrite(byte[] abyData,int iOffset,int iOutputLength) throws CommControlException {
         if(m_portInner == null) {
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iWrite = 0;
@@ -329,7 +329,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int portWrite(byte[] abyData,int iOffset,int iOutputLength,int iTimeout) throws CommControlException {
         if(m_portInner == null) {
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iWrite = 0;
@@ -375,7 +375,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int portWrite(byte[] abyData,int iOffset,int iOutputLength,int iMaxOutputSize,int iTimeout) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iWrite = 0;
@@ -424,7 +424,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int portRead(byte[] abyDataBuffer, int iLength) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iRead = 0;
@@ -468,7 +468,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int portRead(byte[] abyDataBuffer, int iLength, int iTimeout) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iRead = 0;
@@ -508,7 +508,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void portClear(int iClear) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -539,7 +539,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void portIoControl(CommonIOStruct cis) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -570,7 +570,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int checkPowerStatus() throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iPower = 0;
@@ -609,7 +609,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int checkPowerStatus(int iFlow) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iPower = 0;
@@ -645,7 +645,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int checkPortStatus() throws CommControlException{
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iState = 0;
@@ -679,7 +679,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized void setFlowType(int iFlow) throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		/* ログ開始 */
@@ -710,7 +710,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int getFlowType() throws CommControlException {
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iFlow = 0;
@@ -741,7 +741,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int getCapPowerStatus() throws CommControlException{
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iCapPower = 0;
@@ -773,7 +773,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized int getFlowControl() throws CommControlException{
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
         int  iFlowControl = 0;
@@ -830,7 +830,7 @@ public class LogPortIO implements BasePortIO, BasePortUSBSerialCompatible {
     /*------------------------------*/
     public synchronized String getPortName() throws CommControlException{
         if(m_portInner == null) {
-        	throw new CommControlException(2);
+        	throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
         }
 
 		String  strRetValue = "";

@@ -38,7 +38,7 @@ public class NetIO extends CommonNetIO {
 	protected void initImpl(PortInitStruct p_pisInit) throws CommControlException {
 		// The type is checked before the cast below; any other struct is rejected with code 8.
 		if ( !(p_pisInit instanceof NetInitStruct) ) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		initializeCommonSettings(p_pisInit);
 		NetInitStruct niInit = (NetInitStruct)p_pisInit;
@@ -57,7 +57,7 @@ public class NetIO extends CommonNetIO {
 			// Resolved once; UDP uses this address, while TCP resolves m_strPortName again.
 			m_iaDevice = InetAddress.getByName(m_strPortName);
 		} catch (UnknownHostException uhe) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class NetIO extends CommonNetIO {
 			checkPowerStatusImpl();
 		} catch (Exception e) {};
 		if (!m_bUdpResponse) {
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}
 		// Reconnect
 		tcpPortClose();
@@ -105,7 +105,7 @@ public class NetIO extends CommonNetIO {
 			// as an IOException.
 			saDest = new InetSocketAddress(m_strPortName, m_iTcpPort);
 		} catch (IllegalArgumentException iae) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		// Create Sockte Object
 		m_sTcp = new Socket();
@@ -117,23 +117,23 @@ public class NetIO extends CommonNetIO {
 			m_sTcp.setReceiveBufferSize(m_iInputBufferSize);
 			m_sTcp.setSendBufferSize(m_iOutputBufferSize);
 		} catch (SocketException se) {
-			throwCommException(20, "TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "TCP socket error occurred.");
 		}
 
 		// Connect
 		try {
 			m_sTcp.connect(saDest, m_iConnectTimeout);
 		} catch (SocketTimeoutException ste) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} catch (IOException ioe) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		// Set Input Stream
 		try {
 			m_disTcp = new DataInputStream(m_sTcp.getInputStream());
 			m_dosTcp = new DataOutputStream(m_sTcp.getOutputStream());
 		} catch (IOException ioe) {
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 		// Set Local Address
 		m_abyLocalAddress = m_sTcp.getLocalAddress().getAddress();
@@ -174,7 +174,7 @@ public class NetIO extends CommonNetIO {
 			// other senders' packets never reach processEnpc.
 			m_dsUdp.connect(m_iaDevice, m_iUdpPort);
 		} catch (SocketException se) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			abyEnpcResponce = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {
-			throwCommException(20, "ENPC send/receive error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "ENPC send/receive error occurred.");
 		}
 		m_iFlowControl = interpretEnpcResponse(1,abyEnpcResponce);
 		// Flow control 2 passes both mismatch checks in setFlowTypeImpl, so either flow type is
@@ -213,7 +213,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {
-			throwCommException(20, "ENPC send/receive error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "ENPC send/receive error occurred.");
 		}
 		interpretEnpcResponse(8,abyEnpcResponse);
 	}
@@ -290,7 +290,7 @@ public class NetIO extends CommonNetIO {
 							(abyReceiveIP[2] == abyLocalAddress[2]) && (abyReceiveIP[3] == abyLocalAddress[3])) {
 						break;
 					} else {
-						throwCommException(20, "Device is comunicating with a different host.");
+						throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "Device is comunicating with a different host.");
 					}
 				}
 			}
@@ -390,7 +390,7 @@ public class NetIO extends CommonNetIO {
 						(abyReceiveIP[2] == abyLocalAddress[2]) && (abyReceiveIP[3] == abyLocalAddress[3])) {
 					break;
 				} else {
-					throwCommException(20, "Device is comunicating with a different host.");
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "Device is comunicating with a different host.");
 				}
 			}
 		}
@@ -452,22 +452,22 @@ public class NetIO extends CommonNetIO {
 			break;
 		default:
 			// Set Default Parameter to Illegal Parameter Exception
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		// Check Difference Between Setting Flow Type Parameter & Flow Control Setting of Printer
 		if (m_iFlowControl == 1 && p_iFlow == 0) {
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		if (m_iFlowControl == 0 && p_iFlow == 1) {
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 		// Flow Type Setting
 		abyEnpcCommand = createEnpcCommand(64,abyFlowFlag);
 		try {
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {
-			throwCommException(20, "Enpc send/receive error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "Enpc send/receive error occurred.");
 		}
 		iRet = interpretEnpcResponse(64,abyEnpcResponse);
 		// This is stored before the comparison, so after a mismatch it holds the printer's
@@ -475,7 +475,7 @@ public class NetIO extends CommonNetIO {
 		m_iFlowType = iRet;
 		// Check Flag
 		if ( iRet != p_iFlow) {
-			throwCommException(20, "Flow setting was failed.");// if Return Flag is different from Set Parameter
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "Flow setting was failed.");// if Return Flag is different from Set Parameter
 		}
 	}
 
@@ -493,7 +493,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {
-			throwCommException(20, "ENPC send/receive error occurred");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "ENPC send/receive error occurred");
 		}
 		interpretEnpcResponse(128,abyEnpcResponse);
 		m_lLastClearTime = System.currentTimeMillis();
@@ -519,7 +519,7 @@ public class NetIO extends CommonNetIO {
 	@Override
 	protected void portIoControlImpl(CommonIOStruct p_cisIO) throws CommControlException {
 		if ( !(p_cisIO instanceof NetIOStruct) ) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		NetIOStruct niIO = (NetIOStruct)p_cisIO;
 		int iEnpcCommandID = convertCommandID(niIO.m_iCommandID);
@@ -531,7 +531,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		} catch (IOException ie) {
-			throwCommException(20, "Enpc send/receive error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "Enpc send/receive error occurred.");
 		}
 		niIO.setInputData(abyEnpcResponse);
 
@@ -570,7 +570,7 @@ public class NetIO extends CommonNetIO {
 			iRet = 256;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		return iRet;
@@ -607,7 +607,7 @@ public class NetIO extends CommonNetIO {
 			abyEnpcCommand = enpcConnectionIP();
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		return abyEnpcCommand;
@@ -637,7 +637,7 @@ public class NetIO extends CommonNetIO {
 
 	protected byte[] enpcForcedSend(byte[] p_abyParameter) throws CommControlException {
 		if (p_abyParameter == null || p_abyParameter.length > 255) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		// DataSize counts the parameters plus the three bytes that follow it (printer type and
 		// ParametersSize). With 10 parameter bytes, DataSize is 13 and ParametersSize is 10. The
@@ -703,7 +703,7 @@ public class NetIO extends CommonNetIO {
 
 	protected byte[] enpcFlowTypeSetting(byte[] p_abyFlowSetting) throws CommControlException {
 		if (p_abyFlowSetting == null || p_abyFlowSetting.length != 1) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		byte[] abyFlowControlSetting = {
 									0x45,0x50,0x53,0x4F,0x4E,0x43,			// "EPSONC" Header
@@ -798,7 +798,7 @@ public class NetIO extends CommonNetIO {
 
 		// Check Received Data Length
 		if (p_abyResponse.length < 14 ) {
-			throwCommException(21, "Enpc response was incorrect.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Enpc response was incorrect.");
 		}
 
 		// Check ENPC Response Header
@@ -807,7 +807,7 @@ public class NetIO extends CommonNetIO {
 			p_abyResponse[2] != 0x53 ||
 			p_abyResponse[3] != 0x4F ||
 			p_abyResponse[4] != 0x4E) {
-			throwCommException(21, "Enpc response was incorrect.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Enpc response was incorrect.");
 		}
 
 		// Check ENPC Response Result
@@ -817,7 +817,7 @@ public class NetIO extends CommonNetIO {
 		switch (p_iCommandID) {
 		case 1:
 			if (shResult != (short)0) {
-				throwCommException(21, "The basic information of the device could not receive.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "The basic information of the device could not receive.");
 			}
 			// Check the Value of Printer Flow Control Setting
 			if (p_abyResponse[15] == (byte)0x04 || p_abyResponse[15] == (byte)0x05) {
@@ -828,7 +828,7 @@ public class NetIO extends CommonNetIO {
 			break;
 		case 2:
 			if (shResult != (short)0) {
-				throwCommException(21, "ASB status was disabled.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "ASB status was disabled.");
 			}
 			// Check the Printer Status
 			if ((p_abyResponse[14] & (byte)0x10) == (byte)0x10) {
@@ -841,7 +841,7 @@ public class NetIO extends CommonNetIO {
 			break;
 		case 32:
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused.");
 			}
 			// Check the Buffer Free Size of Printer
 			int iCurrentBufferSize = 0;
@@ -862,9 +862,9 @@ public class NetIO extends CommonNetIO {
 		case 64:
 			// Check Setup Data Error
 			if (shResult == (short)4096) {
-				throwCommException(21, "SetupData was wrong");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "SetupData was wrong");
 			} else if (shResult == (short)8192) {
-				throwCommException(21, "Flow control setting failed.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Flow control setting failed.");
 			}
 			// Check the Value of Printer Flow Control(Host Busy or Printer Busy)
 			if ((p_abyResponse[14] & 0x01) == 0x01) {
@@ -875,39 +875,39 @@ public class NetIO extends CommonNetIO {
 			break;
 		case 4:
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused");
 			}
 			if (p_abyResponse[14] != 0x00) {
-				throwCommException(21, "Error occurred by sending data.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Error occurred by sending data.");
 			}
 			break;
 		case 8:
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused.");
 			}
 			if (p_abyResponse[14] != 0x00) {
-				throwCommException(21, "Error occurred by a request.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Error occurred by a request.");
 			}
 			break;
 		case 16:
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused.");
 			}
 			if (p_abyResponse[14] != 0x00) {
-				throwCommException(21, "Error occurred by a request.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Error occurred by a request.");
 			}
 			break;
 		case 128:
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused.");
 			}
 			if (p_abyResponse[14] != 0x00) {
-				throwCommException(21, "Error occurred by a request.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Error occurred by a request.");
 			}
 			break;
 		case 256:	// Interpret to Unsigned Integer
 			if (shResult != (short)0) {
-				throwCommException(21, "Request was refused.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "Request was refused.");
 			}
 			// Bytes 14 to 17 are packed big-endian; for example 0x0A,0x00,0x00,0x05 gives
 			// 0x0A000005. A first byte of 0x80 or more makes the int negative, which is harmless
@@ -925,10 +925,10 @@ public class NetIO extends CommonNetIO {
 	protected int portReadImpl(byte[] p_abyDataBuffer, int p_iLength, int p_iTimeout) throws CommControlException {
 		// Check Parameters
 		if (p_abyDataBuffer == null || p_iLength <= 0 || p_iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (p_abyDataBuffer.length < p_iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Copy Object Value if Socket Object and Input Stream were Created
@@ -951,7 +951,7 @@ public class NetIO extends CommonNetIO {
 			// A timeout of 0 makes the read block until data arrives.
 			objTcp.setSoTimeout(p_iTimeout);
 		} catch (SocketException se) {
-			throwCommException(20, "TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "TCP socket error occurred.");
 		}
 		// Read Data
 		int iRet = 0;
@@ -980,10 +980,10 @@ public class NetIO extends CommonNetIO {
 				|| p_iOffset < 0
 				|| p_iLength <= 0
 				|| p_iTimeout < 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (p_abyDataBuffer.length < p_iOffset + p_iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Copy Object Value if Socket Object and Output Stream were Created
@@ -1000,7 +1000,7 @@ public class NetIO extends CommonNetIO {
 		try {
 			objTcp.setSoTimeout(p_iTimeout);
 		} catch (SocketException se) {
-			throwCommException(20, "TCP socket error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "TCP socket error occurred.");
 		}
 
 		int iWriteLength = p_iLength;
@@ -1028,7 +1028,7 @@ public class NetIO extends CommonNetIO {
 				iWrittenLength += iWriteLength;
 			}
 		} catch (IOException ie) {
-			throwCommException(20, "TCP send error occurred.");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "TCP send error occurred.");
 		}
 		objTcp = null;
 		dosTcp = null;

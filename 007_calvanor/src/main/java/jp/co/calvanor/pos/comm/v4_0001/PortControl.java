@@ -21,9 +21,9 @@ public class PortControl implements BasePortControl, FireEventCallback {
 	 * have cleared m_objPortInitStruct; a null argument throws code 8.
 	 */
 	protected void initPort(PortInitStruct portInitStruct) throws CommControlException {
-		if (portInitStruct == null) throw new CommControlException(8);
+		if (portInitStruct == null) throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		if (m_objPortInitStruct != null)
-			throw new CommControlException(1);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		m_objPortInitStruct = portInitStruct;
 		String strIoClassName = "";
 		Class objIoClass = null; // Ioクラスの導入先
@@ -48,11 +48,11 @@ public class PortControl implements BasePortControl, FireEventCallback {
 		} catch (Throwable t) {
 		    // throwable⇒ClassNotFoundExceptionまたはUnsupportedclassversionError がキャッチされる
 			m_objPortInitStruct = null;
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 		// Null 判断
 		if (m_objBasePortIO == null)
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		
 		// On init failure both fields are reset so initPort can be called again.
 		try{
@@ -96,7 +96,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 
 		//ポート占有されている場合
 		if (m_objPortReserveObject != null && m_bOpenFromReserveObject == false) {
-			throw new CommControlException(20, "This communication port is reserved by other object.");
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, "This communication port is reserved by other object.");
 		}
 
 		int iConnectedPortCounter = 0;			// オープン回数(加算用ワーク)
@@ -171,7 +171,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 		// A null argument, or the currently held reservation, is accepted; any other object is
 		// rejected.
 		if (objPortReserveObject != null && objPortReserveObject != m_objPortReserveObject) {
-			throw new CommControlException(20, "It does not agree with the communication port that was closed.");
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, "It does not agree with the communication port that was closed.");
 		}
 
 		//CloseしていないPortに対する処理の場合
@@ -280,7 +280,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 				|| iTimeout < 0
 				|| objOwner == null
 				) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -311,7 +311,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 						&& iFlow != 1 && iFlow != 1 && iFlow != 2)
 				|| objOwner == null
 				) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -353,7 +353,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 						&& iFlow != 1 && iFlow != 1 && iFlow != 2)
 				|| iTimeout < 0
 				|| objOwner == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -391,7 +391,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 		if (abyData == null || abyData.length == 0
 				|| iLength <= 0 || iTimeout < 0
 				|| objOwner == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -412,7 +412,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 				&& iType != 2 // exec
 				&& iType != 3) // all
 				|| objOwner == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		checkPortOpen(); // ポートオープンチェック
 		checkExclusivePort(objOwner); // 排他権チェック
@@ -436,7 +436,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 	public synchronized void exclusivePort(boolean bExclusive, Object objOwner) throws CommControlException {
 		// パラメータチェック
 		if (objOwner == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -445,13 +445,13 @@ public class PortControl implements BasePortControl, FireEventCallback {
 			if (m_objExclusiveObject == null) {
 				m_objExclusiveObject = objOwner;
 			} else if (m_objExclusiveObject != objOwner) {
-				throw new CommControlException(20,
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"Failed the acquisition of the specified exclusive control right.");
 			}
 		} else {
 			if (m_objExclusiveObject != null) {
 				if (m_objExclusiveObject != objOwner) {
-					throw new CommControlException(20,
+					throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 							"Failed the releasing of the specified exclusive control right.");
 				}
 				m_objExclusiveObject = null;
@@ -463,7 +463,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 	public void deletePortReserveObject(Object objReserveObject) throws CommControlException {
 		// With no reservation held, any object, including null, clears it silently.
 		if (m_objPortReserveObject != null && objReserveObject != m_objPortReserveObject) {
-			throw new CommControlException(20,
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"It does not agree with the object that is reserved.");
 		}
 		m_objPortReserveObject = null;
@@ -523,7 +523,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 				if ((m_objDataQueue.isEmpty() == false)
 						|| m_objWriteThread.getWriting()) {
 					throw new CommControlException(
-							20,
+							CommControlConst.PORT_ERROR_ILLEGAL,
 							"Cannot switch it to the synchronous mode.");
 				}
 				// 送信中は行わないため、この時点で中断させる
@@ -569,7 +569,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 	@Override
 	public void ioControl(CommonIOStruct cis) throws CommControlException {
 		if (cis == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		checkPortOpen(); // ポートオープンチェック
@@ -862,7 +862,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 
 		// 排他オブジェクトと異なれば失敗
 		if (m_objExclusiveObject != objCheckPort) {
-			throw new CommControlException(20,"The other object has the exclusive control right.");
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,"The other object has the exclusive control right.");
 		}
 	}
 
@@ -898,7 +898,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 			return iFlow;
 		case 4:
 			// ⇒例外
-			throw new CommControlException(12);
+			throw new CommControlException(CommControlConst.PORT_ERROR_POWEROFF);
 		default:
 			// otherwise
 
@@ -921,7 +921,7 @@ public class PortControl implements BasePortControl, FireEventCallback {
 				try {
 					// パワー状態が4⇒例外
 					if (m_iPowerStatus == 4) {
-						throw new CommControlException(13);
+						throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
 					} else {
 						// パワー状態が0⇒そのまま終了
 						if (m_objBasePortIO.checkPowerStatus(iFlow) == 0) {
@@ -944,14 +944,14 @@ public class PortControl implements BasePortControl, FireEventCallback {
 			}
 
 			// ⇒例外
-			throw new CommControlException(13);
+			throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
 		}// end of switch
 	}
 
 	// ポートインスタンスが作られているか
 	protected void checkPortIOInstance() throws CommControlException {
 		if (m_objBasePortIO == null) {
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 	}
 
@@ -960,14 +960,14 @@ public class PortControl implements BasePortControl, FireEventCallback {
 		// インスタンスをチェック
 		checkPortIOInstance();
 		if (m_objBasePortIO.isPortOpen() == false) {
-			throw new CommControlException(4);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}
 	}
 
 	// ポートインスタンスのモードをチェック
 	protected void checkAsyncMode(boolean bAsyncMode) throws CommControlException {
 		if (bAsyncMode != m_bAsyncMode) {
-			throw new CommControlException(20, "Communication mode is illegal.");
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, "Communication mode is illegal.");
 		}
 	}
 

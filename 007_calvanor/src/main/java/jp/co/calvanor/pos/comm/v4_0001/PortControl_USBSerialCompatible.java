@@ -51,7 +51,7 @@ public class PortControl_USBSerialCompatible extends PortControl {
 			// A reserved port opens only through the reserving object. Every other caller gets
 			// error 20.
 			if(m_bOpenFromReserveObject == false){
-				throw new CommControlException(20,
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 											   "This communication port is reserved by other object.");
 			}
 		}

@@ -65,13 +65,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		// 初期化チェック
 		if(true == m_bInitialize)
 		{
-	        throwCommException(1);
+	        throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		// PH用の引数かどうか
 		if(!(pis instanceof PortHandlerInitStruct))
 		{
-	        throwCommException(8);
+	        throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// 共通項目の初期化
@@ -165,7 +165,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			// Only an exception from this call fails init; its return code is not acted on.
 			jniRet = port.SetPCSPath(strInstallLocation);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// 初期化完了
@@ -187,7 +187,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 
 		if(true == m_bOpen)
 		{
-	        throwCommException(11);
+	        throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		// Open
@@ -195,13 +195,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			jniRet = port.Open(m_strRemoteServiceURL, m_PortHandlerPortName, m_nDeviceType, pHandle);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		// 電源OFF
 		if(PHJNI_PORT_POWER_OFF == jniRet){
 			// Power-off is mapped straight to code 3 here; through throwJNIErrorException it would
 			// become 12.
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		else if (PHJNI_INVALID_PARAMETER == jniRet)
 		{
@@ -248,7 +248,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			// A close failure is ignored so the caller still gets code 3.
 			try { jniRet = port.Close(m_JNIHandle); } catch(Exception ex) {}
 			m_bOpen = false;
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// Flow type 1 is sent to the native layer as 0.
@@ -274,7 +274,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 				// If close fails, m_bOpen stays true and the handle is kept.
 				jniRet = port.Close(m_JNIHandle);
 			}catch(Exception ex){
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			if(PHJNI_SUCCESS != jniRet)
 			{
@@ -300,7 +300,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			{
 				jniRet = port.ResetDevice(m_JNIHandle, 3);
 			}catch(Exception ex){
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			if(PHJNI_SUCCESS != jniRet)
 			{
@@ -328,19 +328,19 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			// データチェック
 			if(null == abyData)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 配列のオフセット(負)
 			if(iOffset < 0)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 送信サイズ(負)
 			if(iOutputLength < 0)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 配列のオフセット(越え)
@@ -349,13 +349,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 	        	// The offset must index an element, so an empty array fails even when the length
 	        	// is 0. For example, with an array of length 10 and offset 4, at most 6 bytes can
 	        	// be sent.
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 送信サイズ(越え)
 			if((abyData.length - iOffset) < iOutputLength)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// Send
@@ -368,7 +368,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			{
 		        jniRet = port.Write(m_JNIHandle, SendData, iOutputLength, iTimeout, WrittenBytes);
 			}catch(Exception ex){
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			if(PHJNI_SUCCESS != jniRet)
 			{
@@ -394,19 +394,19 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			// 領域チェック
 			if(null == abyDataBuffer)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 要求サイズ(0以下)
 			if(iLength <= 0)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			// 要求サイズ(越え)
 			if(abyDataBuffer.length < iLength)
 			{
-	        	throwCommException(8);
+	        	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 
 			try
@@ -415,7 +415,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		        // returned.
 		        jniRet = port.Read(m_JNIHandle, abyDataBuffer, iLength, ReceiveBytes);
 			}catch(Exception ex){
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			if(PHJNI_SUCCESS != jniRet)
 			{
@@ -447,7 +447,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 			{
 				jniRet = port.Clear(m_JNIHandle);
 			}catch(Exception ex){
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			if(PHJNI_SUCCESS != jniRet)
 			{
@@ -466,7 +466,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		// PH用の引数かチェック
 		if(!(cis instanceof PortHandlerIOStruct))
 		{
-	        throwCommException(8);
+	        throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// 値を取出し
@@ -492,7 +492,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			jniRet = port.IOCtl(m_JNIHandle, ControlID, SendData, DataBytes, ReceiveArea, AreaBytes, ReceiveBytes);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if(PHJNI_SUCCESS != jniRet)
 		{
@@ -541,16 +541,16 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			// Raw states 1 (DSR offline), 2 (CTS offline) and 3 keep their values; any other value
 			// gives UNKNOWN.
-			case 0:
+			case JNI_PORT_POWER_ONLINE:
 				PoweStatusID = JNI_PORT_POWER_ONLINE;
 				break;
-			case 1:
+			case JNI_PORT_POWER_DSR_OFFLINE:
 				PoweStatusID = JNI_PORT_POWER_DSR_OFFLINE;
 				break;
-			case 2:
+			case JNI_PORT_POWER_CTS_OFFLINE:
 				PoweStatusID = JNI_PORT_POWER_CTS_OFFLINE;
 				break;
-			case 3:
+			case JNI_PORT_POWER_OFFLINE:
 				PoweStatusID = JNI_PORT_POWER_OFFLINE;
 				break;
 			default:
@@ -595,7 +595,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			jniRet = port.SetProperty(m_JNIHandle,3,1,lPortHandlerFlow);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if(PHJNI_SUCCESS != jniRet)
 		{
@@ -688,7 +688,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			jniRet = port.Open(m_strRemoteServiceURL, m_PortHandlerPortName, m_nDeviceType, pHandle);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if(PHJNI_SUCCESS != jniRet)
 		{
@@ -703,7 +703,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		{
 			jniRet = port.Close(Handle);
 		}catch(Exception ex){
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if(PHJNI_SUCCESS != jniRet)
 		{
@@ -725,70 +725,70 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 				// 成功はExceptionにしない	
 				break;
 			case PHJNI_INVALID_HANDLE:
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 				break;
 			case PHJNI_INVALID_CONFIGURATION:
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 				break;
 			case PHJNI_INVALID_PARAMETER:
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 				break;
 			case PHJNI_NOT_SUPPORTED:
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 				break;
 			case PHJNI_UNEXPECTED_WIN32_ERROR:
-				throwCommException(21, "PortHandler Win32 error.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler Win32 error.");
 				break;
 			case PHJNI_ALLOCATION_ERROR:
-				throwCommException(21, "PortHandler allocation error.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler allocation error.");
 				break;
 			case PHJNI_INSUFFICIENT_MEMORY:
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 				break;
 			case PHJNI_NO_DATA:
-				throwCommException(20);
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL);
 				break;
 			case PHJNI_LOCK_REQUIRED:
-				throwCommException(4);
+				throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 				break;
 			case PHJNI_NO_CONNECTION:
-				throwCommException(12);
+				throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 				break;
 			case PHJNI_TIMEOUT:
 				// Timeout
-				throwCommException(11);
+				throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 				break;
 			case PHJNI_PENDING:
-				throwCommException(20, "PortHandler PENDING" );
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PENDING" );
 				break;
 			case PHJNI_PERMISSION_ERROR:
-				throwCommException(20, "PortHandler PERMISSION_ERROR" );
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PERMISSION_ERROR" );
 				break;
 			case PHJNI_NOT_EPSON:
 					// EPSONプリンタ以外
-				throwCommException(20, "PortHandler NOT_EPSON" );
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler NOT_EPSON" );
 				break;
 			case PHJNI_PORT_OPEN_FAILURE:
 				// ポートオープン失敗
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 				break;
 			case PHJNI_PORT_IO_ERROR:
 				// ポートI/Oエラー
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 				break;
 			// Here power-off maps to 12, while portOpen reports it as 3.
 			case PHJNI_PORT_POWER_OFF:
-				throwCommException(12);
+				throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 				break;
 			case PHJNI_PORT_BUSY:
 				// RS232C一時的にBUSY
-				throwCommException(13);
+				throwCommException(CommControlConst.PORT_ERROR_BUSY);
 				break;
 			case PHJNI_ILLEGAL_ERROR:
-				throwCommException(21, "PortHandlerIO JNI illegal error.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandlerIO JNI illegal error.");
 				break;
 			default:
-				throwCommException(21, "PortHandler unexpected error.");
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler unexpected error.");
 				break;
 		}
 	}
@@ -808,7 +808,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortUSBSerialComp
 		if(iFlow != 1 && 
 			iFlow != 2 && iFlow != 1 && iFlow!=0)
 		{
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		int iPowerStatus = checkPowerStatus();

@@ -89,13 +89,13 @@ public class SerialIO
 		// A second init is rejected with error 1. The flag is set only at the end, so a failed
 		// validation leaves the object uninitialized and init can be called again.
 		if (m_bInitialize) {
-			throwCommException(1);
+			throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		// Only SerialInitStruct is accepted. Any other PortInitStruct is rejected with error 8
 		// before any setting is taken from it.
 		if (!(pis instanceof SerialInitStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// 共通設定参照。
@@ -136,7 +136,7 @@ public class SerialIO
 			m_iBitLength = SerialPort.DATABITS_8;
 			break;
 		default :
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -153,7 +153,7 @@ public class SerialIO
 			m_iStopBits = SerialPort.STOPBITS_2;
 			break;
 		default :
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -176,7 +176,7 @@ public class SerialIO
 			m_iParity = SerialPort.PARITY_SPACE;
 			break;
 		default :
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 
@@ -189,7 +189,7 @@ public class SerialIO
 		case 2 :
 			break;
 		default :
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 		// Stored as the raw index and applied to the flow flags only when the port opens.
@@ -227,7 +227,7 @@ public class SerialIO
 
 		// Opening twice is rejected with error 11 before any port is touched.
 		if (m_bOpen) {
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		// シリアルポートをオープン。
@@ -268,10 +268,10 @@ public class SerialIO
 			m_objPort = (SerialPort)objPort;
 		} catch (NoSuchPortException nspe) {
 			m_objPort = null;
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} catch (PortInUseException piue) {
 			m_objPort = null;
-			throwCommException(5);
+			throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
 		} catch (ClassCastException e) {
 			// シリアルポート（SerialPort）にキャストできない
 			if (objPort != null) {
@@ -280,7 +280,7 @@ public class SerialIO
 				objPort.close();
 				objPort = null;
 			}
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		// ストリームよみこみ
@@ -294,7 +294,7 @@ public class SerialIO
 			m_objOutStream = null;
 			m_objPort.close();		// エラーの場合もポートをクローズする
 			m_objPort = null;
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class SerialIO
 			);
 			m_objPort.enableReceiveTimeout(m_iInputTimeout);
 		} catch (UnsupportedCommOperationException ucoe) {
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// フロー制御 DTRとRTS信号をONにして初期化する。
@@ -485,13 +485,13 @@ public class SerialIO
 			( iOffset < 0 ) || ( iOutputLength <= 0 ) || ( iTimeout < 0 )) {
 			// Rules: data must be non-null, offset at least 0, length above 0 and timeout at least
 			// 0. Anything else gives error 8.
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// The range must fit in the array. With a 10-byte array, offset 4 and length 6 pass, but
 		// length 7 fails.
 		if (abyData.length < (iOffset + iOutputLength)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// 出力サイズを制限する。
@@ -620,12 +620,12 @@ public class SerialIO
 		if ((abyDataBuffer == null) || (iLength <= 0) || (iTimeout < 0)) {
 			// Rules: the buffer must be non-null, length above 0 and timeout at least 0. Anything
 			// else gives error 8.
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		//データサイズ不正
 		if (abyDataBuffer.length < iLength) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// 読み込みサイズ決定。
@@ -749,7 +749,7 @@ public class SerialIO
 		// A null struct is rejected with error 8. Any other struct is accepted without further
 		// action.
 		if (cis == null) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 	}
 
@@ -856,7 +856,7 @@ public class SerialIO
 			break;
 		default:
 			// エラーの場合
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 
@@ -978,10 +978,10 @@ public class SerialIO
 			break;
 		case 3:	// 自動設定
 			// 自動設定はできない。
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		default:
 			// エラーの場合
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 	}

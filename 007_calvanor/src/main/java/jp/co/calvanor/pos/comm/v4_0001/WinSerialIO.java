@@ -15,9 +15,9 @@ public class WinSerialIO extends CommonPortIO {
 	/** データビット */
 	protected int			m_iBitLength	= 8;
 	/** パリティ */
-	protected int			m_iParity		= 0;
+	protected int			m_iParity		= WinSerialIOConst.NOPARITY;
 	/** ストップビット */
-	protected int			m_iStopBits		= 0;
+	protected int			m_iStopBits		= WinSerialIOConst.ONESTOPBIT;
 	/** フロータイプ */
 	protected int			m_iFlowType		= 1;
 	/** DTR/DSR フロー制御フラグ */
@@ -28,7 +28,7 @@ public class WinSerialIO extends CommonPortIO {
 	protected int			m_iPortEventValue = 0;
 	
 	/** Native 呼び出し用 device handle */
-	protected int			m_iHandle = -1;
+	protected int			m_iHandle = WinSerialIOConst.INVALID_HANDLE_VALUE;
 	/** 現在のフロータイプ */
 	protected int			m_iCurrentFlowType = 1;
 	/** 現在設定されている COMMTIMEOUTS */
@@ -56,11 +56,11 @@ public class WinSerialIO extends CommonPortIO {
 	public void init(PortInitStruct pis) throws CommControlException {
 		// 既に初期化済みでないことを確認する
 		if ( m_bInitialize )
-			throwCommException(1);
+			throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 
 		// 対応している通信方式かどうかをチェックする
 		if ( !(pis instanceof SerialInitStruct) )
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// Common settings are applied before the serial checks. If a serial value is rejected,
 		// m_bInitialize is still false, so init can be called again.
@@ -90,45 +90,45 @@ public class WinSerialIO extends CommonPortIO {
 			m_iBitLength = 8;
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// ストップビットをチェック
 		// ・指定可能なストップビットは ONESTOPBIT, ONE5STOPBITS, TWOSTOPBITSのみ
 		switch ( sis.getStopBits() ) {
 		case 0:
-			m_iStopBits = 0;
+			m_iStopBits = WinSerialIOConst.ONESTOPBIT;
 			break;
 		case 1:
-			m_iStopBits = 1;
+			m_iStopBits = WinSerialIOConst.ONE5STOPBITS;
 			break;
 		case 2:
-			m_iStopBits = 2;
+			m_iStopBits = WinSerialIOConst.TWOSTOPBITS;
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// パリティチェック
 		// ・指定可能なパリティは NOPARITY, ODDPARITY, EVENPARITY, MARKPARITY, SPACEPARITY のみ
 		switch ( sis.getParity() ) {
 		case 0:
-			m_iParity = 0;
+			m_iParity = WinSerialIOConst.NOPARITY;
 			break;
 		case 1:
-			m_iParity = 1;
+			m_iParity = WinSerialIOConst.ODDPARITY;
 			break;
 		case 2:
-			m_iParity = 2;
+			m_iParity = WinSerialIOConst.EVENPARITY;
 			break;
 		case 3:
-			m_iParity = 3;
+			m_iParity = WinSerialIOConst.MARKPARITY;
 			break;
 		case 4:
-			m_iParity = 4;
+			m_iParity = WinSerialIOConst.SPACEPARITY;
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		// フロー制御チェック
@@ -139,7 +139,7 @@ public class WinSerialIO extends CommonPortIO {
 		case 2:
 			break;
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 		// The flow type is stored only after the switch accepts 0, 1 or 2. Type 3 is refused here,
 		// while setFlowTypeImpl gives it its own error code.
@@ -156,7 +156,7 @@ public class WinSerialIO extends CommonPortIO {
 	public void portOpen() throws CommControlException {
 		checkInitialize();
 		if ( m_bOpen )
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 
 		this.openSerialPort();
 
@@ -190,7 +190,7 @@ public class WinSerialIO extends CommonPortIO {
 	public void portIoControl(CommonIOStruct cis) throws CommControlException {
 		checkOpenPort();
 		if ( cis == null )
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 	}
 
 	/**
@@ -244,8 +244,8 @@ public class WinSerialIO extends CommonPortIO {
 		m_iHandle = serial.nativePortOpen(m_strPortName);
 		
 		// -1 is the same value as INVALID_HANDLE_VALUE in WinSerialIOConst.
-		if ( m_iHandle == -1 )
-			throwCommException(3);
+		if ( m_iHandle == WinSerialIOConst.INVALID_HANDLE_VALUE )
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 
 		try {
 			this.initializePortSetting();	// シリアルポートパラメータの設定
@@ -261,11 +261,11 @@ public class WinSerialIO extends CommonPortIO {
 	protected void closeSerialPort() {
 		// This check makes close repeatable, because the handle is reset to -1 after the first
 		// close.
-		if ( m_iHandle == -1 )
+		if ( m_iHandle == WinSerialIOConst.INVALID_HANDLE_VALUE )
 			return;
 
 		serial.nativePortClose(m_iHandle);
-		m_iHandle = -1;
+		m_iHandle = WinSerialIOConst.INVALID_HANDLE_VALUE;
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class WinSerialIO extends CommonPortIO {
 		this.m_aiCommState[5]			= 1;										// fRtsControl
 		
 		if ( !serial.nativeSetCommState(m_iHandle, m_abOverseeState, m_aiCommState) )
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 
 		// 現状のポートをリセット
 		m_iCurrentFlowType = -1;		// 強制的にフロー制御を初期化
@@ -301,7 +301,7 @@ public class WinSerialIO extends CommonPortIO {
 		// Bits per character are data bits, one start bit, one more if there is parity, and
 		// m_iStopBits/2. Code 1 (1.5 stop bits) counts as 0 and code 2 counts as 1. Example: 8
 		// data bits, even parity and two stop bits give 11 bits.
-		if (m_iParity != 0)
+		if (m_iParity != WinSerialIOConst.NOPARITY)
 				iTimeout++;
 			// Integer arithmetic is used, so at 1200 baud 11*1000/1200 = 9, then times 4 is 36,
 			// plus 1 is 37 ms. For 8N1 at 9600 baud, 9000/9600 = 0, giving 1 ms. A baud rate of 0
@@ -316,7 +316,7 @@ public class WinSerialIO extends CommonPortIO {
 			this.m_aiCommTimeout[2] = this.m_iOutputTimeout;
 
 		if ( !serial.nativeSetCommTimeout(m_iHandle, m_aiCommTimeout) )
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 	}
 
 	/**
@@ -395,11 +395,11 @@ public class WinSerialIO extends CommonPortIO {
 
 		// 不正な引数チェック
 		if ((abyData == null) || (iOffset < 0) || (iOutputLength <= 0) || (iTimeout < 0))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		// The range must lie inside the array. For example, offset 4 with length 10 needs at least
 		// 14 bytes.
 		if (abyData.length < (iOffset + iOutputLength))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// 最大サイズの制限
 		iLength = iOutputLength;
@@ -416,7 +416,7 @@ public class WinSerialIO extends CommonPortIO {
 			m_aiCommTimeout[2] = iTimeout;
 			
 			if ( !serial.nativeSetCommTimeout(this.m_iHandle, m_aiCommTimeout) )
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// データの送信
@@ -439,10 +439,10 @@ public class WinSerialIO extends CommonPortIO {
 		if ( (abyDataBuffer == null) ||
 				 (iLength <= 0) ||
 				 (iTimeout < 0) )
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		// Reads always fill from index 0, so only the length is checked against the buffer.
 		if ( abyDataBuffer.length < iLength )
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// 最大サイズの制限
 		int iReadLength = iLength;
@@ -456,7 +456,7 @@ public class WinSerialIO extends CommonPortIO {
 			this.m_aiCommTimeout[1] = iTimeout;
 
 			if ( !serial.nativeSetCommTimeout(this.m_iHandle, m_aiCommTimeout) )
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// データの読み取り
@@ -520,7 +520,7 @@ public class WinSerialIO extends CommonPortIO {
 		aiError[0] = 0;
 
 		if ( !serial.nativeGetCommModemStatus(m_iHandle, aiError) )
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 	
 		// The raw modem status is kept in m_iPortError. checkPortStatusImpl reports it when
 		// ClearCommError returns no error bits.
@@ -528,11 +528,11 @@ public class WinSerialIO extends CommonPortIO {
 	
 		int iStatus = 0;
 		// Result bit 1 means DSR is off and bit 2 means CTS is off. 0 means both lines are on.
-		if ( (aiError[0] & 0x20) == 0 )  { // 0x20 : MS_DSR_ON
+		if ( (aiError[0] & WinSerialIOConst.MS_DSR_ON) == 0 )  { // 0x20 : MS_DSR_ON
 			iStatus |= 1;
 		}
 			
-		if ( (aiError[0] & 0x10) == 0 ) { // 0x10 : MS_CTS_ON
+		if ( (aiError[0] & WinSerialIOConst.MS_CTS_ON) == 0 ) { // 0x10 : MS_CTS_ON
 			iStatus |= 2;
 		}
 		
@@ -556,7 +556,7 @@ public class WinSerialIO extends CommonPortIO {
 		aiError[0] = 0;
 
 		if ( !serial.nativeGetCommModemStatus(m_iHandle, aiError) )
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 	
 		m_iPortError = aiError[0];
 	
@@ -568,17 +568,17 @@ public class WinSerialIO extends CommonPortIO {
 			iStatus = checkPowerStatus();
 			break;
 		case 1:
-			if ( (aiError[0] & 0x20) == 0 )  { // 0x20 : MS_DSR_ON
+			if ( (aiError[0] & WinSerialIOConst.MS_DSR_ON) == 0 )  { // 0x20 : MS_DSR_ON
 				iStatus |= 1;
 			}
 			break;
 		case 2:
-			if ( (aiError[0] & 0x10) == 0 ) { // 0x10 : MS_CTS_ON
+			if ( (aiError[0] & WinSerialIOConst.MS_CTS_ON) == 0 ) { // 0x10 : MS_CTS_ON
 				iStatus |= 2;
 			}
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		if (iStatus == 0)
@@ -608,7 +608,7 @@ public class WinSerialIO extends CommonPortIO {
 		aiErrors[0] = 0;
 
 		if ( !serial.nativeClearCommError(m_iHandle, aiErrors) )
-			throw new CommControlException(10);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NATIVE);
 
 		// m_iPortError is cleared just after this, so a saved value is reported at most once.
 		if ( aiErrors[0] == 0 ) {
@@ -619,13 +619,13 @@ public class WinSerialIO extends CommonPortIO {
 		m_iPortError = 0;
 
 		// Result bits are 1 for framing (0x8), 2 for overrun (0x2) and 4 for parity (0x4).
-		if ( (aiErrors[0] & 8) == 8 ) {
+		if ( (aiErrors[0] & WinSerialIOConst.CE_FRAME) == WinSerialIOConst.CE_FRAME ) {
 			iRet |= 1;
 		}
-		if ( (aiErrors[0] & 2) == 2 ) {
+		if ( (aiErrors[0] & WinSerialIOConst.CE_OVERRUN) == WinSerialIOConst.CE_OVERRUN ) {
 			iRet |= 2;
 		}
-		if ( (aiErrors[0] & 4) == 4 ) {
+		if ( (aiErrors[0] & WinSerialIOConst.CE_RXPARITY) == WinSerialIOConst.CE_RXPARITY ) {
 			iRet |= 4;
 		}
 		
@@ -727,14 +727,14 @@ public class WinSerialIO extends CommonPortIO {
 			break;
 		case 3:
 			// Type 3 gets error code 9, separate from the out-of-range code 8.
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 			if ( !serial.nativeSetCommState(m_iHandle, m_abOverseeState, m_aiCommState) )
-			throwCommException(10, "Failed : WinSerialIO.SetCommState");				
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE, "Failed : WinSerialIO.SetCommState");				
 
 		// The type is recorded only after the native call succeeds, so a failure leaves the
 		// previous type current.

@@ -23,7 +23,7 @@ public class WinUsbIO extends CommonUsbIO {
 		case 4:
 			break;
 		default:
-			this.throwCommException( 7 );
+			this.throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 			break;
 		}
 	}
@@ -70,7 +70,7 @@ public class WinUsbIO extends CommonUsbIO {
 			break;
 		}
 		if ( strPortName == null ) {
-			this.throwCommException( 3 );
+			this.throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}
 		return strPortName;
 	}
@@ -94,7 +94,7 @@ public class WinUsbIO extends CommonUsbIO {
 	 */
 	protected void openUsbPort( String strPortName, int iPipe ) throws CommControlException {
 		if ( strPortName == null ) {
-			this.throwCommException( 3 );
+			this.throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}
 
 		String strSymbolicLink = strPortName.toString();
@@ -103,11 +103,11 @@ public class WinUsbIO extends CommonUsbIO {
 		} else if ( iPipe == 2 ) {
 			strSymbolicLink = strSymbolicLink + "\\DM";
 		} else {
-			this.throwCommException( 3 );
+			this.throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}
 		this.m_iHandle = this.usb.nativePortOpen( strSymbolicLink );
 		if ( this.m_iHandle == -1 ) {
-			this.throwCommException( 3 );
+			this.throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}
 		// Flow support must be read before setFlow, which checks m_iFlowControl. On failure the
 		// handle is closed first, so error 13 never leaves it open.
@@ -117,7 +117,7 @@ public class WinUsbIO extends CommonUsbIO {
 			this.setFlow( true );
 		} catch ( CommControlException e ) {	
 			this.closeUsbPort();
-			this.throwCommException( 13 );
+			this.throwCommException( CommControlConst.PORT_ERROR_BUSY );
 		}
 		// Dust Clear
 		byte[] abyBuffer = new byte[16];
@@ -241,12 +241,12 @@ public class WinUsbIO extends CommonUsbIO {
 		switch ( this.m_iFlowControl ) {
 		case 0:
 			if ( bFlow == true ) {
-				this.throwCommException( 9 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
 			}
 			break;
 		case 1:
 			if ( bFlow == false ) {
-				this.throwCommException( 9 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
 			}
 			break;
 		}
@@ -317,7 +317,7 @@ public class WinUsbIO extends CommonUsbIO {
 		// The parameter is checked and converted before the native call; a negative native result
 		// raises error 10.
 		if ( this.usb.nativeDeviceIoControl( this.m_iHandle, iCommand, objOut, objIn ) < 0 ) {
-			this.throwCommException( 10 );
+			this.throwCommException( CommControlConst.PORT_ERROR_NATIVE );
 		}
 		return getIoResultObject( iCommand, objIn );
 	}
@@ -347,7 +347,7 @@ public class WinUsbIO extends CommonUsbIO {
 			iRet = IOCTL_COMMON_RESET_PIPE;
 			break;
 		default:
-			this.throwCommException( 9 );
+			this.throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
 			break;
 		}
 		return iRet;
@@ -362,10 +362,10 @@ public class WinUsbIO extends CommonUsbIO {
 		switch ( iCommand ) {
 		case IOCTL_SET_TIMEOUT:
 			if ( objValue instanceof int[] == false ) {
-				this.throwCommException( 8 );
+				this.throwCommException( CommControlConst.PORT_ERROR_PARAM );
 			}
 			if ( ((int[])objValue).length != 4 ) {
-				this.throwCommException( 8 );
+				this.throwCommException( CommControlConst.PORT_ERROR_PARAM );
 			}
 			break;
 		case IOCTL_COMMON_GET_CAPABILITIES:
@@ -373,14 +373,14 @@ public class WinUsbIO extends CommonUsbIO {
 			break;
 		case IOCTL_COMMON_SET_FLOWCONTROL:
 			if ( objValue instanceof Integer == false ) {
-				this.throwCommException( 8 );
+				this.throwCommException( CommControlConst.PORT_ERROR_PARAM );
 			}
 			objRet = new int[] { ((Integer)objValue).intValue() };
 			break;
 		case IOCTL_COMMON_RESET_PIPE:
 			break;
 		default:
-			this.throwCommException( 8 );
+			this.throwCommException( CommControlConst.PORT_ERROR_PARAM );
 			break;
 		}
 		return objRet;
@@ -396,21 +396,21 @@ public class WinUsbIO extends CommonUsbIO {
 		switch ( iCommand ) {
 		case IOCTL_COMMON_GET_CAPABILITIES:
 			if ( objIn[ 0 ] instanceof int[] == false ) {
-				this.throwCommException( 10 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NATIVE );
 			}
 			aiRet = (int[])objIn[ 0 ];
 			if ( aiRet.length != 1 ) {
-				this.throwCommException( 10 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NATIVE );
 			}
 			objRet = new Integer( aiRet[0] );
 			break;
 		case IOCTL_COMMON_GET_FLOWCONTROL:
 			if ( objIn[ 0 ] instanceof int[] == false ) {
-				this.throwCommException( 10 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NATIVE );
 			}
 			aiRet = (int[])objIn[ 0 ];
 			if ( aiRet.length != 1 ) {
-				this.throwCommException( 10 );
+				this.throwCommException( CommControlConst.PORT_ERROR_NATIVE );
 			}
 			objRet = new Integer( aiRet[0] );
 			break;

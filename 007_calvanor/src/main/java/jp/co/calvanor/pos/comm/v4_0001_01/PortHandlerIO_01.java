@@ -40,7 +40,7 @@ public class PortHandlerIO_01 extends PortHandlerIO
         if( ( cis instanceof PortHandlerIOStruct) == false )
         {
             // Rejects any other struct type before the cast below, so the cast cannot fail.
-            throwCommException( 8 );
+            throwCommException( CommControlConst.PORT_ERROR_PARAM );
         }
 
         // cmdIDをPortHandler用からデバイスに渡すID値に変換 -> 変換は上位に一任
@@ -89,7 +89,7 @@ public class PortHandlerIO_01 extends PortHandlerIO
         catch (Exception ex) {
             // Any exception is replaced by error 10. This includes a CommControlException from the
             // parent and an index error from a short receive buffer.
-            throwCommException( 10 );
+            throwCommException( CommControlConst.PORT_ERROR_NATIVE );
         }
 
         // ネイティブメソッド「1」コール後の下請け
@@ -126,74 +126,74 @@ public class PortHandlerIO_01 extends PortHandlerIO
 
             case -1:        // JNI error : NC_ERR_SYSTEM
             {
-                throwCommException( 8 );
+                throwCommException( CommControlConst.PORT_ERROR_PARAM );
                 break;
             }
 
             case -2:        // JNI error : NC_ERR_PARAMETER
             {
-                throwCommException( 3 );
+                throwCommException( CommControlConst.PORT_ERROR_BADPORT );
                 break;
             }
 
             case -3:        // JNI error : NC_ERR_NOTSUPPORT
             {
-                throwCommException( 8 );
+                throwCommException( CommControlConst.PORT_ERROR_PARAM );
                 break;
             }
 
             case -4:        // JNI error : NC_ERR_RESOURCE
             {
-                throwCommException( 9 );
+                throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
                 break;
             }
 
             case -5:        // JNI error : NC_ERR_NATIVE
             {
                 // Codes -5, -6 and -100 all become error 21 and differ only in the message text.
-                throwCommException( 21, "PortHandler Win32 error." );
+                throwCommException( CommControlConst.PORT_ERROR_FAILURE, "PortHandler Win32 error." );
                 break;
             }
 
             case -6:        // JNI error : NC_ERR_ALLOC
             {
-                throwCommException( 21, "PortHandler allocation error." );
+                throwCommException( CommControlConst.PORT_ERROR_FAILURE, "PortHandler allocation error." );
                 break;
             }
 
             case -100:
             {
-                throwCommException( 21, "PortHandlerIO JNI illegal error." );
+                throwCommException( CommControlConst.PORT_ERROR_FAILURE, "PortHandlerIO JNI illegal error." );
                 break;
             }
 
             case -7:        // JNI error : NC_ERR_NO_SUCH_HANDLER
             {
-                throwCommException( 8 );
+                throwCommException( CommControlConst.PORT_ERROR_PARAM );
                 break;
             }
 
             case -8:        // JNI error : NC_ERR_NO_SUCH_CONFIG
             {
-                throwCommException( 20 );
+                throwCommException( CommControlConst.PORT_ERROR_ILLEGAL );
                 break;
             }
 
             case -9:        // JNI error : NC_ERR_ALREADY_INITIALIZED
             {
-                throwCommException( 4 );
+                throwCommException( CommControlConst.PORT_ERROR_NOT_OPEN );
                 break;
             }
 
             case -10:        // JNI error : NC_ERR_INVALID_HANDLER
             {
-                throwCommException( 12 );
+                throwCommException( CommControlConst.PORT_ERROR_POWEROFF );
                 break;
             }
 
             case -11:       // JNI error : NC_ERR_INVALID_CONFIG
             {
-                throwCommException( 11 );
+                throwCommException( CommControlConst.PORT_ERROR_ALREADYOPEN );
                 break;
             }
 
@@ -201,49 +201,49 @@ public class PortHandlerIO_01 extends PortHandlerIO
             {
                 // -8, -12, -13 and -14 all become error 20. The message text is the only way to
                 // tell the last three apart.
-                throwCommException( 20, "PortHandler PENDING" );
+                throwCommException( CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PENDING" );
                 break;
             }
 
             case -13:       // JNI error : NC_ERR_PERMISSION
             {
-                throwCommException( 20, "PortHandler PERMISSION_ERROR" );
+                throwCommException( CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PERMISSION_ERROR" );
                 break;
             }
 
             case -14:       // JNI error : NC_ERR_NOT_EPSON_DEVICE
             {
-                throwCommException( 20, "PortHandler NOT_EPSON" );
+                throwCommException( CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler NOT_EPSON" );
                 break;
             }
 
             case -15:       // JNI error : NC_ERR_DEV
             {
-                throwCommException( 3 );
+                throwCommException( CommControlConst.PORT_ERROR_BADPORT );
                 break;
             }
 
             case -16:       // JNI error : NC_ERR_BUSY
             {
-                throwCommException( 3 );
+                throwCommException( CommControlConst.PORT_ERROR_BADPORT );
                 break;
             }
 
             case -17:       // JNI error : NC_ERR_INVALID_CONDITION
             {
-                throwCommException( 12 );
+                throwCommException( CommControlConst.PORT_ERROR_POWEROFF );
                 break;
             }
 
             case -18:       // JNI error : NC_ERR_TIMEOUT
             {
-                throwCommException( 13 );
+                throwCommException( CommControlConst.PORT_ERROR_BUSY );
                 break;
             }
 
             default:
             {
-                throwCommException( 21, "PortHandler unexpected error." );
+                throwCommException( CommControlConst.PORT_ERROR_FAILURE, "PortHandler unexpected error." );
                 break;
 
             }

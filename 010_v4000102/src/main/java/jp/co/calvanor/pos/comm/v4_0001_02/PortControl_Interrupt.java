@@ -1,6 +1,7 @@
 package jp.co.calvanor.pos.comm.v4_0001_02;
 
 import jp.co.calvanor.pos.comm.CommControlException;
+import jp.co.calvanor.pos.comm.v4_0001.CommControlConst;
 import jp.co.calvanor.pos.comm.v4_0001.CommonIOStruct;
 import jp.co.calvanor.pos.comm.v4_0001.PortControl_USBSerialCompatible;
 import jp.co.calvanor.pos.comm.v4_0001.PortInitStruct;
@@ -31,7 +32,7 @@ public class PortControl_Interrupt extends PortControl_USBSerialCompatible {
         if(m_objPortReserveObject != null && m_bOpenFromReserveObject == false) {
             // Code 20 means another object holds the reservation and this open did not come from
             // it.
-            throw new CommControlException(20, "This communication port is reserved by other object.");  // リザーブ中
+            throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL, "This communication port is reserved by other object.");  // リザーブ中
         }
 
         // コネクションカウンタの取得
@@ -142,7 +143,7 @@ public class PortControl_Interrupt extends PortControl_USBSerialCompatible {
      */
     public void ioControl(CommonIOStruct cis) throws CommControlException {
         if(cis == null) {
-            throw new CommControlException(8);
+            throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
         }
         // 通信ポートオープンチェック
         checkPortOpen();
