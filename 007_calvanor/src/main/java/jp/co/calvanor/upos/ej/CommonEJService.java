@@ -950,7 +950,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		try {
 			//if we have the lock we unlock it
 			while ((m_PrinterLock != null) &&
-			       (m_PrinterLock.testLock(this) == 1)) {
+			       (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF)) {
 				m_PrinterLock.decrementLockCount(this);
 			}
 		} catch (EJException ex) {
@@ -1305,7 +1305,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 			//If it is in the lock by Asynchronous Printing,
 			//there will be an error
-			if (m_PrinterLock.testLock(this) == 1) {
+			if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 				throw new JposException(
 				      JposConst.JPOS_E_BUSY,
 				      12001,
@@ -1381,7 +1381,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		//Updating the EJ state
 		((EJProperties)m_objProperties).getStateStruct()
-		      .setPrintingFromFileState(0);
+		      .setPrintingFromFileState(EJState.EJ_IDLE);
 		updateState();
 
 		//Set to "no longer suspended"
@@ -1446,7 +1446,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				iNumOutputsCleared = m_AsyncThread.clearAllOutputs();
 				for (int i = 0; i < iNumOutputsCleared; i++) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -1481,7 +1481,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				iNumOutputsCleared = m_AsyncThread.clearAllInputs();
 				for (int i = 0; i < iNumOutputsCleared; i++) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -1495,7 +1495,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_objSuspendEventQueue.removeInputEvents();
 		m_bInputError = false;
 		m_objProperties.setDataCount(0);
-		m_EJStateStruct.setQueryingState(0);
+		m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 		updateState();
 	}
 
@@ -1550,7 +1550,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -1574,7 +1574,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -1600,7 +1600,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			} finally {
 				//release the lock
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2007,7 +2007,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2031,7 +2031,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				analyzeAndThrowEJException(ex);
 			} finally {
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2153,7 +2153,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2185,7 +2185,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 
 						m_PrinterLock.decrementLockCount(this);
 					}
@@ -2372,7 +2372,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2402,7 +2402,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex2) {
@@ -2429,7 +2429,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2610,7 +2610,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		// Idle, or busy while the lock is suspended
 		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_IDLE ||
 		   (((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_BUSY &&
-		         m_PrinterLock.testLock(this) == 2)) {
+		         m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_OTHER)) {
 		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
 
@@ -2627,7 +2627,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		  recoverError();
 		  }
 
-		if(m_PrinterLock.testLock(this) == 1) {
+		if(m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 		  m_PrinterLock.suspendLock(this);
 		}
 
@@ -3410,7 +3410,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			return;
 		}
 
-		if (m_EJStateStruct.getPrintingFromFileState() != 0) {
+		if (m_EJStateStruct.getPrintingFromFileState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "EJ Printing is in Progress");
@@ -3422,20 +3422,20 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      "Erase Medium is in Process");
 		}
 
-		if (m_EJStateStruct.getQueryingState() != 0) {
+		if (m_EJStateStruct.getQueryingState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
-		if (m_EJStateStruct.getSavingFromPrinterState() != 0) {
+		if (m_EJStateStruct.getSavingFromPrinterState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		try {
-			if (m_EJStateStruct.getPrinterPrintingState() != 0) {
+			if (m_EJStateStruct.getPrinterPrintingState() != EJState.EJ_IDLE) {
 				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12002,
 				      "PosPrinter is Printing");
@@ -3987,7 +3987,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
                 //release the lock taken by the print or erase
                 if ((source instanceof PrintLogImplementor) ||
                     (source instanceof EraseMediumImplementor)) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -4017,7 +4017,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				if (source instanceof QueryContentImplementor) {
 					//our read process is finished
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -4074,7 +4074,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					      BinaryFileWriteImplementor) {
 						m_EJStateStruct.
 						      setSavingFromPrinterState(
-						      3);
+						      EJState.EJ_ERROR);
 					} else if (source instanceof
 					      EraseMediumImplementor) {
 						m_EJStateStruct.
@@ -4084,7 +4084,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					      PrintLogImplementor) {
 						m_EJStateStruct.
 						      setPrintingFromFileState(
-						      3);
+						      EJState.EJ_ERROR);
 					}
 				}
 
@@ -4181,7 +4181,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								      iNumOutputsCleared;
 								      i++) {
 									if (m_PrinterLock.
-									      testLock(this) == 1) {
+									      testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 										m_PrinterLock.
 										      decrementLockCount(this);
 									}
@@ -4249,7 +4249,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								      iNumOutputsCleared;
 								      i++) {
 									if (m_PrinterLock.
-									      testLock(this) == 1) {
+									      testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 										m_PrinterLock.
 										      decrementLockCount(this);
 									}
@@ -4288,7 +4288,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					case JposConst.JPOS_EL_INPUT:
 						switch (e.getErrorResponse()) {
 						case JposConst.JPOS_ER_CLEAR:
-							if (m_PrinterLock.testLock(this) == 1) {
+							if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 								m_PrinterLock.decrementLockCount(this);
 							}
 
@@ -4298,14 +4298,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 							m_objSuspendEventQueue.removeInputEvents();
 							m_objProperties.setDataCount(0);
 							m_bInputError = false;
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 							break;
 						default:
 							break;
 						}
 
 						if (m_CommandQueue.getCount() == 0) {
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 						}
 
 					break;
@@ -4318,14 +4318,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 							m_objSuspendEventQueue.removeInputEvents();
 							m_objProperties.setDataCount(0);
 							m_bInputError = false;
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 							break;
 						default:
 							break;
 						}
 
 						if (m_CommandQueue.getCount() == 0) {
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 						}
 
 					break;

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.ej.AccessToEJService;
 import jp.co.calvanor.upos.ej.EJException;
 import jp.co.calvanor.upos.ej.LogDataPrinter;
 import jp.co.calvanor.upos.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.ej.state.EJState;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.pntr.io.OutputDataStruct;
@@ -57,7 +58,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
 
         m_EJService.getEJProperties()
-            .getStateStruct().setPrintingFromFileState(1);
+            .getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
 
         if (m_bAsync) {
             int iState = m_EJService.getEJProperties().getState();
@@ -92,7 +93,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
                             ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
 
                             m_EJService.getEJProperties()
-                                .getStateStruct().setPrintingFromFileState(1);
+                                .getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
                         }
                     } // end catch
                     continue;
@@ -130,7 +131,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         // callee変数を元に戻す
         ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
     	m_EJService.getEJProperties()
-            .getStateStruct().setPrintingFromFileState(0);
+            .getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
         super.stopThread();
     }
 
@@ -161,7 +162,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             }
         } catch (Exception ex) {
             m_EJService.getEJProperties()
-                                .getStateStruct().setPrintingFromFileState(3);
+                                .getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
             this.analyzeandFireErrorEvent(ex);
             try {
                 m_DataIO.setCurrentTransaction(m_CurrentTrans);
@@ -178,7 +179,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
                 this.waitTransaction(m_lWaitTransactionTimeout);
             } catch (JposException ex) {
                 m_EJService.getEJProperties().getStateStruct()
-                    .setPrintingFromFileState(3);
+                    .setPrintingFromFileState(EJState.EJ_ERROR);
                 // ERROR_EVENTに対する応答を受け付ける
                 ErrorEventEx eventToService = new ErrorEventEx(m_EventSource,
                                                                ex.getErrorCode(),
@@ -202,7 +203,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             }
             ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
             m_EJService.getEJProperties()
-                        .getStateStruct().setPrintingFromFileState(0);
+                        .getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
             if (m_bAsync) {
                 OutputCompleteEvent eventToService = new
                         OutputCompleteEvent(m_EventSource, m_OutputID);
@@ -287,7 +288,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             m_EJService.setSizeDummyDataToSend(dummyLength);
 
             m_EJService.getEJProperties().getStateStruct()
-                .setPrintingFromFileState(3);
+                .setPrintingFromFileState(EJState.EJ_ERROR);
             ErrorEventEx eventToService = new ErrorEventEx(m_EventSource,
                                                        ex.getErrorCode(),
                                                        ex.getErrorCodeExtended(),

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.ej.AccessToEJService;
 import jp.co.calvanor.upos.ej.EJException;
 import jp.co.calvanor.upos.ej.LogDataPrinter;
 import jp.co.calvanor.upos.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.ej.state.EJState;
 import jp.co.calvanor.upos.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
@@ -85,7 +86,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
             // Printing-from-file state is set to 1 at start and on resume, 2 on suspend, 0 on stop
             // or completion, and 3 on failure.
             m_EJService.getEJProperties()
-                .getStateStruct().setPrintingFromFileState(1);
+                .getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
             if (m_bAsync){
                 int iState = m_EJService.getEJProperties().getState();
                 m_EJService.setCommonState(iState);
@@ -145,7 +146,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 	public void resumeThread(){
 		super.resumeThread();
         m_EJService.getEJProperties()
-                            .getStateStruct().setPrintingFromFileState(1);
+                            .getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
         if (m_bAsync){
             int iState = m_EJService.getEJProperties().getState();
             m_EJService.setCommonState(iState);
@@ -154,13 +155,13 @@ public class PrintLogImplementor extends EpsonCommonThread {
 	// スレッドポーズ
 	public void suspendThread(){
         m_EJService.getEJProperties()
-                            .getStateStruct().setPrintingFromFileState(2);
+                            .getStateStruct().setPrintingFromFileState(EJState.EJ_SUSPENDED);
 	    super.suspendThread();
 	}
 	// スレッド停止処理
 	public void stopThread(){
         m_EJService.getEJProperties()
-                            .getStateStruct().setPrintingFromFileState(0);
+                            .getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
 		// 停止処理の例外は無視する
 		try {
 			super.stopThread();
@@ -192,7 +193,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 			}
 		} catch (EJException ex) {
             m_EJService.getEJProperties()
-                                .getStateStruct().setPrintingFromFileState(3);
+                                .getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
             this.analyzeandFireErrorEvent(ex);
             try
             {
@@ -213,7 +214,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
         	    }
             }
             m_EJService.getEJProperties().getStateStruct()
-					.setPrintingFromFileState(0);
+					.setPrintingFromFileState(EJState.EJ_IDLE);
 			if (m_bAsync) {
                 OutputCompleteEvent eventToService = new
                                     OutputCompleteEvent(m_EventSource, m_OutputID);
@@ -268,7 +269,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 			m_EJService.setSizeDummyDataToSend(dummyLength);
 
             m_EJService.getEJProperties().getStateStruct()
-					.setPrintingFromFileState(3);
+					.setPrintingFromFileState(EJState.EJ_ERROR);
             ErrorEvent eventToService = new ErrorEvent(m_EventSource, ex.getErrorCode(),
                                                        ex.getErrorCodeExtended(),
                                                        JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);

@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.ej.AccessToEJService;
 import jp.co.calvanor.upos.ej.EJException;
 import jp.co.calvanor.upos.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.ej.io.QueryIO;
+import jp.co.calvanor.upos.ej.state.EJState;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
@@ -64,7 +65,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
     {
         super.resumeThread();
         // Querying state goes back to 1 because an earlier error left it at 3.
-        m_EJService.getEJProperties().getStateStruct().setQueryingState(1);// from suspend to main state
+        m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);// from suspend to main state
         // update state
         if(m_bAsync){int iState = m_EJService.getEJProperties().getState();m_EJService.setCommonState(iState);}
     }
@@ -76,7 +77,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
     public void run()
     {
         //main process thread init
-        m_EJService.getEJProperties().getStateStruct().setQueryingState(1);// query state
+        m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);// query state
 
         //ResetControlFlags
         m_bStop = false;
@@ -116,7 +117,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
             super.stopThread();
         }catch(Exception e){}
 
-        m_EJService.getEJProperties().getStateStruct().setQueryingState(0);// end query state
+        m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE);// end query state
     }
     
     // main dowork method
@@ -143,7 +144,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
                 // End of data: the output file is closed and the state set to 0. A data event with
                 // status 0 is fired only in async mode, and m_bStop ends the loop.
                 m_QueryIO.closeCurrentFile();
-                m_EJService.getEJProperties().getStateStruct().setQueryingState(0); //End query state
+                m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE); //End query state
                 if(m_bAsync)
                 {
                     DataEventEx eventToService = new DataEventEx( m_EventSource,0);
@@ -162,7 +163,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
             // On a read or write failure, the thread enters error state 3 and fires an error
             // event. It then rewinds to the failed buffer so a resume retries it, and suspends. A
             // failed rewind is ignored.
-            m_EJService.getEJProperties().getStateStruct().setQueryingState(3);//error query state
+            m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);//error query state
             //fire error event
             analyzeandFireErrorEvent(ex);
             // try to set unread buffer to be readed again next time
@@ -225,7 +226,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
                 }
 
         // fire error
-        m_EJService.getEJProperties().getStateStruct().setQueryingState(3);//error state
+        m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);//error state
         eventToService = new ErrorEventEx(m_EventSource, msErrorcode,iErrorCodeExtended,2 ,12);
         m_EJService.fireJposEvent(eventToService,this);
     }

@@ -84,11 +84,11 @@ public class EJState {
 	public void reset() {
 		// Unlike resetAllStates(), this also clears the medium, storage and transaction flags and
 		// drops the printer lock.
-		iEraseContentState = 0;
-		iPrintingFromFileState = 0;
-		iQueryingState = 0;
-		iPrinterPrintingState = 0;
-		iSavingFromPrinterState = 0;
+		iEraseContentState = EJ_IDLE;
+		iPrintingFromFileState = EJ_IDLE;
+		iQueryingState = EJ_IDLE;
+		iPrinterPrintingState = EJ_IDLE;
+		iSavingFromPrinterState = EJ_IDLE;
 		bIsMediumNearFull = false;
 		bIsStorageEnabled = false;
 		bIsTransactionStart = false;
@@ -106,11 +106,11 @@ public class EJState {
 	public void resetAllStates() {
 		// Leaves the medium-near-full, storage-enabled and transaction-start flags and the printer
 		// lock unchanged.
-		iEraseContentState = 0;
-		iPrintingFromFileState = 0;
-		iQueryingState = 0;
-		iPrinterPrintingState = 0;
-		iSavingFromPrinterState = 0;
+		iEraseContentState = EJ_IDLE;
+		iPrintingFromFileState = EJ_IDLE;
+		iQueryingState = EJ_IDLE;
+		iPrinterPrintingState = EJ_IDLE;
+		iSavingFromPrinterState = EJ_IDLE;
 		m_EJProperties.getState();
 	}
 	
@@ -149,7 +149,7 @@ public class EJState {
 		}
 	
 		// Only a testLock result of 2 counts as busy; every other result is treated as idle.
-		if (m_PrinterLock.testLock(m_EJService) == 2) {
+		if (m_PrinterLock.testLock(m_EJService) == PrinterLock.PRINTER_LOCK_OTHER) {
 			iPrinterPrintingState = EJ_BUSY;
 		} else {
 			iPrinterPrintingState = EJ_IDLE;

@@ -945,7 +945,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		try {
 			//if we have the lock we unlock it
 			while ((m_PrinterLock != null) &&
-			       (m_PrinterLock.testLock(this) == 1)) {
+			       (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF)) {
 				m_PrinterLock.decrementLockCount(this);
 			}
 		} catch (EJException ex) {
@@ -1301,7 +1301,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 			//If it is in the lock by Asynchronous Printing,
 			//there will be an error
-			if (m_PrinterLock.testLock(this) == 1) {
+			if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 				throw new JposException(
 				      JposConst.JPOS_E_BUSY,
 				      12001,
@@ -1377,7 +1377,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 		//Updating the EJ state
 		((EJProperties)m_objProperties).getStateStruct()
-		      .setPrintingFromFileState(0);
+		      .setPrintingFromFileState(EJState.EJ_IDLE);
 		updateState();
 
 		//Set to "no longer suspended"
@@ -1442,7 +1442,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				iNumOutputsCleared = m_AsyncThread.clearAllOutputs();
 				for (int i = 0; i < iNumOutputsCleared; i++) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -1477,7 +1477,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				iNumOutputsCleared = m_AsyncThread.clearAllInputs();
 				for (int i = 0; i < iNumOutputsCleared; i++) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -1491,7 +1491,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		m_objSuspendEventQueue.removeInputEvents();
 		m_bInputError = false;
 		m_objProperties.setDataCount(0);
-		m_EJStateStruct.setQueryingState(0);
+		m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 		updateState();
 	}
 
@@ -1546,7 +1546,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -1570,7 +1570,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -1596,7 +1596,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			} finally {
 				//release the lock
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2003,7 +2003,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2027,7 +2027,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				analyzeAndThrowEJException(ex);
 			} finally {
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2149,7 +2149,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2181,7 +2181,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 
 						m_PrinterLock.decrementLockCount(this);
 					}
@@ -2368,7 +2368,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 						  "PosPrinter is Printing");
 				}
 
-				if (m_PrinterLock.testLock(this) == 1) {
+				if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 					throw new JposException(
 						  JposConst.JPOS_E_BUSY,
 						  12001,
@@ -2398,7 +2398,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex2) {
@@ -2425,7 +2425,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 				}
 
 				try {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				} catch (EJException ex) {
@@ -2594,7 +2594,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		// Idle, or busy while the lock is suspended
 		if(((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_IDLE ||
 		   (((EJProperties)m_objProperties).getState()==JposConst.JPOS_S_BUSY &&
-		         m_PrinterLock.testLock(this) == 2)) {
+		         m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_OTHER)) {
 		  throw new JposException(JposConst.JPOS_E_ILLEGAL,1005,"Print process is Idle.");
 		}
 
@@ -2611,7 +2611,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 		  recoverError();
 		  }
 
-		if(m_PrinterLock.testLock(this) == 1) {
+		if(m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 		  m_PrinterLock.suspendLock(this);
 		}
 
@@ -3402,7 +3402,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			return;
 		}
 
-		if (m_EJStateStruct.getPrintingFromFileState() != 0) {
+		if (m_EJStateStruct.getPrintingFromFileState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12002,
 			      "EJ Printing is in Progress");
@@ -3414,20 +3414,20 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 			      "Erase Medium is in Process");
 		}
 
-		if (m_EJStateStruct.getQueryingState() != 0) {
+		if (m_EJStateStruct.getQueryingState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
-		if (m_EJStateStruct.getSavingFromPrinterState() != 0) {
+		if (m_EJStateStruct.getSavingFromPrinterState() != EJState.EJ_IDLE) {
 			throw new JposException(JposConst.JPOS_E_BUSY,
 			      12003,
 			      "Storage Medium is in use");
 		}
 
 		try {
-			if (m_EJStateStruct.getPrinterPrintingState() != 0) {
+			if (m_EJStateStruct.getPrinterPrintingState() != EJState.EJ_IDLE) {
 				throw new JposException(JposConst.JPOS_E_BUSY,
 				      12002,
 				      "PosPrinter is Printing");
@@ -3979,7 +3979,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
                 //release the lock taken by the print or erase
                 if ((source instanceof PrintLogImplementor) ||
                     (source instanceof EraseMediumImplementor)) {
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -4009,7 +4009,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 
 				if (source instanceof QueryContentImplementor) {
 					//our read process is finished
-					if (m_PrinterLock.testLock(this) == 1) {
+					if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 						m_PrinterLock.decrementLockCount(this);
 					}
 				}
@@ -4066,7 +4066,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					      BinaryFileWriteImplementor) {
 						m_EJStateStruct.
 						      setSavingFromPrinterState(
-						      3);
+						      EJState.EJ_ERROR);
 					} else if (source instanceof
 					      EraseMediumImplementor) {
 						m_EJStateStruct.
@@ -4076,7 +4076,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					      PrintLogImplementor) {
 						m_EJStateStruct.
 						      setPrintingFromFileState(
-						      3);
+						      EJState.EJ_ERROR);
 					}
 				}
 
@@ -4173,7 +4173,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								      iNumOutputsCleared;
 								      i++) {
 									if (m_PrinterLock.
-									      testLock(this) == 1) {
+									      testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 										m_PrinterLock.
 										      decrementLockCount(this);
 									}
@@ -4241,7 +4241,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 								      iNumOutputsCleared;
 								      i++) {
 									if (m_PrinterLock.
-									      testLock(this) == 1) {
+									      testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 										m_PrinterLock.
 										      decrementLockCount(this);
 									}
@@ -4280,7 +4280,7 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 					case JposConst.JPOS_EL_INPUT:
 						switch (e.getErrorResponse()) {
 						case JposConst.JPOS_ER_CLEAR:
-							if (m_PrinterLock.testLock(this) == 1) {
+							if (m_PrinterLock.testLock(this) == PrinterLock.PRINTER_LOCK_SELF) {
 								m_PrinterLock.decrementLockCount(this);
 							}
 
@@ -4290,14 +4290,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 							m_objSuspendEventQueue.removeInputEvents();
 							m_objProperties.setDataCount(0);
 							m_bInputError = false;
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 							break;
 						default:
 							break;
 						}
 
 						if (m_CommandQueue.getCount() == 0) {
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 						}
 
 					break;
@@ -4310,14 +4310,14 @@ public abstract class CommonEJService extends CommonService implements AccessToE
 							m_objSuspendEventQueue.removeInputEvents();
 							m_objProperties.setDataCount(0);
 							m_bInputError = false;
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 							break;
 						default:
 							break;
 						}
 
 						if (m_CommandQueue.getCount() == 0) {
-							m_EJStateStruct.setQueryingState(0);
+							m_EJStateStruct.setQueryingState(EJState.EJ_IDLE);
 						}
 
 					break;

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.BinaryIO;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.TransactionDataQueue;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.state.EJState;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
@@ -52,7 +53,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 	public void run(){
 		
 		//バイナリ出力処理状態を変更
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(1);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_BUSY);
 		
 		//現在のトランザクション状態を取得
 		m_TransacStart = m_EJService.getEJProperties().getStateStruct().getIsTransactionStart();
@@ -108,14 +109,14 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 		
 		super.resumeThread();
 		//バイナリ出力処理状態を変更
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(1);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_BUSY);
 	}
 
 	public void suspendThread() {
 		
 		super.suspendThread();
 		//バイナリ出力処理状態を変更
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(2);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_SUSPENDED);
 	}
 
 	public void stopThread(){
@@ -125,7 +126,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 			//Do nothing
 		}
 		//バイナリ出力処理状態を変更
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(0);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_IDLE);
 	}
 	
 	
@@ -157,7 +158,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 		if (outputToEJ == null) {
 				
 			//バイナリ出力処理状態を変更
-			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(0);
+			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_IDLE);
 			
 			ElectronicJournal EJEventSource = (ElectronicJournal)m_EJService.getEJEventSource();
 			
@@ -200,7 +201,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread{
 
 			// No poll on failure. The item stays at the head, and the response decides retry or
 			// stop.
-			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(3);
+			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_ERROR);
 
 			analyzeandFireErrorEvent(ex);
 			

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.LogDataPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.state.EJState;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
@@ -57,7 +58,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
     m_objPrevCallee =((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).getOutputResponse();
     ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
 
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);	
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);	
     if(m_bAsync == true){
       int iState = m_EJService.getEJProperties().getState();
       m_EJService.setCommonState(iState);
@@ -86,7 +87,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
             // 本当に終わりたい時は、本クラス側で判断する
             if(m_bSuspend==false && m_bStop == false){
               ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
-              m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);
+              m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
             }
           }
         }
@@ -126,7 +127,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
       // ステートを元に戻す
       // 呼び出すもとを戻す
       ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
-      m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);
+      m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
       super.stopThread();
   }
 
@@ -156,7 +157,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         data = m_DataIO.readDataSimple();
       }
     }catch(Exception ex){
-        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);	
+        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);	
         analyzeandFireErrorEvent(ex);
         // トランザクションを元に戻す
         try{
@@ -172,7 +173,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         waitTransaction(m_lWaitTransactionTimeout);
       }catch(JposException ex){
         // エラーが発生した
-        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);	
+        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);	
         ErrorEventEx eventToService = new ErrorEventEx(m_EventSource, 
                                             ex.getErrorCode(),
                                                 ex.getErrorCodeExtended(),
@@ -201,7 +202,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
       /**** 出力終了イベント発行 ****/
       // 呼び出すもとを戻す
       ((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
-      m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);
+      m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
 
       if(m_bAsync){
         OutputCompleteEvent eventToService = new OutputCompleteEvent(m_EventSource, m_OutputID);
@@ -283,7 +284,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
         // The dummy data length is handed to the service before the error event is fired.
         int dummyLength = m_DataIO.getDummyDataLength();
         m_EJService.setSizeDummyDataToSend(dummyLength);
-        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+        m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
         ErrorEventEx eventToService = new ErrorEventEx(
                                         m_EventSource,ex.getErrorCode(),
                                         ex.getErrorCodeExtended(),

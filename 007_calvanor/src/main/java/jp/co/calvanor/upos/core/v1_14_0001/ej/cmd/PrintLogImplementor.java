@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.LogDataPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.state.EJState;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
@@ -167,7 +168,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 	public void run() {
 		// xxx-Printing(1)
 		m_EJService.getEJProperties().getStateStruct()
-				.setPrintingFromFileState(1);
+				.setPrintingFromFileState(EJState.EJ_BUSY);
 		// 通用状态提取和存储
 		if (m_bAsync) {
 			// Only async runs copy the current state into the common state.
@@ -250,7 +251,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 
 		//xxx-Printing(1)
 		m_EJService.getEJProperties().getStateStruct()
-				.setPrintingFromFileState(1);
+				.setPrintingFromFileState(EJState.EJ_BUSY);
 		// 通用状态提取和存储
 		if (m_bAsync) {
 			final int iState = m_EJService.getEJProperties().getState();
@@ -268,7 +269,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 	public void suspendThread() {
 		// State 2 is set before the base suspend runs.
 		m_EJService.getEJProperties().getStateStruct()
-				.setPrintingFromFileState(2);
+				.setPrintingFromFileState(EJState.EJ_SUSPENDED);
 		super.suspendThread();
 	}
 
@@ -277,7 +278,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 		// State 0 is set first, so it holds even if the base stop throws. That exception is
 		// discarded.
 		m_EJService.getEJProperties().getStateStruct()
-				.setPrintingFromFileState(0);
+				.setPrintingFromFileState(EJState.EJ_IDLE);
 		try {
 			super.stopThread();
 		} catch (final Exception e) {
@@ -318,7 +319,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 
 		} catch (final EJException ex) {
 			m_EJService.getEJProperties().getStateStruct()
-					.setPrintingFromFileState(3);
+					.setPrintingFromFileState(EJState.EJ_ERROR);
 			analyzeandFireErrorEvent(ex);
 			// 恢复读取前的位置
 			try {
@@ -347,7 +348,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 			}
 			// xxx-Printing(0)
 			m_EJService.getEJProperties().getStateStruct()
-					.setPrintingFromFileState(0);
+					.setPrintingFromFileState(EJState.EJ_IDLE);
 
 			if (m_bAsync) {
 				OutputCompleteEvent eventToService = new OutputCompleteEvent(
@@ -414,7 +415,7 @@ public class PrintLogImplementor extends EpsonCommonThread {
 			m_EJService.setSizeDummyDataToSend(iSizeDummyDataToSend);
 
 			m_EJService.getEJProperties().getStateStruct()
-					.setPrintingFromFileState(3);
+					.setPrintingFromFileState(EJState.EJ_ERROR);
 			ErrorEvent eventToService = new ErrorEvent(m_EventSource, ex
 					.getErrorCode(), ex.getErrorCodeExtended(),
 					JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);

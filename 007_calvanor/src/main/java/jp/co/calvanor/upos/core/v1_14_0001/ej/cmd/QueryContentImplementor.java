@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.core.v1_14_0001.ej.io.QueryIO;
+import jp.co.calvanor.upos.core.v1_14_0001.ej.state.EJState;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
@@ -123,7 +124,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 		super.resumeThread();
 
 		// xxx-Querying(1)
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(1);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);
 		// 通用状态提取和存储
 		if (m_bAsync) {
 			final int iState = m_EJService.getEJProperties().getState();
@@ -145,7 +146,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 	@Override
 	public void run() {
 		// xxx-Querying(1)
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(1);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);
 
 		// Both flags are cleared at start, so a stop or suspend requested before the thread ran
 		// has no effect.
@@ -193,7 +194,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 		}
 
 		// xxx-Closed
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(0);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE);
 	}
 
 	/**
@@ -226,7 +227,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 				m_QueryIO.closeCurrentFile();
 
 				// xxx-Closed
-				m_EJService.getEJProperties().getStateStruct().setQueryingState(0);
+				m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE);
 
 				if (m_bAsync) {
 					DataEventEx eventToService =
@@ -245,7 +246,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 			}
 
 		} catch (final EJException ex) {
-			m_EJService.getEJProperties().getStateStruct().setQueryingState(3);
+			m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);
 			analyzeandFireErrorEvent(ex);
 			// 恢复读取前的位置
 			try {
@@ -310,7 +311,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 		}
 
 		ErrorEventEx eventToService = null;
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(3);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);
 		eventToService =
 			new ErrorEventEx(m_EventSource, msErrorcode, iErrorCodeExtended,
 							2, 12);

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.BinaryIO;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.TransactionDataQueue;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.state.EJState;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
@@ -46,7 +47,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 	 * 外部からの連続実行の為のループ処理を行う。
 	 */
 	public void run() {
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(1);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_BUSY);
 		// Read once per run. When true, every successful write in this run clears the shared flag.
 		m_TransacStart = m_EJService.getEJProperties().getStateStruct().getIsTransactionStart();
 
@@ -90,7 +91,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 	public void resumeThread() {
 
 		super.resumeThread();
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(1);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_BUSY);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 	 */
 	public void suspendThread() {
 		super.suspendThread();
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(2);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_SUSPENDED);
 	}
 
 	/**
@@ -110,7 +111,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 		} catch (Exception ex) {
 			// super.stopThread()の処理でのエラーは破棄する。
 		}
-		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(0);
+		m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_IDLE);
 	}
 
 	/**
@@ -137,7 +138,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 		// the response arrives.
 		if (outputToEJ == null) {
 			// 出力データが無い場合は、内部停止を通知して終了する
-			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(0);
+			m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_IDLE);
 			ElectronicJournal eventSource = (ElectronicJournal)m_EJService.getEJEventSource();
 			OutputCompleteEvent event = new OutputCompleteEvent(eventSource, -99);
 			m_EJService.fireJposEvent(event, this);
@@ -167,7 +168,7 @@ public class BinaryFileWriteImplementor extends EpsonCommonThread {
 			return;
 			// 出力失敗
 		} catch (Exception ex) {
-            m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(3);
+            m_EJService.getEJProperties().getStateStruct().setSavingFromPrinterState(EJState.EJ_ERROR);
             analyzeandFireErrorEvent(ex);
             // The response is read after the error event has been answered. Any value other than
             // 12 makes the inner loop try the same entry again.

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.LogDataPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.state.EJState;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.BaseOutputResponse;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.BaseOutputToPrinterForID_EJ;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputDataStruct;
@@ -68,7 +69,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 		((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
 		// State 1 marks printing from file; it becomes 3 on any error and 0 on end of file or
 		// stop.
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
 
 		if (m_bAsync) {
 			// Set asynchronous output start state in PrinterState
@@ -110,7 +111,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 						if (!m_bSuspend && !m_bStop) {
 							// State of resume process is set
 							((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(this);
-							m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);
+							m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
 						}
 					}
 					continue;
@@ -155,7 +156,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 		// Return the state notify class in the printer state
 		((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
 		// The previous receiver and state 0 are restored before the base class stops the thread.
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
 
 		super.stopThread();
 	}
@@ -185,7 +186,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 		} catch (Exception ex) {
 			// A read failure suspends the thread without waiting for an error response, unlike the
 			// other error paths.
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
 			analyzeandFireErrorEvent(ex);
 
 			// Current transaction is reset
@@ -206,7 +207,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 				// For wait transaction finished
 				waitTransaction(m_lWaitTransactionTimeout);
 			} catch (JposException ex) {
-				m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+				m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
 
 				// Fire error event
 				ErrorEventEx eventToService;
@@ -241,7 +242,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 
 			// Return notify field value of state notify class in the printer layer to original value 
 			((BaseOutputToPrinterForID_EJ)m_OutputToPrinter).setOutputResponse(m_objPrevCallee);
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
 
 			// OutputCompleteEvent is fired only in asynchronous mode, after the receiver has been
 			// restored.
@@ -332,7 +333,7 @@ public class PrintLogForProcessIDImplementor extends PrintLogImplementor impleme
 			int dummyLength = m_DataIO.getDummyDataLength();
 			m_EJService.setSizeDummyDataToSend(dummyLength);
 
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
 
 			// Fire event to the service object
 			ErrorEventEx eventToService;

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.ej.cmd;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.LogDataPrinter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.DataSourceProvider;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.state.EJState;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.io.OutputDataStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
@@ -77,7 +78,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 	public void run() {
 		// Printing-from-file state values used in this class: 1 running, 2 suspended, 0 finished
 		// or stopped, 3 failed.
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
 		if (m_bAsync) {
 			int iState = m_EJService.getEJProperties().getState();
 			m_EJService.setCommonState(iState);
@@ -140,7 +141,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 
 	public void resumeThread() {
 		super.resumeThread();
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(1);
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_BUSY);
 		if (m_bAsync) {
 			int iState = m_EJService.getEJProperties().getState();
 			m_EJService.setCommonState(iState);
@@ -148,12 +149,12 @@ public class PrintLogImplementor extends EpsonCommonThread{
 	}
 	
 	public void suspendThread() {
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(2);
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_SUSPENDED);
 		super.suspendThread();
 	}
 	
 	public void stopThread() {
-		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);		
+		m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);		
 		try {
 			super.stopThread();	
 		}
@@ -180,7 +181,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 					data = m_DataIO.readDataSimple();
 			}
 		}catch(jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException x){
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
 			analyzeandFireErrorEvent(x);
 			try{
 				m_DataIO.setCurrentTransaction(m_CurrentTrans);
@@ -200,7 +201,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 				}
 			}
 			
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(0);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_IDLE);
 							
 			if (m_bAsync) {
 				OutputCompleteEvent eventToService
@@ -271,7 +272,7 @@ public class PrintLogImplementor extends EpsonCommonThread{
 			// and printed again.
 			m_EJService.setSizeDummyDataToSend(m_DataIO.getDummyDataLength());
 			
-			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(3);
+			m_EJService.getEJProperties().getStateStruct().setPrintingFromFileState(EJState.EJ_ERROR);
 			
 			ErrorEvent eventToService = new ErrorEvent(m_EventSource,
 					e.getErrorCode(),

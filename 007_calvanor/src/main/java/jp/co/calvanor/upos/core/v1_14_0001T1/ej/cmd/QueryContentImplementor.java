@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.ErrorEventEx;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.AccessToEJService;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.DataSourceProvider;
 import jp.co.calvanor.upos.core.v1_14_0001T1.ej.io.QueryIO;
+import jp.co.calvanor.upos.core.v1_14_0001T1.ej.state.EJState;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
@@ -56,7 +57,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 	
 	public void resumeThread() {
 		super.resumeThread();
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(1);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);
 		if (m_bAsync) {
 			int iState = m_EJService.getEJProperties().getState();
 			m_EJService.setCommonState(iState);
@@ -72,7 +73,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 	
 	public void run(){
 	   // Querying state values used in this class: 1 running, 0 finished or stopped, 3 failed.
-	   m_EJService.getEJProperties().getStateStruct().setQueryingState(1);
+	   m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_BUSY);
 		
 		m_bStop = false;
 		m_bSuspend = false;
@@ -110,7 +111,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 		catch (Exception e) {
 		}
 
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(0);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE);
 	}
 	
 	protected void threadProcess() {
@@ -135,7 +136,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 			// PrintLogImplementor there is no wait for a response.
 			if (null == data) {
 				m_QueryIO.closeCurrentFile();
-				m_EJService.getEJProperties().getStateStruct().setQueryingState(0);
+				m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_IDLE);
 				
 				if (m_bAsync) {
 					DataEventEx eventToService
@@ -150,7 +151,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 				m_QueryIO.writeQuery(data);
 			}
 		}catch(jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException x){
-			m_EJService.getEJProperties().getStateStruct().setQueryingState(3);
+			m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);
 			analyzeandFireErrorEvent(x);
 			try{
 				// Restoring the position lets the same record be copied again after resume.
@@ -214,7 +215,7 @@ public class QueryContentImplementor extends EpsonCommonThread {
 		//最後にエラーイベントの送出
 		ErrorEventEx eventToService = null;
 		
-		m_EJService.getEJProperties().getStateStruct().setQueryingState(3);
+		m_EJService.getEJProperties().getStateStruct().setQueryingState(EJState.EJ_ERROR);
 		eventToService = new ErrorEventEx(m_EventSource,
 							msErrorcode,
 							iErrorCodeExtended,

@@ -148,7 +148,7 @@ public class EJState {
         }
 
         // lock mode 2 means the printer is busy printing
-        if (m_PrinterLock.testLock(m_EJService) == 2) {
+        if (m_PrinterLock.testLock(m_EJService) == PrinterLock.PRINTER_LOCK_OTHER) {
             // The result is cached in the field, which getIsIdle reads right after refreshing it.
             iPrinterPrintingState = EJ_BUSY;
         } else {
