@@ -48,7 +48,7 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 	 */
 	public InitializeProcessManager(BasePrinterInitializationCore objInit) {
 		m_objInit = objInit;
-		m_iProcessRequest = 0;
+		m_iProcessRequest = PROCESS_NONE;
 	}
 	
 	/**
@@ -618,7 +618,7 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 			m_objInit.initializeInstance(m_objPortControl, m_objResponse, m_objPower);
 			
 			if (m_InitThread == null) {
-				m_iProcessingMode = 0;
+				m_iProcessingMode = PROCESS_NONE;
 				
 				m_InitThread = new InitializationThread();
 				m_InitThread.setSleepTime(m_lThreadSleepTime);

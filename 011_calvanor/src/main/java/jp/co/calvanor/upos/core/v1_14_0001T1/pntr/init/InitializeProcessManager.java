@@ -51,9 +51,9 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 	 */
 	protected final int PROCESS_END				= 0x80000000;
 
-	protected int m_iProcessRequest = 0;
+	protected int m_iProcessRequest = PROCESS_NONE;
 
-	protected volatile int m_iProcessingMode = 0;
+	protected volatile int m_iProcessingMode = PROCESS_NONE;
 	protected volatile int m_iProcessState = 0;
 	protected boolean m_bProcessError = false;
 
@@ -70,7 +70,7 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 		
 		m_objInit = objInit;
 
-		m_iProcessRequest = 0;
+		m_iProcessRequest = PROCESS_NONE;
 
 	}
 
@@ -359,7 +359,7 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 			startRequest();
 			if (iRequest == PROCESS_NONE) {
 				// Clears only pending requests; work already in m_iProcessingMode keeps running.
-				m_iProcessRequest = 0;
+				m_iProcessRequest = PROCESS_NONE;
 				if (m_iProcessingMode != PROCESS_NONE) {
 					bChangeMode = true;
 				}
@@ -599,7 +599,7 @@ public class InitializeProcessManager implements BasePrinterInitialization {
 			// 要求のあった処理を実行処理に追加する。
 
 			m_iProcessingMode |= m_iProcessRequest;
-			m_iProcessRequest = 0;
+			m_iProcessRequest = PROCESS_NONE;
 
 		}
 		TraceWriter.println("m_objLockProcess@" + Integer.toHexString(m_objLockProcess.hashCode()) + " - out", 2);
