@@ -891,7 +891,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         CharacterInformationStruct objFontA;
         objFontA = new CharacterInformationStruct();
 
-        objFontA.setFontType(0);
+        objFontA.setFontType(RECEIPT_FONTA);
         objFontA.setWidth(12);
         objFontA.setHeight(24);
         objFontA.setUnit(0);
@@ -899,7 +899,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         CharacterInformationStruct objFontB;
         objFontB = new CharacterInformationStruct();
 
-        objFontB.setFontType(1);
+        objFontB.setFontType(RECEIPT_FONTB);
         objFontB.setWidth(9);
         objFontB.setHeight(17);
         objFontB.setUnit(0);
@@ -908,7 +908,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             //  Font A
             objFontA = new CharacterInformationStruct();
 
-            objFontA.setFontType(0);
+            objFontA.setFontType(RECEIPT_FONTA);
             objFontA.setWidth(10);
             objFontA.setHeight(24);
             objFontA.setUnit(0);
@@ -919,7 +919,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             //  Font B
             objFontB = (CharacterInformationStruct) objFontA.clone();
 
-            objFontB.setFontType(1);
+            objFontB.setFontType(RECEIPT_FONTB);
             objFontB.setWidth(9);
             objFontB.setHeight(17);
             objFontB.setUnit(0);
