@@ -414,7 +414,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -431,12 +431,12 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList( new int[] { 1, 257, 258, 259
+		objProperties.setStnBarCodeRotationList( new int[] { PTR_ROT_NORMAL, PTR_ROT_RIGHT90, PTR_ROT_LEFT90, PTR_ROT_180
 		}, iStationIndex);
-		objProperties.setStnBitmapRotationList( new int[] { 1, 257, 258, 259
+		objProperties.setStnBitmapRotationList( new int[] { PTR_ROT_NORMAL, PTR_ROT_RIGHT90, PTR_ROT_LEFT90, PTR_ROT_180
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// These are the 80 mm defaults. The 58 mm case below overrides the line chars, the list,
@@ -562,7 +562,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -575,13 +575,13 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList( new int[] {
-				1, 259
+				PTR_ROT_NORMAL, PTR_ROT_180
 		}, iStationIndex);
 		objProperties.setStnBitmapRotationList( new int[] {
-				1, 257, 258, 259
+				PTR_ROT_NORMAL, PTR_ROT_RIGHT90, PTR_ROT_LEFT90, PTR_ROT_180
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// 270 / 6 = 45 characters fit the 270-dot line width with a 6-dot character.
 		objProperties.setStnLineChars(45, iStationIndex);
