@@ -18,7 +18,7 @@ public class UnicodeByteArray extends ByteArray {
 	private String m_strDeviceInfoName	= "";
 	private int m_iISetInfo = 0xFFFF;
 	private int m_iTableInfo = 0xFFFF;
-	private int m_iKanjiMode = -1;
+	private int m_iKanjiMode = KANJI_MODE_UNKNOWN;
 	private int m_iTwoByteCharacter = 0;
 	
 	/**
@@ -147,7 +147,7 @@ public class UnicodeByteArray extends ByteArray {
 		if ( getCodePage() == 255 || getCodePage() == 254 ) {
 			m_iTableInfo = 0xFFFF;
 			m_iISetInfo = 0xFFFF;
-			m_iKanjiMode = -1;
+			m_iKanjiMode = KANJI_MODE_UNKNOWN;
 			append( strData );
 		}
 		else {
@@ -324,7 +324,7 @@ public class UnicodeByteArray extends ByteArray {
 		if ( getCodePage() == 255 || getCodePage() == 254 ) {
 			m_iTableInfo = 0xFFFF;
 			m_iISetInfo = 0xFFFF;
-			m_iKanjiMode = -1;
+			m_iKanjiMode = KANJI_MODE_UNKNOWN;
 			append( strData );
 		}
 		else {

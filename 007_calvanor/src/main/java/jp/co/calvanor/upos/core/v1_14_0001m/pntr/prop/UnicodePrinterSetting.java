@@ -19,7 +19,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 
 		m_iCharacterTable = 65535;
 		m_iInternationalChar = 65535;
-		m_iKanjiMode = -1;
+		m_iKanjiMode = PrinterPropertyConst.PTR_PROP_UNKNOWN;
 	}
 
 	/////////////////////////////////////////////////////////////////////////
@@ -337,7 +337,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 		if(objProperties == null){
 			m_iCharacterTable = 65535;
 			m_iInternationalChar = 65535;
-			m_iKanjiMode = -1;
+			m_iKanjiMode = PrinterPropertyConst.PTR_PROP_UNKNOWN;
 		}else{
 			m_iCharacterTable = objProperties.getCharacterTableForUnicode();
 			m_iInternationalChar = objProperties.getInternationalCharForUnicode();
@@ -355,7 +355,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 		if(objProperties == null){
 			m_iCharacterTable = 65535;
 			m_iInternationalChar = 65535;
-			m_iKanjiMode = -1;
+			m_iKanjiMode = PrinterPropertyConst.PTR_PROP_UNKNOWN;
 		}else{
 			m_iCharacterTable = objProperties.getCharacterTableForUnicode();
 			m_iInternationalChar = objProperties.getInternationalCharForUnicode();
@@ -370,7 +370,7 @@ public class UnicodePrinterSetting extends CommonPrinterSetting {
 	public void resetCharacterSettingForUnicode(){
 		m_iCharacterTable = 65535;
 		m_iInternationalChar = 65535;
-		m_iKanjiMode = -1;
+		m_iKanjiMode = PrinterPropertyConst.PTR_PROP_UNKNOWN;
 	}
 
 }
