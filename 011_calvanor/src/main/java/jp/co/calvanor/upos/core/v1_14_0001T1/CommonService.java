@@ -398,7 +398,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 			checkOpen();
 		}
 		catch(final JposException jex) {
-			return 1; // JPOS_S_CLOSED
+			return JposConst.JPOS_S_CLOSED;
 		}
 		return m_objProperties.getState();
 	}
@@ -559,7 +559,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 		// interactive but rejects external.
 		checkOpenClaimEnable();
 		switch (level) {
-		case 1: // JPOS_CH_INTERNAL
+		case JposConst.JPOS_CH_INTERNAL:
 			if ((m_iSupportCheckHealth & 1) == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
@@ -574,7 +574,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 				throw jex;
 			}
 			break;
-		case 2: // JPOS_CH_EXTERNAL
+		case JposConst.JPOS_CH_EXTERNAL:
 			if ((m_iSupportCheckHealth & 2) == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}
@@ -587,7 +587,7 @@ public abstract class CommonService implements BaseService, ServiceEventCallback
 				throw jex;
 			}
 			break;
-		case 3: // JPOS_CH_INTERACTIVE
+		case JposConst.JPOS_CH_INTERACTIVE:
 			if ((m_iSupportCheckHealth & 4) == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}

@@ -331,7 +331,7 @@ public abstract class CommonService
 	    checkOpen();
 	}
 	catch (JposException jex){
-	    return 1;
+	    return JposConst.JPOS_S_CLOSED;
 	}
 	return m_objProperties.getState();
     }
@@ -507,7 +507,7 @@ public abstract class CommonService
 	switch (level){
 	    // Support bits: level 1 needs bit 1, level 2 needs bit 2, level 3 needs bit 4. For
 	    // example, a support value of 5 allows internal and interactive checks only.
-	    case 1:
+	    case JposConst.JPOS_CH_INTERNAL:
 		//Internal HCheck (Internal)
 		if ((m_iSupportCheckHealth & 1) == 0){
 		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
@@ -527,7 +527,7 @@ public abstract class CommonService
 		    throw  jex;
 		}
 		break;
-	    case 2:
+	    case JposConst.JPOS_CH_EXTERNAL:
 		//External HCheck (External)
 		if ((m_iSupportCheckHealth & 2) == 0){
 		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
@@ -546,7 +546,7 @@ public abstract class CommonService
 		    throw  jex;
 		}
 		break;
-	    case 3:
+	    case JposConst.JPOS_CH_INTERACTIVE:
 		//Interactive HCheck (Interactive); its support bit is 4
 		if ((m_iSupportCheckHealth & 4) == 0){
 		    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
