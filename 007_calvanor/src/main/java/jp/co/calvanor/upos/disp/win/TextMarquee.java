@@ -5,6 +5,8 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.LineDisplayConst;
+
 //--------------------------------------------------------------------------
 //--------------------------------------------------------------------------
 /**
@@ -18,13 +20,13 @@ public class TextMarquee implements BaseDisplayMarquee {
     //--------------------------------------------------------------------------
     //  Definition of variable
     //--------------------------------------------------------------------------
-    protected volatile int m_iMarqueeFormat     = 0; //Wrap format
-    protected volatile int m_iMarqueeType       = 0; //No cyclic display
+    protected volatile int m_iMarqueeFormat     = LineDisplayConst.DISP_MF_WALK; //Wrap format
+    protected volatile int m_iMarqueeType       = LineDisplayConst.DISP_MT_NONE; //No cyclic display
     /**
      * This holds the last type other than None and is used to detect a reversal between opposite
      * directions.
      */
-    protected volatile int m_iLastMarqueeType   = 0;
+    protected volatile int m_iLastMarqueeType   = LineDisplayConst.DISP_MT_NONE;
     protected volatile boolean m_bMarqueeDirection = true; //Forward direction
     protected volatile int m_iMarqueeCount      = 0;
     /**
@@ -49,8 +51,8 @@ public class TextMarquee implements BaseDisplayMarquee {
     public synchronized void createNextOutputData() {
 
         //0: none, 5: initial
-        if ((m_iMarqueeType == 0)
-            || (m_iMarqueeType == 5)) {
+        if ((m_iMarqueeType == LineDisplayConst.DISP_MT_NONE)
+            || (m_iMarqueeType == LineDisplayConst.DISP_MT_INIT)) {
             return;
         }
 
@@ -63,7 +65,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 
         //Cyclic display processing
         switch(m_iMarqueeType) {
-            case 1: //Up
+            case LineDisplayConst.DISP_MT_UP:
                 //Scroll count direction
                 if (m_bMarqueeDirection) {
                     //UP
@@ -74,7 +76,7 @@ public class TextMarquee implements BaseDisplayMarquee {
                 }
 
                 break;
-            case 2: //Down
+            case LineDisplayConst.DISP_MT_DOWN:
                 //Scroll count direction
                 if (m_bMarqueeDirection) {
                     //DOWN
@@ -85,7 +87,7 @@ public class TextMarquee implements BaseDisplayMarquee {
                 }
 
                 break;
-            case 3: //Left
+            case LineDisplayConst.DISP_MT_LEFT:
                 //Scroll count direction
                 if (m_bMarqueeDirection) {
                     //LEFT
@@ -96,7 +98,7 @@ public class TextMarquee implements BaseDisplayMarquee {
                 }
 
                 break;
-            case 4: //Right
+            case LineDisplayConst.DISP_MT_RIGHT:
                 //Scroll count direction
                 if (m_bMarqueeDirection) {
                     //RIGHT
@@ -139,17 +141,17 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iViewSize = 0;                  //Number of view port rows or columns
 
         switch (iMarqueeType) {
-            case 0: //None
+            case LineDisplayConst.DISP_MT_NONE:
 
                 break;
 
-            case 1: //Up
+            case LineDisplayConst.DISP_MT_UP:
                 //Set the number of maximum table rows
                 m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
 
                 // Only a switch between opposite directions on the same axis counts as a reversal;
                 // a switch between axes only resets the maximum and keeps the count.
-                if (m_iLastMarqueeType == 2) {
+                if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_DOWN) {
                     //Setting the FLAG a direction change has occurred
                     iViewSize = m_objCapWindowStruct.getViewportRows();
                     bDirectionChange = true;
@@ -157,11 +159,11 @@ public class TextMarquee implements BaseDisplayMarquee {
 
                 break;
 
-            case 2: //Down
+            case LineDisplayConst.DISP_MT_DOWN:
                 //Set the number of maximum table rows
                 m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
 
-                if (m_iLastMarqueeType == 1) {
+                if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_UP) {
                     //Setting the FLAG a direction change has occurred
                     iViewSize = m_objCapWindowStruct.getViewportRows();
                     bDirectionChange = true;
@@ -169,11 +171,11 @@ public class TextMarquee implements BaseDisplayMarquee {
 
                 break;
 
-            case 3: //Left
+            case LineDisplayConst.DISP_MT_LEFT:
                 //Set the maximum number of table columns
                 m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
 
-                if (m_iLastMarqueeType == 4) {
+                if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_RIGHT) {
                     //Set the number of view port columns
                     iViewSize = m_objCapWindowStruct.getViewportColumns();
 
@@ -183,11 +185,11 @@ public class TextMarquee implements BaseDisplayMarquee {
 
                 break;
 
-            case 4: //Right
+            case LineDisplayConst.DISP_MT_RIGHT:
                 //Set the maximum number of table columns
                 m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
 
-                if (m_iLastMarqueeType == 3) {
+                if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_LEFT) {
                     //Set the number of view port columns
                     iViewSize = m_objCapWindowStruct.getViewportColumns();
 
@@ -196,7 +198,7 @@ public class TextMarquee implements BaseDisplayMarquee {
                 }
 
                 break;
-            case 5: //Initial
+            case LineDisplayConst.DISP_MT_INIT:
                 // Initial resets the count and direction but keeps m_iMaxCount; once it is stored
                 // as the last type, the next Up, Down, Left or Right is not treated as a reversal.
                 m_iMarqueeCount = 0;
@@ -215,7 +217,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 
         // None never updates m_iLastMarqueeType, so Up, None, Down is still treated as a reversal
         // from Up.
-        if (m_iMarqueeType != 0) {
+        if (m_iMarqueeType != LineDisplayConst.DISP_MT_NONE) {
             //Is the cycle direction changed?
             if (bDirectionChange) {
                 //Execute the cycle direction change processing
@@ -250,7 +252,7 @@ public class TextMarquee implements BaseDisplayMarquee {
         }
 
         switch(iFormat) {
-            case 0: //Wrap
+            case LineDisplayConst.DISP_MF_WALK: //Wrap
 
                 // formatChange runs while the old format is still stored, and it uses the view
                 // size of the current type.
@@ -259,7 +261,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 
                 break;
 
-            case 1: //End
+            case LineDisplayConst.DISP_MF_PLACE: //End
 
                 formatChange();
                 m_iMarqueeFormat = iFormat;
@@ -426,7 +428,7 @@ public class TextMarquee implements BaseDisplayMarquee {
                 //Top of data
                 return;
             } else if (m_iMarqueeCount < iViewSize) {
-                if (m_iMarqueeFormat == 0) {
+                if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_WALK) {
                     m_bMarqueeDirection = false;
                     // This decrement plus the one in updateMarqueeCount moves back two positions;
                     // if that goes below 0, updateMarqueeCount flips the direction forward again.
@@ -454,22 +456,22 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iViewSize = 0;
 
         switch (m_iMarqueeType) {
-            case 1: //Up
+            case LineDisplayConst.DISP_MT_UP:
                 iViewSize = m_objCapWindowStruct.getViewportRows();
 
                 break;
 
-            case 2: //Down
+            case LineDisplayConst.DISP_MT_DOWN:
                 iViewSize = m_objCapWindowStruct.getViewportRows();
 
                 break;
 
-            case 3: //Left
+            case LineDisplayConst.DISP_MT_LEFT:
                 iViewSize = m_objCapWindowStruct.getViewportColumns();
 
                 break;
 
-            case 4: //Right
+            case LineDisplayConst.DISP_MT_RIGHT:
                 iViewSize = m_objCapWindowStruct.getViewportColumns();
 
                 break;
@@ -503,7 +505,7 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
         //Verifying end line overlap cycle display type
-        if (m_iMarqueeFormat == 1) {
+        if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) {
             //Check end line not begun
             if (iViewPortColumn < 0) {
                 //Set the view port column to 0
@@ -558,7 +560,7 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
         //Verifying end line overlap cycle display type
-        if (m_iMarqueeFormat == 1) {
+        if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) {
             //Check the last line not started
             if (m_iMarqueeCount < m_objCapWindowStruct.getViewportColumns() - 1) {
                 //Set the view port column to the last view port width
@@ -611,7 +613,7 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
         //Verifying end line overlap cycle display type
-        if (m_iMarqueeFormat == 1) {
+        if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) {
             //Check the end line not started
             if (iViewPortRow < 0) {   //iViewPortRow is including minus value.
                 //Set the viewport row to 0
@@ -664,7 +666,7 @@ public class TextMarquee implements BaseDisplayMarquee {
         int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
         //Verifying end line overlap cycle display type
-        if (m_iMarqueeFormat == 1) {
+        if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) {
             //Check the end line not started
             if (m_iMarqueeCount < m_objCapWindowStruct.getViewportRows() - 1) {
                 //Set the viewport row to the last view port height

@@ -7,6 +7,8 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
 
+import jpos.LineDisplayConst;
+
 /**
  * Holds a scroll count over a capture window larger than its viewport and builds the device
  * command for each step; public state changes are synchronized.
@@ -15,17 +17,17 @@ public class TextMarquee implements BaseDisplayMarquee {
 	/**
 	 * マーキーフォーマット
 	 */
-	protected volatile int m_iMarqueeFormat = 0;
+	protected volatile int m_iMarqueeFormat = LineDisplayConst.DISP_MF_WALK;
 
 	/**
 	 * マーキーの属性 
 	 */
-	protected volatile int m_iMarqueeType = 0;
+	protected volatile int m_iMarqueeType = LineDisplayConst.DISP_MT_NONE;
 
 	/**
 	 * 直前のマーキーの属性 
 	 */
-	protected volatile int m_iLastMarqueeType = 0;
+	protected volatile int m_iLastMarqueeType = LineDisplayConst.DISP_MT_NONE;
 
 	/**
 	 * マーキーの方向
@@ -68,8 +70,8 @@ public class TextMarquee implements BaseDisplayMarquee {
 	@Override
 	public synchronized void createNextOutputData() {
 		// 0 and 5 build no frame and leave the count unchanged.
-		if (m_iMarqueeType == 0
-				|| m_iMarqueeType == 5) {
+		if (m_iMarqueeType == LineDisplayConst.DISP_MT_NONE
+				|| m_iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
 			return;
 		}
 
@@ -80,7 +82,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 
 		// マーキータイプによって、コマンド作成メソッドを実行します
 		switch (m_iMarqueeType) {
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			// A false direction means the pass is running backwards, so the opposite builder is
 			// used.
 			if (m_bMarqueeDirection) {
@@ -90,7 +92,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 				createDownMarquee();
 			}
 			break;
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			if (m_bMarqueeDirection) {
 				createDownMarquee();
 			}
@@ -98,7 +100,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 				createUpMarquee();
 			}
 			break;
-		case 3:
+		case LineDisplayConst.DISP_MT_LEFT:
 			if (m_bMarqueeDirection) {
 				createLeftMarquee();
 			}
@@ -106,7 +108,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 				createRightMarquee();
 			}
 			break;
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			if (m_bMarqueeDirection) {
 				createRightMarquee();
 			}
@@ -147,42 +149,42 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewSize = 0;
 		boolean bDirectionChange = false;
 		switch (iMarqueeType) {
-		case 0:
+		case LineDisplayConst.DISP_MT_NONE:
 			break;
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			// Must be set before directionChange, which reads m_iMaxCount. Types 1–4 need
 			// setCapWindowStruct to have been called.
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
 			// Only a switch to the opposite direction on the same axis, compared with the last
 			// non-zero type, mirrors the position. Type 0 never overwrites m_iLastMarqueeType, so
 			// stopping and then reversing still counts as a reversal.
-			if (m_iLastMarqueeType == 2) {
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_DOWN) {
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
-			if (m_iLastMarqueeType == 1) {
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_UP) {
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
-		case 3:		
+		case LineDisplayConst.DISP_MT_LEFT:		
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if (m_iLastMarqueeType == 4) {			
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_RIGHT) {			
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;
 			}
 			break;
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if (m_iLastMarqueeType == 3) {						
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_LEFT) {						
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;	
 			}
 			break;
-		case 5:
+		case LineDisplayConst.DISP_MT_INIT:
 			m_iMarqueeCount = 0;
 			m_bMarqueeDirection = true;
 			break;
@@ -192,7 +194,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		// Stored before createNextOutputData so the rebuilt frame uses the new type.
 		m_iMarqueeType = iMarqueeType;
 
-		if (iMarqueeType != 0) {
+		if (iMarqueeType != LineDisplayConst.DISP_MT_NONE) {
 			// 方向転換を行います
 			if (bDirectionChange) {
 				directionChange(iViewSize);
@@ -226,8 +228,8 @@ public class TextMarquee implements BaseDisplayMarquee {
 		}
 		 
 		switch (iFormat) {
-		case 0:
-		case 1:	
+		case LineDisplayConst.DISP_MF_WALK:
+		case LineDisplayConst.DISP_MF_PLACE:	
 			// Runs before the new format is stored; formatChange reads only the type and count.
 			formatChange();
 			m_iMarqueeFormat = iFormat;
@@ -383,7 +385,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 				if (m_iMarqueeCount < iViewSize) {
 					// Scroll format reverses in place. The count drops by two, and if that goes
 					// below zero, updateMarqueeCount flips back to forward.
-					if (m_iMarqueeFormat == 0) {
+					if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_WALK) {
 						m_bMarqueeDirection = false;
 						m_iMarqueeCount--;
 						updateMarqueeCount();
@@ -416,16 +418,16 @@ public class TextMarquee implements BaseDisplayMarquee {
 		
 		// マーキータイプによって、表示サイズを取得します
 		switch (m_iMarqueeType) {
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			iViewSize = m_objCapWindowStruct.getViewportRows();
 			break;
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			iViewSize = m_objCapWindowStruct.getViewportRows();
 			break;
-		case 3:
+		case LineDisplayConst.DISP_MT_LEFT:
 			iViewSize = m_objCapWindowStruct.getViewportColumns();
 			break;
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			iViewSize = m_objCapWindowStruct.getViewportColumns();
 			break;
 		default:
@@ -450,7 +452,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewPortColumn = m_iMarqueeCount - (m_objCapWindowStruct.getViewportColumns() - 1);
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 		
-		if (m_iMarqueeFormat == 1 && iViewPortColumn < 0) {
+		if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE && iViewPortColumn < 0) {
 			iViewPortColumn = 0;
 		}
 
@@ -487,7 +489,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewPortColumn = m_objCapWindowStruct.getLogicalColumns() - 1 - m_iMarqueeCount;
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 		
-		if (m_iMarqueeFormat == 1 && m_iMarqueeCount < m_objCapWindowStruct.getViewportColumns() - 1) {
+		if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE && m_iMarqueeCount < m_objCapWindowStruct.getViewportColumns() - 1) {
 			iViewPortColumn = m_objCapWindowStruct.getLogicalColumns() - m_objCapWindowStruct.getViewportColumns();
 		}
 
@@ -522,7 +524,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewPortRow = m_iMarqueeCount - (m_objCapWindowStruct.getViewportRows() - 1);
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 		
-		if (m_iMarqueeFormat == 1 && iViewPortRow < 0) {
+		if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE && iViewPortRow < 0) {
 			iViewPortRow = 0;
 		}
 		
@@ -556,7 +558,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewPortRow = m_objCapWindowStruct.getLogicalRows() - 1 - m_iMarqueeCount;
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
-		if (m_iMarqueeFormat == 1 && m_iMarqueeCount < m_objCapWindowStruct.getViewportRows() - 1) {
+		if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE && m_iMarqueeCount < m_objCapWindowStruct.getViewportRows() - 1) {
 			iViewPortRow = m_objCapWindowStruct.getLogicalRows() - m_objCapWindowStruct.getViewportRows();
 		}
 

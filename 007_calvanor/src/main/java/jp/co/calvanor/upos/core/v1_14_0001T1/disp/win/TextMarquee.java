@@ -5,6 +5,8 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.LineDisplayConst;
+
 /**
  * Builds the scrolling window commands for a text marquee. Types 1 and 2 scroll over rows and
  * types 3 and 4 over columns. Type 0 and type 5 produce no output. All state is kept in a step
@@ -34,9 +36,9 @@ public class TextMarquee implements BaseDisplayMarquee
 
 	public TextMarquee()
 	{
-		m_iMarqueeFormat = 0;
-		m_iMarqueeType = 0;
-		m_iLastMarqueeType = 0;
+		m_iMarqueeFormat = LineDisplayConst.DISP_MF_WALK;
+		m_iMarqueeType = LineDisplayConst.DISP_MT_NONE;
+		m_iLastMarqueeType = LineDisplayConst.DISP_MT_NONE;
 		m_bMarqueeDirection = true;
 		m_iMarqueeCount = 0;
 		m_iMaxCount = 0;
@@ -54,8 +56,8 @@ public class TextMarquee implements BaseDisplayMarquee
 	synchronized public void createNextOutputData()
 	{
 		// Types 0 and 5 leave the output command and the counter untouched.
-		if(m_iMarqueeType == 0 ||
-				m_iMarqueeType == 5){
+		if(m_iMarqueeType == LineDisplayConst.DISP_MT_NONE ||
+				m_iMarqueeType == LineDisplayConst.DISP_MT_INIT){
 			return;
 		}
 
@@ -65,7 +67,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		}
 
 		switch(m_iMarqueeType){
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			// The direction flag picks between the two opposite builders. With the flag cleared,
 			// type 1 replays the down builder and type 3 the right builder.
 			if(m_bMarqueeDirection){
@@ -82,7 +84,7 @@ public class TextMarquee implements BaseDisplayMarquee
 				}
 			}
 			break;
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			if(m_bMarqueeDirection){
 				if(!m_bUTF8State){
 					createDownMarquee();
@@ -97,7 +99,7 @@ public class TextMarquee implements BaseDisplayMarquee
 				}
 			}
 			break;
-		case 3:
+		case LineDisplayConst.DISP_MT_LEFT:
 			if(m_bMarqueeDirection){
 				if(!m_bUTF8State){
 					createLeftMarquee();
@@ -112,7 +114,7 @@ public class TextMarquee implements BaseDisplayMarquee
 				}
 			}
 			break;
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			if(m_bMarqueeDirection){
 				if(!m_bUTF8State){
 					createRightMarquee();
@@ -152,45 +154,45 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iViewSize = 0;
 
 		switch(iMarqueeType){
-		case 0:
+		case LineDisplayConst.DISP_MT_NONE:
 			break;
 
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			// m_objCapWindowStruct must already be set for types 1 to 4.
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
 			// Only a direct switch between the paired opposites (1 and 2, or 3 and 4) counts as a
 			// direction change.
-			if(m_iLastMarqueeType == 2){
+			if(m_iLastMarqueeType == LineDisplayConst.DISP_MT_DOWN){
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
 
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
-			if(m_iLastMarqueeType == 1){
+			if(m_iLastMarqueeType == LineDisplayConst.DISP_MT_UP){
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
 
-		case 3:
+		case LineDisplayConst.DISP_MT_LEFT:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if(m_iLastMarqueeType == 4){
+			if(m_iLastMarqueeType == LineDisplayConst.DISP_MT_RIGHT){
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;
 			}
 			break;
 
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if(m_iLastMarqueeType == 3){
+			if(m_iLastMarqueeType == LineDisplayConst.DISP_MT_LEFT){
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;
 			}
 			break;
 
-		case 5:
+		case LineDisplayConst.DISP_MT_INIT:
 			m_iMarqueeCount = 0;
 			m_bMarqueeDirection = true;
 			break;
@@ -203,7 +205,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		// Must be assigned before createNextOutputData, which returns early or switches on this
 		// field.
 		m_iMarqueeType = iMarqueeType;
-		if(iMarqueeType != 0){
+		if(iMarqueeType != LineDisplayConst.DISP_MT_NONE){
 			if(bDirectionChange){
 				directionChange(iViewSize);
 				createNextOutputData();
@@ -228,8 +230,8 @@ public class TextMarquee implements BaseDisplayMarquee
 		}
 
 		switch(iFormat){
-		case 0:
-		case 1:
+		case LineDisplayConst.DISP_MF_WALK:
+		case LineDisplayConst.DISP_MF_PLACE:
 			// formatChange does not read m_iMarqueeFormat, so calling it before the assignment is
 			// harmless.
 			formatChange();
@@ -375,7 +377,7 @@ public class TextMarquee implements BaseDisplayMarquee
 			}
 			// judge the rear limit
 			if(m_iMarqueeCount < iViewSize){
-				if(m_iMarqueeFormat == 0){
+				if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_WALK){
 					// retreat
 					m_bMarqueeDirection = false;
 					m_iMarqueeCount--;
@@ -401,16 +403,16 @@ public class TextMarquee implements BaseDisplayMarquee
 
 		// get view size
 		switch(m_iMarqueeType){
-		case 1:
+		case LineDisplayConst.DISP_MT_UP:
 			iViewSize = m_objCapWindowStruct.getViewportRows();
 			break;
-		case 2:
+		case LineDisplayConst.DISP_MT_DOWN:
 			iViewSize = m_objCapWindowStruct.getViewportRows();
 			break;
-		case 3:
+		case LineDisplayConst.DISP_MT_LEFT:
 			iViewSize = m_objCapWindowStruct.getViewportColumns();
 			break;
-		case 4:
+		case LineDisplayConst.DISP_MT_RIGHT:
 			iViewSize = m_objCapWindowStruct.getViewportColumns();
 			break;
 		}
@@ -437,7 +439,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(iViewPortColumn < 0){
 				iViewPortColumn = 0;
 			}
@@ -479,7 +481,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(iViewPortColumn < 0){
 				iViewPortColumn = 0;
 			}
@@ -521,7 +523,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			// While the text is still entering, format 1 pins the view to the right end: logical
 			// columns minus viewport columns.
 			if(m_iMarqueeCount < m_objCapWindowStruct.getViewportColumns() - 1){
@@ -562,7 +564,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(m_iMarqueeCount < m_objCapWindowStruct.getViewportColumns() - 1){
 				iViewPortColumn = m_objCapWindowStruct.getLogicalColumns() - m_objCapWindowStruct.getViewportColumns();
 			}
@@ -600,7 +602,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(iViewPortRow < 0){
 				iViewPortRow = 0;
 			}
@@ -640,7 +642,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(iViewPortRow < 0){
 				iViewPortRow = 0;
 			}
@@ -681,7 +683,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(m_iMarqueeCount < m_objCapWindowStruct.getViewportRows() - 1){
 				iViewPortRow = m_objCapWindowStruct.getLogicalRows() - m_objCapWindowStruct.getViewportRows();
 			}
@@ -718,7 +720,7 @@ public class TextMarquee implements BaseDisplayMarquee
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
 
 		// check format
-		if(m_iMarqueeFormat == 1){
+		if(m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE){
 			if(m_iMarqueeCount < m_objCapWindowStruct.getViewportRows() - 1){
 				iViewPortRow = m_objCapWindowStruct.getLogicalRows() - m_objCapWindowStruct.getViewportRows();
 			}

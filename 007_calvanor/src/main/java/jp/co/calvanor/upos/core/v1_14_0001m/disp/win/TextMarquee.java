@@ -5,10 +5,12 @@ import java.io.IOException;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
+import jpos.LineDisplayConst;
+
 public class TextMarquee implements BaseDisplayMarquee {
-	protected volatile int m_iMarqueeFormat = 0;
-	protected volatile int m_iMarqueeType = 0;
-	protected volatile int m_iLastMarqueeType = 0;
+	protected volatile int m_iMarqueeFormat = LineDisplayConst.DISP_MF_WALK;
+	protected volatile int m_iMarqueeType = LineDisplayConst.DISP_MT_NONE;
+	protected volatile int m_iLastMarqueeType = LineDisplayConst.DISP_MT_NONE;
 	protected volatile boolean m_bMarqueeDirection = true;
 	protected volatile int m_iMarqueeCount = 0;
 	protected volatile int m_iMaxCount = 0;
@@ -20,7 +22,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 	@Override
 	public synchronized void createNextOutputData() {
 		// NONE and INIT build nothing, and the last frame stays in m_abyOutputCommand.
-		if ((m_iMarqueeType == 0) || (m_iMarqueeType == 5)) {
+		if ((m_iMarqueeType == LineDisplayConst.DISP_MT_NONE) || (m_iMarqueeType == LineDisplayConst.DISP_MT_INIT)) {
 			return;
 		}
 		// Forward counting restarts at 0 once it reaches the logical length.
@@ -29,28 +31,28 @@ public class TextMarquee implements BaseDisplayMarquee {
 		}
 
 		switch (m_iMarqueeType) {
-		case 1: // DISP_MT_UP
+		case LineDisplayConst.DISP_MT_UP:
 			if (m_bMarqueeDirection == true) {
 				createUpMarquee();
 			} else {
 				createDownMarquee();
 			}
 			break;
-		case 2: // DISP_MT_DOWN
+		case LineDisplayConst.DISP_MT_DOWN:
 			if (m_bMarqueeDirection == true) {
 				createDownMarquee();
 			} else {
 				createUpMarquee();
 			}
 			break;
-		case 3: // DISP_MT_LEFT
+		case LineDisplayConst.DISP_MT_LEFT:
 			if (m_bMarqueeDirection == true) {
 				createLeftMarquee();
 			} else {
 				createRightMarquee();
 			}
 			break;
-		case 4: // DISP_MT_RIGHT
+		case LineDisplayConst.DISP_MT_RIGHT:
 			if (m_bMarqueeDirection == true) {
 				createRightMarquee();
 			} else {
@@ -77,38 +79,38 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewSize = 0;
 
 		switch (iMarqueeType) {
-		case 0: // DISP_MT_NONE
+		case LineDisplayConst.DISP_MT_NONE:
 			break;
-		case 1: // DISP_MT_UP
+		case LineDisplayConst.DISP_MT_UP:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
-			if (m_iLastMarqueeType == 2) { // 前回が下方向のスクロール。
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_DOWN) { // 前回が下方向のスクロール。
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
-		case 2: // DISP_MT_DOWN
+		case LineDisplayConst.DISP_MT_DOWN:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalRows();
-			if (m_iLastMarqueeType == 1) { // 前回が上方向のスクロール。
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_UP) { // 前回が上方向のスクロール。
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				bDirectionChange = true;
 			}
 			break;
-		case 3: // DISP_MT_LEFT
+		case LineDisplayConst.DISP_MT_LEFT:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if (m_iLastMarqueeType == 4) { // 前回が右方向のスクロール。
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_RIGHT) { // 前回が右方向のスクロール。
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;
 			}
 			break;
-		case 4: // DISP_MT_RIGHT
+		case LineDisplayConst.DISP_MT_RIGHT:
 			m_iMaxCount = m_objCapWindowStruct.getLogicalColumns();
-			if (m_iLastMarqueeType == 3) { // 前回が左方向のスクロール。
+			if (m_iLastMarqueeType == LineDisplayConst.DISP_MT_LEFT) { // 前回が左方向のスクロール。
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				bDirectionChange = true;
 			}
 			break;
 		// INIT resets the count and direction but keeps m_iMaxCount.
-		case 5: // DISP_MT_INIT
+		case LineDisplayConst.DISP_MT_INIT:
 			m_iMarqueeCount = 0;
 			m_bMarqueeDirection = true;
 			break;
@@ -119,7 +121,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		m_iMarqueeType = iMarqueeType;
 		// NONE is stored, but m_iLastMarqueeType keeps the earlier direction. Resuming the
 		// opposite way is therefore still seen as a reversal.
-		if (m_iMarqueeType == 0) {
+		if (m_iMarqueeType == LineDisplayConst.DISP_MT_NONE) {
 			return;
 		}
 		
@@ -141,8 +143,8 @@ public class TextMarquee implements BaseDisplayMarquee {
 		}
 		
 		switch(iFormat) {
-			case 0: // DISP_MF_WRAP			
-			case 1: // DISP_MF_PLACE
+			case LineDisplayConst.DISP_MF_WALK:
+			case LineDisplayConst.DISP_MF_PLACE:
 				break;
 			default:
 				throw new IllegalParameterException(1004, "iFormat");
@@ -236,7 +238,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 			// Still in the first stroke. WRAP turns backward and steps back two, so 3 becomes 1.
 			// PLACE restarts at 0 going forward.
 			if (m_iMarqueeCount < iViewSize) { // ストロークの途中に戻ってくる
-				if (m_iMarqueeFormat == 0) {  // Wrapは、行きからリスタートなので、ここまで来るのは折り返し時だけ
+				if (m_iMarqueeFormat == LineDisplayConst.DISP_MF_WALK) {  // Wrapは、行きからリスタートなので、ここまで来るのは折り返し時だけ
 					m_bMarqueeDirection = false; 
 					m_iMarqueeCount--;
 					updateMarqueeCount();
@@ -258,16 +260,16 @@ public class TextMarquee implements BaseDisplayMarquee {
 		int iViewSize = 0;
 		
 		switch (m_iMarqueeType) {
-			case 1 : // DISP_MT_UP
+			case LineDisplayConst.DISP_MT_UP:
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				break;
-			case 2 : // DISP_MT_DOWN
+			case LineDisplayConst.DISP_MT_DOWN:
 				iViewSize = m_objCapWindowStruct.getViewportRows();
 				break;
-			case 3 : // DISP_MT_LEFT
+			case LineDisplayConst.DISP_MT_LEFT:
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				break;
-			case 4 : // DISP_MT_RIGHT
+			case LineDisplayConst.DISP_MT_RIGHT:
 				iViewSize = m_objCapWindowStruct.getViewportColumns();
 				break;
 		}
@@ -287,7 +289,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		// The viewport is moved only to build this frame and is put back afterwards, so the
 		// window's own view is unchanged.
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
-		if ((m_iMarqueeFormat == 1) && (iViewPortColumn < 0)) { // === DISP_MF_PLACE
+		if ((m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) && (iViewPortColumn < 0)) {
 			iViewPortColumn = 0;
 		}
 		m_objTextDisplayData.setViewColumn(iViewPortColumn);
@@ -309,7 +311,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 		// 14 to 17 are drawn. PLACE pins the view at 16 while the count is below 3.
 		int iViewPortColumn = m_objCapWindowStruct.getLogicalColumns() - 1 - m_iMarqueeCount;
 		int iBackupViewPortColumn = m_objTextDisplayData.getViewColumn();
-		if ((m_iMarqueeFormat == 1) && (m_iMarqueeCount < (m_objCapWindowStruct.getViewportColumns() - 1))) { // === DISP_MF_PLACE
+		if ((m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) && (m_iMarqueeCount < (m_objCapWindowStruct.getViewportColumns() - 1))) {
 			iViewPortColumn = m_objCapWindowStruct.getLogicalColumns() - m_objCapWindowStruct.getViewportColumns();
 		}
 		m_objTextDisplayData.setViewColumn(iViewPortColumn);
@@ -329,7 +331,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 	protected void createUpMarquee() {
 		int iViewPortRow = m_iMarqueeCount - (m_objCapWindowStruct.getViewportRows() - 1);
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
-		if ((m_iMarqueeFormat == 1) && (iViewPortRow < 0)) { // === DISP_MF_PLACE
+		if ((m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) && (iViewPortRow < 0)) {
 			iViewPortRow = 0;
 		}
 		m_objTextDisplayData.setViewRow(iViewPortRow);
@@ -349,7 +351,7 @@ public class TextMarquee implements BaseDisplayMarquee {
 	protected void createDownMarquee() {
 		int iViewPortRow = m_objCapWindowStruct.getLogicalRows() - 1 - m_iMarqueeCount;
 		int iBackupViewPortRow = m_objTextDisplayData.getViewRow();
-		if ((m_iMarqueeFormat == 1) && (m_iMarqueeCount < (m_objCapWindowStruct.getViewportRows() - 1))) { // === DISP_MF_PLACE
+		if ((m_iMarqueeFormat == LineDisplayConst.DISP_MF_PLACE) && (m_iMarqueeCount < (m_objCapWindowStruct.getViewportRows() - 1))) {
 			iViewPortRow = m_objCapWindowStruct.getLogicalRows() - m_objCapWindowStruct.getViewportRows();
 		}
 		m_objTextDisplayData.setViewRow(iViewPortRow);
