@@ -1152,7 +1152,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 		if ( (interCharacterWait == 0) && (iOldICharWait != 0) ) {
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
 			// Marquee none
-			if (iMarqueeType == 0) {
+			if (iMarqueeType == UPOSLineDisplayConst.DISP_MT_NONE) {
 				byte[] abyOutputCommand = objCurrentWindow.getOutputCommand();
 				
 				int iAttribute = objCurrentWindow.getAttribute();
@@ -1352,7 +1352,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 			}
 			
 			// From marquee initialization mode to none
-			if ( (iOldMarqueeType == 5) && (marqueeType == 0) ) {
+			if ( (iOldMarqueeType == UPOSLineDisplayConst.DISP_MT_INIT) && (marqueeType == UPOSLineDisplayConst.DISP_MT_NONE) ) {
 				// Get Command
 			    byte[] abyOutputCommand = this.getCurrentDisplayWindow().getOutputCommand();
 				
@@ -4176,7 +4176,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 		}
 
 		// Not sent in marquee initialization mode
-		if ( ((LineDisplayProperties)m_objProperties).getMarqueeType() != 5 ) {
+		if ( ((LineDisplayProperties)m_objProperties).getMarqueeType() != UPOSLineDisplayConst.DISP_MT_INIT ) {
 			// In marquee type 5 the text only goes into the window's buffer. Switching the type to
 			// 0 in setMarqueeType sends it.
 			iAttribute = objCurrentWindow.getAttribute();
@@ -4400,7 +4400,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 		if (bCheckImmdiateMode) {
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
 			int iInterCharacterWait = objCurrentWindow.getWindowProperties().getInterCharacterWait();
-			if( iMarqueeType != 0
+			if( iMarqueeType != UPOSLineDisplayConst.DISP_MT_NONE
 				|| iInterCharacterWait != 0 ){
 				bSendFlag = false;
 			}
@@ -4538,7 +4538,7 @@ public class CommonDisplayService extends CommonService implements LineDisplaySe
 		
 		if (bCheckInitMode) {
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
-			if (iMarqueeType == 5) {
+			if (iMarqueeType == UPOSLineDisplayConst.DISP_MT_INIT) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Marquee initialization mode");
 			}
 		}

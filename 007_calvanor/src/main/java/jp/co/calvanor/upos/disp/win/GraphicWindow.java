@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  * Graphic window
  */
@@ -358,7 +360,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
      */
     protected void clearData( TextDisplayData objClearData ) {
         //delete image unless the marquee type is 5
-        if( m_objDisplayWindowProperties.getMarqueeType() != 5 ) {
+        if( m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT ) {
             // Marquee type 5 keeps the stored bitmaps; every other type deletes them before the
             // text buffer is cleared.
             m_objDisplayImage.deleteAllBitmap();

@@ -9,6 +9,8 @@ import jp.co.calvanor.upos.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  *
  * 表示装置のText Windowオブジェクトです。
@@ -234,7 +236,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     }
 
     //擬似マーキー以外ではマーキーオブジェクトを破棄する。
-    if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+    if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
       m_objMarquee = null;
     }
 
@@ -365,7 +367,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
       //属性を保持
       //擬似マーキーモードでの属性の更新
-      if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+      if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
         m_abyOutputCommand = new byte[0];
         m_objMarquee.setAttribute(iAttribute |
                                   getAnalyzedAttribute(bMustAllBlink, bMustAllReverse));
@@ -446,7 +448,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     clearData();
 
 
-    if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+    if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
       m_objMarquee = null;
       createRefreshCommand();
     } else {
@@ -547,7 +549,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     } else {
 
-      if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+      if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
         m_objMarquee = null;
       }
       createRefreshCommand();
@@ -607,7 +609,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     }
 
 
-    if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+    if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
       m_objMarquee = null;
     }
 
@@ -658,7 +660,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     } // if (iUnits != 0)
 
 
-    if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+    if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
       createRefreshCommand();
     }
     else {
@@ -798,8 +800,8 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
     // Only types 1..4 count as a running marquee. 0 is none, and 5 is the pseudo marquee, which
     // accepts text like a normal window.
-    if ((iMarqueeType != 0) &&
-        (iMarqueeType != 5)) {
+    if ((iMarqueeType != LineDisplayConst.DISP_MT_NONE) &&
+        (iMarqueeType != LineDisplayConst.DISP_MT_INIT)) {
 
       bMode = true;
 
@@ -832,7 +834,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
     int iWait = m_objDisplayWindowProperties.getInterCharacterWait();
     // A teletype runs only with no marquee and a positive inter-character wait.
-    if ((iMarqueeType == 0) &&
+    if ((iMarqueeType == LineDisplayConst.DISP_MT_NONE) &&
         (iWait > 0)) {
 
       bMode = true;
@@ -1065,7 +1067,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 
         //擬似マーキーだったか？
-        if ( m_objDisplayWindowProperties.getMarqueeType() == 5) {
+        if ( m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 
           //Marqueeの表示データを論理ウィンドウに戻す。
           m_objCurrentLogicalWindowData =
@@ -1201,7 +1203,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         m_objMarquee.setMarqueeType(iMarqueeType);
 
 
-        if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+        if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
           if (bStartMarquee == true) {
 
 
@@ -1230,7 +1232,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     //生成は不要だが、Marqueeオブジェクトが存在するケース。
     } else if (m_objMarquee != null) {
         m_objMarquee.setMarqueeType(iMarqueeType);
-        if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+        if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
           if (bStartMarquee == true) {
 
             m_objMarquee.setMarqueeFormat(
@@ -1256,7 +1258,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     // The marquee type is stored only here, at the end. Every getMarqueeType() check above
     // therefore still sees the previous type. For example, line 1156 tests whether the window is
     // coming from the pseudo marquee (5).
-    if (iMarqueeType == 5) {
+    if (iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
       //擬似マーキーは内部スレッドでは処理しない。
       m_objThread.setBaseDisplayMarquee(null);
     } else {
@@ -1837,7 +1839,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     //カーソル位置は{0,0}に指定、更新は行う。
     m_objDisplayWindowProperties.setCursorColumn(0);
     m_objDisplayWindowProperties.setCursorRow(0);
-    m_objDisplayWindowProperties.setCursorType(0);
+    m_objDisplayWindowProperties.setCursorType(LineDisplayConst.DISP_CT_NONE);
     m_objDisplayWindowProperties.setCursorUpdate(true);
 
 
@@ -1846,8 +1848,8 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 
     //Marqueeのフォーマットとタイプ
-    m_objDisplayWindowProperties.setMarqueeFormat(0);
-    m_objDisplayWindowProperties.setMarqueeType(0);
+    m_objDisplayWindowProperties.setMarqueeFormat(LineDisplayConst.DISP_MF_WALK);
+    m_objDisplayWindowProperties.setMarqueeType(LineDisplayConst.DISP_MT_NONE);
 
 
     //Marquee処理間のインターバル
@@ -1888,7 +1890,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     // In pseudo marquee mode, text operations target the marquee's copy instead of the logical
     // window.
-    if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+    if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
       objReturnDisplayData = m_objMarquee.getTextDisplayData();
     } else {
       objReturnDisplayData = m_objCurrentLogicalWindowData;

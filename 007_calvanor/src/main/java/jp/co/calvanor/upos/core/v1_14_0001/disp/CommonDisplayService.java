@@ -34,6 +34,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
 import jpos.services.LineDisplayService114;
@@ -1117,7 +1118,7 @@ public class CommonDisplayService extends CommonService
             int iMarqueeType = objCurrentWindow.
                     getWindowProperties().getMarqueeType();
 
-            if ( iMarqueeType == 0) {
+            if ( iMarqueeType == LineDisplayConst.DISP_MT_NONE) {
                 byte[] abyOutputCommand = objCurrentWindow.getOutputCommand();
 
                 // Get attribute
@@ -1344,8 +1345,8 @@ public class CommonDisplayService extends CommonService
             }
             // Leaving marquee type 5 (initialization mode) for 0 sends the text collected while
             // type 5 was set. subDisplayTextAt holds back output while the type is 5.
-            if ((iOldMarqueeType == 5)
-                && (marqueeType == 0)) {
+            if ((iOldMarqueeType == LineDisplayConst.DISP_MT_INIT)
+                && (marqueeType == LineDisplayConst.DISP_MT_NONE)) {
 
                 byte[] abyOutputCommand = getCurrentDisplayWindow().getOutputCommand();
                 int iCurrentWindow = (
@@ -4770,7 +4771,7 @@ public class CommonDisplayService extends CommonService
             int iInterCharacterWait =
                 objCurrentWindow.getWindowProperties().getInterCharacterWait();
 
-            if (iMarqueeType != 0
+            if (iMarqueeType != LineDisplayConst.DISP_MT_NONE
                 || iInterCharacterWait != 0)
             {
                 bSendFlag = false;
@@ -4932,7 +4933,7 @@ public class CommonDisplayService extends CommonService
         if (bCheckInitMode) {
             int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
 
-            if ( iMarqueeType == 5) {
+            if ( iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
                 throw new JposException(
                     JposConst.JPOS_E_ILLEGAL,
                     1005,

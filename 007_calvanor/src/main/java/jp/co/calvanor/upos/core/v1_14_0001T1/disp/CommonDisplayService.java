@@ -34,6 +34,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
 import jpos.services.LineDisplayService114;
@@ -1356,7 +1357,7 @@ public class CommonDisplayService extends CommonService
                 objCurrentWindow.getWindowProperties().getMarqueeType();
             // When the wait drops to 0, everything the window buffered is sent at once, but only
             // for a window not in marquee.
-            if (iMarqueeType == 0) {
+            if (iMarqueeType == LineDisplayConst.DISP_MT_NONE) {
                 // WindowからCommand読み取り
                 byte[] abyOutputCommand =
                     objCurrentWindow.getOutputCommand();
@@ -1591,8 +1592,8 @@ public class CommonDisplayService extends CommonService
             }
 
             // マーキー初期化モードから解除された場合は表示データを送信する
-            if (iOldMarqueeType == 5 &&
-                marqueeType == 0) {
+            if (iOldMarqueeType == LineDisplayConst.DISP_MT_INIT &&
+                marqueeType == LineDisplayConst.DISP_MT_NONE) {
                 // Windowよりコマンドを取り込み
                 byte[] abyOutputCommand = getCurrentDisplayWindow().getOutputCommand();
                 // Leaving marquee init mode (5) for 0 sends the text the window collected
@@ -5159,7 +5160,7 @@ public class CommonDisplayService extends CommonService
                 objCurrentWindow.getWindowProperties().getMarqueeType();
             int iInterCharacterWait =
                 objCurrentWindow.getWindowProperties().getInterCharacterWait();
-            if (iMarqueeType != 0 ||
+            if (iMarqueeType != LineDisplayConst.DISP_MT_NONE ||
                 iInterCharacterWait != 0) {
                 bSendFlag = false;
             }
@@ -5311,7 +5312,7 @@ public class CommonDisplayService extends CommonService
         // With bCheckInitMode, marquee init mode (type 5) is refused as well as a running marquee.
         if (bCheckInitMode) {
             int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
-            if (iMarqueeType == 5) {
+            if (iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
                 throw new JposException(
                                 JposConst.JPOS_E_ILLEGAL,
                                 1005,

@@ -2758,8 +2758,8 @@ public class DMD70Service extends CommonDisplayService {
             
             // 5から0に変わった場合は出力コマンドを送信する
             
-            if ( ((iOldMarqueeType == 5) &&
-                (marqueeType== 0 ))){
+            if ( ((iOldMarqueeType == LineDisplayConst.DISP_MT_INIT) &&
+                (marqueeType== LineDisplayConst.DISP_MT_NONE ))){
                     // Going from type 5 to 0 sends the text that subDisplayTextAt held back. Send
                     // errors are ignored, so the property change still succeeds.
                     byte[] abyOutputCommand = getCurrentDisplayWindow().getOutputCommand();

@@ -34,6 +34,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
 import jpos.services.LineDisplayService114;
@@ -868,7 +869,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 		// the error rethrown.
 		if(interCharacterWait == 0 && iOldICharWait != 0){
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
-			if(iMarqueeType == 0){
+			if(iMarqueeType == LineDisplayConst.DISP_MT_NONE){
 				abyOutputCommand = objCurrentWindow.getOutputCommand();
 				int iAttribute = objCurrentWindow.getAttribute();
 				try{
@@ -1044,7 +1045,7 @@ public class CommonDisplayService extends  CommonService implements LineDisplayS
 
 			// Leaving type 5 for type 0 sends the window's pending output right away. An attribute
 			// of -1 selects the output call without an attribute.
-			if(iOldMarqueeType == 5 && marqueeType == 0){
+			if(iOldMarqueeType == LineDisplayConst.DISP_MT_INIT && marqueeType == LineDisplayConst.DISP_MT_NONE){
 				byte[] abyOutputCommand = getCurrentDisplayWindow().getOutputCommand();
 				int iCurrentWindow = ((LineDisplayProperties)m_objProperties).getCurrentWindow();
 				int iAttribute = getCurrentDisplayWindow().getAttribute();
@@ -3379,7 +3380,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 
 		// In marquee type 5 the text is kept in the window and not sent. It goes out when the type
 		// changes back to 0.
-		if(((LineDisplayProperties)m_objProperties).getMarqueeType() != 5){
+		if(((LineDisplayProperties)m_objProperties).getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 
 			iAttribute = objCurrentWindow.getAttribute();
 
@@ -3583,7 +3584,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		if(bCheckImmdiateMode){
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
 			int iInterCharacterWait = objCurrentWindow.getWindowProperties().getInterCharacterWait();
-			if(iMarqueeType != 0 || iInterCharacterWait != 0){
+			if(iMarqueeType != LineDisplayConst.DISP_MT_NONE || iInterCharacterWait != 0){
 				bSendFlag = false;
 			}
 		}
@@ -3689,7 +3690,7 @@ protected void subOpenDevice(String strLogicalDeviceName)
 		}
 		if(bCheckInitMode){
 			int iMarqueeType = objCurrentWindow.getWindowProperties().getMarqueeType();
-			if(iMarqueeType == 5){
+			if(iMarqueeType == LineDisplayConst.DISP_MT_INIT){
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Marquee initialization mode");
 			}
 		}

@@ -13,6 +13,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.CapWindowStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
 
+import jpos.LineDisplayConst;
+
 /**
  * <p>グラフィックウィンドウの処理を行う<br>
  * イメージ表示の追加<br>
@@ -359,7 +361,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow
 	protected void clearData( TextDisplayData objClearData )
 	{
 		// All bitmaps are deleted unless the marquee type is 5.
-		if( m_objDisplayWindowProperties.getMarqueeType() != 5 )
+		if( m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT )
 		{
 			m_objDisplayImage.deleteAllBitmap();
 		}

@@ -15,6 +15,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowCommand;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowException;
 import jp.co.calvanor.upos.core.v1_14_0001m.disp.win.DisplayWindowProperties;
 
+import jpos.LineDisplayConst;
+
 /**
     This class is for displaying text.
 */
@@ -145,7 +147,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         if(isMarqueeMode() == true) { throw(new DisplayWindowException(32, "Marquee is in execution.")); }
 
         // Except External
-        if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+        if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
             // Marquee
             m_objMarquee = null;
         }
@@ -248,7 +250,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                 catch(IllegalParameterException e){ m_abyOutputCommand = new byte[0]; }
             }
             // External
-            if(m_objDisplayWindowProperties.getMarqueeType() == 5) {
+            if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
                 // Clear the only external data ( Remain the internal data )
                 m_abyOutputCommand = new byte[0];
                 // Set the attribute of the marquee
@@ -301,7 +303,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         clearData();
 
         // Marquee
-        if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+        if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
             // Marquee
             m_objMarquee = null;
             // The refresh command that updates all the screen
@@ -390,7 +392,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         }
         // The marquee is not being used
         else {
-            if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+            if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
                 // There is no marquee
                 m_objMarquee = null;
             }
@@ -446,7 +448,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         if(iUnits < 0) { throw(new IllegalParameterException(1004, "iUnits")); }
 
         // Delete the marquee
-        if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+        if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
             m_objMarquee = null;
         }
 
@@ -475,7 +477,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         }
 
         // Not external
-        if(m_objDisplayWindowProperties.getMarqueeType() != 5) {
+        if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
             // Create the refresh command that updates all the screen
             createRefreshCommand();
         }
@@ -578,7 +580,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
 
         // The state without the marquee
-        if((iMarqueeType == 0) || (iMarqueeType == 5)) {
+        if((iMarqueeType == LineDisplayConst.DISP_MT_NONE) || (iMarqueeType == LineDisplayConst.DISP_MT_INIT)) {
             // Type 0 (none) and type 5 (external) are the only values that do not count as marquee
             // mode. Types 1 to 4 do.
             bMode = false;
@@ -605,7 +607,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         int iWait = m_objDisplayWindowProperties.getInterCharacterWait();
 
         // The state without the marquee,and inter-character wait > 0
-        if ((iMarqueeType == 0) && (iWait > 0)) {
+        if ((iMarqueeType == LineDisplayConst.DISP_MT_NONE) && (iWait > 0)) {
             // Teletype mode needs both no marquee (type 0) and a positive wait. Changing either
             // one leaves the mode.
             bMode = true;
@@ -779,7 +781,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
             }
 
             // Set the data
-            if(m_objDisplayWindowProperties.getMarqueeType() == 5) {
+            if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
                 // Current data
                 m_objCurrentLogicalWindowData = (TextDisplayData)m_objMarquee.getTextDisplayData().clone();
                 // Leaving external mode copies the marquee's data, attribute and screen back into
@@ -902,7 +904,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
             // Update the marquee type
             m_objMarquee.setMarqueeType(iMarqueeType);
             // End of the external marquee
-            if((m_objDisplayWindowProperties.getMarqueeType() == 5) && (bStartMarquee == true)) {
+            if((m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) && (bStartMarquee == true)) {
                 // Set all data
                 m_objMarquee.setMarqueeFormat(m_objDisplayWindowProperties.getMarqueeFormat());
                 // Set the marquee type
@@ -919,7 +921,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
         // Set the marquee into the Thread
         // External
-        if(iMarqueeType == 5) {
+        if(iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
             // In external mode the thread gets no marquee, so external content is never animated
             // by the thread. The stored type was updated just above, after all branches had
             // compared against the previous type.
@@ -1323,11 +1325,11 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         m_objDisplayWindowProperties.setRows(m_objCapWindowStruct.getLogicalRows());
         m_objDisplayWindowProperties.setCursorColumn(0);
         m_objDisplayWindowProperties.setCursorRow(0);
-        m_objDisplayWindowProperties.setCursorType(0);
+        m_objDisplayWindowProperties.setCursorType(LineDisplayConst.DISP_CT_NONE);
         m_objDisplayWindowProperties.setCursorUpdate(true);
         m_objDisplayWindowProperties.setInterCharacterWait(0);
-        m_objDisplayWindowProperties.setMarqueeFormat(0);
-        m_objDisplayWindowProperties.setMarqueeType(0);
+        m_objDisplayWindowProperties.setMarqueeFormat(LineDisplayConst.DISP_MF_WALK);
+        m_objDisplayWindowProperties.setMarqueeType(LineDisplayConst.DISP_MT_NONE);
         m_objDisplayWindowProperties.setMarqueeRepeatWait(0);
         m_objDisplayWindowProperties.setMarqueeUnitWait(0);
     }
@@ -1361,7 +1363,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         TextDisplayData objReturnDisplayData = null;
         // In external mode the data lives in the marquee, which must exist at that point
         // (setMarqueeType creates it for type 5).
-        if(m_objDisplayWindowProperties.getMarqueeType() == 5) {
+        if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
             // Marquee
             objReturnDisplayData = m_objMarquee.getTextDisplayData();
         }

@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  * グラフィック文字を表示するウィンドウのクラス 
  */
@@ -452,7 +454,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow
     {
         // マーキー動作時，すべてのビットマップを削除しないので
         // m_objDisplayImage.deleteAllBitmap() は実行しない
-        if(m_objDisplayWindowProperties.getMarqueeType() != 5)
+        if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT)
         {
             // Bitmaps are deleted before the base class clears the buffer, and the image list is
             // reset afterwards.

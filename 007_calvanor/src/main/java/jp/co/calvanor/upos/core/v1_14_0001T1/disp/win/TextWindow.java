@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.disp.util.ByteArray;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  * Text window: keeps a logical character buffer and turns operations into device command bytes
  * held in m_abyOutputCommand. A DisplayThread runs teletype output and marquees. Marquee type 5
@@ -99,7 +101,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		// Any marquee object left over from a stopped marquee is dropped unless text is being
 		// gathered for type 5.
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 		}
 
@@ -176,7 +178,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 			// Under type 5 the text went into the marquee's copy via getCurrentDisplayData, so
 			// nothing is sent. The combined attribute goes to the marquee instead of the window.
-			if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 				m_abyOutputCommand = new byte[0];
 				m_objMarquee.setAttribute(iAttribute | getAnalyzedAttribute(bMustAllBlink, bMustAllReverse));
 				m_objMarquee.setUTF8State(false); 
@@ -201,7 +203,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			throw new DisplayWindowException(32, "Marquee is in execution.");
 		}
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 		}
 
@@ -274,7 +276,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 				}
 			}
 
-			if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 				m_abyOutputCommand = new byte[0];
 				m_objMarquee.setAttribute(iAttribute | getAnalyzedAttribute(bMustAllBlink, bMustAllReverse));
 				m_objMarquee.setUTF8State(true); 
@@ -311,7 +313,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		clearData();
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 			createRefreshCommand();
 		} else {
@@ -331,7 +333,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		clearData();
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 			createRefreshCommand_UTF8();
 		} else {
@@ -386,7 +388,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			m_abyOutputCommand = m_objMarquee.getOutputCommand();
 			m_objMarquee.createNextOutputData();
 		} else {
-			if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 				m_objMarquee = null;
 			}
 
@@ -406,7 +408,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			m_abyOutputCommand = m_objMarquee.getOutputCommand();
 			m_objMarquee.createNextOutputData();
 		} else {
-			if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 				m_objMarquee = null;
 			}
 
@@ -447,7 +449,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			throw new IllegalParameterException(1004, "iUnits");
 		}
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 		}
 		if (iUnits != 0) {
@@ -468,7 +470,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			}
 		}
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			createRefreshCommand();
 		} else {
 			m_abyOutputCommand = new byte[0];
@@ -505,7 +507,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			throw new IllegalParameterException(1004, "iUnits");
 		}
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			m_objMarquee = null;
 		}
 		if (iUnits != 0) {
@@ -526,7 +528,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			}
 		}
 
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT) {
 			createRefreshCommand_UTF8();
 		} else {
 			m_abyOutputCommand = new byte[0];
@@ -649,8 +651,8 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
 
 		// Type 0 is no marquee and type 5 only gathers text, so neither counts as running.
-		if ((iMarqueeType != 0)
-				&& (iMarqueeType != 5)) {
+		if ((iMarqueeType != LineDisplayConst.DISP_MT_NONE)
+				&& (iMarqueeType != LineDisplayConst.DISP_MT_INIT)) {
 			bMode = true;
 		} else {
 			bMode = false;
@@ -666,7 +668,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		int iWait = m_objDisplayWindowProperties.getInterCharacterWait();
 
 		// Teletype output is used only with no marquee and a positive inter-character wait.
-		if ((iMarqueeType == 0) && (iWait > 0)) {
+		if ((iMarqueeType == LineDisplayConst.DISP_MT_NONE) && (iWait > 0)) {
 			bMode = true;
 		}
 
@@ -786,7 +788,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 				// Leaving type 5 makes the text gathered in the marquee's copy the window's data
 				// and keeps its attribute, then builds a refresh from it.
-				if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+				if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 					m_objCurrentLogicalWindowData = (TextDisplayData)m_objMarquee.getTextDisplayData().clone();
 					m_iAttribute = m_objMarquee.getAttribute();
 
@@ -872,7 +874,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		} else if (m_objMarquee != null) {
 			m_objMarquee.setMarqueeType(iMarqueeType);
 
-			if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 				if (bStartMarquee == true) {
 					m_objMarquee.setMarqueeFormat(m_objDisplayWindowProperties.getMarqueeFormat());
 					m_objMarquee.setMarqueeType(iMarqueeType);
@@ -885,7 +887,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		m_objDisplayWindowProperties.setMarqueeType(iMarqueeType);
 
 		// The thread gets no marquee for type 5, so nothing animates while text is being gathered.
-		if (iMarqueeType == 5) {
+		if (iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
 			m_objThread.setBaseDisplayMarquee(null);
 		} else {
 			m_objThread.setBaseDisplayMarquee(m_objMarquee);
@@ -913,7 +915,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 					setDisplayThreadSuspend(true);
 				}
 
-				if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+				if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 					m_objCurrentLogicalWindowData = (TextDisplayData)m_objMarquee.getTextDisplayData().clone();
 					m_iAttribute = m_objMarquee.getAttribute();
 
@@ -989,7 +991,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		} else if (m_objMarquee != null) {
 			m_objMarquee.setMarqueeType(iMarqueeType);
 
-			if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+			if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 				if (bStartMarquee == true) {
 					m_objMarquee.setMarqueeFormat(m_objDisplayWindowProperties.getMarqueeFormat());
 					m_objMarquee.setMarqueeType(iMarqueeType);
@@ -1001,7 +1003,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		m_objDisplayWindowProperties.setMarqueeType(iMarqueeType);
 
-		if (iMarqueeType == 5) {
+		if (iMarqueeType == LineDisplayConst.DISP_MT_INIT) {
 			m_objThread.setBaseDisplayMarquee(null);
 		} else {
 			m_objThread.setBaseDisplayMarquee(m_objMarquee);
@@ -1300,11 +1302,11 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		m_objDisplayWindowProperties.setRows(m_objCapWindowStruct.getLogicalRows());
 		m_objDisplayWindowProperties.setCursorColumn(0);
 		m_objDisplayWindowProperties.setCursorRow(0);
-		m_objDisplayWindowProperties.setCursorType(0);
+		m_objDisplayWindowProperties.setCursorType(LineDisplayConst.DISP_CT_NONE);
 		m_objDisplayWindowProperties.setCursorUpdate(true);
 		m_objDisplayWindowProperties.setInterCharacterWait(0);
-		m_objDisplayWindowProperties.setMarqueeFormat(0);
-		m_objDisplayWindowProperties.setMarqueeType(0);
+		m_objDisplayWindowProperties.setMarqueeFormat(LineDisplayConst.DISP_MF_WALK);
+		m_objDisplayWindowProperties.setMarqueeType(LineDisplayConst.DISP_MT_NONE);
 		m_objDisplayWindowProperties.setMarqueeRepeatWait(0);
 		m_objDisplayWindowProperties.setMarqueeUnitWait(0);
 	}
@@ -1320,7 +1322,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 	// Under type 5 this is the marquee's copy, so a marquee object must exist then.
 	protected TextDisplayData getCurrentDisplayData() {
 		TextDisplayData objReturnDisplayData = null;
-		if (m_objDisplayWindowProperties.getMarqueeType() == 5) {
+		if (m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) {
 			objReturnDisplayData = m_objMarquee.getTextDisplayData();
 		} else {
 			objReturnDisplayData = m_objCurrentLogicalWindowData;

@@ -10,6 +10,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  * グラフィックスディスプレイ ウィンドウ処理基底クラス。
  */
@@ -391,7 +393,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		
 		// Marquee type 5 keeps the registered bitmaps. super.clearData runs in every case, not
 		// only inside the if.
-		if (m_objDisplayWindowProperties.getMarqueeType() != 5)
+		if (m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT)
 			m_objDisplayImage.deleteAllBitmap();
 			
 			super.clearData(objClearData);

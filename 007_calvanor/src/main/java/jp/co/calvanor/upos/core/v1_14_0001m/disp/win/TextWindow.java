@@ -9,6 +9,8 @@ import jp.co.calvanor.upos.core.v1_14_0001m.disp.io.DisplayPortControl;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.LineDisplayConst;
+
 /**
  * TextWindowクラス
  */
@@ -187,7 +189,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		}
 
 		//マーキーオブジェクトクリア
-		if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+		if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 			// Outside type 5 any previous marquee is discarded. In type 5 it is kept, because it
 			// holds the buffer this text is written into.
 			m_objMarquee = null;
@@ -296,7 +298,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			}
 
 			//マーキー表示
-			if(m_objDisplayWindowProperties.getMarqueeType() == 5){
+			if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT){
 				// In type 5 the text is only recorded in the marquee's buffer; nothing goes to the
 				// device and the attribute goes to the marquee.
 				m_abyOutputCommand = new byte[0];
@@ -356,7 +358,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		clearData();
 
 		//インターフェースWaitをクリア
-		if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+		if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 			//マーキーオブジェクトクリア
 			m_objMarquee = null;
 			//変更前イベント連係を排除するためここで送出コマンドを作成
@@ -446,7 +448,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		}else{
 			//マーキー
-			if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+			if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 				//マーキーオブジェクトクリア
 				m_objMarquee = null;
 			}
@@ -501,7 +503,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		}
 
 		//マーキーオブジェクトクリア
-		if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+		if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 			m_objMarquee = null;
 		}
 
@@ -532,7 +534,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		}
 
 		//消去・再描画処理
-		if(m_objDisplayWindowProperties.getMarqueeType() != 5){
+		if(m_objDisplayWindowProperties.getMarqueeType() != LineDisplayConst.DISP_MT_INIT){
 			//通常の送出コマンド生成
 			createRefreshCommand();
 		}else{
@@ -640,8 +642,8 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
 		int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
 		// Types 0 and 5 mean no marquee is running; every other stored value counts as running.
-		if((iMarqueeType == 0) ||
-			(iMarqueeType == 5)){
+		if((iMarqueeType == LineDisplayConst.DISP_MT_NONE) ||
+			(iMarqueeType == LineDisplayConst.DISP_MT_INIT)){
 			blnMode = false;
 		}else{
 			blnMode = true;
@@ -659,7 +661,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		int iMarqueeType = m_objDisplayWindowProperties.getMarqueeType();
 		int iWait = m_objDisplayWindowProperties.getInterCharacterWait();
 		// Teletype requires no marquee type and a positive inter-character wait.
-		if((iMarqueeType == 0) && (iWait > 0)){
+		if((iMarqueeType == LineDisplayConst.DISP_MT_NONE) && (iWait > 0)){
 			blnMode = true;
 		}
 		return blnMode;
@@ -831,7 +833,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 				setDisplayThreadSuspend(true);
 			}
 			//マーキー初期化中の場合、バーチャルウィンドウの復帰
-			if(m_objDisplayWindowProperties.getMarqueeType() == 5){
+			if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT){
 				//バーチャルウィンドウに記録したデータを復帰
 				m_objCurrentLogicalWindowData = (TextDisplayData)m_objMarquee.getTextDisplayData().clone();
 				m_iAttribute = m_objMarquee.getAttribute();
@@ -939,7 +941,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 			m_objMarquee.setMarqueeType(ulMarqueeType);
 
 			//マーキー初期化からの開始
-			if((m_objDisplayWindowProperties.getMarqueeType() == 5) &&
+			if((m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT) &&
 				(blnStartMarquee == true)){
 				//マーキーに対しての設定
 				m_objMarquee.setMarqueeFormat(m_objDisplayWindowProperties.getMarqueeFormat());
@@ -957,7 +959,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		m_objDisplayWindowProperties.setMarqueeType(ulMarqueeType);
 		//スレッドオブジェクトにマーキーオブジェクトを設定
 		//5の場合はスレッドにマーキーを設定しない
-		if(ulMarqueeType == 5){
+		if(ulMarqueeType == LineDisplayConst.DISP_MT_INIT){
 			//Marqueeを設定しない
 			m_objThread.setBaseDisplayMarquee(null);
 		}else{
@@ -1416,14 +1418,14 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		m_objDisplayWindowProperties.setCursorColumn(0);
 		m_objDisplayWindowProperties.setCursorRow(0);
 		//カーソルタイプ
-		m_objDisplayWindowProperties.setCursorType(0);
+		m_objDisplayWindowProperties.setCursorType(LineDisplayConst.DISP_CT_NONE);
 		//カーソル配下
 		m_objDisplayWindowProperties.setCursorUpdate(true);
 		//文字送出間のミリ秒
 		m_objDisplayWindowProperties.setInterCharacterWait(0);
 		//水平スクロールのパラメータ
-		m_objDisplayWindowProperties.setMarqueeFormat(0);
-		m_objDisplayWindowProperties.setMarqueeType(0);
+		m_objDisplayWindowProperties.setMarqueeFormat(LineDisplayConst.DISP_MF_WALK);
+		m_objDisplayWindowProperties.setMarqueeType(LineDisplayConst.DISP_MT_NONE);
 		m_objDisplayWindowProperties.setMarqueeRepeatWait(0);
 		m_objDisplayWindowProperties.setMarqueeUnitWait(0);
 	}
@@ -1448,7 +1450,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 		TextDisplayData objReturnDisplayData = null;
 		// Type 5 reads the marquee's buffer, so m_objMarquee must be non-null whenever the type is
 		// 5.
-		if(m_objDisplayWindowProperties.getMarqueeType() == 5){
+		if(m_objDisplayWindowProperties.getMarqueeType() == LineDisplayConst.DISP_MT_INIT){
 			objReturnDisplayData = m_objMarquee.getTextDisplayData();
 		}else{
 			objReturnDisplayData = m_objCurrentLogicalWindowData;
