@@ -14,18 +14,18 @@ public class CommonDMD100Service extends CommonDisplayService {
 
 		// プロパティ値の設定
 		// OPOS仕様のプロパティ(読取／書込可能)
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);
+		((LineDisplayProperties)m_objProperties).setCapBlink(UPOSLineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties)m_objProperties).setCapBitmap(false);
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties)m_objProperties).setCapCursorType(UPOSLineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);
+		((LineDisplayProperties)m_objProperties).setCapReadBack(UPOSLineDisplayConst.DISP_CRB_SINGLE);
+		((LineDisplayProperties)m_objProperties).setCapReverse(UPOSLineDisplayConst.DISP_CR_REVERSEEACH);
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);
 		((LineDisplayProperties)m_objProperties).setBlinkRate(1600);
@@ -49,7 +49,7 @@ public class CommonDMD100Service extends CommonDisplayService {
 		// DMD100独自プロパティ
 		((LineDisplayProperties)m_objProperties).setDeviceColumns(20);
 		((LineDisplayProperties)m_objProperties).setDeviceRows(2);
-		((LineDisplayProperties)m_objProperties).setCapCharacterSet(10);
+		((LineDisplayProperties)m_objProperties).setCapCharacterSet(UPOSLineDisplayConst.DISP_CCS_KANA);
 		((LineDisplayProperties)m_objProperties).setGlyphHeight(7);
 		((LineDisplayProperties)m_objProperties).setGlyphWidth(5);
 		// This is the only screen mode, and it matches DeviceRows 2 and DeviceColumns 20 set here.

@@ -91,18 +91,18 @@ public class DMD500Service extends CommonDisplayService  {
 		
 		// プロパティ値の設定
 		// OPOS仕様のプロパティ(読取／書込可能)
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);
+		((LineDisplayProperties)m_objProperties).setCapBlink(UPOSLineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties)m_objProperties).setCapBitmap(true);
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties)m_objProperties).setCapCursorType(UPOSLineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);
+		((LineDisplayProperties)m_objProperties).setCapReadBack(UPOSLineDisplayConst.DISP_CRB_SINGLE);
+		((LineDisplayProperties)m_objProperties).setCapReverse(UPOSLineDisplayConst.DISP_CR_REVERSEEACH);
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);
 		((LineDisplayProperties)m_objProperties).setBlinkRate(1600);

@@ -6,6 +6,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.LineDisplayProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.RangeOfCharacters;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.LineDisplayConst;
+
 /**
  * Line display service with a 2-row by 20-column screen, one font, four windows and custom glyphs
  * over the printable ASCII range.
@@ -39,18 +41,18 @@ public class DMD30Service extends CommonDisplayService {
 		//       プロパティ名にCapが付いている項目についても個別に設定を行う
 		//       規格以外のプロパティもここで初期値を設定する
 		//  (初期値)    (プロパティ名)
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);					// CapBlink
+		((LineDisplayProperties)m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);					// CapBlink
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);  //CapBlinkRate
 		((LineDisplayProperties)m_objProperties).setCapBitmap(false);  //CapBitmap
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);  //CapBrightness
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);					// CapCursorType
+		((LineDisplayProperties)m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);					// CapCursorType
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);  //CapCustomGlyph
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);  //CapDescriptors
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);  //HMarquee
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);  // CapICharWait
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);  //CapMapCharacterSet
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);					// CapReadBack
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);					// CapReverse
+		((LineDisplayProperties)m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);					// CapReadBack
+		((LineDisplayProperties)m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_REVERSEEACH);					// CapReverse
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);  //CapScreenMode
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);  //VMarquee
 		((LineDisplayProperties)m_objProperties).setBlinkRate(1600);  //BlinkRate
@@ -71,7 +73,7 @@ public class DMD30Service extends CommonDisplayService {
 		((LineDisplayProperties)m_objProperties).setScreenMode(0);  //ScreenMode
 		((LineDisplayProperties)m_objProperties).setDeviceColumns(20);					// DeviceColumns
 		((LineDisplayProperties)m_objProperties).setDeviceRows(2);						// DeviceRows
-		((LineDisplayProperties)m_objProperties).setCapCharacterSet(998);				// CapCharacterSet
+		((LineDisplayProperties)m_objProperties).setCapCharacterSet(LineDisplayConst.DISP_CCS_ASCII);				// CapCharacterSet
 		((LineDisplayProperties)m_objProperties).setGlyphHeight(16);					// GlyphHeight
 		((LineDisplayProperties)m_objProperties).setGlyphWidth(8);						// GlyphWidth
 

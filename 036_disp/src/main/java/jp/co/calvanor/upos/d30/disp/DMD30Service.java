@@ -6,6 +6,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.LineDisplayProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.RangeOfCharacters;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.LineDisplayConst;
+
 /**
 * DMD30Service.java
 * 文字表示器クラス。
@@ -35,18 +37,18 @@ public class DMD30Service extends CommonDisplayService {
 		m_objProperties.setCapUpdateStatistics(m_bXMLSupportStatistics);
 		m_objProperties.setCapPowerReporting(1);
 
-		((LineDisplayProperties) m_objProperties).setCapBlink(1);
+		((LineDisplayProperties) m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties) m_objProperties).setCapBitmap(false);
 		((LineDisplayProperties) m_objProperties).setCapBlinkRate(true);						/** 点滅間隔設定可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapBrightness(true);							/** 輝度設定可否設定 **/
-		((LineDisplayProperties) m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties) m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties) m_objProperties).setCapCustomGlyph(true);	/** カスタムグリフ定義可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapDescriptors(false);					/** 各物理デバイス内に存在または可能な記述の情報設定 **/
 		((LineDisplayProperties) m_objProperties).setCapHMarquee(true);							/** 横マーキー表示可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapICharWait(true);	/** 文字間ウェイト設定可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapMapCharacterSet(false);								/** 文字セットのマッピング可否設定 **/
-		((LineDisplayProperties) m_objProperties).setCapReadBack(1);			/** 読戻し可否設定 **/
-		((LineDisplayProperties) m_objProperties).setCapReverse(2);	/** 反転属性可否設定 **/
+		((LineDisplayProperties) m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);			/** 読戻し可否設定 **/
+		((LineDisplayProperties) m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_REVERSEEACH);	/** 反転属性可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapScreenMode(false);									/** スクリーンモード可否設定 **/
 		((LineDisplayProperties) m_objProperties).setCapVMarquee(false);									/** 縦マーキー表示可否設定 **/
 
@@ -66,7 +68,7 @@ public class DMD30Service extends CommonDisplayService {
 		((LineDisplayProperties) m_objProperties).setScreenMode(0);
 		((LineDisplayProperties) m_objProperties).setDeviceColumns(20);     /* 行あたりの文字数(ノーマルモード) */
 		((LineDisplayProperties) m_objProperties).setDeviceRows(2);         /* 行数(ノーマルモード) */
-		((LineDisplayProperties) m_objProperties).setCapCharacterSet(998);   /* サポートしている文字セットの識別子 */
+		((LineDisplayProperties) m_objProperties).setCapCharacterSet(LineDisplayConst.DISP_CCS_ASCII);   /* サポートしている文字セットの識別子 */
 		((LineDisplayProperties) m_objProperties).setGlyphHeight(16);
 		((LineDisplayProperties) m_objProperties).setGlyphWidth(8);
 

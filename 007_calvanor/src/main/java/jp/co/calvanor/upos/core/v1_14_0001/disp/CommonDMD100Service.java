@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001.disp;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
+import jpos.LineDisplayConst;
+
 /**
  * <p>タイトル         : CommonDMD100Service クラス</p>
  */
@@ -15,18 +17,18 @@ public class CommonDMD100Service extends CommonDisplayService {
 		// The superclass defaults are set first, so every value below overrides them. Subclasses
 		// call this method and then replace only a few values.
 		super.initializePropertyValue();
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);
+		((LineDisplayProperties)m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties)m_objProperties).setCapBitmap(false);
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties)m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);
+		((LineDisplayProperties)m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);
+		((LineDisplayProperties)m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_REVERSEEACH);
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);
 		((LineDisplayProperties)m_objProperties).setBlinkRate(1600);
@@ -45,7 +47,7 @@ public class CommonDMD100Service extends CommonDisplayService {
 		((LineDisplayProperties)m_objProperties).setScreenMode(0);
 		((LineDisplayProperties)m_objProperties).setDeviceColumns(20);
 		((LineDisplayProperties)m_objProperties).setDeviceRows(2);
-		((LineDisplayProperties)m_objProperties).setCapCharacterSet(10);
+		((LineDisplayProperties)m_objProperties).setCapCharacterSet(LineDisplayConst.DISP_CCS_KANA);
 		((LineDisplayProperties)m_objProperties).setGlyphHeight(7);
 		((LineDisplayProperties)m_objProperties).setGlyphWidth(5);
 		// This is the only screen mode offered, 2 rows by 20 columns, the same as DeviceRows and

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 
 /**
  * <p>タイトル         : DMD500Service クラス</p>
@@ -100,18 +101,18 @@ public class DMD500Service extends CommonDisplayService {
 		// initializeTwoByte and initializeCharacterMode set them from m_iXMLTwoByteChar and
 		// m_iXMLCharacterMode.
 		super.initializePropertyValue();
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);
+		((LineDisplayProperties)m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties)m_objProperties).setCapBitmap(true);
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties)m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);
+		((LineDisplayProperties)m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);
+		((LineDisplayProperties)m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_REVERSEEACH);
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);
 		((LineDisplayProperties)m_objProperties).setBlinkRate(1600);

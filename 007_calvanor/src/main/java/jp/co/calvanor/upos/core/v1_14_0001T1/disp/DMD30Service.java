@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.disp;
 
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.LineDisplayConst;
+
 /**
  * DM-D30
  */
@@ -49,18 +51,18 @@ public class DMD30Service extends CommonDisplayService
 		//
 		//	以下のPropertyの値はファームウェアの機能により予め決められたもので、初期値を設定。
 		//
-		((LineDisplayProperties)m_objProperties).setCapBlink(1);
+		((LineDisplayProperties)m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties)m_objProperties).setCapBitmap(false);
 		((LineDisplayProperties)m_objProperties).setCapBlinkRate(true);
 		((LineDisplayProperties)m_objProperties).setCapBrightness(true);
-		((LineDisplayProperties)m_objProperties).setCapCursorType(0);
+		((LineDisplayProperties)m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);
 		((LineDisplayProperties)m_objProperties).setCapCustomGlyph(true);
 		((LineDisplayProperties)m_objProperties).setCapDescriptors(false);
 		((LineDisplayProperties)m_objProperties).setCapHMarquee(true);
 		((LineDisplayProperties)m_objProperties).setCapICharWait(true);
 		((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
-		((LineDisplayProperties)m_objProperties).setCapReadBack(1);
-		((LineDisplayProperties)m_objProperties).setCapReverse(2);
+		((LineDisplayProperties)m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);
+		((LineDisplayProperties)m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_REVERSEEACH);
 		((LineDisplayProperties)m_objProperties).setCapScreenMode(false);
 		((LineDisplayProperties)m_objProperties).setCapVMarquee(false);
 
@@ -84,7 +86,7 @@ public class DMD30Service extends CommonDisplayService
 		((LineDisplayProperties)m_objProperties).setDeviceColumns(20);
 		((LineDisplayProperties)m_objProperties).setDeviceRows(2);
 
-		((LineDisplayProperties)m_objProperties).setCapCharacterSet(998);
+		((LineDisplayProperties)m_objProperties).setCapCharacterSet(LineDisplayConst.DISP_CCS_ASCII);
 		((LineDisplayProperties)m_objProperties).setGlyphHeight(16);
 		((LineDisplayProperties)m_objProperties).setGlyphWidth(8);
 

@@ -98,18 +98,18 @@ public class DMD70Service extends CommonDisplayService {
         int iCapPowerReporting = m_objDisplayPortControl.getCapPowerReporting();
         m_objProperties.setCapPowerReporting(iCapPowerReporting);
 
-        ((LineDisplayProperties) m_objProperties).setCapBlink(0);                   // タイプ：ドライバ定数
+        ((LineDisplayProperties) m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_NOBLINK);                   // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapBitmap(false);              // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapBlinkRate(false);           // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapBrightness(true);           // タイプ：ドライバ定数
-        ((LineDisplayProperties) m_objProperties).setCapCursorType(0);              // タイプ：ドライバ定数
+        ((LineDisplayProperties) m_objProperties).setCapCursorType(LineDisplayConst.DISP_CCT_NONE);              // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapCustomGlyph(false);         // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapDescriptors(false);         // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapHMarquee(true);             // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapICharWait(true);            // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapMapCharacterSet(false);     // タイプ：ドライバ定数
-        ((LineDisplayProperties) m_objProperties).setCapReadBack(1);                // タイプ：ドライバ定数
-        ((LineDisplayProperties) m_objProperties).setCapReverse(0);                 // タイプ：ドライバ定数
+        ((LineDisplayProperties) m_objProperties).setCapReadBack(LineDisplayConst.DISP_CRB_SINGLE);                // タイプ：ドライバ定数
+        ((LineDisplayProperties) m_objProperties).setCapReverse(LineDisplayConst.DISP_CR_NONE);                 // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapScreenMode(false);          // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setCapVMarquee(false);            // タイプ：ドライバ定数
         ((LineDisplayProperties) m_objProperties).setBlinkRate(0);                  // タイプ：ドライバ定数
@@ -128,7 +128,7 @@ public class DMD70Service extends CommonDisplayService {
         ((LineDisplayProperties) m_objProperties).setDeviceColumns(20);                //ディスプレイのプロパティ設定
         ((LineDisplayProperties) m_objProperties).setDeviceRows(2);                    //ディスプレイのプロパティ設定
 
-        ((LineDisplayProperties) m_objProperties).setCapCharacterSet(997);
+        ((LineDisplayProperties) m_objProperties).setCapCharacterSet(LineDisplayConst.DISP_CCS_UNICODE);
         
         ((LineDisplayProperties) m_objProperties).setGlyphHeight(0);
         ((LineDisplayProperties) m_objProperties).setGlyphWidth(0);

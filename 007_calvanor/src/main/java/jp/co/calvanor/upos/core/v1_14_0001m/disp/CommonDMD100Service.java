@@ -21,7 +21,7 @@ public class CommonDMD100Service extends CommonDisplayService
         
 		//----- Capability
         
-        ((LineDisplayProperties)m_objProperties).setCapBlink(1);
+        ((LineDisplayProperties)m_objProperties).setCapBlink(jpos.LineDisplayConst.DISP_CB_BLINKALL);
         // ビットマップ表示のサポート 
         ((LineDisplayProperties)m_objProperties).setCapBitmap(false);
         ((LineDisplayProperties)m_objProperties).setCapBlinkRate(
@@ -45,9 +45,9 @@ public class CommonDMD100Service extends CommonDisplayService
         // 文字セットを自動的に変換する機能のサポート
         ((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(false);
         // 指定した座標の文字またはアトリビュートを読み戻す機能のサポート
-        ((LineDisplayProperties)m_objProperties).setCapReadBack(1);
+        ((LineDisplayProperties)m_objProperties).setCapReadBack(jpos.LineDisplayConst.DISP_CRB_SINGLE);
         // 反転表示のサポート
-        ((LineDisplayProperties)m_objProperties).setCapReverse(2);
+        ((LineDisplayProperties)m_objProperties).setCapReverse(jpos.LineDisplayConst.DISP_CR_REVERSEEACH);
         // 画面イメージを変更する機能のサポート
         ((LineDisplayProperties)m_objProperties).setCapScreenMode(
                     false);
@@ -91,7 +91,7 @@ public class CommonDMD100Service extends CommonDisplayService
 		//---------------------------------------------------------------------------------------------
 
 		((LineDisplayProperties)m_objProperties).setCapCharacterSet(
-				10);
+				jpos.LineDisplayConst.DISP_CCS_KANA);
 		((LineDisplayProperties)m_objProperties).setGlyphHeight(
 				7);
 		((LineDisplayProperties)m_objProperties).setGlyphWidth(

@@ -124,7 +124,7 @@ public class DMD500Service extends CommonDisplayService
 
         //----- Capability
 
-        ((LineDisplayProperties)m_objProperties).setCapBlink(1);
+        ((LineDisplayProperties)m_objProperties).setCapBlink(jpos.LineDisplayConst.DISP_CB_BLINKALL);
         // ビットマップ表示のサポート 
         ((LineDisplayProperties)m_objProperties).setCapBitmap(
                     true);
@@ -149,9 +149,9 @@ public class DMD500Service extends CommonDisplayService
         ((LineDisplayProperties)m_objProperties).setCapMapCharacterSet(
                         false);
         // 指定した座標の文字またはアトリビュートを読み戻す機能のサポート
-        ((LineDisplayProperties)m_objProperties).setCapReadBack(1);
+        ((LineDisplayProperties)m_objProperties).setCapReadBack(jpos.LineDisplayConst.DISP_CRB_SINGLE);
         // 反転表示のサポート
-        ((LineDisplayProperties)m_objProperties).setCapReverse(2);
+        ((LineDisplayProperties)m_objProperties).setCapReverse(jpos.LineDisplayConst.DISP_CR_REVERSEEACH);
         // 画面イメージを変更する機能のサポート
         ((LineDisplayProperties)m_objProperties).setCapScreenMode(
                     false);
