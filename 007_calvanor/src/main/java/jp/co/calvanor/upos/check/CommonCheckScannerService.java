@@ -3188,14 +3188,14 @@ public class CommonCheckScannerService extends CommonService
         switch (iCapPower) {
             case 1:
                 m_objProperties
-                        .setCapPowerReporting(1);
+                        .setCapPowerReporting(JposConst.JPOS_PR_STANDARD);
                 break;
             case 2:
                 m_objProperties
-                        .setCapPowerReporting(2);
+                        .setCapPowerReporting(JposConst.JPOS_PR_ADVANCED);
                 break;
             default:
-                m_objProperties.setCapPowerReporting(0);
+                m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_NONE);
                 break;
         }
         CheckScannerProperties objProperties = (CheckScannerProperties) m_objProperties;

@@ -1375,13 +1375,13 @@ public abstract class CommonMICRService
 		int iCapPower = m_objPort.getCapPowerStatus();
 		switch (iCapPower) {
 		case 1:
-			m_objProperties.setCapPowerReporting(1);
+			m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_STANDARD);
 			break;
 		case 2:
-			m_objProperties.setCapPowerReporting(2);
+			m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_ADVANCED);
 			break;
 		default:
-			m_objProperties.setCapPowerReporting(0);
+			m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_NONE);
 		}
 
 		((MICRProperties)m_objProperties).setCapValidationDevice(false);

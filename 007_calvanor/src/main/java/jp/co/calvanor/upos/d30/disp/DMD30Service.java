@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.LineDisplayProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.RangeOfCharacters;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.LineDisplayConst;
 
 /**
@@ -35,7 +36,7 @@ public class DMD30Service extends CommonDisplayService {
 		// a pair.
 		m_objProperties.setCapStatisticsReporting(m_bXMLSupportStatistics);  //CapStatisticsReporting
 		m_objProperties.setCapUpdateStatistics(m_bXMLSupportStatistics);  //CapUpdateStatistics
-		m_objProperties.setCapPowerReporting(1);  //CapPowerReporting
+		m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_STANDARD);  //CapPowerReporting
 
 		//----- LineDisplayクラスプロパティの設定
 		//       プロパティ名にCapが付いている項目についても個別に設定を行う

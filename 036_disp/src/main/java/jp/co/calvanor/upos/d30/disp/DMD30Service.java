@@ -6,6 +6,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.disp.LineDisplayProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.disp.RangeOfCharacters;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
+import jpos.JposConst;
 import jpos.LineDisplayConst;
 
 /**
@@ -35,7 +36,7 @@ public class DMD30Service extends CommonDisplayService {
 		// enabled or disabled together.
 		m_objProperties.setCapStatisticsReporting(m_bXMLSupportStatistics);	/** 統計情報取得可否設定 **/
 		m_objProperties.setCapUpdateStatistics(m_bXMLSupportStatistics);
-		m_objProperties.setCapPowerReporting(1);
+		m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_STANDARD);
 
 		((LineDisplayProperties) m_objProperties).setCapBlink(LineDisplayConst.DISP_CB_BLINKALL);
 		((LineDisplayProperties) m_objProperties).setCapBitmap(false);

@@ -3839,9 +3839,9 @@ public abstract class CommonEJService extends CommonService implements AccessToE
         // parallel or serial port: standard, otherwise advanced
         if(1==m_iXmlPortType ||
            0==m_iXmlPortType) {
-          ((EJProperties)m_objProperties).setCapPowerReporting(1);
+          ((EJProperties)m_objProperties).setCapPowerReporting(JposConst.JPOS_PR_STANDARD);
         } else {
-          ((EJProperties)m_objProperties).setCapPowerReporting(2);
+          ((EJProperties)m_objProperties).setCapPowerReporting(JposConst.JPOS_PR_ADVANCED);
         }
 		((EJProperties)m_objProperties).setCapPrintContent(true);
 		((EJProperties)m_objProperties).setCapPrintContentFile(true);

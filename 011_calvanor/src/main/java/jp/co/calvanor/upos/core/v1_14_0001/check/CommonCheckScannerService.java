@@ -2959,9 +2959,9 @@ public class CommonCheckScannerService extends CommonService
 		// Power reporting follows the port's ability; any value other than 1 or 2 means no
 		// reporting.
 		switch(iCapPower) {
-			case 1: m_objProperties.setCapPowerReporting(1); break;
-			case 2: m_objProperties.setCapPowerReporting(2); break;
-			default: m_objProperties.setCapPowerReporting(0); break;
+			case 1: m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_STANDARD); break;
+			case 2: m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_ADVANCED); break;
+			default: m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_NONE); break;
 		}
 		CheckScannerProperties objProperties = ((CheckScannerProperties)m_objProperties);
 		// 原稿サイズ自動

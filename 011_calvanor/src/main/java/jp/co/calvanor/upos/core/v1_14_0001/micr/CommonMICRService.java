@@ -1596,15 +1596,15 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
         switch (iCapPower) {
             case 1:
-                m_objProperties.setCapPowerReporting(1);
+                m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_STANDARD);
                 break;
 
             case 2:
-                m_objProperties.setCapPowerReporting(2);
+                m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_ADVANCED);
                 break;
 
             default:
-                m_objProperties.setCapPowerReporting(0);
+                m_objProperties.setCapPowerReporting(JposConst.JPOS_PR_NONE);
                 break;
         }
 
