@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.ej.EJException;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -88,7 +89,7 @@ public class AsyncThread extends EpsonCommonThread {
 					// continueCurrentJob resumes it.
 					m_AccessToEJService.fireJposEvent
 					(	new StatusUpdateEvent(eventSource,
-												5)
+												ElectronicJournalConst.EJ_SUE_SUSPENDED)
 												, this);
 					return;
 				}
@@ -268,7 +269,7 @@ public class AsyncThread extends EpsonCommonThread {
 				= (ElectronicJournal)m_AccessToEJService.getEJEventSource();
 
 			m_AccessToEJService.fireJposEvent
-					(new StatusUpdateEvent(eventSource, 5), this);
+					(new StatusUpdateEvent(eventSource, ElectronicJournalConst.EJ_SUE_SUSPENDED), this);
 		}
 	}
 

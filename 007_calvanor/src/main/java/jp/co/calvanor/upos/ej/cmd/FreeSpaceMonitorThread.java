@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.ej.state.EJState;
 import jp.co.calvanor.uposcommon.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -54,7 +55,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread
 				// clears near-full. Free equal to the threshold changes nothing.
 				ejState.setIsMediumNearFull(true);	
 				//--- セントラルに通知 ---
-				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource,1),this);
+				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource,ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL),this);
 			}
 			//--- ニアフル状態が発生している場合。解除判断
 			else if(ejState.getIsMediumNearFull() & freespace > m_lNearFullSize)
@@ -65,7 +66,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread
 			else if(freespace < 1.0f && !m_bMediumFull)
 			{
 				//--- 容量が少ない,セントラルに保存できないことを通知 ---
-				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource,2),this);
+				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource,ElectronicJournalConst.EJ_SUE_MEDIUM_FULL),this);
 				// Blocks repeated full events until free space rises above 1.0.
 				m_bMediumFull = true;
 			}

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001.ej.EJException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -75,7 +76,7 @@ public class AsyncThread extends EpsonCommonThread
 					pauseCurrentJob();
 	
 					//StatusUpdateEventオブジェクト発行処理コード
-					StatusUpdateEvent StatusUpdateEvent = new StatusUpdateEvent(EJEventSource, 5);
+					StatusUpdateEvent StatusUpdateEvent = new StatusUpdateEvent(EJEventSource, ElectronicJournalConst.EJ_SUE_SUSPENDED);
 					// Fired after the pause so listeners see the runner already suspended.
 					m_AccessToEJService.fireJposEvent(StatusUpdateEvent, this);
 					
@@ -247,7 +248,7 @@ public class AsyncThread extends EpsonCommonThread
 			ElectronicJournal EJEventSource = (ElectronicJournal)m_AccessToEJService.getEJEventSource();
 			
 			//StatusUpdateEventオブジェクト発行処理コード
-			StatusUpdateEvent StatusUpdateEvent = new StatusUpdateEvent(EJEventSource, 5);
+			StatusUpdateEvent StatusUpdateEvent = new StatusUpdateEvent(EJEventSource, ElectronicJournalConst.EJ_SUE_SUSPENDED);
 			m_AccessToEJService.fireJposEvent(StatusUpdateEvent, this);
 		}
 	}

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.ej.EJException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -71,7 +72,7 @@ public class AsyncThread extends EpsonCommonThread {
 					// 一時中断。
 					pauseCurrentJob();
 					StatusUpdateEvent sue =
-							new StatusUpdateEvent(eventSource, 5);
+							new StatusUpdateEvent(eventSource, ElectronicJournalConst.EJ_SUE_SUSPENDED);
 					m_AccessToEJService.fireJposEvent(sue, this);
 					return;
 				}
@@ -273,7 +274,7 @@ public class AsyncThread extends EpsonCommonThread {
 			ElectronicJournal eventSource =
 					(ElectronicJournal) m_AccessToEJService.getEJEventSource();
 			StatusUpdateEvent sue =
-					new StatusUpdateEvent(eventSource, 5);
+					new StatusUpdateEvent(eventSource, ElectronicJournalConst.EJ_SUE_SUSPENDED);
 			m_AccessToEJService.fireJposEvent(sue, this);
 
 		}

@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.ej.state.EJState;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.EpsonCommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -57,7 +58,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread{
 				&& freespace > 0) {
                 // fire near full
                 ejState.setIsMediumNearFull(true);
-				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource, 1),this);
+				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource, ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL),this);
 			} else if (ejState.getIsMediumNearFull()
 					  & freespace > m_lNearFullSize){
                 // The near-full flag clears once space rises above the threshold, so a later drop
@@ -66,7 +67,7 @@ public class FreeSpaceMonitorThread extends EpsonCommonThread{
 			} else if (freespace < 1
 					   && !m_bMediumFull) {
                 // fire full
-				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource, 2),this);
+				m_EJService.fireJposEvent(new StatusUpdateEvent(eventSource, ElectronicJournalConst.EJ_SUE_MEDIUM_FULL),this);
                 m_bMediumFull = true;
 			} else if (freespace > 1){
 				m_bMediumFull = false;
