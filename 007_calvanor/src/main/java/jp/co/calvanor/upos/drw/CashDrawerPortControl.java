@@ -25,6 +25,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -561,9 +562,9 @@ public class CashDrawerPortControl
 		}
 
 		// fire Drawer Event
-		int iEventStatus = 0;	// drawer closed
+		int iEventStatus = CashDrawerConst.CASH_SUE_DRAWERCLOSED;	// drawer closed
 		if ( bOpend ) {
-			iEventStatus = 1;	// drawer opened
+			iEventStatus = CashDrawerConst.CASH_SUE_DRAWEROPEN;	// drawer opened
 		}
 		// Calls are serialized on this object. An event (1 for open, 0 for closed) is sent on
 		// every call, even when the state has not changed.

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -847,7 +848,7 @@ public abstract class CommonCashDrawerService
 
                 default:
                     //  ドロワーオープン通知
-                    if (objEvent.getStatus() == 1)
+                    if (objEvent.getStatus() == CashDrawerConst.CASH_SUE_DRAWEROPEN)
                     {
                         bOpenStatus = true;
                     }

@@ -24,6 +24,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -801,9 +802,9 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 		}
 
 		// ドロワオープン：1、クローズ：0のフラグを設定する
-		int iEventStatus = 0;
+		int iEventStatus = CashDrawerConst.CASH_SUE_DRAWERCLOSED;
 		if (bOpend) {
-			iEventStatus = 1;	// オープン
+			iEventStatus = CashDrawerConst.CASH_SUE_DRAWEROPEN;	// オープン
 		}
 
 		StatusUpdateEvent objEvent = new StatusUpdateEvent(m_objEventSource, iEventStatus);

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -830,7 +831,7 @@ public abstract class CommonCashDrawerService extends CommonService
 				break;
 			default:
 				//Drawer opened
-				if(objEvent.getStatus() == 1){
+				if(objEvent.getStatus() == CashDrawerConst.CASH_SUE_DRAWEROPEN){
 					bOpenStatus = true;
 				}
 				break;

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -447,7 +448,7 @@ public abstract class CommonCashDrawerService extends CommonService implements C
 				break;
 			default:
 				// Any non-power status other than 1 is treated as drawer closed.
-				if (objEvent.getStatus()==1) {
+				if (objEvent.getStatus()==CashDrawerConst.CASH_SUE_DRAWEROPEN) {
 					bOpenStatus = true;
 				}
 				break;

@@ -24,6 +24,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.CommHelper;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -599,9 +600,9 @@ public class CashDrawerPortControl implements PrinterResponseListener, StateList
 			bOpend = true;
 		}
 
-		int iEventStatus = 0;
+		int iEventStatus = CashDrawerConst.CASH_SUE_DRAWERCLOSED;
 		if(bOpend){
-			iEventStatus = 1;
+			iEventStatus = CashDrawerConst.CASH_SUE_DRAWEROPEN;
 		}
 
 		
