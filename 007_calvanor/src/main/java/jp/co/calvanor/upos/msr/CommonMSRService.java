@@ -23,6 +23,7 @@ import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MSRConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.services.EventCallbacks;
@@ -1206,7 +1207,7 @@ public abstract class CommonMSRService
 		}
 	    // A device with no writable tracks or no encoding length rejects the call before
 	    // TracksToWrite is checked.
-	    if (getCapWritableTracks() == 0
+	    if (getCapWritableTracks() == MSRConst.MSR_TR_NONE
 	            || getEncodingMaxLength() == 0) {
 
 	        throw new JposException(
@@ -1214,7 +1215,7 @@ public abstract class CommonMSRService
 	                1004,
 	                "Function is not supported.");
 	    }
-	    if( getTracksToWrite() == 0 ){
+	    if( getTracksToWrite() == MSRConst.MSR_TR_NONE ){
 
 	        throw new JposException(
 	                JposConst.JPOS_E_FAILURE,

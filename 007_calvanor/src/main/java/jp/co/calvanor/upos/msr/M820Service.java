@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.msr.io.BaseMSRHookDriver;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MSRConst;
 
 public class M820Service
     extends    CommonMSRService{
@@ -37,15 +38,15 @@ public class M820Service
         ((MSRProperties)m_objProperties).setCapJISTwo(false);
         ((MSRProperties)m_objProperties).setCapTransmitSentinels(true);
 
-        ((MSRProperties)m_objProperties).setCapWritableTracks(0);
+        ((MSRProperties)m_objProperties).setCapWritableTracks(MSRConst.MSR_TR_NONE);
         ((MSRProperties)m_objProperties).setEncodingMaxLength(0);
-        ((MSRProperties)m_objProperties).setTracksToWrite(0);
+        ((MSRProperties)m_objProperties).setTracksToWrite(MSRConst.MSR_TR_NONE);
 
         ((MSRProperties)m_objProperties).setDecodeData(true);
-        ((MSRProperties)m_objProperties).setErrorReportingType(0);
+        ((MSRProperties)m_objProperties).setErrorReportingType(MSRConst.MSR_ERT_CARD);
         ((MSRProperties)m_objProperties).setParseDecodeData(true);
         // トラック1,2,3を読み取る
-        ((MSRProperties)m_objProperties).setTracksToRead(7);
+        ((MSRProperties)m_objProperties).setTracksToRead(MSRConst.MSR_TR_1_2_3);
         ((MSRProperties)m_objProperties).setDataCount(0);
 
     }

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.msr;
 
 import jpos.JposException;
+import jpos.MSRConst;
 
 public class MX112Service
     extends    CommonMSRService{
@@ -34,15 +35,15 @@ public class MX112Service
         ((MSRProperties)m_objProperties).setCapJISTwo(true);
         ((MSRProperties)m_objProperties).setCapTransmitSentinels(true);
 
-        ((MSRProperties)m_objProperties).setCapWritableTracks(0);
+        ((MSRProperties)m_objProperties).setCapWritableTracks(MSRConst.MSR_TR_NONE);
         ((MSRProperties)m_objProperties).setEncodingMaxLength(0);
-        ((MSRProperties)m_objProperties).setTracksToWrite(0);
+        ((MSRProperties)m_objProperties).setTracksToWrite(MSRConst.MSR_TR_NONE);
 
         ((MSRProperties)m_objProperties).setDecodeData(true);
-        ((MSRProperties)m_objProperties).setErrorReportingType(0);
+        ((MSRProperties)m_objProperties).setErrorReportingType(MSRConst.MSR_ERT_CARD);
         ((MSRProperties)m_objProperties).setParseDecodeData(true);
         // トラック1,2,3を読み取る
-        ((MSRProperties)m_objProperties).setTracksToRead(7);
+        ((MSRProperties)m_objProperties).setTracksToRead(MSRConst.MSR_TR_1_2_3);
         ((MSRProperties)m_objProperties).setDataCount(0);
 
     }

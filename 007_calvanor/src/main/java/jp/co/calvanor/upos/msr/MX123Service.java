@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.msr;
 
 import jpos.JposException;
+import jpos.MSRConst;
 
 /**
  * MX123 MSR Device driver class
@@ -78,13 +79,13 @@ public class MX123Service extends CommonMSRService{
 		( (MSRProperties)m_objProperties ).setDecodeData( true );
 		
 		// ErrorReportingTypeプロパティ値設定
-		( (MSRProperties)m_objProperties ).setErrorReportingType( 0 );
+		( (MSRProperties)m_objProperties ).setErrorReportingType( MSRConst.MSR_ERT_CARD );
 		
 		// ParseDecodeDataプロパティ値設定
 		( (MSRProperties)m_objProperties ).setParseDecodeData( true );
 		
 		// TracksToReadプロパティ値設定
-		( (MSRProperties)m_objProperties ).setTracksToRead( 7 );
+		( (MSRProperties)m_objProperties ).setTracksToRead( MSRConst.MSR_TR_1_2_3 );
 
 		// DataCountプロパティ値設定
 		( (MSRProperties)m_objProperties ).setDataCount( 0 );
