@@ -43,11 +43,11 @@ public class MICRDataStruct extends CommonStruct
 	/**
 	 * チェックタイプ		int
 	 */
-	private int					m_iCheckType				= 99;
+	private int					m_iCheckType				= UPOSMICRConst.MICR_CT_UNKNOWN;
 	/**
 	 * 国コード			int
 	 */
-	private int					m_iCountryCode				= 99;
+	private int					m_iCountryCode				= UPOSMICRConst.MICR_CC_UNKNOWN;
 
 	//********************************************************************************
 	// 公開メソッド

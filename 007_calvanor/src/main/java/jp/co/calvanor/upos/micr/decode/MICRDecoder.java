@@ -4,6 +4,8 @@ import java.util.StringTokenizer;
 
 import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
 
+import jpos.MICRConst;
+
 /**
  * ＭＩＣＲ文字列デコードクラス
  */
@@ -24,8 +26,8 @@ public class MICRDecoder implements BaseMICRDataDecoder
 	 * 99 equals MICR_CT_UNKNOWN and MICR_CC_UNKNOWN. reset() restores both, and no code here ever
 	 * assigns a country code.
 	 */
-	protected int		m_iCheckType			= 99;
-	protected int		m_iCountryCode			= 99;
+	protected int		m_iCheckType			= MICRConst.MICR_CT_UNKNOWN;
+	protected int		m_iCountryCode			= MICRConst.MICR_CC_UNKNOWN;
 	/**
 	 * Only 0 or 1 is accepted by setDigitEnable. reset() does not touch this, so the setting
 	 * carries over between decodes.
@@ -287,8 +289,8 @@ public class MICRDecoder implements BaseMICRDataDecoder
 		m_strSerialNumber		= "";
 		m_strTransitNumber		= "";
 		
-		m_iCheckType			= 99;
-		m_iCountryCode			= 99;
+		m_iCheckType			= MICRConst.MICR_CT_UNKNOWN;
+		m_iCountryCode			= MICRConst.MICR_CC_UNKNOWN;
 
 		m_bMoneyOrder			= false;
 		m_bSerialParse			= false;

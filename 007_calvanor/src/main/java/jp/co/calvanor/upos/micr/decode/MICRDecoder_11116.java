@@ -4,6 +4,8 @@ import java.util.StringTokenizer;
 
 import jp.co.calvanor.upos.core.v1_14_0001.micr.decode.BaseMICRDataDecoder;
 
+import jpos.MICRConst;
+
 public class MICRDecoder_11116 implements BaseMICRDataDecoder {
     protected String m_strRawData = "";
     protected String m_strAccountNumber = "";
@@ -15,8 +17,8 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
     /**
      * 99 is the value before any decode sets a check type.
      */
-    protected int m_iCheckType = 99;
-    protected int m_iCountryCode = 99;
+    protected int m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
+    protected int m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
     protected int m_iDigitSetting = 0;
     protected boolean m_bMoneyOrder = false;
     protected boolean m_bSerialParse = false;
@@ -200,8 +202,8 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
         m_strEPC = "";
         m_strSerialNumber = "";
         m_strTransitNumber = "";
-        m_iCheckType = 99;
-        m_iCountryCode = 99;
+        m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
+        m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
         m_bMoneyOrder = false;
         m_bSerialParse = false;
         m_strAccountLeft = "";

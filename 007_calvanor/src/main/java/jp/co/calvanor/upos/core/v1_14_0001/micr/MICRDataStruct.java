@@ -2,6 +2,8 @@ package jp.co.calvanor.upos.core.v1_14_0001.micr;
 
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
+import jpos.MICRConst;
+
 /**
  * MICRデータ保持クラスです。<P>
  *
@@ -46,12 +48,12 @@ public class MICRDataStruct extends CommonStruct{
     /**
      * 小切手タイプ
      */
-    private int m_iCheckType = 99;
+    private int m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
 
     /**
      * 国内表示
      */
-    private int m_iCountryCode = 99;
+    private int m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
 
 
 	//-------------------------------------------------------------------------

@@ -616,8 +616,8 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
         ((MICRProperties) m_objProperties).setAccountNumber("");
         ((MICRProperties) m_objProperties).setAmount("");
         ((MICRProperties) m_objProperties).setBankNumber("");
-        ((MICRProperties) m_objProperties).setCheckType(99);
-        ((MICRProperties) m_objProperties).setCountryCode(99);
+        ((MICRProperties) m_objProperties).setCheckType(MICRConst.MICR_CT_UNKNOWN);
+        ((MICRProperties) m_objProperties).setCountryCode(MICRConst.MICR_CC_UNKNOWN);
         ((MICRProperties) m_objProperties).setEPC("");
         ((MICRProperties) m_objProperties).setRawData("");
         ((MICRProperties) m_objProperties).setSerialNumber("");

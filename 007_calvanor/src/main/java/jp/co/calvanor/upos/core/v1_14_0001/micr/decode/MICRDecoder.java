@@ -4,6 +4,8 @@ import java.util.StringTokenizer;
 
 import jp.co.calvanor.upos.micr.decode.MICRDecoderException;
 
+import jpos.MICRConst;
+
 /**
  * Splits a MICR line into its fields. The letters t, o and a act as control codes around the
  * fields. Input is lower-cased first, so upper-case codes are handled the same way.
@@ -56,8 +58,8 @@ public class MICRDecoder implements BaseMICRDataDecoder {
         m_strTransitNumber = "";
         // 99 marks a check type or country code that was not determined; reset and MICRProperties
         // use the same value.
-        m_iCheckType = 99;
-        m_iCountryCode = 99;
+        m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
+        m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
         m_iDigitSetting = 0;
 
         m_bMoneyOrder = false;
@@ -187,8 +189,8 @@ public class MICRDecoder implements BaseMICRDataDecoder {
         m_strEPC = "";
         m_strSerialNumber = "";
         m_strTransitNumber = "";
-        m_iCheckType = 99;
-        m_iCountryCode = 99;
+        m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
+        m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
         m_bMoneyOrder = false;
         m_bSerialParse = false;
     }

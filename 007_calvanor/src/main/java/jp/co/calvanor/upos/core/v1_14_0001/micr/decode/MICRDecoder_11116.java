@@ -4,6 +4,8 @@ import java.util.StringTokenizer;
 
 import jp.co.calvanor.upos.micr.decode.MICRDecoderException;
 
+import jpos.MICRConst;
+
 /**
  * <p>
  * MICRデコードクラス
@@ -46,12 +48,12 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder{
     /**
      * CheckType
      */
-    protected int           m_iCheckType = 99;
+    protected int           m_iCheckType = MICRConst.MICR_CT_UNKNOWN;
 
     /**
      * countryCode
      */
-    protected int           m_iCountryCode = 99;
+    protected int           m_iCountryCode = MICRConst.MICR_CC_UNKNOWN;
 
     /**
      * CheckDigit
@@ -257,8 +259,8 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder{
         m_strEPC                = "";
         m_strSerialNumber       = "";
         m_strTransitNumber      = "";
-        m_iCheckType            = 99;
-        m_iCountryCode          = 99;
+        m_iCheckType            = MICRConst.MICR_CT_UNKNOWN;
+        m_iCountryCode          = MICRConst.MICR_CC_UNKNOWN;
         m_bMoneyOrder           = false;
         m_bSerialParse          = false;
         m_strAccountLeft        = "";
