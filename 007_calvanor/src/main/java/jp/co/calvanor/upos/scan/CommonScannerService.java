@@ -240,7 +240,7 @@ public abstract class CommonScannerService extends CommonService
         if (e.getErrorLocus() == jpos.JposConst.JPOS_EL_INPUT) {
             ((ScannerProperties)m_objProperties).setScanData(new byte[0]);
             ((ScannerProperties)m_objProperties).setScanDataLabel(new byte[0]);
-            ((ScannerProperties)m_objProperties).setScanDataType(0);
+            ((ScannerProperties)m_objProperties).setScanDataType(jpos.ScannerConst.SCAN_SDT_UNKNOWN);
         }
 
         invokeErrorEvent(e);
@@ -541,7 +541,7 @@ public abstract class CommonScannerService extends CommonService
 
         ((ScannerProperties)m_objProperties).setScanData(new byte[0]);
         ((ScannerProperties)m_objProperties).setScanDataLabel(new byte[0]);
-        ((ScannerProperties)m_objProperties).setScanDataType(0);
+        ((ScannerProperties)m_objProperties).setScanDataType(jpos.ScannerConst.SCAN_SDT_UNKNOWN);
     }
 
 
