@@ -30,7 +30,7 @@ public class CommonDMD100Service extends CommonDisplayService
                     true);
         
         ((LineDisplayProperties)m_objProperties).setCapCursorType(
-                    jpos.LineDisplayConst.DISP_CT_NONE);
+                    jpos.LineDisplayConst.DISP_CCT_NONE);
         ((LineDisplayProperties)m_objProperties).setCapCustomGlyph(
                         true);
         // ディスクリプタインジケータのサポート 

@@ -134,7 +134,7 @@ public class DMD500Service extends CommonDisplayService
                     true);
 
         ((LineDisplayProperties)m_objProperties).setCapCursorType(
-                    jpos.LineDisplayConst.DISP_CT_NONE);
+                    jpos.LineDisplayConst.DISP_CCT_NONE);
         ((LineDisplayProperties)m_objProperties).setCapCustomGlyph(
                         true);
         // ディスクリプタインジケータのサポート
