@@ -181,16 +181,16 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnUnderline(true, 0);
 		objProperties.setCapStnPageMode(true, 0);
 		objProperties.setStnBarCodeRotationList(new int[] { 
-				1, 
-				257, 
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90, 
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				0);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1, 
-				257, 
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90, 
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				0);
 		objProperties.setStnCartridgeState(268435456, 0);
 		objProperties.setStnCurrentCartridge(1, 0);
@@ -278,14 +278,14 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnUnderline(true, 1);
 		objProperties.setCapStnPageMode(true, 1);
 		objProperties.setStnBarCodeRotationList(new int[] { 
-				1, 
-				259 },
+				PTR_RP_NORMAL, 
+				PTR_RP_ROTATE180 },
 				1);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1, 
-				257,
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				1);
 		objProperties.setStnCartridgeState(268435456, 1);
 		objProperties.setStnCurrentCartridge(1, 1);
@@ -371,8 +371,8 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setStnBarCodeRotationList(new int[] {}, 
 				4);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1,
-				259 }, 
+				PTR_RP_NORMAL,
+				PTR_RP_ROTATE180 }, 
 				4);
 		objProperties.setStnCurrentCartridge(1, 
 				4);
