@@ -209,13 +209,13 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnPageMode(true, stationIndex);
 		m_objProperties.setStnBarCodeRotationList(
 				new int[]{
-						1, 257,
-						258, 259
+						PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180
 				}, stationIndex);
 		m_objProperties.setStnBitmapRotationList(
 				new int[]{
-						1, 257,
-						258, 259
+						PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180
 				}, stationIndex);
 		m_objProperties.setStnCartridgeState(268435456, stationIndex);
 		m_objProperties.setStnCurrentCartridge(1, stationIndex);
@@ -304,7 +304,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				, stationIndex);
 		m_objProperties.setStnBitmapRotationList(
 				new int[]{
-						1, 259,
+						PTR_RP_NORMAL, PTR_RP_ROTATE180,
 				}, stationIndex);
 		m_objProperties.setStnCartridgeState(268435456, stationIndex);
 		m_objProperties.setStnCurrentCartridge(1, stationIndex);
@@ -349,12 +349,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		default:
 
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, stationIndex);
 
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 257,
-					258, 259,
+					PTR_RP_NORMAL, PTR_RP_RIGHT90,
+					PTR_RP_LEFT90, PTR_RP_ROTATE180,
 			}, stationIndex);
 
 			m_objProperties.setCapStnBarCode(true, stationIndex);
@@ -456,12 +456,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 			int station = 1;
 
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 257,
-					258, 259,
+					PTR_RP_NORMAL, PTR_RP_RIGHT90,
+					PTR_RP_LEFT90, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setCapStnBarCode(true, station);
@@ -482,10 +482,10 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 			// ----- Change default Setting
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setCapStnBarCode(false, station);

@@ -234,10 +234,10 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setCapStnPageMode(true, iStation);
 
 		objPropOriginal.setStnBarCodeRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 		}, iStation);
 		objPropOriginal.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 		}, iStation);
 
 		objPropOriginal.setStnCartridgeState(

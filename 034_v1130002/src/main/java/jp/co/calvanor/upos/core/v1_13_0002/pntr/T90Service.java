@@ -146,9 +146,9 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnPageMode(true, iIndex);
 
 		objProperties.setStnBarCodeRotationList(
-			new int[] { 1, 257, 258, 259 }, iIndex);
+			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
 		objProperties.setStnBitmapRotationList(
-			new int[] { 1, 257, 258, 259 }, iIndex);
+			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
 		objProperties.setStnCartridgeState(268435456, iIndex);
 		objProperties.setStnCurrentCartridge(1, iIndex);
 		objProperties.setStnEmpty(false, iIndex);

@@ -189,7 +189,7 @@ public abstract class U210Service extends CommonPrinterService implements
 			prop.setCapStnColor(1, iStation);
 		}
 		prop.setStnBarCodeRotationList(new int[0], iStation);
-		prop.setStnBitmapRotationList(new int[] {1, 259} , iStation);
+		prop.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180} , iStation);
 		prop.setStnCartridgeState(268435456, iStation);
 		prop.setStnCurrentCartridge(1, iStation);
 		prop.setStnEmpty(false, iStation);

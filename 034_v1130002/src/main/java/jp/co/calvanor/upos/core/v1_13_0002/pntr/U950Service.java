@@ -229,7 +229,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnPageMode(false, 0);
         
         objProperties.setStnBarCodeRotationList(new int[0], 0);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 259 }, 0);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 0);
         objProperties.setStnCartridgeState(268435456, 0);
         objProperties.setStnCurrentCartridge(1, 0);
         objProperties.setStnEmpty(false, 0);
@@ -305,7 +305,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnPageMode(false, 1);
         
         objProperties.setStnBarCodeRotationList(new int[0], 1);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 259 }, 1);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 1);
         objProperties.setStnCartridgeState(268435456, 1);
         objProperties.setStnCurrentCartridge(1, 1);
         objProperties.setStnEmpty(true, 1);
