@@ -171,10 +171,10 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         objProperties.setStnBarCodeRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnCartridgeState(0x10000000, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -262,10 +262,10 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         objProperties.setStnBarCodeRotationList(new int[] {
-            1, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnCartridgeState(0x10000000, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -352,7 +352,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         objProperties.setStnBarCodeRotationList(new int[] {}, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);

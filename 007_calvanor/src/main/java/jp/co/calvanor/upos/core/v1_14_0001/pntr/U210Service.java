@@ -348,8 +348,8 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setStnBitmapRotationList(
                                       new int[]
                                       {
-                                          1,
-                                          259
+                                          PTR_RP_NORMAL,
+                                          PTR_RP_ROTATE180
                                       }, iStationIndex );
 
         // CartridgeState

@@ -299,7 +299,7 @@ public class T88IVService extends T88IIIService
 		// バーコード出力可能方向指定リスト
 		objProperties.setStnBarCodeRotationList(
 			new int[] {
-				1, 257, 258, 259
+				PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 			},
 			iStationIndex
 		);
@@ -307,7 +307,7 @@ public class T88IVService extends T88IIIService
 		// ビットマップ出力可能方向指定リスト
 		objProperties.setStnBitmapRotationList(
 			new int[] {
-				1, 257, 258, 259
+				PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 			},
 			iStationIndex
 		);

@@ -310,8 +310,8 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnUnderline(true, iStation);
 		objProperties.setCapStnPageMode(true, iStation);
 
-		objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStation);
-		objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStation);
+		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 		objProperties.setStnCartridgeState(268435456, iStation);
 		objProperties.setStnCurrentCartridge(1, iStation);
 		objProperties.setStnEmpty(false, iStation);
