@@ -220,16 +220,16 @@ public class H2000Service
 
 		objProperties.setStnBarCodeRotationList( // バーコードの回転印字の動作可否
 			new int[] {
-				1			,
-				257		,
-				258			,
-				259		} , iStation);
+				PTR_RP_NORMAL			,
+				PTR_RP_RIGHT90		,
+				PTR_RP_LEFT90			,
+				PTR_RP_ROTATE180		} , iStation);
 		objProperties.setStnBitmapRotationList( // ビットマップイメージの回転印字の動作可否
 			new int[] {
-				1			,
-				257		,
-				258			,
-				259		} , iStation);
+				PTR_RP_NORMAL			,
+				PTR_RP_RIGHT90		,
+				PTR_RP_LEFT90			,
+				PTR_RP_ROTATE180		} , iStation);
 		objProperties.setStnCartridgeState( 268435456, iStation);				// カートリッジの状態
 		objProperties.setStnCurrentCartridge( 1, iStation);			// レシートカートリッジ
 		objProperties.setStnEmpty(false, iStation);								// ペーパ切れの可否
@@ -356,8 +356,8 @@ public class H2000Service
 		objProperties.setStnBarCodeRotationList(new int[0] , iStation);	// バーコードの回転印字の動作可否
 		objProperties.setStnBitmapRotationList(							// ビットマップイメージの回転印字の動作可否
 			new int[] {
-				1			,
-				259		} , iStation);
+				PTR_RP_NORMAL			,
+				PTR_RP_ROTATE180		} , iStation);
 		objProperties.setStnCurrentCartridge(1, iStation);				// カートリッジ
 		objProperties.setStnLetterQuality(false, iStation);					// letterQuality プロパティ設定値
 		objProperties.setStnLineHeight(7, iStation);							// 現在のline高さ

@@ -375,15 +375,15 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[] {	1,
-															257,
-															258,
-															259
+		objProperties.setStnBarCodeRotationList(new int[] {	PTR_RP_NORMAL,
+															PTR_RP_RIGHT90,
+															PTR_RP_LEFT90,
+															PTR_RP_ROTATE180
 														  }, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {	1,
-															257,
-															258,
-															259
+		objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+															PTR_RP_RIGHT90,
+															PTR_RP_LEFT90,
+															PTR_RP_ROTATE180
 														 }, iStationIndex);
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -522,13 +522,13 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		// Validation barcodes allow only two rotations, against four for bitmaps and for receipt
 		// barcodes.
-		objProperties.setStnBarCodeRotationList(new int[] {	1,
-				259
+		objProperties.setStnBarCodeRotationList(new int[] {	PTR_RP_NORMAL,
+				PTR_RP_ROTATE180
 		}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {	1,
-				257,
-				258,
-				259
+		objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180
 		}, iStationIndex);
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -624,8 +624,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnRotate180(true,                   iStationIndex);
 		objProperties.setCapStnUnderline(true,                   iStationIndex);
 		objProperties.setCapStnPageMode(true,                    iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[]{1, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnCartridgeState(268435456,              iStationIndex);
 		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
 		objProperties.setStnEmpty(true,                            iStationIndex);
@@ -738,7 +738,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		// Page mode is off for the reverse side, which is why its page mode area below is zero.
 		objProperties.setCapStnPageMode(false,                    iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259},							iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},							iStationIndex);
 		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
 		objProperties.setStnLetterQuality(false,                   iStationIndex);
 		objProperties.setStnLineHeight(7,                          iStationIndex);

@@ -269,15 +269,15 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapRecStamp( false );
         objProperties.setCapStnUnderline( true, iStationIndex );
         objProperties.setCapStnPageMode( true, iStationIndex );
-        objProperties.setStnBarCodeRotationList( new int[] {  1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBarCodeRotationList( new int[] {  PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnBitmapRotationList( new int[] {   1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBitmapRotationList( new int[] {   PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
         objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
 
@@ -434,14 +434,14 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnUnderline( true, iStationIndex );
 
         objProperties.setCapStnPageMode( true, iStationIndex );
-        objProperties.setStnBarCodeRotationList( new int[] {  1,
-                                                              259 },
+        objProperties.setStnBarCodeRotationList( new int[] {  PTR_RP_NORMAL,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
 
-        objProperties.setStnBitmapRotationList( new int[] {   1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBitmapRotationList( new int[] {   PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
         objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
 

@@ -98,10 +98,10 @@ public class P80M42CService extends P80Service
 
         // バーコード回転可能方向リスト
         objProperties.setStnBarCodeRotationList(new int[]{
-                1, 257, 258, 259}, iStationIndex);
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
         // ビットマップ回転可能方向リスト
         objProperties.setStnBitmapRotationList(new int[]{
-                1, 257, 258, 259}
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}
             , iStationIndex);
 
         // カートリッジ状態

@@ -493,8 +493,8 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     objProperties.setCapRecStamp(false);
     objProperties.setCapStnUnderline(true, iStationIdx);
     objProperties.setCapStnPageMode(true, iStationIdx);
-    objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIdx);
-    objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIdx);
+    objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
+    objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
     objProperties.setStnCartridgeState(268435456, iStationIdx);
     objProperties.setStnCurrentCartridge(1, iStationIdx);
     objProperties.setStnEmpty(false, iStationIdx);

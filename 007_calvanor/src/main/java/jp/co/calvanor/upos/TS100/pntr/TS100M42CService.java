@@ -643,11 +643,11 @@ public class TS100M42CService extends T20Service
         objProperties.setCapStnPageMode(true, iStationIndex);
         // バーコード回転
         objProperties.setStnBarCodeRotationList(new int[]{
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
         // ビットマップ回転
         objProperties.setStnBitmapRotationList(new int[]{
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
             // カートリッジ状態
             objProperties.setStnCartridgeState(

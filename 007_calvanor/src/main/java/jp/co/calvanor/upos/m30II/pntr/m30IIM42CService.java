@@ -547,16 +547,16 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
 
         objProperties.setStnBarCodeRotationList(
         	new int[] {
-        		1,
-        		257,
-        		258,
-        		259}, iSt);
+        		PTR_RP_NORMAL,
+        		PTR_RP_RIGHT90,
+        		PTR_RP_LEFT90,
+        		PTR_RP_ROTATE180}, iSt);
         objProperties.setStnBitmapRotationList(
         	new int[] {
-        		1,
-        		257,
-        		258,
-        		259}, iSt);
+        		PTR_RP_NORMAL,
+        		PTR_RP_RIGHT90,
+        		PTR_RP_LEFT90,
+        		PTR_RP_ROTATE180}, iSt);
         objProperties.setStnCartridgeState(268435456, iSt);
         objProperties.setStnCurrentCartridge(1, iSt);
         objProperties.setStnEmpty(false, iSt);

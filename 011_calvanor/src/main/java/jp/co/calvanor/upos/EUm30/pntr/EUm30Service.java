@@ -2406,17 +2406,17 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		// 対応回転角度の設定
 		objProperties.setStnBarCodeRotationList(
-				new int[] { 1,
-						257,
-						258,
-						259 },
+				new int[] { PTR_RP_NORMAL,
+						PTR_RP_RIGHT90,
+						PTR_RP_LEFT90,
+						PTR_RP_ROTATE180 },
 				iStationIndex);
 
 		objProperties.setStnBitmapRotationList(
-				new int[] { 1,
-						257,
-						258,
-						259 },
+				new int[] { PTR_RP_NORMAL,
+						PTR_RP_RIGHT90,
+						PTR_RP_LEFT90,
+						PTR_RP_ROTATE180 },
 				iStationIndex);
 
 		objProperties

@@ -229,8 +229,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnUnderline(true,						iStationIndex);
 		objProperties.setCapStnPageMode(true,						iStationIndex);
 
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnCartridgeState(268435456,				iStationIndex);
 		objProperties.setStnCurrentCartridge(1,						iStationIndex);
 		objProperties.setStnEmpty(false,							iStationIndex);
@@ -367,7 +367,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnPresent(true,						iStationIndex);
 
 		objProperties.setStnBarCodeRotationList(new int[]{},		iStationIndex );
-		objProperties.setStnBitmapRotationList(new int[]{1, 259},	iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},	iStationIndex);
 		objProperties.setStnCurrentCartridge(1,						iStationIndex);
 		objProperties.setStnLetterQuality(false,					iStationIndex);
 		objProperties.setStnLineHeight(7,							iStationIndex);

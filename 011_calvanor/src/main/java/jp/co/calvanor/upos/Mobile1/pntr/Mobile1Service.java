@@ -2413,15 +2413,15 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		objProperties.setCapStnUnderline(true,  iStationIndex);
 		objProperties.setCapStnPageMode(true,  iStationIndex);
 		
-		objProperties.setStnBarCodeRotationList(new int[]{1,
-														  257,
-														  258,
-														  259},
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+														  PTR_RP_RIGHT90,
+														  PTR_RP_LEFT90,
+														  PTR_RP_ROTATE180},
 												iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1,
-														 257,
-														 258,
-														 259},
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+														 PTR_RP_RIGHT90,
+														 PTR_RP_LEFT90,
+														 PTR_RP_ROTATE180},
 											   iStationIndex);
 		objProperties.setStnCartridgeState(
 			268435456, 

@@ -257,10 +257,10 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[]{1,
-				257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1,
-				257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 
 		//===========================
 		// Station

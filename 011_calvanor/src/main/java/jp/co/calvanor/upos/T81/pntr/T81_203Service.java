@@ -255,8 +255,8 @@ public class T81_203Service extends T88IVService {
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         // Common Property Z/RJ
-        objProperties.setStnBarCodeRotationList(new int[]{1, 0x101, 0x102, 0x103}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[]{1, 0x101, 0x102, 0x103}, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
         objProperties.setStnCartridgeState(0x10000000, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);

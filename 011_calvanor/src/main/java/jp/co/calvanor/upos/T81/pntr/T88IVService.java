@@ -212,9 +212,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnPageMode(true,                                       iStationIndex); // Page mode is supported
 
         objProperties.setStnBarCodeRotationList(                                                            // Barcode rotation
-                                                    new int[] {1, 257, 258, 259},                           // Supported rotation: Normal, left 90, right 90, 180
+                                                    new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},                           // Supported rotation: Normal, left 90, right 90, 180
                                                     iStationIndex                                       );  // This printer has only one station 
-        objProperties.setStnBitmapRotationList(     new int[] {1, 257, 258, 259},       iStationIndex   );  // Bitmap rotation Supported rotation: Normal, left 90, right 90, 180
+        objProperties.setStnBitmapRotationList(     new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},       iStationIndex   );  // Bitmap rotation Supported rotation: Normal, left 90, right 90, 180
 
         objProperties.setStnCartridgeState(268435456,                               iStationIndex   );  // At the time of a start of a device, a status is unknown
         objProperties.setStnCurrentCartridge(1,                                     iStationIndex   );  // The primary color is only supported

@@ -285,7 +285,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         // アプリケーションによって変更可能な状態の初期化
-        int iArray1[] = {1, 257, 258, 259};
+        int iArray1[] = {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180};
         objProperties.setStnBarCodeRotationList(iArray1, iStationIndex);
         objProperties.setStnBitmapRotationList(iArray1, iStationIndex);
         objProperties.setStnCartridgeState(268435456,

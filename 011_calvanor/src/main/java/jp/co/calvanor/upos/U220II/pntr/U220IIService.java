@@ -228,7 +228,7 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         }
         int[] aiRotate = new int[0];
         objProperties.setStnBarCodeRotationList(aiRotate                  , iStationIndex);
-        aiRotate = new int[]{1, 259};
+        aiRotate = new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180};
         objProperties.setStnBitmapRotationList(aiRotate                   , iStationIndex);
         objProperties.setStnCartridgeState(268435456                      , iStationIndex);
         objProperties.setStnCurrentCartridge(1                            , iStationIndex);

@@ -2076,15 +2076,15 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 			objProperties.setCapRecStamp(m_bPropCapRecStamp);
 			objProperties.setCapStnUnderline(m_bPropCapStnUnderline, iStationIndex);
 			objProperties.setCapStnPageMode(m_bPropCapStnPageMode, iStationIndex);
-			objProperties.setStnBarCodeRotationList(new int[] { 1,
-																257,
-																258,
-																259
+			objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL,
+																PTR_RP_RIGHT90,
+																PTR_RP_LEFT90,
+																PTR_RP_ROTATE180
 																}, iStationIndex);
-			objProperties.setStnBitmapRotationList(new int[] {	1,
-																257,
-																258,
-																259 }, iStationIndex);
+			objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+																PTR_RP_RIGHT90,
+																PTR_RP_LEFT90,
+																PTR_RP_ROTATE180 }, iStationIndex);
 			objProperties.setStnCartridgeState(268435456, iStationIndex);
 			objProperties.setStnCurrentCartridge(1, iStationIndex);
 			objProperties.setStnEmpty(false, iStationIndex);

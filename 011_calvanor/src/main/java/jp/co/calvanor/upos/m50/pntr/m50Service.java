@@ -2225,8 +2225,8 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
-        objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
         objProperties.setStnCartridgeState(268435456, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);

@@ -103,8 +103,8 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
 		//StationProperties
-		objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
 		objProperties.setStnCartridgeState(0x10000000, iStationIndex);
 		objProperties.setStnCurrentCartridge(1, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);

@@ -4053,8 +4053,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnUnderline(m_bPropCapStnUnderline, iStationIndex); // 下線印刷動作可能かどうかの判断
 		objProperties.setCapStnPageMode(m_bPropCapStnPageMode, iStationIndex); // ページモードに対応しているかの判断
 	
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex); // バーコードの回転対応の一覧
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex); // ビットマップの回転対応の一覧
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // バーコードの回転対応の一覧
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // ビットマップの回転対応の一覧
 		objProperties.setStnCartridgeState(268435456, iStationIndex); // カートリッジの状態
 		objProperties.setStnCurrentCartridge(1, iStationIndex); // 現在のカートリッジ
 		objProperties.setStnEmpty(false, iStationIndex); // 消耗品空状態

@@ -154,9 +154,9 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         properties.setCapStnPageMode(true,station);
 
         // Rotation list of one-dimensional barcode
-        properties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259},station);
+        properties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},station);
         // Rotation list of the bitmap print data
-        properties.setStnBitmapRotationList(new int[] {1, 257, 258, 259},station);
+        properties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},station);
         // Cartridge state
         properties.setStnCartridgeState(268435456,station);
         // Current cartridge

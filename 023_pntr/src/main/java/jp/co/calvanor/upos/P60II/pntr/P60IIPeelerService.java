@@ -84,15 +84,15 @@ public class P60IIPeelerService extends P60IIService {
 		objPrinterProperties.setCapStnUnderline( true, iStn );			// Receipt station support Underline
 		objPrinterProperties.setCapStnPageMode(true , iStn);			// Page Mode is supported
 
-		objPrinterProperties.setStnBarCodeRotationList( new int[]{ 	1,
-																	257,
-																	258,
-																	259
+		objPrinterProperties.setStnBarCodeRotationList( new int[]{ 	PTR_RP_NORMAL,
+																	PTR_RP_RIGHT90,
+																	PTR_RP_LEFT90,
+																	PTR_RP_ROTATE180
 			}, iStn);                                                   // Rotation support by Receipt barcode
-		objPrinterProperties.setStnBitmapRotationList( new int[]{ 	1,
-			257,
-			258,
-			259
+		objPrinterProperties.setStnBitmapRotationList( new int[]{ 	PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
 		}, iStn );													    // Rotation support by Receipt bitmap
 
 		objPrinterProperties.setStnCartridgeState( 268435456, iStn );

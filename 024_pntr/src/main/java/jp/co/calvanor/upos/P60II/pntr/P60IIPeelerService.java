@@ -120,10 +120,10 @@ public class P60IIPeelerService extends P60IIService {
         objProp.setCapStnPageMode(true, iStation);
 
         // StnBarCodeRotationList
-        objProp.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStation);
+        objProp.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 
         // StnBitmapRotationList
-        objProp.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStation);
+        objProp.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 
         // StnCartridgeState
         objProp.setStnCartridgeState(0x10000000, iStation);

@@ -528,8 +528,8 @@ public class T20M42CService extends T20Service implements
 		m_objPrinterProperties.setCapStnPageMode(true, iSetStation );
 
 
-		m_objPrinterProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iSetStation);
-		m_objPrinterProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iSetStation);
+		m_objPrinterProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iSetStation);
+		m_objPrinterProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iSetStation);
         m_objPrinterProperties.setStnCartridgeState( 0x10000000 ,iSetStation );
         m_objPrinterProperties.setStnCurrentCartridge(1,iSetStation );// 1(monochrome)
         m_objPrinterProperties.setStnEmpty(false,iSetStation );

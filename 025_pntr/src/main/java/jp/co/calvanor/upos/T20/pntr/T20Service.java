@@ -2006,9 +2006,9 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnPageMode(true, iStIndex);
 	
 			objProperties.setStnBarCodeRotationList(
-					new int[] { 1, 257, 258, 259 }, iStIndex);
+					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
 			objProperties.setStnBitmapRotationList(
-					new int[] { 1, 257, 258, 259 }, iStIndex);
+					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
 			objProperties.setStnCartridgeState(268435456, iStIndex);
 			objProperties.setStnCurrentCartridge(1, iStIndex);
 			objProperties.setStnEmpty(false, iStIndex);

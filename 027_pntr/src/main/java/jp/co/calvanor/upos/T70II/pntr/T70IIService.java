@@ -426,8 +426,8 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStation);
         
         // 回転可能な印刷向きを設定する
-        objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStation); // バーコード
-        objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStation); // ビットマップ
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // バーコード
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // ビットマップ
         
         objProperties.setStnCartridgeState(0x10000000, iStation);
         
