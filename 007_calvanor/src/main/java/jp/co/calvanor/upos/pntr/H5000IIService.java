@@ -160,8 +160,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
-        objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex );
+        objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
 
         objProperties.setStnCartridgeState(268435456, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -233,7 +233,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnPageMode( false, iStationIndex );
 
         objProperties.setStnBarCodeRotationList( new int[0], iStationIndex );
-        objProperties.setStnBitmapRotationList( new int[] { 1, 259 }, iStationIndex );
+        objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
         objProperties.setStnCartridgeState( 268435456, iStationIndex );
         objProperties.setStnCurrentCartridge( 1, iStationIndex );
         objProperties.setStnEmpty( true, iStationIndex );
@@ -271,8 +271,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         case 3:
             break;
         default:
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 257, 258, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( true, iStationIndex );
             objProperties.setCapStnLeft90( true, iStationIndex );
             objProperties.setCapStnRight90( true, iStationIndex );
@@ -354,8 +354,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         //Newer firmware with language type 1: enable sideways printing, bar codes and page mode on the slip.
         if (m_objPrinterInit.getFirmID() >= 0x60 && objLanguageType.intValue() == 1 ) {
             iStationIndex = 1;
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 257, 258, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( true, iStationIndex );
             objProperties.setCapStnLeft90( true, iStationIndex );
             objProperties.setCapStnRight90( true, iStationIndex );
@@ -370,8 +370,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
             m_aobjCommandSetter[iStationIndex].setDeviceCapability( m_objCapStruct );
         } else {
             iStationIndex = 1;
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( false, iStationIndex );
             objProperties.setCapStnLeft90( false, iStationIndex );
             objProperties.setCapStnRight90( false, iStationIndex );

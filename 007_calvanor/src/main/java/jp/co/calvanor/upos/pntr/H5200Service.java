@@ -34,12 +34,12 @@ public class H5200Service extends H5000IIService implements UPOSPOSPrinterConst 
         objProperties.setCapStnLeft90                    (true, index);
         objProperties.setCapStnRight90                   (true, index);
         objProperties.setCapStnPageMode                  (true, index);
-        objProperties.setStnBarCodeRotationList          (new int[]{1, 259},
+        objProperties.setStnBarCodeRotationList          (new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},
                                                           index);
-        objProperties.setStnBitmapRotationList           (new int[]{1,
-                                                                    257,
-                                                                    258,
-                                                                    259 },
+        objProperties.setStnBitmapRotationList           (new int[]{PTR_RP_NORMAL,
+                                                                    PTR_RP_RIGHT90,
+                                                                    PTR_RP_LEFT90,
+                                                                    PTR_RP_ROTATE180 },
                                                           index);
         objProperties.setStnSidewaysMaxChars             (150, index);
         objProperties.setStnSidewaysMaxLines             (33, index);

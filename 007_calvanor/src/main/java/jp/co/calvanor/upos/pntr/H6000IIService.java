@@ -120,14 +120,14 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(new int[] {
-                1,
-                259
+                PTR_RP_NORMAL,
+                PTR_RP_ROTATE180
         }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[]{
-                1,
-                257,
-                258,
-                259
+                PTR_RP_NORMAL,
+                PTR_RP_RIGHT90,
+                PTR_RP_LEFT90,
+                PTR_RP_ROTATE180
         }, iStationIndex);
         objProperties.setStnCartridgeState(0x10000000, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);

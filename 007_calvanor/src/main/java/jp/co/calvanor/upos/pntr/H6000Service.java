@@ -159,17 +159,17 @@ public class H6000Service extends CommonPrinterService
 		
 		objProperties.setStnBarCodeRotationList(						//[H/W]
 									new int[]{
-											1,
-											257,
-											258,
-											259
+											PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnBitmapRotationList(							//[H/W]
 									new int[]{
-											1,
-											257,
-											258,
-											259
+											PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
 						268435456, iStationIndex);						//[H/W]
@@ -258,14 +258,14 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnPageMode(true, iStationIndex);			//[CMT]
 		
 		objProperties.setStnBarCodeRotationList(						//[H/W]
-									new int[]{1,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnBitmapRotationList(						//[H/W]
-									new int[]{1,
-											257,
-											258,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
 						268435456, iStationIndex);						//[H/W]
@@ -356,8 +356,8 @@ public class H6000Service extends CommonPrinterService
 										new int[]{
 										}, iStationIndex);
 		objProperties.setStnBitmapRotationList(						//[H/W]
-									new int[]{1,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]

@@ -339,16 +339,16 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         // バーコードの回転パラメータの設定
-        objProperties.setStnBarCodeRotationList(new int[] {1,
-                                                    257,
-                                                    258,
-                                                    259}, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL,
+                                                    PTR_RP_RIGHT90,
+                                                    PTR_RP_LEFT90,
+                                                    PTR_RP_ROTATE180}, iStationIndex);
 
         // ビットマップ回転パラメータの設定
-        objProperties.setStnBitmapRotationList(new int[] {1,
-                                                    257,
-                                                    258,
-                                                    259}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL,
+                                                    PTR_RP_RIGHT90,
+                                                    PTR_RP_LEFT90,
+                                                    PTR_RP_ROTATE180}, iStationIndex);
 
         // カートリッジの状態初期値を設定する。
         objProperties.setStnCartridgeState(268435456, iStationIndex);

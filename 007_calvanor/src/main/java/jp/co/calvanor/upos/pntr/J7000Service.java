@@ -289,12 +289,12 @@ protected void initializeReceiptProperties() {
 
 	 // BarCodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList
 	objProperties.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// CartridgeState
@@ -450,12 +450,12 @@ protected void initializeSlipProperties() {
 
 	// CapBarcodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 259
+			PTR_RP_NORMAL, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList
 	objProperties.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// CartridgeState
@@ -628,7 +628,7 @@ protected void initializeSlipReverseProperties()
 
    	 // BarCodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 259
+			PTR_RP_NORMAL, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList

@@ -178,12 +178,12 @@ public class P60Service extends CommonPrinterService
 		objProperties.setCapStnUnderline(true,iStationIndex);
 		objProperties.setCapStnPageMode(true,iStationIndex);
 		objProperties.setStnBarCodeRotationList(
-				new int[] { 1, 257,
-						258, 259 },
+				new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180 },
 				iStationIndex);
 		objProperties.setStnBitmapRotationList(
-				new int[] { 1, 257,
-						258, 259 },
+				new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180 },
 				iStationIndex);
 		objProperties.setStnCartridgeState(268435456,
 				iStationIndex);

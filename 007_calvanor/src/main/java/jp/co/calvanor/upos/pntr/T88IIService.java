@@ -152,8 +152,8 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapRecStamp(false);									// CapRecStamp
 		objProperties.setCapStnUnderline(true, iStationIndex);											// CapStnUnderline
 		objProperties.setCapStnPageMode(true, iStationIndex);												// CapStnPageMode
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex);			// StnBarCodeRotationList
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);			// StnBitmapRotationList
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBarCodeRotationList
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBitmapRotationList
 		objProperties.setStnCartridgeState(268435456, iStationIndex);									// StnCartridgeState
 		objProperties.setStnCurrentCartridge(1, iStationIndex);											// StnCurrentCartridge
 		objProperties.setStnEmpty(false, iStationIndex);												// StnEmpty

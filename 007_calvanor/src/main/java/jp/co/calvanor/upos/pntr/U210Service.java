@@ -182,7 +182,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		}
 
 		objProperties.setStnBarCodeRotationList(new int[] {}, iStationIndex);										// バーコード印刷可能回転リスト なし
-		objProperties.setStnBitmapRotationList(new int[] {1, 259}, iStationIndex);									// ビットマップ印刷可能回転一覧 正位置、180度
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);									// ビットマップ印刷可能回転一覧 正位置、180度
 		objProperties.setStnCartridgeState(268435456, iStationIndex);												// インク状態
 		objProperties.setStnCurrentCartridge(1, iStationIndex);														// 選択されているインク情報(StnColor連動)
 		objProperties.setStnEmpty(false, iStationIndex);																	// ステーション単位の紙切れ情報 なし

@@ -188,7 +188,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
             objProperties.setCapStnColor(1, iStationIndex);
         }
         objProperties.setStnBarCodeRotationList(new int[]{}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
         objProperties.setStnCartridgeState(268435456, iStationIndex);
         objProperties.setStnCurrentCartridge(1, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);

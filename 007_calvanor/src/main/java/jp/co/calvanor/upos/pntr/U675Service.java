@@ -282,14 +282,14 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		// Initializes StnCurrentCartridge property.
@@ -417,14 +417,14 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		// Initializes StnCurrentCartridge property.
@@ -561,14 +561,14 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		// Initializes StnCurrentCartridge property.

@@ -255,7 +255,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 
 		objProperties.setStnCurrentCartridge(1, iStationIndex);
@@ -336,7 +336,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 
 		objProperties.setStnCurrentCartridge(1, iStationIndex);

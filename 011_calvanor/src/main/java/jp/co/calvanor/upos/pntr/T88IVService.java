@@ -247,11 +247,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
 		objProperties.setStnBarCodeRotationList(
-			new int[]{1	, 257	, 258	, 259	},
+			new int[]{PTR_RP_NORMAL	, PTR_RP_RIGHT90	, PTR_RP_LEFT90	, PTR_RP_ROTATE180	},
 			iStationIndex);
 		objProperties.setStnBitmapRotationList(
-			new int[]{1	,
-							257		, 258		, 259	},
+			new int[]{PTR_RP_NORMAL	,
+							PTR_RP_RIGHT90		, PTR_RP_LEFT90		, PTR_RP_ROTATE180	},
 			iStationIndex);
 		objProperties.setStnCartridgeState(268435456, iStationIndex);
 		objProperties.setStnCurrentCartridge(1, iStationIndex);

@@ -43,8 +43,8 @@ public class H5200Service extends H5000IIService implements UPOSPOSPrinterConst 
 		objProperties.setCapStnLeft90(true, iStationIndex);
 		objProperties.setCapStnRight90(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[] {1, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnSidewaysMaxChars(150, iStationIndex);
 		objProperties.setStnSidewaysMaxLines(33, iStationIndex);
 		objProperties.setPageModeArea(new Dimension(400, 902), iStationIndex);
