@@ -108,7 +108,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		//D-in sensor capability of the slip paper cartridge
 		p.setCapStnCartridgeSensor(0, stn);
 		//color printing capable
-		p.setCapStnColor(1, stn);
+		p.setCapStnColor(PTR_COLOR_PRIMARY, stn);
 		//double high character capability(True:exist, False:None)
 		p.setCapStnDhigh(true, stn);
 		//double wide character capability(True:exist, False:None)
@@ -138,9 +138,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		p.setStnBitmapRotationList(new int[]{
 			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, stn);
 		//cartridge state
-		p.setStnCartridgeState(268435456, stn);
+		p.setStnCartridgeState(PTR_CART_UNKNOWN, stn);
 		//current cartridge
-		p.setStnCurrentCartridge(1, stn);
+		p.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stn);
 		//letter quality
 		p.setStnLetterQuality(false, stn);
 		//line characters
@@ -295,7 +295,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			objProperties.setStnSidewaysMaxChars(15, iStation);
 			//device capability color for rec
 			objProperties.setCapStn2Color(false, iStation);
-			objProperties.setCapStnColor(1, iStation);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 		updateSidewaysMaxChars(iStation);
 

@@ -164,7 +164,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 0);
 		objProperties.setCapStnBold(true, 0);
 		objProperties.setCapStnCartridgeSensor(0, 0);
-		objProperties.setCapStnColor(1, 0);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 0);
 		objProperties.setCapStnDhigh(true, 0);
 		objProperties.setCapStnDwide(true, 0);
 		objProperties.setCapStnDwideDhigh(true, 0);
@@ -192,8 +192,8 @@ public class H6000Service extends CommonPrinterService implements
 				PTR_RP_LEFT90, 
 				PTR_RP_ROTATE180 }, 
 				0);
-		objProperties.setStnCartridgeState(268435456, 0);
-		objProperties.setStnCurrentCartridge(1, 0);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 0);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 0);
 		objProperties.setStnEmpty(false, 0);
 		objProperties.setStnLetterQuality(false, 0);
 		objProperties.setStnLineChars(42, 0);
@@ -264,7 +264,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 1);
 		objProperties.setCapStnBold(true, 1);
 		objProperties.setCapStnCartridgeSensor(0, 1);
-		objProperties.setCapStnColor(1, 1);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 1);
 		objProperties.setCapStnDhigh(true, 1);
 		objProperties.setCapStnDwide(true, 1);
 		objProperties.setCapStnDwideDhigh(true, 1);
@@ -287,8 +287,8 @@ public class H6000Service extends CommonPrinterService implements
 				PTR_RP_LEFT90, 
 				PTR_RP_ROTATE180 }, 
 				1);
-		objProperties.setStnCartridgeState(268435456, 1);
-		objProperties.setStnCurrentCartridge(1, 1);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 1);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 1);
 		objProperties.setStnEmpty(true, 1);
 		objProperties.setStnLetterQuality(false, 1);
 		objProperties.setStnLineChars(45, 1);
@@ -356,7 +356,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 4);
 		objProperties.setCapStnBold(false, 4);
 		objProperties.setCapStnCartridgeSensor(0, 4);
-		objProperties.setCapStnColor(1, 4);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 4);
 		objProperties.setCapStnDhigh(false, 4);
 		objProperties.setCapStnDwide(false, 4);
 		objProperties.setCapStnDwideDhigh(false, 4);
@@ -374,7 +374,7 @@ public class H6000Service extends CommonPrinterService implements
 				PTR_RP_NORMAL,
 				PTR_RP_ROTATE180 }, 
 				4);
-		objProperties.setStnCurrentCartridge(1, 
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 
 				4);
 		objProperties.setStnLetterQuality(false, 4);
 		objProperties.setStnLineChars(40, 4);
