@@ -191,7 +191,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnBitmap(true, stationIndex);
 		m_objProperties.setCapStnBold(true, stationIndex);
 		m_objProperties.setCapStnCartridgeSensor(0, stationIndex);
-		m_objProperties.setCapStnColor(1, stationIndex);
+		m_objProperties.setCapStnColor(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setCapStnDhigh(true, stationIndex);
 		m_objProperties.setCapStnDwide(true, stationIndex);
 		m_objProperties.setCapStnDwideDhigh(true, stationIndex);
@@ -217,8 +217,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 						PTR_RP_NORMAL, PTR_RP_RIGHT90,
 						PTR_RP_LEFT90, PTR_RP_ROTATE180
 				}, stationIndex);
-		m_objProperties.setStnCartridgeState(268435456, stationIndex);
-		m_objProperties.setStnCurrentCartridge(1, stationIndex);
+		m_objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, stationIndex);
+		m_objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setStnEmpty(false, stationIndex);
 		m_objProperties.setStnLetterQuality(false, stationIndex);
 		m_objProperties.setStnLineChars(42, stationIndex);
@@ -286,7 +286,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnBitmap(true, stationIndex);
 		m_objProperties.setCapStnBold(true, stationIndex);
 		m_objProperties.setCapStnCartridgeSensor(0, stationIndex);
-		m_objProperties.setCapStnColor(1, stationIndex);
+		m_objProperties.setCapStnColor(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setCapStnDhigh(true, stationIndex);
 		m_objProperties.setCapStnDwide(true, stationIndex);
 		m_objProperties.setCapStnDwideDhigh(true, stationIndex);
@@ -306,8 +306,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				new int[]{
 						PTR_RP_NORMAL, PTR_RP_ROTATE180,
 				}, stationIndex);
-		m_objProperties.setStnCartridgeState(268435456, stationIndex);
-		m_objProperties.setStnCurrentCartridge(1, stationIndex);
+		m_objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, stationIndex);
+		m_objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setStnEmpty(true, stationIndex);
 		m_objProperties.setStnLetterQuality(false, stationIndex);
 		m_objProperties.setStnLineChars(66, stationIndex);

@@ -217,7 +217,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setCapStnBitmap(true, iStation);
 		objPropOriginal.setCapStnBold(true, iStation);
 		objPropOriginal.setCapStnCartridgeSensor(0, iStation);
-		objPropOriginal.setCapStnColor(1, iStation);
+		objPropOriginal.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objPropOriginal.setCapStnDhigh(true, iStation);
 		objPropOriginal.setCapStnDwide(true, iStation);
 		objPropOriginal.setCapStnDwideDhigh(true, iStation);
@@ -241,9 +241,9 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		}, iStation);
 
 		objPropOriginal.setStnCartridgeState(
-			0x10000000, iStation);
+			PTR_CART_UNKNOWN, iStation);
 
-		objPropOriginal.setStnCurrentCartridge(1, iStation);
+		objPropOriginal.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 
 		objPropOriginal.setStnEmpty(false, iStation);
 		objPropOriginal.setStnLetterQuality(false, iStation);
@@ -546,7 +546,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		// Black and white
 		else {
 			objPropOriginal.setCapStn2Color(false, iStation);
-			objPropOriginal.setCapStnColor(1, iStation);
+			objPropOriginal.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 
 		// CharacterSet

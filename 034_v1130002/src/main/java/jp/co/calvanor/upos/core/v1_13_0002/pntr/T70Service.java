@@ -209,7 +209,7 @@ public class T70Service extends CommonPrinterService
         printercommonproperties.setCapStnBitmap(true, i);
         printercommonproperties.setCapStnBold(true, i);
         printercommonproperties.setCapStnCartridgeSensor(0, i);
-        printercommonproperties.setCapStnColor(1, i);
+        printercommonproperties.setCapStnColor(PTR_COLOR_PRIMARY, i);
         printercommonproperties.setCapStnDhigh(true, i);
         printercommonproperties.setCapStnDwide(true, i);
         printercommonproperties.setCapStnDwideDhigh(true, i);
@@ -231,7 +231,7 @@ public class T70Service extends CommonPrinterService
         printercommonproperties.setStnBitmapRotationList(new int[] {
             PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
         }, i);
-        printercommonproperties.setStnCartridgeState(268435456, i);
+        printercommonproperties.setStnCartridgeState(PTR_CART_UNKNOWN, i);
         printercommonproperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, i);
         printercommonproperties.setStnEmpty(false, i);
         printercommonproperties.setStnLetterQuality(false, i);

@@ -128,7 +128,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iIndex);
 		objProperties.setCapStnBold(true, iIndex);
 		objProperties.setCapStnCartridgeSensor(0, iIndex);
-		objProperties.setCapStnColor(1, iIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iIndex);
 		objProperties.setCapStnDhigh(true, iIndex);
 		objProperties.setCapStnDwide(true, iIndex);
 		objProperties.setCapStnDwideDhigh(true, iIndex);
@@ -149,8 +149,8 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
 		objProperties.setStnBitmapRotationList(
 			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
-		objProperties.setStnCartridgeState(268435456, iIndex);
-		objProperties.setStnCurrentCartridge(1, iIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iIndex);
 		objProperties.setStnEmpty(false, iIndex);
 		objProperties.setStnLetterQuality(false, iIndex);
 		objProperties.setStnLineChars(42, iIndex);
@@ -292,7 +292,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			objProperties.setCapStnColor(3, iIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iIndex);
-			objProperties.setCapStnColor(1, iIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iIndex);
 		}
 			
 		setCharacterSetProperties(objCodePageIndex);

@@ -161,7 +161,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		prop.setCapStnBitmap(true, iStation);						// ビットマップ印字
 		prop.setCapStnBold(true, iStation);							// 強調印字
 		prop.setCapStnCartridgeSensor(0, iStation);					// カートリッジセンサー
-		prop.setCapStnColor(1, iStation);							// 単色印刷
+		prop.setCapStnColor(PTR_COLOR_PRIMARY, iStation);							// 単色印刷
 		prop.setCapStnDhigh(true, iStation);						// 縦倍印刷
 		prop.setCapStnDwide(true, iStation);						// 横倍印刷
 		prop.setCapStnDwideDhigh(true, iStation);					// 縦横倍印刷
@@ -186,12 +186,12 @@ public abstract class U210Service extends CommonPrinterService implements
 			prop.setCapStnColor(3, iStation);
 		} else {
 			prop.setCapStn2Color(false, iStation);
-			prop.setCapStnColor(1, iStation);
+			prop.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 		prop.setStnBarCodeRotationList(new int[0], iStation);
 		prop.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180} , iStation);
-		prop.setStnCartridgeState(268435456, iStation);
-		prop.setStnCurrentCartridge(1, iStation);
+		prop.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
+		prop.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 		prop.setStnEmpty(false, iStation);
 		prop.setStnLetterQuality(false, iStation);
 		prop.setStnLineChars(33, iStation);

@@ -148,7 +148,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(false, 2);
         objProperties.setCapStnBold(true, 2);
         objProperties.setCapStnCartridgeSensor(0, 2);
-        objProperties.setCapStnColor(1, 2);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 2);
         objProperties.setCapStnDhigh(true, 2);
         objProperties.setCapStnDwide(true, 2);
         objProperties.setCapStnDwideDhigh(true, 2);
@@ -166,8 +166,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         
         objProperties.setStnBarCodeRotationList(new int[0], 2);
         objProperties.setStnBitmapRotationList(new int[0], 2);
-        objProperties.setStnCartridgeState(268435456, 2);
-        objProperties.setStnCurrentCartridge(1, 2);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 2);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 2);
         objProperties.setStnEmpty(false, 2);
         objProperties.setStnLetterQuality(false, 2);
         objProperties.setStnLineChars(30, 2);
@@ -209,7 +209,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, 0);
         objProperties.setCapStnBold(true, 0);
         objProperties.setCapStnCartridgeSensor(0, 0);
-        objProperties.setCapStnColor(1, 0);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 0);
         objProperties.setCapStnDhigh(true, 0);
         objProperties.setCapStnDwide(true, 0);
         objProperties.setCapStnDwideDhigh(true, 0);
@@ -230,8 +230,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         
         objProperties.setStnBarCodeRotationList(new int[0], 0);
         objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 0);
-        objProperties.setStnCartridgeState(268435456, 0);
-        objProperties.setStnCurrentCartridge(1, 0);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 0);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 0);
         objProperties.setStnEmpty(false, 0);
         objProperties.setStnLetterQuality(false, 0);
         objProperties.setStnLineChars(30, 0);
@@ -290,7 +290,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, 1);
         objProperties.setCapStnBold(true, 1);
         objProperties.setCapStnCartridgeSensor(0, 1);
-        objProperties.setCapStnColor(1, 1);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 1);
         objProperties.setCapStnDhigh(true, 1);
         objProperties.setCapStnDwide(true, 1);
         objProperties.setCapStnDwideDhigh(true, 1);
@@ -306,8 +306,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         
         objProperties.setStnBarCodeRotationList(new int[0], 1);
         objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 1);
-        objProperties.setStnCartridgeState(268435456, 1);
-        objProperties.setStnCurrentCartridge(1, 1);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 1);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 1);
         objProperties.setStnEmpty(true, 1);
         objProperties.setStnLetterQuality(false, 1);
         objProperties.setStnLineChars(66, 1);
