@@ -153,7 +153,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -176,8 +176,8 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setStnBitmapRotationList(new int[] {
             jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(jpos.POSPrinterConst.PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -247,7 +247,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -267,8 +267,8 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setStnBitmapRotationList(new int[] {
             jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(jpos.POSPrinterConst.PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(true, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(45, iStationIndex);
@@ -337,7 +337,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(false, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(false, iStationIndex);
         objProperties.setCapStnDwide(false, iStationIndex);
         objProperties.setCapStnDwideDhigh(false, iStationIndex);
@@ -354,7 +354,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setStnBitmapRotationList(new int[] {
             jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(40, iStationIndex);
         objProperties.setStnLineCharsList("40", iStationIndex);

@@ -270,7 +270,7 @@ public abstract class U210Service extends CommonPrinterService
                                                 iStationIndex );
 
         // Color capability
-        objProperties.setCapStnColor( 1,
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY,
                                       iStationIndex );
 
         // Double high printing capability
@@ -339,7 +339,7 @@ public abstract class U210Service extends CommonPrinterService
         else
         {
             objProperties.setCapStn2Color( false, iStationIndex );
-            objProperties.setCapStnColor( 1,
+            objProperties.setCapStnColor( PTR_COLOR_PRIMARY,
                                           iStationIndex );
         }
         objProperties.setStnBarCodeRotationList( new int[]{}, iStationIndex );
@@ -354,11 +354,11 @@ public abstract class U210Service extends CommonPrinterService
 
         // CartridgeState
         objProperties.setStnCartridgeState(
-                                      268435456,
+                                      PTR_CART_UNKNOWN,
                                       iStationIndex );
 
         // CurrentCartridge
-        objProperties.setStnCurrentCartridge(1,
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,
                                              iStationIndex );
 
         // Empty

@@ -162,7 +162,7 @@ public class T88IVService extends T88IIIService
 
 		}else{
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662;
 
 		}
@@ -249,7 +249,7 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 
 		// 印字色設定
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 
 		// 縦倍角印字可否
 		objProperties.setCapStnDhigh(true, iStationIndex);
@@ -318,10 +318,10 @@ public class T88IVService extends T88IIIService
 		//
 		///////////////////////////////////////////////////////////////////////////////
 		// カートリッジインク残量
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
 		// 装着カートリッジ
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 
 		// 記録紙センサの状態
 		objProperties.setStnEmpty(false, iStationIndex);

@@ -293,7 +293,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iStation);
 		objProperties.setCapStnBold(true, iStation);
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnDhigh(true, iStation);
 		objProperties.setCapStnDwide(true, iStation);
 		objProperties.setCapStnDwideDhigh(true, iStation);
@@ -312,8 +312,8 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
-		objProperties.setStnCartridgeState(268435456, iStation);
-		objProperties.setStnCurrentCartridge(1, iStation);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setStnEmpty(false, iStation);
 		objProperties.setStnLetterQuality(false, iStation);
 		objProperties.setStnLineChars(42, iStation);
