@@ -201,7 +201,7 @@ public class H2000Service
 		objProperties.setCapStnBitmap(true, iStation);							// ビットマップイメージの動作可否
 		objProperties.setCapStnBold(true, iStation);								// 太字印字の動作可否
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnDhigh(true, iStation);							// 縦２倍の動作可否
 		objProperties.setCapStnDwide(true, iStation);							// 横２倍の動作可否
 		objProperties.setCapStnDwideDhigh(true, iStation);						// 縦横２倍の動作可否
@@ -230,8 +230,8 @@ public class H2000Service
 				PTR_RP_RIGHT90		,
 				PTR_RP_LEFT90			,
 				PTR_RP_ROTATE180		} , iStation);
-		objProperties.setStnCartridgeState( 268435456, iStation);				// カートリッジの状態
-		objProperties.setStnCurrentCartridge( 1, iStation);			// レシートカートリッジ
+		objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStation);				// カートリッジの状態
+		objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStation);			// レシートカートリッジ
 		objProperties.setStnEmpty(false, iStation);								// ペーパ切れの可否
 		objProperties.setStnLetterQuality(false, iStation);						// letterQuality プロパティ設定値
 		objProperties.setStnLineChars(48, iStation);							// １行印字可能な文字数
@@ -344,7 +344,7 @@ public class H2000Service
 		objProperties.setCapStnBarCode(false, iStation);						// バーコードの動作可否
 		objProperties.setCapStnBitmap(true, iStation);						// ビットマップイメージの動作可否
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnEmptySensor(true, iStation);						// ペーパエンドセンサの動作可否
 		objProperties.setCapStnItalic(false, iStation);						// イタリックの動作可否
 		objProperties.setCapStnLeft90(false, iStation);						// 反時計方向の文字印字の動作可否
@@ -358,7 +358,7 @@ public class H2000Service
 			new int[] {
 				PTR_RP_NORMAL			,
 				PTR_RP_ROTATE180		} , iStation);
-		objProperties.setStnCurrentCartridge(1, iStation);				// カートリッジ
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);				// カートリッジ
 		objProperties.setStnLetterQuality(false, iStation);					// letterQuality プロパティ設定値
 		objProperties.setStnLineHeight(7, iStation);							// 現在のline高さ
 		objProperties.setStnLineWidth(240, iStation);						// 1行あたりのdot数

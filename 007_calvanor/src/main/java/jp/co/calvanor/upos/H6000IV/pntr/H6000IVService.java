@@ -359,7 +359,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -385,8 +385,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 															PTR_RP_LEFT90,
 															PTR_RP_ROTATE180
 														 }, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// 42 characters of 12 dots use 504 of the 512-dot width; 56, the second list entry, is a
@@ -508,7 +508,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -530,8 +530,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 				PTR_RP_LEFT90,
 				PTR_RP_ROTATE180
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// 45 characters of 6 dots fill the 270-dot width, and the 90-dot page height divided by 6
 		// gives the 15 sideways characters.
@@ -611,7 +611,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true,                      iStationIndex);
 		objProperties.setCapStnBold(true,                        iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,                iStationIndex);
-		objProperties.setCapStnColor(1,                          iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                          iStationIndex);
 		objProperties.setCapStnDhigh(true,                       iStationIndex);
 		objProperties.setCapStnDwide(true,                       iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,                  iStationIndex);
@@ -626,8 +626,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnPageMode(true,                    iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456,              iStationIndex);
-		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,              iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                    iStationIndex);
 		objProperties.setStnEmpty(true,                            iStationIndex);
 		objProperties.setStnLetterQuality(false,                   iStationIndex);
 
@@ -727,7 +727,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBarCode(false,                     iStationIndex);
 		objProperties.setCapStnBitmap(true,                      iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,                iStationIndex);
-		objProperties.setCapStnColor(1,                          iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                          iStationIndex);
 		objProperties.setCapStnEmptySensor(true,                 iStationIndex);
 		objProperties.setCapStnItalic(false,                     iStationIndex);
 		// left/right は無効にしておく
@@ -739,7 +739,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnPageMode(false,                    iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},							iStationIndex);
-		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                    iStationIndex);
 		objProperties.setStnLetterQuality(false,                   iStationIndex);
 		objProperties.setStnLineHeight(7,                          iStationIndex);
 		objProperties.setStnLineWidth(240,                         iStationIndex);

@@ -252,7 +252,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 15, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -279,9 +279,9 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                                                               PTR_RP_LEFT90,
                                                               PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
 
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( false, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
         objProperties.setStnLineChars( 40, iStationIndex );
@@ -420,7 +420,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 15, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -443,9 +443,9 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                                                               PTR_RP_LEFT90,
                                                               PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
 
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( true, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
 

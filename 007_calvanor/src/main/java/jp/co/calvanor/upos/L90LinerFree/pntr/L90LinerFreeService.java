@@ -305,7 +305,7 @@ public class L90LinerFreeService extends CommonPrinterService
 
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 
         objProperties.setCapStnDhigh(true, iStationIndex);                                      // ＸＭＬ項目は無し： true 固定
         objProperties.setCapStnDwide(true, iStationIndex);                                      // ＸＭＬ項目は無し： true 固定
@@ -323,8 +323,8 @@ public class L90LinerFreeService extends CommonPrinterService
 
         objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(48, iStationIndex);

@@ -202,7 +202,7 @@ public class P60IIService extends CommonPrinterService implements UPOSPOSPrinter
 			PTR_RP_ROTATE180,
 			}, iStationIndex);
 
-		objProperties.setStnCartridgeState(0x10000000, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);

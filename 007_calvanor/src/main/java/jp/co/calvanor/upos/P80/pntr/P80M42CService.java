@@ -61,7 +61,7 @@ public class P80M42CService extends P80Service
         // インクエンドセンサ
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
         // 設定可能な色
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 
         // DhighFont 有効無効
         objProperties.setCapStnDhigh(true, iStationIndex);
@@ -105,7 +105,7 @@ public class P80M42CService extends P80Service
             , iStationIndex);
 
         // カートリッジ状態
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
         // 使用カートリッジ
         objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         // 紙なし状態を検出しているかどうか

@@ -59,7 +59,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
             objProperties.setCapStnColor(3, iStationIndex);
         } else {
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -330,7 +330,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -352,9 +352,9 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setStnBitmapRotationList(
                 new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90
                         ,PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
         
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);

@@ -75,7 +75,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     } else {
       //単色の場合
       properties.setCapStn2Color(false, iStationIdx);
-      properties.setCapStnColor(1, iStationIdx);
+      properties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIdx);
       iModelPageHeight = 1662;
     }
     m_objCapStruct.setMaxPageHeight(iModelPageHeight, iStationIdx);
@@ -477,7 +477,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     objProperties.setCapStnBitmap(true, iStationIdx);
     objProperties.setCapStnBold(true, iStationIdx);
     objProperties.setCapStnCartridgeSensor(0, iStationIdx);
-    objProperties.setCapStnColor(1, iStationIdx);
+    objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIdx);
     objProperties.setCapStnDhigh(true, iStationIdx);
     objProperties.setCapStnDwide(true, iStationIdx);
     objProperties.setCapStnDwideDhigh(true, iStationIdx);
@@ -495,8 +495,8 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     objProperties.setCapStnPageMode(true, iStationIdx);
     objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
     objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
-    objProperties.setStnCartridgeState(268435456, iStationIdx);
-    objProperties.setStnCurrentCartridge(1, iStationIdx);
+    objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIdx);
+    objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIdx);
     objProperties.setStnEmpty(false, iStationIdx);
     objProperties.setStnLetterQuality(false, iStationIdx);
     objProperties.setStnLineChars(42, iStationIdx);

@@ -107,7 +107,7 @@ public class TS100M42CService extends T20Service
             } else {
                 iPageModeHeight = 1662;
                 objProperties.setCapStn2Color(false, iStationIndex);
-                objProperties.setCapStnColor(1, iStationIndex);
+                objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             }
             m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 
@@ -610,7 +610,7 @@ public class TS100M42CService extends T20Service
         // カートリッジセンサー
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
         // カラー印字
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         // 縦2倍
         objProperties.setCapStnDhigh(true, iStationIndex);
         // 横2倍
@@ -651,8 +651,8 @@ public class TS100M42CService extends T20Service
             }, iStationIndex);
             // カートリッジ状態
             objProperties.setStnCartridgeState(
-                268435456, iStationIndex);
-            objProperties.setStnCurrentCartridge(1, iStationIndex);
+                PTR_CART_UNKNOWN, iStationIndex);
+            objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
             objProperties.setStnEmpty(false, iStationIndex);
             objProperties.setStnLetterQuality(false, iStationIndex);
             objProperties.setStnLineChars(42, iStationIndex);

@@ -527,7 +527,7 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
         objProperties.setCapStnBitmap(true, iSt);
         objProperties.setCapStnBold(true, iSt);
         objProperties.setCapStnCartridgeSensor(0, iSt);
-        objProperties.setCapStnColor(1, iSt);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iSt);
         objProperties.setCapStnDhigh(true, iSt);
         objProperties.setCapStnDwide(true, iSt);
         objProperties.setCapStnDwideDhigh(true, iSt);
@@ -557,8 +557,8 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
         		PTR_RP_RIGHT90,
         		PTR_RP_LEFT90,
         		PTR_RP_ROTATE180}, iSt);
-        objProperties.setStnCartridgeState(268435456, iSt);
-        objProperties.setStnCurrentCartridge(1, iSt);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iSt);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iSt);
         objProperties.setStnEmpty(false, iSt);
         objProperties.setStnLetterQuality(false, iSt);
         objProperties.setStnLineChars(42, iSt);

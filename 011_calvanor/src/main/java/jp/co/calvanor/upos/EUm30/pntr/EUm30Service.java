@@ -2384,7 +2384,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -2421,9 +2421,9 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties
 				.setStnCartridgeState(
-					268435456,
+					PTR_CART_UNKNOWN,
 					iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		if (this.m_b42CharcterMode == false){

@@ -212,7 +212,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setCapStnBold(true,							iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,					iStationIndex);
-		objProperties.setCapStnColor(1,								iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,								iStationIndex);
 		objProperties.setCapStnDhigh(true,							iStationIndex);
 		objProperties.setCapStnDwide(true,							iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,						iStationIndex);
@@ -231,8 +231,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456,				iStationIndex);
-		objProperties.setStnCurrentCartridge(1,						iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,				iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,						iStationIndex);
 		objProperties.setStnEmpty(false,							iStationIndex);
 		objProperties.setStnLetterQuality(false,					iStationIndex);
 		objProperties.setStnLineChars(48,							iStationIndex);
@@ -356,7 +356,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBarCode(false,						iStationIndex);
 		objProperties.setCapStnBitmap(true,							iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,					iStationIndex);
-		objProperties.setCapStnColor(1,								iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,								iStationIndex);
 		objProperties.setCapStnEmptySensor(true,					iStationIndex);
 		objProperties.setCapStnItalic(false,						iStationIndex);
 		objProperties.setCapStnLeft90(false,						iStationIndex);
@@ -368,7 +368,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setStnBarCodeRotationList(new int[]{},		iStationIndex );
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},	iStationIndex);
-		objProperties.setStnCurrentCartridge(1,						iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,						iStationIndex);
 		objProperties.setStnLetterQuality(false,					iStationIndex);
 		objProperties.setStnLineHeight(7,							iStationIndex);
 		objProperties.setStnLineWidth(240,							iStationIndex);

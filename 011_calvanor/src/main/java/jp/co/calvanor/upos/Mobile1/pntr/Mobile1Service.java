@@ -2390,7 +2390,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			0,
 			iStationIndex);
 
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		
 		objProperties.setCapStnDhigh(true,  iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
@@ -2424,10 +2424,10 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 														 PTR_RP_ROTATE180},
 											   iStationIndex);
 		objProperties.setStnCartridgeState(
-			268435456, 
+			PTR_CART_UNKNOWN, 
 			iStationIndex);
 		objProperties.setStnCurrentCartridge(
-			1, 
+			PTR_COLOR_PRIMARY, 
 			iStationIndex);
 		
 		objProperties.setStnEmpty(false, iStationIndex);

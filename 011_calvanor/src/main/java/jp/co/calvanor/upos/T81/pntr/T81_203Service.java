@@ -237,7 +237,7 @@ public class T81_203Service extends T88IVService {
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -257,8 +257,8 @@ public class T81_203Service extends T88IVService {
         // Common Property Z/RJ
         objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(48, iStationIndex);

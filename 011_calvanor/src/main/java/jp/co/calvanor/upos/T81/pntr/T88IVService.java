@@ -128,7 +128,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             objProperties.setCapStnColor(3, iStationIndex);
         } else {
             objProperties.setCapStn2Color(false,	iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -194,7 +194,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnBitmap(true,                                         iStationIndex); // Bitmap is supported
         objProperties.setCapStnBold(true,                                           iStationIndex); // Bold is supported
         objProperties.setCapStnCartridgeSensor(0,                                   iStationIndex); // Cartridge end sensor is not supported
-        objProperties.setCapStnColor(1,                                             iStationIndex); // The only supported color is the primary color
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                                             iStationIndex); // The only supported color is the primary color
         objProperties.setCapStnDhigh(true,                                          iStationIndex); // Printing double-height is supported
         objProperties.setCapStnDwide(true,                                          iStationIndex); // Printing double-width is supported
         objProperties.setCapStnDwideDhigh(true,                                     iStationIndex); // Printing double-width double-height is supported
@@ -216,8 +216,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
                                                     iStationIndex                                       );  // This printer has only one station 
         objProperties.setStnBitmapRotationList(     new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},       iStationIndex   );  // Bitmap rotation Supported rotation: Normal, left 90, right 90, 180
 
-        objProperties.setStnCartridgeState(268435456,                               iStationIndex   );  // At the time of a start of a device, a status is unknown
-        objProperties.setStnCurrentCartridge(1,                                     iStationIndex   );  // The primary color is only supported
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,                               iStationIndex   );  // At the time of a start of a device, a status is unknown
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                                     iStationIndex   );  // The primary color is only supported
         objProperties.setStnEmpty(false,                                            iStationIndex   );  // Paper is sealed at the time of a start
         objProperties.setStnLetterQuality(false,                                    iStationIndex   );
         objProperties.setStnLineChars(42,                                           iStationIndex   );

@@ -168,7 +168,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             iMaxPageHeight = 831;
             objProperties.setCapStn2Color(true, iStationIndex);
             //カラーの能力を設定
-            objProperties.setCapStnColor(1 | 2, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY | PTR_COLOR_CUSTOM1, iStationIndex);
             //最大ページ高さの能力を設定
             m_objCapStruct.setMaxPageHeight(831, iStationIndex);
         }
@@ -177,7 +177,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             iMaxPageHeight = 1662;
             objProperties.setCapStn2Color(false, iStationIndex);
             //カラーの能力を設定
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             //最大ページ高さの能力を設定
             m_objCapStruct.setMaxPageHeight(1662, iStationIndex);
         }
@@ -266,7 +266,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
         //カラーの初期値は白黒モード
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -288,9 +288,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         int iArray1[] = {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180};
         objProperties.setStnBarCodeRotationList(iArray1, iStationIndex);
         objProperties.setStnBitmapRotationList(iArray1, iStationIndex);
-        objProperties.setStnCartridgeState(268435456,
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,
                                            iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -338,7 +338,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             //2色サポートの能力を設定
             objProperties.setCapStn2Color(true, iStationIndex);
             //第1色と第2色をサポートしている
-            objProperties.setCapStnColor(1 | 2, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY | PTR_COLOR_CUSTOM1, iStationIndex);
             //最大ページ高さの能力を設定
             iMaxPageHeight = 831;
          }

@@ -823,7 +823,7 @@ public class T88VII_MltFontService extends m50Service
         else{
             // １色対応
             objProperties.setCapStn2Color( false,iStationIndex );
-            objProperties.setCapStnColor( 1 ,iStationIndex );
+            objProperties.setCapStnColor( PTR_COLOR_PRIMARY ,iStationIndex );
 
             iPageModeHeight = 1662;
 
@@ -991,7 +991,7 @@ public class T88VII_MltFontService extends m50Service
         else{
             // １色対応
             objProperties.setCapStn2Color( false,iStationIndex );
-            objProperties.setCapStnColor( 1 ,iStationIndex );
+            objProperties.setCapStnColor( PTR_COLOR_PRIMARY ,iStationIndex );
 
             iPageModeHeight = 1662;
 

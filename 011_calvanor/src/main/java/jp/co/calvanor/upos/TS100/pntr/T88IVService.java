@@ -161,7 +161,7 @@ public class T88IVService extends T88IIIService
 			// 一色
 			iPageModeHeight = 1662;
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 		
@@ -253,7 +253,7 @@ public class T88IVService extends T88IIIService
 			iStationIndex);
 
 		objProperties.setCapStnColor(
-			1,
+			PTR_COLOR_PRIMARY,
 			iStationIndex);
 
 		objProperties.setCapStnDhigh(true, iStationIndex);
@@ -303,11 +303,11 @@ public class T88IVService extends T88IIIService
 			iStationIndex);
 
 		objProperties.setStnCartridgeState(
-			268435456,
+			PTR_CART_UNKNOWN,
 			iStationIndex);
 
 		objProperties.setStnCurrentCartridge(
-			1,
+			PTR_COLOR_PRIMARY,
 			iStationIndex);
 
 		objProperties.setStnEmpty(false, iStationIndex);

@@ -198,7 +198,7 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         objProperties.setCapStnBold(           true                     , iStationIndex);
         objProperties.setCapStnCartridgeSensor(0                        , iStationIndex);
 
-        objProperties.setCapStnColor(          1                        , iStationIndex);  // xmlで設定
+        objProperties.setCapStnColor(          PTR_COLOR_PRIMARY                        , iStationIndex);  // xmlで設定
         objProperties.setCapStnDhigh(          true                     , iStationIndex);
         objProperties.setCapStnDwide(          true                     , iStationIndex);
         objProperties.setCapStnDwideDhigh(     true                     , iStationIndex);
@@ -224,14 +224,14 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         }
         else {
             objProperties.setCapStn2Color(         false            , iStationIndex);
-            objProperties.setCapStnColor(          1                , iStationIndex);
+            objProperties.setCapStnColor(          PTR_COLOR_PRIMARY                , iStationIndex);
         }
         int[] aiRotate = new int[0];
         objProperties.setStnBarCodeRotationList(aiRotate                  , iStationIndex);
         aiRotate = new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180};
         objProperties.setStnBitmapRotationList(aiRotate                   , iStationIndex);
-        objProperties.setStnCartridgeState(268435456                      , iStationIndex);
-        objProperties.setStnCurrentCartridge(1                            , iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN                      , iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY                            , iStationIndex);
         objProperties.setStnEmpty(false                                   , iStationIndex);
         objProperties.setStnLetterQuality(false                           , iStationIndex);
         objProperties.setStnLineChars(33                                  , iStationIndex);

@@ -2085,8 +2085,8 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 																PTR_RP_RIGHT90,
 																PTR_RP_LEFT90,
 																PTR_RP_ROTATE180 }, iStationIndex);
-			objProperties.setStnCartridgeState(268435456, iStationIndex);
-			objProperties.setStnCurrentCartridge(1, iStationIndex);
+			objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+			objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 			objProperties.setStnEmpty(false, iStationIndex);
 			objProperties.setStnLetterQuality(false, iStationIndex);
 

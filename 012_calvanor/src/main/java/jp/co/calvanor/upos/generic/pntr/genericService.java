@@ -4055,8 +4055,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 	
 		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // バーコードの回転対応の一覧
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // ビットマップの回転対応の一覧
-		objProperties.setStnCartridgeState(268435456, iStationIndex); // カートリッジの状態
-		objProperties.setStnCurrentCartridge(1, iStationIndex); // 現在のカートリッジ
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex); // カートリッジの状態
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex); // 現在のカートリッジ
 		objProperties.setStnEmpty(false, iStationIndex); // 消耗品空状態
 		objProperties.setStnLetterQuality(false, iStationIndex); // 高品質印字
 	

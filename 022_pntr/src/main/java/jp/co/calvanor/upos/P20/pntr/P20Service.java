@@ -121,7 +121,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Cartridge sensor
         properties.setCapStnCartridgeSensor(0,station);
         // Printing color
-        properties.setCapStnColor(1,station);
+        properties.setCapStnColor(PTR_COLOR_PRIMARY,station);
         // Double High
         properties.setCapStnDhigh(true,station);
         // Double Wide
@@ -158,9 +158,9 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Rotation list of the bitmap print data
         properties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},station);
         // Cartridge state
-        properties.setStnCartridgeState(268435456,station);
+        properties.setStnCartridgeState(PTR_CART_UNKNOWN,station);
         // Current cartridge
-        properties.setStnCurrentCartridge(1,station);
+        properties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,station);
         // Paper empty
         properties.setStnEmpty(false,station);
         // NLQ Property

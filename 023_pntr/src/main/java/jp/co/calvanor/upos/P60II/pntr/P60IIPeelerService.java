@@ -65,7 +65,7 @@ public class P60IIPeelerService extends P60IIService {
 		objPrinterProperties.setCapStnBitmap( true, iStn );				// Receipt station support Bitmap
 		objPrinterProperties.setCapStnBold( true, iStn );				// Receipt station support Bold
 		objPrinterProperties.setCapStnCartridgeSensor( 0, iStn );
-		objPrinterProperties.setCapStnColor( 1, iStn );
+		objPrinterProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStn );
 																		// Receipt station supports primary color
 		objPrinterProperties.setCapStnDhigh( true, iStn );				// Receipt station supports double high characters
 		objPrinterProperties.setCapStnDwide( true, iStn );				// Receipt station supports double wide characters
@@ -95,8 +95,8 @@ public class P60IIPeelerService extends P60IIService {
 			PTR_RP_ROTATE180
 		}, iStn );													    // Rotation support by Receipt bitmap
 
-		objPrinterProperties.setStnCartridgeState( 268435456, iStn );
-		objPrinterProperties.setStnCurrentCartridge( 1, iStn );
+		objPrinterProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStn );
+		objPrinterProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStn );
 		objPrinterProperties.setStnEmpty( false, iStn );				// Receipt station Not empty
 
 		objPrinterProperties.setStnLetterQuality( false, iStn );		// Character quality normal

@@ -72,7 +72,7 @@ public class P60IIPeelerService extends P60IIService {
         objProp.setCapStnCartridgeSensor(0, iStation);
 
         // CapStnColor
-        objProp.setCapStnColor(1, iStation);
+        objProp.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 
         // CapStnDhigh
         objProp.setCapStnDhigh(true, iStation);
@@ -126,10 +126,10 @@ public class P60IIPeelerService extends P60IIService {
         objProp.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 
         // StnCartridgeState
-        objProp.setStnCartridgeState(0x10000000, iStation);
+        objProp.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
 
         // StnCurrentCartridge
-        objProp.setStnCurrentCartridge(1, iStation);
+        objProp.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 
         // StnEmpty
         objProp.setStnEmpty(false, iStation);

@@ -83,7 +83,7 @@ public class T20M42CService extends T20Service implements
             break;
         default:
         	objProperties.setCapStn2Color       ( false , 0 );     // ２色印字
-            objProperties.setCapStnColor        ( 1, 0 );
+            objProperties.setCapStnColor        ( PTR_COLOR_PRIMARY, 0 );
             break;
 		}
 
@@ -510,7 +510,7 @@ public class T20M42CService extends T20Service implements
 		m_objPrinterProperties.setCapStnBitmap(true, iSetStation);
 		m_objPrinterProperties.setCapStnBold(true,iSetStation );
 		m_objPrinterProperties.setCapStnCartridgeSensor(0,iSetStation );
-		m_objPrinterProperties.setCapStnColor(1,iSetStation );
+		m_objPrinterProperties.setCapStnColor(PTR_COLOR_PRIMARY,iSetStation );
 		m_objPrinterProperties.setCapStnDhigh(true,iSetStation );
 		m_objPrinterProperties.setCapStnDwide(true,iSetStation );
 		m_objPrinterProperties.setCapStnDwideDhigh(true,iSetStation );
@@ -530,8 +530,8 @@ public class T20M42CService extends T20Service implements
 
 		m_objPrinterProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iSetStation);
 		m_objPrinterProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iSetStation);
-        m_objPrinterProperties.setStnCartridgeState( 0x10000000 ,iSetStation );
-        m_objPrinterProperties.setStnCurrentCartridge(1,iSetStation );// 1(monochrome)
+        m_objPrinterProperties.setStnCartridgeState( PTR_CART_UNKNOWN ,iSetStation );
+        m_objPrinterProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,iSetStation );// 1(monochrome)
         m_objPrinterProperties.setStnEmpty(false,iSetStation );
         m_objPrinterProperties.setStnLetterQuality(false,iSetStation );
         m_objPrinterProperties.setStnLineChars(42 , iSetStation);

@@ -316,7 +316,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnColor(3, iStIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			iPageHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageHeight, iStIndex);
@@ -396,7 +396,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnColor(3, iStIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			iPageHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageHeight, iStIndex);
@@ -1985,7 +1985,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnBitmap(true, iStIndex);		
 			objProperties.setCapStnBold(true, iStIndex);
 			objProperties.setCapStnCartridgeSensor(0, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			objProperties.setCapStnDhigh(true, iStIndex);
 			objProperties.setCapStnDwide(true, iStIndex);
 			objProperties.setCapStnDwideDhigh(true, iStIndex);
@@ -2009,8 +2009,8 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
 			objProperties.setStnBitmapRotationList(
 					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
-			objProperties.setStnCartridgeState(268435456, iStIndex);
-			objProperties.setStnCurrentCartridge(1, iStIndex);
+			objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStIndex);
+			objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStIndex);
 			objProperties.setStnEmpty(false, iStIndex);
 			objProperties.setStnLetterQuality(false, iStIndex);
 			objProperties.setStnLineChars(48,iStIndex);

@@ -408,7 +408,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStation);
         objProperties.setCapStnBold(true, iStation);
         objProperties.setCapStnCartridgeSensor(0, iStation);
-        objProperties.setCapStnColor(1, iStation);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
         objProperties.setCapStnDhigh(true, iStation);
         objProperties.setCapStnDwide(true, iStation);
         objProperties.setCapStnDwideDhigh(true, iStation);
@@ -429,9 +429,9 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // バーコード
         objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // ビットマップ
         
-        objProperties.setStnCartridgeState(0x10000000, iStation);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
         
-        objProperties.setStnCurrentCartridge(1, iStation);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
         
         objProperties.setStnEmpty(false, iStation);
         
