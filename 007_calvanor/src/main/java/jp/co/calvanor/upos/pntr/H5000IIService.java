@@ -144,7 +144,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -163,8 +163,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -218,7 +218,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 0, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -234,8 +234,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
         objProperties.setStnBarCodeRotationList( new int[0], iStationIndex );
         objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
-        objProperties.setStnCartridgeState( 268435456, iStationIndex );
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( true, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
         objProperties.setStnLineChars( 66, iStationIndex );

@@ -107,7 +107,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -129,8 +129,8 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                 PTR_RP_LEFT90,
                 PTR_RP_ROTATE180
         }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(45,
                 iStationIndex);
@@ -286,7 +286,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
             objProperties.setStnSidewaysMaxChars(15,
                     iStationIndex);
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         }
         // Runs after StnSidewaysMaxChars is set to 34 or 15 above, so the update starts from the
         // value for the current colour mode.

@@ -140,7 +140,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			//[H/W]
@@ -172,8 +172,8 @@ public class H6000Service extends CommonPrinterService
 											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
-						268435456, iStationIndex);						//[H/W]
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+						PTR_CART_UNKNOWN, iStationIndex);						//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnEmpty(false, iStationIndex);				//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(42, iStationIndex);				//[H/W]
@@ -243,7 +243,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			//[H/W]
@@ -268,8 +268,8 @@ public class H6000Service extends CommonPrinterService
 											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
-						268435456, iStationIndex);						//[H/W]
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+						PTR_CART_UNKNOWN, iStationIndex);						//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnEmpty(true, iStationIndex);					//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(45, iStationIndex);				//[H/W]
@@ -339,7 +339,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(false, iStationIndex);		//[H/W]
@@ -359,7 +359,7 @@ public class H6000Service extends CommonPrinterService
 									new int[]{PTR_RP_NORMAL,
 											PTR_RP_ROTATE180
 									}, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(40, iStationIndex);				//[H/W]
 		objProperties.setStnLineCharsList("40", iStationIndex);			//[H/W]

@@ -240,7 +240,7 @@ protected void initializeReceiptProperties() {
 	objProperties.setCapStnCartridgeSensor(15, nStation);
 
 	// CapStnColor
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 
 	// CapStnDhigh
 	objProperties.setCapStnDhigh(true, nStation);
@@ -298,10 +298,10 @@ protected void initializeReceiptProperties() {
 	}, nStation);
 
 	// CartridgeState
-	objProperties.setStnCartridgeState(268435456, nStation);
+	objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, nStation);
 
 	// CurrentCartridge
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 
 	// Empty
 	objProperties.setStnEmpty(false, nStation);
@@ -433,7 +433,7 @@ protected void initializeSlipProperties() {
 	objProperties.setCapStnBitmap(true, nStation);
 	objProperties.setCapStnBold(true, nStation);
 	objProperties.setCapStnCartridgeSensor(15, nStation);
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 	objProperties.setCapStnDhigh(true, nStation);
 	objProperties.setCapStnDwide(true, nStation);
 	objProperties.setCapStnDwideDhigh(true, nStation);
@@ -459,8 +459,8 @@ protected void initializeSlipProperties() {
 	}, nStation);
 
 	// CartridgeState
-	objProperties.setStnCartridgeState(268435456, nStation);
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 	objProperties.setStnEmpty(true, nStation);
 	objProperties.setStnLetterQuality(false, nStation);
 
@@ -591,7 +591,7 @@ protected void initializeSlipReverseProperties()
 	objProperties.setCapStnCartridgeSensor(15, nStation);
 
 	// CapStnColor
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 
 	// CapStnDhigh
 	objProperties.setCapStnDhigh(true, nStation);
@@ -635,7 +635,7 @@ protected void initializeSlipReverseProperties()
 	objProperties.setStnBitmapRotationList(new int[0], nStation);
 
 	// CurrentCartridge
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 
 	// LetterQuality
 	objProperties.setStnLetterQuality(false, nStation);

@@ -159,7 +159,7 @@ public class P60Service extends CommonPrinterService
 		objProperties.setCapStnBitmap(true,iStationIndex);
 		objProperties.setCapStnBold(true,iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,iStationIndex);
-		objProperties.setCapStnColor(1,iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,iStationIndex);
 		objProperties.setCapStnDhigh(true,iStationIndex);
 		objProperties.setCapStnDwide(true,iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,iStationIndex);
@@ -185,9 +185,9 @@ public class P60Service extends CommonPrinterService
 				new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90,
 						PTR_RP_LEFT90, PTR_RP_ROTATE180 },
 				iStationIndex);
-		objProperties.setStnCartridgeState(268435456,
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,
 				iStationIndex);
-		objProperties.setStnCurrentCartridge(1,
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,
 				iStationIndex);
 
 		objProperties.setStnEmpty(false,iStationIndex);

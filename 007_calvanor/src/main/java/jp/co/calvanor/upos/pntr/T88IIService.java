@@ -136,7 +136,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBitmap(true, iStationIndex);				// CapStnBitmap
 		objProperties.setCapStnBold(true, iStationIndex);				// CapStnBold
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);					// CapStnColor
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					// CapStnColor
 		objProperties.setCapStnDhigh(true, iStationIndex);				// CapStnDhigh
 		objProperties.setCapStnDwide(true, iStationIndex);				// CapStnDwide
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			// CapStnDwideDhigh
@@ -154,8 +154,8 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnPageMode(true, iStationIndex);												// CapStnPageMode
 		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBarCodeRotationList
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBitmapRotationList
-		objProperties.setStnCartridgeState(268435456, iStationIndex);									// StnCartridgeState
-		objProperties.setStnCurrentCartridge(1, iStationIndex);											// StnCurrentCartridge
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);									// StnCartridgeState
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);											// StnCurrentCartridge
 		objProperties.setStnEmpty(false, iStationIndex);												// StnEmpty
 		objProperties.setStnLetterQuality(false, iStationIndex);										// StnLetterQuality
 		objProperties.setStnLineChars(42, iStationIndex);									// StnLineChars

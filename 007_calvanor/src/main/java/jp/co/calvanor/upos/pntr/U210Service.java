@@ -151,7 +151,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		objProperties.setCapStnBitmap(true, iStationIndex);																	// ビットマップ印刷機能 あり
 		objProperties.setCapStnBold(true, iStationIndex);																	// 太字指定機能 あり
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);															// インク状態判断機能なし
-		objProperties.setCapStnColor(1, iStationIndex);																		// 印刷色 モノクロ
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);																		// 印刷色 モノクロ
 		objProperties.setCapStnDhigh(true, iStationIndex);																	// 倍高機能 縦2倍あり
 		objProperties.setCapStnDwide(true, iStationIndex);																	// 倍広機能 横2倍あり
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);																// 倍広倍高機能 縦横2倍あり
@@ -178,13 +178,13 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		}
 		else {
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		}
 
 		objProperties.setStnBarCodeRotationList(new int[] {}, iStationIndex);										// バーコード印刷可能回転リスト なし
 		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);									// ビットマップ印刷可能回転一覧 正位置、180度
-		objProperties.setStnCartridgeState(268435456, iStationIndex);												// インク状態
-		objProperties.setStnCurrentCartridge(1, iStationIndex);														// 選択されているインク情報(StnColor連動)
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);												// インク状態
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);														// 選択されているインク情報(StnColor連動)
 		objProperties.setStnEmpty(false, iStationIndex);																	// ステーション単位の紙切れ情報 なし
 		objProperties.setStnLetterQuality(false, iStationIndex);															// 綺麗に印字(LQ)する機能 なし
 		objProperties.setStnLineChars(33, iStationIndex);																	// 1行に印字できる文字数

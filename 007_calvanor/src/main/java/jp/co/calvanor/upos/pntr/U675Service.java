@@ -245,7 +245,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -291,9 +291,9 @@ public class U675Service
 			PTR_RP_LEFT90,
 			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnEmpty property.
 		objProperties.setStnEmpty(false, iStationIndex);
 		// Initializes StnLetterQuality property.
@@ -387,7 +387,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -426,9 +426,9 @@ public class U675Service
 			PTR_RP_LEFT90,
 			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnEmpty property.
 		objProperties.setStnEmpty(true, iStationIndex);
 		// Initializes StnLetterQuality property.
@@ -533,7 +533,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -570,9 +570,9 @@ public class U675Service
 			PTR_RP_LEFT90,
 			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnLetterQuality property.
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// Initializes StnLineChars property.

@@ -171,7 +171,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(false, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -188,9 +188,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[0], iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -238,7 +238,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -256,9 +256,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -322,7 +322,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -337,9 +337,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(true, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 

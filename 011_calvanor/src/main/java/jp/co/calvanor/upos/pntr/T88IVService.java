@@ -148,7 +148,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		}
 		else{
 		    objProperties.setCapStn2Color(false, iStationIndex);
-		    objProperties.setCapStnColor(1, iStationIndex);
+		    objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		    iPageModeHeight	= 1662;
 		}
 
@@ -229,7 +229,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -253,8 +253,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			new int[]{PTR_RP_NORMAL	,
 							PTR_RP_RIGHT90		, PTR_RP_LEFT90		, PTR_RP_ROTATE180	},
 			iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
