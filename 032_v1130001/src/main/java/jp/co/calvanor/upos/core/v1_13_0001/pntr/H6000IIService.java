@@ -193,7 +193,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		m_aobjStationSetting[stn].setLetterQuality(0);
 		m_aobjStationSetting[stn].setLineHeight(9);
 		m_aobjStationSetting[stn].setLineSpacing(12);
-		m_aobjStationSetting[stn].setRotationMode(1);
+		m_aobjStationSetting[stn].setRotationMode(PTR_RP_NORMAL);
 
 		//get printer setting
 		setPrinterSetting(stn);

@@ -109,7 +109,7 @@ public class H6000Service extends CommonPrinterService implements
 
 		// Printer properties.
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -119,8 +119,8 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 
@@ -243,7 +243,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[0].setLetterQuality(0);
 		m_aobjStationSetting[0].setLineHeight(24);
 		m_aobjStationSetting[0].setLineSpacing(30);
-		m_aobjStationSetting[0].setRotationMode(1);
+		m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
 
 		// Update the setting of the device.
 		setPrinterSetting(0);
@@ -330,7 +330,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[1].setLetterQuality(0);
 		m_aobjStationSetting[1].setLineHeight(9);
 		m_aobjStationSetting[1].setLineSpacing(12);
-		m_aobjStationSetting[1].setRotationMode(1);
+		m_aobjStationSetting[1].setRotationMode(PTR_RP_NORMAL);
 
 		// Update the setting of the device.
 		setPrinterSetting(1);
@@ -400,7 +400,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[4].setLetterQuality(0);
         m_aobjStationSetting[4].setLineHeight(7);
         m_aobjStationSetting[4].setLineSpacing(10);
-		m_aobjStationSetting[4].setRotationMode(1);
+		m_aobjStationSetting[4].setRotationMode(PTR_RP_NORMAL);
 
 		// No support pagemode.
 		objProperties.setPageModeArea(new Dimension(0, 0), 
