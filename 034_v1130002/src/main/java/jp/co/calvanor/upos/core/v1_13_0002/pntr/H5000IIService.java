@@ -106,7 +106,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 		m_objProperties.setAsyncMode(false);
 
-		m_objProperties.setCartridgeNotify(0);
+		m_objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		m_objProperties.setCharacterSet(437);
 		m_objProperties.setCharacterSetList(new int[]{});
@@ -120,9 +120,9 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 		m_objProperties.setFontTypefaceList(new String[]{""});
 		m_objProperties.setMapCharacterSet(false);
-		m_objProperties.setMapMode(1);
+		m_objProperties.setMapMode(PTR_MM_DOTS);
 
-		m_objProperties.setRotateSpecial(1);
+		m_objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		m_objProperties.setPageModeStation(0);
 
@@ -253,7 +253,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[stationIndex].setLetterQuality(0);
 		m_aobjStationSetting[stationIndex].setLineHeight(24);
 		m_aobjStationSetting[stationIndex].setLineSpacing(30);
-		m_aobjStationSetting[stationIndex].setRotationMode(1);
+		m_aobjStationSetting[stationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Printer Setting
 		setPrinterSetting(stationIndex);
@@ -388,7 +388,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[stationIndex].setLetterQuality(0);
 		m_aobjStationSetting[stationIndex].setLineHeight(9);
 		m_aobjStationSetting[stationIndex].setLineSpacing(12);
-		m_aobjStationSetting[stationIndex].setRotationMode(1);
+		m_aobjStationSetting[stationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Printer Setting
 		setPrinterSetting(stationIndex);

@@ -158,7 +158,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		objPropOriginal.setAsyncMode(false);
 
-		objPropOriginal.setCartridgeNotify(0);
+		objPropOriginal.setCartridgeNotify(PTR_CN_DISABLED);
 		objPropOriginal.setCharacterSet(437);
 		objPropOriginal.setCharacterSetList(new int[]{});
 		objPropOriginal.setCoverOpen(false);
@@ -168,8 +168,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setFlagWhenIdle(false);
 		objPropOriginal.setFontTypefaceList(new String[]{""});
 		objPropOriginal.setMapCharacterSet(false);
-		objPropOriginal.setMapMode(1);
-		objPropOriginal.setRotateSpecial(1);
+		objPropOriginal.setMapMode(PTR_MM_DOTS);
+		objPropOriginal.setRotateSpecial(PTR_RP_NORMAL);
 		objPropOriginal.setPageModeStation(0);
 
 		int	iTwoByteCharacter =	1;
@@ -380,7 +380,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 
 		setPrinterSetting(iStation);

@@ -77,7 +77,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setState(JposConst.JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -87,8 +87,8 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iCodePageIndex = 1;
@@ -258,7 +258,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iIndex].setLetterQuality(0);
 		m_aobjStationSetting[iIndex].setLineHeight(24);
 		m_aobjStationSetting[iIndex].setLineSpacing(30);
-		m_aobjStationSetting[iIndex].setRotationMode(1);
+		m_aobjStationSetting[iIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iIndex);
 	}

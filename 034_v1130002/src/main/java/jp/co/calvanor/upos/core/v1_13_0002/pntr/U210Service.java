@@ -99,7 +99,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		prop.setAsyncMode(false);
-		prop.setCartridgeNotify(0);								// カートリッジ状態変化による通知
+		prop.setCartridgeNotify(PTR_CN_DISABLED);								// カートリッジ状態変化による通知
 		prop.setCharacterSet(437);
 		prop.setCharacterSetList(new int[] {254, 255, 437, 850, 858, 860, 863, 865});	// キャラクタリスト
 		prop.setCoverOpen(false);								// カバー状態
@@ -109,8 +109,8 @@ public abstract class U210Service extends CommonPrinterService implements
 		prop.setFlagWhenIdle(false);							// 非IDLE時にフラグ状態監視
 		prop.setFontTypefaceList(new String[] {""});
 		prop.setMapCharacterSet(false);
-		prop.setMapMode(1);
-		prop.setRotateSpecial(1);								// 常にJPOS_RP_NORMAL
+		prop.setMapMode(PTR_MM_DOTS);
+		prop.setRotateSpecial(PTR_RP_NORMAL);								// 常にJPOS_RP_NORMAL
 		prop.setPageModeStation(0);
 		
 		int iUseCharacterSet = 1;
@@ -225,7 +225,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(9);
 		m_aobjStationSetting[iStation].setLineSpacing(24);
-		m_aobjStationSetting[iStation].setRotationMode(1);	// 印字モードも初期化
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);	// 印字モードも初期化
 		setPrinterSetting(iStation);
 	}
 

@@ -104,7 +104,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setState(JPOS_S_IDLE);
         
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -114,8 +114,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
         // XMLの2バイト文字設定から文字コード種別を確定する
         int iCharCode;
@@ -192,7 +192,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[2].setLetterQuality(0);
         m_aobjStationSetting[2].setLineHeight(9);
         m_aobjStationSetting[2].setLineSpacing(12);
-        m_aobjStationSetting[2].setRotationMode(1);
+        m_aobjStationSetting[2].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(2);
     }
@@ -272,7 +272,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[0].setLetterQuality(0);
         m_aobjStationSetting[0].setLineHeight(9);
         m_aobjStationSetting[0].setLineSpacing(12);
-        m_aobjStationSetting[0].setRotationMode(1);
+        m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
         
         // 印字用プロパティを設定する。
         setPrinterSetting(0);
@@ -347,7 +347,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[1].setLetterQuality(0);
         m_aobjStationSetting[1].setLineHeight(9);
         m_aobjStationSetting[1].setLineSpacing(12);
-        m_aobjStationSetting[1].setRotationMode(1);
+        m_aobjStationSetting[1].setRotationMode(PTR_RP_NORMAL);
         
         // 印字用プロパティを設定する。
         setPrinterSetting(1);
