@@ -3505,7 +3505,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // The rotation mode of indexes 0-2 is reset to 1 even where no rotate print was
             // active.
             if (this.m_objPrinterSetting.getStationSettingObject(i) != null) {
-                this.m_objPrinterSetting.getStationSettingObject(i).setRotationMode(1);
+                this.m_objPrinterSetting.getStationSettingObject(i).setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
             }
         }
         
@@ -4815,7 +4815,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         // A normal bitmap is always sent with rotation mode 1, because the rotation is already
         // applied in the command data.
-        objStartSetting.setRotationMode( 1);
+        objStartSetting.setRotationMode( POSPrinterConst.PTR_RP_NORMAL);
 
         objStartSetting.setBuffer( true );
 

@@ -94,7 +94,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(jpos.POSPrinterConst.PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -104,8 +104,8 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(jpos.POSPrinterConst.PTR_MM_DOTS);
+        objProperties.setRotateSpecial(jpos.POSPrinterConst.PTR_RP_NORMAL);
 
         // ページモード データ要素に関連する共通項目
         objProperties.setPageModeStation(0);

@@ -83,7 +83,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
         objProperties.setMapMode(PTR_MM_DOTS);
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 2バイト文字のプロパティのための追加ルーチン
@@ -235,7 +235,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// 回転モードを設定する。
 		m_aobjStationSetting[iStationIndex].setRotationMode(
-			1);
+			PTR_RP_NORMAL);
 
 		// プリンタ固有設定・・・その③
 		setPrinterSetting(iStationIndex);

@@ -90,7 +90,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
         //----- String
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -100,8 +100,8 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         //----- 
@@ -287,7 +287,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
 
         return;

@@ -159,7 +159,7 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setAsyncMode(false);
 
         // CartridgeNotify
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
         // CharacterSet
         objProperties.setCharacterSet(437);
@@ -190,10 +190,10 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setMapCharacterSet(false);
 
         // MapMode
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
 
         // RotateSpecial
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
         // PageModeStation
         objProperties.setPageModeStation(0);
@@ -456,7 +456,7 @@ public abstract class U210Service extends CommonPrinterService
         m_aobjStationSetting[iStationIndex].setLineSpacing(24);
 
         // Rotation mode
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // =============================================================================
         // Property for printer

@@ -3559,7 +3559,7 @@ public abstract class CommonPrinterService extends CommonService
       // a rotate instance.
       if (m_objPrinterSetting.getStationSettingObject(i) != null) {
         m_objPrinterSetting.getStationSettingObject(i).setRotationMode(
-          1);
+          POSPrinterConst.PTR_RP_NORMAL);
       }
     }
 
@@ -5107,7 +5107,7 @@ public abstract class CommonPrinterService extends CommonService
         BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting( iStationIndex );
 
         /* 通常印字を設定 */
-        objStartSetting.setRotationMode( 1 );
+        objStartSetting.setRotationMode( POSPrinterConst.PTR_RP_NORMAL );
 
         /* バッファリング設定をセットする */
         objStartSetting.setBuffer( true );

@@ -249,7 +249,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -259,8 +259,8 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		// 漢字のプロパティ設定を行う
@@ -346,7 +346,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 		// プリント設定の初期化
 		setPrinterSetting(iStation);
