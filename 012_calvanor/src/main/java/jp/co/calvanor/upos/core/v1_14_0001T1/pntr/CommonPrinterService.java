@@ -6159,7 +6159,7 @@ BaseFirmEventListener {
         // -------------------------------------------
         // Start setting turns buffering on.
         BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
-        objStartSetting.setRotationMode(1);
+        objStartSetting.setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
         objStartSetting.setBuffer(true);
         // End setting turns buffering off.
         BasePrinterSetting objEndSetting = (BasePrinterSetting)objStartSetting.clone();
