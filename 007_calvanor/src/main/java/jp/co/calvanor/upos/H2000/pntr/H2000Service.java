@@ -165,7 +165,7 @@ public class H2000Service
 		objProperties.setState(JPOS_S_IDLE);					// デバイス・サービスの状態
 
 		objProperties.setAsyncMode(false);						// 非同期印字の有効無効
-		objProperties.setCartridgeNotify(0);						// CartridgeNotify の状態
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);						// CartridgeNotify の状態
 		objProperties.setCharacterSet(997);					// 文字セット
 		objProperties.setCharacterSetList(new int[] {});			// サービスがサポートする文字セット
 		objProperties.setCoverOpen(false);						// カバー状態
@@ -175,8 +175,8 @@ public class H2000Service
 		objProperties.setFlagWhenIdle(false);						// FlagWhenIdle の状態
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);					// MapCharacterSet に対する値
-		objProperties.setMapMode(1);					// MapMode に対する値
-		objProperties.setRotateSpecial(1);				// RotateSpecial に対する値
+		objProperties.setMapMode(PTR_MM_DOTS);					// MapMode に対する値
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);				// RotateSpecial に対する値
 		objProperties.setPageModeStation(0);                          // PageModeで印字するステーション
 		setCharacterSetProperties( 1 );
 	}
@@ -275,7 +275,7 @@ public class H2000Service
 		m_aobjStationSetting[iStation].setLetterQuality( 0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStation);
 
 		// 2色対応
@@ -386,7 +386,7 @@ public class H2000Service
 		m_aobjStationSetting[iStation].setLetterQuality( 0);
 		m_aobjStationSetting[iStation].setLineHeight(7);
 		m_aobjStationSetting[iStation].setLineSpacing(10);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea( new Dimension(0, 0), iStation);		// PageModeで印字可能な領域
 		objProperties.setPageModeDescriptor(0, iStation);       // PageModeの回転種別

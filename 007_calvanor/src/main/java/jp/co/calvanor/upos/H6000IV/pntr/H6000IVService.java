@@ -202,7 +202,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setPowerNotify(JposConst.JPOS_PN_DISABLED);
 		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		// 997 is the JavaPOS Unicode character set, matching the UnicodePrinterSetting made in the
 		// constructor.
 		objProperties.setCharacterSet(997);
@@ -216,8 +216,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -440,7 +440,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting
 		setPrinterSetting(iStationIndex);
@@ -565,7 +565,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting
 		setPrinterSetting(iStationIndex);
@@ -675,7 +675,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		// Runs after the station settings above so it sees them, and before the XML overrides so
 		// those take precedence.
 		setPrinterSetting(iStationIndex);
@@ -771,7 +771,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// page mode
 		objProperties.setPageModeArea(new Dimension(0, 0), iStationIndex);

@@ -205,7 +205,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		//AsyncMode
 		objProperties.setAsyncMode(false);
 		//CartridgeNotify
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		//CharacterSet
 		objProperties.setCharacterSet(997);
 
@@ -242,9 +242,9 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		//MapCharacterSet
 		objProperties.setMapCharacterSet(false);
 		//MapMode
-		objProperties.setMapMode(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
 		//RotateSpecial
-		objProperties.setRotateSpecial(1);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		//PageModeStation
 		objProperties.setPageModeStation(0);
@@ -491,7 +491,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);  //To set align line height(objProperties.setStnLineHeight(24))
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		// This runs only after all the station setting fields above are filled.
 		setPrinterSetting(iStationIndex);
 
@@ -616,7 +616,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		//XML:printer.printerSetting.CharactersPerLine
@@ -725,7 +725,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(9);
         m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         // This must follow the station state and capability values above so that it picks them up.
         // The XML overrides below run after it, so they take precedence over these defaults.
@@ -815,7 +815,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(7);
         m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 	    // Printer Properties
         objProperties.setPageModeArea(new Dimension(0, 0), iStationIndex);

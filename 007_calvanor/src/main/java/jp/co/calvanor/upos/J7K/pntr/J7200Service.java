@@ -192,7 +192,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
 
         /* PrinterCommonProperties Class */
         objProperties.setAsyncMode( false );
-        objProperties.setCartridgeNotify( 0 );
+        objProperties.setCartridgeNotify( PTR_CN_DISABLED );
         objProperties.setCharacterSet( 997 );
         objProperties.setCharacterSetList( new int[]{ 997 } );    // 文字セット一覧
         objProperties.setCoverOpen( false );
@@ -202,8 +202,8 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle( false );
         objProperties.setFontTypefaceList( new String[]{ "" } );
         objProperties.setMapCharacterSet( true );
-        objProperties.setMapMode( 1 );
-        objProperties.setRotateSpecial( 1 );
+        objProperties.setMapMode( PTR_MM_DOTS );
+        objProperties.setRotateSpecial( PTR_RP_NORMAL );
         objProperties.setPageModeStation( 0 );
 
         int iKanjiType = 1;
@@ -399,7 +399,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLetterQuality( 0 );
         m_aobjStationSetting[iStationIndex].setLineHeight( 24 );
         m_aobjStationSetting[iStationIndex].setLineSpacing( m_iXmlRecLineSpacing );
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // 補正データの設定
         setPrinterSetting( iStationIndex );
@@ -530,7 +530,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLineHeight( 24 );
         m_aobjStationSetting[iStationIndex].setLineSpacing( m_iXmlSlipLineSpacing );
 
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // 補正データの設定
         setPrinterSetting( iStationIndex );

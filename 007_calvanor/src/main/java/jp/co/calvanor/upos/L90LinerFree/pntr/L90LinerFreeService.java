@@ -241,7 +241,7 @@ public class L90LinerFreeService extends CommonPrinterService
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -251,9 +251,9 @@ public class L90LinerFreeService extends CommonPrinterService
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
 
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
         objProperties.setPageModeStation(0);
 
@@ -497,7 +497,7 @@ public class L90LinerFreeService extends CommonPrinterService
         m_aobjStationSetting[iStationIndex].setLetterQuality                (0);
         m_aobjStationSetting[iStationIndex].setLineHeight                   (24);
         m_aobjStationSetting[iStationIndex].setLineSpacing                  (30);
-        m_aobjStationSetting[iStationIndex].setRotationMode                 (1);
+        m_aobjStationSetting[iStationIndex].setRotationMode                 (PTR_RP_NORMAL);
 
         /* 独自部分 */
         setPrinterSetting(iStationIndex);

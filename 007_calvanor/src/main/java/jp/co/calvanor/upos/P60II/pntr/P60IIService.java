@@ -118,7 +118,7 @@ public class P60IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFontTypefaceList(new String [] {""});
 		objProperties.setMapCharacterSet(false);
 		objProperties.setMapMode(PTR_MM_DOTS);
-		objProperties.setRotateSpecial(1);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int kanjitype = 1;
@@ -252,7 +252,7 @@ public class P60IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		//Option Function Setting
 		m_iSupportFunction |= 0x40;

@@ -170,7 +170,7 @@ public class P80M42CService extends P80Service
         // 行間隔
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
         // 回転指定
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // ARP機能の有効化
         m_iSupportFunction |= (0x01 << 6);

@@ -507,7 +507,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             m_aobjStationSetting[iStationIndex].setLetterQuality(0x0000);
             m_aobjStationSetting[iStationIndex].setLineHeight(0x0018);
             m_aobjStationSetting[iStationIndex].setLineSpacing(0x001e);
-            m_aobjStationSetting[iStationIndex].setRotationMode(1);
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
             break;
         default:
             m_aobjStationSetting[iStationIndex].setFontIndex(0x00);
@@ -522,7 +522,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             m_aobjStationSetting[iStationIndex].setLetterQuality(0x0000);
             m_aobjStationSetting[iStationIndex].setLineHeight(0x0018);
             m_aobjStationSetting[iStationIndex].setLineSpacing(0x001e);
-            m_aobjStationSetting[iStationIndex].setRotationMode(1);
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
             break;
         }
         setPrinterSetting(iStationIndex);

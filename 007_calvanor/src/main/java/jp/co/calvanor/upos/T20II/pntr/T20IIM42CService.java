@@ -566,7 +566,7 @@ public class T20IIM42CService extends T20Service
             m_aobjStationSetting[iStationIndex].setLetterQuality(0); //LQ（ES非対応）
             m_aobjStationSetting[iStationIndex].setLineHeight(24); //行高さ
             m_aobjStationSetting[iStationIndex].setLineSpacing(30); //行間隔
-            m_aobjStationSetting[iStationIndex].setRotationMode(1); //印字方向
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL); //印字方向
             break;
         default:
             m_aobjStationSetting[iStationIndex].setFontIndex(0); //フォントインデックス
@@ -581,7 +581,7 @@ public class T20IIM42CService extends T20Service
             m_aobjStationSetting[iStationIndex].setLetterQuality(0); //LQ（ES非対応）
             m_aobjStationSetting[iStationIndex].setLineHeight(24); //行高さ
             m_aobjStationSetting[iStationIndex].setLineSpacing(30); //行間隔
-            m_aobjStationSetting[iStationIndex].setRotationMode(1); //印字方向
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL); //印字方向
             break;
         }
         setPrinterSetting(iStationIndex);

@@ -420,7 +420,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         this.setPrinterSetting(iStationIndex);
 

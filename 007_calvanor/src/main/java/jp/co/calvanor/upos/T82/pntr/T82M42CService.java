@@ -565,7 +565,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         m_aobjStationSetting[iStationIdx].setLetterQuality(0);
         m_aobjStationSetting[iStationIdx].setLineHeight(24);
         m_aobjStationSetting[iStationIdx].setLineSpacing(30);
-        m_aobjStationSetting[iStationIdx].setRotationMode(1);
+        m_aobjStationSetting[iStationIdx].setRotationMode(PTR_RP_NORMAL);
         break;
 
       // デフォルト
@@ -582,7 +582,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         m_aobjStationSetting[iStationIdx].setLetterQuality(0);
         m_aobjStationSetting[iStationIdx].setLineHeight(24);
         m_aobjStationSetting[iStationIdx].setLineSpacing(30);
-        m_aobjStationSetting[iStationIdx].setRotationMode(1);
+        m_aobjStationSetting[iStationIdx].setRotationMode(PTR_RP_NORMAL);
         break;
     }
     setPrinterSetting(iStationIdx);

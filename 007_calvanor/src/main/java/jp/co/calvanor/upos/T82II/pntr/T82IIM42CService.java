@@ -691,7 +691,7 @@ public class T82IIM42CService extends T20Service
 	
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 			break;
 	
 		default: //紙幅 80mm
@@ -707,7 +707,7 @@ public class T82IIM42CService extends T20Service
 			m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 			break;
 		}
 	

@@ -732,7 +732,7 @@ public class TS100M42CService extends T20Service
                     m_aobjStationSetting[iStationIndex].setLetterQuality(0);
                     m_aobjStationSetting[iStationIndex].setLineHeight(24);
                     m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-                    m_aobjStationSetting[iStationIndex].setRotationMode(1);
+                    m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
                     break;
                 case 58 :
@@ -748,7 +748,7 @@ public class TS100M42CService extends T20Service
                     m_aobjStationSetting[iStationIndex].setLetterQuality(0);
                     m_aobjStationSetting[iStationIndex].setLineHeight(24);
                     m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-                    m_aobjStationSetting[iStationIndex].setRotationMode(1);
+                    m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
                     break;
             }

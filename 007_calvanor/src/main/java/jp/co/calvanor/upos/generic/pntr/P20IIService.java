@@ -1168,7 +1168,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Adds a supported function flag
 		m_iSupportFunction |= 0x40;

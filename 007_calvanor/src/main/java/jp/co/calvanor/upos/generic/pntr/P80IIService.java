@@ -1213,7 +1213,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		m_iSupportFunction |= 0x40;
 		
 		// Peeler Mode

@@ -619,7 +619,7 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
         m_aobjStationSetting[iSt].setLetterQuality(0);
         m_aobjStationSetting[iSt].setLineHeight(24);
         m_aobjStationSetting[iSt].setLineSpacing(30);
-        m_aobjStationSetting[iSt].setRotationMode(1);
+        m_aobjStationSetting[iSt].setRotationMode(PTR_RP_NORMAL);
 
         // PrinterSetting の更新。
         setPrinterSetting(iSt);

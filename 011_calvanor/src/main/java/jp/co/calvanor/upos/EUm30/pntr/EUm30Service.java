@@ -591,7 +591,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setAsyncMode(false);
 
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -601,8 +601,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 		setCharacterSetProperties(64);
@@ -2532,7 +2532,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 		m_aobjStationSetting[iStationIndex]
-				.setRotationMode(1);
+				.setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		// XMLで行文字数が指定されている場合

@@ -172,7 +172,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[]{});
 		objProperties.setCoverOpen(false);
@@ -182,8 +182,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -284,7 +284,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 		if(m_bXmlTwoColor) {
@@ -398,7 +398,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea(
 				new Dimension(0, 0),

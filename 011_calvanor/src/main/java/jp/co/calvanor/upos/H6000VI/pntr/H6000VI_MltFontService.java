@@ -433,7 +433,7 @@ public class H6000VI_MltFontService extends H6000VService
         objProperties.setAsyncMode(false);
 
         //CartridgeNotify
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
         //Characters
         objProperties.setCharacterSet(997);
@@ -482,10 +482,10 @@ public class H6000VI_MltFontService extends H6000VService
         objProperties.setMapCharacterSet(true);
 
         //MapMode
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
 
         //RotateSpecial
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
         // PageModeStation
         objProperties.setPageModeStation(0);

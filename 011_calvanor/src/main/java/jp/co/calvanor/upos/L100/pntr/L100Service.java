@@ -210,7 +210,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(997);
         objProperties.setCharacterSetList(new int[] {
         });
@@ -223,8 +223,8 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
             ""
         });
         objProperties.setMapCharacterSet(true);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         setCharacterSetProperties(64);
@@ -350,7 +350,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         setPrinterSetting(iStationIndex);
         // Characters Per Line

@@ -559,7 +559,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		
 		objProperties.setCharacterSetList(new int[]{});
@@ -570,8 +570,8 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		/*** receipt properties ****/
 		objProperties.setPageModeStation(0);
@@ -2506,7 +2506,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		

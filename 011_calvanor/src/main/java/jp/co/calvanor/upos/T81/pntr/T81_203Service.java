@@ -321,7 +321,7 @@ public class T81_203Service extends T88IVService {
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 
         // 縦向き
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         // 印字設定
         setPrinterSetting(iStationIndex);
@@ -946,7 +946,7 @@ public class T81_203Service extends T88IVService {
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(936);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -956,8 +956,8 @@ public class T81_203Service extends T88IVService {
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // キャラクタセットをセットします。

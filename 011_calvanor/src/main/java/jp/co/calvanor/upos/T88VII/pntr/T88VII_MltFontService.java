@@ -483,7 +483,7 @@ public class T88VII_MltFontService extends m50Service
         objProperties.setAsyncMode( false );
 
         // CartridgeNotify の設定
-        objProperties.setCartridgeNotify( 0 );
+        objProperties.setCartridgeNotify( PTR_CN_DISABLED );
 
         // CharacterSet の設定
         objProperties.setCharacterSet( 997 );
@@ -513,10 +513,10 @@ public class T88VII_MltFontService extends m50Service
         objProperties.setMapCharacterSet( true );
 
         // MapMode の設定
-        objProperties.setMapMode( 1 );
+        objProperties.setMapMode( PTR_MM_DOTS );
 
         // RotateSpecial の設定
-        objProperties.setRotateSpecial( 1 );
+        objProperties.setRotateSpecial( PTR_RP_NORMAL );
 
         // PageModeStation の設定
         objProperties.setPageModeStation( 0 );

@@ -431,7 +431,7 @@ public class T88IVService extends T88IIIService
 
 		// 回転モードの設定を更新します。
 		m_aobjStationSetting[iStationIndex].setRotationMode(
-			1);
+			PTR_RP_NORMAL);
 
 		// プリンタの設定を更新します。
 		setPrinterSetting(iStationIndex);

@@ -134,7 +134,7 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -144,8 +144,8 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         //漢字文字セット設定
@@ -266,7 +266,7 @@ public abstract class U220IIService extends CommonPrinterService implements UPOS
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(9);
         m_aobjStationSetting[iStationIndex].setLineSpacing(24);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
         if(m_iXmlPaperType == 2) // マーク紙の場合
         {

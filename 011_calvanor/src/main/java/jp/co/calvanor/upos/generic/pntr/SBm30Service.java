@@ -2277,7 +2277,7 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 			// setStnLineSpacing(30) above, so change both together.
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);// Set line height.
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);// Set line spacing.
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);// Set character rotation mode.
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);// Set character rotation mode.
 			// This is called only after every station field above has been set.
 			setPrinterSetting(iStationIndex);// Set printer settings.
 

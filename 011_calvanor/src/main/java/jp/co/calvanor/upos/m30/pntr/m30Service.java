@@ -528,7 +528,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setState( JPOS_S_IDLE );
 
 		objProperties.setAsyncMode( false );
-		objProperties.setCartridgeNotify( 0 );
+		objProperties.setCartridgeNotify( PTR_CN_DISABLED );
 		objProperties.setCharacterSet( 997 );
 		objProperties.setCharacterSetList( new int[]{} );
 		objProperties.setCoverOpen( false );
@@ -538,8 +538,8 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle( false );
 		objProperties.setFontTypefaceList( new String[]{ "" } );
 		objProperties.setMapCharacterSet( true );
-		objProperties.setMapMode( 1 );
-		objProperties.setRotateSpecial( 1 );
+		objProperties.setMapMode( PTR_MM_DOTS );
+		objProperties.setRotateSpecial( PTR_RP_NORMAL );
 		objProperties.setPageModeStation( 0 );
 
 		int	iKanjiType	= 1;
@@ -2009,7 +2009,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[ iStationIndex ].setLetterQuality( 0 );
 		m_aobjStationSetting[ iStationIndex ].setLineHeight( 24 );
 		m_aobjStationSetting[ iStationIndex ].setLineSpacing( 30 );
-		m_aobjStationSetting[ iStationIndex ].setRotationMode( 1 );
+		m_aobjStationSetting[ iStationIndex ].setRotationMode( PTR_RP_NORMAL );
 
 		setPrinterSetting( iStationIndex );
 

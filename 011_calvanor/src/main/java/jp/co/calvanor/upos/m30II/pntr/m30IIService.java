@@ -610,7 +610,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setState(JPOS_S_IDLE);
 		// Whether the asynchronous print is done.
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		// Character set which perform print.
 		objProperties.setCharacterSet(997);
@@ -625,8 +625,8 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		// KanjiType
@@ -2457,7 +2457,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 

@@ -624,7 +624,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[0]);
 
@@ -637,8 +637,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 	
@@ -2322,7 +2322,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 
 		// 回転モードの初期化
-		m_aobjStationSetting[iStationIndex].setRotationMode(0x00000001);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		
 		// プリンタ設定情報の生成
 		setPrinterSetting(iStationIndex);

@@ -671,7 +671,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //	Asyncモードを設定
         objProperties.setAsyncMode(false);
         //	インク監視状態を設定
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         //	文字コードを設定
         objProperties.setCharacterSet(997);
         //	文字コードリストを設定
@@ -691,9 +691,9 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //	マッピングコードを設定
         objProperties.setMapCharacterSet(true);
         //	マッピングモードを設定
-        objProperties.setMapMode( 1 );
+        objProperties.setMapMode( PTR_MM_DOTS );
         //	文字列の回転モードを指定
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         //	PageModeのステーションを指定
         objProperties.setPageModeStation(0);
 
@@ -2310,7 +2310,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         if( m_bColumnEmulation ){
             m_aobjStationSetting[iStationIndex].setCurrentCharWidth(10);
             m_aobjStationSetting[iStationIndex].setCurrent2ByteCharWidth(20);

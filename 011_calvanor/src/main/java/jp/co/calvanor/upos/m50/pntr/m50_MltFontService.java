@@ -509,7 +509,7 @@ public class m50_MltFontService extends m50Service
         m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
         m_objProperties.setState(JPOS_S_IDLE);
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(997);
         objProperties.setCharacterSetList(new int[]{}); //空値で初期化
         objProperties.setCoverOpen(false);
@@ -519,8 +519,8 @@ public class m50_MltFontService extends m50Service
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(true);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         //デバイス依存属性値初期化

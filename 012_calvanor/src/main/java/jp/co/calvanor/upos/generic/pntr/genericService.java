@@ -1591,7 +1591,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         
         //POS Printer独自Property初期化
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         // The current character set always starts at 997, whichever capability was set above.
         objProperties.setCharacterSet(997);
         objProperties.setCoverOpen(false);
@@ -1601,8 +1601,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(true);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 2バイト文字設定から漢字コード種別を決定
@@ -4219,7 +4219,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30); // 行の間隔
 		
 		// 回転設定
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		
 		// プリンター設定
 		setPrinterSetting(iStationIndex);

@@ -226,7 +226,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 		m_objProperties.setState(JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -236,8 +236,8 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -413,7 +413,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 

@@ -214,7 +214,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Line spacing
         m_aobjStationSetting[station].setLineSpacing(30);
         // Setting of the rotation print
-        m_aobjStationSetting[station].setRotationMode(1);
+        m_aobjStationSetting[station].setRotationMode(PTR_RP_NORMAL);
 
         // Support function flag
         m_iSupportFunction |= 0x40;
@@ -285,7 +285,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Asynchronous mode
         properties.setAsyncMode(false);
         // Color property: ColorCartridge property
-        properties.setCartridgeNotify(0);
+        properties.setCartridgeNotify(PTR_CN_DISABLED);
         // Character set property
         properties.setCharacterSet(997);
         // Character set property: List
@@ -305,9 +305,9 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Mapping Character Set property
         properties.setMapCharacterSet(false);
         // Mapping Operation mode
-        properties.setMapMode(1);
+        properties.setMapMode(PTR_MM_DOTS);
         // Rotate special
-        properties.setRotateSpecial(1);
+        properties.setRotateSpecial(PTR_RP_NORMAL);
         // stations for page mode
         properties.setPageModeStation(0);
 

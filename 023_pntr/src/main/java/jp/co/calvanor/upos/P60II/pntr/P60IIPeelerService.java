@@ -132,7 +132,7 @@ public class P60IIPeelerService extends P60IIService {
 		m_aobjStationSetting[iStn].setLetterQuality( 0 );
 		m_aobjStationSetting[iStn].setLineHeight( 24 );
 		m_aobjStationSetting[iStn].setLineSpacing( 30 );
-		m_aobjStationSetting[iStn].setRotationMode( 1 );
+		m_aobjStationSetting[iStn].setRotationMode( PTR_RP_NORMAL );
 
 		m_iSupportFunction |= 0x40;
 

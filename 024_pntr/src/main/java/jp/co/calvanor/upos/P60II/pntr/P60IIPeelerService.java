@@ -194,7 +194,7 @@ public class P60IIPeelerService extends P60IIService {
         m_aobjStationSetting[iStation].setLetterQuality(0);
         m_aobjStationSetting[iStation].setLineHeight(24);
         m_aobjStationSetting[iStation].setLineSpacing(30);
-        m_aobjStationSetting[iStation].setRotationMode(1);
+        m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
         // SupportFunction
         m_iSupportFunction |= 0x40;

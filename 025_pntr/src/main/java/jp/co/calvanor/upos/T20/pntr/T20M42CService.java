@@ -607,7 +607,7 @@ public class T20M42CService extends T20Service implements
                 m_aobjStationSetting[iSetStation].setLetterQuality                  ( 0 );
                 m_aobjStationSetting[iSetStation].setLineHeight                     ( 24 );
                 m_aobjStationSetting[iSetStation].setLineSpacing                    ( 30 );
-                m_aobjStationSetting[iSetStation].setRotationMode                   ( 1 );
+                m_aobjStationSetting[iSetStation].setRotationMode                   ( PTR_RP_NORMAL );
 
                 break;
             default:
@@ -623,7 +623,7 @@ public class T20M42CService extends T20Service implements
                 m_aobjStationSetting[iSetStation].setLetterQuality                  ( 0 );
                 m_aobjStationSetting[iSetStation].setLineHeight                     ( 24 );
                 m_aobjStationSetting[iSetStation].setLineSpacing                    ( 30 );
-                m_aobjStationSetting[iSetStation].setRotationMode                   ( 1 );
+                m_aobjStationSetting[iSetStation].setRotationMode                   ( PTR_RP_NORMAL );
 		}
 
 		setPrinterSetting(iSetStation);

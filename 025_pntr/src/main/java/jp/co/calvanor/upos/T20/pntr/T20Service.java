@@ -2080,7 +2080,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			m_aobjStationSetting[iStIndex].setLineHeight(24); 
 			m_aobjStationSetting[iStIndex].setLineSpacing(30);
 			
-			m_aobjStationSetting[iStIndex].setRotationMode(1);
+			m_aobjStationSetting[iStIndex].setRotationMode(PTR_RP_NORMAL);
 
 			setPrinterSetting(iStIndex);
 

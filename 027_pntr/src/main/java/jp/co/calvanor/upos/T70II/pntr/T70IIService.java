@@ -262,7 +262,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setAsyncMode(false);
         
         // カートリッジ状態通知
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         
         // Character Set
         objProperties.setCharacterSet(437);
@@ -292,10 +292,10 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setMapCharacterSet(false);
         
         // Map Mode
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
         
         // 回転印字の方式を設定する
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         
         // ページモードのステーションを設定する
         objProperties.setPageModeStation(0);
@@ -538,7 +538,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStation].setLetterQuality(0);
         m_aobjStationSetting[iStation].setLineHeight(24);
         m_aobjStationSetting[iStation].setLineSpacing(30);
-        m_aobjStationSetting[iStation].setRotationMode(1);
+        m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(iStation);
     }
