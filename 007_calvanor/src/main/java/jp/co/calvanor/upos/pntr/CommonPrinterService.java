@@ -3125,7 +3125,7 @@ public abstract class CommonPrinterService extends CommonService
 				m_aobjRotatePrint[i] = null;
 			}
 			if (m_objPrinterSetting.getStationSettingObject(i) != null) {
-				m_objPrinterSetting.getStationSettingObject(i).setRotationMode(1);
+				m_objPrinterSetting.getStationSettingObject(i).setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
 			}
 		}
 		iCount = m_aobjTransactionPrint.length;
@@ -4371,7 +4371,7 @@ public abstract class CommonPrinterService extends CommonService
 		//PrinterSettingクラスの取得
 		BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
 		//印字方向の設定
-		objStartSetting.setRotationMode(1);
+		objStartSetting.setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
 		//バッファに保持
 		objStartSetting.setBuffer(true);
 		//印字後のPrinterSettingを取得(パラメータクリア用)

@@ -185,7 +185,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         m_aobjStationSetting[iStationIndex].setLineSpacing(
                 12);
         m_aobjStationSetting[iStationIndex].setRotationMode(
-                1);
+                PTR_RP_NORMAL);
         // Called after all station 3 settings above, so it uses the finished values.
         setPrinterSetting(iStationIndex);
     }

@@ -89,7 +89,7 @@ public class H6000Service extends CommonPrinterService
 		m_objProperties.setState(JPOS_S_IDLE);									//[H/W]
 
 		objProperties.setAsyncMode(false);								//[CMT]
-		objProperties.setCartridgeNotify(0);							//[H/W]
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);							//[H/W]
 		objProperties.setCharacterSet(437);								//[CMT]
 		objProperties.setCharacterSetList(new int[]{});					//[CMT]
 		objProperties.setCoverOpen(false);								//[H/W]
@@ -99,8 +99,8 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setFlagWhenIdle(false);							//[CMT]	
 		objProperties.setFontTypefaceList(new String[]{""});			//[H/W]
 		objProperties.setMapCharacterSet(false);						//[H/W]
-		objProperties.setMapMode(1);									//[CMT]
-		objProperties.setRotateSpecial(1);								//[CMT]
+		objProperties.setMapMode(PTR_MM_DOTS);									//[CMT]
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);								//[CMT]
 		objProperties.setPageModeStation(0);							//[CMT]
 
 		//two byte character type from XML to kanji type
@@ -225,7 +225,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}
@@ -316,7 +316,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}
@@ -382,7 +382,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea(
 								new Dimension(0, 0), iStationIndex);	//[CMT]

@@ -268,7 +268,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         // プロパティを初期化
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -278,8 +278,8 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 文字セット情報の設定
@@ -412,7 +412,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[0].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[0].setRotationMode(1);
+        m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
 
 
         setPrinterSetting(0);

@@ -149,7 +149,7 @@ protected void initializeCommonProperties() {
 	objProperties.setAsyncMode(false);
 
 	// CartridgeNotify
-	objProperties.setCartridgeNotify(0);
+	objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 	// CharacterSet
 	objProperties.setCharacterSet(437);
@@ -179,10 +179,10 @@ protected void initializeCommonProperties() {
 	objProperties.setMapCharacterSet(false);
 
 	// MapMode
-	objProperties.setMapMode(1);
+	objProperties.setMapMode(PTR_MM_DOTS);
 
 	// RotateSpecial
-	objProperties.setRotateSpecial(1);
+	objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 	// PageModeStation
 	objProperties.setPageModeStation(0);
@@ -412,7 +412,7 @@ protected void initializeReceiptProperties() {
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }
@@ -559,7 +559,7 @@ protected void initializeSlipProperties() {
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }
@@ -716,7 +716,7 @@ protected void initializeSlipReverseProperties()
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }

@@ -103,7 +103,7 @@ public class P60Service extends CommonPrinterService
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(
 		new int[] { 
@@ -115,8 +115,8 @@ public class P60Service extends CommonPrinterService
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -238,7 +238,7 @@ public class P60Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Add a supported function flag
 		m_iSupportFunction |= 0x40;

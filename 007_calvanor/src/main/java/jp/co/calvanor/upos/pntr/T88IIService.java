@@ -81,7 +81,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// CommonProperties are initialized.
 		objProperties.setAsyncMode(false);														// AsyncMode
-		objProperties.setCartridgeNotify(0);										// CartridgeNotify
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);										// CartridgeNotify
 		objProperties.setCharacterSet(437);										// CharacterSet
 		objProperties.setCharacterSetList(new int[]{});										// CharacterSetList
 		objProperties.setCoverOpen(false);														// CoverOpen
@@ -91,8 +91,8 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);													// FlagWhenIdle
 		objProperties.setFontTypefaceList(new String[] {""});									// FontTypefaceList
 		objProperties.setMapCharacterSet(false);												// MapCharacterSet
-		objProperties.setMapMode(1);													// MapMode
-		objProperties.setRotateSpecial(1);							// RotateSpecial
+		objProperties.setMapMode(PTR_MM_DOTS);													// MapMode
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);							// RotateSpecial
 		objProperties.setPageModeStation(0);								// PageModeStation
 
 		// Character set is also set depending on the configuration file
@@ -204,7 +204,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		this.m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		this.m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		this.m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		this.m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		this.m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting is updated.
 		this.setPrinterSetting( iStationIndex );

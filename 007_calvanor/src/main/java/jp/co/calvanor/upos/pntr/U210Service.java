@@ -93,7 +93,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 
 		// JavaPOSカスタムプロパティ ストレージ初期化
 		objProperties.setAsyncMode(false);									// 非同期モード Off
-		objProperties.setCartridgeNotify(0);								// インク状態通知有効設定 無効
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);								// インク状態通知有効設定 無効
 		objProperties.setCharacterSet(437);									// 文字セット指定
 		objProperties.setCharacterSetList(new int[] { 254, 255, 437,
 				850, 858, 860, 863, 865, });  // 文字セットリスト
@@ -105,8 +105,8 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		objProperties.setFlagWhenIdle(false);								// Flag設定値のクリア
 		objProperties.setFontTypefaceList(new String[] { "" });				// フォントリスト
 		objProperties.setMapCharacterSet(false);							// 文字変換なし
-		objProperties.setMapMode(1);										// 設定単位 ドット
-		objProperties.setRotateSpecial(1);									// 回転印刷 正位置
+		objProperties.setMapMode(PTR_MM_DOTS);										// 設定単位 ドット
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);									// 回転印刷 正位置
 		objProperties.setPageModeStation(0);
 
 		// 2バイト文字の種類を決定する
@@ -216,7 +216,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(24);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}

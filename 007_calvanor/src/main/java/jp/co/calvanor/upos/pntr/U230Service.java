@@ -92,7 +92,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
         m_objProperties.setState(JPOS_S_IDLE);
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{254, 255, 437, 850, 858, 860, 863, 865});
         objProperties.setCoverOpen(false);
@@ -102,8 +102,8 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
         
         // 2バイト文字の種別を漢字タイプに変換する
@@ -221,7 +221,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(9);
         m_aobjStationSetting[iStationIndex].setLineSpacing(24);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(iStationIndex);
     }

@@ -170,7 +170,7 @@ public class U675Service
 		// Initializes AsyncMode property.
 		objProperties.setAsyncMode(false);
 		// Initializes CartridgeNotify property.
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		// Initializes CharacterSet property.
 		objProperties.setCharacterSet(437);
 		// Initializes CharacterSetList property.
@@ -190,9 +190,9 @@ public class U675Service
 		// Initializes MapCharacterSet property.
 		objProperties.setMapCharacterSet(false);
 		// Initializes MapMode property.
-		objProperties.setMapMode(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
 		// Initializes RotateSpecial property.
-		objProperties.setRotateSpecial(1);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		// Initializes PageModeStation property.
 		objProperties.setPageModeStation(0);
 
@@ -356,7 +356,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.
@@ -499,7 +499,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.
@@ -634,7 +634,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.

@@ -125,7 +125,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		// キャラクタセットの設定
 		objProperties.setCharacterSet(437);
@@ -141,8 +141,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setFontTypefaceList(new String[]{""});
 
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 
@@ -218,7 +218,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);
@@ -302,7 +302,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);
@@ -382,7 +382,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);

@@ -320,7 +320,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);	// Rec のみ m_objPrinterSettingと同期
 		/////////////////////////////////////////////////////////////////////////////////////
 
