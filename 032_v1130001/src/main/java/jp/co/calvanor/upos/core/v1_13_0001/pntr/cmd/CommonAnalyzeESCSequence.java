@@ -21,6 +21,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * UPOS解析ESCシーケンスクラス<br>
@@ -2132,7 +2133,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int[] aiRotateList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 		// 257 and 258 are the 90-degree rotations and 259 the 180-degree one. Each must appear in
 		// the station's barcode rotation list.
-		if (iRotation == 258 || iRotation == 257) {
+		if (iRotation == POSPrinterConst.PTR_RP_LEFT90 || iRotation == POSPrinterConst.PTR_RP_RIGHT90) {
 			// rotation support check
 			boolean	supported = false;
 			for (int i = 0; i < aiRotateList.length; i++) {
@@ -2150,7 +2151,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				}
 			}
 		}
-		if (iRotation == 259) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180) {
 			boolean	supported = false;
 			for (int i = 0; i < aiRotateList.length; i++) {
 				if (aiRotateList[i] == iRotation) {
@@ -2185,7 +2186,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		
 		boolean withAttribute = false;
 		// Rotation mode 1 builds the command without attributes; every other mode includes them.
-		if (iRotation != 1) {
+		if (iRotation != POSPrinterConst.PTR_RP_NORMAL) {
 			withAttribute = true;
 		}
 
@@ -2244,7 +2245,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		}
 		
 		//	Rotation Rotate180
-		if (iRotation == 259) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180) {
 			// The two upside-down commands wrap only the barcode bytes.
 			objBarCodeCmd.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
@@ -2258,7 +2259,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		objBarCodeCmd.append(abyCmd);
 		
 		//	Restore 180 degree rotation
-		if (iRotation == 259) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180) {
 			objBarCodeCmd.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
 
@@ -2323,7 +2324,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iRotation = m_objPrinterSetting.getRotationMode();
 		int[] aiRotateList = m_objPrinterCommonProperties.getStnBitmapRotationList(iStation);
 		// 90度回転時は印刷しない。
-		if (iRotation == 258 || iRotation == 257) {
+		if (iRotation == POSPrinterConst.PTR_RP_LEFT90 || iRotation == POSPrinterConst.PTR_RP_RIGHT90) {
 			// rotation support check
 			boolean	supported = false;
 			for (int i = 0; i < aiRotateList.length; i++) {
@@ -2341,7 +2342,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		}
 		// 180度の時の下処理
 		int iPrintRotation = 1;
-		if (iRotation == 259) { 
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180) { 
 			boolean	supported = false;
 			for (int i = 0; i < aiRotateList.length; i++) {
 				if (aiRotateList[i] == iRotation) 	{
@@ -2385,7 +2386,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// Whether the upside-down commands are sent around the bitmap.
 		boolean	canRotate180  = true;
-		if (iRotation == 259) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180) {
 			try {
 				SidewayPrintImageStruct objSidewaysStruct = m_objSetBitmap.getSidewayPrintImageStruct(index, 258);
 				if (objSidewaysStruct != null) {
@@ -2401,7 +2402,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 		}
 
-		if (iRotation == 259 && canRotate180) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180 && canRotate180) {
 			objByteArrayCommand.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
 
@@ -2414,7 +2415,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		objByteArrayCommand.append(abyImage);
 		
 		// 元の回転をセットする。
-		if (iRotation == 259 &&  canRotate180) {
+		if (iRotation == POSPrinterConst.PTR_RP_ROTATE180 &&  canRotate180) {
 
 			objByteArrayCommand.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}

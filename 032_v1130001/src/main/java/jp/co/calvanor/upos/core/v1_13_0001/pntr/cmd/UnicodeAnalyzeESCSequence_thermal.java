@@ -19,6 +19,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Unicode variant of the thermal escape-sequence analyzer. Text goes into a UnicodeByteArray.
@@ -935,7 +936,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 int[] aiRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList( iStation );
                 // Rotations 257 and 258 are allowed only when listed for the station, and 259
                 // likewise, each with its own message.
-                if( (iRotation == 258) || (iRotation == 257) ) {
+                if( (iRotation == POSPrinterConst.PTR_RP_LEFT90) || (iRotation == POSPrinterConst.PTR_RP_RIGHT90) ) {
                     boolean bSupported = false;
                     for( int j = 0; j < aiRotationList.length; j++ ) {
                         if( aiRotationList[j] == iRotation ) {
@@ -950,7 +951,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                         return new byte[0];
                     }
                 }
-                if( iRotation == 259 ) {
+                if( iRotation == POSPrinterConst.PTR_RP_ROTATE180 ) {
                     boolean bSupported = false;
                     for( int j = 0; j < aiRotationList.length; j++ ) {
                         if( aiRotationList[j] == iRotation ) {
@@ -979,7 +980,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                     feedLine( "\n", m_objTempCommandData );
                 }
                 boolean bRotate = false;
-                if( iRotation != 1 ) {
+                if( iRotation != POSPrinterConst.PTR_RP_NORMAL ) {
                     bRotate = true;
                 }
                 BarCodeCommandStruct objBarCodeStruct;
@@ -1033,14 +1034,14 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                     return new byte[0];
                 }
                 // For rotation 259 the barcode is wrapped in upside-down on and off commands.
-                if( iRotation == 259 ) {
+                if( iRotation == POSPrinterConst.PTR_RP_ROTATE180 ) {
                     abCommand.append( m_objCommandCreator.getCommandUpsideDown( false ) );
                 }
                 if( (m_iAlignment != -1) && m_objDeviceCapabilityStruct.getCapAlignment( iStation ) ) {
                     abCommand.append( m_objCommandCreator.getCommandAlignment( -1, iStation ) );
                 }
                 abCommand.append( abBarCodeCommand );
-                if( iRotation == 259 ) {
+                if( iRotation == POSPrinterConst.PTR_RP_ROTATE180 ) {
                     abCommand.append( m_objCommandCreator.getCommandUpsideDown( true ) );
                 }
                 int iCurrentStation = m_objPrinterSetting.getStation();
