@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
   * <p>Title: UnicodeRotatePrint </p>
@@ -462,7 +463,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                     int iSlipRatio = 1;
                     if (((iStation == 1) || (iStation == 3)) && m_bSlipRotateFont && m_iSlipRotateFontType == 1) 
                     {
-                        if ((this.getModeDirection() == 258) || (this.getModeDirection() == 257))
+                        if ((this.getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) || (this.getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90))
                         {
                             //スリップ回転フォント時は回転印字可能幅を2倍とする
                             iSlipRatio = 2;
@@ -625,7 +626,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
                         && m_bSlipRotateFont
                         && m_iSlipRotateFontType == 1) 
                     {
-                        if ((this.getModeDirection() == 258) || (this.getModeDirection() == 257))
+                        if ((this.getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) || (this.getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90))
                         {
                             //スリップ回転フォント時は回転印字可能幅を2倍とする
                             iSlipRatio = 2;
@@ -1264,7 +1265,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
         //バーコードの余白（左90度回転時は左右を入れ替える）
         int iLeftMarginDots = m_iBarCodeLeftMarginDots;
         int iRightMarginDots = m_iBarCodeRightMarginDots;
-        if (getModeDirection() == 258) {
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iLeftMarginDots = m_iBarCodeRightMarginDots;
             iRightMarginDots = m_iBarCodeLeftMarginDots;
         }
@@ -1283,9 +1284,9 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
             objwholeData.append(m_objCommandCreator.getCommandPagePrintableAreaSize(m_iPageModeMaxHeight, iPageWidth, 0, 1));
             objwholeData.append(m_objCommandCreator.getCommandPageModeBegin(1));
             //ESC T n: ページモードの印字方向
-            if (getModeDirection() == 258) {
+            if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
                 objwholeData.append(new byte[]{27, 84, 49});
-            } else if (getModeDirection() == 257) {
+            } else if (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90) {
                 objwholeData.append(new byte[]{27, 84, 51});
             }
             objwholeData.append(m_objCommandCreator.getCommandPageModePrintArea(new Rectangle(0, 0, m_iPageModeMaxHeight, iPageWidth)));
