@@ -3719,7 +3719,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // When the barcode is not buffered sideways but still needs rotating, the rotation is
         // built into the barcode command. iRotateMode is then reset to 1 so printNormalBarCode
         // does not apply the rotation a second time.
-        if (bRotatePrintMode == false && iRotateMode != 1) {
+        if (bRotatePrintMode == false && iRotateMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -3924,7 +3924,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // Rotated by 90 or 270 degrees: width and height swap
-        if (iRotateMode == 257 || iRotateMode == 258) {
+        if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -4074,7 +4074,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // only barcode type 1 has a height cap and other types get Integer.MAX_VALUE. For the
             // 90-degree modes 257 and 258, the page height becomes the width limit and the line
             // width becomes the height limit.
-            if (iRotateMode != 257 && iRotateMode != 258) {
+            if (iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && iRotateMode != POSPrinterConst.PTR_RP_LEFT90) {
                 // Barcode type 1 is limited to 255 dots in height
                 if (getBarCodeType(this.m_iBarCodeSymbology) == 1) {
                     iMaxHeight = 255;
@@ -5425,7 +5425,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
 
         // 回転方向によるイメージの加工
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90);
         int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);
         int iDpiY = m_objCapStruct.getPrintDpiY(iStationIndex);
         if (bSideway) {

@@ -1099,7 +1099,7 @@ public class H6000IIIService extends H6000IIService implements
 
         // An embedded rotate command is needed only when the rotation is not done by sideways
         // printing and the mode differs from 1.
-        if (!bRotatePrintMode && (iRotateMode != 1)) {
+        if (!bRotatePrintMode && (iRotateMode != PTR_RP_NORMAL)) {
             bAddRotateCommand = true;
         }
 

@@ -1102,7 +1102,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         ImageCommandStruct objCommandStruct,
         ImageDataStruct objDataStruct)
     {
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == jpos.POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == jpos.POSPrinterConst.PTR_RP_LEFT90);
 
         // ---- 状況に応じたラスター印字データの縦横サイズの調整 ----
 

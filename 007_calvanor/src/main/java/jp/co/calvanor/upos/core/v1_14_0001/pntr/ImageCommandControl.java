@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.ImageCommandInfo;
+import jpos.POSPrinterConst;
 
 /**
  * All per-station arrays have three slots, so the station index must be set to 0, 1 or 2 before
@@ -86,8 +87,8 @@ public class ImageCommandControl {
 		boolean	bSideway		= false;
 
 		//	右90度・左90度回転の場合は横向き
-		if ( 	iRotateMode == 257 ||
-				iRotateMode == 258 ) bSideway = true;
+		if ( 	iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ||
+				iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ) bSideway = true;
 
 		// The scan resumes after the last entry returned, so repeated calls walk through the
 		// matches until null.

@@ -851,7 +851,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
                                      ImageCommandStruct objCommandStruct, 
                                      ImageDataStruct objDataStruct) {
         // get rotate mode
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
         //----- adjust raster format image
         int iCommandType = objCommandStruct.getCommandType();

@@ -716,8 +716,8 @@ public class T88IVService extends T88IIIService
 		boolean bSideway = false;
 
 		if(
-			(iRotateMode == 257) ||
-			(iRotateMode == 258)
+			(iRotateMode == PTR_RP_RIGHT90) ||
+			(iRotateMode == PTR_RP_LEFT90)
 		){
 			bSideway = true;
 		}
@@ -1374,7 +1374,7 @@ public class T88IVService extends T88IIIService
 
 		if(
 			!bRotatePrintMode &&
-			iRotateMode != 1
+			iRotateMode != PTR_RP_NORMAL
 		){
 			bAddRotateCommand = true;
 		}

@@ -3770,7 +3770,7 @@ public abstract class CommonPrinterService extends CommonService
         // Outside sideways printing, any rotation other than 1 is put into the barcode command
         // itself. Line 270 then resets the mode to 1 so that printNormalBarCode does not rotate a
         // second time.
-        if (!bRotatePrintMode && iRotateMode != 1) {
+        if (!bRotatePrintMode && iRotateMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -3979,8 +3979,8 @@ public abstract class CommonPrinterService extends CommonService
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         //印字方向によるパラメータチェック
-        if (iRotateMode == 257
-            || iRotateMode == 258) {
+        if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90
+            || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
             //90度回転時には高さと幅が反転する
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
@@ -4257,8 +4257,8 @@ public abstract class CommonPrinterService extends CommonService
             int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
             //印字方向による最大値の設定
-            if (iRotateMode == 257
-                    || iRotateMode == 258) {
+            if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90
+                    || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
                 //90度回転時には高さと幅が反転する
                 int iTempHeight = iMaxHeight;
                 iMaxHeight = iMaxWidth;
@@ -5779,8 +5779,8 @@ public abstract class CommonPrinterService extends CommonService
 			(ImageDataStruct)m_aobjImageDataStruct[iStationIndex].clone();
 
 		// 回転方向がどちらかであるなら
-		boolean bSideway = ( iRotateMode == 257 ) ||
-							( iRotateMode == 258 );
+		boolean bSideway = ( iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ) ||
+							( iRotateMode == POSPrinterConst.PTR_RP_LEFT90 );
 
 		// デバイス能力構造体情報の取得
 		int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);

@@ -156,7 +156,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	 */
 	@Override
 	protected void adjustImageStruct(int iStation, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
 		// ビットイメージコマンドの場合だけ高さ制限を設定します。
 		int iCommandType = objCommandStruct.getCommandType();
@@ -682,7 +682,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		iMaxHeight = getMaxPageHeight(iStation, true);
 
 		// 回転印字されている場合は、最大値を切り替え
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -772,7 +772,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			iMaxHeight = getMaxPageHeight(iStation, false);
 
 			// 回転印字されている場合は、最大値を切り替え
-			if (iRotateMode == 257 || iRotateMode == 258) {
+			if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 				int iTempHeight = iMaxHeight;
 				iMaxHeight = iMaxWidth;
 				iMaxWidth = iTempHeight;

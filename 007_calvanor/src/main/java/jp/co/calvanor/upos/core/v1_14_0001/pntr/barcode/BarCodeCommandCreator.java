@@ -5,6 +5,7 @@ import java.util.Vector;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode.BarCodeNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode.BarCodeCommandStruct;
+import jpos.POSPrinterConst;
 
 /**
  * バーコード印字用コマンド作成
@@ -203,10 +204,10 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 													throws IllegalParameterException{
 		// Only no rotation (1) and the three rotated modes are accepted. This rejection uses code
 		// -1004, where the range checks use 1004.
-		if ( (iRotateMode == 1)		||
-		    (iRotateMode == 257)      ||
-		    (iRotateMode == 258)  ||
-		    (iRotateMode == 259) ) { 
+		if ( (iRotateMode == POSPrinterConst.PTR_RP_NORMAL)		||
+		    (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)      ||
+		    (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)  ||
+		    (iRotateMode == POSPrinterConst.PTR_RP_ROTATE180) ) { 
 
 		   } else {
 			//RotatePrint can't be use.

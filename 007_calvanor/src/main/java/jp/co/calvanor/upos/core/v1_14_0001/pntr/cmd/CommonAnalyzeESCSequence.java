@@ -19,6 +19,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * This class is a class that generates a print command when in simple mode and analyzes the escape sequence.<br>
@@ -2596,7 +2597,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList( iStation );
         // Rotation modes 257, 258 and 259 must each appear in the station's barcode rotation list.
         // Other modes are not checked here.
-        if( (iRotationMode == 258) || (iRotationMode == 257) ){
+        if( (iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) ){
             boolean bSupport = false;
             for( int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++ ){
                 if( aiBarCodeRotationList[ iCount ] == iRotationMode ){
@@ -2617,7 +2618,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             }
         }
                 
-        if( (iRotationMode == 259) ){
+        if( (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) ){
             boolean bSupport = false;
             for( int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++ ){
                 if( aiBarCodeRotationList[ iCount ] == iRotationMode ){
@@ -2659,7 +2660,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
         boolean bAddRotateCommand = false;
         // Any mode other than 1 asks the creator for a rotation command.
-        if( iRotationMode != 1 ){
+        if( iRotationMode != POSPrinterConst.PTR_RP_NORMAL ){
             bAddRotateCommand = true;
         }
 
@@ -2735,7 +2736,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         }
 
         // Release upside down for 180 degree rotation.
-        if( iRotationMode == 259 )
+        if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 )
         {
             // With mode 259 the barcode is wrapped in upside-down off, and then on again.
             objCommandData.append( m_objCommandCreator.getCommandUpsideDown( false ) );
@@ -2748,7 +2749,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         }
         objCommandData.append( abyCommand );
         // Restore upside down for 180 degree rotation.
-        if( iRotationMode == 259 )
+        if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 )
         {
             objCommandData.append( m_objCommandCreator.getCommandUpsideDown( true ) );
         }
@@ -2818,7 +2819,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
       int[] aiBitmapRotationList = m_objPrinterCommonProperties.getStnBitmapRotationList( iStation );
 
       // 90 degree rotation: no command is created.
-      if( (iRotationMode == 258) || (iRotationMode == 257) )
+      if( (iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) )
       {
         boolean bSupport = false;
         for( int iCount = 0; iCount < aiBitmapRotationList.length; iCount++)
@@ -2852,7 +2853,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
       // the angle show 180 degree. 
       // Is the rotation setting corresponding to the bitmap rotating setting?<br>
       int iRotateModeForImage;
-      if( (iRotationMode == 259) )
+      if( (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) )
       {
         boolean bSupport = false;
 
@@ -2920,7 +2921,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         // Whether upside down has to be released for 180 degree rotation.
         boolean bResetUpsideDown = true;
 
-        if( iRotationMode == 259 )
+        if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 )
         {
             try
             {
@@ -2946,7 +2947,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
             }
 
         }
-        if( iRotationMode == 259 && bResetUpsideDown == true )
+        if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true )
         {
             objCommandData.append( m_objCommandCreator.getCommandUpsideDown( false ) );
         }
@@ -2959,7 +2960,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
         // The image is sent under left alignment, and the current alignment is sent again right
         // after it.
         objCommandData.append( abyCommand );
-        if( iRotationMode == 259 && bResetUpsideDown == true ){
+        if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true ){
             objCommandData.append( m_objCommandCreator.getCommandUpsideDown( true ) );
         }
         // Restore the alignment.

@@ -16,6 +16,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_191 implements BaseAnalyzeESCSequence {
 
@@ -1343,8 +1344,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             int[] aiBarCodeRotationList =
                     m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
-            if (iRotationMode == 258 ||
-                    iRotationMode == 257) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+                    iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1362,7 +1363,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                     } // else
                 }
             }
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1404,7 +1405,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
             // Rotation specification check
             boolean bAddRotateCommand = false;
-            if (iRotationMode != 1) {
+            if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
                 bAddRotateCommand = true;
             } // if
 
@@ -1479,7 +1480,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             }
 
             // Upside-down command
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 // Start creating the upside-down command
                 objCommandData.append(
                         m_objCommandCreator.getCommandUpsideDown(false));
@@ -1494,7 +1495,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             }
             objCommandData.append(abyCommand);
             // Upside-down command
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 // Upside-down print Finish creating the command
                 objCommandData.append(
                         m_objCommandCreator.getCommandUpsideDown(true));
@@ -1571,8 +1572,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
                 m_objPrinterCommonProperties.getStnBitmapRotationList(iStation);
 
         // No command is created for 90 degree rotation.
-        if (iRotationMode == 258 ||
-                iRotationMode == 257) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+                iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
             boolean bSupport = false;
             for (int iCount = 0; iCount < aiBitmapRotationList.length; iCount++) {
                 if (aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1591,7 +1592,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
         int iRotateModeForImage = 1;
 
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             boolean bSupport = false;
             for (int iCount = 0; iCount < aiBitmapRotationList.length; iCount++) {
                 if (aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1647,7 +1648,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
         // Upside-down command
         boolean bResetUpsideDown = true;
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             try {
                 SidewayPrintImageStruct objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
                 if (objSidewayImageStruct != null) {
@@ -1664,7 +1665,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
             } // catch
         } // if
         // Print rotation specification
-        if ((iRotationMode == 259) && bResetUpsideDown) {
+        if ((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && bResetUpsideDown) {
             // Start creating the upside-down command
             objCommandData.append(
                     m_objCommandCreator.getCommandUpsideDown(false));
@@ -1680,7 +1681,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
         objCommandData.append(abyCommand);
 
-        if ((iRotationMode == 259) && bResetUpsideDown) {
+        if ((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && bResetUpsideDown) {
             // Finish creating the upside-down command
             objCommandData.append(
                     m_objCommandCreator.getCommandUpsideDown(true));

@@ -10,6 +10,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonCharacterCode;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonLabelCounter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonMaintenanceCounter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonSidewayCommand;
+import jpos.POSPrinterConst;
 
 public class CommonCommandCreator implements BaseCommandSetter
 {
@@ -158,12 +159,12 @@ public class CommonCommandCreator implements BaseCommandSetter
 				boolean bDirection = false;
 				boolean bAddCommand = false;
 
-				if(objPrinterSetting.getRotationMode() == 1)
+				if(objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL)
 				{
 					bDirection = false;
 					bAddCommand = true;
 				}
-				else if(objPrinterSetting.getRotationMode() == 259)
+				else if(objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180)
 				{
 					bDirection = true;
 					bAddCommand = true;

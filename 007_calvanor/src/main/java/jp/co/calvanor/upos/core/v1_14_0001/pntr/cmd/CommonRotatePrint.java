@@ -20,6 +20,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 public class CommonRotatePrint implements BaseRotatePrint {
 
@@ -1040,7 +1041,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		iTopMarginDots 		= m_iBarCodeLeftMarginDots;
 		iBottomMarginDots	= m_iBarCodeRightMarginDots;
 
-		if (getModeDirection() == 258) {
+		if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
 
 			iTopMarginDots 		= m_iBarCodeRightMarginDots;
 			iBottomMarginDots	= m_iBarCodeLeftMarginDots;

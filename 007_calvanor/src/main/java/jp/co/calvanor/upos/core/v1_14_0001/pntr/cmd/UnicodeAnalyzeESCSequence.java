@@ -16,6 +16,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabili
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Builds printer commands from Unicode text. It splits the text into runs encoded as kanji or
@@ -740,8 +741,8 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 			// Modes 257 and 258 (reported as Rotate90) and 259 (reported as Rotate180) must appear
 			// in the station's rotation list.
-			if(iRotationMode == 258 ||
-				iRotationMode == 257){
+			if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+				iRotationMode == POSPrinterConst.PTR_RP_RIGHT90){
 				
 				// サポートするかチェック
 				boolean bSupport = false;
@@ -759,7 +760,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 					}
 				}
 			}
-			if( iRotationMode == 259 ){
+			if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 ){
 				
 				// サポートするかチェック
 				boolean bSupport = false;
@@ -797,7 +798,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			}
 			boolean bAddRotateCommand = false;
 			// Any mode other than 1 asks the creator to add a rotate command.
-			if(iRotationMode != 1){
+			if(iRotationMode != POSPrinterConst.PTR_RP_NORMAL){
 				bAddRotateCommand = true;
 			}
 			// バーコードコマンドを取得する
@@ -894,7 +895,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			if ( abyCommand.length == 0 ) return new byte[0];
 
 			// 上下反転印刷指定
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				// コマンドで上下印刷指定を行う
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 			}
@@ -916,7 +917,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence {
 			objCommandData.append(abyCommand);
 
 			// 上下反転印刷指定
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				// コマンドで上下印刷指定を解除する
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}

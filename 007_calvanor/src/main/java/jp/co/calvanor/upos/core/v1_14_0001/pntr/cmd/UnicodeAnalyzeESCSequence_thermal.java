@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.ExtentionFontDeviceCapabili
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Thermal-printer analyzer that turns a string with embedded "ESC |" sequences into one command
@@ -1046,8 +1047,8 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             int[] aiBarCodeRotationList = this.m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
             // A rotation of 257 or 258 (the 90-degree cases) must appear in the station's rotation
             // list. Otherwise a -1 error is raised.
-            if (iRotationMode == 258
-                    || iRotationMode == 257) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90
+                    || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1065,7 +1066,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 }
             }
             // The 180-degree mode 259 must also appear in the rotation list.
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1099,7 +1100,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             }
             boolean bAddRotateCommand = false;
             // Any rotation mode other than 1 asks the creator to add a rotation command.
-            if(iRotationMode != 1){
+            if(iRotationMode != POSPrinterConst.PTR_RP_NORMAL){
                 //回転指定ありにする
                 bAddRotateCommand = true;
             }
@@ -1165,7 +1166,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             }
 
             //180回転を指定した場合、上下反転コマンドを追加する
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 // For 180 degrees the barcode is wrapped between upside-down on and off, so the
                 // text after it prints upright.
                 objCommandData.append(this.m_objCommandCreator.getCommandUpsideDown(false));
@@ -1184,7 +1185,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             objCommandData.append(abyCommand);
 
             //180回転の戻し
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 objCommandData.append(this.m_objCommandCreator.getCommandUpsideDown(true));
             }
             iStation = this.m_objPrinterSetting.getStation();

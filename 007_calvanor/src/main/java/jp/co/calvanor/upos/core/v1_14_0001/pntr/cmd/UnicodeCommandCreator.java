@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jpos.POSPrinterConst;
 
 /**************************************************************************
  * 	UnicodeCommandCreator クラス
@@ -138,10 +139,10 @@ public class UnicodeCommandCreator extends CommonCommandCreator_191 {
             boolean	bAddCommand = false;
             // Only rotation 1 (normal) and 259 (upside down) emit a command. Other values emit
             // nothing.
-            if (objPrinterSetting.getRotationMode() == 1){
+            if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL){
                 bDirction = false;
                 bAddCommand = true;
-            } else if (objPrinterSetting.getRotationMode() == 259){
+            } else if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180){
                 bDirction = true;
                 bAddCommand = true;
             }

@@ -370,8 +370,8 @@ public class PrintBitmap implements BasePrintBitmap
 
 		//	direction 90 & 270 
 		float	fRatio = imageDataStruct.getDPIRatio();
-		if( ( fRatio != 1.0F && iRotateMode == 258 ) || 
-			iRotateMode == 257)
+		if( ( fRatio != 1.0F && iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ) || 
+			iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)
 		{
 			// Sideways modes divide the width by the DPI ratio. For example, a ratio of 2 turns
 			// 400 into 200.

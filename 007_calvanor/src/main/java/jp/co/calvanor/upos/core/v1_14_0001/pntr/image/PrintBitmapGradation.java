@@ -248,13 +248,13 @@ public class PrintBitmapGradation
 			
 			// DPI比率が1でない場合の258の回転指定、および257の回転指定はエラーとする
 			
-			if( fRatio != 1.0F && iRotateMode == 258 )
+			if( fRatio != 1.0F && iRotateMode == POSPrinterConst.PTR_RP_LEFT90 )
 			{
 				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 
 									  	 		 1003,
 									  	 		 "There is no function." );
 			}
-			else if(  iRotateMode == 257 )
+			else if(  iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 )
 			{
 				throw new PrinterImageException( JposConst.JPOS_E_ILLEGAL, 
 										  	 	 1003,
@@ -363,7 +363,7 @@ public class PrintBitmapGradation
 				int nCount = 54;
 				// Rotate mode 1 copies the rows in reverse order with their bytes as they are.
 				// Other modes keep the row order but reverse the 3-byte pixels within each row.
-				if( iRotateMode == 1 )
+				if( iRotateMode == POSPrinterConst.PTR_RP_NORMAL )
 				{
 					for( int i = abyPrimaryColor.length - 1 ; i >= 0 ; i-- )
 					{

@@ -761,8 +761,8 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		// Sideway rotations are refused here; they are served by getSidewayPrintImageStruct.
-		if ((iRotateMode == 257) ||
-				(iRotateMode == 258) ) {
+		if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
+				(iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -821,8 +821,8 @@ public class SetBitmap implements BaseSetBitmap{
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
 
-		if ((iRotateMode != 257) &&
-				(iRotateMode != 258) ) {
+		if ((iRotateMode != POSPrinterConst.PTR_RP_RIGHT90) &&
+				(iRotateMode != POSPrinterConst.PTR_RP_LEFT90) ) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -1125,8 +1125,8 @@ public class SetBitmap implements BaseSetBitmap{
 
 		// Sideway output uses the 90-degree colour data and the sizes held in the sideway header,
 		// when that data exists. DMA adjusting never applies to it.
-		if ((iRotateMode == 257) ||
-				(iRotateMode == 258) ||
+		if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
+				(iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ||
 				(m_bUseSidewayCommand) ) {
 			// only for Sideway
 
@@ -1166,15 +1166,15 @@ public class SetBitmap implements BaseSetBitmap{
 
 		} else {
 
-			if ((iRotateMode == 258) ||
-					(iRotateMode == 257) ||
+			if ((iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ||
+					(iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
 					(m_bUseSidewayCommand) ) {
 
 				alignment = 0;
 
 				m_SidewayImageStruct = new SidewayPrintImageStruct();
 
-			} else if (iRotateMode == 259) {
+			} else if (iRotateMode == POSPrinterConst.PTR_RP_ROTATE180) {
 
 				// ---- Rotate 180 degrees: alignment is mirrored ----
 				if ((alignment != -1) && (alignment != 0)) {

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * <p>タイトル: CommonOutputToPrinter</p>
@@ -412,7 +413,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
                             currentPrinterSetting.getRotationMode() !=
                             aStartSetting[i].getRotationMode() && (
                                 aStartSetting[i].getRotationMode() ==
-                                1 ||
+                                POSPrinterConst.PTR_RP_NORMAL ||
                                 (aStartSetting[i].getRotationMode() &
                                  0x103) ==
                                 259)) {

@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.prop;
 
+import jpos.POSPrinterConst;
+
 /**
  * 各印字モードのデフォルト値を保持するクラス。<BR>
  * 共通クラス。
@@ -61,7 +63,7 @@ public class CommonStationSetting implements BaseStationSetting {
 		// value leaves the previous mode unchanged.
 		switch(iRotationMode & ~0x3000){
 		case 1:
-			if(iRotationMode == 1){
+			if(iRotationMode == POSPrinterConst.PTR_RP_NORMAL){
 				m_iRotationMode = 1;
 			}
 			break;
