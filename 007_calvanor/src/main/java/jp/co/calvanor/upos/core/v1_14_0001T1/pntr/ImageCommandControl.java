@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001T1.pntr;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.ImageCommandStruct;
+import jpos.POSPrinterConst;
 
 /**
  * All per-station arrays have three slots, so the station index must be set to 0, 1 or 2 before
@@ -85,8 +86,8 @@ public class ImageCommandControl {
 		boolean	bSideway		= false;
 
 		//	右90度・左90度回転の場合は横向き
-		if ( 	iRotateMode == 257 ||
-				iRotateMode == 258 ) bSideway = true;
+		if ( 	iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ||
+				iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ) bSideway = true;
 
 		// The scan resumes after the last entry returned, so repeated calls walk through the
 		// matches until null.

@@ -4934,7 +4934,7 @@ BaseFirmEventListener {
         iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // 90 degrees rotate print, the width and height are reversed
-        if ((iRotateMode == 257) || (iRotateMode == 258)) {
+        if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -5234,7 +5234,7 @@ BaseFirmEventListener {
             int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
             // 90 degrees rotate print, the width and height are reversed
-            if ((iRotateMode == 257) || (iRotateMode == 258)) {
+            if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)) {
                 int iTempHeight = iMaxHeight;
                 iMaxHeight = iMaxWidth;
                 iMaxWidth = iTempHeight;
@@ -6788,8 +6788,8 @@ BaseFirmEventListener {
         ImageDataStruct objDataStruct = (ImageDataStruct)m_aobjImageDataStruct[iStationIndex].clone();
 
         // 90度回転の場合は横向き
-        boolean bSideway = (iRotateMode == 257)
-                            || (iRotateMode == 258);
+        boolean bSideway = (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)
+                            || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90);
         int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);
         int iDpiY = m_objCapStruct.getPrintDpiY(iStationIndex);
 

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  *ESCシーケンス解析の共通部分の実装。
@@ -2188,7 +2189,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 			// Rotation modes 257 and 258 (the 90-degree cases) and 259 (180 degrees) need an entry
 			// in the station's rotation list.
-			if((iRotationMode == 258) || (iRotationMode == 257)){
+			if((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)){
 				boolean bSupport = false;
 				for(int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++){
 					if(aiBarCodeRotationList[iCount] == iRotationMode){
@@ -2205,7 +2206,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 					}
 				}
 			}
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				boolean bSupport = false;
 				for(int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++){
 					if(aiBarCodeRotationList[iCount] == iRotationMode){
@@ -2237,7 +2238,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 				objCommandData.append("\n");
 			}
 			boolean bAddRotateCommand = false;
-			if(iRotationMode != 1){
+			if(iRotationMode != POSPrinterConst.PTR_RP_NORMAL){
 				bAddRotateCommand = true;
 			}
 			byte[] abyCommand = new byte[0];
@@ -2296,7 +2297,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			}
 			// In mode 259 the barcode is wrapped with getCommandUpsideDown(false) before it and
 			// (true) after it.
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 			}
 			//アライメントが設定されている場合は左寄せに戻す。
@@ -2305,7 +2306,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			}
 			//コマンド追加
 			objCommandData.append(abyCommand);
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}
 			//アライメントが設定されている場合はアライメントを戻す。
@@ -2371,7 +2372,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		//回転サポート一覧
 		int[] aiBitmapRotationList = m_objPrinterCommonProperties.getStnBitmapRotationList(iStation);
 		//90度・270度回転ではコマンドを作成しない。
-		if((iRotationMode == 258) || (iRotationMode == 257)){
+		if((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)){
 			boolean bSupport = false;
 			for(int iCount = 0; iCount < aiBitmapRotationList.length; iCount++){
 				if(aiBitmapRotationList[iCount] == iRotationMode){
@@ -2387,7 +2388,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			return new byte[0];
 		}
 		int iRotateModeForImage = 1;
-		if(iRotationMode == 259){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 			boolean bSupport = false;
 			for(int iCount = 0; iCount < aiBitmapRotationList.length; iCount++){
 				if(aiBitmapRotationList[iCount] == iRotationMode){
@@ -2428,7 +2429,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		}
 		//倒立印字の設定と解除を行うか
 		boolean bResetUpsideDown = true;
-		if(iRotationMode == 259){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 			try{
 				SidewayPrintImageStruct objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
 				if(objSidewayImageStruct != null){
@@ -2444,7 +2445,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 			catch(Exception e){
 			}
 		}
-		if(iRotationMode == 259 && bResetUpsideDown == true){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
 		//アライメントが設定されている場合は左寄せに戻す。
@@ -2453,7 +2454,7 @@ else if((strData.startsWith("sP" , iOffset) == true)){
 		}
 		//コマンド追加
 		objCommandData.append(abyCommand);
-		if(iRotationMode == 259 && bResetUpsideDown == true){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
 		//アライメントを戻す。

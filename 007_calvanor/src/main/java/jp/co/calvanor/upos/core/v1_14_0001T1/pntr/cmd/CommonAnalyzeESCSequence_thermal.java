@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * ESCシーケンス解析クラス
@@ -1244,7 +1245,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             // For rotation 257, 258 or 259, the station's barcode rotation list must contain the
             // mode. Otherwise the barcode is refused.
-            if ((iRotationMode == 258) || (iRotationMode == 257)) {
+            if ((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1260,7 +1261,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                     return new byte[0];
                 }
             }
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                     if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1292,7 +1293,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             }
             boolean bAddRotateCommand = false;
             // Any mode other than 1 asks the creator to add its rotate command.
-            if (iRotationMode != 1) {
+            if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
                 bAddRotateCommand = true;
             }
             // バーコードコマンドを生成
@@ -1353,7 +1354,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 return new byte[0];
             }
             // アップサイドダウンの解除
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
             }
 
@@ -1369,7 +1370,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             // コマンド送出
             objCommandData.append(abyCommand);
 
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 
@@ -1425,7 +1426,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             // Modes 257 and 258 produce no bitmap output here. They throw only when the mode is
             // missing from the station list and exceptions are requested.
-            if ((iRotationMode == 258) || (iRotationMode == 257)) {
+            if ((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBitmapRotationList.length; iCount++) {
                     if (aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1443,7 +1444,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             }
 
             int iRotateModeForImage = 1;
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 boolean bSupport = false;
                 for (int iCount = 0; iCount < aiBitmapRotationList.length; iCount++) {
                     if (aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1488,7 +1489,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
             // upside-down off and on commands are not added around the bitmap. A lookup failure
             // keeps the commands.
             boolean bResetUpsideDown = true;
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 try {
                     SidewayPrintImageStruct objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
                     if (objSidewayImageStruct != null) {
@@ -1500,7 +1501,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
                 } catch (Exception ex) {
                 }
             }
-            if ((iRotationMode == 259) && (bResetUpsideDown)) {
+            if ((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && (bResetUpsideDown)) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
             }
 
@@ -1513,7 +1514,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence i
 
             objCommandData.append(abyCommand);
 
-            if ((iRotationMode == 259) && (bResetUpsideDown)) {
+            if ((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && (bResetUpsideDown)) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Lays out text, bar codes and bitmaps for a page rotated by 90 degrees. Each line grows along
@@ -935,7 +936,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 
 		// For direction 258 the bar code's left and right margins swap between the top and bottom
 		// feeds.
-		if (getModeDirection() == 258) {
+		if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
 			iTopMarginDots = m_iBarCodeRightMarginDots;
 			iBottomMarginDots = m_iBarCodeLeftMarginDots;
 		}

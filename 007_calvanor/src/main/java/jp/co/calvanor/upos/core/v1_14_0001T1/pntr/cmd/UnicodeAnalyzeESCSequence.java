@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Analyzes escape sequences in print data and builds printer commands for Unicode text.
@@ -934,7 +935,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 			
 			// 90 degree rotation must be supported by the station
-			if (iRotationMode == 258 || iRotationMode == 257)
+			if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)
 			{
 				boolean bSupport = false;
 				for (int iCount=0 ; iCount<aiBarCodeRotationList.length ; iCount++)
@@ -959,7 +960,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			}
 			
 			// 180 degree rotation must be supported by the station
-			if (iRotationMode == 259)
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 			{
 				boolean bSupport = false;
 				for (int iCount=0 ; iCount<aiBarCodeRotationList.length ; iCount++)
@@ -1006,7 +1007,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 			
 			boolean bAddRotateCommand = false;
 			// Any rotation mode other than 1 asks the creator to add a rotate command.
-			if (iRotationMode != 1)
+			if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL)
 			{
 				bAddRotateCommand = true;
 			}
@@ -1083,7 +1084,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 
 			// For 180-degree rotation, the alignment and bar code are wrapped in upside-down on
 			// and off commands.
-			if (iRotationMode == 259)
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 			{
 				objCommandData.append( this.m_objCommandCreator.getCommandUpsideDown( false ) );
 			}
@@ -1094,7 +1095,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 
 			objCommandData.append( abyCommand );
 
-			if (iRotationMode == 259)
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 			{
 				objCommandData.append( this.m_objCommandCreator.getCommandUpsideDown( true ) );
 			}

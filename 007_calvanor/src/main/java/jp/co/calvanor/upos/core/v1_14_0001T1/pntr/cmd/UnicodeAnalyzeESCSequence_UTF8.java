@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * コマンドストラクチャ解析クラス。<br>
@@ -827,7 +828,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
                 //      90度回転指定？ 
-                if ((iRotationMode == 258) || (iRotationMode == 257)) {
+                if ((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)) {
                     // 指定ポジションは90度回転バーコード印字可能か？
                     boolean bSupport = false;
                     for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
@@ -848,7 +849,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 }
 
                 //  180度回転指定？ 
-                if (iRotationMode == 259) {
+                if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                     // 指定ポジションは180度回転バーコード印字可能か？
                     boolean bSupport = false;
                     for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
@@ -887,7 +888,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 // 回転指定の有無
                 boolean bAddRotateCommand = false;
                 // Rotation mode 1 is the only mode that adds no rotation command.
-                if (iRotationMode != 1) {
+                if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
                     bAddRotateCommand = true;
                 }
 
@@ -966,7 +967,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 }
 
                 // 180度回転の場合は開始コマンドを先頭へ挿入
-                if (iRotationMode == 259) {
+                if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                     byte[] abyUpsideDown = m_objCommandCreator.getCommandUpsideDown(false);
                     objCommandData.append(abyUpsideDown);
                 }
@@ -980,7 +981,7 @@ public class UnicodeAnalyzeESCSequence_UTF8 extends CommonAnalyzeESCSequence {
                 // ＢＣコマンドを附属
                 objCommandData.append(abyCommand);
                 // 180度回転の場合は終了コマンドを後ろへ挿入
-                if (iRotationMode == 259) {
+                if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                     byte[] abyUpsideDown = m_objCommandCreator.getCommandUpsideDown(true);
                     objCommandData.append(abyUpsideDown);
                 }

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Converts print data with embedded ESC| sequences into a thermal printer command, appending text
@@ -1160,8 +1161,8 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         iArRotList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStationTmp);
 
         // 90 degree rotation
-        if (iRotationMode == 258 ||
-                iRotationMode == 257) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+                iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
             // Call an exception in case of not supported.
             bSupport = false;
             for (int iCount = 0; iCount < iArRotList.length; iCount++) {
@@ -1179,7 +1180,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         }
 
         // 180 degree rotation
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             bSupport = false;
             for (int iCount = 0; iCount < iArRotList.length; iCount++) {
                 if (iArRotList[iCount] == iRotationMode) {
@@ -1218,7 +1219,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
 
         boolean bAddRotateCommand = false;
         // Any mode other than 1 asks the creator to include a rotation command.
-        if (iRotationMode != 1) {
+        if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -1290,7 +1291,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
         }
 
         // For mode 259 the barcode is wrapped between upside-down on and off commands.
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
         }
 
@@ -1300,7 +1301,7 @@ public class UnicodeAnalyzeESCSequence_UTF8_thermal extends CommonAnalyzeESCSequ
 
         objCommandData.append(abyCommand);
 
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
         }
 

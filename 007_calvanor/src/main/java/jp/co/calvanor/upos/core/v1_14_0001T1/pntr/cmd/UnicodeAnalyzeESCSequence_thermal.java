@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * ThermalLine系用プリンタUnicode用ESCシーケンス解析クラス
@@ -1339,8 +1340,8 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
             // 90度回転が指定されている場合のサポート確認
-            if(iRotationMode == 258 ||
-               iRotationMode == 257)
+            if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+               iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)
             {
                // 90方向のサポート有無判定
                 boolean bSupport = false;
@@ -1368,7 +1369,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             }
            
           // 180度回転が指定されている場合のサポート確認
-          if(iRotationMode == 259) 
+          if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) 
           {
              // 180方向のサポート有無判定
              boolean bSupport = false;
@@ -1415,7 +1416,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             // 回転コマンドを付与するフラグ
             boolean bAddRotateCommand = false;
             // Any rotation mode other than 1 makes the creator add its rotate command.
-            if (iRotationMode != 1)
+            if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL)
             {
                 bAddRotateCommand = true;
             }
@@ -1490,7 +1491,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             // 印字命令を作成する
             // 前後に印字向き変更コマンドの追加
             // 回転が180度のときにコマンドを送出する。
-            if(iRotationMode == 259){
+            if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
                 // For 259 the barcode is framed by getCommandUpsideDown(false) before it and
                 // getCommandUpsideDown(true) after it.
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
@@ -1502,7 +1503,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
                 objCommandData.append( m_objCommandCreator.getCommandAlignment(-1 ,iStation)); // print data align command
             }
             objCommandData.append(abyCommand);
-            if(iRotationMode == 259){
+            if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * Unicode用のコマンドを生成する
@@ -131,10 +132,10 @@ public class UnicodeCommandCreator_UTF8 extends CommonCommandCreator {
 			boolean bAddCommand = false;			//上下反転コマンドを追加するかどうか
 			// Only modes 1 and 259 send the upside-down command, with 259 turning it on and 1
 			// turning it off.
-			if (objPrinterSetting.getRotationMode() == 1) {
+			if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL) {
 				bDirection = false;
 				bAddCommand = true;
-			} else if (objPrinterSetting.getRotationMode() == 259) {
+			} else if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180) {
 				bDirection = true;
 				bAddCommand = true;
 			}

@@ -15,6 +15,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Unicodeのデータを90度回転させて印刷コマンドを生成する場合のBaseRotateクラスです。
@@ -430,7 +431,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                     if (((iStationIndex == 1) || (iStationIndex == 3)) 
                             && m_bSlipRotateFont){
                         if (m_iSlipRotateFontType == 1){ 
-                            if ((getModeDirection() == 258) || (getModeDirection() == 257)){
+                            if ((getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) || (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)){
                                 iValue = 2;
                             }
                         }
@@ -607,7 +608,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                     if (((iStationIndex == 1) || (iStationIndex == 3)) 
                             && m_bSlipRotateFont){
                         if (m_iSlipRotateFontType == 1){ 
-                            if ((getModeDirection() == 258) || (getModeDirection() == 257)){
+                            if ((getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) || (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)){
                                 iValue = 2;
                             }
                         }
@@ -1215,7 +1216,7 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
         int iTopMarginDots = m_iBarCodeLeftMarginDots;
         int iBottomMarginDots = m_iBarCodeRightMarginDots;
         // For direction 258 the bar code margins swap ends.
-        if(getModeDirection() == 258){
+        if(getModeDirection() == POSPrinterConst.PTR_RP_LEFT90){
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }
@@ -1240,13 +1241,13 @@ public class UnicodeRotatePrint_UTF8 extends CommonRotatePrint {
                 // ページモード開始命令
                 objOutputData.append(m_objCommandCreator.getCommandPageModeBegin(1));
                 // 印字方向設定
-                if ((getModeDirection() == 258)){
+                if ((getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)){
                     byte[] abyBuffer = new byte[3];
                     abyBuffer[0] = 27;
                     abyBuffer[1] = 84;
                     abyBuffer[2] = 49;
                     objOutputData.append(abyBuffer);
-                }else if((getModeDirection() == 257)){
+                }else if((getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)){
                     byte[] abyBuffer = new byte[3];
                     abyBuffer[0] = 27;
                     abyBuffer[1] = 84;

@@ -229,7 +229,7 @@ public class PrintBitmap implements BasePrintBitmap {
 
 		float fRatio = imageDataStruct.getDPIRatio();
 		// Only the sideways rotations 258 and 257 take the DPI ratio into the width.
-		if ((fRatio != 1.0f) && (iRotateMode == 258 || iRotateMode == 257)) {
+		if ((fRatio != 1.0f) && (iRotateMode == POSPrinterConst.PTR_RP_LEFT90 || iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)) {
 			iNewWidth = (int)(iNewWidth / fRatio);
 		}
 		// The pixel ratio also carries the dot aspect, e.g. DPI ratio 1.0, width scale 2 and

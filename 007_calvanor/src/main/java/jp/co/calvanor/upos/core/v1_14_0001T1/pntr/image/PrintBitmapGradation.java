@@ -199,8 +199,8 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			float fRatio = imageDataStruct.getDPIRatio();
 
 			// Rotation 257 is always refused; 258 is refused only when the DPI ratio is not 1.0.
-			if((fRatio != 1.0f && iRotateMode == 258)
-	    		 || iRotateMode == 257) {
+			if((fRatio != 1.0f && iRotateMode == POSPrinterConst.PTR_RP_LEFT90)
+	    		 || iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) {
 				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
 		                       , 1003
 		                       , "There is no function.");
@@ -288,7 +288,7 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			int nCount = 54;
 			// BMP rows are stored bottom-up, so mode 1 copies rows last-first. The other branch
 			// keeps row order and reverses pixels within a row, which turns the image 180 degrees.
-			if(iRotateMode == 1) {
+			if(iRotateMode == POSPrinterConst.PTR_RP_NORMAL) {
 				for(int i = abyPrimaryColor.length - 1; i >= 0; --i){
 					for(int j = 0; j < abyPrimaryColor[i].length; ++j){
 						abyBitmap[nCount++] = abyPrimaryColor[i][j];

@@ -338,7 +338,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 					}
 					else if(CurrentPrinterSetting.getRotationMode() !=
 								aStartSetting[i].getRotationMode()) {
-						if(aStartSetting[i].getRotationMode() == 1) {
+						if(aStartSetting[i].getRotationMode() == POSPrinterConst.PTR_RP_NORMAL) {
 							bAppendLF = true;
 						}
 						else if( (aStartSetting[i].getRotationMode() & 0x103) == 259 ) {
