@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr;
 
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.ImageCommandStruct;
+import jpos.POSPrinterConst;
 
 /**
  * 各ステーションに共通するイメージコマンド制御クラス
@@ -163,8 +164,8 @@ public class ImageCommandControl {
         int                iCommandType     = 0;
         int                iCommandLocale   = 0;
         boolean bSideway
-            = (   (iRotateMode == 257)
-               || (iRotateMode == 258));
+            = (   (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)
+               || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90));
 
         // Scanning resumes after the entry last returned, so repeated calls walk the list once.
         // When nothing more matches, null is returned and the offset stays put. Entries must not

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
@@ -117,10 +118,10 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
 	public void setRotateMode(int iRotateMode)
 			throws IllegalParameterException{
-		if(iRotateMode == 1 ||
-		   iRotateMode == 257  ||
-		   iRotateMode == 258 ||
-		   iRotateMode == 259 ){
+		if(iRotateMode == POSPrinterConst.PTR_RP_NORMAL ||
+		   iRotateMode == POSPrinterConst.PTR_RP_RIGHT90  ||
+		   iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ||
+		   iRotateMode == POSPrinterConst.PTR_RP_ROTATE180 ){
 			m_iRotateMode = iRotateMode;
 		}
 		else{

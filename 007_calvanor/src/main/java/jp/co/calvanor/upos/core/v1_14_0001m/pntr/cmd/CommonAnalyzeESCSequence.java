@@ -17,6 +17,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * The class which creates the command which executes the printing.
@@ -2097,7 +2098,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// Rotation modes 257 and 258 (reported as Rotate90) and 259 (Rotate180) must be in the
 		// station's bar code rotation list.
-		if( iRotationMode == 258 || iRotationMode == 257){
+		if( iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90){
 
 			boolean bSupport = false;
 			for(int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++){
@@ -2116,7 +2117,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 		}
 		
-		if( iRotationMode == 259 ){
+		if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 ){
 
 			boolean bSupport = false;
 			for(int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++){
@@ -2156,7 +2157,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		boolean bAddRotateCommand = false;
 
 		// Any mode other than 1 asks the creator to add its rotate command.
-		if(iRotationMode != 1){
+		if(iRotationMode != POSPrinterConst.PTR_RP_NORMAL){
 			bAddRotateCommand = true;
 		}
 
@@ -2211,7 +2212,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// For 259 the upside-down setting is switched off before the bar code and back on after
 		// it.
-		if (iRotationMode == 259){
+		if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
 		// 中央、右寄せの場合は左寄せに戻してから印刷する
@@ -2222,7 +2223,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		// バーコードコマンド追加
 		objCommandData.append(abyCommand);
 
-		if (iRotationMode == 259){
+		if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
 		// 中央、右寄せの場合はアライメントを戻す
@@ -2286,7 +2287,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		int iRotateModeForImage = 1;
 		// Modes 257 and 258 always return no bytes here. They throw only when unsupported during
 		// validation.
-		if( iRotationMode == 258 || iRotationMode == 257){
+		if( iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90){
 			boolean bSupport = false;
 			// BitmapサポートRotationリスト検索
 			for(int iCount = 0; iCount < aiBitmapRotationList.length; iCount++){
@@ -2304,7 +2305,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		}
 
-		if( iRotationMode == 259 ){
+		if( iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 ){
 			// リストから180度モードがサポートリストにあるかチェック
 			boolean bSupport = false;
 			// BitmapサポートRotationリスト検索
@@ -2356,7 +2357,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		}
 
 		// 倒立の解除が必要かの事前チェック
-		if (iRotationMode == 259) {
+		if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 			SidewayPrintImageStruct objSidewayImageStruct = null;
 			try {
 				objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
@@ -2373,7 +2374,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 		}
 
-		if (iRotationMode == 259 && bResetUpsideDown) {
+		if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown) {
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
 
@@ -2385,7 +2386,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 		objCommandData.append(abyCommand);
 
 		// 倒立を元に戻す
-		if ((iRotationMode == 259) && bResetUpsideDown) {
+		if ((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && bResetUpsideDown) {
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
 		

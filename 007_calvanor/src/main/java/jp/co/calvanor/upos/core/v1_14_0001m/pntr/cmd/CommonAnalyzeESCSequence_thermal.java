@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * <p>ESC Positional Command解析処理を実行する。</p>
@@ -1160,7 +1161,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
 		//サポートチェックを行う。
-		if (iRotationMode == 258 || iRotationMode == 257) {
+		if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
 			boolean bSupport = false;
 			for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
 				if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1175,7 +1176,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				return new byte[0];
 			}
 		}
-		if (iRotationMode == 259) {
+		if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 			boolean bSupport = false;
 			for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
 				if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1204,7 +1205,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			}
 
 			boolean bAddRotateCommand = false;
-			if (iRotationMode != 1) {
+			if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
 				bAddRotateCommand = true;
 			}
 			//コマンド作成処理
@@ -1253,7 +1254,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				return new byte[0];
 			}
 			// アップサイドダウン設定
-			if (iRotationMode == 259) {
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 			}
 
@@ -1267,7 +1268,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			}
 			objCommandData.append(abyCommand);
 			// アップサイドダウン解除設定
-			if (iRotationMode == 259) {
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}
 			//バーコード印字後、LF相当の状態遷移
@@ -1323,7 +1324,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		int[] aiBitmapRotationList = m_objPrinterCommonProperties.getStnBitmapRotationList(iStation);
 
 		//サポートチェックする。
-		if (iRotationMode == 258 || iRotationMode == 257) {
+		if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
 			boolean bSupport = false;
 			for (int iCount = 0; iCount < aiBitmapRotationList.length; iCount++) {
 				if (aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1341,7 +1342,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 		//180度回転時はイメージを反転して取得する
 		int iRotateModeForImage;
-		if (iRotationMode != 259) {
+		if (iRotationMode != POSPrinterConst.PTR_RP_ROTATE180) {
 			iRotateModeForImage = 1;
 		} else {
 			iRotateModeForImage = 259;
@@ -1387,7 +1388,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
 			boolean bResetUpsideDown = true;
 			try {
-				if (iRotationMode == 259) {
+				if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 					SidewayPrintImageStruct objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(iNumber, 258);
 					if (objSidewayImageStruct!=null) {
 						int iCommandType = objSidewayImageStruct.getCommandType();
@@ -1400,7 +1401,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				}
 			} catch (Exception ex) {}
 			//アップサイドダウン設定
-			if (iRotationMode == 259) {
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 				if (bResetUpsideDown) {
 					objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 				}
@@ -1414,7 +1415,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			}
 			objCommandData.append(abyCommand);
 			// アップサイドダウン解除設定
-			if (iRotationMode == 259) {
+			if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 				if (bResetUpsideDown) {
 					objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 				}

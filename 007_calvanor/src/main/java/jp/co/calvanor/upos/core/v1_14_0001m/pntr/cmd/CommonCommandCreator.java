@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * 汎用コマンド生成クラス。
@@ -386,12 +387,12 @@ public class CommonCommandCreator implements BaseCommandSetter
 			boolean bDirection = false;
 			boolean bAddCommand = false;
 
-			if (objPrinterSetting.getRotationMode() == 1)
+			if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL)
 			{
 				bDirection = false;
 				bAddCommand = true;
 			}
-			else if (objPrinterSetting.getRotationMode() == 259)
+			else if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180)
 			{
 				bDirection = true;
 				bAddCommand = true;

@@ -17,6 +17,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Builds page-mode command data for text, bar codes and bitmaps printed rotated 90 degrees. Text
@@ -847,7 +848,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
 		// 20 and bottom 10.
 		int iTopMarginDots = m_iBarCodeLeftMarginDots;
 		int iBottomMarginDots = m_iBarCodeRightMarginDots;
-		if(getModeDirection() == 258) {
+		if(getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
 			iTopMarginDots = m_iBarCodeRightMarginDots;
 			iBottomMarginDots = m_iBarCodeLeftMarginDots;
 		}

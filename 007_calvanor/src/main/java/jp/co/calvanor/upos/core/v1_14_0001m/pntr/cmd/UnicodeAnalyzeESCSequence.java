@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Builds ESC/POS data from Unicode print data. The text is split into runs that are each appended
@@ -745,8 +746,8 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
              */
             int[] aiSupportedRotationMode = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
             // 90 degree rotation (258 or 257)
-            if( (iRotation == 258)
-                    || (iRotation == 257)){
+            if( (iRotation == POSPrinterConst.PTR_RP_LEFT90)
+                    || (iRotation == POSPrinterConst.PTR_RP_RIGHT90)){
                 boolean bsupported = false;
                 for(int iCnt=0; iCnt<aiSupportedRotationMode.length; iCnt++){
                     if(aiSupportedRotationMode[iCnt] == iRotation){
@@ -763,7 +764,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             }
 
             // 180 degree rotation
-            if(iRotation == 259){
+            if(iRotation == POSPrinterConst.PTR_RP_ROTATE180){
                 boolean bSupported = false;
                 for(int iCnt=0; iCnt<aiSupportedRotationMode.length; iCnt++){
                     if(aiSupportedRotationMode[iCnt] == iRotation){
@@ -797,7 +798,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             }
 
             // Add the rotate command when the rotation mode is not normal (1)
-            if(iRotation != 1){
+            if(iRotation != POSPrinterConst.PTR_RP_NORMAL){
                 bAddRotateCommand = true;
             }
 
@@ -864,7 +865,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             }
 
             // Add the upside-down command only for 180 degree rotation
-            if(iRotation == 259){
+            if(iRotation == POSPrinterConst.PTR_RP_ROTATE180){
                 // Order is upside-down on, then alignment, then barcode, then upside-down off.
                 commandData.append(m_objCommandCreator.getCommandUpsideDown(false));
             }
@@ -879,7 +880,7 @@ public class UnicodeAnalyzeESCSequence  extends CommonAnalyzeESCSequence {
             commandData.append(abyCommand);
 
             // The upside-down mode is cleared as soon as the barcode printing is finished
-            if(iRotation == 259){
+            if(iRotation == POSPrinterConst.PTR_RP_ROTATE180){
                 commandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 

@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * This class is used for converting Unicode to command for thermal printers. It converts character strings that have the format of ESC sequences and improved ESC sequences.
@@ -1085,7 +1086,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         final int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
         // The two rotations reported as Rotate90, and at 998 the one reported as Rotate180, must
         // appear in the station's bar code rotation list. Other modes are not checked here.
-        if (iRotationMode == 258 || iRotationMode == 257) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
             boolean bSupport = false;
             for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                 if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1102,7 +1103,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             }
         }
 
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             boolean bSupport = false;
             for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
                 if (aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1138,7 +1139,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
         }
 
         boolean bAddRotateCommand = false;
-        if (iRotationMode != 1) {
+        if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -1205,7 +1206,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             return new byte[0];
         } else {
             // Rotation 259 is printed between an upside-down-on and an upside-down-off command.
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
             }
             // An alignment command is added only when an alignment is set and the station supports
@@ -1217,7 +1218,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
             }
             objCommandData.append(abyCommand);
 
-            if (iRotationMode == 259) {
+            if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
                 objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
             }
 

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * unicode モードコマンド作成関連のクラス
@@ -115,11 +116,11 @@ public class UnicodeCommandCreator extends CommonCommandCreator_191
 			boolean bAddCommand = false;
 			// Only rotation modes 1 (normal) and 259 (upside down) produce a command. Other modes
 			// leave the direction unchanged.
-			if(objPrinterSetting.getRotationMode() == 1) {
+			if(objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL) {
 				bDirection = false;
 				bAddCommand = true;
 			}
-			else if(objPrinterSetting.getRotationMode() == 259) {
+			else if(objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180) {
 				bDirection = true;
 				bAddCommand = true;
 			}

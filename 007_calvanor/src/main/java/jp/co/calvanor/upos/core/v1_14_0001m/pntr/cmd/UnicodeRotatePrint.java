@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeCharacterControl;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Rotated page-mode printing for Unicode input. It encodes runs of text as single-byte or Kanji
@@ -443,8 +444,8 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                     if (((iStationIndex == 1) || (iStationIndex == 3)) && m_bSlipRotateFont)
                         {
                         if ((m_iSlipRotateFontType == 1)
-                            && ((getModeDirection() == 258)
-                            || (getModeDirection() == 257)))
+                            && ((getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)
+                            || (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)))
                             {
                             iValue = 2;
                             }
@@ -639,8 +640,8 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                     if (((iStationIndex == 1) || (iStationIndex == 3)) && m_bSlipRotateFont)
                         {
                         if ((m_iSlipRotateFontType == 1)
-                            && ((getModeDirection() == 258)
-                            || (getModeDirection() == 257)))
+                            && ((getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)
+                            || (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)))
                             {
                             iValue = 2;
                             }
@@ -1331,7 +1332,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint
         int iBottomMarginDots = m_iBarCodeRightMarginDots;
 
         // In direction 258, the barcode margins swap between top and bottom.
-        if (getModeDirection() == 258)
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)
             {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
@@ -1359,11 +1360,11 @@ public class UnicodeRotatePrint extends CommonRotatePrint
                     m_objCommandCreator.getCommandPagePrintableAreaSize(m_iPageModeMaxHeight, iPageModeWidth, 0, 1));
                 objOutputData.append(m_objCommandCreator.getCommandPageModeBegin(1));
 
-                if (getModeDirection() == 258)
+                if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)
                     {
                     objOutputData.append(new byte[]{(byte)'\u001B', (byte)'T', (byte)'1'});
                     }
-                else if (getModeDirection() == 257)
+                else if (getModeDirection() == POSPrinterConst.PTR_RP_RIGHT90)
                     {
                     objOutputData.append(new byte[]{(byte)'\u001B', (byte)'T', (byte)'3'});
                     }

@@ -365,7 +365,7 @@ public class PrintBitmap implements BasePrintBitmap
 		// Only sideways rotation (257, 258) offsets the width by the DPI ratio. Example: 360
 		// divided by 1.5 gives 240.
 		if(( fRatio != 1.0 )&&
-			(( iRotateMode == 258 )||( iRotateMode == 257 ))){
+			(( iRotateMode == POSPrinterConst.PTR_RP_LEFT90 )||( iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ))){
 			iNewWidth = (int)( iNewWidth / fRatio );
 		}
 		// 本来のDPIに相殺

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.ntv.bitmap.V1.PrintBitmapGradationInfo;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * <p>概要 : Bitmap(グレースケール画像)印刷用イメージコマンド作成情報クラス</p>
@@ -212,8 +213,8 @@ public class PrintBitmapGradation extends PrintBitmap
         // Rotate mode 257 is always rejected. Mode 258 is rejected only when the DPI ratio is not
         // 1.
         if (((fRatio != (float)1.0)  &&
-             (iRotateMode == 258)) ||
-            (iRotateMode == 257)) {
+             (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)) ||
+            (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)) {
 
             throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1003,
@@ -327,7 +328,7 @@ public class PrintBitmapGradation extends PrintBitmap
         // Rotate mode 1 copies rows last-first, which suits BMP's bottom-up row order, and keeps
         // bytes as they are. Other modes copy rows top-first and reverse the 3-byte pixels within
         // each row.
-        if (iRotateMode == 1) {
+        if (iRotateMode == POSPrinterConst.PTR_RP_NORMAL) {
             for (int i = (abyPrimaryColor.length -1); i >= 0; i--) {
                 for (int j = 0; j < abyPrimaryColor[i].length; j++) {
                     abyBitmap[nCount++] = abyPrimaryColor[i][j];

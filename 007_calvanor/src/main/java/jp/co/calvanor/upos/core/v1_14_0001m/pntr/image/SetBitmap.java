@@ -675,7 +675,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		// The sideway modes 257 and 258 are served by getSidewayPrintImageStruct instead.
-		if(iRotateMode == 257 || iRotateMode == 258){
+		if(iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90){
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -733,7 +733,7 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		// 双方向印刷情報を取得する場合は回転モードに制限をかける
-		if(iRotateMode != 257 && iRotateMode != 258){
+		if(iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && iRotateMode != POSPrinterConst.PTR_RP_LEFT90){
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -1014,7 +1014,7 @@ public class SetBitmap implements BaseSetBitmap{
 
 		// Sideway output uses the 90-degree data from the sideway check when it exists. Its sizes
 		// come from the sideway command struct, set by checkAndGetImage or by setBitmap.
-		if( (iRotateMode == 257 ) || (iRotateMode == 258) || m_bUseSidewayCommand){
+		if( (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ) || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90) || m_bUseSidewayCommand){
 			// 双方向印刷コマンドを作成する際は事前に作成された90回転用イメージを処理対象とする
 			if(bitmapStruct.getPrimaryColorData90() != null){
 				baPrimaryColor = bitmapStruct.getPrimaryColorData90();
@@ -1051,8 +1051,8 @@ public class SetBitmap implements BaseSetBitmap{
 			// ページモードの配置情報から位置を求める
 			iAlignment = adjustPageModeAlignment(iAlignment,iDotWidth);
 		}else{
-			if(!(iRotateMode == 258 || iRotateMode == 257) && !m_bUseSidewayCommand){
-				if(iRotateMode == 259){
+			if(!(iRotateMode == POSPrinterConst.PTR_RP_LEFT90 || iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) && !m_bUseSidewayCommand){
+				if(iRotateMode == POSPrinterConst.PTR_RP_ROTATE180){
 					// 180度回転の場合は左右の位置を反転させる
 					if(iAlignment != -1 && iAlignment != 0){
 						if(iAlignment > 0){

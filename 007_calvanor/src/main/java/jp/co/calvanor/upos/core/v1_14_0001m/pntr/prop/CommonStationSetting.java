@@ -1,5 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop;
 
+import jpos.POSPrinterConst;
+
 /**
  * Setters ignore out-of-range input and keep the previous value, so a rejected value never
  * overwrites -1 or an earlier setting.
@@ -68,7 +70,7 @@ public class CommonStationSetting implements BaseStationSetting {
 		case 1:
 			// Plain 1 is accepted only without flag bits. For example 0x1001 reaches this case but
 			// leaves the setting unchanged.
-			if(iRotationMode == 1){
+			if(iRotationMode == POSPrinterConst.PTR_RP_NORMAL){
 				m_iRotationMode = 1;
 			}
 			break;
