@@ -1332,7 +1332,7 @@ public class H2000Service
 		int iLineWidth = getLineWidth(iStationIndex, true);
 		int iMaxPageHeight = getMaxPageHeight(iStationIndex, true);
 		// 横向き印字の場合は、ページ高さを幅とする
-		if (iRotation == 257 || iRotation == 258) {
+		if (iRotation == PTR_RP_RIGHT90 || iRotation == PTR_RP_LEFT90) {
 			iLineWidth = iMaxPageHeight;
 		}
 		if (getBarCodeType(m_iBarCodeSymbology) == 1) {
@@ -1418,7 +1418,7 @@ public class H2000Service
 					}
 				}
 				int iRotationMode = checkRotatePrint(iStationIndex, iRotateSpecial, false, false, true);
-				if (!bSideways && iRotationMode != 1) {
+				if (!bSideways && iRotationMode != PTR_RP_NORMAL) {
 					bNeedRotate = true;
 				}
 				if (!bSideways && m_aobjTransactionPrint[iStationIndex] != null) {
@@ -1735,7 +1735,7 @@ public class H2000Service
 
 	/**{@inheritDoc} */
 	protected void adjustImageStruct(int iStationIndex, int iRotation, ImageCommandStruct objImageCommandStruct, ImageDataStruct objImageDataStruct) {
-		boolean bSideways = (iRotation == 257 || iRotation == 258);
+		boolean bSideways = (iRotation == PTR_RP_RIGHT90 || iRotation == PTR_RP_LEFT90);
 		int iCommandType = objImageCommandStruct.getCommandType();
 		if ((iCommandType & 0x20) == 32 && (iCommandType & 0x100) != 256) {
 			if (!bSideways && m_iXmlPortType != 0) {
@@ -2814,7 +2814,7 @@ public class H2000Service
 		//-----------------------------------------------
 		//【回転実行後の各パラメータの状態遷移】
 		//-----------------------------------------------
-		if(iRotationMode != 1) {
+		if(iRotationMode != PTR_RP_NORMAL) {
 		
 			try{
 

@@ -2919,8 +2919,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// rotateModeの指定で回転されている場合、width、alignmentのチェック対象範囲が変更される
-		if (iRotateMode == 257
-				|| iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90
+				|| iRotateMode == PTR_RP_LEFT90) {
 			final int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -3128,7 +3128,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
 				// Rotation is built into the barcode command only when no rotate print is active
 				// and the mode is not 1.
-				if (!bRotatePrintMode && iRotateMode != 1) {
+				if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 					bAddRotateCommand = true;
 				}
 
@@ -3605,7 +3605,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
         int iCommandType;
         boolean bSideway;
 
-        bSideway = ((iRotateMode == 257) || (iRotateMode == 258));
+        bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90));
         iCommandType = objCommandStruct.getCommandType();
         // This applies only when bit 0x20 is set and bit 0x100 is clear. The height limit is
         // divided by the color count; for 2 colors it is 64 (DMA path) or 256. The color array

@@ -3413,7 +3413,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 
 
 		// Rotations 257 and 258 count as sideways printing and never use the DMA adjustment.
-		boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
 		int iCommandType = objCommandStruct.getCommandType();
 

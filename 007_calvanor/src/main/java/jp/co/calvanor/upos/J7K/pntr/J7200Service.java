@@ -1617,8 +1617,8 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                                       ImageDataStruct objDataStruct )
     {
         boolean bSideway;
-        bSideway = ( iRotateMode == 257) ||
-                   ( iRotateMode == 258);
+        bSideway = ( iRotateMode == PTR_RP_RIGHT90) ||
+                   ( iRotateMode == PTR_RP_LEFT90);
 
         int iCommandType = objCommandStruct.getCommandType();
         if( (( iCommandType & 0x20 ) == 0x20 ) && ( ( iCommandType & 0x100 ) != 0x100 ) )

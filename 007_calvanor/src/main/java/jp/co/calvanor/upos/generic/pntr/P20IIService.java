@@ -1607,8 +1607,8 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
 			ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257
-				|| iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+				|| iRotateMode == PTR_RP_LEFT90);
 
 		int iCommandType = objCommandStruct.getCommandType();
 

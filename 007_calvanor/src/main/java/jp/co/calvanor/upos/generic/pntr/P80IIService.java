@@ -1597,7 +1597,7 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
 									 ImageDataStruct objDataStruct) {
 		// Rotation Mode
-		boolean bSideway = (iRotateMode == 257) || (iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
 		
 		// Command Type
 		int iCommandType = objCommandStruct.getCommandType();

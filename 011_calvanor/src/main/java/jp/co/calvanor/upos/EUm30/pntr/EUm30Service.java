@@ -1696,7 +1696,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 			iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false,
 					false, true);
-			if (!bRotatePrintMode && iRotateMode != 1) {
+			if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 				bAddRotateCommand = true;
 			}
 			if (!bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null) {
@@ -1827,7 +1827,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				iStationIndex, true);
 		
 		// 回転時は幅と高さを入れ替える
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -2777,8 +2777,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		boolean bSideway = false;
 
 		// 回転印字かを判断
-		if (iRotateMode == 258
-				|| iRotateMode == 257) {
+		if (iRotateMode == PTR_RP_LEFT90
+				|| iRotateMode == PTR_RP_RIGHT90) {
 			bSideway = true;
 		}
 

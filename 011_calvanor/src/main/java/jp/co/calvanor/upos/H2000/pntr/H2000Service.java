@@ -1438,8 +1438,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		int iMaxWidth = getLineWidth(iStationIndex, true);
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
-		if(		 (iRotateMode == 257)
-			||	 (iRotateMode == 258))
+		if(		 (iRotateMode == PTR_RP_RIGHT90)
+			||	 (iRotateMode == PTR_RP_LEFT90))
 		{
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
@@ -1587,7 +1587,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 				if(		 (bRotatePrintMode != true)
-					&&	 (iRotateMode != 1))
+					&&	 (iRotateMode != PTR_RP_NORMAL))
 				{
 					bAddRotateCommand = true;
 				}
@@ -1919,8 +1919,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
 		boolean bSideway = false;
-		if(		(iRotateMode == 257)
-			||	(iRotateMode == 258))
+		if(		(iRotateMode == PTR_RP_RIGHT90)
+			||	(iRotateMode == PTR_RP_LEFT90))
 		{
 			bSideway = true;
 		}

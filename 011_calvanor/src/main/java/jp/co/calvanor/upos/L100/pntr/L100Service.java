@@ -1105,8 +1105,8 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
     protected void adjustImageStruct(int iStationIndex, int iRotateMode,
         ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
         // rotated 90 degrees either way
-        boolean bSideway = (iRotateMode == 257
-            || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+            || iRotateMode == PTR_RP_LEFT90);
 
         int iCommandType = objCommandStruct.getCommandType();
 

@@ -1284,7 +1284,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
-		boolean bSideway  = (iRotateMode == 257) || (iRotateMode == 258);
+		boolean bSideway  = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 
 		if ((iCommandType & 0x20) == 0x20 && (iCommandType & 0x100) != 0x100)
@@ -1718,7 +1718,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
       		if(!bRotatePrintMode)
       		{
-				if(iRotateMode != 1)
+				if(iRotateMode != PTR_RP_NORMAL)
 				{
 					bAddRotateCommand = true;
 				}

@@ -1476,7 +1476,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false ,false, true);
 
-		if ((bRotatePrintMode == false) && (iRotateMode != 1)) {
+		if ((bRotatePrintMode == false) && (iRotateMode != PTR_RP_NORMAL)) {
 			bAddRotateCommand = true;
 		}
 
@@ -1634,7 +1634,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// 90度回転の場合、Max Line width と height を入れ替え
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -2823,7 +2823,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 									 ImageDataStruct objDataStruct){
 
 
-		boolean bSideway = ((iRotateMode == 257) || (iRotateMode == 258)) ? true : false;
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) ? true : false;
 
 		
 		int iCommandType = objCommandStruct.getCommandType();

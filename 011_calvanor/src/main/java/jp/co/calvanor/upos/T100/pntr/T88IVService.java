@@ -673,8 +673,8 @@ public class T88IVService extends T88IIIService
 	protected void
 				adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
 
-		boolean bSideway = ((iRotateMode == 257) ||
-							(iRotateMode == 258)
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) ||
+							(iRotateMode == PTR_RP_LEFT90)
 						   ) ?
 							true : false;
 
@@ -1231,7 +1231,7 @@ public class T88IVService extends T88IIIService
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 		if (!bRotatePrintMode) {
-			if ( iRotateMode != 1 ) {
+			if ( iRotateMode != PTR_RP_NORMAL ) {
 				// Rotation is done by a command inserted into the barcode data
 				bAddRotateCommand = true;
 			}

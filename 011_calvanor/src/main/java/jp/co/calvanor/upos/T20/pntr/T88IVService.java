@@ -638,8 +638,8 @@ public class T88IVService extends T88IIIService
 	{
 
 		// 横印字で横印字出力のイメージ
-		boolean bSideway = iRotateMode == 257 ||
-							iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 ||
+							iRotateMode == PTR_RP_LEFT90;
 
 		// 量子化ビットのチェック
 		int iCommandType = objCommandStruct.getCommandType();
@@ -1242,7 +1242,7 @@ public class T88IVService extends T88IIIService
 
 		// 回転印字モードでなく回転が必要な場合
 		if (!bRotatePrintMode &&
-			iRotateMode != 1){
+			iRotateMode != PTR_RP_NORMAL){
 			// バーコードデータ自体に回転コマンドをつける
 			bAddRotateCommand = true;
 		}

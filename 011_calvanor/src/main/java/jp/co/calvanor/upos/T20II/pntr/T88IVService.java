@@ -622,8 +622,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
     {
         boolean bSideway = false;
-        if (iRotateMode == 257 || //Sideway
-            iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90 || //Sideway
+            iRotateMode == PTR_RP_LEFT90) {
             bSideway = true;
         }
         
@@ -1091,7 +1091,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
 
         iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
-        if (bRotatePrintMode == false && iRotateMode != 1) {
+        if (bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
             //コマンド指定にするフラグ
             bAddRotateCommand = true;
         }

@@ -615,8 +615,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		ImageCommandStruct objCommandStruct,
 		ImageDataStruct objDataStruct) {
 
-		boolean bSideway = (iRotateMode == 257
-			|| iRotateMode == 258) ? true : false;
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+			|| iRotateMode == PTR_RP_LEFT90) ? true : false;
 
 		int iCommandType = objCommandStruct.getCommandType();
 		if ((iCommandType & 0x20)
@@ -1138,7 +1138,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 		// Adding Rotation Print Command
-		if (bRotatePrintMode == false && iRotateMode != 1) {
+		if (bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 

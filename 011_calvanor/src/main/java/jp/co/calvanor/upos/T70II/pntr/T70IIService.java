@@ -143,7 +143,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
     	
     	boolean bSideway;
     	
-    	if(iRotateMode == 257 || iRotateMode == 258){
+    	if(iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90){
     		bSideway = true;
     	}else{
     		bSideway = false;

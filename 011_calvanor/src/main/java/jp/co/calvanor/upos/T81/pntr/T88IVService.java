@@ -524,8 +524,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
     @Override
     protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-        boolean bSideway = (iRotateMode == 257
-                         || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+                         || iRotateMode == PTR_RP_LEFT90);
         int iCommandType = objCommandStruct.getCommandType();
         if (((iCommandType & 0x20) == 32)
         && ((iCommandType & 0x100) != 256)) {
@@ -905,7 +905,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         // If rotation print mode is selected, it processes by itself.
         // If rotation print mode isn't selected, RotatePrint of SpecialMode is available.
         if (!bRotatePrintMode) {
-            if (iRotateMode != 1) {
+            if (iRotateMode != PTR_RP_NORMAL) {
                 bAddRotateCommand = true;
             }
         }

@@ -648,8 +648,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     protected void adjustImageStruct(int iStationIndex, int iRotateMode,
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
-        boolean bSideway = (iRotateMode == 257) ||
-                           (iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) ||
+                           (iRotateMode == PTR_RP_LEFT90);
 
         int iCommandType = objCommandStruct.getCommandType();
 
@@ -1142,7 +1142,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         iRotateMode = checkRotatePrint(iStationIndex, iRotateMode,
                                        false, false, true);
 
-        if(!bRotatePrintMode && (iRotateMode != 1)) {
+        if(!bRotatePrintMode && (iRotateMode != PTR_RP_NORMAL)) {
             bAddRotateCommand = true;
         }
 

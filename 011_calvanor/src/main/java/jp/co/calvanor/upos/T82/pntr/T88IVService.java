@@ -436,7 +436,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257) || (iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 		if(((iCommandType & 0x20) == 32) && ((iCommandType & 0x100) != 256)) {
 			int iDMAValue = 512;
@@ -749,7 +749,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			}
 		}
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-		if( (bRotatePrintMode == false) && (iRotateMode != 1) ) {
+		if( (bRotatePrintMode == false) && (iRotateMode != PTR_RP_NORMAL) ) {
 			bAddRotateCommand = true;
 		}
 		if( (bRotatePrintMode == false) && (m_aobjTransactionPrint[iStationIndex] != null) ) {

@@ -616,8 +616,8 @@ public class T88IVService extends T88IIIService
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode,
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257) ||
-                           (iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) ||
+                           (iRotateMode == PTR_RP_LEFT90);
 
 		//イメージコマンドの最大高さを決定
 		int iCommandType = objCommandStruct.getCommandType();
@@ -1138,7 +1138,7 @@ public class T88IVService extends T88IIIService
 		}
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
-		if (!bRotatePrintMode && iRotateMode != 1) {
+		if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 		if (!bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null) {

@@ -500,8 +500,8 @@ public class T88IVService extends T88IIIService
 							,final int iRotateMode
 							,final ImageCommandStruct objCommandStruct
 							,final ImageDataStruct objDataStruct){
-		final boolean bSideway = ((iRotateMode == 257)
-								|| (iRotateMode == 258));
+		final boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90)
+								|| (iRotateMode == PTR_RP_LEFT90));
 		final int iCommandType = objCommandStruct.getCommandType();
 		if((iCommandType & 0x20) == 32){
 			if((iCommandType & 0x100) != 256){

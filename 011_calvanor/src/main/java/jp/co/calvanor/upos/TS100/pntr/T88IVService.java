@@ -1535,7 +1535,7 @@ public class T88IVService extends T88IIIService
 			checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 		//回転印字ではないが、Normal以外のBarCode回転がある場合は、回転を付ける
 		if(bRotatePrintMode==false
-		    && iRotateMode!=1){
+		    && iRotateMode!=PTR_RP_NORMAL){
 			bAddRotateCommand=true;
 		}
 		//回転印字中でなく、トランザクション印刷中の場合

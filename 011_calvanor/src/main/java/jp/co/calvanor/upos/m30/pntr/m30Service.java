@@ -1317,7 +1317,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		}
 		iRotateMode	= checkRotatePrint( iStationIndex, iRotateMode, false, false, true );
 
-		if( !bRotatePrintMode && iRotateMode != 1 ){
+		if( !bRotatePrintMode && iRotateMode != PTR_RP_NORMAL ){
 			bAddRotateCommand	= true;
 		}
 
@@ -1419,7 +1419,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		int		iMaxWidth	= getLineWidth( iStationIndex, true );
 		int		iMaxHeight	= getMaxPageHeight( iStationIndex, true );
 
-		if( iRotateMode == 257 || iRotateMode == 258 ){
+		if( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 ){
 			int		iTempHeight	= iMaxHeight;
 			iMaxHeight	= iMaxWidth;
 			iMaxWidth	= iTempHeight;
@@ -2307,7 +2307,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		ImageCommandStruct	objCommandStruct,
 		ImageDataStruct		objDataStruct )
 	{
-		boolean		bSideway	= ( iRotateMode == 257 || iRotateMode == 258 );
+		boolean		bSideway	= ( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 );
 
 		int		iCommandType	= objCommandStruct.getCommandType();
 		if( ( iCommandType & 0x20 ) == 0x20 &&

@@ -1564,7 +1564,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// The flag which does the existence of rotation command is set.
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-		if ((!bRotatePrintMode) && (iRotateMode != 1)) {
+		if ((!bRotatePrintMode) && (iRotateMode != PTR_RP_NORMAL)) {
 			bAddRotateCommand = true;
 		}
 
@@ -1689,7 +1689,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		iMaxWidth = getLineWidth(iStationIndex, true);
 		iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight   = iMaxHeight;
 			iMaxHeight		  = iMaxWidth;
 			iMaxWidth		  = iTempHeight;
@@ -2791,7 +2791,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,  ImageDataStruct objDataStruct)
 	{
-		boolean bSideway = (iRotateMode == 257)||(iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90)||(iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 		int iDMAValue;
 

@@ -1548,7 +1548,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		// 回転方向の確認
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 		// RotatePrintModeの場合にはRotateModeの情報を追加しない。
-		if (!bRotatePrintMode && iRotateMode != 1) {
+		if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 		// トランザクションをしている場合
@@ -1663,8 +1663,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
         // 90度回転の時は幅と高さを入れ替える
         int iMaxWidth = getLineWidth(iStationIndex, true);
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
-        if (iRotateMode == 257
-        		|| iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90
+        		|| iRotateMode == PTR_RP_LEFT90) {
         	int iTempHeight = iMaxHeight;
         	iMaxHeight = iMaxWidth;
         	iMaxWidth = iTempHeight;
@@ -2578,8 +2578,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode,
 			ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = ((iRotateMode == 257) 
-				|| (iRotateMode == 258));
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) 
+				|| (iRotateMode == PTR_RP_LEFT90));
 		int iCommandType = objCommandStruct.getCommandType();
 		if (((iCommandType & 0x20) == 
 			0x20)

@@ -1584,7 +1584,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             }
         }
         iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-        if( !bRotatePrintMode && iRotateMode != 1 ){
+        if( !bRotatePrintMode && iRotateMode != PTR_RP_NORMAL ){
             bAddRotateCommand = true;
         }
         if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
@@ -1679,7 +1679,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         int iMaxWidth = getLineWidth(iStationIndex, true);
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
         //  横印字の場合は幅と高さを入れ替える。
-        if( iRotateMode == 257 || iRotateMode == 258 ){
+        if( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 ){
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -2621,8 +2621,8 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct){
         int iCommandType = objCommandStruct.getCommandType();
 
-        boolean bSideway = (iRotateMode == 257  ||
-                iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90  ||
+                iRotateMode == PTR_RP_LEFT90);
 
         if ((iCommandType & 0x20) == 0x20 && (iCommandType & 0x100) != 0x100) {
             int iDMAValue = 512;

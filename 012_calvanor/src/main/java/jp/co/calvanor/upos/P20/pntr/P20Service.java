@@ -966,7 +966,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = iRotateMode == 257 || iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90;
 		int iCommandType = objCommandStruct.getCommandType();
 
 		if( (iCommandType & 0x20) == 32 &&
@@ -1958,7 +1958,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			int iMaxWidth = getLineWidth(iStationIndex, false);
 			int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
-			if ((iRotateMode == 257)||(iRotateMode == 258)) {
+			if ((iRotateMode == PTR_RP_RIGHT90)||(iRotateMode == PTR_RP_LEFT90)) {
 				int iTempHeight = iMaxHeight;
 				iMaxHeight = iMaxWidth;
 				iMaxWidth = iTempHeight;

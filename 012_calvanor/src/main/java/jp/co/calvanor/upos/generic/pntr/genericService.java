@@ -3375,7 +3375,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 			// 90度回転印字以外で回転が必要な場合は回転コマンドを付与
-			if( bRotatePrintMode == false && iRotateMode != 1) {
+			if( bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
 				bAddRotateCommand = true;
 			}
 			// トランザクション判定
@@ -3526,8 +3526,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// 90度回転の場合は幅と高さを入れ替え
-		if((iRotateMode == 257) ||
-				(iRotateMode == 258)) {
+		if((iRotateMode == PTR_RP_RIGHT90) ||
+				(iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -4774,7 +4774,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
-		boolean bSideway = (iRotateMode == 257 || iRotateMode == 258) ? true : false;
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) ? true : false;
 		int iCommand = objCommandStruct.getCommandType();
 		
 		// 0x20のコマンドで0x100を含まない場合

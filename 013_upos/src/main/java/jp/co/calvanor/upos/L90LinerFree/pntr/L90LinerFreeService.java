@@ -1316,7 +1316,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
 			ImageDataStruct objDataStruct) {
 
-		boolean bSideway = iRotateMode == 257 || iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90;
 
 		int iCommandType = objCommandStruct.getCommandType();
 		if ((iCommandType & 0x20) == 32 && ((iCommandType & 0x100) != 256)) {

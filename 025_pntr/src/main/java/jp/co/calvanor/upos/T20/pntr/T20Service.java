@@ -1149,7 +1149,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					}
 
 					iRotateMode = checkRotatePrint(stationIndex, iRotateMode, false, false, true);
-					if (bSidewaysPrint == false && iRotateMode != 1) {
+					if (bSidewaysPrint == false && iRotateMode != PTR_RP_NORMAL) {
 						bNeedProperties = true;
 					}
 					if (bSidewaysPrint == false && m_aobjTransactionPrint[stationIndex] != null) {
@@ -1616,7 +1616,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			this.m_aobjRotatePrint[iStation] = null;
 		}//if
 
-		if (iRotateMode != 1) {
+		if (iRotateMode != PTR_RP_NORMAL) {
 			
 			try {
 				this.m_aobjRotatePrint[iStation] = (BaseRotatePrint) Class.forName(m_astrXmlRotateClass[iStation]).newInstance();

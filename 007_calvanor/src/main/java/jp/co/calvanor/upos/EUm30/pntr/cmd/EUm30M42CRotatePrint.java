@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint_UTF8;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 public class EUm30M42CRotatePrint extends UnicodeRotatePrint_UTF8 {
 
@@ -39,7 +40,7 @@ public class EUm30M42CRotatePrint extends UnicodeRotatePrint_UTF8 {
         int iBottomMarginDots = m_iBarCodeRightMarginDots;
 
         // For this rotation direction the margins are swapped
-        if (getModeDirection() == 258) {
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /********************************************************************************
  * P80用回転印字制御クラス<br>
@@ -49,7 +50,7 @@ public class P80M42CRotatePrint extends UnicodeRotatePrint {
 		int iBottomMarginDots  = m_iBarCodeRightMarginDots;
 		// 方向を考慮したマージンを設定
 		// 方向が258の場合は上下のマージンを入れ替える
-		if( getModeDirection() == 258 )
+		if( getModeDirection() == POSPrinterConst.PTR_RP_LEFT90 )
 		{
 			// For direction 258 the two barcode margins are swapped, so the right margin is fed
 			// before the page and the left margin after it.

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 public class T20M42CRotatePrint extends UnicodeRotatePrint
 {
@@ -41,7 +42,7 @@ public class T20M42CRotatePrint extends UnicodeRotatePrint
 		int iTopMarginDots    = m_iBarCodeLeftMarginDots;
 		int iBottomMarginDots = m_iBarCodeRightMarginDots;
 		// 印字方向によっては上下マージンを入れ替える
-		if (getModeDirection() == 258)
+		if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90)
 		{
 			iTopMarginDots    = m_iBarCodeRightMarginDots;
 			iBottomMarginDots = m_iBarCodeLeftMarginDots;

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * Rotated print data builder for the T20II.
@@ -38,7 +39,7 @@ public class T20IIM42CRotatePrint extends UnicodeRotatePrint {
 		int iEndMargin   = m_iBarCodeRightMarginDots;
 		// With direction 258 the left and right barcode margins swap roles, so the start margin
 		// comes from the right side.
-		if (getModeDirection() == 258) {
+		if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
 			iStartMargin = m_iBarCodeRightMarginDots;
 			iEndMargin   = m_iBarCodeLeftMarginDots;
 		}

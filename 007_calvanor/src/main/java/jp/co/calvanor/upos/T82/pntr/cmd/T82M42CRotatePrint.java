@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * 回転印刷データを生成するクラス。
@@ -44,7 +45,7 @@ public class T82M42CRotatePrint extends UnicodeRotatePrint{
 		iBottomMarginDots = m_iBarCodeRightMarginDots;
 
 		// 回転方向が258の時は上下マージンを入れ替える
-		if(getModeDirection() == 258) {
+		if(getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
 			iTopMarginDots    = m_iBarCodeRightMarginDots;
 			iBottomMarginDots = m_iBarCodeLeftMarginDots;
 		}

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * T82IIM42シリーズ用 回転印字コマンド生成クラス
@@ -56,7 +57,7 @@ public class T82IIM42CRotatePrint extends UnicodeRotatePrint
 		int iBottomMargin = m_iBarCodeRightMarginDots;
 
 		// 回転設定によりバーコードマージン値の管理値が異なるので、ここで調整する。
-		if( getModeDirection() == 258 ) {
+		if( getModeDirection() == POSPrinterConst.PTR_RP_LEFT90 ) {
 			// For direction 258 the stored left/right margins are swapped: the right one becomes
 			// the top feed and the left one the bottom feed.
 			iTopMargin = m_iBarCodeRightMarginDots;

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * TS100M42CRotatePrint.java
@@ -46,7 +47,7 @@ public class TS100M42CRotatePrint extends UnicodeRotatePrint {
         int iRightMarginDots = m_iBarCodeRightMarginDots;
         // For direction 258 the bar-code margins trade places, so the feed before printing uses
         // the stored right margin and the feed after uses the left.
-        if (getModeDirection() == 258) {
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iLeftMarginDots = m_iBarCodeRightMarginDots;
             iRightMarginDots = m_iBarCodeLeftMarginDots;
         }

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * genericのコマンド体系における回転印字処理を実現しています。
@@ -35,7 +36,7 @@ public class genericColumnEmulateRotatePrint extends UnicodeRotatePrint{
 		int iTopMarginDots = m_iBarCodeLeftMarginDots;
 		int iBottomMarginDots = m_iBarCodeRightMarginDots;
 		// 回転方向が258の場合は上下マージンを入れ替える
-		if(getModeDirection() == 258){
+		if(getModeDirection() == POSPrinterConst.PTR_RP_LEFT90){
 			iTopMarginDots = m_iBarCodeRightMarginDots;
 			iBottomMarginDots = m_iBarCodeLeftMarginDots;
 		}

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  *
@@ -44,7 +45,7 @@ public class m30IIM42CRotatePrint extends UnicodeRotatePrint {
 		int iTopMarginDots = m_iBarCodeLeftMarginDots;
 		int iBottomMarginDots = m_iBarCodeRightMarginDots;
 		// Right90度の場合は、位置が逆になる
-		if (getModeDirection() == 258){
+		if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90){
 			// In the right-rotated direction the margins are swapped, so the bottom feed after the
 			// page uses the left margin.
 			iTopMarginDots = m_iBarCodeRightMarginDots;

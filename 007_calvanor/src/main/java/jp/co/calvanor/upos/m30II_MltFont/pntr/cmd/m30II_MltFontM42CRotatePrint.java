@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint_UTF8;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /**
  * This class creates RotatePrint command for OPOS.
@@ -38,7 +39,7 @@ public class m30II_MltFontM42CRotatePrint extends UnicodeRotatePrint_UTF8
         // Set the margin. (Since the Unit feed is in inverse direction, switch the margin when landscape.)
         int iTopMarginDots = m_iBarCodeLeftMarginDots;
         int iBottomMarginDots = m_iBarCodeRightMarginDots;
-        if(getModeDirection() == 258) {
+        if(getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }

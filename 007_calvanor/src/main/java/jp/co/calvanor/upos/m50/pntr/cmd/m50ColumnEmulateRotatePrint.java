@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /********************************************************************
  *                                                                  *
@@ -51,7 +52,7 @@ public class m50ColumnEmulateRotatePrint extends UnicodeRotatePrint {
         iBottomMarginDots = m_iBarCodeRightMarginDots;
         // For mode direction 258 the top and bottom margins swap, and any other direction keeps
         // left as top and right as bottom.
-        if (getModeDirection() == 258) {
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }

@@ -4,6 +4,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.RotateLineFeedInfo;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.UnicodeRotatePrint_UTF8;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.ByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0002.util.UnicodeByteArray;
+import jpos.POSPrinterConst;
 
 /********************************************************************
  *                                                                  *
@@ -52,7 +53,7 @@ public class m50_MltFontColumnEmulateRotatePrint extends UnicodeRotatePrint_UTF8
         iBottomMarginDots = m_iBarCodeRightMarginDots;
         // Mode direction 258 swaps the margins: right becomes top and left becomes bottom. Other
         // directions keep left on top.
-        if (getModeDirection() == 258) {
+        if (getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }
