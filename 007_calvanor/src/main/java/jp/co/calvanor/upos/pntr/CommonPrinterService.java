@@ -4785,7 +4785,7 @@ public abstract class CommonPrinterService extends CommonService
 		boolean bSideway = false;
 		// Modes 257 and 258 are sideways, so page height becomes paper width and line width
 		// becomes paper height.
-		if(iRotateMode == 257 || iRotateMode == 258 ) {
+		if(iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ) {
 			bSideway = true;
 		}
 		

@@ -936,8 +936,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
     @Override
     protected void adjustImageStruct( int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct ) {
 
-        boolean bSideway  = (iRotateMode == 257)?true:
-                            (iRotateMode == 258)?true:
+        boolean bSideway  = (iRotateMode == PTR_RP_RIGHT90)?true:
+                            (iRotateMode == PTR_RP_LEFT90)?true:
                             false;
         int iCommandType = objCommandStruct.getCommandType();
 

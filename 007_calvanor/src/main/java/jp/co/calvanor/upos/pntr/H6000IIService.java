@@ -575,7 +575,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
         boolean bSideway =
-            (iRotateMode == 257 || iRotateMode == 258);
+            (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
         // コマンドタイプに応じて、処理を変更
         int iCommandType = objCommandStruct.getCommandType();
@@ -923,7 +923,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // For sideways rotation the printable width and height swap roles before the limit checks.
-        if (iRotateMode == 257 || iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -1112,7 +1112,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // When a non-sideways rotation is needed, the rotation command is built into the bar code
         // command itself.
         if (bRotatePrintMode == false
-                && iRotateMode != 1) {
+                && iRotateMode != PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 

@@ -1030,8 +1030,8 @@ public class H6000Service extends CommonPrinterService
 										ImageDataStruct objDataStruct){
 		boolean bSideway = false;
 
-		if( (iRotateMode == 257) ||
-			(iRotateMode == 258)){
+		if( (iRotateMode == PTR_RP_RIGHT90) ||
+			(iRotateMode == PTR_RP_LEFT90)){
 			bSideway = true;
 		}
 			

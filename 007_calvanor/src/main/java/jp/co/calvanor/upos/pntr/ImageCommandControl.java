@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.pntr;
 
 import jp.co.calvanor.upos.pntr.image.ImageCommandStruct;
+import jpos.POSPrinterConst;
 
 /**
  * ビットマップスタイル印刷時のコントロールクラスです。
@@ -164,8 +165,8 @@ public class ImageCommandControl{
 		iCommandType = 0;
 		bSideway = false;
 		// 90度回転（右・左）の場合は縦方向
-		if ( (iRotateMode == 257) ||
-			 (iRotateMode == 258)){
+		if ( (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
+			 (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)){
 			bSideway = true;
 		}
 

@@ -602,7 +602,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
 
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
         int iCommandType = objCommandStruct.getCommandType();
         if(    (iCommandType & 0x20) == 0x20
             && (iCommandType & 0x100) != 0x100

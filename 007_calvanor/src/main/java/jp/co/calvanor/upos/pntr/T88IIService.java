@@ -631,7 +631,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
 
-		boolean bSideway = ((iRotateMode == 257) || (iRotateMode == 258));
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90));
 
 		int iCommandType = objCommandStruct.getCommandType();
 

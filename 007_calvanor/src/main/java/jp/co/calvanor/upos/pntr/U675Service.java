@@ -2123,7 +2123,7 @@ public class U675Service
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// when it becomes the print direction of the vertical direction, the print distance is substituted.
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -2354,7 +2354,7 @@ public class U675Service
 
 		// When not printing sideways, a rotation is added to the barcode command.
 		if (bRotatePrintMode == false) {
-			if (iRotateMode != 1) {
+			if (iRotateMode != PTR_RP_NORMAL) {
 				// Adds a command.
 				bAddRotateCommand = true;
 			}

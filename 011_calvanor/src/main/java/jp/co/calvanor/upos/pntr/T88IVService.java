@@ -612,7 +612,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 										int iRotateMode,
 										ImageCommandStruct objCommandStruct,
 										ImageDataStruct objDataStruct){
-		boolean	bSideway = (((iRotateMode == 257) || (iRotateMode == 258)) ? true : false);
+		boolean	bSideway = (((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) ? true : false);
 
 		int		iCommandType = objCommandStruct.getCommandType();
 
@@ -1093,7 +1093,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// 輪転印字でなく回転指定がある場合はコマンドに回転を加える
 		if ((bRotatePrintMode == false) &&
-				(iRotateMode != 1)) {
+				(iRotateMode != PTR_RP_NORMAL)) {
 			//回転を加える
 			bAddRotateCommand = true;
 		}

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * <p><code>AnalyzeESCSequence_2DBC</code>は{@link
@@ -123,8 +124,8 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
                 m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
         // 90°回転指示チェック
-        if ((iRotationMode == 258) ||
-                (iRotationMode == 257)) {
+        if ((iRotationMode == POSPrinterConst.PTR_RP_LEFT90) ||
+                (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)) {
             // Values 257 and 258 must appear in the station's rotation list. 259 is checked the
             // same way below; other values are not checked.
             boolean bSupport = false;
@@ -151,7 +152,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
         }
 
         // 180°回転指示チェック
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             boolean bSupport = false;
             for (int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
 
@@ -202,7 +203,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
         // 回転状態が正順の場合は回転コマンドを付加しない
         boolean bAddRotateCommand = true;
         // Only rotation value 1 leaves out the rotate command.
-        if (iRotationMode == 1) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = false;
         }
 
@@ -287,7 +288,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
 
         // 上下反転コマンドの設定
         // 回転状態が180°回転の場合は上下反転コマンドを付加する
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             // Upside-down mode is switched on before alignment and the barcode and switched off
             // right after, so it covers only this barcode.
             objCommandData.append(
@@ -305,7 +306,7 @@ public class AnalyzeESCSequence_2DBC extends CommonAnalyzeESCSequence {
 
         // 上下反転コマンドの解除
         // 回転状態が180°回転の場合は上下反転解除コマンドを付加する
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             objCommandData.append(
                     m_objCommandCreator.getCommandUpsideDown(true));
         }

@@ -7,6 +7,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * 2Dバーコード用サーマルPrinter用ESCファンクション処理を行うクラス
@@ -120,8 +121,8 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
         // サポートしていないバーコードコマンドで９０度を指定された場合
-        if ((iRotationMode == 258)
-                || (iRotationMode == 257)) {
+        if ((iRotationMode == POSPrinterConst.PTR_RP_LEFT90)
+                || (iRotationMode == POSPrinterConst.PTR_RP_RIGHT90)) {
             boolean bSupport = false;
 
             for (iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
@@ -142,7 +143,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
             }
         }
         // サポートしていないバーコードコマンドで１８０度を指定された場合
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             boolean bSupport = false;
 
             for (iCount = 0; iCount < aiBarCodeRotationList.length; iCount++) {
@@ -186,7 +187,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         boolean bAddRotateCommand = false;
         // Any mode other than 1 asks the creator to add its own rotation command. Only 259 is also
         // wrapped in upside-down commands below.
-        if (iRotationMode != 1) {
+        if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -257,7 +258,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         }
 
         //回転印字のために倒立モードをセットしておく
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             // For mode 259, the alignment and bar-code bytes sit between
             // getCommandUpsideDown(false) and getCommandUpsideDown(true). Keep the two paired.
             objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
@@ -274,7 +275,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         objCommandData.append(abyCommand);
 
         //回転印字のために倒立モードの解除
-        if (iRotationMode == 259) {
+        if (iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
             objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
         }
 

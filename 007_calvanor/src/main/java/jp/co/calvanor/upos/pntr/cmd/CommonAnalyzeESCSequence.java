@@ -17,6 +17,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * ESCコマンド解析クラスのベースクラスです。
@@ -2231,8 +2232,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			//対応している回転モード（バーコード）
 			int[] aiBarCodeRotationList = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 			//90度回転の場合
-			if(iRotationMode == 258||
-				iRotationMode == 257){
+			if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90||
+				iRotationMode == POSPrinterConst.PTR_RP_RIGHT90){
 
 				// In the 90-degree modes (257, 258) and in 180 degrees (259), the mode must appear
 				// in the station's barcode rotation list.
@@ -2253,7 +2254,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 
 			//180度回転の場合
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 
 				boolean bSupport = false;
 				for(int iCount = 0; iCount < aiBarCodeRotationList.length; iCount++){
@@ -2287,7 +2288,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 
 			boolean bAddRotateCommand = false;
-			if(iRotationMode != 1)
+			if(iRotationMode != POSPrinterConst.PTR_RP_NORMAL)
 			{
 				// Any rotation mode other than 1 asks the creator to add its rotate command.
 				bAddRotateCommand = true;
@@ -2348,7 +2349,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			}
 
 			// 上下逆のコマンドを格納
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 			}
 
@@ -2365,7 +2366,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 			objCommandData.append(abyCommand);
 
 			// 上下逆を戻すコマンドを格納
-			if(iRotationMode == 259){
+			if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 				objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 			}
 
@@ -2445,8 +2446,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		//90度回転の場合はコマンドを生成しない
 		boolean bSupport;
-		if(iRotationMode == 258 ||
-			iRotationMode == 257){
+		if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90 ||
+			iRotationMode == POSPrinterConst.PTR_RP_RIGHT90){
 
 			// In the 90-degree modes no bitmap bytes are ever produced. An unsupported mode also
 			// throws in throw mode.
@@ -2467,7 +2468,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// 画像を上下逆に印刷するかの判断
 		int iRotateModeForImage = 1;
-		if(iRotationMode == 259){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 
 			bSupport = false;
 			for(int iCount = 0; iCount < aiBitmapRotationList.length; iCount++){
@@ -2512,7 +2513,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// コマンド種別によっては上下逆のコマンドを付加しない
 		boolean bResetUpsideDown = true;
-		if(iRotationMode == 259){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180){
 			try{
 				SidewayPrintImageStruct objSidewayImageStruct = m_objSetBitmap.getSidewayPrintImageStruct(
 						iNumber,
@@ -2531,7 +2532,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 				// 取得に失敗した場合は上下逆のコマンドを付加する
 			}
 		}
-		if(iRotationMode == 259 && bResetUpsideDown == true){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true){
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
 
@@ -2547,7 +2548,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence {
 
 		// After the image, the upside-down wrap is closed. The stored alignment is then sent
 		// again, which means left alignment (-1) when none was set.
-		if(iRotationMode == 259 && bResetUpsideDown == true){
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180 && bResetUpsideDown == true){
 			//上下逆を戻すコマンドを格納
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_191 implements BaseAnalyzeESCSequence
 {
@@ -1040,7 +1041,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		int iRotationMode = m_objPrinterSetting.getRotationMode();
 		int   aiBarCodeRotationList[] = m_objPrinterCommonProperties.getStnBarCodeRotationList(iStation);
 
-		if(iRotationMode == 258 || iRotationMode == 257) {
+		if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
 
 			boolean bSupport = false;
 			for(int iCount=0; iCount<aiBarCodeRotationList.length; iCount++) {
@@ -1056,7 +1057,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				return new byte[0];
 			}
 		}
-		if(iRotationMode == 259) {
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 			boolean bSupport = false;
 			for(int iCount=0; iCount<aiBarCodeRotationList.length; iCount++) {
 				if(aiBarCodeRotationList[iCount] == iRotationMode) {
@@ -1087,7 +1088,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 
 		boolean bAddRotateCommand = false;
-		if (iRotationMode != 1) {
+		if (iRotationMode != POSPrinterConst.PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 		// Barcode print
@@ -1137,7 +1138,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 
 
 		// For upside vertical conversion, cancel the vertical inversion setting
-		if(iRotationMode == 259)
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 		{
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
@@ -1151,7 +1152,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		objCommandData.append(abyCommand);
 
 		// Set the inverting again if valid
-		if(iRotationMode == 259)
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 		{
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));
 		}
@@ -1197,7 +1198,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		int   aiBitmapRotationList[] = m_objPrinterCommonProperties.getStnBitmapRotationList(iStation);
 
 		// 90 degree rotation is not printed here
-		if(iRotationMode == 258 || iRotationMode == 257) {
+		if(iRotationMode == POSPrinterConst.PTR_RP_LEFT90 || iRotationMode == POSPrinterConst.PTR_RP_RIGHT90) {
 
 			boolean bSupport = false;
 			for(int iCount=0; iCount<aiBitmapRotationList.length; iCount++) {
@@ -1219,7 +1220,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		int iRotateModeForImage = 1;
 
 		// Check 180 degree rotation support
-		if(iRotationMode == 259) {
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) {
 			boolean blbSupport = false;
 			for(int iCount=0; iCount<aiBitmapRotationList.length; iCount++) {
 				if(aiBitmapRotationList[iCount] == iRotationMode) {
@@ -1266,7 +1267,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 
 		boolean blbNeedSvrSupportOfTurn = true;
-		if(iRotationMode == 259)
+		if(iRotationMode == POSPrinterConst.PTR_RP_ROTATE180)
 		{
 			SidewayPrintImageStruct objSidewayImageStruct = null;
 
@@ -1291,7 +1292,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 
 		// For upside vertical conversion, cancel the vertical inversion setting
-		if((iRotationMode == 259) && (blbNeedSvrSupportOfTurn != false))
+		if((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && (blbNeedSvrSupportOfTurn != false))
 		{
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(false));
 		}
@@ -1306,7 +1307,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		objCommandData.append(abyCommand);
 
 		// Set the inverting again if it was cancelled
-		if((iRotationMode == 259) && (blbNeedSvrSupportOfTurn != false))
+		if((iRotationMode == POSPrinterConst.PTR_RP_ROTATE180) && (blbNeedSvrSupportOfTurn != false))
 		{
 			// Set the inverting again if valid
 			objCommandData.append(m_objCommandCreator.getCommandUpsideDown(true));

@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import jp.co.calvanor.upos.pntr.prop.BasePrinterSetting;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.ByteArray;
+import jpos.POSPrinterConst;
 
 /**
  *
@@ -171,10 +172,10 @@ public class CommonCommandCreator implements BaseCommandSetter {
             boolean bDirection = false;
             boolean bAddCommand = false;
 
-            if (objPrinterSetting.getRotationMode() == 1) {
+            if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_NORMAL) {
                 bDirection = false;
                 bAddCommand = true;
-            } else if (objPrinterSetting.getRotationMode() == 259) {
+            } else if (objPrinterSetting.getRotationMode() == POSPrinterConst.PTR_RP_ROTATE180) {
                 bDirection = true;
                 bAddCommand = true;
             }

@@ -16,6 +16,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Rotation Print common
@@ -811,7 +812,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // swaps them.
         int iTopMarginDots = m_iBarCodeLeftMarginDots;
         int iBottomMarginDots = m_iBarCodeRightMarginDots;
-        if (this.getModeDirection() == 258) {
+        if (this.getModeDirection() == POSPrinterConst.PTR_RP_LEFT90) {
             iTopMarginDots = m_iBarCodeRightMarginDots;
             iBottomMarginDots = m_iBarCodeLeftMarginDots;
         }

@@ -346,8 +346,8 @@ public class PrintBitmap implements BasePrintBitmap {
 		float fRatio = imageDataStruct.getDPIRatio();
 		// Only rotate modes 258 and 257 divide the width by the DPI ratio. For example, a width of
 		// 360 at ratio 1.5 gives 240.
-		if ((fRatio != 1.0f && (iRotateMode == 258) ||
-				(iRotateMode == 257)))
+		if ((fRatio != 1.0f && (iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ||
+				(iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)))
 			iNewWidth = (int)(iNewWidth / fRatio);
 
 		// 縦横倍率の比をfRatioに反映

@@ -537,7 +537,7 @@ public class SetBitmap  implements BaseSetBitmap {
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
 		// サイドウェイ印字方向は対象外
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -583,7 +583,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (iRegistNum < 1 || iRegistNum > 20) {
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
-		if (iRotateMode != 257 && iRotateMode != 258) {
+		if (iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && iRotateMode != POSPrinterConst.PTR_RP_LEFT90) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -803,8 +803,8 @@ public class SetBitmap  implements BaseSetBitmap {
 		m_SidewayImageStruct = null;
 
 		// サイドウェイ印字の場合は個別のデータを使用することになる
-		if (iRotateMode == 257 ||
-			iRotateMode == 258   ||
+		if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ||
+			iRotateMode == POSPrinterConst.PTR_RP_LEFT90   ||
 			m_bUseSidewayCommand) {       // PageMode SW Case
 			// サイドウェイ用データの有効判断
 			if (bitmapStruct.getPrimaryColorData90() != null) {
@@ -831,9 +831,9 @@ public class SetBitmap  implements BaseSetBitmap {
 			bAdjustingWithDMA = true;
 			iAlignment = adjustPageModeAlignment(iAlignment, iDotWidth);
 		} else {
-			if (iRotateMode != 258 && iRotateMode != 257 && m_bUseSidewayCommand == false) {
+			if (iRotateMode != POSPrinterConst.PTR_RP_LEFT90 && iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && m_bUseSidewayCommand == false) {
 				// 印字方向のデータ作成
-				if (iRotateMode == 259) {
+				if (iRotateMode == POSPrinterConst.PTR_RP_ROTATE180) {
 					
 					// Mode 259 rotates the image 180 degrees, so left and right swap: -1 or 0 goes
 					// to the right edge, -3 goes to 0, and a positive offset is mirrored. For

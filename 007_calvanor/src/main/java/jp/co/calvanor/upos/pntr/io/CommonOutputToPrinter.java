@@ -13,6 +13,7 @@ import jp.co.calvanor.upos.pntr.state.PrinterStateException;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Sends output through the port and tracks progress by transmit ID. Each call gets the next ID.
@@ -363,7 +364,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 	                            if (currentPrinterSetting.getRotationMode() != aStartSetting[i].getRotationMode()) {
 	                                // 0x103 equals 259, so the bits 0x100, 0x2 and 0x1 must all be
 	                                // set.
-	                                if ((aStartSetting[i].getRotationMode() == 1) || ((aStartSetting[i].getRotationMode() & 0x103) == 259)) {
+	                                if ((aStartSetting[i].getRotationMode() == POSPrinterConst.PTR_RP_NORMAL) || ((aStartSetting[i].getRotationMode() & 0x103) == 259)) {
 	                                    bAppendLF = true;
 	                                }
 	                            }
