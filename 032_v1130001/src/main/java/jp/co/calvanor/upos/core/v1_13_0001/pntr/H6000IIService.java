@@ -910,9 +910,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		}
 		// Accepts any non-negative position or -1, -2 and -3. Anything below -3 is rejected.
 		if (!(iAlignment >= 0
-			|| iAlignment == -1
-			|| iAlignment == -2
-			|| iAlignment == -3)) {
+			|| iAlignment == PTR_BC_LEFT
+			|| iAlignment == PTR_BC_CENTER
+			|| iAlignment == PTR_BC_RIGHT)) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"alignment\" parameter is illegal.");
@@ -991,7 +991,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 										, "\"alignment\" parameter is illegal.");
 			}
 		}
-		else if (iAlignment == -2 || iAlignment == -3) {
+		else if (iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) {
 			// -2 and -3 need an alignment command. -1 and 0 pass without one.
 			if (m_aobjCommandSetter[station].getCommandAlignment(
 											iAlignment, station).length == 0) {
