@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_13_0002.pntr.barcode;
 
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.barcode.CompositeCreatorForMBC;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * 呼び出し元の汎用パラメータに必要なパラメータをセットして
@@ -101,9 +102,9 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator {
 	public void setAlignment(int alignment) throws IllegalParameterException{
 
 		// -1, -2 and -3 are left, centre and right. Any other accepted value is a dot position.
-		if (alignment == -1 || 
-			alignment == -2 || 
-			alignment == -3){
+		if (alignment == POSPrinterConst.PTR_BC_LEFT || 
+			alignment == POSPrinterConst.PTR_BC_CENTER || 
+			alignment == POSPrinterConst.PTR_BC_RIGHT){
 
 			// 左・中央・右寄せ
 			m_iAlignment = alignment;

@@ -180,9 +180,9 @@ public class SetBitmapToSharing extends SetBitmap {
                     throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             } else {
-                if (!(alignment == -1 ||
-                      alignment == -3 ||
-                      alignment == -2)) {
+                if (!(alignment == POSPrinterConst.PTR_BM_LEFT ||
+                      alignment == POSPrinterConst.PTR_BM_RIGHT ||
+                      alignment == POSPrinterConst.PTR_BM_CENTER)) {
                         throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             }
@@ -264,16 +264,16 @@ public class SetBitmapToSharing extends SetBitmap {
                 throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
             }
         } else {
-            if (alignment == -1) {
+            if (alignment == POSPrinterConst.PTR_BM_LEFT) {
                 // -1 means offset 0.
                 alignment = 0;
-            } else if (alignment == -2) {
+            } else if (alignment == POSPrinterConst.PTR_BM_CENTER) {
                 if (m_ImageDataStruct.getAdjustingWithDMA()) {
                     // -2 is resolved only when AdjustingWithDMA is set; otherwise it stays -2.
                     // Example: paper 576 and 400 dots give (576 - 400) / 2 = 88.
                     alignment = (m_ImageDataStruct.getMaxPaperWidth() - iDotWidth) / 2;
                 }
-            } else if (alignment == -3) {
+            } else if (alignment == POSPrinterConst.PTR_BM_RIGHT) {
                 if (m_ImageDataStruct.getAdjustingWithDMA()) {
                     // -3 gives 576 - 400 = 176 for the same example. Without AdjustingWithDMA the
                     // value stays -3.
