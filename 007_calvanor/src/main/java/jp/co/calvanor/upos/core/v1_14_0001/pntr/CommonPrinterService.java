@@ -3914,8 +3914,8 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         // Alignment is either a non-negative offset or one of -1, -2, -3. Zero passes every check
         // below, since it neither exceeds the width nor needs a margin or alignment command.
-        if (iAlignment < 0 && iAlignment != -1
-                && iAlignment != -2 && iAlignment != -3) {
+        if (iAlignment < 0 && iAlignment != POSPrinterConst.PTR_BC_LEFT
+                && iAlignment != POSPrinterConst.PTR_BC_CENTER && iAlignment != POSPrinterConst.PTR_BC_RIGHT) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
@@ -3972,7 +3972,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                         1003, "\"alignment\" parameter is illegal.");
             }
         }
-        else if (iAlignment == -2 || iAlignment == -3) {
+        else if (iAlignment == POSPrinterConst.PTR_BC_CENTER || iAlignment == POSPrinterConst.PTR_BC_RIGHT) {
             // Center (-2) and right (-3) need an alignment command from the station. Left (-1)
             // needs none and is not checked.
             if (this.m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
@@ -5032,7 +5032,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iAlignment = iAlignmentDots;
 
         // An alignment of -1 means the current page-mode horizontal position is used as the start.
-        if( iAlignment == -1 )
+        if( iAlignment == POSPrinterConst.PTR_BM_LEFT )
         {
 
             iAlignment = objProperties.getPageModeHorizontalPosition( iStation );
@@ -5286,9 +5286,9 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     "\"width\" parameter is illegal.");
         }
 
-        if (iAlignment < 0 && iAlignment != -1
-                && iAlignment != -2
-                && iAlignment != -3) {
+        if (iAlignment < 0 && iAlignment != POSPrinterConst.PTR_BM_LEFT
+                && iAlignment != POSPrinterConst.PTR_BM_CENTER
+                && iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
             // alignment が 0未満の場合 PTR_BM_LEFT/PTR_BM_CENTER/PTR_BM_RIGHT　以外であればエラーとする。
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
@@ -5299,7 +5299,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         if (iStationIndex == 1
                 && ((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2
                 && !m_bEndorseFont
-                && (iAlignment == -2 || iAlignment == -3
+                && (iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT
                         || iAlignment > 0)) {
             // On station index 1 with slip print side 2 and no endorse font, only alignment -1 or
             // 0 is accepted.
@@ -5381,7 +5381,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                         1003,
                         "\"alignment\" parameter is illegal.");
             }
-        } else if (iAlignment == -2 || iAlignment == -3) {
+        } else if (iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT) {
             byte[] abyData = m_aobjCommandSetter[iStationIndex].getCommandAlignment(
                     iAlignment, iStationIndex2);
             if (abyData.length == 0) {

@@ -3968,9 +3968,9 @@ public abstract class CommonPrinterService extends CommonService
 
         // The only negative alignments accepted are -1, -2 and -3.
         if ((iAlignment < 0) &&
-            (iAlignment != -1)  &&
-            (iAlignment != -2) &&
-            (iAlignment != -3)) {
+            (iAlignment != POSPrinterConst.PTR_BC_LEFT)  &&
+            (iAlignment != POSPrinterConst.PTR_BC_CENTER) &&
+            (iAlignment != POSPrinterConst.PTR_BC_RIGHT)) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
@@ -4027,8 +4027,8 @@ public abstract class CommonPrinterService extends CommonService
                 //位置指定コマンドがデバイスにセットされていない場合
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
-        } else if ((iAlignment == -2)
-                    || (iAlignment == -3)) {
+        } else if ((iAlignment == POSPrinterConst.PTR_BC_CENTER)
+                    || (iAlignment == POSPrinterConst.PTR_BC_RIGHT)) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
@@ -5299,7 +5299,7 @@ public abstract class CommonPrinterService extends CommonService
 		int iAlignment = iAlignmentDots;
 		// ＜ページモード印字(setBitmap)>
 		// 　alignmentプロパティ設定値(POSFor.NET定数)を、ドット単位に変換して印刷する<BR>
-		if ( iAlignment == -1 ) {
+		if ( iAlignment == POSPrinterConst.PTR_BM_LEFT ) {
 			iAlignment = objProperties.getPageModeHorizontalPosition(iStationIndex);
 		}
 
@@ -5610,9 +5610,9 @@ public abstract class CommonPrinterService extends CommonService
 		// 印字位置のチェック <BR>
 		// 負の値は-1, -2, -3のみ許可する。<BR>
 		if ( iAlignment < 0 &&
-					iAlignment != -1 &&
-					iAlignment != -2 &&
-					iAlignment != -3 ) {
+					iAlignment != POSPrinterConst.PTR_BM_LEFT &&
+					iAlignment != POSPrinterConst.PTR_BM_CENTER &&
+					iAlignment != POSPrinterConst.PTR_BM_RIGHT ) {
 			// Alignment must be zero or positive, or one of -1, -2, -3.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 					     1004,
@@ -5624,7 +5624,7 @@ public abstract class CommonPrinterService extends CommonService
 		if ( iStationIndex == 1 &&
 				((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2 &&
 				!m_bEndorseFont &&
-				( iAlignment == -2 || iAlignment == -3 || iAlignment > 0 ) ) {
+				( iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT || iAlignment > 0 ) ) {
 			// For station index 1 with slip print side 2 and no endorse font, only alignments -1
 			// and 0 remain valid.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
@@ -5723,8 +5723,8 @@ public abstract class CommonPrinterService extends CommonService
 			}
 		}
 		// POS For .NETコマンドのチェック <BR>
-		else if(	( iAlignment == -2) ||
-					( iAlignment == -3) ) {
+		else if(	( iAlignment == POSPrinterConst.PTR_BM_CENTER) ||
+					( iAlignment == POSPrinterConst.PTR_BM_RIGHT) ) {
 
 			// 無効なコマンドセットのチェック<BR>
 			if ( m_aobjCommandSetter[iStationIndex].getCommandAlignment(

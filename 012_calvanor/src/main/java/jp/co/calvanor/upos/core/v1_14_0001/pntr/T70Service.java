@@ -670,7 +670,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// アライメントがパラメータ異常の場合
 		if ((iAlignment < 0)
-		  && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+		  && (iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
@@ -725,7 +725,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			}
 
 		} else {
-			if ((iAlignment == -2) || (iAlignment == -3)) {
+			if ((iAlignment == PTR_BC_CENTER) || (iAlignment == PTR_BC_RIGHT)) {
 				// コマンドなしの場合はサポート外
 				if (m_aobjCommandSetter[iStation].getCommandAlignment(iAlignment, iStation).length == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");

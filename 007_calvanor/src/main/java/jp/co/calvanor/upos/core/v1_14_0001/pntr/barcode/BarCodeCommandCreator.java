@@ -108,9 +108,9 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 	*/
 	public void setAlignment(int iAlignment) 
 													throws IllegalParameterException{
-		if ( (iAlignment != -1)		&&
-		    (iAlignment != -2)      &&
-		    (iAlignment != -3)){
+		if ( (iAlignment != POSPrinterConst.PTR_BC_LEFT)		&&
+		    (iAlignment != POSPrinterConst.PTR_BC_CENTER)      &&
+		    (iAlignment != POSPrinterConst.PTR_BC_RIGHT)){
 
 			// Values other than the three alignment constants are left offsets from 0 to
 			// m_iMaxWidth. setMaxWidth must therefore come first; with the default maximum of 0,

@@ -22,6 +22,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.PrinterCommandException;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * ページモードデータを生成するクラス
@@ -1182,7 +1183,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 			// cursor holds the barcode width, so createHorizontalPositionCommand can centre or
 			// right-align it during CRLF. Example: area 400 at density 0 and width 200 centred
 			// gives offset 100.
-			if (iAlignment == -1) // 左寄せ
+			if (iAlignment == POSPrinterConst.PTR_BC_LEFT) // 左寄せ
 			{
 				iDataWidth = this.m_iHorizontalPosition + iBarCodeWidth;
 
@@ -1190,7 +1191,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 				iHorizontalPosition = this.m_iHorizontalPosition;
 				this.m_iWidthCursor = iBarCodeWidth;
 			}
-			else if (iAlignment == -2) // 中央寄せ
+			else if (iAlignment == POSPrinterConst.PTR_BC_CENTER) // 中央寄せ
 			{
 				iDataWidth = iBarCodeWidth;
 
@@ -1198,7 +1199,7 @@ public class CommonPageModeArea implements BasePageModeArea {
 				iHorizontalPosition = (0);
 				this.m_iWidthCursor = iBarCodeWidth;
 			}
-			else if (iAlignment == -3) // 右寄せ
+			else if (iAlignment == POSPrinterConst.PTR_BC_RIGHT) // 右寄せ
 			{
 				iDataWidth = iBarCodeWidth;
 

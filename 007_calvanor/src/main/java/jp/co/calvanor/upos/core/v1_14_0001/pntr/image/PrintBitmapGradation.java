@@ -192,9 +192,9 @@ public class PrintBitmapGradation
 			}
 
 			if ( iAlignment < 0
-			  && iAlignment != -1
-			  && iAlignment != -2
-			  && iAlignment != -3 )
+			  && iAlignment != POSPrinterConst.PTR_BM_LEFT
+			  && iAlignment != POSPrinterConst.PTR_BM_CENTER
+			  && iAlignment != POSPrinterConst.PTR_BM_RIGHT )
 			{
 				throw new PrinterImageException(
 								JposConst.JPOS_E_ILLEGAL,

@@ -319,9 +319,9 @@ public class SetBitmap implements BaseSetBitmap{
 			// Negative alignments must be -1, -2 or -3 (left, center, right). Zero or more is a
 			// dot offset no larger than the max paper width.
 			if (iCorrectAlignment < 0) {
-				if ( (iCorrectAlignment != -1) &&
-						(iCorrectAlignment != -2) &&
-						(iCorrectAlignment != -3) ) {
+				if ( (iCorrectAlignment != POSPrinterConst.PTR_BM_LEFT) &&
+						(iCorrectAlignment != POSPrinterConst.PTR_BM_CENTER) &&
+						(iCorrectAlignment != POSPrinterConst.PTR_BM_RIGHT) ) {
 
 					strErrMsg = "\"alignment\" parameter is illegal.";
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
@@ -447,18 +447,18 @@ public class SetBitmap implements BaseSetBitmap{
 
 		// Center and right become absolute offsets only with DMA adjusting. Example: max 512 and
 		// width 400 give 56 for center and 112 for right.
-		if (iCorrectAlignment == -1) {
+		if (iCorrectAlignment == POSPrinterConst.PTR_BM_LEFT) {
 			// Image is set to the far left.
 			iCorrectAlignment = 0;
 
-		} else if (iCorrectAlignment == -2) {
+		} else if (iCorrectAlignment == POSPrinterConst.PTR_BM_CENTER) {
 			// Image is set to the center.
 			if (imageDataStruct.getAdjustingWithDMA()) {
 
 				iCorrectAlignment = (imageDataStruct.getMaxPaperWidth() - iRetWidth) / 2;
 			}
 
-		} else if (iCorrectAlignment == -3) {
+		} else if (iCorrectAlignment == POSPrinterConst.PTR_BM_RIGHT) {
 			// Image is set to the far right.
 			if (imageDataStruct.getAdjustingWithDMA()) {
 

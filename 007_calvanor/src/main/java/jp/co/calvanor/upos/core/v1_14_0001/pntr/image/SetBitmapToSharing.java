@@ -133,13 +133,13 @@ public class SetBitmapToSharing extends SetBitmap {
             // -1 becomes offset 0. -2 centres and -3 right-aligns, but only when adjusting with
             // DMA. For example, 512 and 400 give (512-400)/2 = 56 and 512-400 = 112. Without DMA
             // the negative value is stored unchanged.
-            if (alignment == -1) {
+            if (alignment == POSPrinterConst.PTR_BM_LEFT) {
                 alignment = 0;
-            } else if (alignment == -2) {
+            } else if (alignment == POSPrinterConst.PTR_BM_CENTER) {
                 if (dataStruct.getAdjustingWithDMA()) {
                     alignment = (dataStruct.getMaxPaperWidth() - command_DPI_width) / 2;
                 }
-            } else if (alignment == -3 && dataStruct.getAdjustingWithDMA()) {
+            } else if (alignment == POSPrinterConst.PTR_BM_RIGHT && dataStruct.getAdjustingWithDMA()) {
                 alignment = dataStruct.getMaxPaperWidth() - command_DPI_width;
             }
             // The sideways pass records only the rotated data and its command struct. It returns
