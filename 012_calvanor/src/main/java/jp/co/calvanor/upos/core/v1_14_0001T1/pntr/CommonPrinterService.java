@@ -4920,7 +4920,7 @@ BaseFirmEventListener {
 
         // Among negative values only -1, -2 and -3 are accepted. Zero and positive values pass
         // here, and positive values are checked against the line width below.
-        if ((iAlignment < 0) && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+        if ((iAlignment < 0) && (iAlignment != POSPrinterConst.PTR_BC_LEFT) && (iAlignment != POSPrinterConst.PTR_BC_CENTER) && (iAlignment != POSPrinterConst.PTR_BC_RIGHT)) {
             throw new JposException(
                 JposConst.JPOS_E_ILLEGAL,
                 1004,
@@ -4997,8 +4997,8 @@ BaseFirmEventListener {
                     "\"alignment\" parameter is illegal.");
             }
         }
-        else if ((iAlignment == -2)
-         || (iAlignment == -3)) {
+        else if ((iAlignment == POSPrinterConst.PTR_BC_CENTER)
+         || (iAlignment == POSPrinterConst.PTR_BC_RIGHT)) {
             // Command acquisition
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
                 throw new JposException(

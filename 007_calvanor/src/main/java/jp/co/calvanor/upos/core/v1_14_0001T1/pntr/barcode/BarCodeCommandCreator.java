@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.barcode;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
@@ -86,9 +87,9 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 	public void setAlignment(int iAlignment) throws IllegalParameterException{
 		// setMaxWidth must run first. Offsets are checked against m_iMaxWidth, which starts at 0,
 		// so until then only 0 and the named positions are accepted.
-		if (iAlignment == -1 ||
-			iAlignment == -2 ||
-			iAlignment == -3 ) {
+		if (iAlignment == POSPrinterConst.PTR_BC_LEFT ||
+			iAlignment == POSPrinterConst.PTR_BC_CENTER ||
+			iAlignment == POSPrinterConst.PTR_BC_RIGHT ) {
 			m_iAlignment = iAlignment;
 		} else {
 			if (iAlignment < 0 || iAlignment > m_iMaxWidth) {

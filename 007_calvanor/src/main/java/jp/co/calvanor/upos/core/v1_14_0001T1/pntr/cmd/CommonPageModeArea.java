@@ -20,6 +20,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.ESC_StrikeThrough;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * ページモードエリア管理クラス
@@ -1105,17 +1106,17 @@ public class CommonPageModeArea implements BasePageModeArea
             // Alignment -1 adds the horizontal position to the width test; -2 and -3 leave the
             // offset to CRLF. A value of 0 or more is added to the width test and handled as
             // default alignment: 100 with a 300-dot barcode needs 400 dots.
-            if( iAlignment == -1 ){
+            if( iAlignment == POSPrinterConst.PTR_BC_LEFT ){
                 iDataWidth = m_iHorizontalPosition + iBarCodeWidth;  // バーコード描写エリアの横幅（開始位置+バーコードの横幅)
                 m_iAlignment = -1;
                 iHorizontalPosition = m_iHorizontalPosition;
                 m_iWidthCursor = iBarCodeWidth;                               // カーソルの横幅位置
-            } else if( iAlignment == -2 ){
+            } else if( iAlignment == POSPrinterConst.PTR_BC_CENTER ){
                 iDataWidth = iBarCodeWidth;
                 m_iAlignment = -2;
                 iHorizontalPosition = 0;
                 m_iWidthCursor = iBarCodeWidth;
-            } else if( iAlignment == -3 ){
+            } else if( iAlignment == POSPrinterConst.PTR_BC_RIGHT ){
                 iDataWidth = iBarCodeWidth;
                 m_iAlignment = -3;
                 iHorizontalPosition = 0;

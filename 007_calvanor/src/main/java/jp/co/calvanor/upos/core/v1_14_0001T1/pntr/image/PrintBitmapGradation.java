@@ -148,9 +148,9 @@ public class PrintBitmapGradation extends PrintBitmap implements BaseBitmapGrada
 			// Non-negative alignments are accepted and are added to the width below as a dot
 			// offset; among negatives only -1, -2 and -3 pass.
 			if (iAlignment < 0
-			 && iAlignment != -1
-			 && iAlignment != -2
-			 && iAlignment != -3) {
+			 && iAlignment != POSPrinterConst.PTR_BM_LEFT
+			 && iAlignment != POSPrinterConst.PTR_BM_CENTER
+			 && iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
 				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL
                         , 1004
                         , PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);

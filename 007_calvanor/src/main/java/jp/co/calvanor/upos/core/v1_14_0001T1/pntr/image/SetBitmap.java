@@ -318,7 +318,7 @@ public class SetBitmap implements BaseSetBitmap {
             // A negative alignment must be one of the keywords -1, -2 or -3. A non-negative one is
             // a dot offset up to the paper width.
             if (iAlignment < 0) {
-                if ((iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+                if ((iAlignment != POSPrinterConst.PTR_BM_LEFT) && (iAlignment != POSPrinterConst.PTR_BM_CENTER) && (iAlignment != POSPrinterConst.PTR_BM_RIGHT)) {
                     throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
                 }
             } else {
@@ -413,16 +413,16 @@ public class SetBitmap implements BaseSetBitmap {
         }
 
         // 配置指定の値を変換
-        if (iAlignment == -1) { // 左起点処理
+        if (iAlignment == POSPrinterConst.PTR_BM_LEFT) { // 左起点処理
             iAlignment = 0;
-        } else if (iAlignment == -2) { // センタリング
+        } else if (iAlignment == POSPrinterConst.PTR_BM_CENTER) { // センタリング
             if (imageDataStruct.getAdjustingWithDMA()) {
                 // Centering and right alignment become dot offsets only with DMA adjusting.
                 // Otherwise the keyword is kept and later sent as an alignment command. Example:
                 // paper 512, image 300 dots gives center 106 and right 212.
                 iAlignment = (imageDataStruct.getMaxPaperWidth() - iDotWidth) / 2;
             }
-        } else if (iAlignment == -3) { // 右揃え
+        } else if (iAlignment == POSPrinterConst.PTR_BM_RIGHT) { // 右揃え
             if (imageDataStruct.getAdjustingWithDMA()) {
                 iAlignment = imageDataStruct.getMaxPaperWidth() - iDotWidth;
             }

@@ -137,9 +137,9 @@ public class SetBitmapToSharing extends SetBitmap{
 	
 			// -1:左寄せ -2:中央揃え -3:右寄せ
 			if( iAlignment < 0 ){
-				if( iAlignment != -1
-					&& iAlignment != -2
-					&& iAlignment != -3 ){
+				if( iAlignment != POSPrinterConst.PTR_BM_LEFT
+					&& iAlignment != POSPrinterConst.PTR_BM_CENTER
+					&& iAlignment != POSPrinterConst.PTR_BM_RIGHT ){
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"alignment\" parameter is illegal.");
 				}
 			}else{
@@ -208,15 +208,15 @@ public class SetBitmapToSharing extends SetBitmap{
 			if (iDotWidth + iAlignment > imageDataStruct .getMaxPaperWidth())
 				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
 		}else{
-			if (iAlignment == -1)
+			if (iAlignment == POSPrinterConst.PTR_BM_LEFT)
 				iAlignment = 0;
-			else if (iAlignment == -2) {
+			else if (iAlignment == POSPrinterConst.PTR_BM_CENTER) {
 				// Centering and right alignment are turned into dots only when AdjustingWithDMA is
 				// set; otherwise the negative code is stored as is. For example, with paper 512
 				// and dot width 200, centering gives 156 and right alignment gives 312.
 				if (imageDataStruct .getAdjustingWithDMA())
 					iAlignment = (imageDataStruct .getMaxPaperWidth() - iDotWidth) / 2;
-			} else if (iAlignment == -3) {
+			} else if (iAlignment == POSPrinterConst.PTR_BM_RIGHT) {
 				if (imageDataStruct .getAdjustingWithDMA())
 					iAlignment = imageDataStruct .getMaxPaperWidth() - iDotWidth;
 			}
