@@ -59,9 +59,9 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 	 */
 	public void setAlignment(int iAlignment)
 			throws IllegalParameterException{
-		if(iAlignment == -1 ||
-		   iAlignment == -2 ||
-		   iAlignment == -3 ){
+		if(iAlignment == POSPrinterConst.PTR_BC_LEFT ||
+		   iAlignment == POSPrinterConst.PTR_BC_CENTER ||
+		   iAlignment == POSPrinterConst.PTR_BC_RIGHT ){
 			m_iAlignment = iAlignment;
 		}
 		else if(iAlignment < 0 || iAlignment > m_iMaxWidth){

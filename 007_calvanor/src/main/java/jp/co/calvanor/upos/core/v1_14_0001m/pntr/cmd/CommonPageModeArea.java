@@ -19,6 +19,7 @@ import jp.co.calvanor.uposcommon.core.v1_14_0001m.util.UnicodeByteArray;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Lays out page-mode print data for one station. Text, embedded ESC '|' sequences, bar codes and
@@ -724,7 +725,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		try
 		{
 			iDataHeight = m_iVerticalPosition + iBarCodeHeight;				
-			if (iAlignment == -1)
+			if (iAlignment == POSPrinterConst.PTR_BC_LEFT)
 			{
 				iDataWidth = m_iHorizontalPosition + iBarCodeWidth;
 				
@@ -734,7 +735,7 @@ public class CommonPageModeArea implements BasePageModeArea
 				// computed in CRLF.
 				m_iWidthCursor = iBarCodeWidth;
 			}	
-			else if (iAlignment == -2)
+			else if (iAlignment == POSPrinterConst.PTR_BC_CENTER)
 			{
 				iDataWidth = iBarCodeWidth;
 				
@@ -742,7 +743,7 @@ public class CommonPageModeArea implements BasePageModeArea
 				iHorizontalPosition = 0;
 				m_iWidthCursor = iBarCodeWidth;
 			}
-			else if (iAlignment == -3)
+			else if (iAlignment == POSPrinterConst.PTR_BC_RIGHT)
 			{
 				iDataWidth = iBarCodeWidth;
 				

@@ -165,9 +165,9 @@ public class PrintBitmapGradation extends PrintBitmap
         // Non-negative alignments pass as they are. The only negative values accepted are -1, -2
         // and -3.
         if ((iAlignment < 0) &&
-            (iAlignment != -1) &&
-            (iAlignment != -2) &&
-            (iAlignment != -3)) {
+            (iAlignment != POSPrinterConst.PTR_BM_LEFT) &&
+            (iAlignment != POSPrinterConst.PTR_BM_CENTER) &&
+            (iAlignment != POSPrinterConst.PTR_BM_RIGHT)) {
 
             throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
                                             1004,

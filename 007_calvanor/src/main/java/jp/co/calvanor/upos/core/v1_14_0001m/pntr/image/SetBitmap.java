@@ -244,9 +244,9 @@ public class SetBitmap implements BaseSetBitmap{
 
 			// 位置指定の範囲チェック
 			if(iAlignment < 0) {
-				if(iAlignment != -1 &&
-						iAlignment != -2 &&
-						iAlignment != -3) {
+				if(iAlignment != POSPrinterConst.PTR_BM_LEFT &&
+						iAlignment != POSPrinterConst.PTR_BM_CENTER &&
+						iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 				}
 			} else {
@@ -356,17 +356,17 @@ public class SetBitmap implements BaseSetBitmap{
 			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		//位置のチェック
-		if(iAlignment == -1){
+		if(iAlignment == POSPrinterConst.PTR_BM_LEFT){
 			//左詰の場合
 			iAlignment = 0;
-		}else if(iAlignment == -2){
+		}else if(iAlignment == POSPrinterConst.PTR_BM_CENTER){
 			//DMA調整可能な機器の場合
 			if(imageDataStruct.getAdjustingWithDMA())
 			{
 				//中央寄せ計算
 				iAlignment = (imageDataStruct.getMaxPaperWidth()-iDotWidth) / 2;
 			}
-		}else if(iAlignment == -3){
+		}else if(iAlignment == POSPrinterConst.PTR_BM_RIGHT){
 			//DMA調整可能な機器の場合のみ右寄せ位置を計算する
 			if(imageDataStruct.getAdjustingWithDMA()){
 				iAlignment = imageDataStruct.getMaxPaperWidth() - iDotWidth;

@@ -174,7 +174,7 @@ public class SetBitmapToSharing extends SetBitmap{
 			}
 			if (iAlignment < 0){
 				// -1: start, -2: center, -3: right
-				if (!((iAlignment == -1) || (iAlignment == -2) || (iAlignment == -3))){
+				if (!((iAlignment == POSPrinterConst.PTR_BM_LEFT) || (iAlignment == POSPrinterConst.PTR_BM_CENTER) || (iAlignment == POSPrinterConst.PTR_BM_RIGHT))){
 					// Parameter error
 					throw new PrinterImageException(
 						JposConst.JPOS_E_ILLEGAL,
@@ -273,16 +273,16 @@ public class SetBitmapToSharing extends SetBitmap{
 					"\"width\" parameter is illegal.");
 			}
 		}else{
-			if (iAlignment == -1){
+			if (iAlignment == POSPrinterConst.PTR_BM_LEFT){
 				iAlignment = 0;
-			}else if (iAlignment == -2){
+			}else if (iAlignment == POSPrinterConst.PTR_BM_CENTER){
 				if (imageDataStruct.getAdjustingWithDMA() == true){
 					// Example: a paper width of 512 dots and an image of 400 dots give an offset
 					// of 56. Without DMA adjusting, -2 and -3 stay negative and are stored as they
 					// are.
 					iAlignment = (imageDataStruct.getMaxPaperWidth() - iDotWidth) / 2;
 				}
-			}else if (iAlignment == -3){
+			}else if (iAlignment == POSPrinterConst.PTR_BM_RIGHT){
 				if (imageDataStruct.getAdjustingWithDMA() == true){
 					iAlignment = (imageDataStruct.getMaxPaperWidth() - iDotWidth);
 				}
