@@ -1814,9 +1814,9 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 		
 		if (iAlignment < 0
-				&& iAlignment != -1
-				&& iAlignment != -2
-				&& iAlignment != -3) {
+				&& iAlignment != PTR_BC_LEFT
+				&& iAlignment != PTR_BC_CENTER
+				&& iAlignment != PTR_BC_RIGHT) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"alignment\" parameter is illegal.");
 		}
@@ -1899,8 +1899,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (iAlignment == -2
-				|| iAlignment == -3) {
+		} else if (iAlignment == PTR_BC_CENTER
+				|| iAlignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,

@@ -1618,9 +1618,9 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		}
 
 		// "Alignment" check
-		if ((iAlignment < 0) && (iAlignment != -1)
-			&& (iAlignment != -2)
-			&& (iAlignment != -3)) {
+		if ((iAlignment < 0) && (iAlignment != PTR_BC_LEFT)
+			&& (iAlignment != PTR_BC_CENTER)
+			&& (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				1004,
@@ -1725,8 +1725,8 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 					"\"alignment\" parameter is illegal.");
 			}
 		}
-		else if (iAlignment == -2
-				 || iAlignment == -3) {
+		else if (iAlignment == PTR_BC_CENTER
+				 || iAlignment == PTR_BC_RIGHT) {
 
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {

@@ -1412,7 +1412,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		if( iWidth <= 0 ){
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
-		if( iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3 ){
+		if( iAlignment < 0 && iAlignment != PTR_BC_LEFT && iAlignment != PTR_BC_CENTER && iAlignment != PTR_BC_RIGHT ){
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 		}
 
@@ -1478,7 +1478,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}
 		}
-		else if( iAlignment == -2 || iAlignment == -3 ){
+		else if( iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT ){
 			if( m_aobjCommandSetter[ iStationIndex ].getCommandAlignment( iAlignment, iStationIndex ).length == 0 ){
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}

@@ -1680,7 +1680,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment < 0) {
-			if ((iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+			if ((iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -1760,7 +1760,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			}
 
 		} else {
-			if ((iAlignment == -2) || (iAlignment == -3)) {
+			if ((iAlignment == PTR_BC_CENTER) || (iAlignment == PTR_BC_RIGHT)) {
 				if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 				}

@@ -3515,8 +3515,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		}
 
 		// ALIGNMENT引数のチェック
-		if((iAlignment < 0) && (iAlignment != -1) &&
-				(iAlignment != -2) && (iAlignment != -3)) {
+		if((iAlignment < 0) && (iAlignment != PTR_BC_LEFT) &&
+				(iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"alignment\" parameter is illegal.");
 		}
@@ -3608,7 +3608,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 						"\"alignment\" parameter is illegal.");
 			}
 		}
-		else if((iAlignment == -3) || (iAlignment == -2)) {
+		else if((iAlignment == PTR_BC_RIGHT) || (iAlignment == PTR_BC_CENTER)) {
 			// 配置位置のコマンドが存在しないとき
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment,
 					iStationIndex).length == 0) {

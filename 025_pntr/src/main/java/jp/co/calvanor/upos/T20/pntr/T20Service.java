@@ -1267,7 +1267,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		if (width <= 0) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
-		if (alignment < 0 && alignment != -1 && alignment != -2 && alignment != -3) {
+		if (alignment < 0 && alignment != PTR_BC_LEFT && alignment != PTR_BC_CENTER && alignment != PTR_BC_RIGHT) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
@@ -1341,7 +1341,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			if (m_aobjCommandSetter[stationIndex].getCommandLeftMargin(alignment, stationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (alignment == -2 || alignment == -3) {
+		} else if (alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[stationIndex].getCommandAlignment(alignment, stationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
