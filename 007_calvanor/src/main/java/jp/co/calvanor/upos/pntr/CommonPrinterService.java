@@ -4492,7 +4492,7 @@ public abstract class CommonPrinterService extends CommonService
 		//-1の場合はページモードの水平位置を使う
 		int iAlignment = iAlignmentDots;
 		// -1 means use the page mode horizontal position instead of a given offset.
-		if(iAlignment == -1) {
+		if(iAlignment == POSPrinterConst.PTR_BM_LEFT) {
 			iAlignment = objProperties.getPageModeHorizontalPosition(iStationIndex); 
 		}
 		
@@ -4684,8 +4684,8 @@ public abstract class CommonPrinterService extends CommonService
 
 		// Of the negative alignments only -1, -2 and -3 are allowed.
 		if(iAlignment < 0) {
-			if((iAlignment != -1) && (iAlignment != -2) && 
-					(iAlignment != -3)) {
+			if((iAlignment != POSPrinterConst.PTR_BM_LEFT) && (iAlignment != POSPrinterConst.PTR_BM_CENTER) && 
+					(iAlignment != POSPrinterConst.PTR_BM_RIGHT)) {
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -4693,8 +4693,8 @@ public abstract class CommonPrinterService extends CommonService
 		// On slip print side 2 without the endorse font only alignment 0 and -1 pass.
 		if (iStationIndex == 1 && ((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2 && m_bEndorseFont == false)
 		{
-			if (iAlignment == -2 ||
-				iAlignment == -3 ||
+			if (iAlignment == POSPrinterConst.PTR_BM_CENTER ||
+				iAlignment == POSPrinterConst.PTR_BM_RIGHT ||
 				iAlignment > 0)
 			{
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
@@ -4759,7 +4759,7 @@ public abstract class CommonPrinterService extends CommonService
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if((iAlignment == -2) || (iAlignment == -3)) {
+		} else if((iAlignment == POSPrinterConst.PTR_BM_CENTER) || (iAlignment == POSPrinterConst.PTR_BM_RIGHT)) {
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex2).length == 0) {
 				//コマンドがない場合は、ユーザー指定ならExceptionを投げる 。
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");

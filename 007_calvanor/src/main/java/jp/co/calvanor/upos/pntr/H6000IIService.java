@@ -911,9 +911,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // Negative alignment is only accepted as -1, -2 or -3; any other negative value is
         // rejected here.
         if (iAlignment < 0
-                && iAlignment != -1
-                && iAlignment != -2
-                && iAlignment != -3) {
+                && iAlignment != PTR_BC_LEFT
+                && iAlignment != PTR_BC_CENTER
+                && iAlignment != PTR_BC_RIGHT) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
@@ -973,8 +973,8 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                             1003, "\"alignment\" parameter is illegal.");
                 }
             }
-        } else if (iAlignment == -2
-                || iAlignment == -3) {
+        } else if (iAlignment == PTR_BC_CENTER
+                || iAlignment == PTR_BC_RIGHT) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
                         iAlignment, iStationIndex).length == 0) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL,

@@ -2111,8 +2111,8 @@ public class U675Service
 		}
 		if (iAlignment < 0) {
 			// Print location or error of align method
-			if ((iAlignment != -1) && (iAlignment != -2)
-					&& (iAlignment != -3)) {
+			if ((iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER)
+					&& (iAlignment != PTR_BC_RIGHT)) {
 				// "alignment" parameter error
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
@@ -2162,7 +2162,7 @@ public class U675Service
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (iAlignment == -2 || iAlignment == -3) {
+		} else if (iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");

@@ -18,6 +18,7 @@ import jp.co.calvanor.uposcommon.util.ByteArray;
 import jp.co.calvanor.uposcommon.util.UnitConversion;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Common page mode area class that handles the page mode data.
@@ -1036,17 +1037,17 @@ public class CommonPageModeArea implements BasePageModeArea {
             iDataHeight = m_iVerticalPosition + iBarCodeHeight;
 
             //If specified as simple left, center, right alignment.
-            if (iAlignment == -1) {
+            if (iAlignment == POSPrinterConst.PTR_BC_LEFT) {
                 iDataWidth = m_iHorizontalPosition + iBarCodeWidth;
                 m_iAlignment = -1;
                 iHorizontalPosition = m_iHorizontalPosition;
                 m_iWidthCursor = iBarCodeWidth;
-            } else if (iAlignment == -2) {
+            } else if (iAlignment == POSPrinterConst.PTR_BC_CENTER) {
                 iDataWidth = iBarCodeWidth;
                 m_iAlignment = -2;
                 iHorizontalPosition = 0;
                 m_iWidthCursor = iBarCodeWidth;
-            } else if (iAlignment == -3) {
+            } else if (iAlignment == POSPrinterConst.PTR_BC_RIGHT) {
                 iDataWidth = iBarCodeWidth;
                 m_iAlignment = -3;
                 iHorizontalPosition = 0;

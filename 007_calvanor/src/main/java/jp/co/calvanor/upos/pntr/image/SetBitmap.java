@@ -223,9 +223,9 @@ public class SetBitmap  implements BaseSetBitmap {
 			}
 			// 指定されたalignmentが正常か判断する
 			if (iAlignment < 0) {
-				if (iAlignment != -1 &&
-					iAlignment != -2 &&
-					iAlignment != -3) {
+				if (iAlignment != POSPrinterConst.PTR_BM_LEFT &&
+					iAlignment != POSPrinterConst.PTR_BM_CENTER &&
+					iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 													1004,
 													"\"alignment\" parameter is illegal.");
@@ -320,13 +320,13 @@ public class SetBitmap  implements BaseSetBitmap {
 												1004,
 												"\"width\" parameter is illegal.");
 			}
-		} else if (iAlignment == -1) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_LEFT) {
 			iAlignment = 0;
-		} else if (iAlignment == -2) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_CENTER) {
 			if (imageDataStruct.getAdjustingWithDMA()) {
 				iAlignment = (imageDataStruct.getMaxPaperWidth() - iDotWidth) / 2;
 			}
-		} else if (iAlignment == -3) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_RIGHT) {
 			if (imageDataStruct.getAdjustingWithDMA()) {
 				iAlignment = imageDataStruct.getMaxPaperWidth() - iDotWidth;
 			}
