@@ -86,7 +86,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -96,8 +96,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         //Map the XML two-byte character setting to the kanji type.
@@ -144,7 +144,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -160,11 +160,11 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
-        objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex );
+        objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -197,7 +197,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         setPrinterSetting(iStationIndex);
     }
@@ -218,7 +218,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 0, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -233,9 +233,9 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setCapStnPageMode( false, iStationIndex );
 
         objProperties.setStnBarCodeRotationList( new int[0], iStationIndex );
-        objProperties.setStnBitmapRotationList( new int[] { 1, 259 }, iStationIndex );
-        objProperties.setStnCartridgeState( 268435456, iStationIndex );
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( true, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
         objProperties.setStnLineChars( 66, iStationIndex );
@@ -271,8 +271,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         case 3:
             break;
         default:
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 257, 258, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( true, iStationIndex );
             objProperties.setCapStnLeft90( true, iStationIndex );
             objProperties.setCapStnRight90( true, iStationIndex );
@@ -301,7 +301,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(9);
         m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         setPrinterSetting(iStationIndex);
     }
@@ -354,8 +354,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
         //Newer firmware with language type 1: enable sideways printing, bar codes and page mode on the slip.
         if (m_objPrinterInit.getFirmID() >= 0x60 && objLanguageType.intValue() == 1 ) {
             iStationIndex = 1;
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 257, 258, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( true, iStationIndex );
             objProperties.setCapStnLeft90( true, iStationIndex );
             objProperties.setCapStnRight90( true, iStationIndex );
@@ -370,8 +370,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
             m_aobjCommandSetter[iStationIndex].setDeviceCapability( m_objCapStruct );
         } else {
             iStationIndex = 1;
-            objProperties.setStnBarCodeRotationList( new int[] { 1, 259 }, iStationIndex );
-            objProperties.setStnBitmapRotationList( new int[] { 1, 259 }, iStationIndex );
+            objProperties.setStnBarCodeRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
+            objProperties.setStnBitmapRotationList( new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, iStationIndex );
             objProperties.setCapStnBarCode( false, iStationIndex );
             objProperties.setCapStnLeft90( false, iStationIndex );
             objProperties.setCapStnRight90( false, iStationIndex );
@@ -936,8 +936,8 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
     @Override
     protected void adjustImageStruct( int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct ) {
 
-        boolean bSideway  = (iRotateMode == 257)?true:
-                            (iRotateMode == 258)?true:
+        boolean bSideway  = (iRotateMode == PTR_RP_RIGHT90)?true:
+                            (iRotateMode == PTR_RP_LEFT90)?true:
                             false;
         int iCommandType = objCommandStruct.getCommandType();
 

@@ -107,7 +107,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -120,17 +120,17 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(new int[] {
-                1,
-                259
+                PTR_RP_NORMAL,
+                PTR_RP_ROTATE180
         }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[]{
-                1,
-                257,
-                258,
-                259
+                PTR_RP_NORMAL,
+                PTR_RP_RIGHT90,
+                PTR_RP_LEFT90,
+                PTR_RP_ROTATE180
         }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(45,
                 iStationIndex);
@@ -185,7 +185,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         m_aobjStationSetting[iStationIndex].setLineSpacing(
                 12);
         m_aobjStationSetting[iStationIndex].setRotationMode(
-                1);
+                PTR_RP_NORMAL);
         // Called after all station 3 settings above, so it uses the finished values.
         setPrinterSetting(iStationIndex);
     }
@@ -286,7 +286,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
             objProperties.setStnSidewaysMaxChars(15,
                     iStationIndex);
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         }
         // Runs after StnSidewaysMaxChars is set to 34 or 15 above, so the update starts from the
         // value for the current colour mode.
@@ -575,7 +575,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
         boolean bSideway =
-            (iRotateMode == 257 || iRotateMode == 258);
+            (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
         // コマンドタイプに応じて、処理を変更
         int iCommandType = objCommandStruct.getCommandType();
@@ -911,9 +911,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // Negative alignment is only accepted as -1, -2 or -3; any other negative value is
         // rejected here.
         if (iAlignment < 0
-                && iAlignment != -1
-                && iAlignment != -2
-                && iAlignment != -3) {
+                && iAlignment != PTR_BC_LEFT
+                && iAlignment != PTR_BC_CENTER
+                && iAlignment != PTR_BC_RIGHT) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
@@ -923,7 +923,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // For sideways rotation the printable width and height swap roles before the limit checks.
-        if (iRotateMode == 257 || iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -973,8 +973,8 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
                             1003, "\"alignment\" parameter is illegal.");
                 }
             }
-        } else if (iAlignment == -2
-                || iAlignment == -3) {
+        } else if (iAlignment == PTR_BC_CENTER
+                || iAlignment == PTR_BC_RIGHT) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
                         iAlignment, iStationIndex).length == 0) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL,
@@ -1112,7 +1112,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
         // When a non-sideways rotation is needed, the rotation command is built into the bar code
         // command itself.
         if (bRotatePrintMode == false
-                && iRotateMode != 1) {
+                && iRotateMode != PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 

@@ -89,7 +89,7 @@ public class H6000Service extends CommonPrinterService
 		m_objProperties.setState(JPOS_S_IDLE);									//[H/W]
 
 		objProperties.setAsyncMode(false);								//[CMT]
-		objProperties.setCartridgeNotify(0);							//[H/W]
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);							//[H/W]
 		objProperties.setCharacterSet(437);								//[CMT]
 		objProperties.setCharacterSetList(new int[]{});					//[CMT]
 		objProperties.setCoverOpen(false);								//[H/W]
@@ -99,8 +99,8 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setFlagWhenIdle(false);							//[CMT]	
 		objProperties.setFontTypefaceList(new String[]{""});			//[H/W]
 		objProperties.setMapCharacterSet(false);						//[H/W]
-		objProperties.setMapMode(1);									//[CMT]
-		objProperties.setRotateSpecial(1);								//[CMT]
+		objProperties.setMapMode(PTR_MM_DOTS);									//[CMT]
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);								//[CMT]
 		objProperties.setPageModeStation(0);							//[CMT]
 
 		//two byte character type from XML to kanji type
@@ -140,7 +140,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			//[H/W]
@@ -159,21 +159,21 @@ public class H6000Service extends CommonPrinterService
 		
 		objProperties.setStnBarCodeRotationList(						//[H/W]
 									new int[]{
-											1,
-											257,
-											258,
-											259
+											PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnBitmapRotationList(							//[H/W]
 									new int[]{
-											1,
-											257,
-											258,
-											259
+											PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
-						268435456, iStationIndex);						//[H/W]
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+						PTR_CART_UNKNOWN, iStationIndex);						//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnEmpty(false, iStationIndex);				//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(42, iStationIndex);				//[H/W]
@@ -225,7 +225,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}
@@ -243,7 +243,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(true, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			//[H/W]
@@ -258,18 +258,18 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnPageMode(true, iStationIndex);			//[CMT]
 		
 		objProperties.setStnBarCodeRotationList(						//[H/W]
-									new int[]{1,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnBitmapRotationList(						//[H/W]
-									new int[]{1,
-											257,
-											258,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_RIGHT90,
+											PTR_RP_LEFT90,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
 		objProperties.setStnCartridgeState(
-						268435456, iStationIndex);						//[H/W]
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+						PTR_CART_UNKNOWN, iStationIndex);						//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnEmpty(true, iStationIndex);					//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(45, iStationIndex);				//[H/W]
@@ -316,7 +316,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}
@@ -339,7 +339,7 @@ public class H6000Service extends CommonPrinterService
 		objProperties.setCapStnBold(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnCartridgeSensor
 				(0, iStationIndex);										//[H/W]
-		objProperties.setCapStnColor(1, iStationIndex);					//[H/W]
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					//[H/W]
 		objProperties.setCapStnDhigh(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwide(false, iStationIndex);				//[H/W]
 		objProperties.setCapStnDwideDhigh(false, iStationIndex);		//[H/W]
@@ -356,10 +356,10 @@ public class H6000Service extends CommonPrinterService
 										new int[]{
 										}, iStationIndex);
 		objProperties.setStnBitmapRotationList(						//[H/W]
-									new int[]{1,
-											259
+									new int[]{PTR_RP_NORMAL,
+											PTR_RP_ROTATE180
 									}, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);			//[H/W]
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);			//[H/W]
 		objProperties.setStnLetterQuality(false, iStationIndex);		//[H/W]
 		objProperties.setStnLineChars(40, iStationIndex);				//[H/W]
 		objProperties.setStnLineCharsList("40", iStationIndex);			//[H/W]
@@ -382,7 +382,7 @@ public class H6000Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea(
 								new Dimension(0, 0), iStationIndex);	//[CMT]
@@ -1030,8 +1030,8 @@ public class H6000Service extends CommonPrinterService
 										ImageDataStruct objDataStruct){
 		boolean bSideway = false;
 
-		if( (iRotateMode == 257) ||
-			(iRotateMode == 258)){
+		if( (iRotateMode == PTR_RP_RIGHT90) ||
+			(iRotateMode == PTR_RP_LEFT90)){
 			bSideway = true;
 		}
 			

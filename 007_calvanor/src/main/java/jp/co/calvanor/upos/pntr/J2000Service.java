@@ -268,7 +268,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         // プロパティを初期化
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -278,8 +278,8 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 文字セット情報の設定
@@ -321,7 +321,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(15, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -339,20 +339,20 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         // バーコードの回転パラメータの設定
-        objProperties.setStnBarCodeRotationList(new int[] {1,
-                                                    257,
-                                                    258,
-                                                    259}, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL,
+                                                    PTR_RP_RIGHT90,
+                                                    PTR_RP_LEFT90,
+                                                    PTR_RP_ROTATE180}, iStationIndex);
 
         // ビットマップ回転パラメータの設定
-        objProperties.setStnBitmapRotationList(new int[] {1,
-                                                    257,
-                                                    258,
-                                                    259}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL,
+                                                    PTR_RP_RIGHT90,
+                                                    PTR_RP_LEFT90,
+                                                    PTR_RP_ROTATE180}, iStationIndex);
 
         // カートリッジの状態初期値を設定する。
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(40, iStationIndex);
@@ -412,7 +412,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[0].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[0].setRotationMode(1);
+        m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
 
 
         setPrinterSetting(0);
@@ -602,7 +602,7 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
 
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
         int iCommandType = objCommandStruct.getCommandType();
         if(    (iCommandType & 0x20) == 0x20
             && (iCommandType & 0x100) != 0x100

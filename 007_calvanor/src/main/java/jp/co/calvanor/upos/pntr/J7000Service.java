@@ -149,7 +149,7 @@ protected void initializeCommonProperties() {
 	objProperties.setAsyncMode(false);
 
 	// CartridgeNotify
-	objProperties.setCartridgeNotify(0);
+	objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 	// CharacterSet
 	objProperties.setCharacterSet(437);
@@ -179,10 +179,10 @@ protected void initializeCommonProperties() {
 	objProperties.setMapCharacterSet(false);
 
 	// MapMode
-	objProperties.setMapMode(1);
+	objProperties.setMapMode(PTR_MM_DOTS);
 
 	// RotateSpecial
-	objProperties.setRotateSpecial(1);
+	objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 	// PageModeStation
 	objProperties.setPageModeStation(0);
@@ -240,7 +240,7 @@ protected void initializeReceiptProperties() {
 	objProperties.setCapStnCartridgeSensor(15, nStation);
 
 	// CapStnColor
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 
 	// CapStnDhigh
 	objProperties.setCapStnDhigh(true, nStation);
@@ -289,19 +289,19 @@ protected void initializeReceiptProperties() {
 
 	 // BarCodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList
 	objProperties.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// CartridgeState
-	objProperties.setStnCartridgeState(268435456, nStation);
+	objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, nStation);
 
 	// CurrentCartridge
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 
 	// Empty
 	objProperties.setStnEmpty(false, nStation);
@@ -412,7 +412,7 @@ protected void initializeReceiptProperties() {
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }
@@ -433,7 +433,7 @@ protected void initializeSlipProperties() {
 	objProperties.setCapStnBitmap(true, nStation);
 	objProperties.setCapStnBold(true, nStation);
 	objProperties.setCapStnCartridgeSensor(15, nStation);
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 	objProperties.setCapStnDhigh(true, nStation);
 	objProperties.setCapStnDwide(true, nStation);
 	objProperties.setCapStnDwideDhigh(true, nStation);
@@ -450,17 +450,17 @@ protected void initializeSlipProperties() {
 
 	// CapBarcodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 259
+			PTR_RP_NORMAL, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList
 	objProperties.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 	}, nStation);
 
 	// CartridgeState
-	objProperties.setStnCartridgeState(268435456, nStation);
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 	objProperties.setStnEmpty(true, nStation);
 	objProperties.setStnLetterQuality(false, nStation);
 
@@ -559,7 +559,7 @@ protected void initializeSlipProperties() {
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }
@@ -591,7 +591,7 @@ protected void initializeSlipReverseProperties()
 	objProperties.setCapStnCartridgeSensor(15, nStation);
 
 	// CapStnColor
-	objProperties.setCapStnColor(1, nStation);
+	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, nStation);
 
 	// CapStnDhigh
 	objProperties.setCapStnDhigh(true, nStation);
@@ -628,14 +628,14 @@ protected void initializeSlipReverseProperties()
 
    	 // BarCodeRotationList
 	objProperties.setStnBarCodeRotationList(new int[]{
-			1, 259
+			PTR_RP_NORMAL, PTR_RP_ROTATE180
 	}, nStation);
 
 	// BitmapRotationList
 	objProperties.setStnBitmapRotationList(new int[0], nStation);
 
 	// CurrentCartridge
-	objProperties.setStnCurrentCartridge(1, nStation);
+	objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, nStation);
 
 	// LetterQuality
 	objProperties.setStnLetterQuality(false, nStation);
@@ -716,7 +716,7 @@ protected void initializeSlipReverseProperties()
 
 	m_aobjStationSetting[nStation].setLineSpacing(30);
 
-	m_aobjStationSetting[nStation].setRotationMode(1);
+	m_aobjStationSetting[nStation].setRotationMode(PTR_RP_NORMAL);
 
 	setPrinterSetting(nStation);
 }

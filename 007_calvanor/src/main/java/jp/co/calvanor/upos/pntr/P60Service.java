@@ -103,7 +103,7 @@ public class P60Service extends CommonPrinterService
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(
 		new int[] { 
@@ -115,8 +115,8 @@ public class P60Service extends CommonPrinterService
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -159,7 +159,7 @@ public class P60Service extends CommonPrinterService
 		objProperties.setCapStnBitmap(true,iStationIndex);
 		objProperties.setCapStnBold(true,iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,iStationIndex);
-		objProperties.setCapStnColor(1,iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,iStationIndex);
 		objProperties.setCapStnDhigh(true,iStationIndex);
 		objProperties.setCapStnDwide(true,iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,iStationIndex);
@@ -178,16 +178,16 @@ public class P60Service extends CommonPrinterService
 		objProperties.setCapStnUnderline(true,iStationIndex);
 		objProperties.setCapStnPageMode(true,iStationIndex);
 		objProperties.setStnBarCodeRotationList(
-				new int[] { 1, 257,
-						258, 259 },
+				new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180 },
 				iStationIndex);
 		objProperties.setStnBitmapRotationList(
-				new int[] { 1, 257,
-						258, 259 },
+				new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180 },
 				iStationIndex);
-		objProperties.setStnCartridgeState(268435456,
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,
 				iStationIndex);
-		objProperties.setStnCurrentCartridge(1,
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,
 				iStationIndex);
 
 		objProperties.setStnEmpty(false,iStationIndex);
@@ -238,7 +238,7 @@ public class P60Service extends CommonPrinterService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Add a supported function flag
 		m_iSupportFunction |= 0x40;

@@ -81,7 +81,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// CommonProperties are initialized.
 		objProperties.setAsyncMode(false);														// AsyncMode
-		objProperties.setCartridgeNotify(0);										// CartridgeNotify
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);										// CartridgeNotify
 		objProperties.setCharacterSet(437);										// CharacterSet
 		objProperties.setCharacterSetList(new int[]{});										// CharacterSetList
 		objProperties.setCoverOpen(false);														// CoverOpen
@@ -91,8 +91,8 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);													// FlagWhenIdle
 		objProperties.setFontTypefaceList(new String[] {""});									// FontTypefaceList
 		objProperties.setMapCharacterSet(false);												// MapCharacterSet
-		objProperties.setMapMode(1);													// MapMode
-		objProperties.setRotateSpecial(1);							// RotateSpecial
+		objProperties.setMapMode(PTR_MM_DOTS);													// MapMode
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);							// RotateSpecial
 		objProperties.setPageModeStation(0);								// PageModeStation
 
 		// Character set is also set depending on the configuration file
@@ -136,7 +136,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBitmap(true, iStationIndex);				// CapStnBitmap
 		objProperties.setCapStnBold(true, iStationIndex);				// CapStnBold
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);					// CapStnColor
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);					// CapStnColor
 		objProperties.setCapStnDhigh(true, iStationIndex);				// CapStnDhigh
 		objProperties.setCapStnDwide(true, iStationIndex);				// CapStnDwide
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);			// CapStnDwideDhigh
@@ -152,10 +152,10 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapRecStamp(false);									// CapRecStamp
 		objProperties.setCapStnUnderline(true, iStationIndex);											// CapStnUnderline
 		objProperties.setCapStnPageMode(true, iStationIndex);												// CapStnPageMode
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex);			// StnBarCodeRotationList
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);			// StnBitmapRotationList
-		objProperties.setStnCartridgeState(268435456, iStationIndex);									// StnCartridgeState
-		objProperties.setStnCurrentCartridge(1, iStationIndex);											// StnCurrentCartridge
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBarCodeRotationList
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);			// StnBitmapRotationList
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);									// StnCartridgeState
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);											// StnCurrentCartridge
 		objProperties.setStnEmpty(false, iStationIndex);												// StnEmpty
 		objProperties.setStnLetterQuality(false, iStationIndex);										// StnLetterQuality
 		objProperties.setStnLineChars(42, iStationIndex);									// StnLineChars
@@ -204,7 +204,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 		this.m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		this.m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		this.m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		this.m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		this.m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting is updated.
 		this.setPrinterSetting( iStationIndex );
@@ -631,7 +631,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
 
-		boolean bSideway = ((iRotateMode == 257) || (iRotateMode == 258));
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90));
 
 		int iCommandType = objCommandStruct.getCommandType();
 

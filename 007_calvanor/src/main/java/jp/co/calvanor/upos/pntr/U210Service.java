@@ -93,7 +93,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 
 		// JavaPOSカスタムプロパティ ストレージ初期化
 		objProperties.setAsyncMode(false);									// 非同期モード Off
-		objProperties.setCartridgeNotify(0);								// インク状態通知有効設定 無効
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);								// インク状態通知有効設定 無効
 		objProperties.setCharacterSet(437);									// 文字セット指定
 		objProperties.setCharacterSetList(new int[] { 254, 255, 437,
 				850, 858, 860, 863, 865, });  // 文字セットリスト
@@ -105,8 +105,8 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		objProperties.setFlagWhenIdle(false);								// Flag設定値のクリア
 		objProperties.setFontTypefaceList(new String[] { "" });				// フォントリスト
 		objProperties.setMapCharacterSet(false);							// 文字変換なし
-		objProperties.setMapMode(1);										// 設定単位 ドット
-		objProperties.setRotateSpecial(1);									// 回転印刷 正位置
+		objProperties.setMapMode(PTR_MM_DOTS);										// 設定単位 ドット
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);									// 回転印刷 正位置
 		objProperties.setPageModeStation(0);
 
 		// 2バイト文字の種類を決定する
@@ -151,7 +151,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		objProperties.setCapStnBitmap(true, iStationIndex);																	// ビットマップ印刷機能 あり
 		objProperties.setCapStnBold(true, iStationIndex);																	// 太字指定機能 あり
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);															// インク状態判断機能なし
-		objProperties.setCapStnColor(1, iStationIndex);																		// 印刷色 モノクロ
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);																		// 印刷色 モノクロ
 		objProperties.setCapStnDhigh(true, iStationIndex);																	// 倍高機能 縦2倍あり
 		objProperties.setCapStnDwide(true, iStationIndex);																	// 倍広機能 横2倍あり
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);																// 倍広倍高機能 縦横2倍あり
@@ -178,13 +178,13 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		}
 		else {
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		}
 
 		objProperties.setStnBarCodeRotationList(new int[] {}, iStationIndex);										// バーコード印刷可能回転リスト なし
-		objProperties.setStnBitmapRotationList(new int[] {1, 259}, iStationIndex);									// ビットマップ印刷可能回転一覧 正位置、180度
-		objProperties.setStnCartridgeState(268435456, iStationIndex);												// インク状態
-		objProperties.setStnCurrentCartridge(1, iStationIndex);														// 選択されているインク情報(StnColor連動)
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);									// ビットマップ印刷可能回転一覧 正位置、180度
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);												// インク状態
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);														// 選択されているインク情報(StnColor連動)
 		objProperties.setStnEmpty(false, iStationIndex);																	// ステーション単位の紙切れ情報 なし
 		objProperties.setStnLetterQuality(false, iStationIndex);															// 綺麗に印字(LQ)する機能 なし
 		objProperties.setStnLineChars(33, iStationIndex);																	// 1行に印字できる文字数
@@ -216,7 +216,7 @@ public abstract class U210Service extends CommonPrinterService implements UPOSPO
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(24);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}

@@ -92,7 +92,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
         m_objProperties.setState(JPOS_S_IDLE);
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[]{254, 255, 437, 850, 858, 860, 863, 865});
         objProperties.setCoverOpen(false);
@@ -102,8 +102,8 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
         
         // 2バイト文字の種別を漢字タイプに変換する
@@ -160,7 +160,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -185,12 +185,12 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         else
         {
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         }
         objProperties.setStnBarCodeRotationList(new int[]{}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(33, iStationIndex);
@@ -221,7 +221,7 @@ public class U230Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(9);
         m_aobjStationSetting[iStationIndex].setLineSpacing(24);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(iStationIndex);
     }

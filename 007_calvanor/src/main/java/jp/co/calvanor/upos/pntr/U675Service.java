@@ -170,7 +170,7 @@ public class U675Service
 		// Initializes AsyncMode property.
 		objProperties.setAsyncMode(false);
 		// Initializes CartridgeNotify property.
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		// Initializes CharacterSet property.
 		objProperties.setCharacterSet(437);
 		// Initializes CharacterSetList property.
@@ -190,9 +190,9 @@ public class U675Service
 		// Initializes MapCharacterSet property.
 		objProperties.setMapCharacterSet(false);
 		// Initializes MapMode property.
-		objProperties.setMapMode(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
 		// Initializes RotateSpecial property.
-		objProperties.setRotateSpecial(1);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		// Initializes PageModeStation property.
 		objProperties.setPageModeStation(0);
 
@@ -245,7 +245,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -282,18 +282,18 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnEmpty property.
 		objProperties.setStnEmpty(false, iStationIndex);
 		// Initializes StnLetterQuality property.
@@ -356,7 +356,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.
@@ -387,7 +387,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -417,18 +417,18 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnEmpty property.
 		objProperties.setStnEmpty(true, iStationIndex);
 		// Initializes StnLetterQuality property.
@@ -499,7 +499,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.
@@ -533,7 +533,7 @@ public class U675Service
 		// Initializes CapStnCartridgeSensor property.
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 		// Initializes CapStnColor property.
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes CapStnDhigh property.
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		// Initializes CapStnDwide property.
@@ -561,18 +561,18 @@ public class U675Service
 
 		// Initializes StnBarCodeRotationList property.
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnBitmapRotationList property.
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259 }, iStationIndex);
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180 }, iStationIndex);
 		// Initializes StnCartridgeState property.
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 		// Initializes StnCurrentCartridge property.
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		// Initializes StnLetterQuality property.
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// Initializes StnLineChars property.
@@ -634,7 +634,7 @@ public class U675Service
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		/** 
 		 *  Initialize printer setting.
@@ -2111,8 +2111,8 @@ public class U675Service
 		}
 		if (iAlignment < 0) {
 			// Print location or error of align method
-			if ((iAlignment != -1) && (iAlignment != -2)
-					&& (iAlignment != -3)) {
+			if ((iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER)
+					&& (iAlignment != PTR_BC_RIGHT)) {
 				// "alignment" parameter error
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
@@ -2123,7 +2123,7 @@ public class U675Service
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// when it becomes the print direction of the vertical direction, the print distance is substituted.
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -2162,7 +2162,7 @@ public class U675Service
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (iAlignment == -2 || iAlignment == -3) {
+		} else if (iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
@@ -2354,7 +2354,7 @@ public class U675Service
 
 		// When not printing sideways, a rotation is added to the barcode command.
 		if (bRotatePrintMode == false) {
-			if (iRotateMode != 1) {
+			if (iRotateMode != PTR_RP_NORMAL) {
 				// Adds a command.
 				bAddRotateCommand = true;
 			}

@@ -125,7 +125,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		// キャラクタセットの設定
 		objProperties.setCharacterSet(437);
@@ -141,8 +141,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setFontTypefaceList(new String[]{""});
 
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 
@@ -171,7 +171,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(false, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -188,9 +188,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[0], iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -218,7 +218,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);
@@ -238,7 +238,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -255,10 +255,10 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -302,7 +302,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);
@@ -322,7 +322,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -336,10 +336,10 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(false, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(true, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -382,7 +382,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// ESCSequenceが使用するため設定
 		setPrinterSetting(iStationIndex);

@@ -148,7 +148,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		}
 		else{
 		    objProperties.setCapStn2Color(false, iStationIndex);
-		    objProperties.setCapStnColor(1, iStationIndex);
+		    objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		    iPageModeHeight	= 1662;
 		}
 
@@ -229,7 +229,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -247,14 +247,14 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
 		objProperties.setStnBarCodeRotationList(
-			new int[]{1	, 257	, 258	, 259	},
+			new int[]{PTR_RP_NORMAL	, PTR_RP_RIGHT90	, PTR_RP_LEFT90	, PTR_RP_ROTATE180	},
 			iStationIndex);
 		objProperties.setStnBitmapRotationList(
-			new int[]{1	,
-							257		, 258		, 259	},
+			new int[]{PTR_RP_NORMAL	,
+							PTR_RP_RIGHT90		, PTR_RP_LEFT90		, PTR_RP_ROTATE180	},
 			iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -320,7 +320,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);	// Rec のみ m_objPrinterSettingと同期
 		/////////////////////////////////////////////////////////////////////////////////////
 
@@ -612,7 +612,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 										int iRotateMode,
 										ImageCommandStruct objCommandStruct,
 										ImageDataStruct objDataStruct){
-		boolean	bSideway = (((iRotateMode == 257) || (iRotateMode == 258)) ? true : false);
+		boolean	bSideway = (((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) ? true : false);
 
 		int		iCommandType = objCommandStruct.getCommandType();
 
@@ -1093,7 +1093,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 		// 輪転印字でなく回転指定がある場合はコマンドに回転を加える
 		if ((bRotatePrintMode == false) &&
-				(iRotateMode != 1)) {
+				(iRotateMode != PTR_RP_NORMAL)) {
 			//回転を加える
 			bAddRotateCommand = true;
 		}

@@ -165,7 +165,7 @@ public class H2000Service
 		objProperties.setState(JPOS_S_IDLE);					// デバイス・サービスの状態
 
 		objProperties.setAsyncMode(false);						// 非同期印字の有効無効
-		objProperties.setCartridgeNotify(0);						// CartridgeNotify の状態
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);						// CartridgeNotify の状態
 		objProperties.setCharacterSet(997);					// 文字セット
 		objProperties.setCharacterSetList(new int[] {});			// サービスがサポートする文字セット
 		objProperties.setCoverOpen(false);						// カバー状態
@@ -175,8 +175,8 @@ public class H2000Service
 		objProperties.setFlagWhenIdle(false);						// FlagWhenIdle の状態
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);					// MapCharacterSet に対する値
-		objProperties.setMapMode(1);					// MapMode に対する値
-		objProperties.setRotateSpecial(1);				// RotateSpecial に対する値
+		objProperties.setMapMode(PTR_MM_DOTS);					// MapMode に対する値
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);				// RotateSpecial に対する値
 		objProperties.setPageModeStation(0);                          // PageModeで印字するステーション
 		setCharacterSetProperties( 1 );
 	}
@@ -201,7 +201,7 @@ public class H2000Service
 		objProperties.setCapStnBitmap(true, iStation);							// ビットマップイメージの動作可否
 		objProperties.setCapStnBold(true, iStation);								// 太字印字の動作可否
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnDhigh(true, iStation);							// 縦２倍の動作可否
 		objProperties.setCapStnDwide(true, iStation);							// 横２倍の動作可否
 		objProperties.setCapStnDwideDhigh(true, iStation);						// 縦横２倍の動作可否
@@ -220,18 +220,18 @@ public class H2000Service
 
 		objProperties.setStnBarCodeRotationList( // バーコードの回転印字の動作可否
 			new int[] {
-				1			,
-				257		,
-				258			,
-				259		} , iStation);
+				PTR_RP_NORMAL			,
+				PTR_RP_RIGHT90		,
+				PTR_RP_LEFT90			,
+				PTR_RP_ROTATE180		} , iStation);
 		objProperties.setStnBitmapRotationList( // ビットマップイメージの回転印字の動作可否
 			new int[] {
-				1			,
-				257		,
-				258			,
-				259		} , iStation);
-		objProperties.setStnCartridgeState( 268435456, iStation);				// カートリッジの状態
-		objProperties.setStnCurrentCartridge( 1, iStation);			// レシートカートリッジ
+				PTR_RP_NORMAL			,
+				PTR_RP_RIGHT90		,
+				PTR_RP_LEFT90			,
+				PTR_RP_ROTATE180		} , iStation);
+		objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStation);				// カートリッジの状態
+		objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStation);			// レシートカートリッジ
 		objProperties.setStnEmpty(false, iStation);								// ペーパ切れの可否
 		objProperties.setStnLetterQuality(false, iStation);						// letterQuality プロパティ設定値
 		objProperties.setStnLineChars(48, iStation);							// １行印字可能な文字数
@@ -275,7 +275,7 @@ public class H2000Service
 		m_aobjStationSetting[iStation].setLetterQuality( 0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStation);
 
 		// 2色対応
@@ -344,7 +344,7 @@ public class H2000Service
 		objProperties.setCapStnBarCode(false, iStation);						// バーコードの動作可否
 		objProperties.setCapStnBitmap(true, iStation);						// ビットマップイメージの動作可否
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnEmptySensor(true, iStation);						// ペーパエンドセンサの動作可否
 		objProperties.setCapStnItalic(false, iStation);						// イタリックの動作可否
 		objProperties.setCapStnLeft90(false, iStation);						// 反時計方向の文字印字の動作可否
@@ -356,9 +356,9 @@ public class H2000Service
 		objProperties.setStnBarCodeRotationList(new int[0] , iStation);	// バーコードの回転印字の動作可否
 		objProperties.setStnBitmapRotationList(							// ビットマップイメージの回転印字の動作可否
 			new int[] {
-				1			,
-				259		} , iStation);
-		objProperties.setStnCurrentCartridge(1, iStation);				// カートリッジ
+				PTR_RP_NORMAL			,
+				PTR_RP_ROTATE180		} , iStation);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);				// カートリッジ
 		objProperties.setStnLetterQuality(false, iStation);					// letterQuality プロパティ設定値
 		objProperties.setStnLineHeight(7, iStation);							// 現在のline高さ
 		objProperties.setStnLineWidth(240, iStation);						// 1行あたりのdot数
@@ -386,7 +386,7 @@ public class H2000Service
 		m_aobjStationSetting[iStation].setLetterQuality( 0);
 		m_aobjStationSetting[iStation].setLineHeight(7);
 		m_aobjStationSetting[iStation].setLineSpacing(10);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea( new Dimension(0, 0), iStation);		// PageModeで印字可能な領域
 		objProperties.setPageModeDescriptor(0, iStation);       // PageModeの回転種別
@@ -1326,13 +1326,13 @@ public class H2000Service
 		if (iWidth <= 0) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
-		if (iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3) {
+		if (iAlignment < 0 && iAlignment != PTR_BC_LEFT && iAlignment != PTR_BC_CENTER && iAlignment != PTR_BC_RIGHT) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 		int iLineWidth = getLineWidth(iStationIndex, true);
 		int iMaxPageHeight = getMaxPageHeight(iStationIndex, true);
 		// 横向き印字の場合は、ページ高さを幅とする
-		if (iRotation == 257 || iRotation == 258) {
+		if (iRotation == PTR_RP_RIGHT90 || iRotation == PTR_RP_LEFT90) {
 			iLineWidth = iMaxPageHeight;
 		}
 		if (getBarCodeType(m_iBarCodeSymbology) == 1) {
@@ -1361,7 +1361,7 @@ public class H2000Service
 			if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if ((iAlignment == -2 || iAlignment == -3) && m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
+		} else if ((iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) && m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 		}
 	}
@@ -1418,7 +1418,7 @@ public class H2000Service
 					}
 				}
 				int iRotationMode = checkRotatePrint(iStationIndex, iRotateSpecial, false, false, true);
-				if (!bSideways && iRotationMode != 1) {
+				if (!bSideways && iRotationMode != PTR_RP_NORMAL) {
 					bNeedRotate = true;
 				}
 				if (!bSideways && m_aobjTransactionPrint[iStationIndex] != null) {
@@ -1735,7 +1735,7 @@ public class H2000Service
 
 	/**{@inheritDoc} */
 	protected void adjustImageStruct(int iStationIndex, int iRotation, ImageCommandStruct objImageCommandStruct, ImageDataStruct objImageDataStruct) {
-		boolean bSideways = (iRotation == 257 || iRotation == 258);
+		boolean bSideways = (iRotation == PTR_RP_RIGHT90 || iRotation == PTR_RP_LEFT90);
 		int iCommandType = objImageCommandStruct.getCommandType();
 		if ((iCommandType & 0x20) == 32 && (iCommandType & 0x100) != 256) {
 			if (!bSideways && m_iXmlPortType != 0) {
@@ -2814,7 +2814,7 @@ public class H2000Service
 		//-----------------------------------------------
 		//【回転実行後の各パラメータの状態遷移】
 		//-----------------------------------------------
-		if(iRotationMode != 1) {
+		if(iRotationMode != PTR_RP_NORMAL) {
 		
 			try{
 

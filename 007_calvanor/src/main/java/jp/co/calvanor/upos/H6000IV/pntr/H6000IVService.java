@@ -202,7 +202,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setPowerNotify(JposConst.JPOS_PN_DISABLED);
 		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		// 997 is the JavaPOS Unicode character set, matching the UnicodePrinterSetting made in the
 		// constructor.
 		objProperties.setCharacterSet(997);
@@ -216,8 +216,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -359,7 +359,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -375,18 +375,18 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[] {	1,
-															257,
-															258,
-															259
+		objProperties.setStnBarCodeRotationList(new int[] {	PTR_RP_NORMAL,
+															PTR_RP_RIGHT90,
+															PTR_RP_LEFT90,
+															PTR_RP_ROTATE180
 														  }, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {	1,
-															257,
-															258,
-															259
+		objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+															PTR_RP_RIGHT90,
+															PTR_RP_LEFT90,
+															PTR_RP_ROTATE180
 														 }, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// 42 characters of 12 dots use 504 of the 512-dot width; 56, the second list entry, is a
@@ -440,7 +440,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting
 		setPrinterSetting(iStationIndex);
@@ -508,7 +508,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -522,16 +522,16 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		// Validation barcodes allow only two rotations, against four for bitmaps and for receipt
 		// barcodes.
-		objProperties.setStnBarCodeRotationList(new int[] {	1,
-				259
+		objProperties.setStnBarCodeRotationList(new int[] {	PTR_RP_NORMAL,
+				PTR_RP_ROTATE180
 		}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {	1,
-				257,
-				258,
-				259
+		objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// 45 characters of 6 dots fill the 270-dot width, and the 90-dot page height divided by 6
 		// gives the 15 sideways characters.
@@ -565,7 +565,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// PrinterSetting
 		setPrinterSetting(iStationIndex);
@@ -611,7 +611,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBitmap(true,                      iStationIndex);
 		objProperties.setCapStnBold(true,                        iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,                iStationIndex);
-		objProperties.setCapStnColor(1,                          iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                          iStationIndex);
 		objProperties.setCapStnDhigh(true,                       iStationIndex);
 		objProperties.setCapStnDwide(true,                       iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,                  iStationIndex);
@@ -624,10 +624,10 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnRotate180(true,                   iStationIndex);
 		objProperties.setCapStnUnderline(true,                   iStationIndex);
 		objProperties.setCapStnPageMode(true,                    iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[]{1, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456,              iStationIndex);
-		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,              iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                    iStationIndex);
 		objProperties.setStnEmpty(true,                            iStationIndex);
 		objProperties.setStnLetterQuality(false,                   iStationIndex);
 
@@ -675,7 +675,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(9);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(12);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		// Runs after the station settings above so it sees them, and before the XML overrides so
 		// those take precedence.
 		setPrinterSetting(iStationIndex);
@@ -727,7 +727,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnBarCode(false,                     iStationIndex);
 		objProperties.setCapStnBitmap(true,                      iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,                iStationIndex);
-		objProperties.setCapStnColor(1,                          iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                          iStationIndex);
 		objProperties.setCapStnEmptySensor(true,                 iStationIndex);
 		objProperties.setCapStnItalic(false,                     iStationIndex);
 		// left/right は無効にしておく
@@ -738,8 +738,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		// Page mode is off for the reverse side, which is why its page mode area below is zero.
 		objProperties.setCapStnPageMode(false,                    iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[0], iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 259},							iStationIndex);
-		objProperties.setStnCurrentCartridge(1,                    iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},							iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                    iStationIndex);
 		objProperties.setStnLetterQuality(false,                   iStationIndex);
 		objProperties.setStnLineHeight(7,                          iStationIndex);
 		objProperties.setStnLineWidth(240,                         iStationIndex);
@@ -771,7 +771,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// page mode
 		objProperties.setPageModeArea(new Dimension(0, 0), iStationIndex);
@@ -2919,8 +2919,8 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// rotateModeの指定で回転されている場合、width、alignmentのチェック対象範囲が変更される
-		if (iRotateMode == 257
-				|| iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90
+				|| iRotateMode == PTR_RP_LEFT90) {
 			final int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -3128,7 +3128,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
 				// Rotation is built into the barcode command only when no rotate print is active
 				// and the mode is not 1.
-				if (!bRotatePrintMode && iRotateMode != 1) {
+				if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 					bAddRotateCommand = true;
 				}
 
@@ -3605,7 +3605,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
         int iCommandType;
         boolean bSideway;
 
-        bSideway = ((iRotateMode == 257) || (iRotateMode == 258));
+        bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90));
         iCommandType = objCommandStruct.getCommandType();
         // This applies only when bit 0x20 is set and bit 0x100 is clear. The height limit is
         // divided by the color count; for 2 colors it is 64 (DMA path) or 256. The color array

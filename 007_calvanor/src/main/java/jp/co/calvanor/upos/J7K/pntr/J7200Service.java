@@ -192,7 +192,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
 
         /* PrinterCommonProperties Class */
         objProperties.setAsyncMode( false );
-        objProperties.setCartridgeNotify( 0 );
+        objProperties.setCartridgeNotify( PTR_CN_DISABLED );
         objProperties.setCharacterSet( 997 );
         objProperties.setCharacterSetList( new int[]{ 997 } );    // 文字セット一覧
         objProperties.setCoverOpen( false );
@@ -202,8 +202,8 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle( false );
         objProperties.setFontTypefaceList( new String[]{ "" } );
         objProperties.setMapCharacterSet( true );
-        objProperties.setMapMode( 1 );
-        objProperties.setRotateSpecial( 1 );
+        objProperties.setMapMode( PTR_MM_DOTS );
+        objProperties.setRotateSpecial( PTR_RP_NORMAL );
         objProperties.setPageModeStation( 0 );
 
         int iKanjiType = 1;
@@ -252,7 +252,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 15, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -269,19 +269,19 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapRecStamp( false );
         objProperties.setCapStnUnderline( true, iStationIndex );
         objProperties.setCapStnPageMode( true, iStationIndex );
-        objProperties.setStnBarCodeRotationList( new int[] {  1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBarCodeRotationList( new int[] {  PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnBitmapRotationList( new int[] {   1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBitmapRotationList( new int[] {   PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
 
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( false, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
         objProperties.setStnLineChars( 40, iStationIndex );
@@ -399,7 +399,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLetterQuality( 0 );
         m_aobjStationSetting[iStationIndex].setLineHeight( 24 );
         m_aobjStationSetting[iStationIndex].setLineSpacing( m_iXmlRecLineSpacing );
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // 補正データの設定
         setPrinterSetting( iStationIndex );
@@ -420,7 +420,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap( true, iStationIndex );
         objProperties.setCapStnBold( true, iStationIndex );
         objProperties.setCapStnCartridgeSensor( 15, iStationIndex );
-        objProperties.setCapStnColor( 1, iStationIndex );
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setCapStnDhigh( true, iStationIndex );
         objProperties.setCapStnDwide( true, iStationIndex );
         objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -434,18 +434,18 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnUnderline( true, iStationIndex );
 
         objProperties.setCapStnPageMode( true, iStationIndex );
-        objProperties.setStnBarCodeRotationList( new int[] {  1,
-                                                              259 },
+        objProperties.setStnBarCodeRotationList( new int[] {  PTR_RP_NORMAL,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
 
-        objProperties.setStnBitmapRotationList( new int[] {   1,
-                                                              257,
-                                                              258,
-                                                              259 },
+        objProperties.setStnBitmapRotationList( new int[] {   PTR_RP_NORMAL,
+                                                              PTR_RP_RIGHT90,
+                                                              PTR_RP_LEFT90,
+                                                              PTR_RP_ROTATE180 },
                                                  iStationIndex );
-        objProperties.setStnCartridgeState( 0x10000000, iStationIndex );
+        objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
 
-        objProperties.setStnCurrentCartridge( 1, iStationIndex );
+        objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
         objProperties.setStnEmpty( true, iStationIndex );
         objProperties.setStnLetterQuality( false, iStationIndex );
 
@@ -530,7 +530,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLineHeight( 24 );
         m_aobjStationSetting[iStationIndex].setLineSpacing( m_iXmlSlipLineSpacing );
 
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // 補正データの設定
         setPrinterSetting( iStationIndex );
@@ -1617,8 +1617,8 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                                       ImageDataStruct objDataStruct )
     {
         boolean bSideway;
-        bSideway = ( iRotateMode == 257) ||
-                   ( iRotateMode == 258);
+        bSideway = ( iRotateMode == PTR_RP_RIGHT90) ||
+                   ( iRotateMode == PTR_RP_LEFT90);
 
         int iCommandType = objCommandStruct.getCommandType();
         if( (( iCommandType & 0x20 ) == 0x20 ) && ( ( iCommandType & 0x100 ) != 0x100 ) )

@@ -66,7 +66,7 @@ public class P60IIPeelerService extends P60IIService {
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -85,20 +85,20 @@ public class P60IIPeelerService extends P60IIService {
 		
 		objProperties.setStnBarCodeRotationList(
 			  new int[] {
-				        1
-				      , 257
-				      , 258
-				      , 259
+				        PTR_RP_NORMAL
+				      , PTR_RP_RIGHT90
+				      , PTR_RP_LEFT90
+				      , PTR_RP_ROTATE180
 				}, iStationIndex);
 		objProperties.setStnBitmapRotationList(
 			  new int[] {
-				        1
-				      , 257
-				      , 258
-				      , 259
+				        PTR_RP_NORMAL
+				      , PTR_RP_RIGHT90
+				      , PTR_RP_LEFT90
+				      , PTR_RP_ROTATE180
 				}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(38, iStationIndex);
@@ -130,7 +130,7 @@ public class P60IIPeelerService extends P60IIService {
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		
 		m_iSupportFunction |= 0x40;
 		//ピラーモードOFFとする

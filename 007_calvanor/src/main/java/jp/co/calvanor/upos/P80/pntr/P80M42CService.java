@@ -61,7 +61,7 @@ public class P80M42CService extends P80Service
         // インクエンドセンサ
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
         // 設定可能な色
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 
         // DhighFont 有効無効
         objProperties.setCapStnDhigh(true, iStationIndex);
@@ -98,14 +98,14 @@ public class P80M42CService extends P80Service
 
         // バーコード回転可能方向リスト
         objProperties.setStnBarCodeRotationList(new int[]{
-                1, 257, 258, 259}, iStationIndex);
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
         // ビットマップ回転可能方向リスト
         objProperties.setStnBitmapRotationList(new int[]{
-                1, 257, 258, 259}
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}
             , iStationIndex);
 
         // カートリッジ状態
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
         // 使用カートリッジ
         objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         // 紙なし状態を検出しているかどうか
@@ -170,7 +170,7 @@ public class P80M42CService extends P80Service
         // 行間隔
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
         // 回転指定
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // ARP機能の有効化
         m_iSupportFunction |= (0x01 << 6);

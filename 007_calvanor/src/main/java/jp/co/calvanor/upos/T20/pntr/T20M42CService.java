@@ -61,7 +61,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             objProperties.setCapStnColor(3, iStationIndex);
         } else {
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 0x067e; 
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -418,7 +418,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -436,11 +436,11 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setCapStnPageMode(true, iStationIndex);
         
         objProperties.setStnBarCodeRotationList(
-            new int[] { 1, 257, 258, 259 }, iStationIndex);
+            new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
         objProperties.setStnBitmapRotationList(
-            new int[] { 1, 257, 258, 259 }, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+            new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -507,7 +507,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             m_aobjStationSetting[iStationIndex].setLetterQuality(0x0000);
             m_aobjStationSetting[iStationIndex].setLineHeight(0x0018);
             m_aobjStationSetting[iStationIndex].setLineSpacing(0x001e);
-            m_aobjStationSetting[iStationIndex].setRotationMode(1);
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
             break;
         default:
             m_aobjStationSetting[iStationIndex].setFontIndex(0x00);
@@ -522,7 +522,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
             m_aobjStationSetting[iStationIndex].setLetterQuality(0x0000);
             m_aobjStationSetting[iStationIndex].setLineHeight(0x0018);
             m_aobjStationSetting[iStationIndex].setLineSpacing(0x001e);
-            m_aobjStationSetting[iStationIndex].setRotationMode(1);
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
             break;
         }
         setPrinterSetting(iStationIndex);

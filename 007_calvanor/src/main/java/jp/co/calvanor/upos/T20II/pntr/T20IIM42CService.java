@@ -84,7 +84,7 @@ public class T20IIM42CService extends T20Service
         else{
             // 単色印刷
         	objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -466,7 +466,7 @@ public class T20IIM42CService extends T20Service
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -482,17 +482,17 @@ public class T20IIM42CService extends T20Service
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
-        objProperties.setStnBarCodeRotationList(new int[]{1, 
-                                                          257, 
-                                                          258, 
-                                                          259}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[]{1, 
-                                                         257, 
-                                                         258, 
-                                                         259}, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, 
+                                                          PTR_RP_RIGHT90, 
+                                                          PTR_RP_LEFT90, 
+                                                          PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, 
+                                                         PTR_RP_RIGHT90, 
+                                                         PTR_RP_LEFT90, 
+                                                         PTR_RP_ROTATE180}, iStationIndex);
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -566,7 +566,7 @@ public class T20IIM42CService extends T20Service
             m_aobjStationSetting[iStationIndex].setLetterQuality(0); //LQ（ES非対応）
             m_aobjStationSetting[iStationIndex].setLineHeight(24); //行高さ
             m_aobjStationSetting[iStationIndex].setLineSpacing(30); //行間隔
-            m_aobjStationSetting[iStationIndex].setRotationMode(1); //印字方向
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL); //印字方向
             break;
         default:
             m_aobjStationSetting[iStationIndex].setFontIndex(0); //フォントインデックス
@@ -581,7 +581,7 @@ public class T20IIM42CService extends T20Service
             m_aobjStationSetting[iStationIndex].setLetterQuality(0); //LQ（ES非対応）
             m_aobjStationSetting[iStationIndex].setLineHeight(24); //行高さ
             m_aobjStationSetting[iStationIndex].setLineSpacing(30); //行間隔
-            m_aobjStationSetting[iStationIndex].setRotationMode(1); //印字方向
+            m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL); //印字方向
             break;
         }
         setPrinterSetting(iStationIndex);

@@ -59,7 +59,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
             objProperties.setCapStnColor(3, iStationIndex);
         } else {
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -330,7 +330,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -347,14 +347,14 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(
-                new int[]{1, 257,
-                        258, 259}, iStationIndex);
+                new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90,
+                        PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
         objProperties.setStnBitmapRotationList(
-                new int[]{1, 257
-                        ,258, 259}, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
+                new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90
+                        ,PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
         
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -420,7 +420,7 @@ public class T60M42CService extends T20Service implements UPOSPOSPrinterConst, B
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         this.setPrinterSetting(iStationIndex);
 

@@ -82,7 +82,7 @@ public class T81IIM42CService extends T81_203Service
         } else {
 
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
 
         }
@@ -381,7 +381,7 @@ public class T81IIM42CService extends T81_203Service
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -397,11 +397,11 @@ public class T81IIM42CService extends T81_203Service
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex); // Page Mode
-        objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -467,7 +467,7 @@ public class T81IIM42CService extends T81_203Service
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
 
 

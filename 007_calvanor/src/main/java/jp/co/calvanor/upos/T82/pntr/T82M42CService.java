@@ -75,7 +75,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     } else {
       //単色の場合
       properties.setCapStn2Color(false, iStationIdx);
-      properties.setCapStnColor(1, iStationIdx);
+      properties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIdx);
       iModelPageHeight = 1662;
     }
     m_objCapStruct.setMaxPageHeight(iModelPageHeight, iStationIdx);
@@ -477,7 +477,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     objProperties.setCapStnBitmap(true, iStationIdx);
     objProperties.setCapStnBold(true, iStationIdx);
     objProperties.setCapStnCartridgeSensor(0, iStationIdx);
-    objProperties.setCapStnColor(1, iStationIdx);
+    objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIdx);
     objProperties.setCapStnDhigh(true, iStationIdx);
     objProperties.setCapStnDwide(true, iStationIdx);
     objProperties.setCapStnDwideDhigh(true, iStationIdx);
@@ -493,10 +493,10 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     objProperties.setCapRecStamp(false);
     objProperties.setCapStnUnderline(true, iStationIdx);
     objProperties.setCapStnPageMode(true, iStationIdx);
-    objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIdx);
-    objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIdx);
-    objProperties.setStnCartridgeState(268435456, iStationIdx);
-    objProperties.setStnCurrentCartridge(1, iStationIdx);
+    objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
+    objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIdx);
+    objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIdx);
+    objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIdx);
     objProperties.setStnEmpty(false, iStationIdx);
     objProperties.setStnLetterQuality(false, iStationIdx);
     objProperties.setStnLineChars(42, iStationIdx);
@@ -565,7 +565,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         m_aobjStationSetting[iStationIdx].setLetterQuality(0);
         m_aobjStationSetting[iStationIdx].setLineHeight(24);
         m_aobjStationSetting[iStationIdx].setLineSpacing(30);
-        m_aobjStationSetting[iStationIdx].setRotationMode(1);
+        m_aobjStationSetting[iStationIdx].setRotationMode(PTR_RP_NORMAL);
         break;
 
       // デフォルト
@@ -582,7 +582,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         m_aobjStationSetting[iStationIdx].setLetterQuality(0);
         m_aobjStationSetting[iStationIdx].setLineHeight(24);
         m_aobjStationSetting[iStationIdx].setLineSpacing(30);
-        m_aobjStationSetting[iStationIdx].setRotationMode(1);
+        m_aobjStationSetting[iStationIdx].setRotationMode(PTR_RP_NORMAL);
         break;
     }
     setPrinterSetting(iStationIdx);

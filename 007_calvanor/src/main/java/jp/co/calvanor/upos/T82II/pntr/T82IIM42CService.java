@@ -106,7 +106,7 @@ public class T82IIM42CService extends T20Service
 		} else {
 			//白黒
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -569,7 +569,7 @@ public class T82IIM42CService extends T20Service
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -586,19 +586,19 @@ public class T82IIM42CService extends T20Service
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[]
-				{1,
-				257,
-				258,
-				259,
+				{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180,
 		}, iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[]
-				{1,
-				257,
-				258,
-				259,
+				{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180,
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(42, iStationIndex);
@@ -691,7 +691,7 @@ public class T82IIM42CService extends T20Service
 	
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 			break;
 	
 		default: //紙幅 80mm
@@ -707,7 +707,7 @@ public class T82IIM42CService extends T20Service
 			m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 			break;
 		}
 	

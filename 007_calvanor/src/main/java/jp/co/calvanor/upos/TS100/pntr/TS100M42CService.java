@@ -107,7 +107,7 @@ public class TS100M42CService extends T20Service
             } else {
                 iPageModeHeight = 1662;
                 objProperties.setCapStn2Color(false, iStationIndex);
-                objProperties.setCapStnColor(1, iStationIndex);
+                objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             }
             m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 
@@ -610,7 +610,7 @@ public class TS100M42CService extends T20Service
         // カートリッジセンサー
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
         // カラー印字
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         // 縦2倍
         objProperties.setCapStnDhigh(true, iStationIndex);
         // 横2倍
@@ -643,16 +643,16 @@ public class TS100M42CService extends T20Service
         objProperties.setCapStnPageMode(true, iStationIndex);
         // バーコード回転
         objProperties.setStnBarCodeRotationList(new int[]{
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
         // ビットマップ回転
         objProperties.setStnBitmapRotationList(new int[]{
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
             // カートリッジ状態
             objProperties.setStnCartridgeState(
-                268435456, iStationIndex);
-            objProperties.setStnCurrentCartridge(1, iStationIndex);
+                PTR_CART_UNKNOWN, iStationIndex);
+            objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
             objProperties.setStnEmpty(false, iStationIndex);
             objProperties.setStnLetterQuality(false, iStationIndex);
             objProperties.setStnLineChars(42, iStationIndex);
@@ -732,7 +732,7 @@ public class TS100M42CService extends T20Service
                     m_aobjStationSetting[iStationIndex].setLetterQuality(0);
                     m_aobjStationSetting[iStationIndex].setLineHeight(24);
                     m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-                    m_aobjStationSetting[iStationIndex].setRotationMode(1);
+                    m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
                     break;
                 case 58 :
@@ -748,7 +748,7 @@ public class TS100M42CService extends T20Service
                     m_aobjStationSetting[iStationIndex].setLetterQuality(0);
                     m_aobjStationSetting[iStationIndex].setLineHeight(24);
                     m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-                    m_aobjStationSetting[iStationIndex].setRotationMode(1);
+                    m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
                     break;
             }

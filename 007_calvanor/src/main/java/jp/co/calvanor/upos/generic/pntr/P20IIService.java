@@ -1114,11 +1114,11 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 		objProperties.setCapStnUnderline(m_bPropCapStnUnderline, iStationIndex);
 		objProperties.setCapStnPageMode(m_bPropCapStnPageMode, iStationIndex);
 
-		objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -1168,7 +1168,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Adds a supported function flag
 		m_iSupportFunction |= 0x40;
@@ -1607,8 +1607,8 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
 			ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257
-				|| iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+				|| iRotateMode == PTR_RP_LEFT90);
 
 		int iCommandType = objCommandStruct.getCommandType();
 

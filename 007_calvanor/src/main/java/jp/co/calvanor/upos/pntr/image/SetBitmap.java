@@ -223,9 +223,9 @@ public class SetBitmap  implements BaseSetBitmap {
 			}
 			// 指定されたalignmentが正常か判断する
 			if (iAlignment < 0) {
-				if (iAlignment != -1 &&
-					iAlignment != -2 &&
-					iAlignment != -3) {
+				if (iAlignment != POSPrinterConst.PTR_BM_LEFT &&
+					iAlignment != POSPrinterConst.PTR_BM_CENTER &&
+					iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL,
 													1004,
 													"\"alignment\" parameter is illegal.");
@@ -320,13 +320,13 @@ public class SetBitmap  implements BaseSetBitmap {
 												1004,
 												"\"width\" parameter is illegal.");
 			}
-		} else if (iAlignment == -1) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_LEFT) {
 			iAlignment = 0;
-		} else if (iAlignment == -2) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_CENTER) {
 			if (imageDataStruct.getAdjustingWithDMA()) {
 				iAlignment = (imageDataStruct.getMaxPaperWidth() - iDotWidth) / 2;
 			}
-		} else if (iAlignment == -3) {
+		} else if (iAlignment == POSPrinterConst.PTR_BM_RIGHT) {
 			if (imageDataStruct.getAdjustingWithDMA()) {
 				iAlignment = imageDataStruct.getMaxPaperWidth() - iDotWidth;
 			}
@@ -537,7 +537,7 @@ public class SetBitmap  implements BaseSetBitmap {
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
 		// サイドウェイ印字方向は対象外
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -583,7 +583,7 @@ public class SetBitmap  implements BaseSetBitmap {
 		if (iRegistNum < 1 || iRegistNum > 20) {
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
-		if (iRotateMode != 257 && iRotateMode != 258) {
+		if (iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && iRotateMode != POSPrinterConst.PTR_RP_LEFT90) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -803,8 +803,8 @@ public class SetBitmap  implements BaseSetBitmap {
 		m_SidewayImageStruct = null;
 
 		// サイドウェイ印字の場合は個別のデータを使用することになる
-		if (iRotateMode == 257 ||
-			iRotateMode == 258   ||
+		if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ||
+			iRotateMode == POSPrinterConst.PTR_RP_LEFT90   ||
 			m_bUseSidewayCommand) {       // PageMode SW Case
 			// サイドウェイ用データの有効判断
 			if (bitmapStruct.getPrimaryColorData90() != null) {
@@ -831,9 +831,9 @@ public class SetBitmap  implements BaseSetBitmap {
 			bAdjustingWithDMA = true;
 			iAlignment = adjustPageModeAlignment(iAlignment, iDotWidth);
 		} else {
-			if (iRotateMode != 258 && iRotateMode != 257 && m_bUseSidewayCommand == false) {
+			if (iRotateMode != POSPrinterConst.PTR_RP_LEFT90 && iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && m_bUseSidewayCommand == false) {
 				// 印字方向のデータ作成
-				if (iRotateMode == 259) {
+				if (iRotateMode == POSPrinterConst.PTR_RP_ROTATE180) {
 					
 					// Mode 259 rotates the image 180 degrees, so left and right swap: -1 or 0 goes
 					// to the right edge, -3 goes to 0, and a positive offset is mirrored. For

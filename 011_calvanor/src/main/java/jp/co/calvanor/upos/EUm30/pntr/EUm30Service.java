@@ -591,7 +591,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setAsyncMode(false);
 
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -601,8 +601,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 		setCharacterSetProperties(64);
@@ -1696,7 +1696,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 
 			iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false,
 					false, true);
-			if (!bRotatePrintMode && iRotateMode != 1) {
+			if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 				bAddRotateCommand = true;
 			}
 			if (!bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null) {
@@ -1814,9 +1814,9 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 		
 		if (iAlignment < 0
-				&& iAlignment != -1
-				&& iAlignment != -2
-				&& iAlignment != -3) {
+				&& iAlignment != PTR_BC_LEFT
+				&& iAlignment != PTR_BC_CENTER
+				&& iAlignment != PTR_BC_RIGHT) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"alignment\" parameter is illegal.");
 		}
@@ -1827,7 +1827,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				iStationIndex, true);
 		
 		// 回転時は幅と高さを入れ替える
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -1899,8 +1899,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (iAlignment == -2
-				|| iAlignment == -3) {
+		} else if (iAlignment == PTR_BC_CENTER
+				|| iAlignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
@@ -2384,7 +2384,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -2406,24 +2406,24 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		// 対応回転角度の設定
 		objProperties.setStnBarCodeRotationList(
-				new int[] { 1,
-						257,
-						258,
-						259 },
+				new int[] { PTR_RP_NORMAL,
+						PTR_RP_RIGHT90,
+						PTR_RP_LEFT90,
+						PTR_RP_ROTATE180 },
 				iStationIndex);
 
 		objProperties.setStnBitmapRotationList(
-				new int[] { 1,
-						257,
-						258,
-						259 },
+				new int[] { PTR_RP_NORMAL,
+						PTR_RP_RIGHT90,
+						PTR_RP_LEFT90,
+						PTR_RP_ROTATE180 },
 				iStationIndex);
 
 		objProperties
 				.setStnCartridgeState(
-					268435456,
+					PTR_CART_UNKNOWN,
 					iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		if (this.m_b42CharcterMode == false){
@@ -2532,7 +2532,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 		m_aobjStationSetting[iStationIndex]
-				.setRotationMode(1);
+				.setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		// XMLで行文字数が指定されている場合
@@ -2777,8 +2777,8 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		boolean bSideway = false;
 
 		// 回転印字かを判断
-		if (iRotateMode == 258
-				|| iRotateMode == 257) {
+		if (iRotateMode == PTR_RP_LEFT90
+				|| iRotateMode == PTR_RP_RIGHT90) {
 			bSideway = true;
 		}
 

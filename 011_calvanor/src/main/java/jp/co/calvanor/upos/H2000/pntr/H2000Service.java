@@ -172,7 +172,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[]{});
 		objProperties.setCoverOpen(false);
@@ -182,8 +182,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -212,7 +212,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setCapStnBold(true,							iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,					iStationIndex);
-		objProperties.setCapStnColor(1,								iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,								iStationIndex);
 		objProperties.setCapStnDhigh(true,							iStationIndex);
 		objProperties.setCapStnDwide(true,							iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,						iStationIndex);
@@ -229,10 +229,10 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnUnderline(true,						iStationIndex);
 		objProperties.setCapStnPageMode(true,						iStationIndex);
 
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456,				iStationIndex);
-		objProperties.setStnCurrentCartridge(1,						iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,				iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,						iStationIndex);
 		objProperties.setStnEmpty(false,							iStationIndex);
 		objProperties.setStnLetterQuality(false,					iStationIndex);
 		objProperties.setStnLineChars(48,							iStationIndex);
@@ -284,7 +284,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 		if(m_bXmlTwoColor) {
@@ -356,7 +356,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBarCode(false,						iStationIndex);
 		objProperties.setCapStnBitmap(true,							iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,					iStationIndex);
-		objProperties.setCapStnColor(1,								iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,								iStationIndex);
 		objProperties.setCapStnEmptySensor(true,					iStationIndex);
 		objProperties.setCapStnItalic(false,						iStationIndex);
 		objProperties.setCapStnLeft90(false,						iStationIndex);
@@ -367,8 +367,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnPresent(true,						iStationIndex);
 
 		objProperties.setStnBarCodeRotationList(new int[]{},		iStationIndex );
-		objProperties.setStnBitmapRotationList(new int[]{1, 259},	iStationIndex);
-		objProperties.setStnCurrentCartridge(1,						iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_ROTATE180},	iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,						iStationIndex);
 		objProperties.setStnLetterQuality(false,					iStationIndex);
 		objProperties.setStnLineHeight(7,							iStationIndex);
 		objProperties.setStnLineWidth(240,							iStationIndex);
@@ -398,7 +398,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(7);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(10);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		objProperties.setPageModeArea(
 				new Dimension(0, 0),
@@ -1428,9 +1428,9 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		if(		 (iAlignment < 0)
-			&&	((iAlignment != -1)
-			&&	 (iAlignment != -2)
-			&&	 (iAlignment != -3)))
+			&&	((iAlignment != PTR_BC_LEFT)
+			&&	 (iAlignment != PTR_BC_CENTER)
+			&&	 (iAlignment != PTR_BC_RIGHT)))
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
@@ -1438,8 +1438,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		int iMaxWidth = getLineWidth(iStationIndex, true);
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
-		if(		 (iRotateMode == 257)
-			||	 (iRotateMode == 258))
+		if(		 (iRotateMode == PTR_RP_RIGHT90)
+			||	 (iRotateMode == PTR_RP_LEFT90))
 		{
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
@@ -1481,7 +1481,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
-		else if((iAlignment == -2) || (iAlignment == -3)) {
+		else if((iAlignment == PTR_BC_CENTER) || (iAlignment == PTR_BC_RIGHT)) {
 			if((m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex)).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
@@ -1587,7 +1587,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 				iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 				if(		 (bRotatePrintMode != true)
-					&&	 (iRotateMode != 1))
+					&&	 (iRotateMode != PTR_RP_NORMAL))
 				{
 					bAddRotateCommand = true;
 				}
@@ -1919,8 +1919,8 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
 		boolean bSideway = false;
-		if(		(iRotateMode == 257)
-			||	(iRotateMode == 258))
+		if(		(iRotateMode == PTR_RP_RIGHT90)
+			||	(iRotateMode == PTR_RP_LEFT90))
 		{
 			bSideway = true;
 		}

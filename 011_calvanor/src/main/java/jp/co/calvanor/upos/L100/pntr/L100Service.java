@@ -210,7 +210,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(997);
         objProperties.setCharacterSetList(new int[] {
         });
@@ -223,8 +223,8 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
             ""
         });
         objProperties.setMapCharacterSet(true);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         setCharacterSetProperties(64);
@@ -249,7 +249,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -265,14 +265,14 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(
             new int[] {
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnBitmapRotationList(
             new int[] {
-                1, 257, 258, 259
+                PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(48, iStationIndex);
@@ -350,7 +350,7 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         setPrinterSetting(iStationIndex);
         // Characters Per Line
@@ -1105,8 +1105,8 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
     protected void adjustImageStruct(int iStationIndex, int iRotateMode,
         ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
         // rotated 90 degrees either way
-        boolean bSideway = (iRotateMode == 257
-            || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+            || iRotateMode == PTR_RP_LEFT90);
 
         int iCommandType = objCommandStruct.getCommandType();
 

@@ -161,7 +161,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		//Service Common Properties
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -171,8 +171,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		//2バイト文字セットの取り込み
@@ -209,7 +209,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -224,19 +224,19 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			257,
-			258,
-			259
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
   		}, iStationIndex);
   		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
   		}, iStationIndex);
-  		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+  		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(48, iStationIndex);
@@ -347,7 +347,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 	}
@@ -511,7 +511,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		else
 		{
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		}
 
 		setCharacterSetProperties(objLanguageType);
@@ -1284,7 +1284,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
-		boolean bSideway  = (iRotateMode == 257) || (iRotateMode == 258);
+		boolean bSideway  = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 
 		if ((iCommandType & 0x20) == 0x20 && (iCommandType & 0x100) != 0x100)
@@ -1718,7 +1718,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
       		if(!bRotatePrintMode)
       		{
-				if(iRotateMode != 1)
+				if(iRotateMode != PTR_RP_NORMAL)
 				{
 					bAddRotateCommand = true;
 				}

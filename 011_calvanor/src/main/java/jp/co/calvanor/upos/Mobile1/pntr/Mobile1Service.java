@@ -559,7 +559,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		
 		objProperties.setCharacterSetList(new int[]{});
@@ -570,8 +570,8 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		/*** receipt properties ****/
 		objProperties.setPageModeStation(0);
@@ -1476,7 +1476,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false ,false, true);
 
-		if ((bRotatePrintMode == false) && (iRotateMode != 1)) {
+		if ((bRotatePrintMode == false) && (iRotateMode != PTR_RP_NORMAL)) {
 			bAddRotateCommand = true;
 		}
 
@@ -1618,9 +1618,9 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		}
 
 		// "Alignment" check
-		if ((iAlignment < 0) && (iAlignment != -1)
-			&& (iAlignment != -2)
-			&& (iAlignment != -3)) {
+		if ((iAlignment < 0) && (iAlignment != PTR_BC_LEFT)
+			&& (iAlignment != PTR_BC_CENTER)
+			&& (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				1004,
@@ -1634,7 +1634,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// 90度回転の場合、Max Line width と height を入れ替え
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -1725,8 +1725,8 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 					"\"alignment\" parameter is illegal.");
 			}
 		}
-		else if (iAlignment == -2
-				 || iAlignment == -3) {
+		else if (iAlignment == PTR_BC_CENTER
+				 || iAlignment == PTR_BC_RIGHT) {
 
 			if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(
 					iAlignment, iStationIndex).length == 0) {
@@ -2390,7 +2390,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 			0,
 			iStationIndex);
 
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		
 		objProperties.setCapStnDhigh(true,  iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
@@ -2413,21 +2413,21 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		objProperties.setCapStnUnderline(true,  iStationIndex);
 		objProperties.setCapStnPageMode(true,  iStationIndex);
 		
-		objProperties.setStnBarCodeRotationList(new int[]{1,
-														  257,
-														  258,
-														  259},
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+														  PTR_RP_RIGHT90,
+														  PTR_RP_LEFT90,
+														  PTR_RP_ROTATE180},
 												iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1,
-														 257,
-														 258,
-														 259},
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+														 PTR_RP_RIGHT90,
+														 PTR_RP_LEFT90,
+														 PTR_RP_ROTATE180},
 											   iStationIndex);
 		objProperties.setStnCartridgeState(
-			268435456, 
+			PTR_CART_UNKNOWN, 
 			iStationIndex);
 		objProperties.setStnCurrentCartridge(
-			1, 
+			PTR_COLOR_PRIMARY, 
 			iStationIndex);
 		
 		objProperties.setStnEmpty(false, iStationIndex);
@@ -2506,7 +2506,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		
@@ -2823,7 +2823,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 									 ImageDataStruct objDataStruct){
 
 
-		boolean bSideway = ((iRotateMode == 257) || (iRotateMode == 258)) ? true : false;
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) ? true : false;
 
 		
 		int iCommandType = objCommandStruct.getCommandType();

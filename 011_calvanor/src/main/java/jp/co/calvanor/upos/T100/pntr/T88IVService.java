@@ -152,7 +152,7 @@ public class T88IVService extends T88IIIService
 		}
 		else {
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -241,7 +241,7 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -257,16 +257,16 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[]{1,
-				257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1,
-				257, 258, 259}, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
 
 		//===========================
 		// Station
 		//===========================
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(42, iStationIndex);
@@ -350,7 +350,7 @@ public class T88IVService extends T88IIIService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// The copy of the StationSetting, in the PrinterSetting
 		setPrinterSetting(iStationIndex);
@@ -673,8 +673,8 @@ public class T88IVService extends T88IIIService
 	protected void
 				adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
 
-		boolean bSideway = ((iRotateMode == 257) ||
-							(iRotateMode == 258)
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) ||
+							(iRotateMode == PTR_RP_LEFT90)
 						   ) ?
 							true : false;
 
@@ -1231,7 +1231,7 @@ public class T88IVService extends T88IIIService
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 		if (!bRotatePrintMode) {
-			if ( iRotateMode != 1 ) {
+			if ( iRotateMode != PTR_RP_NORMAL ) {
 				// Rotation is done by a command inserted into the barcode data
 				bAddRotateCommand = true;
 			}

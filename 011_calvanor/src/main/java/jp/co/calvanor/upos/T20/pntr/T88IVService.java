@@ -158,7 +158,7 @@ public class T88IVService extends T88IIIService
 			objProperties.setCapStnColor( 3, iStationIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor( 1, iStationIndex);
+			objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -241,7 +241,7 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -259,10 +259,10 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
 		// スタートアップ初期値
-		objProperties.setStnBarCodeRotationList(new int[]{ 1,257,258,259 }, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{ 1,257,258,259 }, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[]{ PTR_RP_NORMAL,PTR_RP_RIGHT90,PTR_RP_LEFT90,PTR_RP_ROTATE180 }, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{ PTR_RP_NORMAL,PTR_RP_RIGHT90,PTR_RP_LEFT90,PTR_RP_ROTATE180 }, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(42, iStationIndex);
@@ -332,7 +332,7 @@ public class T88IVService extends T88IIIService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Stationの設定を反映
 		setPrinterSetting(iStationIndex);
@@ -638,8 +638,8 @@ public class T88IVService extends T88IIIService
 	{
 
 		// 横印字で横印字出力のイメージ
-		boolean bSideway = iRotateMode == 257 ||
-							iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 ||
+							iRotateMode == PTR_RP_LEFT90;
 
 		// 量子化ビットのチェック
 		int iCommandType = objCommandStruct.getCommandType();
@@ -1242,7 +1242,7 @@ public class T88IVService extends T88IIIService
 
 		// 回転印字モードでなく回転が必要な場合
 		if (!bRotatePrintMode &&
-			iRotateMode != 1){
+			iRotateMode != PTR_RP_NORMAL){
 			// バーコードデータ自体に回転コマンドをつける
 			bAddRotateCommand = true;
 		}

@@ -161,7 +161,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         }
         else {
             objProperties.setCapStn2Color(false, iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -237,7 +237,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -255,15 +255,15 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         objProperties.setStnBarCodeRotationList(
-                            new int[] {1, 257, 258, 259},
+                            new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},
                                        iStationIndex);
         objProperties.setStnBitmapRotationList(
-                            new int[] {1, 257, 258, 259},
+                            new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},
                                        iStationIndex);
 
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -325,7 +325,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex); //指示管理情報を設定。
 
         //プロパティに従った、初期化処理
@@ -622,8 +622,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
     {
         boolean bSideway = false;
-        if (iRotateMode == 257 || //Sideway
-            iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90 || //Sideway
+            iRotateMode == PTR_RP_LEFT90) {
             bSideway = true;
         }
         
@@ -1091,7 +1091,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
 
         iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
-        if (bRotatePrintMode == false && iRotateMode != 1) {
+        if (bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
             //コマンド指定にするフラグ
             bAddRotateCommand = true;
         }

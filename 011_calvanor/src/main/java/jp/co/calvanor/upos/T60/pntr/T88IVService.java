@@ -148,7 +148,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		}
 		else {
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662; // 1656 + 6
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -219,7 +219,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -236,19 +236,19 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
 		objProperties.setStnBarCodeRotationList(new int[] {
-			1,
-			257,
-			258,
-			259
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
 		}, iStationIndex);
 		objProperties.setStnBitmapRotationList(new int[] {
-			1,
-			257,
-			258,
-			259
+			PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
 		}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(42, iStationIndex);
@@ -309,7 +309,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
 
 		// XML
@@ -615,8 +615,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		ImageCommandStruct objCommandStruct,
 		ImageDataStruct objDataStruct) {
 
-		boolean bSideway = (iRotateMode == 257
-			|| iRotateMode == 258) ? true : false;
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+			|| iRotateMode == PTR_RP_LEFT90) ? true : false;
 
 		int iCommandType = objCommandStruct.getCommandType();
 		if ((iCommandType & 0x20)
@@ -1138,7 +1138,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 		// Adding Rotation Print Command
-		if (bRotatePrintMode == false && iRotateMode != 1) {
+		if (bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 

@@ -143,7 +143,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
     	
     	boolean bSideway;
     	
-    	if(iRotateMode == 257 || iRotateMode == 258){
+    	if(iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90){
     		bSideway = true;
     	}else{
     		bSideway = false;
@@ -226,7 +226,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 		m_objProperties.setState(JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[]{});
 		objProperties.setCoverOpen(false);
@@ -236,8 +236,8 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 		
 		int iKanjiType = 1;
@@ -347,7 +347,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 			objProperties.setCapStnBitmap(true, iStationIndex);
 			objProperties.setCapStnBold(true, iStationIndex);
 			objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			objProperties.setCapStnDhigh(true, iStationIndex);
 			objProperties.setCapStnDwide(true, iStationIndex);
 			objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -363,12 +363,12 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
 			objProperties.setCapRecStamp(false);
 			objProperties.setCapStnUnderline(true, iStationIndex);
 			objProperties.setCapStnPageMode(true, iStationIndex);
-			objProperties.setStnBarCodeRotationList(new int[]{1,
-					257, 258, 259}, iStationIndex);
-			objProperties.setStnBitmapRotationList(new int[]{1,
-					257, 258, 259}, iStationIndex);
-			objProperties.setStnCartridgeState(268435456, iStationIndex);
-			objProperties.setStnCurrentCartridge(1, iStationIndex);
+			objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+					PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+			objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+					PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+			objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+			objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 			objProperties.setStnEmpty(false, iStationIndex);
 			objProperties.setStnLetterQuality(false, iStationIndex);
 			objProperties.setStnLineChars(42, iStationIndex);
@@ -456,7 +456,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting(iStationIndex);
         
 	}

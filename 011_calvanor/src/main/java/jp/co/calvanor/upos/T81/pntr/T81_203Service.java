@@ -237,7 +237,7 @@ public class T81_203Service extends T88IVService {
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -255,10 +255,10 @@ public class T81_203Service extends T88IVService {
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         // Common Property Z/RJ
-        objProperties.setStnBarCodeRotationList(new int[]{1, 0x101, 0x102, 0x103}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[]{1, 0x101, 0x102, 0x103}, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, 0x101, 0x102, 0x103}, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(48, iStationIndex);
@@ -321,7 +321,7 @@ public class T81_203Service extends T88IVService {
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 
         // 縦向き
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
         // 印字設定
         setPrinterSetting(iStationIndex);
@@ -946,7 +946,7 @@ public class T81_203Service extends T88IVService {
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(936);
         objProperties.setCharacterSetList(new int[]{});
         objProperties.setCoverOpen(false);
@@ -956,8 +956,8 @@ public class T81_203Service extends T88IVService {
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // キャラクタセットをセットします。

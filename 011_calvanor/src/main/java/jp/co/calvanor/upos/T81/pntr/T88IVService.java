@@ -128,7 +128,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             objProperties.setCapStnColor(3, iStationIndex);
         } else {
             objProperties.setCapStn2Color(false,	iStationIndex);
-            objProperties.setCapStnColor(1, iStationIndex);
+            objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             iPageModeHeight = 1662;
         }
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -194,7 +194,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnBitmap(true,                                         iStationIndex); // Bitmap is supported
         objProperties.setCapStnBold(true,                                           iStationIndex); // Bold is supported
         objProperties.setCapStnCartridgeSensor(0,                                   iStationIndex); // Cartridge end sensor is not supported
-        objProperties.setCapStnColor(1,                                             iStationIndex); // The only supported color is the primary color
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY,                                             iStationIndex); // The only supported color is the primary color
         objProperties.setCapStnDhigh(true,                                          iStationIndex); // Printing double-height is supported
         objProperties.setCapStnDwide(true,                                          iStationIndex); // Printing double-width is supported
         objProperties.setCapStnDwideDhigh(true,                                     iStationIndex); // Printing double-width double-height is supported
@@ -212,12 +212,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         objProperties.setCapStnPageMode(true,                                       iStationIndex); // Page mode is supported
 
         objProperties.setStnBarCodeRotationList(                                                            // Barcode rotation
-                                                    new int[] {1, 257, 258, 259},                           // Supported rotation: Normal, left 90, right 90, 180
+                                                    new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},                           // Supported rotation: Normal, left 90, right 90, 180
                                                     iStationIndex                                       );  // This printer has only one station 
-        objProperties.setStnBitmapRotationList(     new int[] {1, 257, 258, 259},       iStationIndex   );  // Bitmap rotation Supported rotation: Normal, left 90, right 90, 180
+        objProperties.setStnBitmapRotationList(     new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},       iStationIndex   );  // Bitmap rotation Supported rotation: Normal, left 90, right 90, 180
 
-        objProperties.setStnCartridgeState(268435456,                               iStationIndex   );  // At the time of a start of a device, a status is unknown
-        objProperties.setStnCurrentCartridge(1,                                     iStationIndex   );  // The primary color is only supported
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,                               iStationIndex   );  // At the time of a start of a device, a status is unknown
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,                                     iStationIndex   );  // The primary color is only supported
         objProperties.setStnEmpty(false,                                            iStationIndex   );  // Paper is sealed at the time of a start
         objProperties.setStnLetterQuality(false,                                    iStationIndex   );
         objProperties.setStnLineChars(42,                                           iStationIndex   );
@@ -287,7 +287,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
 
         // Setting of the characters per line
@@ -524,8 +524,8 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
     @Override
     protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-        boolean bSideway = (iRotateMode == 257
-                         || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90
+                         || iRotateMode == PTR_RP_LEFT90);
         int iCommandType = objCommandStruct.getCommandType();
         if (((iCommandType & 0x20) == 32)
         && ((iCommandType & 0x100) != 256)) {
@@ -905,7 +905,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         // If rotation print mode is selected, it processes by itself.
         // If rotation print mode isn't selected, RotatePrint of SpecialMode is available.
         if (!bRotatePrintMode) {
-            if (iRotateMode != 1) {
+            if (iRotateMode != PTR_RP_NORMAL) {
                 bAddRotateCommand = true;
             }
         }

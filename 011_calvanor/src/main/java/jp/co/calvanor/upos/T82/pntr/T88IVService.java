@@ -107,7 +107,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			objProperties.setCapStnColor( 3,iStationIndex );
 		}else {
 			objProperties.setCapStn2Color( false,iStationIndex );
-			objProperties.setCapStnColor( 1,iStationIndex );
+			objProperties.setCapStnColor( PTR_COLOR_PRIMARY,iStationIndex );
 			iPageModeHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight( iPageModeHeight,iStationIndex );
@@ -158,7 +158,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnBitmap( true,iStationIndex );
 		objProperties.setCapStnBold( true,iStationIndex );
 		objProperties.setCapStnCartridgeSensor( 0,iStationIndex );
-		objProperties.setCapStnColor( 1,iStationIndex );
+		objProperties.setCapStnColor( PTR_COLOR_PRIMARY,iStationIndex );
 		objProperties.setCapStnDhigh( true,iStationIndex );
 		objProperties.setCapStnDwide( true,iStationIndex );
 		objProperties.setCapStnDwideDhigh( true,iStationIndex );
@@ -175,15 +175,15 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		objProperties.setCapStnUnderline( true,iStationIndex );
 		objProperties.setCapStnPageMode( true,iStationIndex );
            objProperties.setStnBarCodeRotationList(new int[]{
-               1, 257,
-               258, 259
+               PTR_RP_NORMAL, PTR_RP_RIGHT90,
+               PTR_RP_LEFT90, PTR_RP_ROTATE180
            }, iStationIndex);
            objProperties.setStnBitmapRotationList(new int[]{
-               1, 257,
-               258, 259
+               PTR_RP_NORMAL, PTR_RP_RIGHT90,
+               PTR_RP_LEFT90, PTR_RP_ROTATE180
            }, iStationIndex);
-		objProperties.setStnCartridgeState( 268435456,iStationIndex );
-		objProperties.setStnCurrentCartridge( 1,iStationIndex );
+		objProperties.setStnCartridgeState( PTR_CART_UNKNOWN,iStationIndex );
+		objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY,iStationIndex );
 		objProperties.setStnEmpty( false,iStationIndex );
 		objProperties.setStnLetterQuality( false,iStationIndex );
 		objProperties.setStnLineChars( 42,iStationIndex );
@@ -234,7 +234,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		setPrinterSetting( iStationIndex );
 		if(!(m_strXmlRecCharactersPerLine.equals( "" ))) {
 			  int iCharactersPerLine = Integer.parseInt( m_strXmlRecCharactersPerLine );
@@ -436,7 +436,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257) || (iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 		if(((iCommandType & 0x20) == 32) && ((iCommandType & 0x100) != 256)) {
 			int iDMAValue = 512;
@@ -749,7 +749,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			}
 		}
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-		if( (bRotatePrintMode == false) && (iRotateMode != 1) ) {
+		if( (bRotatePrintMode == false) && (iRotateMode != PTR_RP_NORMAL) ) {
 			bAddRotateCommand = true;
 		}
 		if( (bRotatePrintMode == false) && (m_aobjTransactionPrint[iStationIndex] != null) ) {

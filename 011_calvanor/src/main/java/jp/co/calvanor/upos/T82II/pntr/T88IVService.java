@@ -156,7 +156,7 @@ public class T88IVService extends T88IIIService
         	objProperties.setCapStnColor(3, iStationIndex);
         } else {
         	objProperties.setCapStn2Color(false, iStationIndex);
-        	objProperties.setCapStnColor(1, iStationIndex);
+        	objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         	iPageModeHeight = 1662;
     	}
         m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -232,7 +232,7 @@ public class T88IVService extends T88IIIService
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -249,15 +249,15 @@ public class T88IVService extends T88IIIService
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(
-        		new int[]{1, 257, 258, 259}
+        		new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}
         		, iStationIndex);
         objProperties.setStnBitmapRotationList(
-        		new int[]{1, 257, 258, 259}
+        		new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}
         		, iStationIndex);
         objProperties.setStnCartridgeState(
-        			268435456, iStationIndex);
+        			PTR_CART_UNKNOWN, iStationIndex);
         objProperties.setStnCurrentCartridge(
-        			1, iStationIndex);
+        			PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -328,7 +328,7 @@ public class T88IVService extends T88IIIService
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
 
         if (!m_strXmlRecCharactersPerLine.equals("")) {
@@ -616,8 +616,8 @@ public class T88IVService extends T88IIIService
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode,
                                      ImageCommandStruct objCommandStruct,
                                      ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257) ||
-                           (iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) ||
+                           (iRotateMode == PTR_RP_LEFT90);
 
 		//イメージコマンドの最大高さを決定
 		int iCommandType = objCommandStruct.getCommandType();
@@ -1138,7 +1138,7 @@ public class T88IVService extends T88IIIService
 		}
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
-		if (!bRotatePrintMode && iRotateMode != 1) {
+		if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 		if (!bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null) {

@@ -124,7 +124,7 @@ public class T88IVService extends T88IIIService
 			objProperties.setCapStnColor(3,iStationIndex);
 		} else {
 			objProperties.setCapStn2Color(false,iStationIndex);
-			objProperties.setCapStnColor(1,iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY,iStationIndex);
 			iPageModeHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
@@ -181,7 +181,7 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnBitmap(true,iStationIndex);
 		objProperties.setCapStnBold(true,iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0,iStationIndex);
-		objProperties.setCapStnColor(1,iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY,iStationIndex);
 		objProperties.setCapStnDhigh(true,iStationIndex);
 		objProperties.setCapStnDwide(true,iStationIndex);
 		objProperties.setCapStnDwideDhigh(true,iStationIndex);
@@ -198,19 +198,19 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnUnderline(true,iStationIndex);
 		objProperties.setCapStnPageMode(true,iStationIndex);
 
-		objProperties.setStnBarCodeRotationList(new int[]{1
-														, 257
-														, 258
-														, 259}
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL
+														, PTR_RP_RIGHT90
+														, PTR_RP_LEFT90
+														, PTR_RP_ROTATE180}
 												, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{  1
-														 , 257
-														 , 258
-														 , 259}
+		objProperties.setStnBitmapRotationList(new int[]{  PTR_RP_NORMAL
+														 , PTR_RP_RIGHT90
+														 , PTR_RP_LEFT90
+														 , PTR_RP_ROTATE180}
 												, iStationIndex);
 
-		objProperties.setStnCartridgeState(268435456,iStationIndex);
-		objProperties.setStnCurrentCartridge(1,iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN,iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,iStationIndex);
 		objProperties.setStnEmpty(false,iStationIndex);
 		objProperties.setStnLetterQuality(false,iStationIndex);
 		objProperties.setStnLineChars(42,iStationIndex);
@@ -265,7 +265,7 @@ public class T88IVService extends T88IIIService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 		if(false == m_strXmlRecCharactersPerLine.equals("")){
@@ -500,8 +500,8 @@ public class T88IVService extends T88IIIService
 							,final int iRotateMode
 							,final ImageCommandStruct objCommandStruct
 							,final ImageDataStruct objDataStruct){
-		final boolean bSideway = ((iRotateMode == 257)
-								|| (iRotateMode == 258));
+		final boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90)
+								|| (iRotateMode == PTR_RP_LEFT90));
 		final int iCommandType = objCommandStruct.getCommandType();
 		if((iCommandType & 0x20) == 32){
 			if((iCommandType & 0x100) != 256){

@@ -161,7 +161,7 @@ public class T88IVService extends T88IIIService
 			// 一色
 			iPageModeHeight = 1662;
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		}
 		m_objCapStruct.setMaxPageHeight(iPageModeHeight, iStationIndex);
 		
@@ -253,7 +253,7 @@ public class T88IVService extends T88IIIService
 			iStationIndex);
 
 		objProperties.setCapStnColor(
-			1,
+			PTR_COLOR_PRIMARY,
 			iStationIndex);
 
 		objProperties.setCapStnDhigh(true, iStationIndex);
@@ -288,26 +288,26 @@ public class T88IVService extends T88IIIService
 
 		objProperties.setStnBarCodeRotationList(
 			new int[] {
-				1,
-				257,
-				258,
-				259},
+				PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180},
 			iStationIndex);
 
 		objProperties.setStnBitmapRotationList(
 			new int[] {
-				1,
-				257,
-				258,
-				259},
+				PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180},
 			iStationIndex);
 
 		objProperties.setStnCartridgeState(
-			268435456,
+			PTR_CART_UNKNOWN,
 			iStationIndex);
 
 		objProperties.setStnCurrentCartridge(
-			1,
+			PTR_COLOR_PRIMARY,
 			iStationIndex);
 
 		objProperties.setStnEmpty(false, iStationIndex);
@@ -431,7 +431,7 @@ public class T88IVService extends T88IIIService
 
 		// 回転モードの設定を更新します。
 		m_aobjStationSetting[iStationIndex].setRotationMode(
-			1);
+			PTR_RP_NORMAL);
 
 		// プリンタの設定を更新します。
 		setPrinterSetting(iStationIndex);
@@ -1535,7 +1535,7 @@ public class T88IVService extends T88IIIService
 			checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 		//回転印字ではないが、Normal以外のBarCode回転がある場合は、回転を付ける
 		if(bRotatePrintMode==false
-		    && iRotateMode!=1){
+		    && iRotateMode!=PTR_RP_NORMAL){
 			bAddRotateCommand=true;
 		}
 		//回転印字中でなく、トランザクション印刷中の場合

@@ -2076,17 +2076,17 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 			objProperties.setCapRecStamp(m_bPropCapRecStamp);
 			objProperties.setCapStnUnderline(m_bPropCapStnUnderline, iStationIndex);
 			objProperties.setCapStnPageMode(m_bPropCapStnPageMode, iStationIndex);
-			objProperties.setStnBarCodeRotationList(new int[] { 1,
-																257,
-																258,
-																259
+			objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL,
+																PTR_RP_RIGHT90,
+																PTR_RP_LEFT90,
+																PTR_RP_ROTATE180
 																}, iStationIndex);
-			objProperties.setStnBitmapRotationList(new int[] {	1,
-																257,
-																258,
-																259 }, iStationIndex);
-			objProperties.setStnCartridgeState(268435456, iStationIndex);
-			objProperties.setStnCurrentCartridge(1, iStationIndex);
+			objProperties.setStnBitmapRotationList(new int[] {	PTR_RP_NORMAL,
+																PTR_RP_RIGHT90,
+																PTR_RP_LEFT90,
+																PTR_RP_ROTATE180 }, iStationIndex);
+			objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+			objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 			objProperties.setStnEmpty(false, iStationIndex);
 			objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -2277,7 +2277,7 @@ public class SBm30Service extends genericService implements UPOSPOSPrinterConst 
 			// setStnLineSpacing(30) above, so change both together.
 			m_aobjStationSetting[iStationIndex].setLineHeight(24);// Set line height.
 			m_aobjStationSetting[iStationIndex].setLineSpacing(30);// Set line spacing.
-			m_aobjStationSetting[iStationIndex].setRotationMode(1);// Set character rotation mode.
+			m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);// Set character rotation mode.
 			// This is called only after every station field above has been set.
 			setPrinterSetting(iStationIndex);// Set printer settings.
 

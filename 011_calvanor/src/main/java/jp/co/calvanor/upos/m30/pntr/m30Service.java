@@ -528,7 +528,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setState( JPOS_S_IDLE );
 
 		objProperties.setAsyncMode( false );
-		objProperties.setCartridgeNotify( 0 );
+		objProperties.setCartridgeNotify( PTR_CN_DISABLED );
 		objProperties.setCharacterSet( 997 );
 		objProperties.setCharacterSetList( new int[]{} );
 		objProperties.setCoverOpen( false );
@@ -538,8 +538,8 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle( false );
 		objProperties.setFontTypefaceList( new String[]{ "" } );
 		objProperties.setMapCharacterSet( true );
-		objProperties.setMapMode( 1 );
-		objProperties.setRotateSpecial( 1 );
+		objProperties.setMapMode( PTR_MM_DOTS );
+		objProperties.setRotateSpecial( PTR_RP_NORMAL );
 		objProperties.setPageModeStation( 0 );
 
 		int	iKanjiType	= 1;
@@ -1317,7 +1317,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		}
 		iRotateMode	= checkRotatePrint( iStationIndex, iRotateMode, false, false, true );
 
-		if( !bRotatePrintMode && iRotateMode != 1 ){
+		if( !bRotatePrintMode && iRotateMode != PTR_RP_NORMAL ){
 			bAddRotateCommand	= true;
 		}
 
@@ -1412,14 +1412,14 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		if( iWidth <= 0 ){
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal." );
 		}
-		if( iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3 ){
+		if( iAlignment < 0 && iAlignment != PTR_BC_LEFT && iAlignment != PTR_BC_CENTER && iAlignment != PTR_BC_RIGHT ){
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal." );
 		}
 
 		int		iMaxWidth	= getLineWidth( iStationIndex, true );
 		int		iMaxHeight	= getMaxPageHeight( iStationIndex, true );
 
-		if( iRotateMode == 257 || iRotateMode == 258 ){
+		if( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 ){
 			int		iTempHeight	= iMaxHeight;
 			iMaxHeight	= iMaxWidth;
 			iMaxWidth	= iTempHeight;
@@ -1478,7 +1478,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}
 		}
-		else if( iAlignment == -2 || iAlignment == -3 ){
+		else if( iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT ){
 			if( m_aobjCommandSetter[ iStationIndex ].getCommandAlignment( iAlignment, iStationIndex ).length == 0 ){
 				throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal." );
 			}
@@ -1930,7 +1930,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap( true, iStationIndex );
 		objProperties.setCapStnBold( true, iStationIndex );
 		objProperties.setCapStnCartridgeSensor( 0, iStationIndex );
-		objProperties.setCapStnColor( 1, iStationIndex );
+		objProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStationIndex );
 		objProperties.setCapStnDhigh( true, iStationIndex );
 		objProperties.setCapStnDwide( true, iStationIndex );
 		objProperties.setCapStnDwideDhigh( true, iStationIndex );
@@ -1948,10 +1948,10 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnUnderline( true, iStationIndex );
 		objProperties.setCapStnPageMode( true, iStationIndex );		//ページモードON
 
-		objProperties.setStnBarCodeRotationList( new int[]{ 1, 257, 258, 259 }, iStationIndex );
-		objProperties.setStnBitmapRotationList( new int[]{ 1, 257, 258, 259 }, iStationIndex );
-		objProperties.setStnCartridgeState( 268435456, iStationIndex );
-		objProperties.setStnCurrentCartridge( 1, iStationIndex );
+		objProperties.setStnBarCodeRotationList( new int[]{ PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
+		objProperties.setStnBitmapRotationList( new int[]{ PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex );
+		objProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStationIndex );
+		objProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStationIndex );
 		objProperties.setStnEmpty( false, iStationIndex );
 		objProperties.setStnLetterQuality( false, iStationIndex );
 		objProperties.setStnLineChars( 42, iStationIndex );
@@ -2009,7 +2009,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[ iStationIndex ].setLetterQuality( 0 );
 		m_aobjStationSetting[ iStationIndex ].setLineHeight( 24 );
 		m_aobjStationSetting[ iStationIndex ].setLineSpacing( 30 );
-		m_aobjStationSetting[ iStationIndex ].setRotationMode( 1 );
+		m_aobjStationSetting[ iStationIndex ].setRotationMode( PTR_RP_NORMAL );
 
 		setPrinterSetting( iStationIndex );
 
@@ -2307,7 +2307,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		ImageCommandStruct	objCommandStruct,
 		ImageDataStruct		objDataStruct )
 	{
-		boolean		bSideway	= ( iRotateMode == 257 || iRotateMode == 258 );
+		boolean		bSideway	= ( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 );
 
 		int		iCommandType	= objCommandStruct.getCommandType();
 		if( ( iCommandType & 0x20 ) == 0x20 &&

@@ -610,7 +610,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_objProperties.setState(JPOS_S_IDLE);
 		// Whether the asynchronous print is done.
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		// Character set which perform print.
 		objProperties.setCharacterSet(997);
@@ -625,8 +625,8 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		objProperties.setFontTypefaceList(new String[]{""});
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		// KanjiType
@@ -1564,7 +1564,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// The flag which does the existence of rotation command is set.
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-		if ((!bRotatePrintMode) && (iRotateMode != 1)) {
+		if ((!bRotatePrintMode) && (iRotateMode != PTR_RP_NORMAL)) {
 			bAddRotateCommand = true;
 		}
 
@@ -1680,7 +1680,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		if (iAlignment < 0) {
-			if ((iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+			if ((iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
@@ -1689,7 +1689,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		iMaxWidth = getLineWidth(iStationIndex, true);
 		iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
-		if ((iRotateMode == 257) || (iRotateMode == 258)) {
+		if ((iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight   = iMaxHeight;
 			iMaxHeight		  = iMaxWidth;
 			iMaxWidth		  = iTempHeight;
@@ -1760,7 +1760,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			}
 
 		} else {
-			if ((iAlignment == -2) || (iAlignment == -3)) {
+			if ((iAlignment == PTR_BC_CENTER) || (iAlignment == PTR_BC_RIGHT)) {
 				if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 				}
@@ -2364,7 +2364,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -2382,10 +2382,10 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
-		objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 
@@ -2457,7 +2457,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 
@@ -2791,7 +2791,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,  ImageDataStruct objDataStruct)
 	{
-		boolean bSideway = (iRotateMode == 257)||(iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90)||(iRotateMode == PTR_RP_LEFT90);
 		int iCommandType = objCommandStruct.getCommandType();
 		int iDMAValue;
 

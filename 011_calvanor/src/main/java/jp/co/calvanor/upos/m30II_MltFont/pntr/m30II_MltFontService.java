@@ -624,7 +624,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[0]);
 
@@ -637,8 +637,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(true);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 	
@@ -1548,7 +1548,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		// 回転方向の確認
 		iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 		// RotatePrintModeの場合にはRotateModeの情報を追加しない。
-		if (!bRotatePrintMode && iRotateMode != 1) {
+		if (!bRotatePrintMode && iRotateMode != PTR_RP_NORMAL) {
 			bAddRotateCommand = true;
 		}
 		// トランザクションをしている場合
@@ -1654,17 +1654,17 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
         if (iWidth <= 0) {
     		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
-        if (iAlignment < 0 && iAlignment != -1
-        		&& iAlignment != -2
-        		&& iAlignment != -3) {
+        if (iAlignment < 0 && iAlignment != PTR_BC_LEFT
+        		&& iAlignment != PTR_BC_CENTER
+        		&& iAlignment != PTR_BC_RIGHT) {
     		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
         // 90度回転の時は幅と高さを入れ替える
         int iMaxWidth = getLineWidth(iStationIndex, true);
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
-        if (iRotateMode == 257
-        		|| iRotateMode == 258) {
+        if (iRotateMode == PTR_RP_RIGHT90
+        		|| iRotateMode == PTR_RP_LEFT90) {
         	int iTempHeight = iMaxHeight;
         	iMaxHeight = iMaxWidth;
         	iMaxWidth = iTempHeight;
@@ -1730,8 +1730,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
         	if (m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0) {
         		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         	}
-        } else if (iAlignment == -2
-        		|| iAlignment == -3) {
+        } else if (iAlignment == PTR_BC_CENTER
+        		|| iAlignment == PTR_BC_RIGHT) {
         	// コマンドの定義の有無で確認する。
         	if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
         		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
@@ -2182,7 +2182,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -2199,17 +2199,17 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[]{1,
-				257,
-				258,
-				259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[]{1,
-				257,
-				258,
-				259}, 
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL,
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90,
+				PTR_RP_ROTATE180}, 
 				iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		// デフォルト値の利用
@@ -2322,7 +2322,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
 
 		// 回転モードの初期化
-		m_aobjStationSetting[iStationIndex].setRotationMode(0x00000001);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		
 		// プリンタ設定情報の生成
 		setPrinterSetting(iStationIndex);
@@ -2578,8 +2578,8 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode,
 			ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = ((iRotateMode == 257) 
-				|| (iRotateMode == 258));
+		boolean bSideway = ((iRotateMode == PTR_RP_RIGHT90) 
+				|| (iRotateMode == PTR_RP_LEFT90));
 		int iCommandType = objCommandStruct.getCommandType();
 		if (((iCommandType & 0x20) == 
 			0x20)

@@ -671,7 +671,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //	Asyncモードを設定
         objProperties.setAsyncMode(false);
         //	インク監視状態を設定
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         //	文字コードを設定
         objProperties.setCharacterSet(997);
         //	文字コードリストを設定
@@ -691,9 +691,9 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //	マッピングコードを設定
         objProperties.setMapCharacterSet(true);
         //	マッピングモードを設定
-        objProperties.setMapMode( 1 );
+        objProperties.setMapMode( PTR_MM_DOTS );
         //	文字列の回転モードを指定
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         //	PageModeのステーションを指定
         objProperties.setPageModeStation(0);
 
@@ -1584,7 +1584,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             }
         }
         iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
-        if( !bRotatePrintMode && iRotateMode != 1 ){
+        if( !bRotatePrintMode && iRotateMode != PTR_RP_NORMAL ){
             bAddRotateCommand = true;
         }
         if( !bRotatePrintMode && m_aobjTransactionPrint[iStationIndex] != null ){
@@ -1672,14 +1672,14 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         if( iWidth <= 0 ){
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
         }
-        if( iAlignment < 0 && iAlignment != -1 && iAlignment != -2 && iAlignment != -3 ){
+        if( iAlignment < 0 && iAlignment != PTR_BC_LEFT && iAlignment != PTR_BC_CENTER && iAlignment != PTR_BC_RIGHT ){
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
         int iMaxWidth = getLineWidth(iStationIndex, true);
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
         //  横印字の場合は幅と高さを入れ替える。
-        if( iRotateMode == 257 || iRotateMode == 258 ){
+        if( iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90 ){
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -1741,7 +1741,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             if( m_aobjCommandSetter[iStationIndex].getCommandLeftMargin(iAlignment, iStationIndex).length == 0 ){
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
-        }else if( (iAlignment == -2 || iAlignment == -3)
+        }else if( (iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT)
                 && m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0 ){
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
         }
@@ -2208,7 +2208,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -2225,10 +2225,10 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setCapRecStamp(false);
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
-        objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-        objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -2310,7 +2310,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         if( m_bColumnEmulation ){
             m_aobjStationSetting[iStationIndex].setCurrentCharWidth(10);
             m_aobjStationSetting[iStationIndex].setCurrent2ByteCharWidth(20);
@@ -2621,8 +2621,8 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct){
         int iCommandType = objCommandStruct.getCommandType();
 
-        boolean bSideway = (iRotateMode == 257  ||
-                iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90  ||
+                iRotateMode == PTR_RP_LEFT90);
 
         if ((iCommandType & 0x20) == 0x20 && (iCommandType & 0x100) != 0x100) {
             int iDMAValue = 512;

@@ -85,7 +85,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -103,10 +103,10 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnPageMode(true, iStationIndex);
 
 		//StationProperties
-		objProperties.setStnBarCodeRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] { 1, 257, 258, 259 }, iStationIndex);
-		objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(42, iStationIndex);
@@ -140,7 +140,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		//SupportFunction
 		m_iSupportFunction |= 0x40;
@@ -191,7 +191,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(997);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -201,8 +201,8 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -966,7 +966,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 	@Override
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = iRotateMode == 257 || iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90;
 		int iCommandType = objCommandStruct.getCommandType();
 
 		if( (iCommandType & 0x20) == 32 &&
@@ -1958,7 +1958,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			int iMaxWidth = getLineWidth(iStationIndex, false);
 			int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
-			if ((iRotateMode == 257)||(iRotateMode == 258)) {
+			if ((iRotateMode == PTR_RP_RIGHT90)||(iRotateMode == PTR_RP_LEFT90)) {
 				int iTempHeight = iMaxHeight;
 				iMaxHeight = iMaxWidth;
 				iMaxWidth = iTempHeight;

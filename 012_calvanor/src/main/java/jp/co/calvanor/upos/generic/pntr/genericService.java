@@ -1591,7 +1591,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         
         //POS Printer独自Property初期化
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         // The current character set always starts at 997, whichever capability was set above.
         objProperties.setCharacterSet(997);
         objProperties.setCoverOpen(false);
@@ -1601,8 +1601,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[]{""});
         objProperties.setMapCharacterSet(true);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 2バイト文字設定から漢字コード種別を決定
@@ -3375,7 +3375,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			iRotateMode = checkRotatePrint(iStationIndex, iRotateMode, false, false, true);
 
 			// 90度回転印字以外で回転が必要な場合は回転コマンドを付与
-			if( bRotatePrintMode == false && iRotateMode != 1) {
+			if( bRotatePrintMode == false && iRotateMode != PTR_RP_NORMAL) {
 				bAddRotateCommand = true;
 			}
 			// トランザクション判定
@@ -3515,8 +3515,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		}
 
 		// ALIGNMENT引数のチェック
-		if((iAlignment < 0) && (iAlignment != -1) &&
-				(iAlignment != -2) && (iAlignment != -3)) {
+		if((iAlignment < 0) && (iAlignment != PTR_BC_LEFT) &&
+				(iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"alignment\" parameter is illegal.");
 		}
@@ -3526,8 +3526,8 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
 		// 90度回転の場合は幅と高さを入れ替え
-		if((iRotateMode == 257) ||
-				(iRotateMode == 258)) {
+		if((iRotateMode == PTR_RP_RIGHT90) ||
+				(iRotateMode == PTR_RP_LEFT90)) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -3608,7 +3608,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 						"\"alignment\" parameter is illegal.");
 			}
 		}
-		else if((iAlignment == -3) || (iAlignment == -2)) {
+		else if((iAlignment == PTR_BC_RIGHT) || (iAlignment == PTR_BC_CENTER)) {
 			// 配置位置のコマンドが存在しないとき
 			if(m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment,
 					iStationIndex).length == 0) {
@@ -4053,10 +4053,10 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		objProperties.setCapStnUnderline(m_bPropCapStnUnderline, iStationIndex); // 下線印刷動作可能かどうかの判断
 		objProperties.setCapStnPageMode(m_bPropCapStnPageMode, iStationIndex); // ページモードに対応しているかの判断
 	
-		objProperties.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStationIndex); // バーコードの回転対応の一覧
-		objProperties.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStationIndex); // ビットマップの回転対応の一覧
-		objProperties.setStnCartridgeState(268435456, iStationIndex); // カートリッジの状態
-		objProperties.setStnCurrentCartridge(1, iStationIndex); // 現在のカートリッジ
+		objProperties.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // バーコードの回転対応の一覧
+		objProperties.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex); // ビットマップの回転対応の一覧
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex); // カートリッジの状態
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex); // 現在のカートリッジ
 		objProperties.setStnEmpty(false, iStationIndex); // 消耗品空状態
 		objProperties.setStnLetterQuality(false, iStationIndex); // 高品質印字
 	
@@ -4219,7 +4219,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30); // 行の間隔
 		
 		// 回転設定
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 		
 		// プリンター設定
 		setPrinterSetting(iStationIndex);
@@ -4774,7 +4774,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 	 */
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct)
 	{
-		boolean bSideway = (iRotateMode == 257 || iRotateMode == 258) ? true : false;
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) ? true : false;
 		int iCommand = objCommandStruct.getCommandType();
 		
 		// 0x20のコマンドで0x100を含まない場合

@@ -226,7 +226,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		m_objProperties.setPowerNotify(JPOS_PN_DISABLED);
 		m_objProperties.setState(JPOS_S_IDLE);
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -236,8 +236,8 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iKanjiType = 1;
@@ -286,7 +286,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		objProperties.setCapStnBitmap(true, iStationIndex);
 		objProperties.setCapStnBold(true, iStationIndex);
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setCapStnDhigh(true, iStationIndex);
 		objProperties.setCapStnDwide(true, iStationIndex);
 		objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -300,10 +300,10 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		objProperties.setCapRecStamp(false);
 		objProperties.setCapStnUnderline(true, iStationIndex);
 		objProperties.setCapStnPageMode(true, iStationIndex);
-		objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStationIndex);
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 		objProperties.setStnEmpty(false, iStationIndex);
 		objProperties.setStnLetterQuality(false, iStationIndex);
 		objProperties.setStnLineChars(48, iStationIndex);
@@ -413,7 +413,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 
@@ -1316,7 +1316,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 	protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
 			ImageDataStruct objDataStruct) {
 
-		boolean bSideway = iRotateMode == 257 || iRotateMode == 258;
+		boolean bSideway = iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90;
 
 		int iCommandType = objCommandStruct.getCommandType();
 		if ((iCommandType & 0x20) == 32 && ((iCommandType & 0x100) != 256)) {

@@ -121,7 +121,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Cartridge sensor
         properties.setCapStnCartridgeSensor(0,station);
         // Printing color
-        properties.setCapStnColor(1,station);
+        properties.setCapStnColor(PTR_COLOR_PRIMARY,station);
         // Double High
         properties.setCapStnDhigh(true,station);
         // Double Wide
@@ -154,13 +154,13 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         properties.setCapStnPageMode(true,station);
 
         // Rotation list of one-dimensional barcode
-        properties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259},station);
+        properties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},station);
         // Rotation list of the bitmap print data
-        properties.setStnBitmapRotationList(new int[] {1, 257, 258, 259},station);
+        properties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180},station);
         // Cartridge state
-        properties.setStnCartridgeState(268435456,station);
+        properties.setStnCartridgeState(PTR_CART_UNKNOWN,station);
         // Current cartridge
-        properties.setStnCurrentCartridge(1,station);
+        properties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,station);
         // Paper empty
         properties.setStnEmpty(false,station);
         // NLQ Property
@@ -214,7 +214,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Line spacing
         m_aobjStationSetting[station].setLineSpacing(30);
         // Setting of the rotation print
-        m_aobjStationSetting[station].setRotationMode(1);
+        m_aobjStationSetting[station].setRotationMode(PTR_RP_NORMAL);
 
         // Support function flag
         m_iSupportFunction |= 0x40;
@@ -285,7 +285,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Asynchronous mode
         properties.setAsyncMode(false);
         // Color property: ColorCartridge property
-        properties.setCartridgeNotify(0);
+        properties.setCartridgeNotify(PTR_CN_DISABLED);
         // Character set property
         properties.setCharacterSet(997);
         // Character set property: List
@@ -305,9 +305,9 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
         // Mapping Character Set property
         properties.setMapCharacterSet(false);
         // Mapping Operation mode
-        properties.setMapMode(1);
+        properties.setMapMode(PTR_MM_DOTS);
         // Rotate special
-        properties.setRotateSpecial(1);
+        properties.setRotateSpecial(PTR_RP_NORMAL);
         // stations for page mode
         properties.setPageModeStation(0);
 

@@ -65,7 +65,7 @@ public class P60IIPeelerService extends P60IIService {
 		objPrinterProperties.setCapStnBitmap( true, iStn );				// Receipt station support Bitmap
 		objPrinterProperties.setCapStnBold( true, iStn );				// Receipt station support Bold
 		objPrinterProperties.setCapStnCartridgeSensor( 0, iStn );
-		objPrinterProperties.setCapStnColor( 1, iStn );
+		objPrinterProperties.setCapStnColor( PTR_COLOR_PRIMARY, iStn );
 																		// Receipt station supports primary color
 		objPrinterProperties.setCapStnDhigh( true, iStn );				// Receipt station supports double high characters
 		objPrinterProperties.setCapStnDwide( true, iStn );				// Receipt station supports double wide characters
@@ -84,19 +84,19 @@ public class P60IIPeelerService extends P60IIService {
 		objPrinterProperties.setCapStnUnderline( true, iStn );			// Receipt station support Underline
 		objPrinterProperties.setCapStnPageMode(true , iStn);			// Page Mode is supported
 
-		objPrinterProperties.setStnBarCodeRotationList( new int[]{ 	1,
-																	257,
-																	258,
-																	259
+		objPrinterProperties.setStnBarCodeRotationList( new int[]{ 	PTR_RP_NORMAL,
+																	PTR_RP_RIGHT90,
+																	PTR_RP_LEFT90,
+																	PTR_RP_ROTATE180
 			}, iStn);                                                   // Rotation support by Receipt barcode
-		objPrinterProperties.setStnBitmapRotationList( new int[]{ 	1,
-			257,
-			258,
-			259
+		objPrinterProperties.setStnBitmapRotationList( new int[]{ 	PTR_RP_NORMAL,
+			PTR_RP_RIGHT90,
+			PTR_RP_LEFT90,
+			PTR_RP_ROTATE180
 		}, iStn );													    // Rotation support by Receipt bitmap
 
-		objPrinterProperties.setStnCartridgeState( 268435456, iStn );
-		objPrinterProperties.setStnCurrentCartridge( 1, iStn );
+		objPrinterProperties.setStnCartridgeState( PTR_CART_UNKNOWN, iStn );
+		objPrinterProperties.setStnCurrentCartridge( PTR_COLOR_PRIMARY, iStn );
 		objPrinterProperties.setStnEmpty( false, iStn );				// Receipt station Not empty
 
 		objPrinterProperties.setStnLetterQuality( false, iStn );		// Character quality normal
@@ -132,7 +132,7 @@ public class P60IIPeelerService extends P60IIService {
 		m_aobjStationSetting[iStn].setLetterQuality( 0 );
 		m_aobjStationSetting[iStn].setLineHeight( 24 );
 		m_aobjStationSetting[iStn].setLineSpacing( 30 );
-		m_aobjStationSetting[iStn].setRotationMode( 1 );
+		m_aobjStationSetting[iStn].setRotationMode( PTR_RP_NORMAL );
 
 		m_iSupportFunction |= 0x40;
 

@@ -72,7 +72,7 @@ public class P60IIPeelerService extends P60IIService {
         objProp.setCapStnCartridgeSensor(0, iStation);
 
         // CapStnColor
-        objProp.setCapStnColor(1, iStation);
+        objProp.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 
         // CapStnDhigh
         objProp.setCapStnDhigh(true, iStation);
@@ -120,16 +120,16 @@ public class P60IIPeelerService extends P60IIService {
         objProp.setCapStnPageMode(true, iStation);
 
         // StnBarCodeRotationList
-        objProp.setStnBarCodeRotationList(new int[]{1, 257, 258, 259}, iStation);
+        objProp.setStnBarCodeRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 
         // StnBitmapRotationList
-        objProp.setStnBitmapRotationList(new int[]{1, 257, 258, 259}, iStation);
+        objProp.setStnBitmapRotationList(new int[]{PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
 
         // StnCartridgeState
-        objProp.setStnCartridgeState(0x10000000, iStation);
+        objProp.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
 
         // StnCurrentCartridge
-        objProp.setStnCurrentCartridge(1, iStation);
+        objProp.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 
         // StnEmpty
         objProp.setStnEmpty(false, iStation);
@@ -194,7 +194,7 @@ public class P60IIPeelerService extends P60IIService {
         m_aobjStationSetting[iStation].setLetterQuality(0);
         m_aobjStationSetting[iStation].setLineHeight(24);
         m_aobjStationSetting[iStation].setLineSpacing(30);
-        m_aobjStationSetting[iStation].setRotationMode(1);
+        m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
         // SupportFunction
         m_iSupportFunction |= 0x40;

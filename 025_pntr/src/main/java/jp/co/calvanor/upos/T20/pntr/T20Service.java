@@ -316,7 +316,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnColor(3, iStIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			iPageHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageHeight, iStIndex);
@@ -396,7 +396,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnColor(3, iStIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			iPageHeight = 1662;
 		}
 		m_objCapStruct.setMaxPageHeight(iPageHeight, iStIndex);
@@ -1149,7 +1149,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					}
 
 					iRotateMode = checkRotatePrint(stationIndex, iRotateMode, false, false, true);
-					if (bSidewaysPrint == false && iRotateMode != 1) {
+					if (bSidewaysPrint == false && iRotateMode != PTR_RP_NORMAL) {
 						bNeedProperties = true;
 					}
 					if (bSidewaysPrint == false && m_aobjTransactionPrint[stationIndex] != null) {
@@ -1267,7 +1267,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		if (width <= 0) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
-		if (alignment < 0 && alignment != -1 && alignment != -2 && alignment != -3) {
+		if (alignment < 0 && alignment != PTR_BC_LEFT && alignment != PTR_BC_CENTER && alignment != PTR_BC_RIGHT) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
@@ -1341,7 +1341,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			if (m_aobjCommandSetter[stationIndex].getCommandLeftMargin(alignment, stationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
-		} else if (alignment == -2 || alignment == -3) {
+		} else if (alignment == PTR_BC_CENTER || alignment == PTR_BC_RIGHT) {
 			if (m_aobjCommandSetter[stationIndex].getCommandAlignment(alignment, stationIndex).length == 0) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
@@ -1616,7 +1616,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			this.m_aobjRotatePrint[iStation] = null;
 		}//if
 
-		if (iRotateMode != 1) {
+		if (iRotateMode != PTR_RP_NORMAL) {
 			
 			try {
 				this.m_aobjRotatePrint[iStation] = (BaseRotatePrint) Class.forName(m_astrXmlRotateClass[iStation]).newInstance();
@@ -1985,7 +1985,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnBitmap(true, iStIndex);		
 			objProperties.setCapStnBold(true, iStIndex);
 			objProperties.setCapStnCartridgeSensor(0, iStIndex);
-			objProperties.setCapStnColor(1, iStIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStIndex);
 			objProperties.setCapStnDhigh(true, iStIndex);
 			objProperties.setCapStnDwide(true, iStIndex);
 			objProperties.setCapStnDwideDhigh(true, iStIndex);
@@ -2006,11 +2006,11 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			objProperties.setCapStnPageMode(true, iStIndex);
 	
 			objProperties.setStnBarCodeRotationList(
-					new int[] { 1, 257, 258, 259 }, iStIndex);
+					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
 			objProperties.setStnBitmapRotationList(
-					new int[] { 1, 257, 258, 259 }, iStIndex);
-			objProperties.setStnCartridgeState(268435456, iStIndex);
-			objProperties.setStnCurrentCartridge(1, iStIndex);
+					new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iStIndex);
+			objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStIndex);
+			objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStIndex);
 			objProperties.setStnEmpty(false, iStIndex);
 			objProperties.setStnLetterQuality(false, iStIndex);
 			objProperties.setStnLineChars(48,iStIndex);
@@ -2080,7 +2080,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			m_aobjStationSetting[iStIndex].setLineHeight(24); 
 			m_aobjStationSetting[iStIndex].setLineSpacing(30);
 			
-			m_aobjStationSetting[iStIndex].setRotationMode(1);
+			m_aobjStationSetting[iStIndex].setRotationMode(PTR_RP_NORMAL);
 
 			setPrinterSetting(iStIndex);
 

@@ -262,7 +262,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setAsyncMode(false);
         
         // カートリッジ状態通知
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         
         // Character Set
         objProperties.setCharacterSet(437);
@@ -292,10 +292,10 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setMapCharacterSet(false);
         
         // Map Mode
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
         
         // 回転印字の方式を設定する
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         
         // ページモードのステーションを設定する
         objProperties.setPageModeStation(0);
@@ -408,7 +408,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStation);
         objProperties.setCapStnBold(true, iStation);
         objProperties.setCapStnCartridgeSensor(0, iStation);
-        objProperties.setCapStnColor(1, iStation);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
         objProperties.setCapStnDhigh(true, iStation);
         objProperties.setCapStnDwide(true, iStation);
         objProperties.setCapStnDwideDhigh(true, iStation);
@@ -426,12 +426,12 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStation);
         
         // 回転可能な印刷向きを設定する
-        objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStation); // バーコード
-        objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStation); // ビットマップ
+        objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // バーコード
+        objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation); // ビットマップ
         
-        objProperties.setStnCartridgeState(0x10000000, iStation);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
         
-        objProperties.setStnCurrentCartridge(1, iStation);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
         
         objProperties.setStnEmpty(false, iStation);
         
@@ -538,7 +538,7 @@ public class T70IIService extends CommonPrinterService implements UPOSPOSPrinter
         m_aobjStationSetting[iStation].setLetterQuality(0);
         m_aobjStationSetting[iStation].setLineHeight(24);
         m_aobjStationSetting[iStation].setLineSpacing(30);
-        m_aobjStationSetting[iStation].setRotationMode(1);
+        m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(iStation);
     }

@@ -3505,7 +3505,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // The rotation mode of indexes 0-2 is reset to 1 even where no rotate print was
             // active.
             if (this.m_objPrinterSetting.getStationSettingObject(i) != null) {
-                this.m_objPrinterSetting.getStationSettingObject(i).setRotationMode(1);
+                this.m_objPrinterSetting.getStationSettingObject(i).setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
             }
         }
         
@@ -3719,7 +3719,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // When the barcode is not buffered sideways but still needs rotating, the rotation is
         // built into the barcode command. iRotateMode is then reset to 1 so printNormalBarCode
         // does not apply the rotation a second time.
-        if (bRotatePrintMode == false && iRotateMode != 1) {
+        if (bRotatePrintMode == false && iRotateMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -3914,8 +3914,8 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         // Alignment is either a non-negative offset or one of -1, -2, -3. Zero passes every check
         // below, since it neither exceeds the width nor needs a margin or alignment command.
-        if (iAlignment < 0 && iAlignment != -1
-                && iAlignment != -2 && iAlignment != -3) {
+        if (iAlignment < 0 && iAlignment != POSPrinterConst.PTR_BC_LEFT
+                && iAlignment != POSPrinterConst.PTR_BC_CENTER && iAlignment != POSPrinterConst.PTR_BC_RIGHT) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004, "\"alignment\" parameter is illegal.");
         }
@@ -3924,7 +3924,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // Rotated by 90 or 270 degrees: width and height swap
-        if (iRotateMode == 257 || iRotateMode == 258) {
+        if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -3972,7 +3972,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                         1003, "\"alignment\" parameter is illegal.");
             }
         }
-        else if (iAlignment == -2 || iAlignment == -3) {
+        else if (iAlignment == POSPrinterConst.PTR_BC_CENTER || iAlignment == POSPrinterConst.PTR_BC_RIGHT) {
             // Center (-2) and right (-3) need an alignment command from the station. Left (-1)
             // needs none and is not checked.
             if (this.m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
@@ -4074,7 +4074,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // only barcode type 1 has a height cap and other types get Integer.MAX_VALUE. For the
             // 90-degree modes 257 and 258, the page height becomes the width limit and the line
             // width becomes the height limit.
-            if (iRotateMode != 257 && iRotateMode != 258) {
+            if (iRotateMode != POSPrinterConst.PTR_RP_RIGHT90 && iRotateMode != POSPrinterConst.PTR_RP_LEFT90) {
                 // Barcode type 1 is limited to 255 dots in height
                 if (getBarCodeType(this.m_iBarCodeSymbology) == 1) {
                     iMaxHeight = 255;
@@ -4815,7 +4815,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
         // A normal bitmap is always sent with rotation mode 1, because the rotation is already
         // applied in the command data.
-        objStartSetting.setRotationMode( 1);
+        objStartSetting.setRotationMode( POSPrinterConst.PTR_RP_NORMAL);
 
         objStartSetting.setBuffer( true );
 
@@ -5032,7 +5032,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iAlignment = iAlignmentDots;
 
         // An alignment of -1 means the current page-mode horizontal position is used as the start.
-        if( iAlignment == -1 )
+        if( iAlignment == POSPrinterConst.PTR_BM_LEFT )
         {
 
             iAlignment = objProperties.getPageModeHorizontalPosition( iStation );
@@ -5286,9 +5286,9 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                     "\"width\" parameter is illegal.");
         }
 
-        if (iAlignment < 0 && iAlignment != -1
-                && iAlignment != -2
-                && iAlignment != -3) {
+        if (iAlignment < 0 && iAlignment != POSPrinterConst.PTR_BM_LEFT
+                && iAlignment != POSPrinterConst.PTR_BM_CENTER
+                && iAlignment != POSPrinterConst.PTR_BM_RIGHT) {
             // alignment が 0未満の場合 PTR_BM_LEFT/PTR_BM_CENTER/PTR_BM_RIGHT　以外であればエラーとする。
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
@@ -5299,7 +5299,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         if (iStationIndex == 1
                 && ((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2
                 && !m_bEndorseFont
-                && (iAlignment == -2 || iAlignment == -3
+                && (iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT
                         || iAlignment > 0)) {
             // On station index 1 with slip print side 2 and no endorse font, only alignment -1 or
             // 0 is accepted.
@@ -5381,7 +5381,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                         1003,
                         "\"alignment\" parameter is illegal.");
             }
-        } else if (iAlignment == -2 || iAlignment == -3) {
+        } else if (iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT) {
             byte[] abyData = m_aobjCommandSetter[iStationIndex].getCommandAlignment(
                     iAlignment, iStationIndex2);
             if (abyData.length == 0) {
@@ -5425,7 +5425,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 
 
         // 回転方向によるイメージの加工
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == POSPrinterConst.PTR_RP_LEFT90);
         int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);
         int iDpiY = m_objCapStruct.getPrintDpiY(iStationIndex);
         if (bSideway) {

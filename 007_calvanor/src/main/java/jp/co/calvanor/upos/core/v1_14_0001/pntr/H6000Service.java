@@ -94,7 +94,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         m_objProperties.setState(JPOS_S_IDLE);
 
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(jpos.POSPrinterConst.PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -104,8 +104,8 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(jpos.POSPrinterConst.PTR_MM_DOTS);
+        objProperties.setRotateSpecial(jpos.POSPrinterConst.PTR_RP_NORMAL);
 
         // ページモード データ要素に関連する共通項目
         objProperties.setPageModeStation(0);
@@ -153,7 +153,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -171,13 +171,13 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         objProperties.setStnBarCodeRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(jpos.POSPrinterConst.PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -247,7 +247,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -262,13 +262,13 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnPageMode(true, iStationIndex);
 
         objProperties.setStnBarCodeRotationList(new int[] {
-            1, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 257, 258, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_RIGHT90, jpos.POSPrinterConst.PTR_RP_LEFT90, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCartridgeState(0x10000000, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(jpos.POSPrinterConst.PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(true, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(45, iStationIndex);
@@ -337,7 +337,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(false, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(false, iStationIndex);
         objProperties.setCapStnDwide(false, iStationIndex);
         objProperties.setCapStnDwideDhigh(false, iStationIndex);
@@ -352,9 +352,9 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         objProperties.setStnBarCodeRotationList(new int[] {}, iStationIndex);
         objProperties.setStnBitmapRotationList(new int[] {
-            1, 259
+            jpos.POSPrinterConst.PTR_RP_NORMAL, jpos.POSPrinterConst.PTR_RP_ROTATE180
             }, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCurrentCartridge(jpos.POSPrinterConst.PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(40, iStationIndex);
         objProperties.setStnLineCharsList("40", iStationIndex);
@@ -1102,7 +1102,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
         ImageCommandStruct objCommandStruct,
         ImageDataStruct objDataStruct)
     {
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == jpos.POSPrinterConst.PTR_RP_RIGHT90 || iRotateMode == jpos.POSPrinterConst.PTR_RP_LEFT90);
 
         // ---- 状況に応じたラスター印字データの縦横サイズの調整 ----
 

@@ -83,7 +83,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
         objProperties.setMapMode(PTR_MM_DOTS);
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         // 2バイト文字のプロパティのための追加ルーチン
@@ -128,7 +128,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -145,18 +145,18 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
         objProperties.setCapStnUnderline(true, iStationIndex);
         objProperties.setCapStnPageMode(true, iStationIndex);
         objProperties.setStnBarCodeRotationList(
-            new int[] { 1,
-                        257,
-                        258,
-                        259 }, iStationIndex);
+            new int[] { PTR_RP_NORMAL,
+                        PTR_RP_RIGHT90,
+                        PTR_RP_LEFT90,
+                        PTR_RP_ROTATE180 }, iStationIndex);
         objProperties.setStnBitmapRotationList(
-            new int[] { 1,
-                        257,
-                        258,
-                        259 }, iStationIndex);
+            new int[] { PTR_RP_NORMAL,
+                        PTR_RP_RIGHT90,
+                        PTR_RP_LEFT90,
+                        PTR_RP_ROTATE180 }, iStationIndex);
 
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42, iStationIndex);
@@ -235,7 +235,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
 
 		// 回転モードを設定する。
 		m_aobjStationSetting[iStationIndex].setRotationMode(
-			1);
+			PTR_RP_NORMAL);
 
 		// プリンタ固有設定・・・その③
 		setPrinterSetting(iStationIndex);
@@ -675,7 +675,7 @@ public class T88IIService extends CommonPrinterService implements UPOSPOSPrinter
   @Override
   protected void adjustImageStruct(int iStationIndex, int iRotateMode, ImageCommandStruct objCommandStruct,
       ImageDataStruct objDataStruct) {
-    boolean bSideway = (iRotateMode == 257) || (iRotateMode == 258);
+    boolean bSideway = (iRotateMode == PTR_RP_RIGHT90) || (iRotateMode == PTR_RP_LEFT90);
     int iCommandType = objCommandStruct.getCommandType();
     if (iCommandType == 2) {
       if (!bSideway && m_iXmlPortType != 0) {

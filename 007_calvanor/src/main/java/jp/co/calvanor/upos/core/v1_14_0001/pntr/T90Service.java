@@ -90,7 +90,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
         //----- String
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -100,8 +100,8 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
 
         //----- 
@@ -150,7 +150,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         objProperties.setCapStnBitmap(true, iStationIndex);
         objProperties.setCapStnBold(true, iStationIndex);
         objProperties.setCapStnCartridgeSensor(0, iStationIndex);
-        objProperties.setCapStnColor(1, iStationIndex);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setCapStnDhigh(true, iStationIndex);
         objProperties.setCapStnDwide(true, iStationIndex);
         objProperties.setCapStnDwideDhigh(true, iStationIndex);
@@ -172,13 +172,13 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         //----- property
         // Station
         objProperties.setStnBarCodeRotationList(
-                new int[] { 1, 257, 258, 259 }, 
+                new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, 
                 iStationIndex);
         objProperties.setStnBitmapRotationList(
-                new int[] { 1, 257, 258, 259 }, 
+                new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, 
                 iStationIndex);
-        objProperties.setStnCartridgeState(268435456, iStationIndex);
-        objProperties.setStnCurrentCartridge(1, iStationIndex);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
         objProperties.setStnEmpty(false, iStationIndex);
         objProperties.setStnLetterQuality(false, iStationIndex);
         objProperties.setStnLineChars(42,   iStationIndex);
@@ -287,7 +287,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
         m_aobjStationSetting[iStationIndex].setLetterQuality(0);
         m_aobjStationSetting[iStationIndex].setLineHeight(24);
         m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-        m_aobjStationSetting[iStationIndex].setRotationMode(1);
+        m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
         setPrinterSetting(iStationIndex);
 
         return;
@@ -329,7 +329,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 objProperties.setCapStnColor(3, iStationIndex);
             } else {
                 objProperties.setCapStn2Color(false, iStationIndex);
-                objProperties.setCapStnColor(1, iStationIndex);
+                objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
             }
         }
         
@@ -851,7 +851,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
                                      ImageCommandStruct objCommandStruct, 
                                      ImageDataStruct objDataStruct) {
         // get rotate mode
-        boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+        boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
         //----- adjust raster format image
         int iCommandType = objCommandStruct.getCommandType();

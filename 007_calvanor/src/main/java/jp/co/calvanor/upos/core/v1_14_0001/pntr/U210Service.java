@@ -159,7 +159,7 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setAsyncMode(false);
 
         // CartridgeNotify
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
         // CharacterSet
         objProperties.setCharacterSet(437);
@@ -190,10 +190,10 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setMapCharacterSet(false);
 
         // MapMode
-        objProperties.setMapMode(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
 
         // RotateSpecial
-        objProperties.setRotateSpecial(1);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
         // PageModeStation
         objProperties.setPageModeStation(0);
@@ -270,7 +270,7 @@ public abstract class U210Service extends CommonPrinterService
                                                 iStationIndex );
 
         // Color capability
-        objProperties.setCapStnColor( 1,
+        objProperties.setCapStnColor( PTR_COLOR_PRIMARY,
                                       iStationIndex );
 
         // Double high printing capability
@@ -339,7 +339,7 @@ public abstract class U210Service extends CommonPrinterService
         else
         {
             objProperties.setCapStn2Color( false, iStationIndex );
-            objProperties.setCapStnColor( 1,
+            objProperties.setCapStnColor( PTR_COLOR_PRIMARY,
                                           iStationIndex );
         }
         objProperties.setStnBarCodeRotationList( new int[]{}, iStationIndex );
@@ -348,17 +348,17 @@ public abstract class U210Service extends CommonPrinterService
         objProperties.setStnBitmapRotationList(
                                       new int[]
                                       {
-                                          1,
-                                          259
+                                          PTR_RP_NORMAL,
+                                          PTR_RP_ROTATE180
                                       }, iStationIndex );
 
         // CartridgeState
         objProperties.setStnCartridgeState(
-                                      268435456,
+                                      PTR_CART_UNKNOWN,
                                       iStationIndex );
 
         // CurrentCartridge
-        objProperties.setStnCurrentCartridge(1,
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY,
                                              iStationIndex );
 
         // Empty
@@ -456,7 +456,7 @@ public abstract class U210Service extends CommonPrinterService
         m_aobjStationSetting[iStationIndex].setLineSpacing(24);
 
         // Rotation mode
-        m_aobjStationSetting[iStationIndex].setRotationMode( 1 );
+        m_aobjStationSetting[iStationIndex].setRotationMode( PTR_RP_NORMAL );
 
         // =============================================================================
         // Property for printer

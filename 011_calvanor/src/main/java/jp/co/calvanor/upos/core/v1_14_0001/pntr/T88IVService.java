@@ -162,7 +162,7 @@ public class T88IVService extends T88IIIService
 
 		}else{
 			objProperties.setCapStn2Color(false, iStationIndex);
-			objProperties.setCapStnColor(1, iStationIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 			iPageModeHeight = 1662;
 
 		}
@@ -249,7 +249,7 @@ public class T88IVService extends T88IIIService
 		objProperties.setCapStnCartridgeSensor(0, iStationIndex);
 
 		// 印字色設定
-		objProperties.setCapStnColor(1, iStationIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStationIndex);
 
 		// 縦倍角印字可否
 		objProperties.setCapStnDhigh(true, iStationIndex);
@@ -299,7 +299,7 @@ public class T88IVService extends T88IIIService
 		// バーコード出力可能方向指定リスト
 		objProperties.setStnBarCodeRotationList(
 			new int[] {
-				1, 257, 258, 259
+				PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 			},
 			iStationIndex
 		);
@@ -307,7 +307,7 @@ public class T88IVService extends T88IIIService
 		// ビットマップ出力可能方向指定リスト
 		objProperties.setStnBitmapRotationList(
 			new int[] {
-				1, 257, 258, 259
+				PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 			},
 			iStationIndex
 		);
@@ -318,10 +318,10 @@ public class T88IVService extends T88IIIService
 		//
 		///////////////////////////////////////////////////////////////////////////////
 		// カートリッジインク残量
-		objProperties.setStnCartridgeState(268435456, iStationIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStationIndex);
 
 		// 装着カートリッジ
-		objProperties.setStnCurrentCartridge(1, iStationIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStationIndex);
 
 		// 記録紙センサの状態
 		objProperties.setStnEmpty(false, iStationIndex);
@@ -420,7 +420,7 @@ public class T88IVService extends T88IIIService
 		m_aobjStationSetting[iStationIndex].setLetterQuality(0);
 		m_aobjStationSetting[iStationIndex].setLineHeight(24);
 		m_aobjStationSetting[iStationIndex].setLineSpacing(30);
-		m_aobjStationSetting[iStationIndex].setRotationMode(1);
+		m_aobjStationSetting[iStationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iStationIndex);
 
@@ -716,8 +716,8 @@ public class T88IVService extends T88IIIService
 		boolean bSideway = false;
 
 		if(
-			(iRotateMode == 257) ||
-			(iRotateMode == 258)
+			(iRotateMode == PTR_RP_RIGHT90) ||
+			(iRotateMode == PTR_RP_LEFT90)
 		){
 			bSideway = true;
 		}
@@ -1374,7 +1374,7 @@ public class T88IVService extends T88IIIService
 
 		if(
 			!bRotatePrintMode &&
-			iRotateMode != 1
+			iRotateMode != PTR_RP_NORMAL
 		){
 			bAddRotateCommand = true;
 		}

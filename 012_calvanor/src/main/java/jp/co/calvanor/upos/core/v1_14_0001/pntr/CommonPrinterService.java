@@ -3559,7 +3559,7 @@ public abstract class CommonPrinterService extends CommonService
       // a rotate instance.
       if (m_objPrinterSetting.getStationSettingObject(i) != null) {
         m_objPrinterSetting.getStationSettingObject(i).setRotationMode(
-          1);
+          POSPrinterConst.PTR_RP_NORMAL);
       }
     }
 
@@ -3770,7 +3770,7 @@ public abstract class CommonPrinterService extends CommonService
         // Outside sideways printing, any rotation other than 1 is put into the barcode command
         // itself. Line 270 then resets the mode to 1 so that printNormalBarCode does not rotate a
         // second time.
-        if (!bRotatePrintMode && iRotateMode != 1) {
+        if (!bRotatePrintMode && iRotateMode != POSPrinterConst.PTR_RP_NORMAL) {
             bAddRotateCommand = true;
         }
 
@@ -3968,9 +3968,9 @@ public abstract class CommonPrinterService extends CommonService
 
         // The only negative alignments accepted are -1, -2 and -3.
         if ((iAlignment < 0) &&
-            (iAlignment != -1)  &&
-            (iAlignment != -2) &&
-            (iAlignment != -3)) {
+            (iAlignment != POSPrinterConst.PTR_BC_LEFT)  &&
+            (iAlignment != POSPrinterConst.PTR_BC_CENTER) &&
+            (iAlignment != POSPrinterConst.PTR_BC_RIGHT)) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
         }
 
@@ -3979,8 +3979,8 @@ public abstract class CommonPrinterService extends CommonService
         int iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         //印字方向によるパラメータチェック
-        if (iRotateMode == 257
-            || iRotateMode == 258) {
+        if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90
+            || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
             //90度回転時には高さと幅が反転する
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
@@ -4027,8 +4027,8 @@ public abstract class CommonPrinterService extends CommonService
                 //位置指定コマンドがデバイスにセットされていない場合
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
-        } else if ((iAlignment == -2)
-                    || (iAlignment == -3)) {
+        } else if ((iAlignment == POSPrinterConst.PTR_BC_CENTER)
+                    || (iAlignment == POSPrinterConst.PTR_BC_RIGHT)) {
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
             }
@@ -4257,8 +4257,8 @@ public abstract class CommonPrinterService extends CommonService
             int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
             //印字方向による最大値の設定
-            if (iRotateMode == 257
-                    || iRotateMode == 258) {
+            if (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90
+                    || iRotateMode == POSPrinterConst.PTR_RP_LEFT90) {
                 //90度回転時には高さと幅が反転する
                 int iTempHeight = iMaxHeight;
                 iMaxHeight = iMaxWidth;
@@ -5107,7 +5107,7 @@ public abstract class CommonPrinterService extends CommonService
         BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting( iStationIndex );
 
         /* 通常印字を設定 */
-        objStartSetting.setRotationMode( 1 );
+        objStartSetting.setRotationMode( POSPrinterConst.PTR_RP_NORMAL );
 
         /* バッファリング設定をセットする */
         objStartSetting.setBuffer( true );
@@ -5299,7 +5299,7 @@ public abstract class CommonPrinterService extends CommonService
 		int iAlignment = iAlignmentDots;
 		// ＜ページモード印字(setBitmap)>
 		// 　alignmentプロパティ設定値(POSFor.NET定数)を、ドット単位に変換して印刷する<BR>
-		if ( iAlignment == -1 ) {
+		if ( iAlignment == POSPrinterConst.PTR_BM_LEFT ) {
 			iAlignment = objProperties.getPageModeHorizontalPosition(iStationIndex);
 		}
 
@@ -5610,9 +5610,9 @@ public abstract class CommonPrinterService extends CommonService
 		// 印字位置のチェック <BR>
 		// 負の値は-1, -2, -3のみ許可する。<BR>
 		if ( iAlignment < 0 &&
-					iAlignment != -1 &&
-					iAlignment != -2 &&
-					iAlignment != -3 ) {
+					iAlignment != POSPrinterConst.PTR_BM_LEFT &&
+					iAlignment != POSPrinterConst.PTR_BM_CENTER &&
+					iAlignment != POSPrinterConst.PTR_BM_RIGHT ) {
 			// Alignment must be zero or positive, or one of -1, -2, -3.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 					     1004,
@@ -5624,7 +5624,7 @@ public abstract class CommonPrinterService extends CommonService
 		if ( iStationIndex == 1 &&
 				((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2 &&
 				!m_bEndorseFont &&
-				( iAlignment == -2 || iAlignment == -3 || iAlignment > 0 ) ) {
+				( iAlignment == POSPrinterConst.PTR_BM_CENTER || iAlignment == POSPrinterConst.PTR_BM_RIGHT || iAlignment > 0 ) ) {
 			// For station index 1 with slip print side 2 and no endorse font, only alignments -1
 			// and 0 remain valid.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
@@ -5723,8 +5723,8 @@ public abstract class CommonPrinterService extends CommonService
 			}
 		}
 		// POS For .NETコマンドのチェック <BR>
-		else if(	( iAlignment == -2) ||
-					( iAlignment == -3) ) {
+		else if(	( iAlignment == POSPrinterConst.PTR_BM_CENTER) ||
+					( iAlignment == POSPrinterConst.PTR_BM_RIGHT) ) {
 
 			// 無効なコマンドセットのチェック<BR>
 			if ( m_aobjCommandSetter[iStationIndex].getCommandAlignment(
@@ -5779,8 +5779,8 @@ public abstract class CommonPrinterService extends CommonService
 			(ImageDataStruct)m_aobjImageDataStruct[iStationIndex].clone();
 
 		// 回転方向がどちらかであるなら
-		boolean bSideway = ( iRotateMode == 257 ) ||
-							( iRotateMode == 258 );
+		boolean bSideway = ( iRotateMode == POSPrinterConst.PTR_RP_RIGHT90 ) ||
+							( iRotateMode == POSPrinterConst.PTR_RP_LEFT90 );
 
 		// デバイス能力構造体情報の取得
 		int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);

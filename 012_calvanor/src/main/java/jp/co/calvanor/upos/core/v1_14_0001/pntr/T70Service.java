@@ -156,7 +156,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 	 */
 	@Override
 	protected void adjustImageStruct(int iStation, int iRotateMode, ImageCommandStruct objCommandStruct, ImageDataStruct objDataStruct) {
-		boolean bSideway = (iRotateMode == 257 || iRotateMode == 258);
+		boolean bSideway = (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90);
 
 		// ビットイメージコマンドの場合だけ高さ制限を設定します。
 		int iCommandType = objCommandStruct.getCommandType();
@@ -249,7 +249,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -259,8 +259,8 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		// 漢字のプロパティ設定を行う
@@ -293,7 +293,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iStation);
 		objProperties.setCapStnBold(true, iStation);
 		objProperties.setCapStnCartridgeSensor(0, iStation);
-		objProperties.setCapStnColor(1, iStation);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setCapStnDhigh(true, iStation);
 		objProperties.setCapStnDwide(true, iStation);
 		objProperties.setCapStnDwideDhigh(true, iStation);
@@ -310,10 +310,10 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnUnderline(true, iStation);
 		objProperties.setCapStnPageMode(true, iStation);
 
-		objProperties.setStnBarCodeRotationList(new int[] {1, 257, 258, 259}, iStation);
-		objProperties.setStnBitmapRotationList(new int[] {1, 257, 258, 259}, iStation);
-		objProperties.setStnCartridgeState(268435456, iStation);
-		objProperties.setStnCurrentCartridge(1, iStation);
+		objProperties.setStnBarCodeRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
+		objProperties.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, iStation);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 		objProperties.setStnEmpty(false, iStation);
 		objProperties.setStnLetterQuality(false, iStation);
 		objProperties.setStnLineChars(42, iStation);
@@ -346,7 +346,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 		// プリント設定の初期化
 		setPrinterSetting(iStation);
@@ -670,7 +670,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		// アライメントがパラメータ異常の場合
 		if ((iAlignment < 0)
-		  && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+		  && (iAlignment != PTR_BC_LEFT) && (iAlignment != PTR_BC_CENTER) && (iAlignment != PTR_BC_RIGHT)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 		}
 
@@ -682,7 +682,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		iMaxHeight = getMaxPageHeight(iStation, true);
 
 		// 回転印字されている場合は、最大値を切り替え
-		if (iRotateMode == 257 || iRotateMode == 258) {
+		if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 			int iTempHeight = iMaxHeight;
 			iMaxHeight = iMaxWidth;
 			iMaxWidth = iTempHeight;
@@ -725,7 +725,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			}
 
 		} else {
-			if ((iAlignment == -2) || (iAlignment == -3)) {
+			if ((iAlignment == PTR_BC_CENTER) || (iAlignment == PTR_BC_RIGHT)) {
 				// コマンドなしの場合はサポート外
 				if (m_aobjCommandSetter[iStation].getCommandAlignment(iAlignment, iStation).length == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
@@ -772,7 +772,7 @@ public class T70Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			iMaxHeight = getMaxPageHeight(iStation, false);
 
 			// 回転印字されている場合は、最大値を切り替え
-			if (iRotateMode == 257 || iRotateMode == 258) {
+			if (iRotateMode == PTR_RP_RIGHT90 || iRotateMode == PTR_RP_LEFT90) {
 				int iTempHeight = iMaxHeight;
 				iMaxHeight = iMaxWidth;
 				iMaxWidth = iTempHeight;

@@ -4920,7 +4920,7 @@ BaseFirmEventListener {
 
         // Among negative values only -1, -2 and -3 are accepted. Zero and positive values pass
         // here, and positive values are checked against the line width below.
-        if ((iAlignment < 0) && (iAlignment != -1) && (iAlignment != -2) && (iAlignment != -3)) {
+        if ((iAlignment < 0) && (iAlignment != POSPrinterConst.PTR_BC_LEFT) && (iAlignment != POSPrinterConst.PTR_BC_CENTER) && (iAlignment != POSPrinterConst.PTR_BC_RIGHT)) {
             throw new JposException(
                 JposConst.JPOS_E_ILLEGAL,
                 1004,
@@ -4934,7 +4934,7 @@ BaseFirmEventListener {
         iMaxHeight = getMaxPageHeight(iStationIndex, true);
 
         // 90 degrees rotate print, the width and height are reversed
-        if ((iRotateMode == 257) || (iRotateMode == 258)) {
+        if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)) {
             int iTempHeight = iMaxHeight;
             iMaxHeight = iMaxWidth;
             iMaxWidth = iTempHeight;
@@ -4997,8 +4997,8 @@ BaseFirmEventListener {
                     "\"alignment\" parameter is illegal.");
             }
         }
-        else if ((iAlignment == -2)
-         || (iAlignment == -3)) {
+        else if ((iAlignment == POSPrinterConst.PTR_BC_CENTER)
+         || (iAlignment == POSPrinterConst.PTR_BC_RIGHT)) {
             // Command acquisition
             if (m_aobjCommandSetter[iStationIndex].getCommandAlignment(iAlignment, iStationIndex).length == 0) {
                 throw new JposException(
@@ -5234,7 +5234,7 @@ BaseFirmEventListener {
             int iMaxHeight = getMaxPageHeight(iStationIndex, false);
 
             // 90 degrees rotate print, the width and height are reversed
-            if ((iRotateMode == 257) || (iRotateMode == 258)) {
+            if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90)) {
                 int iTempHeight = iMaxHeight;
                 iMaxHeight = iMaxWidth;
                 iMaxWidth = iTempHeight;
@@ -6159,7 +6159,7 @@ BaseFirmEventListener {
         // -------------------------------------------
         // Start setting turns buffering on.
         BasePrinterSetting objStartSetting = m_objPrinterSetting.getPrinterSetting(iStationIndex);
-        objStartSetting.setRotationMode(1);
+        objStartSetting.setRotationMode(POSPrinterConst.PTR_RP_NORMAL);
         objStartSetting.setBuffer(true);
         // End setting turns buffering off.
         BasePrinterSetting objEndSetting = (BasePrinterSetting)objStartSetting.clone();
@@ -6788,8 +6788,8 @@ BaseFirmEventListener {
         ImageDataStruct objDataStruct = (ImageDataStruct)m_aobjImageDataStruct[iStationIndex].clone();
 
         // 90度回転の場合は横向き
-        boolean bSideway = (iRotateMode == 257)
-                            || (iRotateMode == 258);
+        boolean bSideway = (iRotateMode == POSPrinterConst.PTR_RP_RIGHT90)
+                            || (iRotateMode == POSPrinterConst.PTR_RP_LEFT90);
         int iDpiX = m_objCapStruct.getPrintDpiX(iStationIndex);
         int iDpiY = m_objCapStruct.getPrintDpiY(iStationIndex);
 

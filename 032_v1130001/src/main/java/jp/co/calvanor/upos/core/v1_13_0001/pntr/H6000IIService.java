@@ -108,7 +108,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		//D-in sensor capability of the slip paper cartridge
 		p.setCapStnCartridgeSensor(0, stn);
 		//color printing capable
-		p.setCapStnColor(1, stn);
+		p.setCapStnColor(PTR_COLOR_PRIMARY, stn);
 		//double high character capability(True:exist, False:None)
 		p.setCapStnDhigh(true, stn);
 		//double wide character capability(True:exist, False:None)
@@ -138,9 +138,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		p.setStnBitmapRotationList(new int[]{
 			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180}, stn);
 		//cartridge state
-		p.setStnCartridgeState(268435456, stn);
+		p.setStnCartridgeState(PTR_CART_UNKNOWN, stn);
 		//current cartridge
-		p.setStnCurrentCartridge(1, stn);
+		p.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stn);
 		//letter quality
 		p.setStnLetterQuality(false, stn);
 		//line characters
@@ -193,7 +193,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		m_aobjStationSetting[stn].setLetterQuality(0);
 		m_aobjStationSetting[stn].setLineHeight(9);
 		m_aobjStationSetting[stn].setLineSpacing(12);
-		m_aobjStationSetting[stn].setRotationMode(1);
+		m_aobjStationSetting[stn].setRotationMode(PTR_RP_NORMAL);
 
 		//get printer setting
 		setPrinterSetting(stn);
@@ -295,7 +295,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 			objProperties.setStnSidewaysMaxChars(15, iStation);
 			//device capability color for rec
 			objProperties.setCapStn2Color(false, iStation);
-			objProperties.setCapStnColor(1, iStation);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 		updateSidewaysMaxChars(iStation);
 
@@ -910,9 +910,9 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		}
 		// Accepts any non-negative position or -1, -2 and -3. Anything below -3 is rejected.
 		if (!(iAlignment >= 0
-			|| iAlignment == -1
-			|| iAlignment == -2
-			|| iAlignment == -3)) {
+			|| iAlignment == PTR_BC_LEFT
+			|| iAlignment == PTR_BC_CENTER
+			|| iAlignment == PTR_BC_RIGHT)) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL, 1004
 												, "\"alignment\" parameter is illegal.");
@@ -991,7 +991,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 										, "\"alignment\" parameter is illegal.");
 			}
 		}
-		else if (iAlignment == -2 || iAlignment == -3) {
+		else if (iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) {
 			// -2 and -3 need an alignment command. -1 and 0 pass without one.
 			if (m_aobjCommandSetter[station].getCommandAlignment(
 											iAlignment, station).length == 0) {

@@ -109,7 +109,7 @@ public class H6000Service extends CommonPrinterService implements
 
 		// Printer properties.
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -119,8 +119,8 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] {""});
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		objProperties.setPageModeStation(0);
 
@@ -164,7 +164,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 0);
 		objProperties.setCapStnBold(true, 0);
 		objProperties.setCapStnCartridgeSensor(0, 0);
-		objProperties.setCapStnColor(1, 0);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 0);
 		objProperties.setCapStnDhigh(true, 0);
 		objProperties.setCapStnDwide(true, 0);
 		objProperties.setCapStnDwideDhigh(true, 0);
@@ -181,19 +181,19 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnUnderline(true, 0);
 		objProperties.setCapStnPageMode(true, 0);
 		objProperties.setStnBarCodeRotationList(new int[] { 
-				1, 
-				257, 
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90, 
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				0);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1, 
-				257, 
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90, 
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				0);
-		objProperties.setStnCartridgeState(268435456, 0);
-		objProperties.setStnCurrentCartridge(1, 0);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 0);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 0);
 		objProperties.setStnEmpty(false, 0);
 		objProperties.setStnLetterQuality(false, 0);
 		objProperties.setStnLineChars(42, 0);
@@ -243,7 +243,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[0].setLetterQuality(0);
 		m_aobjStationSetting[0].setLineHeight(24);
 		m_aobjStationSetting[0].setLineSpacing(30);
-		m_aobjStationSetting[0].setRotationMode(1);
+		m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
 
 		// Update the setting of the device.
 		setPrinterSetting(0);
@@ -264,7 +264,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 1);
 		objProperties.setCapStnBold(true, 1);
 		objProperties.setCapStnCartridgeSensor(0, 1);
-		objProperties.setCapStnColor(1, 1);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 1);
 		objProperties.setCapStnDhigh(true, 1);
 		objProperties.setCapStnDwide(true, 1);
 		objProperties.setCapStnDwideDhigh(true, 1);
@@ -278,17 +278,17 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnUnderline(true, 1);
 		objProperties.setCapStnPageMode(true, 1);
 		objProperties.setStnBarCodeRotationList(new int[] { 
-				1, 
-				259 },
+				PTR_RP_NORMAL, 
+				PTR_RP_ROTATE180 },
 				1);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1, 
-				257,
-				258, 
-				259 }, 
+				PTR_RP_NORMAL, 
+				PTR_RP_RIGHT90,
+				PTR_RP_LEFT90, 
+				PTR_RP_ROTATE180 }, 
 				1);
-		objProperties.setStnCartridgeState(268435456, 1);
-		objProperties.setStnCurrentCartridge(1, 1);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 1);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 1);
 		objProperties.setStnEmpty(true, 1);
 		objProperties.setStnLetterQuality(false, 1);
 		objProperties.setStnLineChars(45, 1);
@@ -330,7 +330,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[1].setLetterQuality(0);
 		m_aobjStationSetting[1].setLineHeight(9);
 		m_aobjStationSetting[1].setLineSpacing(12);
-		m_aobjStationSetting[1].setRotationMode(1);
+		m_aobjStationSetting[1].setRotationMode(PTR_RP_NORMAL);
 
 		// Update the setting of the device.
 		setPrinterSetting(1);
@@ -356,7 +356,7 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setCapStnBitmap(true, 4);
 		objProperties.setCapStnBold(false, 4);
 		objProperties.setCapStnCartridgeSensor(0, 4);
-		objProperties.setCapStnColor(1, 4);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 4);
 		objProperties.setCapStnDhigh(false, 4);
 		objProperties.setCapStnDwide(false, 4);
 		objProperties.setCapStnDwideDhigh(false, 4);
@@ -371,10 +371,10 @@ public class H6000Service extends CommonPrinterService implements
 		objProperties.setStnBarCodeRotationList(new int[] {}, 
 				4);
 		objProperties.setStnBitmapRotationList(new int[] { 
-				1,
-				259 }, 
+				PTR_RP_NORMAL,
+				PTR_RP_ROTATE180 }, 
 				4);
-		objProperties.setStnCurrentCartridge(1, 
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 
 				4);
 		objProperties.setStnLetterQuality(false, 4);
 		objProperties.setStnLineChars(40, 4);
@@ -400,7 +400,7 @@ public class H6000Service extends CommonPrinterService implements
 		m_aobjStationSetting[4].setLetterQuality(0);
         m_aobjStationSetting[4].setLineHeight(7);
         m_aobjStationSetting[4].setLineSpacing(10);
-		m_aobjStationSetting[4].setRotationMode(1);
+		m_aobjStationSetting[4].setRotationMode(PTR_RP_NORMAL);
 
 		// No support pagemode.
 		objProperties.setPageModeArea(new Dimension(0, 0), 

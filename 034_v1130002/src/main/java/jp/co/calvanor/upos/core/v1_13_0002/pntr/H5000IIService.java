@@ -106,7 +106,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 		m_objProperties.setAsyncMode(false);
 
-		m_objProperties.setCartridgeNotify(0);
+		m_objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 
 		m_objProperties.setCharacterSet(437);
 		m_objProperties.setCharacterSetList(new int[]{});
@@ -120,9 +120,9 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 		m_objProperties.setFontTypefaceList(new String[]{""});
 		m_objProperties.setMapCharacterSet(false);
-		m_objProperties.setMapMode(1);
+		m_objProperties.setMapMode(PTR_MM_DOTS);
 
-		m_objProperties.setRotateSpecial(1);
+		m_objProperties.setRotateSpecial(PTR_RP_NORMAL);
 
 		m_objProperties.setPageModeStation(0);
 
@@ -191,7 +191,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnBitmap(true, stationIndex);
 		m_objProperties.setCapStnBold(true, stationIndex);
 		m_objProperties.setCapStnCartridgeSensor(0, stationIndex);
-		m_objProperties.setCapStnColor(1, stationIndex);
+		m_objProperties.setCapStnColor(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setCapStnDhigh(true, stationIndex);
 		m_objProperties.setCapStnDwide(true, stationIndex);
 		m_objProperties.setCapStnDwideDhigh(true, stationIndex);
@@ -209,16 +209,16 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnPageMode(true, stationIndex);
 		m_objProperties.setStnBarCodeRotationList(
 				new int[]{
-						1, 257,
-						258, 259
+						PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180
 				}, stationIndex);
 		m_objProperties.setStnBitmapRotationList(
 				new int[]{
-						1, 257,
-						258, 259
+						PTR_RP_NORMAL, PTR_RP_RIGHT90,
+						PTR_RP_LEFT90, PTR_RP_ROTATE180
 				}, stationIndex);
-		m_objProperties.setStnCartridgeState(268435456, stationIndex);
-		m_objProperties.setStnCurrentCartridge(1, stationIndex);
+		m_objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, stationIndex);
+		m_objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setStnEmpty(false, stationIndex);
 		m_objProperties.setStnLetterQuality(false, stationIndex);
 		m_objProperties.setStnLineChars(42, stationIndex);
@@ -253,7 +253,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[stationIndex].setLetterQuality(0);
 		m_aobjStationSetting[stationIndex].setLineHeight(24);
 		m_aobjStationSetting[stationIndex].setLineSpacing(30);
-		m_aobjStationSetting[stationIndex].setRotationMode(1);
+		m_aobjStationSetting[stationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Printer Setting
 		setPrinterSetting(stationIndex);
@@ -286,7 +286,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_objProperties.setCapStnBitmap(true, stationIndex);
 		m_objProperties.setCapStnBold(true, stationIndex);
 		m_objProperties.setCapStnCartridgeSensor(0, stationIndex);
-		m_objProperties.setCapStnColor(1, stationIndex);
+		m_objProperties.setCapStnColor(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setCapStnDhigh(true, stationIndex);
 		m_objProperties.setCapStnDwide(true, stationIndex);
 		m_objProperties.setCapStnDwideDhigh(true, stationIndex);
@@ -304,10 +304,10 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 				, stationIndex);
 		m_objProperties.setStnBitmapRotationList(
 				new int[]{
-						1, 259,
+						PTR_RP_NORMAL, PTR_RP_ROTATE180,
 				}, stationIndex);
-		m_objProperties.setStnCartridgeState(268435456, stationIndex);
-		m_objProperties.setStnCurrentCartridge(1, stationIndex);
+		m_objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, stationIndex);
+		m_objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, stationIndex);
 		m_objProperties.setStnEmpty(true, stationIndex);
 		m_objProperties.setStnLetterQuality(false, stationIndex);
 		m_objProperties.setStnLineChars(66, stationIndex);
@@ -349,12 +349,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		default:
 
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, stationIndex);
 
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 257,
-					258, 259,
+					PTR_RP_NORMAL, PTR_RP_RIGHT90,
+					PTR_RP_LEFT90, PTR_RP_ROTATE180,
 			}, stationIndex);
 
 			m_objProperties.setCapStnBarCode(true, stationIndex);
@@ -388,7 +388,7 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 		m_aobjStationSetting[stationIndex].setLetterQuality(0);
 		m_aobjStationSetting[stationIndex].setLineHeight(9);
 		m_aobjStationSetting[stationIndex].setLineSpacing(12);
-		m_aobjStationSetting[stationIndex].setRotationMode(1);
+		m_aobjStationSetting[stationIndex].setRotationMode(PTR_RP_NORMAL);
 
 		// Printer Setting
 		setPrinterSetting(stationIndex);
@@ -456,12 +456,12 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 			int station = 1;
 
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 257,
-					258, 259,
+					PTR_RP_NORMAL, PTR_RP_RIGHT90,
+					PTR_RP_LEFT90, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setCapStnBarCode(true, station);
@@ -482,10 +482,10 @@ public class H5000IIService extends CommonPrinterService implements UPOSPOSPrint
 
 			// ----- Change default Setting
 			m_objProperties.setStnBarCodeRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 			m_objProperties.setStnBitmapRotationList(new int[]{
-					1, 259,
+					PTR_RP_NORMAL, PTR_RP_ROTATE180,
 			}, station);
 
 			m_objProperties.setCapStnBarCode(false, station);

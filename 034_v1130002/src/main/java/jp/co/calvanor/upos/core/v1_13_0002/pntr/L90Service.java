@@ -158,7 +158,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 		objPropOriginal.setAsyncMode(false);
 
-		objPropOriginal.setCartridgeNotify(0);
+		objPropOriginal.setCartridgeNotify(PTR_CN_DISABLED);
 		objPropOriginal.setCharacterSet(437);
 		objPropOriginal.setCharacterSetList(new int[]{});
 		objPropOriginal.setCoverOpen(false);
@@ -168,8 +168,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setFlagWhenIdle(false);
 		objPropOriginal.setFontTypefaceList(new String[]{""});
 		objPropOriginal.setMapCharacterSet(false);
-		objPropOriginal.setMapMode(1);
-		objPropOriginal.setRotateSpecial(1);
+		objPropOriginal.setMapMode(PTR_MM_DOTS);
+		objPropOriginal.setRotateSpecial(PTR_RP_NORMAL);
 		objPropOriginal.setPageModeStation(0);
 
 		int	iTwoByteCharacter =	1;
@@ -217,7 +217,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setCapStnBitmap(true, iStation);
 		objPropOriginal.setCapStnBold(true, iStation);
 		objPropOriginal.setCapStnCartridgeSensor(0, iStation);
-		objPropOriginal.setCapStnColor(1, iStation);
+		objPropOriginal.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		objPropOriginal.setCapStnDhigh(true, iStation);
 		objPropOriginal.setCapStnDwide(true, iStation);
 		objPropOriginal.setCapStnDwideDhigh(true, iStation);
@@ -234,16 +234,16 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objPropOriginal.setCapStnPageMode(true, iStation);
 
 		objPropOriginal.setStnBarCodeRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 		}, iStation);
 		objPropOriginal.setStnBitmapRotationList(new int[]{
-			1, 257, 258, 259
+			PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180
 		}, iStation);
 
 		objPropOriginal.setStnCartridgeState(
-			0x10000000, iStation);
+			PTR_CART_UNKNOWN, iStation);
 
-		objPropOriginal.setStnCurrentCartridge(1, iStation);
+		objPropOriginal.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 
 		objPropOriginal.setStnEmpty(false, iStation);
 		objPropOriginal.setStnLetterQuality(false, iStation);
@@ -380,7 +380,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(24);
 		m_aobjStationSetting[iStation].setLineSpacing(30);
-		m_aobjStationSetting[iStation].setRotationMode(1);
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);
 
 
 		setPrinterSetting(iStation);
@@ -546,7 +546,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		// Black and white
 		else {
 			objPropOriginal.setCapStn2Color(false, iStation);
-			objPropOriginal.setCapStnColor(1, iStation);
+			objPropOriginal.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 
 		// CharacterSet

@@ -77,7 +77,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setState(JposConst.JPOS_S_IDLE);
 
 		objProperties.setAsyncMode(false);
-		objProperties.setCartridgeNotify(0);
+		objProperties.setCartridgeNotify(PTR_CN_DISABLED);
 		objProperties.setCharacterSet(437);
 		objProperties.setCharacterSetList(new int[] {});
 		objProperties.setCoverOpen(false);
@@ -87,8 +87,8 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setFlagWhenIdle(false);
 		objProperties.setFontTypefaceList(new String[] { "" });
 		objProperties.setMapCharacterSet(false);
-		objProperties.setMapMode(1);
-		objProperties.setRotateSpecial(1);
+		objProperties.setMapMode(PTR_MM_DOTS);
+		objProperties.setRotateSpecial(PTR_RP_NORMAL);
 		objProperties.setPageModeStation(0);
 
 		int iCodePageIndex = 1;
@@ -128,7 +128,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnBitmap(true, iIndex);
 		objProperties.setCapStnBold(true, iIndex);
 		objProperties.setCapStnCartridgeSensor(0, iIndex);
-		objProperties.setCapStnColor(1, iIndex);
+		objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iIndex);
 		objProperties.setCapStnDhigh(true, iIndex);
 		objProperties.setCapStnDwide(true, iIndex);
 		objProperties.setCapStnDwideDhigh(true, iIndex);
@@ -146,11 +146,11 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		objProperties.setCapStnPageMode(true, iIndex);
 
 		objProperties.setStnBarCodeRotationList(
-			new int[] { 1, 257, 258, 259 }, iIndex);
+			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
 		objProperties.setStnBitmapRotationList(
-			new int[] { 1, 257, 258, 259 }, iIndex);
-		objProperties.setStnCartridgeState(268435456, iIndex);
-		objProperties.setStnCurrentCartridge(1, iIndex);
+			new int[] { PTR_RP_NORMAL, PTR_RP_RIGHT90, PTR_RP_LEFT90, PTR_RP_ROTATE180 }, iIndex);
+		objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, iIndex);
+		objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iIndex);
 		objProperties.setStnEmpty(false, iIndex);
 		objProperties.setStnLetterQuality(false, iIndex);
 		objProperties.setStnLineChars(42, iIndex);
@@ -258,7 +258,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		m_aobjStationSetting[iIndex].setLetterQuality(0);
 		m_aobjStationSetting[iIndex].setLineHeight(24);
 		m_aobjStationSetting[iIndex].setLineSpacing(30);
-		m_aobjStationSetting[iIndex].setRotationMode(1);
+		m_aobjStationSetting[iIndex].setRotationMode(PTR_RP_NORMAL);
 
 		setPrinterSetting(iIndex);
 	}
@@ -292,7 +292,7 @@ public class T90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			objProperties.setCapStnColor(3, iIndex);
 		} else {
 			objProperties.setCapStn2Color(false, iIndex);
-			objProperties.setCapStnColor(1, iIndex);
+			objProperties.setCapStnColor(PTR_COLOR_PRIMARY, iIndex);
 		}
 			
 		setCharacterSetProperties(objCodePageIndex);

@@ -99,7 +99,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		m_objProperties.setState(JPOS_S_IDLE);
 
 		prop.setAsyncMode(false);
-		prop.setCartridgeNotify(0);								// カートリッジ状態変化による通知
+		prop.setCartridgeNotify(PTR_CN_DISABLED);								// カートリッジ状態変化による通知
 		prop.setCharacterSet(437);
 		prop.setCharacterSetList(new int[] {254, 255, 437, 850, 858, 860, 863, 865});	// キャラクタリスト
 		prop.setCoverOpen(false);								// カバー状態
@@ -109,8 +109,8 @@ public abstract class U210Service extends CommonPrinterService implements
 		prop.setFlagWhenIdle(false);							// 非IDLE時にフラグ状態監視
 		prop.setFontTypefaceList(new String[] {""});
 		prop.setMapCharacterSet(false);
-		prop.setMapMode(1);
-		prop.setRotateSpecial(1);								// 常にJPOS_RP_NORMAL
+		prop.setMapMode(PTR_MM_DOTS);
+		prop.setRotateSpecial(PTR_RP_NORMAL);								// 常にJPOS_RP_NORMAL
 		prop.setPageModeStation(0);
 		
 		int iUseCharacterSet = 1;
@@ -161,7 +161,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		prop.setCapStnBitmap(true, iStation);						// ビットマップ印字
 		prop.setCapStnBold(true, iStation);							// 強調印字
 		prop.setCapStnCartridgeSensor(0, iStation);					// カートリッジセンサー
-		prop.setCapStnColor(1, iStation);							// 単色印刷
+		prop.setCapStnColor(PTR_COLOR_PRIMARY, iStation);							// 単色印刷
 		prop.setCapStnDhigh(true, iStation);						// 縦倍印刷
 		prop.setCapStnDwide(true, iStation);						// 横倍印刷
 		prop.setCapStnDwideDhigh(true, iStation);					// 縦横倍印刷
@@ -186,12 +186,12 @@ public abstract class U210Service extends CommonPrinterService implements
 			prop.setCapStnColor(3, iStation);
 		} else {
 			prop.setCapStn2Color(false, iStation);
-			prop.setCapStnColor(1, iStation);
+			prop.setCapStnColor(PTR_COLOR_PRIMARY, iStation);
 		}
 		prop.setStnBarCodeRotationList(new int[0], iStation);
-		prop.setStnBitmapRotationList(new int[] {1, 259} , iStation);
-		prop.setStnCartridgeState(268435456, iStation);
-		prop.setStnCurrentCartridge(1, iStation);
+		prop.setStnBitmapRotationList(new int[] {PTR_RP_NORMAL, PTR_RP_ROTATE180} , iStation);
+		prop.setStnCartridgeState(PTR_CART_UNKNOWN, iStation);
+		prop.setStnCurrentCartridge(PTR_COLOR_PRIMARY, iStation);
 		prop.setStnEmpty(false, iStation);
 		prop.setStnLetterQuality(false, iStation);
 		prop.setStnLineChars(33, iStation);
@@ -225,7 +225,7 @@ public abstract class U210Service extends CommonPrinterService implements
 		m_aobjStationSetting[iStation].setLetterQuality(0);
 		m_aobjStationSetting[iStation].setLineHeight(9);
 		m_aobjStationSetting[iStation].setLineSpacing(24);
-		m_aobjStationSetting[iStation].setRotationMode(1);	// 印字モードも初期化
+		m_aobjStationSetting[iStation].setRotationMode(PTR_RP_NORMAL);	// 印字モードも初期化
 		setPrinterSetting(iStation);
 	}
 

@@ -104,7 +104,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_objProperties.setState(JPOS_S_IDLE);
         
         objProperties.setAsyncMode(false);
-        objProperties.setCartridgeNotify(0);
+        objProperties.setCartridgeNotify(PTR_CN_DISABLED);
         objProperties.setCharacterSet(437);
         objProperties.setCharacterSetList(new int[] {});
         objProperties.setCoverOpen(false);
@@ -114,8 +114,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setFlagWhenIdle(false);
         objProperties.setFontTypefaceList(new String[] {""});
         objProperties.setMapCharacterSet(false);
-        objProperties.setMapMode(1);
-        objProperties.setRotateSpecial(1);
+        objProperties.setMapMode(PTR_MM_DOTS);
+        objProperties.setRotateSpecial(PTR_RP_NORMAL);
         objProperties.setPageModeStation(0);
         // XMLの2バイト文字設定から文字コード種別を確定する
         int iCharCode;
@@ -148,7 +148,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(false, 2);
         objProperties.setCapStnBold(true, 2);
         objProperties.setCapStnCartridgeSensor(0, 2);
-        objProperties.setCapStnColor(1, 2);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 2);
         objProperties.setCapStnDhigh(true, 2);
         objProperties.setCapStnDwide(true, 2);
         objProperties.setCapStnDwideDhigh(true, 2);
@@ -166,8 +166,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         
         objProperties.setStnBarCodeRotationList(new int[0], 2);
         objProperties.setStnBitmapRotationList(new int[0], 2);
-        objProperties.setStnCartridgeState(268435456, 2);
-        objProperties.setStnCurrentCartridge(1, 2);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 2);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 2);
         objProperties.setStnEmpty(false, 2);
         objProperties.setStnLetterQuality(false, 2);
         objProperties.setStnLineChars(30, 2);
@@ -192,7 +192,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[2].setLetterQuality(0);
         m_aobjStationSetting[2].setLineHeight(9);
         m_aobjStationSetting[2].setLineSpacing(12);
-        m_aobjStationSetting[2].setRotationMode(1);
+        m_aobjStationSetting[2].setRotationMode(PTR_RP_NORMAL);
         
         setPrinterSetting(2);
     }
@@ -209,7 +209,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, 0);
         objProperties.setCapStnBold(true, 0);
         objProperties.setCapStnCartridgeSensor(0, 0);
-        objProperties.setCapStnColor(1, 0);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 0);
         objProperties.setCapStnDhigh(true, 0);
         objProperties.setCapStnDwide(true, 0);
         objProperties.setCapStnDwideDhigh(true, 0);
@@ -229,9 +229,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnPageMode(false, 0);
         
         objProperties.setStnBarCodeRotationList(new int[0], 0);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 259 }, 0);
-        objProperties.setStnCartridgeState(268435456, 0);
-        objProperties.setStnCurrentCartridge(1, 0);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 0);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 0);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 0);
         objProperties.setStnEmpty(false, 0);
         objProperties.setStnLetterQuality(false, 0);
         objProperties.setStnLineChars(30, 0);
@@ -272,7 +272,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[0].setLetterQuality(0);
         m_aobjStationSetting[0].setLineHeight(9);
         m_aobjStationSetting[0].setLineSpacing(12);
-        m_aobjStationSetting[0].setRotationMode(1);
+        m_aobjStationSetting[0].setRotationMode(PTR_RP_NORMAL);
         
         // 印字用プロパティを設定する。
         setPrinterSetting(0);
@@ -290,7 +290,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnBitmap(true, 1);
         objProperties.setCapStnBold(true, 1);
         objProperties.setCapStnCartridgeSensor(0, 1);
-        objProperties.setCapStnColor(1, 1);
+        objProperties.setCapStnColor(PTR_COLOR_PRIMARY, 1);
         objProperties.setCapStnDhigh(true, 1);
         objProperties.setCapStnDwide(true, 1);
         objProperties.setCapStnDwideDhigh(true, 1);
@@ -305,9 +305,9 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         objProperties.setCapStnPageMode(false, 1);
         
         objProperties.setStnBarCodeRotationList(new int[0], 1);
-        objProperties.setStnBitmapRotationList(new int[] { 1, 259 }, 1);
-        objProperties.setStnCartridgeState(268435456, 1);
-        objProperties.setStnCurrentCartridge(1, 1);
+        objProperties.setStnBitmapRotationList(new int[] { PTR_RP_NORMAL, PTR_RP_ROTATE180 }, 1);
+        objProperties.setStnCartridgeState(PTR_CART_UNKNOWN, 1);
+        objProperties.setStnCurrentCartridge(PTR_COLOR_PRIMARY, 1);
         objProperties.setStnEmpty(true, 1);
         objProperties.setStnLetterQuality(false, 1);
         objProperties.setStnLineChars(66, 1);
@@ -347,7 +347,7 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
         m_aobjStationSetting[1].setLetterQuality(0);
         m_aobjStationSetting[1].setLineHeight(9);
         m_aobjStationSetting[1].setLineSpacing(12);
-        m_aobjStationSetting[1].setRotationMode(1);
+        m_aobjStationSetting[1].setRotationMode(PTR_RP_NORMAL);
         
         // 印字用プロパティを設定する。
         setPrinterSetting(1);

@@ -319,9 +319,9 @@ public class SetBitmap implements BaseSetBitmap{
 			// Negative alignments must be -1, -2 or -3 (left, center, right). Zero or more is a
 			// dot offset no larger than the max paper width.
 			if (iCorrectAlignment < 0) {
-				if ( (iCorrectAlignment != -1) &&
-						(iCorrectAlignment != -2) &&
-						(iCorrectAlignment != -3) ) {
+				if ( (iCorrectAlignment != POSPrinterConst.PTR_BM_LEFT) &&
+						(iCorrectAlignment != POSPrinterConst.PTR_BM_CENTER) &&
+						(iCorrectAlignment != POSPrinterConst.PTR_BM_RIGHT) ) {
 
 					strErrMsg = "\"alignment\" parameter is illegal.";
 					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 1004, strErrMsg);
@@ -447,18 +447,18 @@ public class SetBitmap implements BaseSetBitmap{
 
 		// Center and right become absolute offsets only with DMA adjusting. Example: max 512 and
 		// width 400 give 56 for center and 112 for right.
-		if (iCorrectAlignment == -1) {
+		if (iCorrectAlignment == POSPrinterConst.PTR_BM_LEFT) {
 			// Image is set to the far left.
 			iCorrectAlignment = 0;
 
-		} else if (iCorrectAlignment == -2) {
+		} else if (iCorrectAlignment == POSPrinterConst.PTR_BM_CENTER) {
 			// Image is set to the center.
 			if (imageDataStruct.getAdjustingWithDMA()) {
 
 				iCorrectAlignment = (imageDataStruct.getMaxPaperWidth() - iRetWidth) / 2;
 			}
 
-		} else if (iCorrectAlignment == -3) {
+		} else if (iCorrectAlignment == POSPrinterConst.PTR_BM_RIGHT) {
 			// Image is set to the far right.
 			if (imageDataStruct.getAdjustingWithDMA()) {
 
@@ -761,8 +761,8 @@ public class SetBitmap implements BaseSetBitmap{
 		}
 
 		// Sideway rotations are refused here; they are served by getSidewayPrintImageStruct.
-		if ((iRotateMode == 257) ||
-				(iRotateMode == 258) ) {
+		if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
+				(iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -821,8 +821,8 @@ public class SetBitmap implements BaseSetBitmap{
 			throw new IllegalParameterException(1004, "iRegistNum");
 		}
 
-		if ((iRotateMode != 257) &&
-				(iRotateMode != 258) ) {
+		if ((iRotateMode != POSPrinterConst.PTR_RP_RIGHT90) &&
+				(iRotateMode != POSPrinterConst.PTR_RP_LEFT90) ) {
 			throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -1125,8 +1125,8 @@ public class SetBitmap implements BaseSetBitmap{
 
 		// Sideway output uses the 90-degree colour data and the sizes held in the sideway header,
 		// when that data exists. DMA adjusting never applies to it.
-		if ((iRotateMode == 257) ||
-				(iRotateMode == 258) ||
+		if ((iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
+				(iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ||
 				(m_bUseSidewayCommand) ) {
 			// only for Sideway
 
@@ -1166,15 +1166,15 @@ public class SetBitmap implements BaseSetBitmap{
 
 		} else {
 
-			if ((iRotateMode == 258) ||
-					(iRotateMode == 257) ||
+			if ((iRotateMode == POSPrinterConst.PTR_RP_LEFT90) ||
+					(iRotateMode == POSPrinterConst.PTR_RP_RIGHT90) ||
 					(m_bUseSidewayCommand) ) {
 
 				alignment = 0;
 
 				m_SidewayImageStruct = new SidewayPrintImageStruct();
 
-			} else if (iRotateMode == 259) {
+			} else if (iRotateMode == POSPrinterConst.PTR_RP_ROTATE180) {
 
 				// ---- Rotate 180 degrees: alignment is mirrored ----
 				if ((alignment != -1) && (alignment != 0)) {

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.barcode;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
@@ -58,9 +59,9 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 	 */
 	public void setAlignment(int iAlignment)
 			throws IllegalParameterException{
-		if(iAlignment == -1 ||
-		   iAlignment == -2 ||
-		   iAlignment == -3 ){
+		if(iAlignment == POSPrinterConst.PTR_BC_LEFT ||
+		   iAlignment == POSPrinterConst.PTR_BC_CENTER ||
+		   iAlignment == POSPrinterConst.PTR_BC_RIGHT ){
 			m_iAlignment = iAlignment;
 		}
 		else if(iAlignment < 0 || iAlignment > m_iMaxWidth){
@@ -117,10 +118,10 @@ public class BarCodeCommandCreator implements BaseBarCodeCommandCreator{
 
 	public void setRotateMode(int iRotateMode)
 			throws IllegalParameterException{
-		if(iRotateMode == 1 ||
-		   iRotateMode == 257  ||
-		   iRotateMode == 258 ||
-		   iRotateMode == 259 ){
+		if(iRotateMode == POSPrinterConst.PTR_RP_NORMAL ||
+		   iRotateMode == POSPrinterConst.PTR_RP_RIGHT90  ||
+		   iRotateMode == POSPrinterConst.PTR_RP_LEFT90 ||
+		   iRotateMode == POSPrinterConst.PTR_RP_ROTATE180 ){
 			m_iRotateMode = iRotateMode;
 		}
 		else{
