@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.pntr.state;
 import java.util.Arrays;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Tracks the ink state of up to nine cartridges. State codes are 0 OK, 1011 near end, 1012 head
@@ -380,7 +381,7 @@ public class CommonInkState implements BaseInkState {
         int i;
 
         for (i=0; i<9; i++) {
-            aiEventType[i] = 48;
+            aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
         }
 
         // A clear reading (0) directly after 1013 or 1011 is rewritten in the caller's array to
@@ -388,15 +389,15 @@ public class CommonInkState implements BaseInkState {
         for (i=0; i<=m_iEndIndex; i++) {
             switch (aiCartridgeState[i]) {
                 case 0:
-                    aiEventType[i] = 48;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
                     // INKが廃棄されたばかりの場合
                     if (aiLastCartridgeState[i] == 1013) {
                         aiCartridgeState[i] = 1013;
-                        aiEventType[i] = 45;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     // インク切れ間近になったばかりの場合
                     } else if (aiLastCartridgeState[i] == 1011) {
                         aiCartridgeState[i] = 1011;
-                        aiEventType[i] = 46;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
                     }
                     // 現在値と前回値のイベントが異なれば発生フラグを立てる
                     if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
@@ -404,11 +405,11 @@ public class CommonInkState implements BaseInkState {
                     }
                     break;
                 case 1011:
-                    aiEventType[i] = 46;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
                     // INKが廃棄されたばかりの場合
                     if (aiLastCartridgeState[i] == 1013) {
                         aiCartridgeState[i] = 1013;
-                        aiEventType[i] = 45;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     }
                     // 現在値と前回値のイベントが異なれば発生フラグを立てる
                     if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
@@ -416,21 +417,21 @@ public class CommonInkState implements BaseInkState {
                     }
                     break;
                 case 1012:
-                    aiEventType[i] = 47;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
                     // 現在値と前回値のイベントが異なれば発生フラグを立てる
                     if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
                         bFireEventCleaning = true;
                     }
                     break;
                 case 1013:
-                    aiEventType[i] = 45;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     // 現在値と前回値のイベントが異なれば発生フラグを立てる
                     if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
                         bFireEventEmpty = true;
                     }
                     break;
                 case 1014:
-                    aiEventType[i] = 45;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     // 現在値と前回値のイベントが異なれば発生フラグを立てる
                     if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
                         bFireEventEmpty = true;
@@ -445,13 +446,13 @@ public class CommonInkState implements BaseInkState {
             // One event is sent for all cartridges, chosen by priority: empty or not mounted, then
             // cleaning, then near end, then OK. Nothing is sent when no cartridge's event type
             // changed.
-            iState = 45;
+            iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
         } else if (bFireEventCleaning){
-            iState = 47;
+            iState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
         } else if (bFireEventNearEnd) {
-            iState = 46;
+            iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
         } else if (bFireEventOK) {
-            iState = 48;
+            iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
         } else {
             return;
         }
@@ -483,7 +484,7 @@ public class CommonInkState implements BaseInkState {
         int i;
 
         for (i=0; i<9; i++) {
-            aiEventType[i] = 48;
+            aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
         }
 
         // A clear reading after 1011 or 1013, or a near-end reading after 1013, is replaced by the
@@ -492,33 +493,33 @@ public class CommonInkState implements BaseInkState {
         for (i=0; i<=m_iEndIndex; i++) {
             switch(m_aiCartridgeState[i]){
                 case 0:
-                    aiEventType[i] = 48;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
                     // カバーオープンが発生しINKが廃棄されたばかりの場合
                     if(aiLastCartridgeState[i] == 1013 && getCoverStatus()){
                         m_aiCartridgeState[i] = 1013;
-                        aiEventType[i] = 45;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     // カバーオープンが発生しインク切れ間近になったばかりの場合
                     }else if(aiLastCartridgeState[i] == 1011 && getCoverStatus()){
                         m_aiCartridgeState[i] = 1011;
-                        aiEventType[i] = 46;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
                     }
                     break;
                 case 1011:
-                    aiEventType[i] = 46;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
                     // カバーオープンが発生しINKが廃棄されたばかりの場合
                     if(aiLastCartridgeState[i] == 1013 && getCoverStatus()){
                         m_aiCartridgeState[i] = 1013;
-                        aiEventType[i] = 45;
+                        aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     }
                     break;
                 case 1012:
-                    aiEventType[i] = 47;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
                     break;
                 case 1013:
-                    aiEventType[i] = 45;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     break;
                 case 1014:
-                    aiEventType[i] = 45;
+                    aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
                     break;
                 default:
                     break;
@@ -533,7 +534,7 @@ public class CommonInkState implements BaseInkState {
             // Each non-OK cartridge sends its own event, and only when its type changed. An
             // IllegalParameterException ends the loop and leaves the last event types of the
             // remaining cartridges unchanged.
-            if (aiEventType[i] != 48) {
+            if (aiEventType[i] != POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
                 // 現在値と前回値のイベントが異なればイベントを発生させる
                 if(m_aiLastCartridgeEventType[i] != aiEventType[i]){
                     StateEvent se = new StateEvent(1, aiEventType[i]);
@@ -556,7 +557,7 @@ public class CommonInkState implements BaseInkState {
         if (bFireEventOK) {
             // This is sent on every analysis while all cartridges are OK, not only when the state
             // changes.
-            StateEvent se = new StateEvent(1, 48 );
+            StateEvent se = new StateEvent(1, POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK );
             try {
                 if (m_objStateCallBack != null) {
                     m_objStateCallBack.updateState( se, 2 );

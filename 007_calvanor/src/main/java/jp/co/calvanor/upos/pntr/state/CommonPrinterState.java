@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
+import jpos.POSPrinterConst;
 
 /**
  * Combines the per-station state objects, decodes ASB bits using the masks from the cap struct,
@@ -216,9 +217,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		if(isNeedNotifyState(8)==true){
 			int iState = 0;
 			if(m_PrinterStatePropStruct.getCoverOpen()){
-				iState = 11;
+				iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
 			}else{
-				iState = 12;
+				iState = POSPrinterConst.PTR_SUE_COVER_OK;
 			}
 			notifyState(iState, objListener, 8);
 		}
@@ -230,21 +231,21 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 			if(m_JournalState != null){
 				// The array is indexed by the stored paper state 0 to 2. Example: journal state 0
 				// gives 23 and state 2 gives 21.
-				int[] aiJournalState = {23, 22, 21}; 
+				int[] aiJournalState = {POSPrinterConst.PTR_SUE_JRN_PAPEROK, POSPrinterConst.PTR_SUE_JRN_NEAREMPTY, POSPrinterConst.PTR_SUE_JRN_EMPTY}; 
 				try{
 					iState = aiJournalState[m_PrinterStatePropStruct.getPaperState(2)];
 					notifyState(iState, objListener, 16);
 				}catch(IllegalParameterException ex){}
 			}
 			if(m_ReceiptState != null){
-				int[] aiReceiptState = {26, 25, 24};
+				int[] aiReceiptState = {POSPrinterConst.PTR_SUE_REC_PAPEROK, POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY};
 				try{
 					iState = aiReceiptState[m_PrinterStatePropStruct.getPaperState(0)];
 					notifyState(iState, objListener, 16);
 				}catch(IllegalParameterException ex){}
 			}
 			if(m_CurrentSlipState != null){
-				int[] aiCurrentSlipState = {29, 28, 27};
+				int[] aiCurrentSlipState = {POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY};
 				try{
 					iState = aiCurrentSlipState[m_PrinterStatePropStruct.getPaperState(1)];
 					notifyState(iState, objListener, 16);
@@ -309,9 +310,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 	}
 
 	protected void notifyInkStateJavaPOS(int[] aiCartridgeState, StateListener objListener){
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 		boolean bFireEvent = false;
 		
 		int iCartridgeNumber = m_PrinterStateCapStruct.getCartridgeNumber();
@@ -322,9 +323,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		for(int i=0; i<iCartridgeNumber; i++){
 			if(aiCartridgeState[i] == 1014
 					|| aiCartridgeState[i] == 1013){
-				iJournalState = 41;
-				iReceiptState = 45;
-				iSlipState = 49;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 				bFireEvent = true;
 			}
 		}
@@ -332,9 +333,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		if(bFireEvent == false){
 			for(int i=0; i<iCartridgeNumber; i++){
 				if(aiCartridgeState[i] == 1012 ){
-					iJournalState = 43;
-					iReceiptState = 47;
-					iSlipState = 51;
+					iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+					iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+					iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 					bFireEvent = true;
 				}
 			}
@@ -343,9 +344,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		if(bFireEvent == false){
 			for(int i=0; i<iCartridgeNumber; i++){
 				if(aiCartridgeState[i] == 1011 ){
-					iJournalState = 42;
-					iReceiptState = 46;
-					iSlipState = 50;
+					iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+					iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+					iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 					bFireEvent = true;
 				}
 			}
@@ -376,9 +377,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 	}
 	
 	protected void notifyInkStateOPOS(int[] aiCartridgeState, StateListener objListener){
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 		boolean bFireEventOK = true;
 		int iFireErrorEventCount = 0;
 		
@@ -390,19 +391,19 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		for(int i=0; i<iCartridgeNumber; i++){
 			if(aiCartridgeState[i] == 1014
 					|| aiCartridgeState[i] == 1013){
-				iJournalState = 41;
-				iReceiptState = 45;
-				iSlipState = 49;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 				bFireEventOK = false;
 			}else if(aiCartridgeState[i] == 1012 ){
-				iJournalState = 43;
-				iReceiptState = 47;
-				iSlipState = 51;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 				bFireEventOK = false;
 			}else if(aiCartridgeState[i] == 1011 ){
-				iJournalState = 42;
-				iReceiptState = 46;
-				iSlipState = 50;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 				bFireEventOK = false;
 			}
 
@@ -422,9 +423,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		}
 
 		if(bFireEventOK == true && iFireErrorEventCount == 0){
-				iJournalState = 44;
-				iReceiptState = 48;
-				iSlipState = 52;		
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;		
 			if(m_JournalState != null){
 				notifyState(iJournalState, objListener, 2);
 			}
@@ -1532,10 +1533,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		// Ink states 45 to 48 are rewritten into per-station ink events and are not passed through
 		// unchanged.
 		switch (iState) {
-		case 45:
-		case 46:
-		case 47:
-		case 48:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+		case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
 			updateInkState(objEvent);
 			break;
 		default:
@@ -1585,10 +1586,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		int iState = objEvent.getState();
 		
 		switch (iState) {
-		case 45:
-		case 46:
-		case 47:
-		case 48:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+		case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
 			updateInkState(objEvent);
 			break;
 		default:
@@ -1613,31 +1614,31 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 			return;
 		}
 
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 		int iState = objEvent.getState();
 
 		switch (iState) {
-		case 45:
-			iJournalState = 41;
-			iReceiptState = 45;
-			iSlipState = 49;
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 			break;
-		case 46:
-			iJournalState = 42;
-			iReceiptState = 46;
-			iSlipState = 50;
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 			break;
-		case 47:
-			iJournalState = 43;
-			iReceiptState = 47;
-			iSlipState = 51;
+		case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 			break;
-		case 48:
-			iJournalState = 44;
-			iReceiptState = 48;
-			iSlipState = 52;			
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;			
 			break;
 		default:
 			throw new IllegalParameterException(1004, "iState(" + iState + ")");

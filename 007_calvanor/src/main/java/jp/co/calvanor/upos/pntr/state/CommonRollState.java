@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * ロール紙(レシート/ジャーナル)のステータス監視クラス
@@ -25,9 +26,9 @@ public class CommonRollState implements BaseRollState
     protected int	m_iEndASB = 0;
     // 用紙状態(0:OK/1:ニアエンド/2:エンプティ)ごとに通知するイベント
     protected int[]	m_aiSUEPaper =	{
-        26,
-        25,
-        24
+        POSPrinterConst.PTR_SUE_REC_PAPEROK,
+        POSPrinterConst.PTR_SUE_REC_NEAREMPTY,
+        POSPrinterConst.PTR_SUE_REC_EMPTY
     };
     /**
      * ステータスコールバックメンバ変数
@@ -95,16 +96,16 @@ public class CommonRollState implements BaseRollState
         // 26/25/24. If this is never called, both masks stay 0 and the state is always OK.
         switch(m_iStation){
             case 2: // Journal
-                m_aiSUEPaper[0] = 23;
-                m_aiSUEPaper[1] = 22;
-                m_aiSUEPaper[2] = 21;
+                m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_JRN_PAPEROK;
+                m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_JRN_NEAREMPTY;
+                m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_JRN_EMPTY;
                 m_iNearEndASB = m_PrinterStateCapStruct.getASB_JrnNearEnd();
                 m_iEndASB = m_PrinterStateCapStruct.getASB_JrnEnd();
                 break;
             case 0: // Receipt
-                m_aiSUEPaper[0] = 26;
-                m_aiSUEPaper[1] = 25;
-                m_aiSUEPaper[2] = 24;
+                m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_REC_PAPEROK;
+                m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_REC_NEAREMPTY;
+                m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_REC_EMPTY;
                 m_iNearEndASB = m_PrinterStateCapStruct.getASB_RecNearEnd();
                 m_iEndASB = m_PrinterStateCapStruct.getASB_RecEnd();
                 break;

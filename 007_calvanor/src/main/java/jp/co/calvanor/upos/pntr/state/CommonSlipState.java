@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.pntr.state;
 
 import jp.co.calvanor.upos.CommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * <p>タイトル : CommonSlipState クラス</p>
@@ -73,7 +74,7 @@ public class CommonSlipState implements BaseSlipState
 	protected int m_iCheckScannerMode = -1;				/* チェック・スキャナのモード											 */
 	protected StateCallback	m_objStateCallBack = null;	/* コールバッククラス													 */
 
-	protected final int[] m_aiStateBase = { 29, 28, 27 };
+	protected final int[] m_aiStateBase = { POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY };
 														/* イベント変換テーブル */
 
 	// 取出し成功判定用
