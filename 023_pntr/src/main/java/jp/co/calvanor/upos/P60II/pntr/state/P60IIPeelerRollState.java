@@ -5,6 +5,7 @@ import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateCapStruct;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_13_0002.pntr.state.StateEvent;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Roll state that adds label removal sensor and label peeler tracking on top of CommonRollState.
@@ -57,9 +58,9 @@ public class P60IIPeelerRollState extends CommonRollState {
         switch (m_iStation) {
             case 0:
                 // SUE値を設定する。
-                m_aiSUEPaper[0] = 26;
-                m_aiSUEPaper[1] = 25;
-                m_aiSUEPaper[2] = 24;
+                m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_REC_PAPEROK;
+                m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_REC_NEAREMPTY;
+                m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_REC_EMPTY;
                 m_iNearEndASB = m_PrinterStateCapStruct.getASB_RecNearEnd();
                 m_iEndASB = m_PrinterStateCapStruct.getASB_RecEnd();
                 m_iLabelRemovalASB = m_PrinterStateCapStruct.getASB_LabelRemoval();
