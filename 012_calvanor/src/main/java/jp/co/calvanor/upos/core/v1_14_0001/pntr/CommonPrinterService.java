@@ -12371,7 +12371,7 @@ public abstract class CommonPrinterService extends CommonService
         // Status 1001 is the one fireFlagWhenIdleEvent raises. Clearing FlagWhenIdle as it goes
         // out makes the flag one-shot: a later return to State 2 raises nothing until the flag is
         // set again.
-        if (objStatusUpdateEvent.getStatus() == 1001) {
+        if (objStatusUpdateEvent.getStatus() == POSPrinterConst.PTR_SUE_IDLE) {
             ((PrinterCommonProperties)m_objProperties).setFlagWhenIdle(false);
         }
         super.fireStatusUpdateEvent(objStatusUpdateEvent);
@@ -12385,7 +12385,7 @@ public abstract class CommonPrinterService extends CommonService
         // All three must hold: the flag is set, State is 2 and the device is enabled.
         if ((bFlagWhenIdle) && (getState() == JposConst.JPOS_S_IDLE) && m_objProperties.getDeviceEnabled()) {
             StatusUpdateEvent objEvent =
-                    new StatusUpdateEvent(getEventSource(), 1001);
+                    new StatusUpdateEvent(getEventSource(), POSPrinterConst.PTR_SUE_IDLE);
             queueEvent(3, objEvent);
         }
     }

@@ -6,6 +6,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jpos.POSPrinterConst;
 
 /**
  * Tracks up to nine ink cartridges. Only indices 0..m_iEndIndex are used, and only the first two
@@ -308,7 +309,7 @@ public class CommonInkState implements BaseInkState {
 	protected void notifyInkStateJavaPOS(int[] aiCartridgeState, int[] aiLastCartridgeState) {
 		int[] aiEventType = new int[9];
 		for (int i = 0; i < 9; i++) {
-			aiEventType[i] = 48;
+			aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
 		}
 		boolean bFireEventOK = false;
 		boolean bFireEventEmpty = false;
@@ -318,14 +319,14 @@ public class CommonInkState implements BaseInkState {
 		for (int i = 0; i <= m_iEndIndex; i++) {
 			switch (aiCartridgeState[i]) {
 				case 0:
-					aiEventType[i] = 48;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
 
 					if (aiLastCartridgeState[i] == 1013) {
 						aiCartridgeState[i] = 1013;
-						aiEventType[i] = 45;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					} else if (aiLastCartridgeState[i] == 1011) {
 						aiCartridgeState[i] = 1011;
-						aiEventType[i] = 46;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 					}
 
 					if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
@@ -334,10 +335,10 @@ public class CommonInkState implements BaseInkState {
 					break;
 
 				case 1011:
-					aiEventType[i] = 46;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 					if (aiLastCartridgeState[i] == 1013) {
 						aiCartridgeState[i] = 1013;
-						aiEventType[i] = 45;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					}
 					if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventNearEnd = true;
@@ -345,21 +346,21 @@ public class CommonInkState implements BaseInkState {
 					break;
 
 				case 1012:
-					aiEventType[i] = 47;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
 					if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventCleaning = true;
 					}
 					break;
 
 				case 1013:
-					aiEventType[i] = 45;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventEmpty = true;
 					}
 					break;
 
 				case 1014:
-					aiEventType[i] = 45;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					if (m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventEmpty = true;
 					}
@@ -371,17 +372,17 @@ public class CommonInkState implements BaseInkState {
 		}
 
 		// StateEvent
-		int iState = 48;
+		int iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
 		// Priority is empty, then cleaning, then near end, then OK. With no change the method
 		// returns without an event.
 		if (bFireEventEmpty) {
-			iState = 45;
+			iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 		} else if (bFireEventCleaning) {
-			iState = 47;
+			iState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
 		} else if (bFireEventNearEnd) {
-			iState = 46;
+			iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 		} else if (bFireEventOK) {
-			iState = 48;
+			iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
 		}else {
 			return;
 		}
@@ -407,38 +408,38 @@ public class CommonInkState implements BaseInkState {
 	 */
 	protected void notifyInkStateOPOS(int[] aiLastCartridgeState) {
 		int[] aiEventType = new int[9];
-		Arrays.fill(aiEventType, 48);
+		Arrays.fill(aiEventType, POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK);
 		boolean bFireEventOK = true;
 
 		for (int j = 0; j <= m_iEndIndex; j++) {
 			switch (m_aiCartridgeState[j]) {
 				case 0:
-					aiEventType[j] = 48;
+					aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
 					// An OK reading after empty or near end keeps the earlier state, unless the
 					// cover status was set false before this pass.
 					if ((aiLastCartridgeState[j] == 1013) && getCoverStatus()) {
 						m_aiCartridgeState[j] = 1013;
-						aiEventType[j] = 45;
+						aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					} else if ((aiLastCartridgeState[j] == 1011) && getCoverStatus()) {
 						m_aiCartridgeState[j] = 1011;
-						aiEventType[j] = 46;
+						aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 					}
 					break;
 				case 1011:
-					aiEventType[j] = 46;
+					aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 					if ((aiLastCartridgeState[j] == 1013) && getCoverStatus()) {
 						m_aiCartridgeState[j] = 1013;
-						aiEventType[j] = 45;
+						aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					}
 					break;
 				case 1012:
-					aiEventType[j] = 47;
+					aiEventType[j] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
 					break;
 				case 1013:
-					aiEventType[j] = 45;
+					aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					break;
 				case 1014:
-					aiEventType[j] = 45;
+					aiEventType[j] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
 					break;
 				default:
 					break;
@@ -451,7 +452,7 @@ public class CommonInkState implements BaseInkState {
 
 		//Generate events of the changed ink cartridge(s)
 		for (int k = 0; k <= m_iEndIndex; k++) {
-			if (aiEventType[k] != 48) {
+			if (aiEventType[k] != POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
 				if ((m_aiLastCartridgeEventType[k] != aiEventType[k]) && (m_objStateCallBack != null)) {
 					StateEvent se = new StateEvent(1, aiEventType[k]);
 					try {
@@ -471,7 +472,7 @@ public class CommonInkState implements BaseInkState {
 		// The OK event fires on every call where all cartridges are OK, even if it repeats the
 		// previous event.
 		if (bFireEventOK && (m_objStateCallBack != null)) {
-			StateEvent se = new StateEvent(1, 48);
+			StateEvent se = new StateEvent(1, POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK);
 			try {
 				m_objStateCallBack.updateState(se, 2);
 			} catch (IllegalParameterException e) {

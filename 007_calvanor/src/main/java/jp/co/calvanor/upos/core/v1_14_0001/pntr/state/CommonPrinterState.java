@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
+import jpos.POSPrinterConst;
 
 /**
  * Holds the journal, receipt, slip, validation, reverse-slip and ink station objects built in
@@ -470,10 +471,10 @@ public class CommonPrinterState
             // カバー開閉イベントを通知する
             int iState = 0;
             if (m_PrinterStatePropStruct.getCoverOpen()) {
-                iState = 11;
+                iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
             }
             else {
-                iState = 12;
+                iState = POSPrinterConst.PTR_SUE_COVER_OK;
             }
             notifyState(iState, objListener, 8);
         }
@@ -488,9 +489,9 @@ public class CommonPrinterState
             // ジャーナル用紙状態
             if (m_JournalState != null) {
                 int aiJournalState[] = {
-                    23,
-                    22,
-                    21
+                    POSPrinterConst.PTR_SUE_JRN_PAPEROK,
+                    POSPrinterConst.PTR_SUE_JRN_NEAREMPTY,
+                    POSPrinterConst.PTR_SUE_JRN_EMPTY
                     };
 
                 try {
@@ -507,9 +508,9 @@ public class CommonPrinterState
             // レシート用紙状態
             if (m_ReceiptState != null) {
                 int aiReceiptState[] = {
-                    26,
-                    25,
-                    24
+                    POSPrinterConst.PTR_SUE_REC_PAPEROK,
+                    POSPrinterConst.PTR_SUE_REC_NEAREMPTY,
+                    POSPrinterConst.PTR_SUE_REC_EMPTY
                     };
                 try {
                     iState = aiReceiptState[m_PrinterStatePropStruct.getPaperState(0)];
@@ -520,9 +521,9 @@ public class CommonPrinterState
             // 現在選択中のスリップステーション用紙状態
             if (m_CurrentSlipState != null) {
                 int aiCurrentSlipState[] = {
-                    29,
-                    28,
-                    27
+                    POSPrinterConst.PTR_SUE_SLP_PAPEROK,
+                    POSPrinterConst.PTR_SUE_SLP_NEAREMPTY,
+                    POSPrinterConst.PTR_SUE_SLP_EMPTY
                     };
                 try {
                     iState = aiCurrentSlipState[m_PrinterStatePropStruct.getPaperState(1)];
@@ -632,9 +633,9 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
      * nothing to be sent.
      */
     protected void notifyInkStateJavaPOS(int[] aiCartridgeState, StateListener objListener) {
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState    = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEvent = false;
         int iCartridgeNumber = m_PrinterStateCapStruct.getCartridgeNumber();
 
@@ -642,9 +643,9 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
        for (int i=0; i<iCartridgeNumber; i++) {
             if ((aiCartridgeState[i] == 1014)
               || (aiCartridgeState[i] == 1013)) {
-              iJournalState      = 41;
-              iReceiptState      = 45;
-              iSlipState         = 49;
+              iJournalState      = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+              iReceiptState      = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+              iSlipState         = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
               bFireEvent = true;
             }
        }
@@ -653,9 +654,9 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
        if (bFireEvent == false) {
            for (int i=0; i<iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1012) {
-                    iJournalState = 43;
-                    iReceiptState = 47;
-                    iSlipState    = 51;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                    iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                     bFireEvent = true;
                 }
            }
@@ -665,9 +666,9 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
        if (bFireEvent == false) {
            for (int i=0; i<iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1011) {
-                    iJournalState = 42;
-                    iReceiptState = 46;
-                    iSlipState    = 50;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                    iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                     bFireEvent = true;
                 }
            }
@@ -698,9 +699,9 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
     }
 
     protected void notifyInkStateOPOS(int[] aiCartridgeState, StateListener objListener) {
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState    = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEventOK = true;
         int iFireErrorEventCount = 0;
         int iCartridgeNumber = m_PrinterStateCapStruct.getCartridgeNumber();
@@ -710,21 +711,21 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
         for (int i=0; i<iCartridgeNumber; i++) {
             if ((aiCartridgeState[i] == 1014)
                || (aiCartridgeState[i] == 1013)) {
-                iJournalState = 41;
-                iReceiptState = 45;
-                iSlipState    = 49;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
                 bFireEventOK = false;
             }
             else if (aiCartridgeState[i] == 1012) {
-                iJournalState = 43;
-                iReceiptState = 47;
-                iSlipState    = 51;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                 bFireEventOK = false;
             }
             else if (aiCartridgeState[i] == 1011) {
-                iJournalState = 42;
-                iReceiptState = 46;
-                iSlipState    = 50;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                 bFireEventOK = false;
             }
 
@@ -751,13 +752,13 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
             // すべて正常の場合
             if (iFireErrorEventCount == 0) {
                if (m_JournalState != null) {
-                    notifyState(44, objListener, 2);
+                    notifyState(POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK, objListener, 2);
                }
                if (m_ReceiptState != null) {
-                    notifyState(48, objListener, 2);
+                    notifyState(POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK, objListener, 2);
                 }
                if (m_CurrentSlipState != null) {
-                    notifyState(52, objListener, 2);
+                    notifyState(POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK, objListener, 2);
                 }
             }
         }
@@ -2809,10 +2810,10 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
         int iState = objEvent.getState();
         // Codes 45 to 48 are re-sent as one code per present station, always as notify type 2. The
         // iNotifyType argument is ignored for them.
-        if (iState == 45
-            || iState == 47
-            || iState == 46
-            || iState == 48) {
+        if (iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY
+            || iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
             // インク状態はステーション毎に変換して通知する
             updateInkState(objEvent);
         }
@@ -2896,10 +2897,10 @@ TraceWriter.println("m_vStateListener@" + Integer.toHexString(m_vStateListener.h
         }
 
         int iState = objEvent.getState();
-        if (iState == 45
-            || iState == 47
-            || iState == 46
-            || iState == 48) {
+        if (iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY
+            || iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
             // インク状態はステーション毎に変換して通知する
             updateInkState(objEvent);
         }
@@ -2940,30 +2941,30 @@ TraceWriter.println("m_vStateListener@" + Integer.toHexString(m_vStateListener.h
         // Codes run in three blocks of four: journal 41 to 44, receipt 45 to 48, slip 49 to 52.
         // The incoming code is taken from the receipt block. For example, 46 becomes journal 42,
         // receipt 46 and slip 50. Any other incoming code throws.
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState    = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         int iState = objEvent.getState();
         switch (iState) {
-        case 45:
-            iJournalState = 41;
-            iReceiptState = 45;
-            iSlipState    = 49;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
             break;
-        case 46:
-            iJournalState = 42;
-            iReceiptState = 46;
-            iSlipState    = 50;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
             break;
-        case 47:
-            iJournalState = 43;
-            iReceiptState = 47;
-            iSlipState    = 51;
+        case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
             break;
-        case 48:
-            iJournalState = 44;
-            iReceiptState = 48;
-            iSlipState    = 52;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
             break;
         default:
             // 引数の値が不正な場合

@@ -4,6 +4,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jpos.POSPrinterConst;
 
 /**
  * Paper state of a receipt or journal roll, using the values 0, 1 and 2 that setASB assigns from
@@ -24,7 +25,7 @@ public class CommonRollState implements BaseRollState {
 	protected int m_iUsingExtASBBits = 0;
 
 	// SUE Message, indexed by paper state
-	protected int[] m_aiSUEPaper = { 26, 25, 24 };
+	protected int[] m_aiSUEPaper = { POSPrinterConst.PTR_SUE_REC_PAPEROK, POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY };
 
 	// processing for getting the state
 	protected StateCallback m_objStateCallBack = null;
@@ -83,16 +84,16 @@ public class CommonRollState implements BaseRollState {
 		// paper state is always 0.
 		switch (m_iStation) {
 			case 0:
-				m_aiSUEPaper[0] = 26;
-				m_aiSUEPaper[1] = 25;
-				m_aiSUEPaper[2] = 24;
+				m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_REC_PAPEROK;
+				m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_REC_NEAREMPTY;
+				m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_REC_EMPTY;
 				m_iNearEndASB = m_PrinterStateCapStruct.getASB_RecNearEnd();
 				m_iEndASB = m_PrinterStateCapStruct.getASB_RecEnd();
 				break;
 			case 2:
-				m_aiSUEPaper[0] = 23;
-				m_aiSUEPaper[1] = 22;
-				m_aiSUEPaper[2] = 21;
+				m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_JRN_PAPEROK;
+				m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_JRN_NEAREMPTY;
+				m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_JRN_EMPTY;
 				m_iNearEndASB = m_PrinterStateCapStruct.getASB_JrnNearEnd();
 				m_iEndASB = m_PrinterStateCapStruct.getASB_JrnEnd();
 				break;

@@ -5,6 +5,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jpos.POSPrinterConst;
 
 /**
  * 伝票センサに依存する部分のステータス管理情報をまとめます。<br>
@@ -139,7 +140,7 @@ public class CommonSlipState implements BaseSlipState {
 	protected StateCallback m_objStateCallBack = null;
 
 	/** ステータスの配列を保持します。 */
-	protected final int[] m_aiStateBase = {29, 28, 27};
+	protected final int[] m_aiStateBase = {POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY};
 
 	////////////////////////////////////////////////////
 	//状態チェック関連

@@ -20,6 +20,7 @@ import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
+import jpos.POSPrinterConst;
 
 /**
  * Combines the journal, receipt, slip and ink sub-states into one printer state. It converts ASB
@@ -310,9 +311,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if( isNeedNotifyState(8) ){
 			int iState = 0;
 			if( m_PrinterStatePropStruct.getCoverOpen() ){
-				iState = 11;
+				iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
 			} else{
-				iState = 12;
+				iState = POSPrinterConst.PTR_SUE_COVER_OK;
 			}
 
 			// Notify cover state
@@ -331,7 +332,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			int iState = 0;
 			// Journal
 			if( m_JournalState != null ){
-				int[] aiJournalState = { 23, 22, 21};
+				int[] aiJournalState = { POSPrinterConst.PTR_SUE_JRN_PAPEROK, POSPrinterConst.PTR_SUE_JRN_NEAREMPTY, POSPrinterConst.PTR_SUE_JRN_EMPTY};
 				try{
 					// The paper state (0 to 2) indexes the table: 0 gives 23, 1 gives 22, 2 gives
 					// 21. The receipt and slip tables below follow the same order.
@@ -345,7 +346,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 			// Receipt
 			if( m_ReceiptState != null ){
-				int[] aiReceiptState = { 26, 25, 24};
+				int[] aiReceiptState = { POSPrinterConst.PTR_SUE_REC_PAPEROK, POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY};
 				try{
 					iState = aiReceiptState[m_PrinterStatePropStruct.getPaperState(0)];
 
@@ -357,7 +358,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 			// Slip station
 			if( m_CurrentSlipState != null ){
-				int[] aiCurrentSlipState = { 29, 28, 27};
+				int[] aiCurrentSlipState = { POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY};
 				try{
 					iState = aiCurrentSlipState[m_PrinterStatePropStruct.getPaperState(1)];
 
@@ -432,9 +433,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		// Variables
 		// Ink state value which notified
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 		// Event notification or not
 		boolean bFireEvent = false;
 
@@ -446,9 +447,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			for( int i = 0; i < iCartridgeNumber; i++ ){
 				if( aiCartridgeState[i] == 1014 ||
 						aiCartridgeState[i] == 1013){
-					iJournalState = 41;
-					iReceiptState = 45;
-					iSlipState = 49;
+					iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+					iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+					iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 					bFireEvent = true;
 				}
 			}
@@ -458,9 +459,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			// Notification of statuses of all the cartridges
 			for( int i = 0; i < iCartridgeNumber; i++ ){
 				if( aiCartridgeState[i] == 1012 ){
-					iJournalState = 43;
-					iReceiptState = 47;
-					iSlipState = 51;
+					iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+					iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+					iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 					bFireEvent = true;
 				}
 			}
@@ -471,9 +472,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			// Notification of statuses of all the cartridges
 			for( int i = 0; i < iCartridgeNumber; i++ ){
 				if( aiCartridgeState[i] == 1011 ){
-					iJournalState = 42;
-					iReceiptState = 46;
-					iSlipState = 50;
+					iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+					iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+					iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 					bFireEvent = true;
 				}
 			}
@@ -517,9 +518,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		// Variables
 		// Ink state value which notified
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 		// Event notification or not
 		boolean bFireEventOK = true;
 		// Count for issued times of error event
@@ -532,19 +533,19 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			// Notification of statuses of all the cartridges
 			if( aiCartridgeState[i] == 1014
 					|| aiCartridgeState[i] == 1013){
-				iJournalState = 41;
-				iReceiptState = 45;
-				iSlipState = 49;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 				bFireEventOK = false;
 			} else if( aiCartridgeState[i] == 1012 ){
-				iJournalState = 43;
-				iReceiptState = 47;
-				iSlipState = 51;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 				bFireEventOK = false;
 			} else if( aiCartridgeState[i] == 1011 ){
-				iJournalState = 42;
-				iReceiptState = 46;
-				iSlipState = 50;
+				iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+				iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+				iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 				bFireEventOK = false;
 			}
 	
@@ -572,15 +573,15 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if( bFireEventOK && iFireErrorEventCount==0 ){
 			// Notification of the journal status event
 			if( m_JournalState != null ){
-				notifyState( 44, objListener, 2 );
+				notifyState( POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK, objListener, 2 );
 			}
 			// Notification of the receipt status event
 			if( m_ReceiptState != null ){
-				notifyState( 48, objListener, 2 );
+				notifyState( POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK, objListener, 2 );
 			}
 			// Notification of the slip status event
 			if( m_CurrentSlipState != null ){
-				notifyState( 52, objListener, 2 );
+				notifyState( POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK, objListener, 2 );
 			}
 		}
 	}
@@ -2598,10 +2599,10 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		// States 45 to 48 are ink events from the ink state class. They are spread over the
 		// stations by updateInkState instead of being forwarded.
-		if( iState == 45 ||
-				iState == 47 ||
-				iState == 46 ||
-				iState == 48){
+		if( iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ||
+				iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ||
+				iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ||
+				iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK){
 			updateInkState( objEvent );
 		} else {
 			// A type 2 warning with state 5 goes to a single listener that accepts type 64. When
@@ -2665,10 +2666,10 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		int iState = objEvent.getState();
 
-		if( iState == 45 ||
-				iState == 47 ||
-				iState == 46 ||
-				iState == 48){
+		if( iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ||
+				iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ||
+				iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ||
+				iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK){
 			updateInkState( objEvent );
 		} else {
 			notifyEvent( objEvent, null );
@@ -2708,32 +2709,32 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			return;
 
 		// variables
-		int iJournalState = 44;
-		int iReceiptState = 48;
-		int iSlipState = 52;
+		int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+		int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+		int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 
 		int iState = objEvent.getState();
 		// Create each state value
 		switch(iState){
-		case 45:
-			iJournalState = 41;
-			iReceiptState = 45;
-			iSlipState = 49;
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
 			break;
-		case 46:
-			iJournalState = 42;
-			iReceiptState = 46;
-			iSlipState = 50;
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
 			break;
-		case 47:
-			iJournalState = 43;
-			iReceiptState = 47;
-			iSlipState = 51;
+		case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
 			break;
-		case 48:
-			iJournalState = 44;
-			iReceiptState = 48;
-			iSlipState = 52;
+		case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
+			iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+			iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+			iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
 			break;
 		default:
 			// invalid system state...
