@@ -11243,7 +11243,7 @@ public abstract class CommonPrinterService extends CommonService
 	public	void	fireStatusUpdateEvent(StatusUpdateEvent e) {
 		// Clearing the flag before forwarding makes each FlagWhenIdle request produce one status
 		// event.
-		if(e.getStatus() == 1001) {
+		if(e.getStatus() == POSPrinterConst.PTR_SUE_IDLE) {
 			((PrinterCommonProperties)m_objProperties).setFlagWhenIdle(false);
 		}
 	    super.fireStatusUpdateEvent(e);
@@ -11255,7 +11255,7 @@ public abstract class CommonPrinterService extends CommonService
 				&& getState() == JposConst.JPOS_S_IDLE
 				&& m_objProperties.getDeviceEnabled()) {
 			StatusUpdateEvent objEvent = new StatusUpdateEvent(getEventSource(),
-					1001);
+					POSPrinterConst.PTR_SUE_IDLE);
 			queueEvent(3 , objEvent);
 		}
 	}

@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.state;
 import java.util.Arrays;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Holds up to nine cartridge states. After setup, only indexes 0 to m_iEndIndex are read or
@@ -324,7 +325,7 @@ public class CommonInkState implements BaseInkState {
 		
 		int[] aiEventType = new int[9] ;
 		for(int i = 0 ; i < 9 ; i++) {
-			aiEventType[i] = 48 ;
+			aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ;
 		}
 
 		boolean bFireEventOK = false ;
@@ -335,43 +336,43 @@ public class CommonInkState implements BaseInkState {
 		for(int i = 0 ; i <= m_iEndIndex ; i++) {
 			switch(aiCartridgeState[i]) {
 				case	0:
-					aiEventType[i] = 48 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ;
 					if(aiLastCartridgeState[i] == 1013) {
 						aiCartridgeState[i] = 1013 ;
-						aiEventType[i] = 45 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					}
 					else if(aiLastCartridgeState[i] == 1011) {
 						aiCartridgeState[i] = 1011 ;
-						aiEventType[i] = 46 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ;
 					}
 					if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventOK = true ;
 					}
 					break ;
 				case	1011:
-					aiEventType[i] = 46 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ;
 					if(aiLastCartridgeState[i] == 1013) {
 						aiCartridgeState[i] = 1013 ;
-						aiEventType[i] = 45 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					}
 					if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventNearEnd = true ;
 					}
 					break ;
 				case	1012:
-					aiEventType[i] = 47 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ;
 					if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventCleaning = true ;
 					}
 					break ;
 				case	1013:
-					aiEventType[i] = 45 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventEmpty = true ;
 					}
 					break ;
 				case	1014:
-					aiEventType[i] = 45 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 						bFireEventEmpty = true ;
 					}
@@ -384,21 +385,21 @@ public class CommonInkState implements BaseInkState {
 		// 　２．Clening発生
 		// 　３．Near End発生
 		// 　４．全て正常
-		int iState = 48 ;
+		int iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ;
 		if(bFireEventEmpty) {
-			iState =  45 ;
+			iState =  POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 		}
 		else if(bFireEventCleaning) {
-			iState =  47 ;
+			iState =  POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ;
 		}
 		else if(bFireEventNearEnd) {
-			iState =  46 ;
+			iState =  POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ;
 		}
 		else if(!bFireEventOK) {
 			return ;
 		}
 		else {
-			iState = 48 ;
+			iState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ;
 		}
 		try {
 			StateEvent se = new StateEvent(1, iState) ;
@@ -423,44 +424,44 @@ public class CommonInkState implements BaseInkState {
 	protected void notifyInkStateOPOS(int[] aiLastCartridgeState) {
 
 		int[] aiEventType = new int[9] ;
-		Arrays.fill(aiEventType, 48) ;
+		Arrays.fill(aiEventType, POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) ;
 
 		boolean bFireEventOK = true ;
 
 		for(int i = 0 ; i <= m_iEndIndex ; i++) {
 			switch(m_aiCartridgeState[i]) {
 				case	0:
-					aiEventType[i] = 48 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ;
 					// A cartridge that reads OK after being empty or near end keeps its old state
 					// while cover status is true. Only a preceding setCoverStatus(false) lets it
 					// recover. Example: last 1013, new 0, cover true gives 1013 and event 45.
 					if(    aiLastCartridgeState[i] == 1013
 						&& getCoverStatus() ) {
 						m_aiCartridgeState[i] = 1013 ;
-						aiEventType[i] = 45 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					}
 					else if(   aiLastCartridgeState[i] == 1011
 							&& getCoverStatus() ) {
 						m_aiCartridgeState[i] = 1011 ;
-						aiEventType[i] = 46 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ;
 					}
 					break;
 				case	1011:
-					aiEventType[i] = 46;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
 					if(     aiLastCartridgeState[i] == 1013
 						&&  getCoverStatus() ) {
 						m_aiCartridgeState[i] = 1013 ;
-						aiEventType[i] = 45 ;
+						aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					}
 					break;
 				case	1012:
-					aiEventType[i] = 47 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ;
 					break;
 				case	1013:
-					aiEventType[i] = 45 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					break;
 				case	1014:
-					aiEventType[i] = 45 ;
+					aiEventType[i] = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ;
 					break;
 				default:
 					break ;
@@ -471,7 +472,7 @@ public class CommonInkState implements BaseInkState {
 		setCoverStatus(true);
 
 		for(int i = 0 ; i <= m_iEndIndex ; i++) {
-			if(aiEventType[i] != 48) {
+			if(aiEventType[i] != POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
 				if(m_aiLastCartridgeEventType[i] != aiEventType[i]) {
 					
 					StateEvent se = new StateEvent(1, aiEventType[i]) ;
@@ -496,7 +497,7 @@ public class CommonInkState implements BaseInkState {
 		}
 
 		if(bFireEventOK) {
-			StateEvent se = new StateEvent(1, 48) ;
+			StateEvent se = new StateEvent(1, POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) ;
 			try {
 				// 状態を通知する
 				if (m_objStateCallBack != null) {

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**************************************************************************************
 
@@ -411,10 +412,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         if (isNeedNotifyState(8)) {
             if (m_PrinterStatePropStruct.getCoverOpen()) {
-                iState = 11;
+                iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
             }
             else {
-                iState = 12;
+                iState = POSPrinterConst.PTR_SUE_COVER_OK;
             }
             notifyState(iState, objListener, 8);
         }
@@ -439,21 +440,21 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         // state 1 sends 25.
         int[]   aiJournalState      = {     // ジャーナルステータス
                                             // Journal status
-                                            23,
-                                            22,
-                                            21
+                                            POSPrinterConst.PTR_SUE_JRN_PAPEROK,
+                                            POSPrinterConst.PTR_SUE_JRN_NEAREMPTY,
+                                            POSPrinterConst.PTR_SUE_JRN_EMPTY
                                         };
         int[]   aiReceiptState      = {     // レシートステータス
                                             // Receipt Status
-                                            26,
-                                            25,
-                                            24
+                                            POSPrinterConst.PTR_SUE_REC_PAPEROK,
+                                            POSPrinterConst.PTR_SUE_REC_NEAREMPTY,
+                                            POSPrinterConst.PTR_SUE_REC_EMPTY
                                         };
         int[]   aiCurrentSlipState  = { // スリップ/バリデーションステータス
                                             // Slip / validation Status
-                                            29,
-                                            28,
-                                            27
+                                            POSPrinterConst.PTR_SUE_SLP_PAPEROK,
+                                            POSPrinterConst.PTR_SUE_SLP_NEAREMPTY,
+                                            POSPrinterConst.PTR_SUE_SLP_EMPTY
                                         };
 
         int     iState = 0;
@@ -613,9 +614,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     ******************************************************************************************/
     protected void notifyInkStateJavaPOS(int[] aiCartridgeState, StateListener objListener)
     {
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState    = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEvent = false;
 
         int iCartridgeNumber = m_PrinterStateCapStruct.getCartridgeNumber();
@@ -626,9 +627,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             // 1011} send 43, 47 and 51.
             if (aiCartridgeState[i] == 1014 ||
                 aiCartridgeState[i] == 1013) {
-                iJournalState = 41;
-                iReceiptState = 45;
-                iSlipState    = 49;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
                 bFireEvent = true;
             }
         }
@@ -636,9 +637,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if (!bFireEvent) {
             for (int i=0; i < iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1012) {
-                    iJournalState = 43;
-                    iReceiptState = 47;
-                    iSlipState    = 51;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                    iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                     bFireEvent = true;
                 }
             }
@@ -647,9 +648,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if (!bFireEvent) {
             for (int i=0; i < iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1011) {
-                    iJournalState = 42;
-                    iReceiptState = 46;
-                    iSlipState    = 50;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                    iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                     bFireEvent = true;
                 }
             }
@@ -695,9 +696,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     ******************************************************************************************/
     protected void notifyInkStateOPOS(int[] aiCartridgeState, StateListener objListener)
     {
-        int     iJournalState = 44;
-        int     iReceiptState = 48;
-        int     iSlipState    = 52;
+        int     iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int     iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int     iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEventOK = true;                                        // 発生する件数が0ならOKイベントを通知する / If occurred the number of 0 to notify the OK event
 
         int     iFireErrorEventCount = 0;                                   // 発生するエラーイベントの件数 / Number of errors event that occurs
@@ -709,21 +710,21 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         for (int i=0; i < iCartridgeNumber; i++) {
             if (aiCartridgeState[i] == 1014 ||
                 aiCartridgeState[i] == 1013) {
-                iJournalState = 41;
-                iReceiptState = 45;
-                iSlipState    = 49;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
                 bFireEventOK = false;
             }
             else if (aiCartridgeState[i] == 1012) {
-                iJournalState = 43;
-                iReceiptState = 47;
-                iSlipState    = 51;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                 bFireEventOK = false;
             }
             else if (aiCartridgeState[i] == 1011) {
-                iJournalState = 42;
-                iReceiptState = 46;
-                iSlipState    = 50;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                 bFireEventOK = false;
             }
             if (!bFireEventOK) {
@@ -747,13 +748,13 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         // cartridges. An unlisted nonzero value neither blocks nor triggers it.
         if (bFireEventOK && iFireErrorEventCount == 0) {
             if (m_JournalState != null) {
-                notifyState(44, objListener, 2);
+                notifyState(POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK, objListener, 2);
             }
             if (m_ReceiptState != null) {
-                notifyState(48, objListener, 2);
+                notifyState(POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK, objListener, 2);
             }
             if (m_CurrentSlipState != null) {
-                notifyState(52, objListener, 2);
+                notifyState(POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK, objListener, 2);
             }
         }
     }
@@ -3180,10 +3181,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         int iState = objEvent.getState();
         // States 45 to 48 are ink states on the receipt scale. updateInkState fans each one out to
         // journal, receipt and slip values.
-        if (iState == 45 ||
-            iState == 47 ||
-            iState == 46 ||
-            iState == 48) {
+        if (iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ||
+            iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ||
+            iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ||
+            iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
             // インクの場合はここで処理する
             // Ink events are processed here
             updateInkState(objEvent);
@@ -3274,10 +3275,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         int iState = objEvent.getState();
         // Non-ink events go to every registered listener regardless of type mask, unlike the
         // two-argument variant.
-        if (iState == 45 ||
-            iState == 47 ||
-            iState == 46 ||
-            iState == 48) {
+        if (iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY ||
+            iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING ||
+            iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY ||
+            iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK) {
             // インクの場合はここで処理する
             // Ink events are processed here
             updateInkState(objEvent);
@@ -3324,35 +3325,35 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         }
 
         // インク状態通知 / Ink status notification
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState    = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         int iState = objEvent.getState();
         // Example: receipt state 46 becomes 42 for journal, 46 for receipt and 50 for slip. States
         // outside 45 to 48 are rejected, and both callers pass only those.
         switch (iState) {
-        case 45:
-            iJournalState = 41;
-            iReceiptState = 45;
-            iSlipState    = 49;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
             break;
 
-        case 46:
-            iJournalState = 42;
-            iReceiptState = 46;
-            iSlipState    = 50;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
             break;
 
-        case 47:
-            iJournalState = 43;
-            iReceiptState = 47;
-            iSlipState    = 51;
+        case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
             break;
 
-        case 48:
-            iJournalState = 44;
-            iReceiptState = 48;
-            iSlipState    = 52;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+            iSlipState    = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
             break;
 
         default:

@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001m.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Tracks the paper state (0 ok, 1 near end, 2 empty) and the receipt offline flag for one roll
@@ -32,9 +33,9 @@ public class CommonRollState implements BaseRollState {
 
 	// Status update event codes, indexed by paper state (0: ok, 1: near end, 2: empty)
 	protected int[] m_aiSUEPaper = {
-		26,	
-		25,	
-		24	
+		POSPrinterConst.PTR_SUE_REC_PAPEROK,	
+		POSPrinterConst.PTR_SUE_REC_NEAREMPTY,	
+		POSPrinterConst.PTR_SUE_REC_EMPTY	
 	};
 
 	protected StateCallback m_objStateCallBack = null;
@@ -94,17 +95,17 @@ public class CommonRollState implements BaseRollState {
 		// Until this runs, both masks are 0 and setASB always reports paper state 0.
 		switch(m_iStation){
 			case 0:
-				m_aiSUEPaper[0] = 26;
-				m_aiSUEPaper[1] = 25;
-				m_aiSUEPaper[2] = 24;
+				m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_REC_PAPEROK;
+				m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_REC_NEAREMPTY;
+				m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_REC_EMPTY;
 				
 				m_iNearEndASB = m_PrinterStateCapStruct.getASB_RecNearEnd();
 				m_iEndASB = m_PrinterStateCapStruct.getASB_RecEnd();
 				break;
 			case 2:
-				m_aiSUEPaper[0] = 23;
-				m_aiSUEPaper[1] = 22;
-				m_aiSUEPaper[2] = 21;
+				m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_JRN_PAPEROK;
+				m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_JRN_NEAREMPTY;
+				m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_JRN_EMPTY;
 
 				m_iNearEndASB = m_PrinterStateCapStruct.getASB_JrnNearEnd();
 				m_iEndASB = m_PrinterStateCapStruct.getASB_JrnEnd();

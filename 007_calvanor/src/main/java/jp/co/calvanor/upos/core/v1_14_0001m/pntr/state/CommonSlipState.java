@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr.state;
 
 import jp.co.calvanor.upos.core.v1_14_0001m.CommonProperties;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Tracks slip station state from status words. It parses sensor bits, moves m_iCurrentSlipMode
@@ -90,7 +91,7 @@ public class CommonSlipState implements BaseSlipState {
     // state event base, indexed by the slip paper state
     protected final int[] m_aiStateBase =
     {
-            29, 28, 27
+            POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY
     };
 
     protected boolean m_bRemovalMode = false;

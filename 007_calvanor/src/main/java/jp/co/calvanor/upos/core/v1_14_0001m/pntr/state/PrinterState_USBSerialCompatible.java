@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseState_USBSerialCompatible;
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jpos.POSPrinterConst;
 
 /**
  * Tracks printer state from ASB, extended ASB, ink ASB, power reports and 0x37 replies. It passes
@@ -334,9 +335,9 @@ public class PrinterState_USBSerialCompatible
             
             // カバー状態
             if ( m_PrinterStatePropStruct.getCoverOpen() == true ) {
-                iState = 11;
+                iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
             } else {
-                iState = 12;
+                iState = POSPrinterConst.PTR_SUE_COVER_OK;
             }
             notifyState( iState, objListener, 8 );
         }
@@ -354,7 +355,7 @@ public class PrinterState_USBSerialCompatible
             // ジャーナル
             if ( m_JournalState != null ) {
                 // ジャーナル用紙状態
-                int[] aiJournalState = { 23, 22, 21 };
+                int[] aiJournalState = { POSPrinterConst.PTR_SUE_JRN_PAPEROK, POSPrinterConst.PTR_SUE_JRN_NEAREMPTY, POSPrinterConst.PTR_SUE_JRN_EMPTY };
                 try {
                     // The paper state must be 0, 1 or 2, and the table is read backwards. Example:
                     // journal paper state 0 sends 23, and 2 sends 21.
@@ -368,7 +369,7 @@ public class PrinterState_USBSerialCompatible
             // レシート
             if ( m_ReceiptState != null ) {
                 // レシート用紙状態
-                int[] aiReceiptState = { 26, 25, 24 };
+                int[] aiReceiptState = { POSPrinterConst.PTR_SUE_REC_PAPEROK, POSPrinterConst.PTR_SUE_REC_NEAREMPTY, POSPrinterConst.PTR_SUE_REC_EMPTY };
                 try {
                     // The same rule applies with station 0: paper state 0 sends 26.
                     iState = aiReceiptState[ m_PrinterStatePropStruct.getPaperState( 0 ) ]; 
@@ -381,7 +382,7 @@ public class PrinterState_USBSerialCompatible
             // 伝票
             if ( m_CurrentSlipState != null ) {
                 // 伝票用紙状態
-                int[] aiCurrentSlipState = { 29, 28, 27 };
+                int[] aiCurrentSlipState = { POSPrinterConst.PTR_SUE_SLP_PAPEROK, POSPrinterConst.PTR_SUE_SLP_NEAREMPTY, POSPrinterConst.PTR_SUE_SLP_EMPTY };
                 try {
                     // The current slip reads station 1's paper state; 0 sends 29.
                     iState = aiCurrentSlipState[ m_PrinterStatePropStruct.getPaperState( 1 ) ]; 
@@ -446,9 +447,9 @@ public class PrinterState_USBSerialCompatible
     }
 
     protected void notifyInkStateJavaPOS(int[] aiCartridgeState, StateListener objListener) {
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEvent = false;
 
         int iCartridgeNumber = m_PrinterStateCapStruct.getCartridgeNumber();
@@ -457,18 +458,18 @@ public class PrinterState_USBSerialCompatible
         for (int i = 0; i < iCartridgeNumber; i++) {
             if (aiCartridgeState[i] == 1014
                     || aiCartridgeState[i] == 1013) {
-                iJournalState = 41;
-                iReceiptState = 45;
-                iSlipState = 49;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+                iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
                 bFireEvent = true;
             }
         }
         if (!bFireEvent) {
             for (int i = 0; i < iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1012) {
-                    iJournalState = 43;
-                    iReceiptState = 47;
-                    iSlipState = 51;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                    iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                     bFireEvent = true;
                 }
             }
@@ -476,9 +477,9 @@ public class PrinterState_USBSerialCompatible
         if (!bFireEvent) {
             for (int i = 0; i < iCartridgeNumber; i++) {
                 if (aiCartridgeState[i] == 1011) {
-                    iJournalState = 42;
-                    iReceiptState = 46;
-                    iSlipState = 50;
+                    iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                    iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                    iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                     bFireEvent = true;
                 }
             }
@@ -509,9 +510,9 @@ public class PrinterState_USBSerialCompatible
     }
     
     protected void notifyInkStateOPOS(int[] aiCartridgeState, StateListener objListener) {
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         boolean bFireEventOK = true;
         int iFireErrorEventCount = 0;
         
@@ -524,19 +525,19 @@ public class PrinterState_USBSerialCompatible
         for ( int i = 0; i < iCartridgeNumber; i++ ) {
             if ( aiCartridgeState[i] == 1014
                     || aiCartridgeState[i] == 1013 ) {
-                iJournalState = 41;
-                iReceiptState = 45;
-                iSlipState = 49;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+                iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
                 bFireEventOK = false;
             } else if ( aiCartridgeState[i] == 1012 ) {
-                iJournalState = 43;
-                iReceiptState = 47;
-                iSlipState = 51;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+                iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
                 bFireEventOK = false;
             } else if ( aiCartridgeState[i] == 1011 ) {
-                iJournalState = 42;
-                iReceiptState = 46;
-                iSlipState = 50;
+                iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+                iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+                iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
                 bFireEventOK = false;
             }
             
@@ -2613,10 +2614,10 @@ public class PrinterState_USBSerialCompatible
         int iState = objEvent.getState();
         // States 45 to 48 are ink events and go through updateInkState instead of the normal
         // fan-out.
-        if ( iState == 45 
-             || iState == 47
-             || iState == 46 
-             || iState == 48 ){
+        if ( iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY 
+             || iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING
+             || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY 
+             || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ){
             // インクのイベントならインクの配信にいく
             updateInkState( objEvent );
         } else if (( objEvent.getEventType() == 2 ) &&
@@ -2692,10 +2693,10 @@ public class PrinterState_USBSerialCompatible
         int iState = objEvent.getState();
         // Here non-ink events go to every listener with no type filter, unlike the overload that
         // takes a notify type.
-        if ( iState == 45 
-            || iState == 47
-            || iState == 46 
-            || iState == 48 ){
+        if ( iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY 
+            || iState == POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY 
+            || iState == POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK ){
             // インクのイベントならインクの配信にいく
             updateInkState( objEvent );
         } else {
@@ -2731,37 +2732,37 @@ public class PrinterState_USBSerialCompatible
 			return;
 		}
 
-        int iJournalState = 44;
-        int iReceiptState = 48;
-        int iSlipState = 52;
+        int iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+        int iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+        int iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
         
         // 受け取ったインクの値に応じた変換を行う
         int iState = objEvent.getState();
         // Each ink state gives a journal, receipt and slip triple: 45 gives 41/45/49, 46 gives
         // 42/46/50, 47 gives 43/47/51, and 48 gives 44/48/52.
         switch ( iState ) {
-        case 45:
-            iJournalState = 41;
-            iReceiptState = 45;
-            iSlipState = 49;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_EMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_EMPTY;
+            iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_EMPTY;
             break;
 
-        case 46:
-            iJournalState = 42;
-            iReceiptState = 46;
-            iSlipState = 50;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_NEAREMPTY;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_NEAREMPTY;
+            iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_NEAREMPTY;
             break;
 
-        case 47:
-            iJournalState = 43;
-            iReceiptState = 47;
-            iSlipState = 51;
+        case POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_HEAD_CLEANING;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_HEAD_CLEANING;
+            iSlipState = POSPrinterConst.PTR_SUE_SLP_HEAD_CLEANING;
             break;
 
-        case 48:
-            iJournalState = 44;
-            iReceiptState = 48;
-            iSlipState = 52;
+        case POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK:
+            iJournalState = POSPrinterConst.PTR_SUE_JRN_CARTRIDGE_OK;
+            iReceiptState = POSPrinterConst.PTR_SUE_REC_CARTRIDGE_OK;
+            iSlipState = POSPrinterConst.PTR_SUE_SLP_CARTRIDGE_OK;
             break;
 
         default:
