@@ -11495,7 +11495,7 @@ BaseFirmEventListener {
     public void fireStatusUpdateEvent(StatusUpdateEvent e) {
         // Status 1001 is the event fireFlagWhenIdleEvent queues; clearing the flag on delivery
         // keeps it from being queued again on the next idle transition.
-        if (e.getStatus() == 1001) {
+        if (e.getStatus() == POSPrinterConst.PTR_SUE_IDLE) {
             ((PrinterCommonProperties) m_objProperties).setFlagWhenIdle(false);
         }
         super.fireStatusUpdateEvent(e);
@@ -11513,7 +11513,7 @@ BaseFirmEventListener {
             && m_objProperties.getDeviceEnabled()) {
             // Queue type 3 is used for the idle status event, separate from output complete (4),
             // error (2) and DirectIO (5).
-            StatusUpdateEvent event = new StatusUpdateEvent(getEventSource(), 1001);
+            StatusUpdateEvent event = new StatusUpdateEvent(getEventSource(), POSPrinterConst.PTR_SUE_IDLE);
             this.queueEvent(3,event);
         }
     }

@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jpos.POSPrinterConst;
 
 /*******************************************************************************
  *  モーターロールタイププリンタの ASB Status を管理します。
@@ -49,9 +50,9 @@ public class CommonRollState implements BaseRollState
 	/**
 	 * 用紙状態ごとの状態更新イベント値
 	 */
-	protected int m_aiSUEPaper[] = { 26,
-									 25,
-									 24
+	protected int m_aiSUEPaper[] = { POSPrinterConst.PTR_SUE_REC_PAPEROK,
+									 POSPrinterConst.PTR_SUE_REC_NEAREMPTY,
+									 POSPrinterConst.PTR_SUE_REC_EMPTY
 									};
  	
 	protected StateCallback   		m_objStateCallBack = null;
@@ -126,16 +127,16 @@ public class CommonRollState implements BaseRollState
 		switch( m_iStation )
 		{
 		case 0:
-			m_aiSUEPaper[0] = 26;
-			m_aiSUEPaper[1] = 25;
-			m_aiSUEPaper[2] = 24;
+			m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_REC_PAPEROK;
+			m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_REC_NEAREMPTY;
+			m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_REC_EMPTY;
 			m_iNearEndASB = m_PrinterStateCapStruct.getASB_RecNearEnd();
 			m_iEndASB = m_PrinterStateCapStruct.getASB_RecEnd();
 			break;
 		case 2:
-			m_aiSUEPaper[0] = 23;
-			m_aiSUEPaper[1] = 22;
-			m_aiSUEPaper[2] = 21;
+			m_aiSUEPaper[0] = POSPrinterConst.PTR_SUE_JRN_PAPEROK;
+			m_aiSUEPaper[1] = POSPrinterConst.PTR_SUE_JRN_NEAREMPTY;
+			m_aiSUEPaper[2] = POSPrinterConst.PTR_SUE_JRN_EMPTY;
 			m_iNearEndASB = m_PrinterStateCapStruct.getASB_JrnNearEnd();
 			m_iEndASB = m_PrinterStateCapStruct.getASB_JrnEnd();
 			break;

@@ -12,6 +12,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.uposcommon.util.UPOSEntry;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
+import jpos.POSPrinterConst;
 
 /**
  * プリンタ状態管理の共通クラスです。<br>
@@ -178,9 +179,9 @@ public class CommonPrinterState
 			int iState = 0;
 
 			if (m_PrinterStatePropStruct.getCoverOpen()) {
-				iState = 11;
+				iState = POSPrinterConst.PTR_SUE_COVER_OPEN;
 			} else {
-				iState = 12;
+				iState = POSPrinterConst.PTR_SUE_COVER_OK;
 			}
 			notifyState(iState, objListener, 8);
 		}
@@ -190,9 +191,9 @@ public class CommonPrinterState
 		if (isNeedNotifyState(16)) {
 			int iState = 0;
 			if (m_ReceiptState != null) {
-				int[] aiReceiptState = {26,
-										25,
-										24};
+				int[] aiReceiptState = {POSPrinterConst.PTR_SUE_REC_PAPEROK,
+										POSPrinterConst.PTR_SUE_REC_NEAREMPTY,
+										POSPrinterConst.PTR_SUE_REC_EMPTY};
 				try {
 					// Paper states 0, 1 and 2 map to 26, 25 and 24.
 					iState = aiReceiptState[m_PrinterStatePropStruct.getPaperState(0)];
