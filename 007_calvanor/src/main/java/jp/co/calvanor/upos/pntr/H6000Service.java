@@ -1398,7 +1398,7 @@ public class H6000Service extends CommonPrinterService
 										int iAlignment) throws JposException{
 		checkOpenClaimEnable();
 		
-		if(iStation == 4){
+		if(iStation == PTR_S_SLIP){
 			int iSlipSelection = ((PrinterCommonProperties)m_objProperties).getSlipSelection();
 			if(iSlipSelection == 4){
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,

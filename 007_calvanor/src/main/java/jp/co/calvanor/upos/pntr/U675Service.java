@@ -2243,7 +2243,7 @@ public class U675Service
 		}
 
 		int iStationIndex = getStationIndex(iStation);
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			// The journal station cannot be designated.
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}

@@ -988,7 +988,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 												  int iAlignment,
 												  int iTextPosition) throws JposException {
 
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1002,7 +1002,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iStationIndex = getStationIndex(iStation);
 
 		//ステーション1は対象外
-		if(iStation == 1){
+		if(iStation == PTR_S_JOURNAL){
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
@@ -1171,7 +1171,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment)
 		throws JposException
 	{
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -1183,7 +1183,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void printBitmap(int iStation, String strFileName, int iWidth, int iAlignment)	throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -1192,7 +1192,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment)	throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -1204,7 +1204,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void printNormal(int iStation, String strData)
 		throws JposException
 	{
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1215,7 +1215,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void printImmediate(int iStation, String strData)
 		throws JposException
 	{
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1226,7 +1226,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2)
 		throws JposException
 	{
-		if (iStations == 2) {
+		if (iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1238,7 +1238,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void rotatePrint(int iStation, int iRotation)
 		throws JposException
 	{
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1250,7 +1250,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void transactionPrint(int iStation, int iControl)
 		throws JposException
 	{
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);
