@@ -3546,13 +3546,13 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // Combined station values are rejected here, and confirmStation runs only for a valid
         // index.
         switch (iStation) {
-            case 1:
+            case POSPrinterConst.PTR_S_JOURNAL:
                 iStationIndex = 2;
                 break;
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 iStationIndex = 0;
                 break;
-            case 4:
+            case POSPrinterConst.PTR_S_SLIP:
                 iStationIndex = 1;
                 break;
             default:
@@ -3608,7 +3608,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // The journal (station 1) is rejected only after getStationIndex. An unknown station value
         // and the journal therefore give the same error, and confirmStation still runs for the
         // journal.
-        if (iStation == 1) {
+        if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"station\" parameter is illegal.");
@@ -4459,7 +4459,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iStationIndex = getStationIndex( iStation );
 
         // Station 1 is rejected before capability checks, with extended code 1004.
-        if( iStation == 1 )
+        if( iStation == POSPrinterConst.PTR_S_JOURNAL )
         {
             throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
         }
@@ -5125,7 +5125,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         int iStationIndex = getStationIndex(iStation);
 
         // PTR_S_JOURNAL の場合はNG
-        if (iStation == 1) {
+        if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
             // The raw station value 1 is rejected even though getStationIndex has already accepted
             // it.
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
@@ -6337,7 +6337,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         // 内部StationIndexを取得
         int iStationIndex = getStationIndex(iStation);
         // ジャーナルステーションは対象外
-        if (iStation == 1) {
+        if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
             // The raw station value 1 is compared here, after getStationIndex has already run.
             throw new JposException(
                     JposConst.JPOS_E_ILLEGAL,
@@ -6613,7 +6613,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // Each pair is accepted in two forms, the plain value and the same value plus 32768,
             // for example 3 and 32771. Here the journal/receipt pair requires concurrent journal
             // and receipt printing.
-            case 3:
+            case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
             case 32771:
                 if (getCapConcurrentJrnRec() == false) {
                     throw new JposException(
@@ -6623,7 +6623,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 }
                 break;
             // The journal/slip pair requires concurrent journal and slip printing.
-            case 5:
+            case POSPrinterConst.PTR_S_JOURNAL_SLIP:
             case 32773:
                 if (getCapConcurrentJrnSlp() == false) {
                     throw new JposException(
@@ -6633,7 +6633,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 }
                 break;
             // The receipt/slip pair requires concurrent receipt and slip printing.
-            case 6:
+            case POSPrinterConst.PTR_S_RECEIPT_SLIP:
             case 32774:
                 if (getCapConcurrentRecSlp() == false) {
                     throw new JposException(
@@ -6910,7 +6910,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		iStationIndex = getStationIndex(iStation);
 
 		// The raw station value 1 is rejected, not station index 1.
-		if (iStation == 1) {
+		if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
 			// rotation printing is not available on this station
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
@@ -7309,7 +7309,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		}
 
 		int iStationIndex = 
-			getStationIndex(2);
+			getStationIndex(POSPrinterConst.PTR_S_RECEIPT);
 		if( m_aobjPageMode[iStationIndex] != null &&
 			m_aobjPageMode[iStationIndex].isPageMode() ) {
 			
@@ -14158,10 +14158,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		int iStationIndex;
 		switch(iPageModeStation)
 		{
-			case 2:
+			case POSPrinterConst.PTR_S_RECEIPT:
 				iStationIndex = 0;
 				break;
-			case 4:
+			case POSPrinterConst.PTR_S_SLIP:
 				iStationIndex = 1;
 				break;
 			default:
@@ -15678,7 +15678,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         getStationIndex(iStation);
         // Station 1 fails as a bad parameter. Every other station ends in the not-supported error
         // below.
-        if ( iStation == 1 ) {
+        if ( iStation == POSPrinterConst.PTR_S_JOURNAL ) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
 

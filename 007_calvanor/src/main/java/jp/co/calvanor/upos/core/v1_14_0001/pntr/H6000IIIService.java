@@ -331,19 +331,19 @@ public class H6000IIIService extends H6000IIService implements
     public synchronized void printBitmap(int iStation, String strFileName, int iWidth,
             int iAlignment) throws JposException {
 
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
         
     	try {
     	// Only station 4 with slip selection 4 takes this path. Every other station and selection
     	// combination goes to the base implementation unchanged.
-    	if (iStation == 4 && m_objPrinterSetting.getSlipSelection() == 4) {
+    	if (iStation == PTR_S_SLIP && m_objPrinterSetting.getSlipSelection() == 4) {
 	        checkOpenClaimEnable();
 
 	        int iStationIndex  = getStationIndex(iStation);
 
-	        if (iStation == 1) {
+	        if (iStation == PTR_S_JOURNAL) {
 	            throw new JposException(JposConst.JPOS_E_ILLEGAL,
 	                    1004,
 	                    "\"station\" parameter is illegal.");
@@ -983,7 +983,7 @@ public class H6000IIIService extends H6000IIService implements
 
         int iStationIndex;
         
-        if (iStation == 2) {
+        if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
 
@@ -997,7 +997,7 @@ public class H6000IIIService extends H6000IIService implements
 
         iStationIndex = getStationIndex(iStation);
 
-        if (iStation == 1) {
+        if (iStation == PTR_S_JOURNAL) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "\"station\" parameter is illegal.");
@@ -1177,7 +1177,7 @@ public class H6000IIIService extends H6000IIService implements
     public synchronized void setBitmap(int bitmapNumber, int iStation, String strFileName, int iWidth,
             int iAlignment) throws JposException {
     	
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
     		
@@ -1192,7 +1192,7 @@ public class H6000IIIService extends H6000IIService implements
 
     public void printMemoryBitmap(int iStation, byte[] data, int type, int width, int alignment)
             throws JposException{
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	    }
     	
@@ -1205,7 +1205,7 @@ public class H6000IIIService extends H6000IIService implements
 
     public synchronized void printNormal(int iStation, String strData) throws JposException {
     	
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	    }
     	
@@ -1218,7 +1218,7 @@ public class H6000IIIService extends H6000IIService implements
 
     public synchronized void printImmediate(int iStation, String strData) throws JposException {
 
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
     	
@@ -1233,7 +1233,7 @@ public class H6000IIIService extends H6000IIService implements
     		throws JposException {
     	
     	// Only the single station value 2 counts. Combined station values are not marked.
-    	if (iStations == 2) {
+    	if (iStations == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	    }
    	
@@ -1246,7 +1246,7 @@ public class H6000IIIService extends H6000IIService implements
 
     public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
     	
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
     	
@@ -1260,7 +1260,7 @@ public class H6000IIIService extends H6000IIService implements
     public synchronized void transactionPrint(int iStation, int iControl)
     		throws JposException {
     	
-    	if (iStation == 2) {
+    	if (iStation == PTR_S_RECEIPT) {
     		m_IsWriteToEJ = true;
     	}
     	

@@ -1524,7 +1524,7 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
     public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment) throws JposException
     {
         checkOpenClaimEnable();
-        if (iStation == 4 && ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
+        if (iStation == PTR_S_SLIP && ((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
             throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
         }
         super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);

@@ -1229,7 +1229,7 @@ public class T88IVService extends T88IIIService
 		int iHeight, int iWidth, int iAlignment, int iTextPosition)
 			throws JposException {
 
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;	
 		}
 		
@@ -1247,7 +1247,7 @@ public class T88IVService extends T88IIIService
 		int iStationIndex = getStationIndex(iStation);
 
 		// ステーション1は未サポート
-		if (iStation == 1){
+		if (iStation == PTR_S_JOURNAL){
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				1004,
@@ -1480,7 +1480,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void setBitmap(
 		int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment
 	) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -1505,7 +1505,7 @@ public class T88IVService extends T88IIIService
 	 */
 	public synchronized void printBitmap(int iStation,
 		String strFileName, int iWidth, int iAlignment) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -1526,7 +1526,7 @@ public class T88IVService extends T88IIIService
 	 * @exception JposException 印字失敗時
 	 */
 	public void printMemoryBitmap(int station,byte []data,int type,int width,int alignment) throws JposException{
-		if(station == 2){
+		if(station == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(station,data,type,width,alignment);
@@ -1543,7 +1543,7 @@ public class T88IVService extends T88IIIService
 	 * @throws JposException 印字に失敗したとき。
 	 */
 	public synchronized void printNormal(int iStation, String strData) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1560,7 +1560,7 @@ public class T88IVService extends T88IIIService
 	 * @throws JposException 印字に失敗したとき。
 	 */
 	public synchronized void printImmediate(int iStation, String strData) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation, strData);
@@ -1579,7 +1579,7 @@ public class T88IVService extends T88IIIService
 	 */
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2)
 		throws JposException {
-		if(iStations == 2){
+		if(iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1597,7 +1597,7 @@ public class T88IVService extends T88IIIService
 	 * @throws JposException 印字に失敗したとき。
 	 */
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1616,7 +1616,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void transactionPrint(int iStation, int iControl)
 		throws JposException {
 
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

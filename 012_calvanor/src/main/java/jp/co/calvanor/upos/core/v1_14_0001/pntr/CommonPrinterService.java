@@ -3604,16 +3604,16 @@ public abstract class CommonPrinterService extends CommonService
     // fall to the error branch.
     switch (iStation) {
 
-      case 1: // ジャーナル
+      case POSPrinterConst.PTR_S_JOURNAL: // ジャーナル
       {
         iStationIndex = 2;
         break;
       }
-      case 2: { // レシート
+      case POSPrinterConst.PTR_S_RECEIPT: { // レシート
         iStationIndex = 0;
         break;
       }
-      case 4:  // スリップ
+      case POSPrinterConst.PTR_S_SLIP:  // スリップ
       {
         iStationIndex = 1;
         break;
@@ -3664,7 +3664,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // The raw station value is checked here, not the index, so station 1 is always rejected
         // for barcodes.
-        if (station == 1) {
+        if (station == POSPrinterConst.PTR_S_JOURNAL) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
 
@@ -4784,7 +4784,7 @@ public abstract class CommonPrinterService extends CommonService
         /* ステーションのチェック */
         int iStationIndex = getStationIndex( iStation );
 
-        if( iStation == 1 ) {
+        if( iStation == POSPrinterConst.PTR_S_JOURNAL ) {
             throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
         }
 
@@ -5393,7 +5393,7 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = getStationIndex(iStation);
 
 		// ステーションチェック <BR>
-		if( iStation == 1 ) {
+		if( iStation == POSPrinterConst.PTR_S_JOURNAL ) {
 			// getStationIndex runs first, so an invalid or missing station is reported before this
 			// check on the raw value 1.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
@@ -6789,7 +6789,7 @@ public abstract class CommonPrinterService extends CommonService
         int iStationIndex = getStationIndex(iStation);
         // getStationIndex validates the station first. After that, station value 1 is refused for
         // memory bitmaps.
-        if(iStation == 1){
+        if(iStation == POSPrinterConst.PTR_S_JOURNAL){
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,  "\"station\" parameter is illegal.");
         }
 
@@ -7745,7 +7745,7 @@ public abstract class CommonPrinterService extends CommonService
 		}
 
 		// 設定プロパティから使用するデバイス名を取得する
-		int iStationIndex = getStationIndex(2);
+		int iStationIndex = getStationIndex(POSPrinterConst.PTR_S_RECEIPT);
 
 
 		// ページモード中はカット不可
@@ -14812,10 +14812,10 @@ public abstract class CommonPrinterService extends CommonService
         switch (iPageModeStation) {
             // Only 2 and 4 are accepted; 2 maps to index 0 and 4 to index 1. A value of 0 is
             // rejected, so page mode cannot be cleared through this setter.
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 iStationIndex = 0;
                 break;
-            case 4:
+            case POSPrinterConst.PTR_S_SLIP:
                 iStationIndex = 1;
                 break;
             default:
@@ -16573,7 +16573,7 @@ public abstract class CommonPrinterService extends CommonService
         // Its return value is not used; any exception it throws comes before the ones below. The
         // method never completes normally: station 1 gives 1004, any other station 1003.
         this.getStationIndex(iStation);
-        if (iStation == 1) {
+        if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         else {
