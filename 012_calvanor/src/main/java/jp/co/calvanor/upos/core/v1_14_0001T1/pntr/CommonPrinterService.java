@@ -7375,7 +7375,7 @@ BaseFirmEventListener {
 
 		// The flag is set before the try block, so the finally block clears it even when
 		// checkOpenClaimEnable throws.
-		if (m_bEJSupported == true && station == 2 ) {
+		if (m_bEJSupported == true && station == POSPrinterConst.PTR_S_RECEIPT ) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -7467,7 +7467,7 @@ BaseFirmEventListener {
 	 */
 	public synchronized void printImmediate(int station,String data)
 							throws JposException {
-		if (m_bEJSupported == true && station == 2 ) {
+		if (m_bEJSupported == true && station == POSPrinterConst.PTR_S_RECEIPT ) {
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -7525,7 +7525,7 @@ BaseFirmEventListener {
 	 */
 	public synchronized void printMemoryBitmap(int station, byte[] data, int type, int width,
 			int alignment) throws JposException {
-		if (m_bEJSupported == true && station == 2 ) {
+		if (m_bEJSupported == true && station == POSPrinterConst.PTR_S_RECEIPT ) {
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -7545,7 +7545,7 @@ BaseFirmEventListener {
 
 			int       iStationIndex = getStationIndex(station);
 
-			if (station == 1) {
+			if (station == POSPrinterConst.PTR_S_JOURNAL) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 
@@ -8022,7 +8022,7 @@ BaseFirmEventListener {
     {
             // The EJ flag covers only this call on station value 2. The finally block clears it on
             // every exit, including early returns.
-            if ((m_bEJSupported) && (iStation == 2)) {
+            if ((m_bEJSupported) && (iStation == POSPrinterConst.PTR_S_RECEIPT)) {
                     m_IsWriteToEJ = true;
             }
 
@@ -8033,7 +8033,7 @@ BaseFirmEventListener {
                     // ステーションチェック
                     int iStationIndex = getStationIndex(iStation);
                     // Station value 1 is rejected even after getStationIndex accepts it.
-                    if (iStation == 1) {
+                    if (iStation == POSPrinterConst.PTR_S_JOURNAL) {
                             // ステーションパラメータが不正です。
                             throw new JposException(
                                             JposConst.JPOS_E_ILLEGAL, 1004,
@@ -8319,7 +8319,7 @@ BaseFirmEventListener {
     public synchronized void transactionPrint(int iStation, int iControl)
             throws JposException
     {
-        if ((m_bEJSupported) && (iStation == 2)) {
+        if ((m_bEJSupported) && (iStation == POSPrinterConst.PTR_S_RECEIPT)) {
             m_IsWriteToEJ = true;
         }
         try {
@@ -8554,7 +8554,7 @@ BaseFirmEventListener {
 			}
 
 			// ステーションのチェック
-			iStationIndex = getStationIndex(2);
+			iStationIndex = getStationIndex(POSPrinterConst.PTR_S_RECEIPT);
 
 			// PageMode中か
 			if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode() == true) {
@@ -14119,12 +14119,12 @@ BaseFirmEventListener {
 		switch(iPageModeStation) {
 		// Only PageModeStation 2 and 4 are valid. They map to station indexes 0 and 1, and
 		// anything else is rejected before the capability check.
-		case 2:
+		case POSPrinterConst.PTR_S_RECEIPT:
 			//レシートステーション
 			iStationIndex = 0;
 			break;
 
-		case 4:
+		case POSPrinterConst.PTR_S_SLIP:
 			//スリップステーション
 			iStationIndex = 1;
 			break;
@@ -15916,7 +15916,7 @@ BaseFirmEventListener {
 		// returns normally.
 		getStationIndex(iStation);
 
-		if(iStation == 1){
+		if(iStation == POSPrinterConst.PTR_S_JOURNAL){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					1004,
