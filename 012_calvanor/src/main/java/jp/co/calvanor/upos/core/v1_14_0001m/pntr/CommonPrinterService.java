@@ -3458,9 +3458,9 @@ public abstract class CommonPrinterService extends CommonService
 		int iStationIndex = 0;
 		
 		switch (iStation) {
-		case 1 : iStationIndex = 2; break;
-		case 2 : iStationIndex = 0; break;
-		case 4 : iStationIndex = 1; break;
+		case POSPrinterConst.PTR_S_JOURNAL : iStationIndex = 2; break;
+		case POSPrinterConst.PTR_S_RECEIPT : iStationIndex = 0; break;
+		case POSPrinterConst.PTR_S_SLIP : iStationIndex = 1; break;
 		default	: throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		// stationが選択されているかのチェック
@@ -4510,7 +4510,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		int iStationIndex = getStationIndex(iStation);
 		
-		if (iStation == 1)
+		if (iStation == POSPrinterConst.PTR_S_JOURNAL)
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		
 		//ビットマップ機能がないとき
@@ -4954,7 +4954,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		int iStationIndex = getStationIndex(iStation);
 		// The station index is looked up first; station 1 is then rejected outright for setBitmap.
-		if(iStation == 1) {
+		if(iStation == POSPrinterConst.PTR_S_JOURNAL) {
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		
@@ -7056,7 +7056,7 @@ public abstract class CommonPrinterService extends CommonService
 
 		// The cut always uses the index of station 2.
 		int iStationIndex
-			= getStationIndex(2);
+			= getStationIndex(POSPrinterConst.PTR_S_RECEIPT);
 
 		if(m_aobjPageMode[iStationIndex] != null
 		  && m_aobjPageMode[iStationIndex].isPageMode()){
@@ -14285,10 +14285,10 @@ public abstract class CommonPrinterService extends CommonService
         // Codes 2 and 4 map to station indexes 0 and 1. Any other code, including 0, is rejected
         // with 1004, so this setter cannot return to the no-station state.
         switch (iPageModeStation) {
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 iStationIndex = 0;
                 break;
-            case 4:
+            case POSPrinterConst.PTR_S_SLIP:
                 iStationIndex = 1;
                 break;
             default:
@@ -16088,7 +16088,7 @@ public abstract class CommonPrinterService extends CommonService
         getStationIndex( iStation );
 
         // ジャーナルは指定不可
-        if( iStation == 1 ){
+        if( iStation == POSPrinterConst.PTR_S_JOURNAL ){
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
                                 1004,
                                 "\"station\" parameter is illegal.");
