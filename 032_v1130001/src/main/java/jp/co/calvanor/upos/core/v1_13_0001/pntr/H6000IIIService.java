@@ -345,7 +345,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			int width, int alignment) throws JposException {
 	
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -355,7 +355,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 		int slipSelection = m_objPrinterSetting.getSlipSelection();
 
 		/* H6000III拡張対応 */
-		if( (station != 4) || (slipSelection != 4) ){
+		if( (station != PTR_S_SLIP) || (slipSelection != 4) ){
 			super.printBitmap(station, bmpfilename, width, alignment);
 			m_IsWriteToEJ = false;
 			return;
@@ -368,7 +368,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 		
 		// ステーションが間違っている場合の例外処理
-		if (station == 1) {
+		if (station == PTR_S_JOURNAL) {
 
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
 									 1004,
@@ -1044,7 +1044,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 														throws JposException {
 		
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		
@@ -1061,7 +1061,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 
 		
 		// バーコードのステーションが間違っている場合の例外処理
-		if (station == 1) {
+		if (station == PTR_S_JOURNAL) {
 
 			// Station 1 is refused for barcodes and bitmaps before any capability check.
 			throw new JposException( JposConst.JPOS_E_ILLEGAL,
@@ -1279,7 +1279,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	{
 
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1307,7 +1307,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	{
 	
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1332,7 +1332,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	{
 	
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1356,7 +1356,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	public synchronized void printImmediate(int station, String data) throws JposException{
 	
 		/* トランザクションコマンド書き込みモードON	*/
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		
@@ -1383,7 +1383,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 	public synchronized void printTwoNormal(int station, String data1, String data2) throws JposException
 	{
 		/* トランザクションコマンド書き込みモードON	*/
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1408,7 +1408,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			throws JposException 
 	{
 		/* トランザクションコマンド書き込みモードON	*/
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -1433,7 +1433,7 @@ public class H6000IIIService extends H6000IIService implements UPOSPOSPrinterCon
 			throws JposException 
 			{
 		/* トランザクションコマンド書き込みモードON */
-		if( station == 2 ){
+		if( station == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 

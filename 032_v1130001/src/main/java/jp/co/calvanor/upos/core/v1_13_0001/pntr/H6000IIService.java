@@ -1021,7 +1021,7 @@ public class H6000IIService extends H6000Service implements UPOSPOSPrinterConst 
 		int iStationIndex = getStationIndex(iStation);
 
 		// The raw station value 1 is rejected before the capability and page mode checks.
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004
 													, "\"station\" parameter is illegal.");
 		}

@@ -1572,7 +1572,7 @@ public class H6000Service extends CommonPrinterService implements
 
 		checkOpenClaimEnable();
 
-		if (iStation == 4 
+		if (iStation == PTR_S_SLIP 
 				&& ((PrinterCommonProperties) m_objProperties).getSlipSelection()
 						== 4) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
