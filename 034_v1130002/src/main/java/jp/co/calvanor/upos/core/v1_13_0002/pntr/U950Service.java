@@ -1019,15 +1019,15 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 		int aiStationIndex[] = new int[2];
 		
 		switch (iStation) {
-		case 3:
+		case PTR_S_JOURNAL_RECEIPT:
 			aiStationIndex[0] = 0;
 			aiStationIndex[1] = 2;
 			break;
-		case 5:
+		case PTR_S_JOURNAL_SLIP:
 			aiStationIndex[0] = 1;
 			aiStationIndex[1] = 2;
 			break;
-		case 6:
+		case PTR_S_RECEIPT_SLIP:
 			aiStationIndex[0] = 0;
 			aiStationIndex[1] = 1;
 			break;
