@@ -1374,7 +1374,7 @@ public class H2000Service
 				checkInitialized();
 			}
 			int iStationIndex = getStationIndex(iStation);
-			if (iStation == 1) {
+			if (iStation == PTR_S_JOURNAL) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 			if (!getCapBarCode(iStationIndex)) {
@@ -1999,13 +1999,13 @@ public class H2000Service
 	public synchronized void printBitmap(int iStation, String strFileName, int iWidth, int iAlignment) throws JposException {
 		try {
 			int iSlipSelection = m_objPrinterSetting.getSlipSelection();
-			if (iStation != 4 || iSlipSelection != 4) {
+			if (iStation != PTR_S_SLIP || iSlipSelection != 4) {
 				super.printBitmap(iStation, strFileName, iWidth, iAlignment);
 				return;
 			}
 			checkOpenClaimEnable();
 			int iStationIndex = getStationIndex(iStation);
-			if (iStation == 1) {
+			if (iStation == PTR_S_JOURNAL) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 			if (!getCapBitmap(iStationIndex)) {

@@ -3015,7 +3015,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			throws JposException {
 
 		// ステーション2への印字時は「IsWriteToEJ」をTRUEとする。
-		if (station == 2) {
+		if (station == PTR_S_RECEIPT) {
 			// Set before the try so that the finally block clears it on every exit path, including
 			// validation errors.
 			m_IsWriteToEJ = true;
@@ -3038,7 +3038,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			final int iStationIndex = getStationIndex(station);
 			// The station index is resolved first, so an invalid station fails there before this
 			// check.
-			if (station == 1) {
+			if (station == PTR_S_JOURNAL) {
 				// 対応外のステーションパラメータでエラー
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "\"station\" parameter is illegal.");
@@ -3934,7 +3934,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 		// printing, and the finally block restores the saved value.
 		int iGradationType = -1;
 		
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		} else {
 			iGradationType = m_iGradationType;
@@ -3944,7 +3944,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			int iSlipSelection = m_objPrinterSetting.getSlipSelection();
 			// Only station 4 with slip selection 4 takes the path below; every other call goes to
 			// the common implementation.
-			if (iStation != 4 || iSlipSelection != 4) {
+			if (iStation != PTR_S_SLIP || iSlipSelection != 4) {
 
 				super.printBitmap(iStation, strFileName, iWidth, iAlignment);
 				return;
@@ -3954,7 +3954,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
 			int iStationIndex = getStationIndex(iStation);
 	
-			if (iStation == 1) {
+			if (iStation == PTR_S_JOURNAL) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 						1004, "\"station\" parameter is illegal.");
 			}
@@ -4478,14 +4478,14 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			String strFileName, int iWidth, int iAlignment)
 			throws JposException {
 
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		try {
 			checkOpenClaimEnable();
 			
 			// Station 4 with slip selection 4 is refused with an illegal-state error.
-			if (iStation == 4) {
+			if (iStation == PTR_S_SLIP) {
 				if (((PrinterCommonProperties)m_objProperties).getSlipSelection() == 4) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
 				}
@@ -4673,7 +4673,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
    */
   @Override
   public synchronized void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment) throws JposException{
-      if(iStation == 2){
+      if(iStation == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{
@@ -4685,7 +4685,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
   @Override
   public synchronized void printNormal(int iStation, String strData) throws JposException{
-      if(iStation == 2){
+      if(iStation == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{
@@ -4697,7 +4697,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
   @Override
   public synchronized void printImmediate(int iStation, String strData) throws JposException{
-      if(iStation == 2){
+      if(iStation == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{
@@ -4710,7 +4710,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
   @Override
   public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException{
       // Only the exact value 2 sets the flag; other station combinations do not.
-      if(iStations == 2){
+      if(iStations == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{
@@ -4722,7 +4722,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
   
   @Override
   public synchronized void rotatePrint(int iStation, int iRotateDirection) throws JposException{
-      if(iStation == 2){
+      if(iStation == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{
@@ -4734,7 +4734,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
   @Override
   public synchronized void transactionPrint(int iStation, int iTransactionControl) throws JposException{
-      if(iStation == 2){
+      if(iStation == PTR_S_RECEIPT){
         m_IsWriteToEJ = true;
       }
       try{

@@ -3800,7 +3800,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
       // -1 means the gradation type was not saved. Only then does the finally block leave
       // m_iGradationType alone.
       int iGradationType = -1;
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
           m_IsWriteToEJ = true;
         } else {
           //////////////////////////////////////////////////////////////////
@@ -3815,7 +3815,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             int iSlipSelection = m_objPrinterSetting.getSlipSelection();
             // Only station 4 with slip selection 4 is handled here. Every other combination goes
             // to the base class unchanged.
-            if(iStation != 4 || iSlipSelection != 4) {
+            if(iStation != PTR_S_SLIP || iSlipSelection != 4) {
                 super.printBitmap(iStation, strFileName, iWidth, iAlignment);
                 return;
             }
@@ -3823,7 +3823,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             checkOpenClaimEnable();
 
             int iStationIndex = getStationIndex(iStation);
-            if(iStation == 1) {
+            if(iStation == PTR_S_JOURNAL) {
                 throw new JposException(JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
             } else if(!getCapBitmap(iStationIndex)) {
                 throw new JposException(JPOS_E_ILLEGAL, 1003, "There is no function.");
@@ -4323,14 +4323,14 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
    */
   @Override
   public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment) throws JposException{
-    if(iStation == 2) {
+    if(iStation == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
     
     try{
       checkOpenClaimEnable();
       //レシートエンドース選択時のスリップ指定は対応しない。
-      if(iStation == 4 && 
+      if(iStation == PTR_S_SLIP && 
          (((PrinterCommonProperties)m_objProperties).getSlipSelection()) == 4) {
         throw new JposException(JPOS_E_ILLEGAL, 1005, "The printer state is illegal.");
       }
@@ -4486,7 +4486,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
             int type, int width, int alignment) throws JposException {
     	// The EJ flag is set only for station 2, and the finally block clears it even when
     	// printing throws.
-    	if ((iStation == 2)) {
+    	if ((iStation == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {
@@ -4498,7 +4498,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 
     @Override
     public synchronized void printNormal(int iStation, String strData) throws JposException {
-    	if ((iStation == 2)) {
+    	if ((iStation == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {
@@ -4509,7 +4509,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     }
     @Override
     public synchronized void printImmediate(int iStation, String strData) throws JposException{
-    	if ((iStation == 2)) {
+    	if ((iStation == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {
@@ -4521,7 +4521,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     @Override
     public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
     	// Only the exact value 2 sets the EJ flag here.
-    	if ((iStations == 2)) {
+    	if ((iStations == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {
@@ -4532,7 +4532,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     }
     @Override
     public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-    	if ((iStation == 2)) {
+    	if ((iStation == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {
@@ -4543,7 +4543,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
     }
     @Override
     public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
-    	if ((iStation == 2)) {
+    	if ((iStation == PTR_S_RECEIPT)) {
 			m_IsWriteToEJ = true;
 		}
         try {

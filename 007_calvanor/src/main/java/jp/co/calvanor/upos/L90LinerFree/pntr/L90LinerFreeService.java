@@ -1861,7 +1861,7 @@ public class L90LinerFreeService extends CommonPrinterService
         int iStationIndex = getStationIndex(iStation);
 
         //つねにエラーのはず
-        if (iStation == 1) {
+        if (iStation == PTR_S_JOURNAL) {
             throw new JposException(JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         // ビットマップ印字可能を確認する。
@@ -2044,7 +2044,7 @@ public class L90LinerFreeService extends CommonPrinterService
         int iStationIndex = getStationIndex(iStation);
 
         //つねにエラーのはず
-        if (iStation == 1) {
+        if (iStation == PTR_S_JOURNAL) {
             throw new JposException(JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
 

@@ -1577,7 +1577,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		checkInitialized();
 		}
 		int iStationIndex = getStationIndex(iStation);
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					1004, "\"station\" parameter is illegal.");
 		}

@@ -1517,7 +1517,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 			// ステーション番号チェック
 			int iStationIndex = getStationIndex(iStation);
-			if(iStation == 1) {
+			if(iStation == PTR_S_JOURNAL) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
 
@@ -2268,7 +2268,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		try {
 			// スリップ選択状態を取得しイメージ印字アルゴリズムの切り分け処理
 			int iSlipSelection = m_objPrinterSetting.getSlipSelection();
-			if ((iStation != 4) || (iSlipSelection != 4)){
+			if ((iStation != PTR_S_SLIP) || (iSlipSelection != 4)){
 				// スーパークラス処理
 				super.printBitmap(iStation, strFileName, iWidth, iAlignment);
 				return;
@@ -2277,7 +2277,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 
 			// ステーション番号チェック
 			int iStationIndex = getStationIndex(iStation);
-			if(iStation == 1)
+			if(iStation == PTR_S_JOURNAL)
 			{
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 			}
@@ -2784,7 +2784,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		try {
 			checkOpenClaimEnable();
 
-			if(iStation == 4)
+			if(iStation == PTR_S_SLIP)
 			{
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 			}

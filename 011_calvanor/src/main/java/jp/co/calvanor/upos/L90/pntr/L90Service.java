@@ -1625,7 +1625,7 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
         int iStationIndex = getStationIndex(iStation);
         
-        if(iStation == 1)
+        if(iStation == PTR_S_JOURNAL)
         {
         	throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, 
         	                        "\"station\" parameter is illegal.");

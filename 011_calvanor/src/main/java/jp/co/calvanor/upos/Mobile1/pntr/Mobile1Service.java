@@ -1349,7 +1349,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 		int iStationIndex = getStationIndex(station);
 
 		// Stationがジャーナルの場合エラー
-		if (station == 1) {
+		if (station == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 

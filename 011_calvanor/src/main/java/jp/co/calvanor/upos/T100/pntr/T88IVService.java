@@ -1104,7 +1104,7 @@ public class T88IVService extends T88IIIService
 										  int iTextPosition) throws JposException {
 
 
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1123,7 +1123,7 @@ public class T88IVService extends T88IIIService
 		int iStationIndex = getStationIndex(iStation);
 
 		/* Station check */
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 			"\"station\" parameter is illegal.");
 		}
@@ -1327,7 +1327,7 @@ public class T88IVService extends T88IIIService
 									   String strFileName,
 									   int iWidth,
 									   int iAlignment) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		try{
@@ -1352,7 +1352,7 @@ public class T88IVService extends T88IIIService
 										 String strFileName,
 										 int iWidth,
 										 int iAlignment ) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment );
@@ -1376,7 +1376,7 @@ public class T88IVService extends T88IIIService
 								  int type,
 								  int width,
 								  int alignment) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment );
@@ -1393,7 +1393,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printNormal(int iStation, String strData) throws JposException
 	{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1409,7 +1409,7 @@ public class T88IVService extends T88IIIService
 	 */
 	@Override
 	public synchronized void printImmediate(int iStation, String strData) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation, strData);
@@ -1428,7 +1428,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printTwoNormal(int iStations, String strData1,
 			String strData2) throws JposException {
-		if(iStations == 2){
+		if(iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations, strData1, strData2);
@@ -1444,7 +1444,7 @@ public class T88IVService extends T88IIIService
 	 */
 	@Override
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1462,7 +1462,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void transactionPrint(int iStation, int iControl)
 			throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

@@ -1103,7 +1103,7 @@ public class T88IVService extends T88IIIService
 	{
 
 		// 電子ジャーナルに出力
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		checkOpenClaimEnable();
@@ -1114,7 +1114,7 @@ public class T88IVService extends T88IIIService
 
 		int iStationIndex = getStationIndex(iStation);
 
-		if (iStation == 1){
+		if (iStation == PTR_S_JOURNAL){
 			throw new JposException(
 							JposConst.JPOS_E_ILLEGAL,
 							1004,
@@ -1358,7 +1358,7 @@ public class T88IVService extends T88IIIService
 					int iAlignment)
 				throws JposException {
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		try
@@ -1388,7 +1388,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void printBitmap(int iStation, String strFileName,
 										int iWidth, int iAlignment) throws JposException {
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -1416,7 +1416,7 @@ public class T88IVService extends T88IIIService
 					int alignment)
 				throws JposException {
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1439,7 +1439,7 @@ public class T88IVService extends T88IIIService
 									throws JposException
 	{
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1460,7 +1460,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void printImmediate(int iStation, String strData)
 										throws JposException {
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1484,7 +1484,7 @@ public class T88IVService extends T88IIIService
 										throws JposException
 	{
 
-		if (iStations == 2){
+		if (iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations, strData1, strData2);
@@ -1504,7 +1504,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void rotatePrint(int iStation, int iRotation)
 							throws JposException
 	{
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1522,7 +1522,7 @@ public class T88IVService extends T88IIIService
 										throws JposException
 	{
 
-		if (iStation == 2){
+		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

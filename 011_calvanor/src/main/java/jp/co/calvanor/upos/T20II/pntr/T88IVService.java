@@ -996,7 +996,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       throws JposException
  {
     //ステーション2の場合はEJ書き込みフラグを立てる。
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
             m_IsWriteToEJ = true;
 		}
             checkOpenClaimEnable();
@@ -1007,7 +1007,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       // ステーション
       int iStationIndex = getStationIndex(iStation);
 
-    if (iStation == 1) {
+    if (iStation == PTR_S_JOURNAL) {
         throw new JposException(JposConst.JPOS_E_ILLEGAL,
         1004,
         "\"station\" parameter is illegal.");
@@ -1165,7 +1165,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
                                           int iWidth,
                                           int iAlignment) throws JposException
     {
-      if (iStation == 2) {
+      if (iStation == PTR_S_RECEIPT) {
         m_IsWriteToEJ = true;
       }
       try {
@@ -1183,7 +1183,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
                                             int iWidth,
                                             int iAlignment) throws JposException
     {
-      if (iStation == 2) {
+      if (iStation == PTR_S_RECEIPT) {
         m_IsWriteToEJ = true;
       }
 
@@ -1195,7 +1195,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment) throws JposException
     {
-      if (iStation == 2) {
+      if (iStation == PTR_S_RECEIPT) {
         m_IsWriteToEJ = true;
       }
 
@@ -1207,7 +1207,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public synchronized void printNormal(int iStation, String strData) throws JposException
   {
-    if (iStation == 2) {
+    if (iStation == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
 
@@ -1219,7 +1219,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public synchronized void printImmediate(int iStation, String strData) throws JposException
   {
-    if (iStation == 2) {
+    if (iStation == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
 
@@ -1231,7 +1231,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException
   {
-    if (iStations == 2) {
+    if (iStations == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
 
@@ -1243,7 +1243,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException
   {
-    if(iStation == 2) {
+    if(iStation == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
 
@@ -1255,7 +1255,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
     @Override
 	public synchronized void transactionPrint(int iStation, int iControl) throws JposException
   {
-    if (iStation == 2) {
+    if (iStation == PTR_S_RECEIPT) {
       m_IsWriteToEJ = true;
     }
 

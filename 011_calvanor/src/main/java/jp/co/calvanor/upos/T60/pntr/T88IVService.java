@@ -1025,7 +1025,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		throws JposException {
 
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1039,7 +1039,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iStationIndex = getStationIndex(iStation);
 
 		// The journal station is rejected
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 				"\"station\" parameter is illegal.");
 		}
@@ -1221,7 +1221,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iWidth, int iAlignment)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1242,7 +1242,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iAlignment)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1258,7 +1258,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int alignment)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -1272,7 +1272,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iStation, String strData)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1285,7 +1285,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	public synchronized void printImmediate(int iStation, String strData)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation, strData);
@@ -1299,7 +1299,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		String strData2)
 		throws JposException {
 		// Also written to the EJ
-		if (iStations == 2) {
+		if (iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations, strData1, strData2);
@@ -1314,7 +1314,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iRotation)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1330,7 +1330,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		int iControl)
 		throws JposException {
 		// Also written to the EJ
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

@@ -820,7 +820,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void printBarCode(int iStation, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         checkOpenClaimEnable();
 
@@ -830,7 +830,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         // BarCode printing not supported in JOURNAL STATION
         int iStationIndex = getStationIndex(iStation);
-        if (iStation == 1) {
+        if (iStation == PTR_S_JOURNAL) {
             throw new JposException(jpos.JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         if (!getCapBarCode(iStationIndex)) {
@@ -967,7 +967,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment) throws JposException  {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         try {
             super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
@@ -981,7 +981,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void printBitmap(int iStation, String strFileName, int iWidth, int iAlignment) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.printBitmap(iStation, strFileName, iWidth, iAlignment);
 
@@ -992,7 +992,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.printMemoryBitmap(iStation, objData, type, width, alignment);
 
@@ -1003,7 +1003,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void printNormal(int iStation, String strData) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.printNormal(iStation, strData);
 
@@ -1014,7 +1014,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void printImmediate(int iStation, String strData) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.printImmediate(iStation, strData);
 
@@ -1025,7 +1025,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
 
-        if(iStations == 2) m_IsWriteToEJ = true;
+        if(iStations == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.printTwoNormal(iStations, strData1, strData2);
 
@@ -1036,7 +1036,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.rotatePrint(iStation, iRotation);
 
@@ -1047,7 +1047,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     @Override
     public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
 
-        if(iStation == 2) m_IsWriteToEJ = true;
+        if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
         super.transactionPrint(iStation, iControl);
 

@@ -1044,7 +1044,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     public synchronized void printBarCode(int iStation, String strData, int iSymbology, int iHeight, int iWidth,
         int iAlignment, int iTextPosition) throws JposException {
 
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1058,7 +1058,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         }
 
         int iStationIndex = getStationIndex(iStation);
-        if(iStation == 1) {
+        if(iStation == PTR_S_JOURNAL) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         } else if(!getCapBarCode(iStationIndex)) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
@@ -1228,7 +1228,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName,
         int iWidth, int iAlignment) throws JposException {
 
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1252,7 +1252,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      */
     public synchronized void printBitmap(int iStation, String strFileName, int iWidth, int iAlignment)
         throws JposException {
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1273,7 +1273,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      */
     public void printMemoryBitmap(int iStation, byte [] objData, int type, int width, int alignment) throws JposException {
 
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1290,7 +1290,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      * @throws JposException UnifiedPOSに規定されたExceptionを送出
      */
     public synchronized void printNormal(int iStation, String strData) throws JposException{
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1307,7 +1307,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      * @throws JposException UnifiedPOSに規定されたExceptionを送出
      */
     public synchronized void printImmediate(int iStation, String strData) throws JposException {
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1325,7 +1325,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      * @throws JposException UnifiedPOSに規定されたExceptionを送出
      */
     public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
-        if(iStations == 2) {
+        if(iStations == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1342,7 +1342,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      * @throws JposException UnifiedPOSに規定されたExceptionを送出
      */
     public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 
@@ -1360,7 +1360,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
      */
     public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
 
-        if(iStation == 2) {
+        if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
 

@@ -686,7 +686,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_IsWriteToEJ = false;
 	}
 	public synchronized void printBarCode( int iStation, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition ) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		checkOpenClaimEnable( );
@@ -695,7 +695,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		checkInitialized( );
 		}
 		int iStationIndex = getStationIndex( iStation );
-		if(iStation==1) {
+		if(iStation==PTR_S_JOURNAL) {
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
 		}
 		if( getCapBarCode( iStationIndex ) == false ) {
@@ -797,7 +797,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		m_IsWriteToEJ = false;
 	}
 	public synchronized void setBitmap( int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -809,7 +809,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void printBitmap( int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation,strFileName,iWidth,iAlignment);
@@ -817,7 +817,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	 public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment)throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -826,7 +826,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
 
 	public synchronized void printNormal(int iStation, String strData) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -834,7 +834,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void printImmediate( int iStation, String strData ) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation,strData);
@@ -842,7 +842,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
-		if(iStations == 2) {
+		if(iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations,strData1,strData2);
@@ -850,7 +850,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -858,7 +858,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 	}
 
 	public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
-		if(iStation == 2) {
+		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

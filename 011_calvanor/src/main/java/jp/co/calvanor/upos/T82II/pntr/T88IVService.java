@@ -1043,7 +1043,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void printBarCode(int iStation, String strData, int iSymbology,
 			int iHeight, int iWidth, int iAlignment, int iTextPosition)
 			throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		checkOpenClaimEnable();
@@ -1054,7 +1054,7 @@ public class T88IVService extends T88IIIService
 		}
 		int iStationIndex = getStationIndex(iStation);
 
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"\"station\" parameter is illegal.");
 		}
@@ -1207,7 +1207,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName,
 			int iWidth, int iAlignment) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		try {
@@ -1221,7 +1221,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printBitmap(int iStation, String strFileName, int iWidth,
 			int iAlignment) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -1231,7 +1231,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public void printMemoryBitmap(int iStation, byte[] objData, int type, int width,
 			int alignment) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -1240,7 +1240,7 @@ public class T88IVService extends T88IIIService
 
 	@Override
 	public synchronized void printNormal(int iStation, String strData) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1249,7 +1249,7 @@ public class T88IVService extends T88IIIService
 
 	@Override
 	public synchronized void printImmediate(int iStation, String strData) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation, strData);
@@ -1259,7 +1259,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2)
 			throws JposException {
-		if (iStations == 2) {
+		if (iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations, strData1, strData2);
@@ -1268,7 +1268,7 @@ public class T88IVService extends T88IIIService
 
 	@Override
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1277,7 +1277,7 @@ public class T88IVService extends T88IIIService
 
 	@Override
 	public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
-		if (iStation == 2) {
+		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

@@ -794,7 +794,7 @@ public class T88IVService extends T88IIIService
 		, final int iHeight,final int iWidth
 		, final int iAlignment,final int iTextPosition) throws JposException
 	{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		checkOpenClaimEnable();
@@ -805,7 +805,7 @@ public class T88IVService extends T88IIIService
 		}
 		final int iStationIndex = getStationIndex(iStation);
 
-		if(iStation == 1){
+		if(iStation == PTR_S_JOURNAL){
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,1004,"\"station\" parameter is illegal.");
 		}
 		if(false == getCapBarCode(iStationIndex)){
@@ -936,7 +936,7 @@ public class T88IVService extends T88IIIService
 						,final String strFileName
 						,final int iWidth
 						,final int iAlignment) throws JposException {
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		try{
@@ -963,7 +963,7 @@ public class T88IVService extends T88IIIService
 						,final String strFileName
 						,final int iWidth
 						,final int iAlignment) throws JposException{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -976,7 +976,7 @@ public class T88IVService extends T88IIIService
 								, final int type
 								, final int width
 								, final int alignment) throws JposException{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -993,7 +993,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printNormal(final int iStation
 					,final String strData) throws JposException{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printNormal(iStation, strData);
@@ -1007,7 +1007,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void printImmediate(final int iStation
 						,final String strData) throws JposException{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printImmediate(iStation, strData);
@@ -1017,7 +1017,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void printTwoNormal(final int iStations
 							, final String strData1
 							, final String strData2) throws JposException{
-		if(iStations == 2){
+		if(iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.printTwoNormal(iStations, strData1, strData2);
@@ -1026,7 +1026,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void rotatePrint(final int iStation,final int iRotation) throws JposException
 	{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.rotatePrint(iStation, iRotation);
@@ -1035,7 +1035,7 @@ public class T88IVService extends T88IIIService
 	@Override
 	public synchronized void transactionPrint(final int iStation,final int iControl) throws JposException
 	{
-		if(iStation == 2){
+		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
 		super.transactionPrint(iStation, iControl);

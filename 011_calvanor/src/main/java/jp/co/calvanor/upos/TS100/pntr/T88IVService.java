@@ -1407,7 +1407,7 @@ public class T88IVService extends T88IIIService
 	) throws JposException {
 
 		// ステーションが2の場合はEJ書き込みを行います。
-		if (iStation == 2 ){
+		if (iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 
@@ -1422,7 +1422,7 @@ public class T88IVService extends T88IIIService
 		int iStationIndex = getStationIndex(iStation);
 
 		// ステーション1は指定できません。
-		if (iStation == 1) {
+		if (iStation == PTR_S_JOURNAL) {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				1004,
@@ -1639,7 +1639,7 @@ public class T88IVService extends T88IIIService
 	public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName,               
                 int iWidth, int iAlignment) throws JposException {
 
-		if( iStation == 2 ){
+		if( iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		try{
@@ -1661,7 +1661,7 @@ public class T88IVService extends T88IIIService
 	 */
 	public synchronized void printBitmap(int iStation, String strFileName,
 						   int iWidth, int iAlignment) throws JposException {
-		if(iStation == 2 ){
+		if(iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
@@ -1673,7 +1673,7 @@ public class T88IVService extends T88IIIService
 	 * ステーションが2の場合はEJ書き込みを行います。
 	 */
 	public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment) throws JposException {
-		if( iStation == 2 ){
+		if( iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
 		super.printMemoryBitmap(iStation, objData, type, width, alignment);
@@ -1684,7 +1684,7 @@ public class T88IVService extends T88IIIService
 	 * 通常印字を行います。
 	 */
 	public  synchronized void printNormal(int iStation, String strData) throws JposException {
-	    if ( iStation == 2 ) {
+	    if ( iStation == PTR_S_RECEIPT ) {
 	    	//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 	    	m_IsWriteToEJ = true;
 	    }
@@ -1696,7 +1696,7 @@ public class T88IVService extends T88IIIService
 	 * 即時印字を行います。
 	 */
 	public  synchronized void printImmediate(int iStation, String strData) throws JposException {
-		if ( iStation == 2 ) {
+		if ( iStation == PTR_S_RECEIPT ) {
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
@@ -1708,7 +1708,7 @@ public class T88IVService extends T88IIIService
 	 * 2ステーション同時印字を行います。
 	 */
 	public  synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
-		if (iStations == 2 ) {
+		if (iStations == PTR_S_RECEIPT ) {
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
@@ -1720,7 +1720,7 @@ public class T88IVService extends T88IIIService
 	 * 回転印字を指定します。
 	 */
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
-		if (iStation == 2 ) {
+		if (iStation == PTR_S_RECEIPT ) {
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
@@ -1733,7 +1733,7 @@ public class T88IVService extends T88IIIService
 	 */
 	public synchronized void transactionPrint(int iStation, int iControl)
 			throws JposException {
-		if (iStation == 2 ) {
+		if (iStation == PTR_S_RECEIPT ) {
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}

@@ -1238,7 +1238,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		int			iWidthDots		= iWidth;							// widthDots
 		int			iAlignmentDots	= iAlignment;						// horizontalPosDots
 
-		if( iStation == 1 ){
+		if( iStation == PTR_S_JOURNAL ){
 			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal." );
 		}
 		if( !getCapBarCode( iStationIndex ) ){

@@ -1469,7 +1469,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		// Station index
 		iStationIndex = getStationIndex(iStation);
 
-		if(iStation == 1){
+		if(iStation == PTR_S_JOURNAL){
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 		if(!getCapBarCode(iStationIndex)){

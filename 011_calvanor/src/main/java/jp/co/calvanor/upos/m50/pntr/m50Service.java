@@ -1500,7 +1500,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         }
 
         int iStationIndex = getStationIndex(iStation);
-        if( iStation == 1 ){
+        if( iStation == PTR_S_JOURNAL ){
             throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
         }
         if( !getCapBarCode(iStationIndex) ){
@@ -1946,7 +1946,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     public synchronized void printNormal(int iStation, String strData) throws JposException
     {
         // EJログがサポートされる機種のレセプト印字はEJに書き込む(例外時も finally で戻す)
-        if( m_bEJSupported && iStation == 2 ){
+        if( m_bEJSupported && iStation == PTR_S_RECEIPT ){
             m_IsWriteToEJ = true;
         }
         try {
@@ -2011,7 +2011,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
     public synchronized void printImmediate(int iStation, String strData) throws JposException
     {
         // EJログがサポートされる機種のレセプト印字はEJに書き込む(例外時も finally で戻す)
-        if( m_bEJSupported && iStation == 2 ){
+        if( m_bEJSupported && iStation == PTR_S_RECEIPT ){
             m_IsWriteToEJ = true;
         }
         try {

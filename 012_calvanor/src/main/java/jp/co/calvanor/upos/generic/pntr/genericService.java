@@ -3239,7 +3239,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 		// 印字場所の判定
 		int iStationIndex = getStationIndex(iStation);
 		// Station value 1 is rejected here even though getStationIndex returned normally for it.
-		if(iStation == 1) {
+		if(iStation == PTR_S_JOURNAL) {
 			throw new JposException(JPOS_E_ILLEGAL, 1004,
 					"\"station\" parameter is illegal.");
 

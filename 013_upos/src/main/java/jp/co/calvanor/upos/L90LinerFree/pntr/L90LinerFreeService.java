@@ -1582,7 +1582,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 
 		int iStationIndex = getStationIndex(iStation);
 
-		if (iStation == 1) {	// 指定ステーションがJournalの場合
+		if (iStation == PTR_S_JOURNAL) {	// 指定ステーションがJournalの場合
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 
@@ -1764,7 +1764,7 @@ public class L90LinerFreeService extends CommonPrinterService implements UPOSPOS
 
 		int iStationIndex = getStationIndex(iStation);
 
-		if (iStation == 1) {	// 指定ステーションがJournalの場合
+		if (iStation == PTR_S_JOURNAL) {	// 指定ステーションがJournalの場合
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 

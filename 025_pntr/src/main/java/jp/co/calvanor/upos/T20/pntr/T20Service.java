@@ -1050,7 +1050,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 			int textPosition) throws JposException {
 
 				//Writing switching processing
-				if(station == 2) {
+				if(station == PTR_S_RECEIPT) {
 					m_IsWriteToEJ = true ;	
 				}
 
@@ -1059,7 +1059,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					checkInitialized();
 				}
 				int stationIndex = getStationIndex(station);
-				if(station == 1){
+				if(station == PTR_S_JOURNAL){
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 				}
 				if (!getCapBarCode(stationIndex)) {
@@ -1665,7 +1665,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 	public synchronized void printNormal(int station, String data) throws JposException {
 
 		//Writing switching processing
-		if (station == 2) {
+		if (station == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
@@ -1742,7 +1742,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 	public synchronized void printImmediate(int station, String data)throws JposException {
 
 		//Writing switching processing		
-		if (station == 2) {
+		if (station == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
 
