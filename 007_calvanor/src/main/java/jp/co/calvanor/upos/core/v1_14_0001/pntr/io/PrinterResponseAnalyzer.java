@@ -11,6 +11,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
 import jp.co.calvanor.pos.comm.CommPowerEvent;
 import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 public class PrinterResponseAnalyzer implements
@@ -295,14 +296,14 @@ public class PrinterResponseAnalyzer implements
 			 switch(e.getPower()) {
 				 case 0:
 				 case 2:
-					 iPower = 2001;
+					 iPower = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					 break;
 				 case 1:
 				 case 3:
-					 iPower = 2003;
+					 iPower = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					 break;
 				 case 4:
-					 iPower = 2002;
+					 iPower = PrinterStateConst.PTR_STATE_POWER_OFF;
 					 break;
 			 }
 
@@ -595,7 +596,7 @@ public class PrinterResponseAnalyzer implements
 
   			if (abyData[1] == 0x30) {
   				//OFF
-  				iPowerState = 2002;
+  				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF;
   			} else if (abyData[1] == 0x31)  {
   				//offline
 
@@ -637,8 +638,8 @@ public class PrinterResponseAnalyzer implements
 	  					case 6:
 	  						// On these port types, leaving 2002 first reports state 1 and then the
 	  						// new state. The extra report also bumps the reset counter.
-	  						if (m_iPowerState == 2002 &&
-	  								iPowerState != 2002) {
+	  						if (m_iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF &&
+	  								iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF) {
 		  						TraceWriter.println("m_StateAnalyze@" +
 		  								Integer.toHexString(m_StateAnalyze.hashCode()) + " - in", 2);
 		  						m_StateAnalyze.analyzePowerState(1);
@@ -672,7 +673,7 @@ public class PrinterResponseAnalyzer implements
 
 		// States 2002 and 1 advance the reset counter. Other states report the current count
 		// unchanged.
-		if(iPowerState == 2002 ||
+		if(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF ||
 		   iPowerState == 1) {
 			if(m_OutputClass != null) {
 				m_OutputClass.notifyStateResponse(iPowerState);

@@ -14,6 +14,7 @@ import jp.co.calvanor.uposcommon.trace.TraceWriter;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
@@ -551,31 +552,31 @@ public class CommonPrinterState
             // still sent and stored.
             switch (iPowerState) {
             case 0:
-                iState = 2001;
+                iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                 break;
-            case 2001:
-                iState = 2001;
+            case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+                iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                 break;
-            case 2002:
+            case PrinterStateConst.PTR_STATE_POWER_OFF:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                    iState = 2004;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                     break;
                 }
-                iState = 2002;
+                iState = PrinterStateConst.PTR_STATE_POWER_OFF;
                 break;
-            case 2003:
+            case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                    iState = 2004;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                     break;
                 }
-                iState = 2003;
+                iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                 break;
-            case 2004:
+            case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                    iState = 2003;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                     break;
                 }
-                iState = 2004;
+                iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                 break;
             default:
                 break;
@@ -1318,8 +1319,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
         // else 0. When online, a held code-1 station error comes before the 2004 power check.
         if (bOffline) {
             if(m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
             throw new PrinterStateException(0, "The device is offline.");
@@ -1329,8 +1330,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
                 throw orgStationException;
             }
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
         }
@@ -1513,8 +1514,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
             if (bOffline && orgOfflineException != null
                     && orgOfflineException.getErrorCode() != 201) {
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                        && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                    throw new PrinterStateException(2004,
+                        && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                    throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                             "The power supply of the printer is off or the printer is offline.");
                 }
                 throw new PrinterStateException(0, "The device is offline.");
@@ -1523,8 +1524,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
                 throw orgStationException;
             }
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
             iStation = iStationTemp;
@@ -1733,16 +1734,16 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
                 throw exException;
             }
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
             throw new PrinterStateException(0, "The device is offline.");
         }
         else {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-                && m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
         }
@@ -1789,8 +1790,8 @@ TraceWriter.println("m_SlipReverseState@" + Integer.toHexString(m_SlipReverseSta
         checkASB(m_iAsb,m_PrinterStateCapStruct.getASB_Offline());
 
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1
-            && m_PrinterStatePropStruct.getPowerState() == 2004) {
-            throw new PrinterStateException(2004,
+            && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+            throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                     "The power supply of the printer is off or the printer is offline.");
         }
     }
@@ -1891,8 +1892,8 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
 
         // 電源のチェック
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 2
-            && m_PrinterStatePropStruct.getPowerState() == 2002) {
-            throw new PrinterStateException(2002, "The power supply of the device is off.");
+            && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF) {
+            throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF, "The power supply of the device is off.");
         }
 
         // The order matters and the first hit wins: capability-2 power 2002, firmware update 5013,
@@ -1920,12 +1921,12 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
             // always reports 2004 here, capability 2 only with a stored power of 2003, and
             // everything else reports -2.
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                throw new PrinterStateException(2004,
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 2
-                && m_PrinterStatePropStruct.getPowerState() == 2003) {
-                throw new PrinterStateException(2004,
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                         "The power supply of the printer is off or the printer is offline.");
             }
             throw new PrinterStateException(-2, "ASB had not been acquired.");
@@ -2413,7 +2414,7 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
         m_iLastPowerState = iPower;
 
         // 電源OFF情報を得た場合、選択状態を解除する
-        if (iPowerState == 2002 || iPowerState == 1) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1) {
             if (m_CurrentSlipState != null) {
                 try {
 TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipState.hashCode()) + " - in",2);
@@ -2441,15 +2442,15 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
         }
 
         // 電源通知機能に合わせて電源状態を変換する
-        if (iPowerState != 2002 && iPowerState != 2003) {
+        if (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
             // Conversion by capability: with 1, 2002 and 2003 become 2004; with 2, 2004 becomes
             // 2003. For example, capability 1 with a report of 2003 stores 2004.
-            if (iPowerState == 2004 && m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                iPowerState = 2003;
+            if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE && m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
         else if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-            iPowerState = 2004;
+            iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
         }
 
         // m_iTempPowerState keeps the converted value before capability 0 forces 0, and even when
@@ -2469,7 +2470,7 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
             }
 
             // Buzzer設定中は2003/2004を通知しない
-            if (!m_bBuzzer || (iPowerState != 2003 && iPowerState != 2004)) {
+            if (!m_bBuzzer || (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)) {
                 // While the buzzer is set, 2003 and 2004 are neither stored nor sent.
                 // setBuzzer(false) sends them later from m_iLastPowerState.
                 try {
@@ -2481,7 +2482,7 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
                 }
 
                 // Leaving the initial 0 for 2001 is stored without an event.
-                if (bInit == true && (iPowerState == 2001 || iPowerState == 0)) {
+                if (bInit == true && (iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE || iPowerState == 0)) {
                     // 初期状態からの場合は通知しない
                 }
                 else {
@@ -2502,7 +2503,7 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
         m_iLastPowerState = iPower;
 
         // 電源OFF情報を得た場合、選択状態を解除する
-        if (iPowerState == 2002 || iPowerState == 1) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1) {
             if (m_CurrentSlipState != null) {
                 try {
 TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipState.hashCode()) + " - in",2);
@@ -2526,13 +2527,13 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
         }
 
         // 電源通知機能に合わせて電源状態を変換する
-        if (iPowerState != 2002 && iPowerState != 2003) {
-            if (iPowerState == 2004 && m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                iPowerState = 2003;
+        if (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
+            if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE && m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
         else if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-            iPowerState = 2004;
+            iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
         }
 
         m_iTempPowerState = iPowerState;
@@ -2549,8 +2550,8 @@ TraceWriter.println("m_CurrentSlipState@" + Integer.toHexString(m_CurrentSlipSta
             }
 
             // Buzzer設定中、またはオフラインを通知しない状態の場合は2003/2004を通知しない
-            if ((!m_bBuzzer || (iPowerState != 2003 && iPowerState != 2004))
-                && (checkNotifyOffline() || (iPowerState != 2003 && iPowerState != 2004))) {
+            if ((!m_bBuzzer || (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE))
+                && (checkNotifyOffline() || (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE))) {
                 // On offline-command models, 2003 and 2004 additionally require
                 // checkNotifyOffline: capability 1, or an error state 5001 to 5004 stored by
                 // analyzeASB.
@@ -2563,7 +2564,7 @@ TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterS
 TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterStatePropStruct.hashCode()) + " - out",2);
                 }
 
-                if (bInit == true && (iPowerState == 2001 || iPowerState == 0)) {
+                if (bInit == true && (iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE || iPowerState == 0)) {
                     // 初期状態からの場合は通知しない
                 }
                 else {
@@ -3150,7 +3151,7 @@ TraceWriter.println("m_objClearLock@" + Integer.toHexString(m_objClearLock.hashC
         // buzzer on changes nothing else.
         if(m_bBuzzer!=bSet){
             if(bSet==false){
-                if (m_iLastPowerState==2003||m_iLastPowerState==2004){
+                if (m_iLastPowerState==PrinterStateConst.PTR_STATE_POWER_OFFLINE||m_iLastPowerState==PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
                     notifyPowerState(m_iLastPowerState, null);
                 }
                 m_iLastPowerState=0;

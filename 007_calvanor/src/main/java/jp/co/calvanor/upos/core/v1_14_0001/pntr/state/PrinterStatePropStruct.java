@@ -1,6 +1,7 @@
 package jp.co.calvanor.upos.core.v1_14_0001.pntr.state;
 
 import jp.co.calvanor.uposcommon.IllegalParameterException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 import jp.co.calvanor.uposcommon.core.v1_14_0001.util.CommonStruct;
 
 /**
@@ -43,16 +44,16 @@ public class PrinterStatePropStruct extends CommonStruct
             case 1:
                 m_iPowerState = iValue;
                 break;
-            case 2001:
+            case PrinterStateConst.PTR_STATE_POWER_ONLINE:
                 m_iPowerState = iValue;
                 break;
-            case 2002:
+            case PrinterStateConst.PTR_STATE_POWER_OFF:
                 m_iPowerState = iValue;
                 break;
-            case 2003:
+            case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                 m_iPowerState = iValue;
                 break;
-            case 2004:
+            case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                 m_iPowerState = iValue;
                 break;
             default:

@@ -17,6 +17,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseState_USBSerialCompa
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateClassNameStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateCallback;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateEvent;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.StateListener;
@@ -1109,9 +1110,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if(bOffline ){
 			if(
 					m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-					m_PrinterStatePropStruct.getPowerState() == 2004
+					m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 					){
-				throw new PrinterStateException(2004,
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 						"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 			} else{
 				throw new PrinterStateException(0,
@@ -1125,9 +1126,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		if(
 				m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-				m_PrinterStatePropStruct.getPowerState() == 2004
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 				){
-			throw new PrinterStateException(2004,
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 					"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 		}
 
@@ -1336,9 +1337,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				orgOfflineException.getErrorCode() != 201){
 			if(
 					m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-					m_PrinterStatePropStruct.getPowerState() == 2004
+					m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 					){
-				throw new PrinterStateException(2004,
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 						"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 			} else{
 				throw new PrinterStateException(0,
@@ -1352,9 +1353,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		if(
 				m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-				m_PrinterStatePropStruct.getPowerState() == 2004
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 				){
-			throw new PrinterStateException(2004,
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 					"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 		}
 
@@ -1539,9 +1540,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}else{
 				if(
 						m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-						m_PrinterStatePropStruct.getPowerState() == 2004
+						m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 						){
-					throw new PrinterStateException(2004,
+					throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 							"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 				} else{
 					throw new PrinterStateException(0,
@@ -1552,9 +1553,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		if(
 				m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-				m_PrinterStatePropStruct.getPowerState() == 2004
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 				){
-			throw new PrinterStateException(2004,
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 					"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 		}
 
@@ -1603,9 +1604,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		if(
 				m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-				m_PrinterStatePropStruct.getPowerState() == 2004
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE
 				){
-			throw new PrinterStateException(2004,
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 					"The power supply of the printer is off or the printer is offline.");       // MSGSTR
 		}
 
@@ -1737,9 +1738,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		// If the status of the off is the one of the power supply state, an exception is thrown immediately.
 		if( iCapPowerReporting == 2  &&
-				m_PrinterStatePropStruct.getPowerState() == 2002	){
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF	){
 
-			throw new PrinterStateException(2002,
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF,
 					"The power supply of the device is off."); // MSGSTR
 
 		} else if( m_bFirmwareUpdate ){
@@ -1759,12 +1760,12 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if( !m_bGotASB && m_iAsb == -1 ){
 			if( iCapPowerReporting == 1 ){
 				// Considered that the printer is off-line if connection USB when ASB could not be acquired
-				throw new PrinterStateException(2004,
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 						"The power supply of the printer is off or the printer is offline.");	// MSGSTR
 			} else if( iCapPowerReporting == 2 &&
-					m_PrinterStatePropStruct.getPowerState() == 2003 ){
+					m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE ){
 				// Considered that the printer is off-line if connection serial when ASB could not be acquired
-				throw new PrinterStateException(2004,
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
 						"The power supply of the printer is off or the printer is offline.");	// MSGSTR
 			} else{
 				throw new PrinterStateException(-2,
@@ -2213,7 +2214,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		m_iLastPowerState = iPower;
 		
 		// Disconnection
-		if( iPowerState == 2002 || iPowerState == 1 ){
+		if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1 ){
 			// Clears slip selection
 			if( m_CurrentSlipState != null ){
 				try{
@@ -2250,13 +2251,13 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 
 		// Under power reporting 1, 2002 and 2003 fold into 2004. Under power reporting 2, 2004
 		// becomes 2003. Example: reporting 1 with 2003 stores 2004.
-		if( iPowerState == 2002 || iPowerState == 2003 ){
+		if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE ){
 			if( iCapPowerReporting == 1 ){
-				iPowerState = 2004;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 			}
-		}else if( iPowerState == 2004 ){
+		}else if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ){
 			if( iCapPowerReporting == 2 ){
-				iPowerState = 2003;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 			}
 		}
 
@@ -2276,12 +2277,12 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}
 
 			// If USB device, a status change from "unknown" to "offline" is not applied
-			if( m_bUSBSerialCompatible && bInit && iPowerState == 2004 ){
+			if( m_bUSBSerialCompatible && bInit && iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ){
 				return;
 			}
 			
 			// Buzzer mode
-			if( m_bBuzzer && ( iPowerState == 2003 || iPowerState == 2004 ) ){
+			if( m_bBuzzer && ( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) ){
 				// offline states aren't notified
 			}else{
 				// Changes power state
@@ -2295,7 +2296,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				}
 
 				// At the first time, online or unknown status is not notified
-				if( !( bInit && ( iPowerState == 2001|| iPowerState == 0 ) ) )
+				if( !( bInit && ( iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE|| iPowerState == 0 ) ) )
 					notifyPowerState( iPowerState, null );
 			}
 
@@ -2317,7 +2318,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		m_iLastPowerState = iPower;
 		
 		// Disconnection
-		if( iPowerState == 2002 || iPowerState == 1 ){
+		if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1 ){
 			// Clears slip selection
 			if( m_CurrentSlipState != null ){
 				try{
@@ -2350,13 +2351,13 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			iCapPowerReporting = 1;
 		}
 		
-		if( iPowerState == 2002 || iPowerState == 2003 ){
+		if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE ){
 			if( iCapPowerReporting == 1 ){
-				iPowerState = 2004;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 			}
-		}else if( iPowerState == 2004 ){
+		}else if( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ){
 			if( iCapPowerReporting == 2 ){
-				iPowerState = 2003;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 			}
 		}
 
@@ -2376,13 +2377,13 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}
 
 			// If USB device, a status change from "unknown" to "offline" is not applied
-			if( m_bUSBSerialCompatible && bInit && iPowerState == 2004 ){
+			if( m_bUSBSerialCompatible && bInit && iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ){
 				return;
 			}
 			
 			// Buzzer mode, or offline which need not be notified
-			if( (m_bBuzzer && ( iPowerState == 2003 || iPowerState == 2004 ) )  ||
-					(!checkNotifyOffline() && (iPowerState == 2003 || iPowerState == 2004 ) ) ){
+			if( (m_bBuzzer && ( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) )  ||
+					(!checkNotifyOffline() && (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) ) ){
 				// offline states aren't notified
 			}else{
 				// Changes power state
@@ -2396,7 +2397,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				}
 
 				// At the first time, online or unknown status is not notified
-				if( !( bInit && ( iPowerState == 2001|| iPowerState == 0 ) ) )
+				if( !( bInit && ( iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE|| iPowerState == 0 ) ) )
 					notifyPowerState( iPowerState, null );
 			}
 
@@ -2870,7 +2871,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		// Leaving buzzer mode replays a 2003 or 2004 that was withheld, then forgets it, so it is
 		// replayed only once.
 		if( m_bBuzzer != bSet && bSet == false ){
-			if( m_iLastPowerState == 2003 || m_iLastPowerState == 2004 ){
+			if( m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ){
 				notifyPowerState( m_iLastPowerState, null );
 			}
 			m_iLastPowerState = 0; 
@@ -2979,28 +2980,28 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				// receives 2003 unchanged.
 				switch( iPowerState ){
 				case 0:
-					iState = 2001;
+					iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					break;
-				case 2001:
-					iState = 2001;
+				case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+					iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					break;
-				case 2002:
+				case PrinterStateConst.PTR_STATE_POWER_OFF:
 					if( iCapPowerReporting == 1 )
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					else
-						iState = 2002;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF;
 					break;
-				case 2003:
+				case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 					if( iCapPowerReporting == 1 )
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					else
-						iState = 2003;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					break;
-				case 2004:
+				case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 					if( iCapPowerReporting == 2 )
-						iState = 2003;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					else
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					break;
 				}
 			}
