@@ -11,6 +11,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
 import jp.co.calvanor.pos.comm.CommPowerEvent;
 import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BaseStateAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateConst;
 import jp.co.calvanor.uposcommon.trace.TraceWriter;
 
 /**
@@ -376,16 +377,16 @@ public class PrinterResponseAnalyzer implements BasePrinterResponseAnalyzer, Com
 				// Port values 0 and 2 map to 2001, 1 and 3 to 2003, and 4 to 2002.
 				case 0:
 				case 2:
-					iPower = 2001;
+					iPower = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					break;
 
 				case 1:
 				case 3:
-					iPower = 2003;
+					iPower = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					break;
 
 				case 4:
-					iPower = 2002;
+					iPower = PrinterStateConst.PTR_STATE_POWER_OFF;
 					break;
 
 				//----------------------------------------
@@ -788,7 +789,7 @@ public class PrinterResponseAnalyzer implements BasePrinterResponseAnalyzer, Com
 
 			// power analysis
 			if (abyData[1] == '0') {
-				iPowerState = 2002;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF;
 
 			} else if (abyData[1] == '1') {
 				// nothing is done for port type 6
@@ -825,7 +826,7 @@ public class PrinterResponseAnalyzer implements BasePrinterResponseAnalyzer, Com
 				case 3:
 				case 5:
 				case 6:
-					if (m_iPowerState == 2002 && iPowerState != 2002) {
+					if (m_iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF && iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF) {
 						// if the previous state is 2002 and the current state is not,
 						// the power supply state 1 is analyzed and notified first.
 						TraceWriter.println("m_StateAnalyze@" + Integer.toHexString(m_StateAnalyze.hashCode()) + " - in", 2);
@@ -860,7 +861,7 @@ public class PrinterResponseAnalyzer implements BasePrinterResponseAnalyzer, Com
 		int iPowerConst = 8;
 		int iResetCounter = 0;
 
-		if (iPowerState == 2002 || iPowerState == 1) {
+		if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1) {
 			if (m_OutputClass != null) {
 				//if the protocol analysis class exists,
 				// notifies the printer state to protocol analysis class

@@ -212,34 +212,34 @@ public class CommonPrinterState
 			// An unlisted power value gives 0, and 0 is both notified and stored.
 			switch (iPowerState) {
 			case 0:
-				iState = 2001;
+				iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 				break;
 				
-			case 2001:
-				iState = 2001;
+			case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+				iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 				break;
 
-			case 2002:
+			case PrinterStateConst.PTR_STATE_POWER_OFF:
 				if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-					iState = 2004;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 				} else {
-					iState = 2002;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFF;
 				}
 				break;
 				
-			case 2003:
+			case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 				if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-					iState = 2004;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 				} else {
-					iState = 2003;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 				}
 				break;
 				
-			case 2004:
+			case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 				if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-					iState = 2003;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 				} else {
-					iState = 2004;
+					iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 				}
 				break;
 				
@@ -540,8 +540,8 @@ public class CommonPrinterState
 
 		if (bOffline) {
 			if ((m_PrinterStateCapStruct.getCapPowerReporting() == 1) &&
-				m_PrinterStatePropStruct.getPowerState() == 2004) {
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}
 			throw new PrinterStateException(0, "The device is offline.");
 		}
@@ -551,8 +551,8 @@ public class CommonPrinterState
 		}
 
 		if ((m_PrinterStateCapStruct.getCapPowerReporting() == 1) &&
-			m_PrinterStatePropStruct.getPowerState() == 2004) {
-			throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+			m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 		}
 
 		// 非同期出力中の確認
@@ -673,8 +673,8 @@ public class CommonPrinterState
 				&& orgOfflineException != null 
 				&& orgOfflineException.getErrorCode() != 201){
 				if ((m_PrinterStateCapStruct.getCapPowerReporting() == 1) &&
-					m_PrinterStatePropStruct.getPowerState() == 2004) {
-					throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+					m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+					throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 				}
 				throw new PrinterStateException(0, "The device is offline.");
 			}
@@ -684,8 +684,8 @@ public class CommonPrinterState
 			}
 
 			if ((m_PrinterStateCapStruct.getCapPowerReporting() == 1) &&
-				m_PrinterStatePropStruct.getPowerState() == 2004) {
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+				m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}
 	
 			// 非同期出力中の確認
@@ -794,18 +794,18 @@ public class CommonPrinterState
 					throw orgOfflineException;
 				}else{
 					if((m_PrinterStateCapStruct.getCapPowerReporting() == 1)
-						&& m_PrinterStatePropStruct.getPowerState() == 2004) 
+						&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) 
 					{
-						throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+						throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 					}
 					throw new PrinterStateException(0,"The device is offline.");
 				}
 			}
 			if(! bOffline){
 				if((m_PrinterStateCapStruct.getCapPowerReporting() == 1)
-					&& m_PrinterStatePropStruct.getPowerState() == 2004) 
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) 
 				{
-					throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+					throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 				}
 			}
 		}
@@ -834,9 +834,9 @@ public class CommonPrinterState
 		checkASB(m_iAsb, m_PrinterStateCapStruct.getASB_Offline());
 
 		if((m_PrinterStateCapStruct.getCapPowerReporting() == 1)
-			&& m_PrinterStatePropStruct.getPowerState() == 2004) 
+			&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) 
 		{
-			throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 		}
 	}
 
@@ -928,12 +928,12 @@ public class CommonPrinterState
 	{
 		// 電源断の応答を受信している場合
 		if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 && m_bPowerOFFResponse) {
-			throw new PrinterStateException(2002,"The power supply of the device is off.");
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF,"The power supply of the device is off.");
 		}
 		
 		if (m_PrinterStateCapStruct.getCapPowerReporting() == 2 
-				&& m_PrinterStatePropStruct.getPowerState() == 2002){
-			throw new PrinterStateException(2002,"The power supply of the device is off.");
+				&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF){
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF,"The power supply of the device is off.");
 		}
 		
 		// ファームウェア書き換え中
@@ -952,11 +952,11 @@ public class CommonPrinterState
 		// ASB が一度も受信されていない。
 		if (!m_bGotASB && m_iAsb == -1) {
 			if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-				throw new PrinterStateException(2004,"The power supply of the printer is off or the printer is offline.");
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,"The power supply of the printer is off or the printer is offline.");
 			}else if(m_PrinterStateCapStruct.getCapPowerReporting() == 2
-					&& m_PrinterStatePropStruct.getPowerState() == 2003)
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE)
 			{
-					throw new PrinterStateException(2004,"The power supply of the printer is off or the printer is offline.");
+					throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,"The power supply of the printer is off or the printer is offline.");
 			}else{
 				throw new PrinterStateException(-2,"ASB had not been acquired.");
 			}
@@ -1405,7 +1405,7 @@ public class CommonPrinterState
 		// The power-off flag is tracked only under capability 1. Under other capabilities it keeps
 		// its last value and is not consulted in confirmOfflineIndependentStation.
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 1){
-			if(iPower == 2002){
+			if(iPower == PrinterStateConst.PTR_STATE_POWER_OFF){
 				m_bPowerOFFResponse = true;
 			}else{
 				m_bPowerOFFResponse = false;
@@ -1421,7 +1421,7 @@ public class CommonPrinterState
 		m_iLastPowerState = iPower;
 
 		// ASB を再度受信するまでは未受信の扱いとする
-		if ((iPowerState == 2002)||
+		if ((iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF)||
 			(iPowerState == 1)) {
 			m_bGotASB = false;
 			if (iPowerState == 1) {
@@ -1432,16 +1432,16 @@ public class CommonPrinterState
 		// This normalizes the raw state to the reporting capability. Capability 1 folds 2002 and
 		// 2003 into 2004, and capability 2 turns 2004 into 2003. notifyPowerState applies the same
 		// table, so a value that is mapped twice stays unchanged.
-		if(	(iPowerState == 2002)||
-			(iPowerState == 2003))
+		if(	(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF)||
+			(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE))
 		{
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1){
-				iPowerState = 2004;		
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;		
 			}
 		}
-		else if (iPowerState == 2004) {
+		else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
 			if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-				iPowerState = 2003;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 			}
 		}
 
@@ -1465,8 +1465,8 @@ public class CommonPrinterState
 			// While the buzzer flag is set, 2003 and 2004 are neither stored nor notified.
 			// m_iLastPowerState still holds the raw value, and setBuzzer(false) replays it later.
 			if(!((m_bBuzzer) &&
-					((iPowerState == 2003) ||
-					 (iPowerState == 2004)))){
+					((iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) ||
+					 (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)))){
 				try {
 					TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterStatePropStruct.hashCode()) + " - in", 2);
 					m_PrinterStatePropStruct.setPowerState(iPowerState);
@@ -1476,7 +1476,7 @@ public class CommonPrinterState
 				}
 				// 初回のオンライン状態は通知しない
 				if (!bInit ||
-						(iPowerState != 2001 &&
+						(iPowerState != PrinterStateConst.PTR_STATE_POWER_ONLINE &&
 						 iPowerState != 0)){
 					notifyPowerState(iPowerState, null);
 				}
@@ -1494,7 +1494,7 @@ public class CommonPrinterState
 		m_iLastPowerState = iPower;
 
 		// ASB を再度受信するまでは未受信の扱いとする
-		if ((iPowerState == 2002)||
+		if ((iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF)||
 			(iPowerState == 1)) {
 			m_bGotASB = false;
 			if (iPowerState == 1) {
@@ -1502,16 +1502,16 @@ public class CommonPrinterState
 			}
 			m_iAsb = -1;
 		}
-		if(	(iPowerState == 2002)||
-			(iPowerState == 2003))
+		if(	(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF)||
+			(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE))
 		{
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1){
-				iPowerState = 2004;		
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;		
 			}
 		}
-		else if (iPowerState == 2004) {
+		else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
 			if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-				iPowerState = 2003;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 			}
 		}
 		
@@ -1529,11 +1529,11 @@ public class CommonPrinterState
 			// Unlike the plain path, 2003 and 2004 are also withheld unless checkNotifyOffline
 			// allows them. That means power capability 1 or an error state from 5001 to 5004.
 			if(!((m_bBuzzer) &&
-					((iPowerState == 2003) ||
-					 (iPowerState == 2004))) &&
+					((iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) ||
+					 (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE))) &&
 			   (checkNotifyOffline() ||
-					(iPowerState != 2003 &&
-					 iPowerState != 2004)))
+					(iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE &&
+					 iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)))
 			{
 				try {
 					TraceWriter.println("m_PrinterStatePropStruct@" + Integer.toHexString(m_PrinterStatePropStruct.hashCode()) + " - in", 2);
@@ -1544,7 +1544,7 @@ public class CommonPrinterState
 				}
 				// 初回のオンライン状態は通知しない
 				if (!bInit ||
-						(iPowerState != 2001 &&
+						(iPowerState != PrinterStateConst.PTR_STATE_POWER_ONLINE &&
 						 iPowerState != 0)){
 					notifyPowerState(iPowerState, null);
 				}
@@ -1773,8 +1773,8 @@ public class CommonPrinterState
 	public void setBuzzer(boolean bSet){
 		if(m_bBuzzer && !bSet){
 			// 抑止していたオフライン状態を通知する
-			if(m_iLastPowerState == 2003 ||
-				 m_iLastPowerState == 2004){
+			if(m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE ||
+				 m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
 				notifyPowerState(m_iLastPowerState, null);
 			}
 			m_iLastPowerState = 0;
