@@ -10,6 +10,7 @@ import jp.co.calvanor.pos.comm.v4_0001.CommPortEvent;
 import jp.co.calvanor.pos.comm.v4_0001.CommPortListener;
 import jp.co.calvanor.pos.comm.CommPowerListener;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BaseStateAnalyzer;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 
 /**
  * <p>Title: PrinterResponseAnalyzer </p>
@@ -287,14 +288,14 @@ public class PrinterResponseAnalyzer implements CommDataListener, CommPortListen
             switch (e.getPower()) {
             case 0:
             case 2:
-                iPower = 2001;
+                iPower = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                 break;
             case 1:
             case 3:
-                iPower = 2003;
+                iPower = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                 break;
             case 4:
-                iPower = 2002;
+                iPower = PrinterStateConst.PTR_STATE_POWER_OFF;
                 break;
             default:
                 break;
@@ -584,7 +585,7 @@ public class PrinterResponseAnalyzer implements CommDataListener, CommPortListen
             }
             if (abyData[1] == 0x30) {
                 //パワーオフ
-                iPowerState = 2002;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF;
             } else if(abyData[1] == 0x31) {
                 if (m_iPortType == 6) {
                     return;
@@ -622,8 +623,8 @@ public class PrinterResponseAnalyzer implements CommDataListener, CommPortListen
                 case 6:
                     // On port types 2, 3, 5 and 6, leaving 2002 for any other state first reports
                     // state 1. Listeners then see that state before the new one.
-                    if (m_iPowerState == 2002  &&
-                        iPowerState   != 2002) {
+                    if (m_iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF  &&
+                        iPowerState   != PrinterStateConst.PTR_STATE_POWER_OFF) {
                         m_StateAnalyze.analyzePowerState(1);
                         this.notifyPowerState(1);
                     }
@@ -641,7 +642,7 @@ public class PrinterResponseAnalyzer implements CommDataListener, CommPortListen
         int iResetCounter = 0;
 
         //PowerOn処理
-        if (iPowerState != 2002 && iPowerState != 1) {
+        if (iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF && iPowerState != 1) {
             iResetCounter = this.getResetCounter(false);
         } else {
             if (m_OutputClass != null) {

@@ -515,37 +515,37 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             // unlisted value is sent and stored as 0.
             switch(iPowerState) {
             case 0:
-                iState = 2001;
+                iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                 break;
 
-            case 2001:
-                iState = 2001;
+            case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+                iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                 break;
 
-            case 2002:
+            case PrinterStateConst.PTR_STATE_POWER_OFF:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                    iState = 2004;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                 }
                 else {
-                    iState = 2002;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF;
                 }
                 break;
 
-            case 2003:
+            case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                    iState = 2004;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                 }
                 else {
-                    iState = 2003;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                 }
                 break;
 
-            case 2004:
+            case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                    iState = 2003;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                 }
                 else {
-                    iState = 2004;
+                    iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                 }
                 break;
 
@@ -1552,8 +1552,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         // offline case gives 0.
         if (bOffline) {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-                m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException (2004,
+                m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                                                  "The power supply of the printer is off or the printer is offline.");
             }
             else {
@@ -1568,8 +1568,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         // Even with the offline bit clear, a stored 2004 under CapPowerReporting 1 refuses the
         // station.
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-            m_PrinterStatePropStruct.getPowerState() == 2004) {
-            throw new PrinterStateException (2004,
+            m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+            throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                                              "The power supply of the printer is off or the printer is offline.");
         }
 
@@ -1759,8 +1759,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if (bOffline && orgOfflineException != null &&
             orgOfflineException.getErrorCode() != 201) {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-                m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException (2004,
+                m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                                                  "The power supply of the printer is off or the printer is offline.");
             }
             else {
@@ -1773,8 +1773,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         }
 
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-            m_PrinterStatePropStruct.getPowerState() == 2004) {
-            throw new PrinterStateException (2004,
+            m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+            throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                                              "The power supply of the printer is off or the printer is offline.");
         }
 
@@ -1966,8 +1966,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             }
 
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-                m_PrinterStatePropStruct.getPowerState() == 2004) {
-                throw new PrinterStateException (2004,
+                m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+                throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                      "The power supply of the printer is off or the printer is offline.");
             }
             else {
@@ -1977,8 +1977,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // Outside offline, CapPowerReporting 1 with a stored power state of 2004 still fails.
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-            m_PrinterStatePropStruct.getPowerState() == 2004) {
-            throw new PrinterStateException (2004,
+            m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+            throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                  "The power supply of the printer is off or the printer is offline.");
         }
     }
@@ -2019,8 +2019,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         checkASB(m_iAsb, m_PrinterStateCapStruct.getASB_Offline());
 
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
-            m_PrinterStatePropStruct.getPowerState() == 2004) {
-            throw new PrinterStateException (2004,
+            m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
+            throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE,
                  "The power supply of the printer is off or the printer is offline.");
         }
     }
@@ -2131,8 +2131,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         // initialization 5010, no ASB yet, ClearOutput 5011, then the stored error, cover, ink,
         // paper feed and 5004.
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 2 &&
-            m_PrinterStatePropStruct.getPowerState() == 2002) {
-            throw new PrinterStateException (2002,
+            m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF) {
+            throw new PrinterStateException (PrinterStateConst.PTR_STATE_POWER_OFF,
                 "The power supply of the device is off.");
         }
 
@@ -2153,11 +2153,11 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             // then reports 2004. Reporting 2 reports 2004 only when the stored power is 2003.
             // Otherwise the result is -2.
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
             }
             else if (m_PrinterStateCapStruct.getCapPowerReporting() == 2 &&
-                     m_PrinterStatePropStruct.getPowerState() == 2003) {
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                     m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
             }
             throw new PrinterStateException(-2, "ASB had not been acquired.");
         }
@@ -2716,7 +2716,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // スリップの選択を解除する
         // Clear the slip selection
-        if (iPowerState == 2002 || iPowerState == 1) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1) {
             // Raw 2002 and raw 1 both drop the slip selection and mark the ASB as not received.
             // For 2002, m_iAsb is also reset to -1 further down, so
             // confirmOfflineIndependentStation reports 2004 or -2 until analyzeASB runs again. For
@@ -2746,18 +2746,18 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // CapPowerReportingに合わせて変換する
         // Convert according to CapPowerReporting
-        if (iPowerState == 2002 ||
-            iPowerState == 2003) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF ||
+            iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
             // CapPowerReporting decides which power values are possible. Under 1, both 2002 and
             // 2003 become 2004. Under 2, a raw 2004 becomes 2003. Any other value passes
             // unchanged. Example: with reporting 1, a raw 2002 is recorded and notified as 2004.
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                iPowerState = 2004;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
             }
         }
-        else if (iPowerState == 2004) {
+        else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                iPowerState = 2003;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
 
@@ -2783,7 +2783,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             // While the buzzer runs, a change to 2003 or 2004 is neither stored nor notified, so
             // the property keeps its old value and the next call sees the change again.
             // setBuzzer(false) later replays the raw value kept in m_iLastPowerState.
-            if (m_bBuzzer && (iPowerState == 2003 || iPowerState == 2004)) {
+            if (m_bBuzzer && (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)) {
                 // ブザー処理時は何もしない / Nothing in the time of buzzer processing
                 return;
             }
@@ -2794,7 +2794,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             }
 
             if (bInit &&
-                (iPowerState == 2001 || iPowerState == 0)) {
+                (iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE || iPowerState == 0)) {
                 // 初回のONLINE通知は通知しない / Does not notify the ONLINE notification of first time
                 return;
             }
@@ -2814,7 +2814,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // スリップの選択を解除する
         // Clear the slip selection
-        if (iPowerState == 2002 || iPowerState == 1) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1) {
             if (m_CurrentSlipState != null) {
                 try {
                     m_CurrentSlipState.setSelect(-1);
@@ -2837,15 +2837,15 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         }
 
         // CapPowerReportingに合わせて変換する / Convert according to CapPowerReporting
-        if (iPowerState == 2002 ||
-            iPowerState == 2003) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF ||
+            iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1) {
-                iPowerState = 2004;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
             }
         }
-        else if (iPowerState == 2004) {
+        else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 2) {
-                iPowerState = 2003;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
 
@@ -2860,13 +2860,13 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             if (m_PrinterStatePropStruct.getPowerState() == 0) {
                 bInit = true;
             }
-            if (m_bBuzzer && (iPowerState == 2003 || iPowerState == 2004)) {
+            if (m_bBuzzer && (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)) {
                 // ブザー処理時は何もしない / Nothing in the time of buzzer processing
                 return;
             }
             // オフラインを通知してよい場合のみ通知する / Notify offline only if allowed
             if (!checkNotifyOffline() &&
-                (iPowerState == 2003 || iPowerState == 2004)) {
+                (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE)) {
                 // When checkNotifyOffline refuses, the offline state is dropped before it is
                 // stored. The property keeps the previous state, so a later call sees the change
                 // again.
@@ -2880,7 +2880,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             }
 
             if (bInit &&
-                (iPowerState == 2001 || iPowerState == 0)) {
+                (iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE || iPowerState == 0)) {
                 // 初回のONLINE通知は通知しない / Does not notify the ONLINE notification of first time
                 return;
             }
@@ -3599,8 +3599,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if (m_bBuzzer != bSet && !bSet) {
             // フラグがON→OFFになったとき、最後のPowerがOFFLINEであれば通知する
             // When the flag turns from ON to OFF, notify if the last Power is OFFLINE
-            if (m_iLastPowerState == 2003 ||
-                m_iLastPowerState == 2004) {
+            if (m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE ||
+                m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
                 // OFFLINEを通知する / Notice the OFFLINE
                 notifyPowerState(m_iLastPowerState, null);
             }

@@ -91,16 +91,16 @@ public class PrinterStatePropStruct extends CommonStruct{
         case 1:
             m_iPowerState = iPowerState;
             break;
-        case 2001:
+        case PrinterStateConst.PTR_STATE_POWER_ONLINE:
             m_iPowerState = iPowerState;
             break;
-        case 2002:
+        case PrinterStateConst.PTR_STATE_POWER_OFF:
             m_iPowerState = iPowerState;
             break;
-        case 2003:
+        case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
             m_iPowerState = iPowerState;
             break;
-        case 2004:
+        case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
             m_iPowerState = iPowerState;
             break;
         default:

@@ -1210,8 +1210,8 @@ public class PrinterState_USBSerialCompatible
 
 			if ((bOffline == true) && (orgOfflineException != null) && (orgOfflineException.getErrorCode() != 201)) {
 				if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-						&& m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-					throw new PrinterStateException(2004, 
+						&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+					throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
 							"The power supply of the printer is off or the printer is offline.");
 				} else {
 					throw new PrinterStateException( 0, "The device is offline." );
@@ -1225,8 +1225,8 @@ public class PrinterState_USBSerialCompatible
 			}
 
 			if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-					&& m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-				throw new PrinterStateException(2004, 
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
 						"The power supply of the printer is off or the printer is offline.");
 			}
 
@@ -1374,8 +1374,8 @@ public class PrinterState_USBSerialCompatible
         // when power reporting is 1 and the stored power state is 2004, otherwise code 0.
         if ( bOffline == true ) {
             if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-                    && m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-                throw new PrinterStateException(2004, 
+                    && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                         "The power supply of the printer is off or the printer is offline.");
             } else {
                 throw new PrinterStateException( 0, "The device is offline." );
@@ -1387,8 +1387,8 @@ public class PrinterState_USBSerialCompatible
         }
         
         if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-                && m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-            throw new PrinterStateException(2004, 
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+            throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                     "The power supply of the printer is off or the printer is offline.");
         }
         
@@ -1585,8 +1585,8 @@ public class PrinterState_USBSerialCompatible
             }
             
             if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-                    && m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-                throw new PrinterStateException(2004, 
+                    && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+                throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                         "The power supply of the printer is off or the printer is offline.");
             } else {
                 throw new PrinterStateException( 0, "The device is offline." );
@@ -1596,8 +1596,8 @@ public class PrinterState_USBSerialCompatible
         // Power reporting 1 with a stored 2004 fails the call even when the ASB shows no offline
         // bit.
         if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-                && m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-            throw new PrinterStateException(2004, 
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+            throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                     "The power supply of the printer is off or the printer is offline.");
         }
     }
@@ -1630,8 +1630,8 @@ public class PrinterState_USBSerialCompatible
         checkASB( m_iAsb, m_PrinterStateCapStruct.getASB_Offline() );
         
         if ( m_PrinterStateCapStruct.getCapPowerReporting() == 1 
-                && m_PrinterStatePropStruct.getPowerState() == 2004 ) {
-            throw new PrinterStateException(2004, 
+                && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
+            throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                     "The power supply of the printer is off or the printer is offline.");
         }
     }
@@ -1729,8 +1729,8 @@ public class PrinterState_USBSerialCompatible
 
         // パワーオフのチェック
         if ( iCapPowerReporting == 2 ) {
-            if ( m_PrinterStatePropStruct.getPowerState() == 2002 ) {
-                throw new PrinterStateException( 2002, 
+            if ( m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF ) {
+                throw new PrinterStateException( PrinterStateConst.PTR_STATE_POWER_OFF, 
                         "The power supply of the device is off." );
             }
         }
@@ -1760,11 +1760,11 @@ public class PrinterState_USBSerialCompatible
             if ( m_iAsb == -1 ) {
                 // ASBを取得していない
                 if ( iCapPowerReporting == 1 ) {
-                    throw new PrinterStateException( 2004, 
+                    throw new PrinterStateException( PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                             "The power supply of the printer is off or the printer is offline." );
                 } else if ( iCapPowerReporting == 2
-                        && m_PrinterStatePropStruct.getPowerState() == 2003 ) {
-                    throw new PrinterStateException( 2004, 
+                        && m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE ) {
+                    throw new PrinterStateException( PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, 
                             "The power supply of the printer is off or the printer is offline." );
                 } else {
                     throw new PrinterStateException( -2, 
@@ -2211,7 +2211,7 @@ public class PrinterState_USBSerialCompatible
         // The raw value, before any conversion, is kept so that setBuzzer can replay it.
         m_iLastPowerState = iPower;
         
-        if ( iPowerState == 2002 
+        if ( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF 
                 || iPowerState == 1 ) {
             // 伝票状態の選択解除
             if ( m_CurrentSlipState != null ) {
@@ -2245,16 +2245,16 @@ public class PrinterState_USBSerialCompatible
             }
         }
         // CapPowerReportingに合わせて電源の状態を変換する
-        if (iPowerState == 2002
-                || iPowerState == 2003) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF
+                || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
             // CapPowerReporting 1 turns 2002 or 2003 into 2004, and 2 turns 2004 into 2003. With 0
             // the value passes unchanged here and is zeroed just below.
             if (iCapPowerReporting == 1) {
-                iPowerState = 2004;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
             }
-        } else if (iPowerState == 2004) {
+        } else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
             if (iCapPowerReporting == 2) {
-                iPowerState = 2003;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
         // Kept before the CapPowerReporting 0 zeroing below. This lets notifyStatusUpdate send a
@@ -2273,7 +2273,7 @@ public class PrinterState_USBSerialCompatible
             }
             
             // USBシリアル共用で、未設定から2004への変化は通知しない
-            if ( m_bUSBSerialCompatible == true && bInit == true && iPowerState == 2004 ) {
+            if ( m_bUSBSerialCompatible == true && bInit == true && iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
                 // The value is not stored either. The stored state stays 0, so the next report is
                 // again treated as a first change.
                 return;
@@ -2281,7 +2281,7 @@ public class PrinterState_USBSerialCompatible
 
             // ブザー中は2003、2004を保持しない
             if ( ( m_bBuzzer == false ) ||
-                 ( ( iPowerState != 2003 ) && ( iPowerState != 2004 ) ) ) {
+                 ( ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE ) && ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) ) ) {
                 // 保持
                 try {
                     // While the buzzer is on, 2003 and 2004 are neither stored nor sent;
@@ -2292,7 +2292,7 @@ public class PrinterState_USBSerialCompatible
 
                 // リスナーへの電源状態通知
                 if ( ( bInit == false )||
-                     ( ( iPowerState != 2001 ) &&
+                     ( ( iPowerState != PrinterStateConst.PTR_STATE_POWER_ONLINE ) &&
                        ( iPowerState != 0 ) ))
                 {
                     // A first change out of the unset state to 2001 or 0 is stored but not sent.
@@ -2312,7 +2312,7 @@ public class PrinterState_USBSerialCompatible
         
         m_iLastPowerState = iPower;
         
-        if ( iPowerState == 2002 
+        if ( iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF 
                 || iPowerState == 1 ) {
             // 伝票状態の選択解除
             if ( m_CurrentSlipState != null ) {
@@ -2343,14 +2343,14 @@ public class PrinterState_USBSerialCompatible
             }
         }
         // CapPowerReportingに合わせて電源の状態を変換する
-        if (iPowerState == 2002
-                || iPowerState == 2003) {
+        if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF
+                || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE) {
             if (iCapPowerReporting == 1) {
-                iPowerState = 2004;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
             }
-        } else if (iPowerState == 2004) {
+        } else if (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE) {
             if (iCapPowerReporting == 2) {
-                iPowerState = 2003;
+                iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
             }
         }
         m_iTempPowerState = iPowerState;
@@ -2367,15 +2367,15 @@ public class PrinterState_USBSerialCompatible
             }
             
             // USBシリアル共用で、未設定から2004への変化は通知しない
-            if ( m_bUSBSerialCompatible == true && bInit == true && iPowerState == 2004 ) {
+            if ( m_bUSBSerialCompatible == true && bInit == true && iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) {
                 return;
             }
 
             // ブザー中、またはオフライン通知が不要な場合は2003、2004を保持しない
             if ( ( ( m_bBuzzer == false ) ||
-                   ( ( iPowerState != 2003 ) && ( iPowerState != 2004 ) ) )
+                   ( ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE ) && ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) ) )
                  && ( ( checkNotifyOffline() == true ) ||
-                   ( ( iPowerState != 2003 ) && ( iPowerState != 2004 ) ) ) ) {
+                   ( ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFFLINE ) && ( iPowerState != PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) ) ) ) {
                 // 保持
                 try {
                     // 2003 and 2004 are stored only when the buzzer is off and checkNotifyOffline
@@ -2386,7 +2386,7 @@ public class PrinterState_USBSerialCompatible
     
                 // リスナーへの電源状態通知
                 if ( ( bInit == false ) ||
-                     ( ( iPowerState != 2001 ) &&
+                     ( ( iPowerState != PrinterStateConst.PTR_STATE_POWER_ONLINE ) &&
                        ( iPowerState != 0 ) ))
                 {
                     notifyPowerState( iPowerState, null );
@@ -2938,8 +2938,8 @@ public class PrinterState_USBSerialCompatible
         // of the replay happens in notifyEvent.
         if ( m_bBuzzer != bSet ) {
             if ( bSet == false ) {
-                if ( ( m_iLastPowerState == 2003 ) ||
-                     ( m_iLastPowerState == 2004 ) )
+                if ( ( m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE ) ||
+                     ( m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE ) )
                 {
                     notifyPowerState( m_iLastPowerState, null );
                 }
@@ -3073,30 +3073,30 @@ public class PrinterState_USBSerialCompatible
             if (isNeedNotifyState(1) == true) {
                 switch (iPowerState) {
                 case 0:
-                    iState = 2001;
+                    iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                     break;
-                case 2001:
-                    iState = 2001;
+                case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+                    iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
                     break;
-                case 2002:
+                case PrinterStateConst.PTR_STATE_POWER_OFF:
                     if (iCapPowerReporting == 1) {
-                        iState = 2004;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                     } else {
-                        iState = 2002;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFF;
                     }
                     break;
-                case 2003:
+                case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                     if (iCapPowerReporting == 1) {
-                        iState = 2004;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                     } else {
-                        iState = 2003;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                     }
                     break;
-                case 2004:
+                case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                     if (iCapPowerReporting == 2) {
-                        iState = 2003;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
                     } else {
-                        iState = 2004;
+                        iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
                     }
                     break;
                 default:
