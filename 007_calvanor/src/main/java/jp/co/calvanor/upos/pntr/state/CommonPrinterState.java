@@ -260,32 +260,32 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		if(m_PrinterStateCapStruct.getCapPowerReporting()!=0){
 			if(isNeedNotifyState(1) == true){
 				switch (iPowerState){
-				case 2001:
-					iState = 2001;
+				case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+					iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					break;
-				case 2002:
+				case PrinterStateConst.PTR_STATE_POWER_OFF:
 					if(m_PrinterStateCapStruct.getCapPowerReporting()==1){
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					}else{
-						iState = 2002;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF;
 					}
 					break;
-				case 2003:
+				case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 					if(m_PrinterStateCapStruct.getCapPowerReporting()==1){
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					}else{
-						iState = 2003;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					}
 					break;
-				case 2004:
+				case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 					if(m_PrinterStateCapStruct.getCapPowerReporting()==2){
-						iState = 2003;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 					}else{
-						iState = 2004;
+						iState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 					}
 					break;
 				case 0:
-					iState = 2001;
+					iState = PrinterStateConst.PTR_STATE_POWER_ONLINE;
 					break;
 				}
 				notifyState(iState, objListener, 1);
@@ -811,8 +811,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		
 		if (bOffline) {
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1
-					&& m_PrinterStatePropStruct.getPowerState() == 2004){
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}else{
 				throw new PrinterStateException(0, "The device is offline.");
 			}
@@ -822,8 +822,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		}
 
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 1
-				&& m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+				&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 		}
 		
 		// The async checks use the caller's original station. So 9, which was checked as receipt
@@ -972,16 +972,16 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 				throw exException;
 			}
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1
-					&& m_PrinterStatePropStruct.getPowerState() == 2004){
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}else{
 				throw new PrinterStateException(0, "The device is offline.");
 			}
 		}
 		
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 1
-				&& m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+				&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 		}
 	}
 	
@@ -1049,8 +1049,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		// The checks run in a fixed order: power off, firmware update, firmware process,
 		// initializing, ASB, clear, stored errors, cover, ink, paper feed, 5004.
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 2
-				&& m_PrinterStatePropStruct.getPowerState() == 2002){
-			throw new PrinterStateException(2002, "The power supply of the device is off.");
+				&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFF){
+			throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF, "The power supply of the device is off.");
 		}
 
 		if(m_bFirmwareUpdate){
@@ -1070,10 +1070,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		// only when the stored power state is 2003, and otherwise as -2.
 		if(m_bGotASB == false && m_iAsb == -1){
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1){
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}else if(m_PrinterStateCapStruct.getCapPowerReporting() == 2 
-					&& m_PrinterStatePropStruct.getPowerState() == 2003){
-				throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+					&& m_PrinterStatePropStruct.getPowerState() == PrinterStateConst.PTR_STATE_POWER_OFFLINE){
+				throw new PrinterStateException(PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 			}else {
 				throw new PrinterStateException(-2, "ASB had not been acquired.");
 			}
@@ -1372,7 +1372,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		// Both 2002 and 1 deselect the slip and mark ASB as not received. Value 1 returns early,
 		// leaving m_iAsb and the stored power state unchanged. 2002 also resets m_iAsb to -1, so
 		// confirmOfflineIndependentStation reports that ASB has not been acquired.
-		if(iPowerState == 2002 || iPowerState == 1){
+		if(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF || iPowerState == 1){
 			if(m_CurrentSlipState != null){
 				try{
 					m_CurrentSlipState.setSelect(-1);
@@ -1393,14 +1393,14 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
 		// The value is mapped to the power reporting capability. For example, 2003 under reporting
 		// 1 becomes 2004, and 2004 under reporting 2 becomes 2003.
-		if(iPowerState == 2002
-				|| iPowerState == 2003){
+		if(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF
+				|| iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE){
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1){
-				iPowerState = 2004;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE;
 			}
-		}else if(iPowerState == 2004){
+		}else if(iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 2){
-				iPowerState = 2003;
+				iPowerState = PrinterStateConst.PTR_STATE_POWER_OFFLINE;
 			}
 		}
 		// The mapped value is kept even when reporting is 0, because notifyStatusUpdate falls back
@@ -1419,12 +1419,12 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 			
 			// while the buzzer is active, off and offline states are not applied
 			if(!(m_bBuzzer == true
-				&& (iPowerState == 2003 || iPowerState == 2004))){
+				&& (iPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE || iPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE))){
 				try{
 					m_PrinterStatePropStruct.setPowerState(iPowerState);
 				}catch(IllegalParameterException ex){}
 				if(!(bInit 
-						&& (iPowerState == 2001
+						&& (iPowerState == PrinterStateConst.PTR_STATE_POWER_ONLINE
 								|| iPowerState == 0))){
 						notifyPowerState(iPowerState, null);
 				}
@@ -1735,8 +1735,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 		// power state.
 		if(m_bBuzzer != bSet){
 			if(bSet == false){
-				if(m_iLastPowerState == 2003 
-						|| m_iLastPowerState == 2004){
+				if(m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFFLINE 
+						|| m_iLastPowerState == PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE){
 					notifyPowerState(m_iLastPowerState, null);
 				}
 

@@ -19,10 +19,10 @@ public class PrinterStatePropStruct extends CommonStruct{
 		switch(iPowerState){
 			case 0:
 			case 1:
-			case 2001:
-			case 2002:
-			case 2003:
-			case 2004:
+			case PrinterStateConst.PTR_STATE_POWER_ONLINE:
+			case PrinterStateConst.PTR_STATE_POWER_OFF:
+			case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
+			case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 				m_iPowerState = iPowerState;
 				break;
 	  		default:
