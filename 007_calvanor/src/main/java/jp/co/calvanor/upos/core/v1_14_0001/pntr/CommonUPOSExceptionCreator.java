@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -405,15 +406,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
                 m_iErrorCode = JposConst.JPOS_E_OFFLINE;
                 m_iErrorCodeExtended = 5012;
                 break;
-            case 2002:
+            case PrinterStateConst.PTR_STATE_POWER_OFF:
                 m_iErrorCode = JposConst.JPOS_E_NOHARDWARE;
                 m_iErrorCodeExtended = 5008;
                 break;
-            case 2003:
+            case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                 m_iErrorCode = JposConst.JPOS_E_OFFLINE;
                 m_iErrorCodeExtended = 0;
                 break;
-            case 2004:
+            case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                 m_iErrorCode = JposConst.JPOS_E_OFFLINE;
                 m_iErrorCodeExtended = 5009;
                 break;
@@ -583,15 +584,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
             m_iErrorCode = JposConst.JPOS_E_OFFLINE;
             m_iErrorCodeExtended = 5012;
             break;
-        case 2002:
+        case PrinterStateConst.PTR_STATE_POWER_OFF:
             m_iErrorCode = JposConst.JPOS_E_NOHARDWARE;
             m_iErrorCodeExtended = 5008;
             break;
-        case 2003:
+        case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
             m_iErrorCode = JposConst.JPOS_E_OFFLINE;
             m_iErrorCodeExtended = 0;
             break;
-        case 2004:
+        case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
             m_iErrorCode = JposConst.JPOS_E_OFFLINE;
             m_iErrorCodeExtended = 5009;
             break;
