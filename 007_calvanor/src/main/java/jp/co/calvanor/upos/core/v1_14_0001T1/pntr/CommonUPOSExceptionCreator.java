@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001T1.pntr;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001T1.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.PrinterStateConst;
 
 import jpos.JposException;
 
@@ -329,17 +330,17 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator
 					m_iErrorCodeExtended = 5012;
 					break;
 
-				case 2002:
+				case PrinterStateConst.PTR_STATE_POWER_OFF:
 					m_iErrorCode = 107;
 					m_iErrorCodeExtended = 5008;
 					break;
 
-				case 2003:
+				case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 					m_iErrorCode = 108;
 					m_iErrorCodeExtended = 0;
 					break;
 
-				case 2004:
+				case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 					m_iErrorCode = 108;
 					m_iErrorCodeExtended = 5009;
 					break;
@@ -535,17 +536,17 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator
 			m_iErrorCodeExtended = 5012;
 			break;
 
-		case 2002:
+		case PrinterStateConst.PTR_STATE_POWER_OFF:
 			m_iErrorCode = 107;
 			m_iErrorCodeExtended = 5008;
 			break;
 
-		case 2003:
+		case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 			m_iErrorCode = 108;
 			m_iErrorCodeExtended = 0;
 			break;
 
-		case 2004:
+		case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 			m_iErrorCode = 108;
 			m_iErrorCodeExtended = 5009;
 			break;
