@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.core.v1_14_0001m.CommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.PrinterStateConst;
 
 import jpos.JposException;
 
@@ -342,15 +343,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
                     m_iErrorCode = 108;
                     m_iErrorCodeExtended = 5012;
                     break;
-                case 2002:
+                case PrinterStateConst.PTR_STATE_POWER_OFF:
                     m_iErrorCode = 107;
                     m_iErrorCodeExtended = 5008;
                     break;
-                case 2003:
+                case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
                     m_iErrorCode = 108;
                     m_iErrorCodeExtended = 0;
                     break;
-                case 2004:
+                case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
                     m_iErrorCode = 108;
                     m_iErrorCodeExtended = 5009;
                     break;
@@ -517,15 +518,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
             m_iErrorCode = 108;
             m_iErrorCodeExtended = 5012;
             break;
-        case 2002:
+        case PrinterStateConst.PTR_STATE_POWER_OFF:
             m_iErrorCode = 107;
             m_iErrorCodeExtended = 5008;
             break;
-        case 2003:
+        case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
             m_iErrorCode = 108;
             m_iErrorCodeExtended = 0;
             break;
-        case 2004:
+        case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
             m_iErrorCode = 108;
             m_iErrorCodeExtended = 5009;
             break;
