@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.pntr;
 import jp.co.calvanor.pos.comm.CommControlException;
 import jp.co.calvanor.upos.CommonProperties;
 import jp.co.calvanor.upos.pntr.state.PrinterStateException;
+import jp.co.calvanor.upos.pntr.state.PrinterStateConst;
 
 import jpos.JposException;
 
@@ -337,15 +338,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator{
 					m_iErrorCode = 108;
 					m_iErrorCodeExtended = 5012;
 					break;
-				case 2002:
+				case PrinterStateConst.PTR_STATE_POWER_OFF:
 					m_iErrorCode = 107;
 					m_iErrorCodeExtended = 5008;
 					break;
-				case 2003:
+				case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 					m_iErrorCode = 108;
 					m_iErrorCodeExtended = 0;
 					break;
-				case 2004:
+				case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 					m_iErrorCode = 108;
 					m_iErrorCodeExtended = 5009;
 					break;
@@ -506,15 +507,15 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator{
 				m_iErrorCode = 108;
 				m_iErrorCodeExtended = 5012;
 				break;
-			case 2002:
+			case PrinterStateConst.PTR_STATE_POWER_OFF:
 				m_iErrorCode = 107;
 				m_iErrorCodeExtended = 5008;
 				break;
-			case 2003:
+			case PrinterStateConst.PTR_STATE_POWER_OFFLINE:
 				m_iErrorCode = 108;
 				m_iErrorCodeExtended = 0;
 				break;
-			case 2004:
+			case PrinterStateConst.PTR_STATE_POWER_OFF_OFFLINE:
 				m_iErrorCode = 108;
 				m_iErrorCodeExtended = 5009;
 				break;
