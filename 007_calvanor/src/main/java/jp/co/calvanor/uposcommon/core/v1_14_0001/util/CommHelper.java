@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntryException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jpos.JposConst;
 
 /**
  * Builds port and log init structs by reflection from UPOS entry and XML settings, and maps raw
@@ -368,20 +369,20 @@ public class CommHelper {
         int iStatus = 2000;
         switch (iPowerStatus) {
             case 0:
-                iStatus = 2001;
+                iStatus = JposConst.JPOS_PS_ONLINE;
                 break;
             case 3:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2003;
+                    iStatus = JposConst.JPOS_PS_OFFLINE;
                 }
                 break;
             case 4:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2002;
+                    iStatus = JposConst.JPOS_PS_OFF;
                 }
                 break;
             default:
@@ -396,21 +397,21 @@ public class CommHelper {
      * status 4 with cap 2 stays 2002.
      */
     protected static int getUposEventPowerStatus(int iPowerStatus, int iCapPowerReporting) {
-        int iStatus = 2002;
+        int iStatus = JposConst.JPOS_SUE_POWER_OFF;
         switch (iPowerStatus) {
             case 0:
-                iStatus = 2001;
+                iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
                 break;
             case 3:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2003;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFFLINE;
                 }
                 break;
             case 4:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                 }
                 break;
             default:
