@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntryException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jpos.JposConst;
 
 /**
  * Builds port structures from the port settings and converts power status values.
@@ -510,22 +511,22 @@ public class CommHelper {
 		// 2002 respectively with capability 2. Any other status stays 2000.
 		switch(iPowerStatus){
 		case 0:
-			iStatus = 2001;
+			iStatus = JposConst.JPOS_PS_ONLINE;
 			break;
 		case 3:						
 			if(iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 			}
 			else if(iCapPowerReporting == 2) {
-				iStatus = 2003;
+				iStatus = JposConst.JPOS_PS_OFFLINE;
 			}
 			break;
 		case 4:						
 			if(iCapPowerReporting == 1) {
-				iStatus = 2004; 
+				iStatus = JposConst.JPOS_PS_OFF_OFFLINE; 
 			}
 			else if(iCapPowerReporting == 2) {
-				iStatus = 2002;
+				iStatus = JposConst.JPOS_PS_OFF;
 			}
 			break;
 		}
@@ -545,22 +546,22 @@ public class CommHelper {
 
 		// The default here is 2002, and capability 0 gets no special case. Status 4 with
 		// capability 2 keeps 2002.
-		int iStatus = 2002;
+		int iStatus = JposConst.JPOS_SUE_POWER_OFF;
 		switch(iPowerStatus){
 		case 0:
-			iStatus = 2001;
+			iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
 			break;
 		case 3:						
 			if(iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
 			}
 			else if(iCapPowerReporting == 2) {
-				iStatus = 2003;
+				iStatus = JposConst.JPOS_SUE_POWER_OFFLINE;
 			}
 			break;
 		case 4:						
 			if(iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
 			}
 			break;
 		}
