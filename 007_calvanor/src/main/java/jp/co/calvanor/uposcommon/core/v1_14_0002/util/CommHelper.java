@@ -13,6 +13,7 @@ import jp.co.calvanor.uposcommon.util.UPOSEntryException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jpos.JposConst;
 
 /**
  * Communication helper class
@@ -593,20 +594,20 @@ public class CommHelper {
 		// 4 gives 2004 at level 1 or 2002 at level 2. Any other status gives 2000.
 		switch (iPowerStatus) {
 		case 0:
-			iStatus = 2001;
+			iStatus = JposConst.JPOS_PS_ONLINE;
 			break;
 		case 3:
 			if (iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 			} else if (iCapPowerReporting == 2) {
-				iStatus = 2003;
+				iStatus = JposConst.JPOS_PS_OFFLINE;
 			}
 			break;
 		case 4:
 			if (iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
 			} else if (iCapPowerReporting == 2) {
-				iStatus = 2002;
+				iStatus = JposConst.JPOS_PS_OFF;
 			}
 			break;
 		default:
@@ -629,22 +630,22 @@ public class CommHelper {
 
 		// Unlike getUposPowerStatus, the default here is 2002, level 0 is not special-cased, and
 		// status 4 at level 2 stays 2002.
-		int iStatus = 2002;
+		int iStatus = JposConst.JPOS_SUE_POWER_OFF;
 
 		switch (iPowerStatus) {
 		case 0:
-			iStatus = 2001;
+			iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
 			break;
 		case 3:
 			if (iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
 			} else if (iCapPowerReporting == 2) {
-				iStatus = 2003;
+				iStatus = JposConst.JPOS_SUE_POWER_OFFLINE;
 			}
 			break;
 		case 4:
 			if (iCapPowerReporting == 1) {
-				iStatus = 2004;
+				iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
 			}
 			break;
 		default:
