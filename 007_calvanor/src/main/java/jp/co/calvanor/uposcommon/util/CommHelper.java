@@ -11,6 +11,7 @@ import jp.co.calvanor.uposcommon.IllegalParameterException;
 import jp.co.calvanor.uposcommon.util.XML.BaseXMLDeviceInfo;
 import jp.co.calvanor.uposcommon.util.XML.XMLParser;
 import jp.co.calvanor.uposcommon.util.XML.XMLParserException;
+import jpos.JposConst;
 
 /**
  * 通信の切り替えの為のメソッドを集めたHelperクラス
@@ -505,25 +506,25 @@ public class CommHelper {
 
         switch (iPowerStatus) {
             case 0:
-                iStatus = 2001;
+                iStatus = JposConst.JPOS_PS_ONLINE;
                 break;
 
             // Status 3 gives 2004 for capability 1 and 2003 for capability 2. Any other nonzero
             // capability keeps 2000.
             case 3:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2003;
+                    iStatus = JposConst.JPOS_PS_OFFLINE;
                 }
                 break;
 
             // Status 4 gives 2004 for capability 1 and 2002 for capability 2.
             case 4:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_PS_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2002;
+                    iStatus = JposConst.JPOS_PS_OFF;
                 }
 
                 break;
@@ -541,24 +542,24 @@ public class CommHelper {
      */
     protected static int getUposEventPowerStatus(int iPowerStatus, int iCapPowerReporting) {
         // 戻り値として返す数値。
-        int iStatus = 2002;
+        int iStatus = JposConst.JPOS_SUE_POWER_OFF;
 
         switch (iPowerStatus) {
             case 0:
-                iStatus = 2001;
+                iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
                 break;
 
             case 3:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                 } else if (iCapPowerReporting == 2) {
-                    iStatus = 2003;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFFLINE;
                 }
                 break;
 
             case 4:
                 if (iCapPowerReporting == 1) {
-                    iStatus = 2004;
+                    iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                 }
                 break;
 
