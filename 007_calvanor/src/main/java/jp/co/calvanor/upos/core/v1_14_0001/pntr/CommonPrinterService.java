@@ -10261,10 +10261,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 		updateStateProperties();
 		
 		// 電源状態のイベントは電源通知が有効な場合のみ発行する
-		if (iState == 2001
-				|| iState == 2003
-				|| iState == 2002
-				|| iState == 2004) {
+		if (iState == JposConst.JPOS_SUE_POWER_ONLINE
+				|| iState == JposConst.JPOS_SUE_POWER_OFFLINE
+				|| iState == JposConst.JPOS_SUE_POWER_OFF
+				|| iState == JposConst.JPOS_SUE_POWER_OFF_OFFLINE) {
 			// Properties are already refreshed at this point, even for a power event suppressed
 			// here. Power states 2001 to 2004 are queued only when power notification is enabled;
 			// other statuses are always queued.
@@ -10393,10 +10393,10 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 int iPowerState = objPropData.getPowerState();
                 // A power state of 0 becomes 2003, or 2004 when CapPowerReporting is 1.
                 if (iPowerState == 0) {
-                    iPowerState = 2003;
+                    iPowerState = JposConst.JPOS_PS_OFFLINE;
                     if (m_objProperties.getCapPowerReporting() == 1)
                     {
-                        iPowerState = 2004;
+                        iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
                     }
                 }
 
@@ -10404,7 +10404,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 // already mapped to 2003 above.
                 if (m_bUSBSerialCompatible) {
                     if ((iPowerState == 2002) || (iPowerState == 2003)) {
-                        iPowerState = 2004;
+                        iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
                     }
                 }
 
@@ -10412,27 +10412,27 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 switch (iPowerState) {
                     case 2001:
                     {
-                        iPowerState = 2001;
+                        iPowerState = JposConst.JPOS_PS_ONLINE;
                         break;
                     }
                     case 2002:
                     {
-                        iPowerState = 2002;
+                        iPowerState = JposConst.JPOS_PS_OFF;
                         break;
                     }
                     case 2003:
                     {
-                        iPowerState = 2003;
+                        iPowerState = JposConst.JPOS_PS_OFFLINE;
                         break;
                     }
                     case 2004:
                     {
-                        iPowerState = 2004;
+                        iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
                         break;
                     }
                     default:
                     {
-                        iPowerState = 2001;
+                        iPowerState = JposConst.JPOS_PS_ONLINE;
                         break;
                     }
                 }
@@ -15344,7 +15344,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             }
 
             // When the power status is 2001, the method returns without checking the state.
-            if (iCurretPowerStatus == 2001) {
+            if (iCurretPowerStatus == JposConst.JPOS_PS_ONLINE) {
                 return;
             }
 

@@ -11287,10 +11287,10 @@ public abstract class CommonPrinterService extends CommonService
         updateStateProperties();
 
         // A power state is posted only if power notification is enabled
-        if (iState == 2001
-            || iState == 2003
-            || iState == 2002
-            || iState == 2004) {
+        if (iState == JposConst.JPOS_SUE_POWER_ONLINE
+            || iState == JposConst.JPOS_SUE_POWER_OFFLINE
+            || iState == JposConst.JPOS_SUE_POWER_OFF
+            || iState == JposConst.JPOS_SUE_POWER_OFF_OFFLINE) {
             // The state properties are refreshed before this check. A power event that is dropped
             // because PowerNotify is not enabled (1) still updates the properties.
             if (m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED) {
@@ -11399,34 +11399,34 @@ public abstract class CommonPrinterService extends CommonService
                 if (iBatteryState == 0) {
                     // A raw 0 becomes 2003, or 2004 when CapPowerReporting is 1. The USB/serial
                     // rule below may then turn that 2003 into 2004 as well.
-                    iBatteryState = 2003;
+                    iBatteryState = JposConst.JPOS_PS_OFFLINE;
                     if (m_objProperties.getCapPowerReporting() == 1) {
-                        iBatteryState = 2004;
+                        iBatteryState = JposConst.JPOS_PS_OFF_OFFLINE;
                     }
                 }
                 // With the USB/serial cable flag set, 2002 and 2003 are never reported and both
                 // collapse to 2004.
                 if (m_bUSBSerialCompatible == true && (iBatteryState == 2002 || iBatteryState == 2003)) {
-                    iBatteryState = 2004;
+                    iBatteryState = JposConst.JPOS_PS_OFF_OFFLINE;
                 }
 
                 // Keeps the value within 2001..2004. Anything else, including an unmapped raw
                 // state, falls back to 2001.
                 switch (iBatteryState) {
                     case 2001 :
-                        iBatteryState = 2001;
+                        iBatteryState = JposConst.JPOS_PS_ONLINE;
                         break;
                     case 2002 :
-                        iBatteryState = 2002;
+                        iBatteryState = JposConst.JPOS_PS_OFF;
                         break;
                     case 2003 :
-                        iBatteryState = 2003;
+                        iBatteryState = JposConst.JPOS_PS_OFFLINE;
                         break;
                     case 2004 :
-                        iBatteryState = 2004;
+                        iBatteryState = JposConst.JPOS_PS_OFF_OFFLINE;
                         break;
                     default :
-                        iBatteryState = 2001;
+                        iBatteryState = JposConst.JPOS_PS_ONLINE;
                         break;
                 }
 
@@ -16196,7 +16196,7 @@ public abstract class CommonPrinterService extends CommonService
             } catch (CommControlException e) {
                 // Here is not processed.
             }
-            if (iCurretPowerStatus == 2001) {
+            if (iCurretPowerStatus == JposConst.JPOS_PS_ONLINE) {
                 break;
             }
             try {
