@@ -10574,8 +10574,8 @@ BaseFirmEventListener {
 		updateStateProperties();
 
 		// パワー状態はPowerNotifyにより発行可否を判断する
-		if(((iState == 2001) || (iState == 2003) ||
-			(iState == 2002) || (iState == 2004)) &&
+		if(((iState == JposConst.JPOS_SUE_POWER_ONLINE) || (iState == JposConst.JPOS_SUE_POWER_OFFLINE) ||
+			(iState == JposConst.JPOS_SUE_POWER_OFF) || (iState == JposConst.JPOS_SUE_POWER_OFF_OFFLINE)) &&
 			(m_objProperties.getPowerNotify() != JposConst.JPOS_PN_ENABLED)) {
 			return;
 		}
@@ -10642,10 +10642,10 @@ BaseFirmEventListener {
 				// 電源状態が未設定(0)の場合はOFFLINE、またはOFF_OFFLINEとして扱う
 				if(iPowerState == 0) 
 				{
-					iPowerState = 2003;
+					iPowerState = JposConst.JPOS_PS_OFFLINE;
 					if(m_objProperties.getCapPowerReporting() == 1)
 					{
-						iPowerState = 2004;
+						iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
 					}
 				}
 				
@@ -10655,16 +10655,16 @@ BaseFirmEventListener {
 				if(m_bUSBSerialCompatible == true) {
 					if(iPowerState == 2002 ||
 						iPowerState == 2003) {
-						iPowerState = 2004;
+						iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
 					}
 				}
 				// Any value outside 2001 to 2004 is reported as 2001.
 				switch(iPowerState) {
-					case 2001: iPowerState=2001; break;
-					case 2002: iPowerState=2002; break;
-					case 2003: iPowerState=2003; break;
-					case 2004: iPowerState=2004; break;
-					default : iPowerState=2001; break;
+					case 2001: iPowerState=JposConst.JPOS_PS_ONLINE; break;
+					case 2002: iPowerState=JposConst.JPOS_PS_OFF; break;
+					case 2003: iPowerState=JposConst.JPOS_PS_OFFLINE; break;
+					case 2004: iPowerState=JposConst.JPOS_PS_OFF_OFFLINE; break;
+					default : iPowerState=JposConst.JPOS_PS_ONLINE; break;
 				}
 				((PrinterCommonProperties)m_objProperties).setPowerState(iPowerState);
 			}
@@ -15597,7 +15597,7 @@ BaseFirmEventListener {
 				} catch (CommControlException ex) {
 				}
 
-				if (iCurretStatusOfPowerStatus == 2001) {
+				if (iCurretStatusOfPowerStatus == JposConst.JPOS_PS_ONLINE) {
 					break waitStatusConfirmation_Status;
 				}
 
