@@ -9420,10 +9420,10 @@ public abstract class CommonPrinterService extends CommonService
 		updateStateProperties();
 
 		//Power states are notified only when PowerNotify is enabled
-		if(iState==2001 ||
-		   iState==2003 ||
-		   iState==2002 ||
-		   iState==2004
+		if(iState==JposConst.JPOS_SUE_POWER_ONLINE ||
+		   iState==JposConst.JPOS_SUE_POWER_OFFLINE ||
+		   iState==JposConst.JPOS_SUE_POWER_OFF ||
+		   iState==JposConst.JPOS_SUE_POWER_OFF_OFFLINE
 			)
 		{
 			if(m_objProperties.getPowerNotify()!=JposConst.JPOS_PN_ENABLED)
@@ -9548,37 +9548,37 @@ public abstract class CommonPrinterService extends CommonService
 				if(iPowerState==0)
 				{
 					iPowerState
-						= 2003;
+						= JposConst.JPOS_PS_OFFLINE;
 					if(m_objProperties.getCapPowerReporting() ==
 						1)
 					{
 						iPowerState
-							= 2004;
+							= JposConst.JPOS_PS_OFF_OFFLINE;
 					}
 				}
 
 				if( m_bUSBSerialCompatible && (iPowerState == 2002 || iPowerState == 2003)) {
 					iPowerState
-							=2004;
+							=JposConst.JPOS_PS_OFF_OFFLINE;
 				}
 
 				// Any value outside 2001 to 2004 is reported as 2001.
 				switch(iPowerState)
 				{
 				case 2001:
-					iPowerState = 2001;
+					iPowerState = JposConst.JPOS_PS_ONLINE;
 					break;
 				case 2002:
-					iPowerState = 2002;
+					iPowerState = JposConst.JPOS_PS_OFF;
 					break;
 				case 2003:
-					iPowerState = 2003;
+					iPowerState = JposConst.JPOS_PS_OFFLINE;
 					break;
 				case 2004:
-					iPowerState = 2004;
+					iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
 					break;
 				default:
-					iPowerState = 2001;
+					iPowerState = JposConst.JPOS_PS_ONLINE;
 					break;
 				}
 				((PrinterCommonProperties)m_objProperties).setPowerState(iPowerState);
