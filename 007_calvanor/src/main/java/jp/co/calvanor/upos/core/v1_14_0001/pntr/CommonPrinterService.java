@@ -6614,7 +6614,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
             // for example 3 and 32771. Here the journal/receipt pair requires concurrent journal
             // and receipt printing.
             case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
-            case 32771:
+            case POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL:
                 if (getCapConcurrentJrnRec() == false) {
                     throw new JposException(
                             JposConst.JPOS_E_ILLEGAL,
@@ -6624,7 +6624,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 break;
             // The journal/slip pair requires concurrent journal and slip printing.
             case POSPrinterConst.PTR_S_JOURNAL_SLIP:
-            case 32773:
+            case POSPrinterConst.PTR_TWO_SLIP_JOURNAL:
                 if (getCapConcurrentJrnSlp() == false) {
                     throw new JposException(
                             JposConst.JPOS_E_ILLEGAL,
@@ -6634,7 +6634,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 break;
             // The receipt/slip pair requires concurrent receipt and slip printing.
             case POSPrinterConst.PTR_S_RECEIPT_SLIP:
-            case 32774:
+            case POSPrinterConst.PTR_TWO_SLIP_RECEIPT:
                 if (getCapConcurrentRecSlp() == false) {
                     throw new JposException(
                             JposConst.JPOS_E_ILLEGAL,

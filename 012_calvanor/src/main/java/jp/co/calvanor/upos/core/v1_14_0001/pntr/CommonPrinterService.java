@@ -6973,8 +6973,8 @@ public abstract class CommonPrinterService extends CommonService
 		switch (iStations) {
 		// ジャーナルとレシート両方の場合
 		case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
-		// This literal is accepted and checked exactly like the journal/receipt constant above it.
-		case 32771:
+		// The two-station code is accepted and checked exactly like the journal/receipt constant above it.
+		case POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL:
 			if (getCapConcurrentJrnRec() == false) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"The specified station is not mounted.");
@@ -6982,8 +6982,8 @@ public abstract class CommonPrinterService extends CommonService
 			break;
 		// ジャーナルとスリップ両方の場合
 		case POSPrinterConst.PTR_S_JOURNAL_SLIP:
-		// This literal is accepted and checked exactly like the journal/slip constant above it.
-		case 32773:
+		// The two-station code is accepted and checked exactly like the journal/slip constant above it.
+		case POSPrinterConst.PTR_TWO_SLIP_JOURNAL:
 			if (getCapConcurrentJrnSlp() == false) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"The specified station is not mounted.");
@@ -6991,8 +6991,8 @@ public abstract class CommonPrinterService extends CommonService
 			break;
 		// レシートとスリップ両方の場合
 		case POSPrinterConst.PTR_S_RECEIPT_SLIP:
-		// This literal is accepted and checked exactly like the receipt/slip constant above it.
-		case 32774:
+		// The two-station code is accepted and checked exactly like the receipt/slip constant above it.
+		case POSPrinterConst.PTR_TWO_SLIP_RECEIPT:
 			if (getCapConcurrentRecSlp() == false) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 						"The specified station is not mounted.");

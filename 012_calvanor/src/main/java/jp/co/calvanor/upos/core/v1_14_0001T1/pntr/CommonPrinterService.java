@@ -7725,20 +7725,20 @@ BaseFirmEventListener {
 		switch (stations) {
 		// Each pair is accepted in plain form and with bit 0x8000 set: 32771 = 32768 + 3. The
 		// shown code only checks the capability for the pair.
-		case 3:
-		case 32771:
+		case jpos.POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
+		case jpos.POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL:
 			if (this.getCapConcurrentJrnRec() != true) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}
 			break;
-		case 5:
-		case 32773:
+		case jpos.POSPrinterConst.PTR_S_JOURNAL_SLIP:
+		case jpos.POSPrinterConst.PTR_TWO_SLIP_JOURNAL:
 			if (this.getCapConcurrentJrnSlp() != true) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}
 			break;
-		case 6:
-		case 32774:
+		case jpos.POSPrinterConst.PTR_S_RECEIPT_SLIP:
+		case jpos.POSPrinterConst.PTR_TWO_SLIP_RECEIPT:
 			if (this.getCapConcurrentRecSlp() != true) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 			}

@@ -6160,7 +6160,7 @@ public abstract class CommonPrinterService extends CommonService
 		// Each concurrent pair is accepted under two codes, and both share one capability check.
 		// Only validation is done: an unsupported pair gives 1003, an unknown code 1004.
 		case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
-		case 32771:
+		case POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL:
 			if (!getCapConcurrentJrnRec()) {
 				throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
@@ -6169,7 +6169,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			break;
 		case POSPrinterConst.PTR_S_JOURNAL_SLIP:
-		case 32773:
+		case POSPrinterConst.PTR_TWO_SLIP_JOURNAL:
 			if (!getCapConcurrentJrnSlp()) {
 				throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
@@ -6178,7 +6178,7 @@ public abstract class CommonPrinterService extends CommonService
 			}
 			break;
 		case POSPrinterConst.PTR_S_RECEIPT_SLIP:
-		case 32774:
+		case POSPrinterConst.PTR_TWO_SLIP_RECEIPT:
 			if (!getCapConcurrentRecSlp()) {
 				throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
