@@ -58,6 +58,8 @@ class LoginTest {
 		StrutsRun run = new StrutsRun();
 		assertEquals("session", run.run("godownManagementJsp"));
 		assertEquals("/login.jsp", run.response.getForwardedUrl());
+		run.session.setAttribute("", "4242");
+		assertEquals("login", run.run("searchEmployeeInfo", "searchOption", "BYNAME", "key", "a"));
 
 		run.login(TestShop.USER, TestShop.PASSWORD);
 		assertEquals("success", run.run("godownManagementJsp"));

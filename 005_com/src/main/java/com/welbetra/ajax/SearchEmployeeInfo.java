@@ -134,11 +134,11 @@ public class SearchEmployeeInfo extends ActionSupport implements SessionAware {
 					}
 				}
 			}
+			result = SUCCESS;
 		}else{
 			this.addActionMessage("Please Logout and Login again !");
 			result = LOGIN;
 		}
-		result = SUCCESS;
 		return result;
 	}
 
