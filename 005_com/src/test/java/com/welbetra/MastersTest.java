@@ -119,6 +119,7 @@ class MastersTest {
 		assertEquals("success", run.run("addProductToStock", "productName", "1-SOAP-P1", "quantity", "5"));
 		assertEquals("15", shop("SELECT CAST(in_stock_quantity AS UNSIGNED) FROM shop_product_master WHERE shop_id = ?"));
 		assertEquals("input", run.run("addProductToStock", "productName", "1-SOAP-P1", "quantity", ""));
+		assertEquals("input", run.run("addProductToStock", "productName", "1-SOAP-P1", "quantity", "-3"));
 
 		assertEquals("success", run.run("getBarcodeProductInfo", "productCode", "P1"));
 		assertTrue(run.response.getContentAsString().contains("\"compositeProductName\":\"1-SOAP-SP\""));

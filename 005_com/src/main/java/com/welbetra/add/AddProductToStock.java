@@ -183,13 +183,13 @@ public class AddProductToStock extends ActionSupport implements SessionAware {
 	    	setAddQuantity2(false);
 	    }
 		if (!hasActionErrors()) {
-			if (getQuantity() == null || getQuantity().equals("")) {
+			if (getQuantity() == null || getQuantity() <= 0) {
 				addActionError("Please provide correct quantity!");
 			}
 		}
 		
 		if (isAddQuantity2()) {
-			if (getQuantity2() == null || getQuantity2().equals("")) {
+			if (getQuantity2() == null || getQuantity2() < 0) {
 				addActionError("Please provide 2nd quantity!");
 			}
 		}
