@@ -135,6 +135,8 @@ class StockAndAccountsTest {
 
 		assertEquals("success", run.run("addProductToFinishedList", "finishedProductName", "4-KIT-P4", "productName", "3-BOX-P3", "quantity", "2"));
 		assertEquals("/finished.jsp", run.response.getForwardedUrl());
+		// a part the list does not hold (a stale link) removes none
+		assertEquals("success", run.run("deleteProductFromFinishedProductList", "key", com.welbetra.cipher.EncryptionDecryption.encrypt("1-SOAP-P1")));
 		assertEquals("success", run.run("saveFinishedProductDetailsList"));
 		assertEquals("success", run.run("addNewProduction", "productionDateTime", TODAY, "finishedProductId", "4", "labelId", "1", "capId", "1",
 				"batchId", "B1", "productionQuantity", "3", "shift", "DAY", "productionBy", "tester", "description", "first"));

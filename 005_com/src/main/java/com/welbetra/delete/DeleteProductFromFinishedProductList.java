@@ -56,9 +56,10 @@ public class DeleteProductFromFinishedProductList extends ActionSupport implemen
 				String productId = splitKey[0];
 				String productName = splitKey[1];
 				String productCode = splitKey[2];
-				int i=0;int index=0;
+				int i=0;int index=-1;
 				// Entries match on product id and code only, not name. When several entries match,
-				// the last one wins because index is overwritten on each match.
+				// the last one wins because index is overwritten on each match. With no match
+				// nothing is removed.
 				for(FinishedProductInfoDAO finishedProductInfoDAO : this.getFinishedProductInfoList()){
 					// finishedProductName is rebuilt on every pass, so it ends up as
 					// "id-name-code" of the last list entry.
@@ -73,7 +74,8 @@ public class DeleteProductFromFinishedProductList extends ActionSupport implemen
 					}
 					i++;
 				}
-				this.getFinishedProductInfoList().remove(index);
+				if(index>=0)
+					this.getFinishedProductInfoList().remove(index);
 				getSessionMap().put("finishedProductInfoList", this.getFinishedProductInfoList());
 				result = SUCCESS;
 			}catch(Exception exception){
