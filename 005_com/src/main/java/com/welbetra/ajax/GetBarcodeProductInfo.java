@@ -12,7 +12,7 @@ import org.apache.struts2.interceptor.SessionAware;
 
 /**
  * Looks up one barcode product by code and exposes its fields for the response. It always returns
- * "success"; when there is no match, the fields stay null.
+ * "success"; without a login or when there is no match, the fields stay null.
  */
 public class GetBarcodeProductInfo extends ActionSupport implements SessionAware {
 
@@ -31,6 +31,9 @@ public class GetBarcodeProductInfo extends ActionSupport implements SessionAware
 
 	@SuppressWarnings("unchecked")
 	public String execute() {
+		if (getSessionMap() == null || getSessionMap().get("login") == null) {
+			return "success";
+		}
 		try {
 			// The cast expects a HashMap. Any other map type throws, and the catch below leaves
 			// every field null.
