@@ -90,12 +90,12 @@ public class CommonSidewayCommand {
 
          switch(iDirection) {
          case 0:
-             m_strHorizontalPosition = null;
+             m_strHorizontalPosition = "";
              if (strNewCommand.equals("") || strNewCommand.equals("")) m_strHorizontalPosition = strNewCommand;
              else throw new IllegalParameterException(-1, "Illegal value was set in PTR_CMD_DIRECTION_X of setCommandPosition.");
              break;
          case 1:
-             m_strVerticalPosition = null;
+             m_strVerticalPosition = "";
              if (strNewCommand.equals("") || strNewCommand.equals("")) m_strVerticalPosition = strNewCommand;
              else throw new IllegalParameterException(-1, "Illegal value was set in PTR_CMD_DIRECTION_Y of setCommandPosition.");
              break;
@@ -158,7 +158,7 @@ public class CommonSidewayCommand {
         if (strNewCommand == null) strNewCommand = "";
 
         // PageBegin command is set if command matches the pattern.
-        m_strPageBegin = null;
+        m_strPageBegin = "";
         if (strNewCommand.equals("") || strNewCommand.equals("")) m_strPageBegin = strNewCommand;
         else throw new IllegalParameterException(-1, "Illegal value was set in setCommandPageBegin.");
     }
@@ -275,7 +275,7 @@ public class CommonSidewayCommand {
         if (strNewCommand == null) strNewCommand = "";
 
         // Command is set if it fulfills the regular expression pattern
-        m_strPageModeClear = null;
+        m_strPageModeClear = "";
         if (strNewCommand.equals("") || strNewCommand.equals("")) m_strPageModeClear = strNewCommand;
         else throw new IllegalParameterException(-1, "Illegal value was set in setCommandPageModeClear.");
     }
@@ -438,7 +438,7 @@ public class CommonSidewayCommand {
         if (strNewCommand == null) strNewCommand = "";
 
         // command is set if it fulfills the regular expression pattern.
-        m_strPagePrint = null;
+        m_strPagePrint = "";
         if (strNewCommand.equals("\f") || strNewCommand.equals("")) m_strPagePrint = strNewCommand;
         else throw new IllegalParameterException(-1, "Illegal value was set in setCommandPagePrint.");
     }
@@ -473,7 +473,7 @@ public class CommonSidewayCommand {
         if (strNewCommand == null) strNewCommand = "";
 
         // Command is set if it fulfills the regular expression pattern.
-        m_strUpsideDown = null;
+        m_strUpsideDown = "";
         if (strNewCommand.equals("") || strNewCommand.equals("")) m_strUpsideDown = strNewCommand;
         else throw new IllegalParameterException(-1, "Illegal value was set in setCommandUpsideDown.");
     }
@@ -515,7 +515,7 @@ public class CommonSidewayCommand {
         if (strNewCommand == null) strNewCommand = "";
 
         // command is set if it fulfills the regular expression pattern.
-        m_strPageCancel = null;
+        m_strPageCancel = "";
         if (strNewCommand.equals("") || strNewCommand.equals("") ||  strNewCommand.equals(""))
              m_strPageCancel = strNewCommand;
         else throw new IllegalParameterException(-1, "Illegal value was set in setCommandPageCancel.");
@@ -557,7 +557,7 @@ public class CommonSidewayCommand {
     public void setCommandPagePrintableAreaSize(String strNewCommand) throws IllegalParameterException {
         if (strNewCommand == null) strNewCommand = "";
 
-        m_strPagePrintableAreaSize = null;
+        m_strPagePrintableAreaSize = "";
         if (strNewCommand.equals("")|| strNewCommand.equals("")) {
             m_strPagePrintableAreaSize = strNewCommand;
         }

@@ -97,7 +97,7 @@ public class CommonSidewayCommand {
 			case 0:{
 
 				// Error Check and Set.
-				m_strHorizontalPosition = null;
+				m_strHorizontalPosition = "";
 				if(  !strNewCommand.equals( "" ) &&
 					 !strNewCommand.equals( "" ) ){
 
@@ -121,7 +121,7 @@ public class CommonSidewayCommand {
 			case 1:{
 
 				// Error check and save.
-				m_strVerticalPosition = null;
+				m_strVerticalPosition = "";
 				if(  !strNewCommand.equals( "" ) &&
 					 !strNewCommand.equals( "" )){
 
@@ -228,7 +228,7 @@ public class CommonSidewayCommand {
 		}
 
 		// Error check and save.
-		m_strPageBegin = null;
+		m_strPageBegin = "";
 		if( !strNewCommand.equals("")  &&
 			!strNewCommand.equals("")){
 
@@ -420,7 +420,7 @@ public class CommonSidewayCommand {
 		}
 
 		// Error check and save.
-		m_strPageModeClear = null;
+		m_strPageModeClear = "";
 		if( !strNewCommand.equals("") &&
 			!strNewCommand.equals("")){
 
@@ -656,7 +656,7 @@ public class CommonSidewayCommand {
 			strNewCommand = "";
 		}
 		// Error check and save.
-		m_strPagePrint = null;
+		m_strPagePrint = "";
 		if( !strNewCommand.equals("") &&
 			!strNewCommand.equals("\f") ) {					// FF
 
@@ -708,7 +708,7 @@ public class CommonSidewayCommand {
 		}
 
 		// Error check and save.
-		m_strUpsideDown = null;
+		m_strUpsideDown = "";
 		if( !strNewCommand.equals("") &&
 			!strNewCommand.equals("")){
 			throw new IllegalParameterException(
@@ -770,7 +770,7 @@ public class CommonSidewayCommand {
 		}
 
 		// Error check and save.
-		m_strPageCancel = null;
+		m_strPageCancel = "";
 		if( !strNewCommand.equals("") &&
 			!strNewCommand.equals("") &&
 			!strNewCommand.equals("")){
@@ -833,7 +833,7 @@ public class CommonSidewayCommand {
 		}
 
 		// Error check and save.
-		m_strPagePrintableAreaSize = null;
+		m_strPagePrintableAreaSize = "";
 		if( !strNewCommand.equals("") &&
 			!strNewCommand.equals("")){
 
