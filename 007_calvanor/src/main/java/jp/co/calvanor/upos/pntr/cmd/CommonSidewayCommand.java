@@ -97,7 +97,7 @@ public class CommonSidewayCommand
         switch (iDirection) {
 
             case 0:
-                m_strHorizontalPosition = null;
+                m_strHorizontalPosition = "";
                 if(strNewCommand.equals("") || strNewCommand.equals("")) {
                     m_strHorizontalPosition = strNewCommand;
                 } else {
@@ -106,7 +106,7 @@ public class CommonSidewayCommand
                 break;
 
             case 1:
-                m_strVerticalPosition = null;
+                m_strVerticalPosition = "";
                 if(strNewCommand.equals("") || strNewCommand.equals("")) {
                     m_strVerticalPosition = strNewCommand;
                 } else {
@@ -172,7 +172,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strPageBegin = null;
+        m_strPageBegin = "";
         if(strNewCommand.equals("") || strNewCommand.equals("")) {
             m_strPageBegin = strNewCommand;
         } else {
@@ -307,7 +307,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strPageModeClear = null;
+        m_strPageModeClear = "";
         if(strNewCommand.equals("") || strNewCommand.equals("")) {
             m_strPageModeClear = strNewCommand;
         } else {
@@ -471,7 +471,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strPagePrint = null;
+        m_strPagePrint = "";
         if(strNewCommand.equals("") || strNewCommand.equals("\f")) {
             m_strPagePrint = strNewCommand;
         } else {
@@ -503,7 +503,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strUpsideDown = null;
+        m_strUpsideDown = "";
         if((strNewCommand.equals("") || strNewCommand.equals("")) ) {
             m_strUpsideDown = strNewCommand;
         } else {
@@ -543,7 +543,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strPageCancel = null;
+        m_strPageCancel = "";
         if(strNewCommand.equals("") || strNewCommand.equals("")
                 || strNewCommand.equals("")) {
             m_strPageCancel = strNewCommand;
@@ -583,7 +583,7 @@ public class CommonSidewayCommand
         if (strNewCommand == null) {
             strNewCommand = "";
         }
-        m_strPagePrintableAreaSize = null;
+        m_strPagePrintableAreaSize = "";
         if(strNewCommand.equals("") || strNewCommand.equals("")) {
             m_strPagePrintableAreaSize = strNewCommand;
         } else {

@@ -17,6 +17,9 @@ class CommonSidewayCommandTest {
                 new jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CommonSidewayCommand();
         assertThrows(IllegalParameterException.class, () -> objM.setCommandPagePrint("x"));
         assertThrows(IllegalParameterException.class, () -> objT1.setCommandPagePrint("x"));
+        jp.co.calvanor.upos.pntr.cmd.CommonSidewayCommand objU = new jp.co.calvanor.upos.pntr.cmd.CommonSidewayCommand();
+        assertThrows(IllegalParameterException.class, () -> objU.setCommandPagePrint("x"));
+        assertArrayEquals(new byte[0], objU.getCommandPagePrint());
         assertArrayEquals(new byte[0], objM.getCommandPagePrint());
         assertArrayEquals(new byte[0], objT1.getCommandPagePrint());
     }
