@@ -165,13 +165,13 @@ public class IntersectionTrimImage extends CommonComponent
 			
 			// Check inclination (vertical/horizontal) (Start with the longer edges.)
 			if( m_iImageWidth < m_iImageHeight ){
-				m_iMaxOffset = m_iImageWidth - m_iConstTrimSize;
+				m_iMaxOffset = m_iImageHeight - m_iConstTrimSize;
 				
 				checkHorizontalSlope(abyRawData);
 				checkVerticalSlope(abyRawData);
 			}
 			else{
-				m_iMaxOffset = m_iImageHeight - m_iConstTrimSize;
+				m_iMaxOffset = m_iImageWidth - m_iConstTrimSize;
 				
 				checkVerticalSlope(abyRawData);
 				checkHorizontalSlope(abyRawData);

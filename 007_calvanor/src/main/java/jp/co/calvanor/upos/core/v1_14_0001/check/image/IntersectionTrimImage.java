@@ -200,15 +200,14 @@ public class IntersectionTrimImage extends CommonComponent implements
 		Rectangle rectRet = null;
 		try {
 			m_iMinOffset = m_iConstTrimSize;
-			// The first pass scans [trim, smaller dimension - trim), which is in range on both
-			// axes. Its setOffset then narrows the second pass to the span between the edges it
-			// found.
+			// The first pass scans the longer edges over [trim, their length - trim). Its setOffset
+			// then narrows the second pass to the span between the edges it found.
 			if (m_iImageWidth < m_iImageHeight) {
-				m_iMaxOffset = m_iImageWidth - m_iConstTrimSize;
+				m_iMaxOffset = m_iImageHeight - m_iConstTrimSize;
 				checkHorizontalSlope(abyRawData);
 				checkVerticalSlope(abyRawData);
 			} else {
-				m_iMaxOffset = m_iImageHeight - m_iConstTrimSize;
+				m_iMaxOffset = m_iImageWidth - m_iConstTrimSize;
 				checkVerticalSlope(abyRawData);
 				checkHorizontalSlope(abyRawData);
 			}

@@ -180,6 +180,18 @@ class ScanImageConverterTest {
     }
 
     @Test
+    void theIntersectionTrimScansTheWholeLongerEdge() {
+        // A wide gray scan, dark but for the light check at x 25..54, y 3..16: its left edge is found.
+        byte[] abyGray = new byte[60 * 20];
+        for (int i = 0; i < abyGray.length; i++) {
+            abyGray[i] = (byte) (i % 60 >= 25 && i % 60 < 55 && i / 60 >= 3 && i / 60 < 17 ? 0xE0 : 0x20);
+        }
+        assertEquals(new Rectangle(25, 0, 35, 20), new IntersectionTrimImage(null) {{ m_iColor = 2; }}.getImageSize(abyGray, 60, 20));
+        assertEquals(new Rectangle(25, 0, 35, 20),
+                new jp.co.calvanor.upos.check.image.IntersectionTrimImage(null) {{ m_iColor = 2; }}.getImageSize(abyGray, 60, 20));
+    }
+
+    @Test
     void jpegAndStoredFilesOfUnknownKind() throws Exception {
         byte[] abyJpeg = converter(ImageConst.IMAGE_FORMAT_JPEG, ImageConst.IMAGE_COLOR_GRAYSCALE,
                 ImageConst.IMAGE_ROTATE_NONE, 200).getImageDataBytes();
