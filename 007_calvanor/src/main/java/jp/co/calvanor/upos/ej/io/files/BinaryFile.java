@@ -33,7 +33,7 @@ public class BinaryFile extends CommonFile {
 			throws EJException {
 		m_iHeaderSize = 1024;
 		if (maxfileSize == 0) {
-			maxfileSize = 29;
+			maxfileSize = 1L << 29;
 		}
 		m_MaxFileSize = maxfileSize;
 		m_ContentParser = ContentParser.getInstance();

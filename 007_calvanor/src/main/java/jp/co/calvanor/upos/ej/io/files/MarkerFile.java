@@ -52,7 +52,7 @@ public class MarkerFile extends CommonFile
 	    m_iHeaderSize 	= 1024;
 	    // A limit of zero means "not set" and is replaced by the built-in default.
 	    if(maxfileSize == 0)
-	    	maxfileSize =29L;
+	    	maxfileSize =1L << 29;
 		m_MaxFileSize=maxfileSize;
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser  = HeaderParser.getInstance();

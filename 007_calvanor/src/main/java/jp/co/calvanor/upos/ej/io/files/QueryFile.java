@@ -49,7 +49,7 @@ public class QueryFile extends CommonFile
 					 ) throws EJException{
 		m_iHeaderSize 	= 1024;
 	    if(maxfileSize == 0)
-	    	maxfileSize =29L;
+	    	maxfileSize =1L << 29;
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser  = HeaderParser.getInstance();
 		m_strLogicalName= strLogicalName;

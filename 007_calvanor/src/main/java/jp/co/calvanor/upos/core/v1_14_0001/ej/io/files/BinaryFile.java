@@ -29,10 +29,10 @@ public class BinaryFile extends CommonFile {
 	public BinaryFile(String strLogicalName, String strDeviceName, String strPortName, String strDirectory, long maxfileSize, DiskInformationNativeAccess objDiskAccess, AccessToEJService EJService) throws EJException {
 		super();
 		this.m_iHeaderSize = 1024;
-		// A limit of 0 becomes 29. writeContent compares the whole file size, header included,
+		// A limit of 0 becomes 2^29 bytes. writeContent compares the whole file size, header included,
 		// against this limit.
 		if (maxfileSize == 0)
-			maxfileSize = 29;
+			maxfileSize = 1L << 29;
 		m_MaxFileSize = maxfileSize;
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser = HeaderParser.getInstance();

@@ -26,9 +26,9 @@ public class MarkerFile extends CommonFile {
 			AccessToEJService EJService) throws EJException {
 		super();
 		this.m_iHeaderSize = 1024;
-		// A limit of 0 becomes 29, and the limit includes the header.
+		// A limit of 0 becomes 2^29 bytes, and the limit includes the header.
 		if (maxfileSize == 0)
-			maxfileSize = 29;
+			maxfileSize = 1L << 29;
 		m_MaxFileSize = maxfileSize;
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser = HeaderParser.getInstance();

@@ -33,7 +33,7 @@ public class QueryFile extends CommonFile
 		// A limit of zero is not treated as unlimited; a fixed default is used instead.
 		if(maxfileSize==0)
 		{
-		  maxfileSize=29;
+		  maxfileSize=1L << 29;
 		}
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser = HeaderParser.getInstance();

@@ -43,9 +43,9 @@ public class BinaryFile extends CommonFile {
 		// Content starts after this fixed header region. open() expects file size = last
 		// transaction + header size.
 		m_iHeaderSize = 1024;
-		// A zero limit is replaced with 29.
+		// A zero limit is replaced with 2^29 bytes.
 		if(maxfileSize == 0) {
-			maxfileSize = 29;
+			maxfileSize = 1L << 29;
 		}
 		m_MaxFileSize = maxfileSize;
 		m_ContentParser = ContentParser.getInstance();

@@ -35,7 +35,7 @@ public class QueryFile extends CommonFile {
 	 * @param strDirectory		ファイルが存在するディレクトリ
 	 * 			[NULL禁止]
 	 * @param maxfileSize		このデバイスのための最大ファイルサイズ
-	 * 			[0の場合、既定値29が使われる]
+	 * 			[0の場合、既定値2^29バイトが使われる]
 	 * @param objDiskAccess		ディスク情報を取得するためのオブジェクト
 	 * @param strCompatibleDevice EJデバイスの互換用文字列
 	 * @exception EJException	指定ディレクトリが存在しない または　非ディレクトリの場合
@@ -45,7 +45,7 @@ public class QueryFile extends CommonFile {
 		m_iHeaderSize = 1024;
 		if (maxfileSize == 0){
 			//default file size limit
-			maxfileSize = 29L;
+			maxfileSize = 1L << 29;
 		}
 		m_ContentParser = ContentParser.getInstance();
 		m_HeaderParser = HeaderParser.getInstance();
