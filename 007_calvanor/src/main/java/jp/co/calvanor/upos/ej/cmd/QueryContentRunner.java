@@ -8,7 +8,7 @@ import jp.co.calvanor.upos.ej.io.QueryIO;
 
 /**
  * Loads the source range and opens the query output file. The implementor then runs on its own
- * thread when async, or in the caller's thread otherwise.
+ * thread when async; otherwise QueryContentSync copies in the caller's thread.
  */
 public class QueryContentRunner extends InputRunner {
     
@@ -78,7 +78,12 @@ public class QueryContentRunner extends InputRunner {
         {
             m_RunnerImplementor.start();
         }
-        else{m_RunnerImplementor.run();}
+        else{
+            // The caller's thread runs the copy itself, so a failure is thrown to it.
+            QueryContentSync querySync = new QueryContentSync();
+            querySync.setInstance(m_QueryIO, m_BinaryIO, ((QueryContentImplementor)m_RunnerImplementor).m_EJService);
+            querySync.run();
+        }
     }
     
     // in case of error delete output file

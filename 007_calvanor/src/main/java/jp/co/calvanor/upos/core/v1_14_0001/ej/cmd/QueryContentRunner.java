@@ -130,8 +130,10 @@ public class QueryContentRunner extends InputRunner {
 			// Async,  start
 			m_RunnerImplementor.start();
 		} else {
-			// 同步，运行
-			m_RunnerImplementor.run();
+			// 同步，在调用者线程中复制，失败时抛出异常
+			QueryContentSync querySync = new QueryContentSync();
+			querySync.setInstance(m_QueryIO, m_BinaryIO, ((QueryContentImplementor)m_RunnerImplementor).m_EJService);
+			querySync.run();
 		}
 	}
 

@@ -61,7 +61,10 @@ public class QueryContentRunner extends InputRunner {
         if (m_bAsync) {
             m_RunnerImplementor.start();
         } else {
-            m_RunnerImplementor.run();
+            // The caller's thread runs the copy itself, so a failure is thrown to it.
+            QueryContentSync querySync = new QueryContentSync();
+            querySync.setInstance(m_QueryIO, m_BinaryIO, ((QueryContentImplementor) m_RunnerImplementor).m_EJService);
+            querySync.run();
         }
     }
     /**
