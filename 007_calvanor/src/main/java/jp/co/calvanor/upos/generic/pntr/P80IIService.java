@@ -1484,17 +1484,17 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 						// Dummy Exception
 					}
 				}			
-			
-				// Set Font Information
-				m_objCapStruct.setFontInfo(objFontA, 0, iStationIndex);
-				m_objCapStruct.setFontInfo(objFontB, 1, iStationIndex);
-
-				// Set Kanji Font Number
-				m_objCapStruct.setKanjiFontNumber(iKanjiFontNumber, iStationIndex);
-				
-				// Set To Common Service
-				m_aobjCommandSetter[iStationIndex].setDeviceCapability(m_objCapStruct);
 			}
+			
+			// Set Font Information
+			m_objCapStruct.setFontInfo(objFontA, 0, iStationIndex);
+			m_objCapStruct.setFontInfo(objFontB, 1, iStationIndex);
+
+			// Set Kanji Font Number
+			m_objCapStruct.setKanjiFontNumber(iKanjiFontNumber, iStationIndex);
+			
+			// Set To Common Service
+			m_aobjCommandSetter[iStationIndex].setDeviceCapability(m_objCapStruct);
 		}
 		
 		// Extention Font: pass the valid character information to the UnicodeByteArray module
