@@ -1993,6 +1993,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 			boolean bHit = false;
 			int iCharsMax = 0;
 			int iSelectSpacing = 0;
+			int iSelectFont = 0;
 
 			for( iFontIndex = 0; ; iFontIndex++ )
 			{
@@ -2010,6 +2011,7 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 						iFontIndex = 0;
 						iCharsMax = iChars;
 						iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+						iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
 					}
 					if (iLineChars == iChars) {
 						// On a match, the stored font index is the font's print command, not its
@@ -2024,9 +2026,9 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
 
 			// Hitなし。最大のLineCharsを設定。
 			if (!bHit) {
-				// With no exact match, font index 0 is used, and the line chars and line feed come
-				// from the font giving the most characters.
-				iFontIndex = 0;
+				// With no exact match, the font giving the most characters is used, with its line
+				// chars and line feed.
+				iFontIndex = iSelectFont;
 				iLineChars = iCharsMax;
 				iLineSpacing = iSelectSpacing;
 			}

@@ -1890,6 +1890,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 
 			int iCharsMax = 0;
 			int iSelectSpacing = 0;
+			int iSelectFont = 0;
 
 			// Walks the registered fonts until getFontInfo returns null. Only
 			// ExtentionCharacterStruct entries count, and each gives line width divided by font
@@ -1907,6 +1908,7 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 						iFontIndex = 0;
 						iCharsMax = iChars;
 						iSelectSpacing = ((ExtentionCharacterStruct) cs).getLineFeed();
+						iSelectFont = ((ExtentionCharacterStruct) cs).getPrintCommand();
 					}
 
 					// On an exact match, the font index becomes the entry's print command rather
@@ -1920,10 +1922,10 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 				}
 			}
 
-			// With no exact match, the widest font's character count and line feed are used
-			// instead, with font index 0.
+			// With no exact match, the font giving the most characters is used instead, with its
+			// character count and line feed.
 			if (!bHit) {
-				iFontIndex = 0;
+				iFontIndex = iSelectFont;
 				iLineChars = iCharsMax;
 				iLineSpacing = iSelectSpacing;
 			}

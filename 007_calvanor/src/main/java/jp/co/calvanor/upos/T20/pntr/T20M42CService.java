@@ -339,6 +339,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
                 boolean bHit = false;
                 int     iCharsMax = 0;
                 int     iSelectSpacing = 0;
+                int     iSelectFont = 0;
                 iFontIndex = 0;
                 for (;;) {
                     CharacterInformationStruct cs = m_objCapStruct.getFontInfo(iFontIndex, iStationIndex);
@@ -354,6 +355,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
                         iFontIndex = 0;
                         iCharsMax = iChars;
                         iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+                        iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
                     }
                     if (iLineChars == iChars) {
                         iFontIndex = ((ExtentionCharacterStruct)cs).getPrintCommand();
@@ -364,7 +366,7 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
                     iFontIndex++;
                 }
                 if (!bHit) {
-                    iFontIndex = 0;
+                    iFontIndex = iSelectFont;
                     iLineChars = iCharsMax;
                     iLineSpacing = iSelectSpacing;
                 }

@@ -389,6 +389,7 @@ public class T20IIM42CService extends T20Service
                 boolean bHit = false;
                 int iCharsMax = 0;
                 int iSelectSpacing = 0;
+                int iSelectFont = 0;
                 for(iFontIndex = 0;;iFontIndex++){
                     if(null == (m_objCapStruct.getFontInfo(iFontIndex, iStationIndex))){
                         break;
@@ -402,6 +403,7 @@ public class T20IIM42CService extends T20Service
                             iFontIndex = 0;
                             iCharsMax = iChars;
                             iSelectSpacing = objStruct.getLineFeed();
+                            iSelectFont = objStruct.getPrintCommand();
                         }
                         if(iLineChars == iChars){
                             iFontIndex = objStruct.getPrintCommand();
@@ -412,7 +414,7 @@ public class T20IIM42CService extends T20Service
                     }
                 }
                 if(!bHit){
-                    iFontIndex = 0;
+                    iFontIndex = iSelectFont;
                     iLineChars = iCharsMax;
                     iLineSpacing = iSelectSpacing;
                 }

@@ -380,6 +380,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         int iMaxCharLine = 0;
         //最大文字数だった際の改行幅
         int iMaxCharLineLineFeed = 0;
+        int iMaxCharLineFont = 0;
         //フォントインデックスを0と見立て、印字桁数よりフォントインデックスを選択
         iFontIndex = 0;
         while (true) {
@@ -400,6 +401,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
               iFontIndex = 0;
               iMaxCharLine = iMaxChars;
               iMaxCharLineLineFeed = ((ExtentionCharacterStruct) objCharInfo).getLineFeed();
+              iMaxCharLineFont = ((ExtentionCharacterStruct) objCharInfo).getPrintCommand();
             }
             //行数と一致する場合
             if (iLineChars == iMaxChars) {
@@ -417,7 +419,7 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
         //一致するフォントが無い場合
         if (!bFlexibleFont) {
           //最大文字数か、設定デフォルトの値にする
-          iFontIndex = 0;
+          iFontIndex = iMaxCharLineFont;
           iLineChars = iMaxCharLine;
           iLineSpacing = iMaxCharLineLineFeed;
         }

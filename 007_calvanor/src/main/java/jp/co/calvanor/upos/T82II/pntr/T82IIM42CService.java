@@ -471,6 +471,7 @@ public class T82IIM42CService extends T20Service
 	
 			boolean bCharacterSizeMatch = false;
 			int iLineSpacingTemp = 0;
+			int iFontIndexTemp = 0;
 			iFontIndex = 0;
 	
 			// 外字情報の一行文字数チェック
@@ -491,6 +492,7 @@ public class T82IIM42CService extends T20Service
 						iFontIndex = 0;
 						iLineCharsMax = iFontLineChars;
 						iLineSpacingTemp = ((ExtentionCharacterStruct)objFont).getLineFeed();
+						iFontIndexTemp = ((ExtentionCharacterStruct)objFont).getPrintCommand();
 					}
 					//一致されているかチェック
 					if(iLineChars == iFontLineChars) {
@@ -505,7 +507,7 @@ public class T82IIM42CService extends T20Service
 	
 			//一致するフォントがなかった場合は最大文字数のフォントを選ぶ
 			if(bCharacterSizeMatch == false){
-				iFontIndex = 0;
+				iFontIndex = iFontIndexTemp;
 				iLineChars = iLineCharsMax;
 				iLineSpacing = iLineSpacingTemp;
 			}

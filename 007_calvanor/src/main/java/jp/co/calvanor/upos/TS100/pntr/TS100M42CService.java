@@ -493,6 +493,7 @@ public class TS100M42CService extends T20Service
                 boolean bHit = false;
                 int iCharsMax = 0;
                 int iSelectSpacing = 0;
+                int iSelectFont = 0;
                 // フォントリスト取得
                 for (iFontIndex=0; ; iFontIndex++)
                 {
@@ -508,6 +509,7 @@ public class TS100M42CService extends T20Service
                                 iFontIndex = 0;
                                 iCharsMax = iChars;
                                 iSelectSpacing = ((ExtentionCharacterStruct) cs).getLineFeed();
+                                iSelectFont = ((ExtentionCharacterStruct) cs).getPrintCommand();
                             }
 
                             if (iLineChars == iChars) {
@@ -525,7 +527,7 @@ public class TS100M42CService extends T20Service
 
                 if (!bHit)
                 {
-                    iFontIndex = 0;
+                    iFontIndex = iSelectFont;
                     iLineChars = iCharsMax;
                     iLineSpacing = iSelectSpacing;
                 }

@@ -420,6 +420,7 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
                 int cpl = 0;
                 int hitCpl = 0;
                 int hitSpacing = 0;
+                int hitFont = 0;
                 iSet = 0;
                 while (true) {
                     CharacterInformationStruct cs 
@@ -437,6 +438,8 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
                             hitCpl = cpl;
                             hitSpacing
                                 = ((ExtentionCharacterStruct)cs).getLineFeed();
+                            hitFont
+                                = ((ExtentionCharacterStruct)cs).getPrintCommand();
                         }
 
                         if (iLineChars == cpl) {
@@ -458,7 +461,7 @@ public class m30IIM42CService extends m30IIService implements UPOSPOSPrinterCons
                 if (!bHit) {
                     //一致する文字数が無い場合は
                     //最大文字数とその行間隔を適用する
-                    iSet = 0;
+                    iSet = hitFont;
                     iLineChars = hitCpl;
                     iLineSpacing = hitSpacing;
                 }

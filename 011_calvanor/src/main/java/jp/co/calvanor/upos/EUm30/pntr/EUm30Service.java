@@ -1061,6 +1061,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 			
 			int iCharsMax = 0;
 			int iSelectSpacing = 0;
+			int iSelectFont = 0;
 			iFontIndex = 0;
 			while (true) {
 				CharacterInformationStruct cs = m_objCapStruct.getFontInfo(iFontIndex, iStationIndex);
@@ -1078,6 +1079,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 						iFontIndex = 0;
 						iCharsMax = iChars;
 						iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+						iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
 					}
 					
 					//行文字数検査
@@ -1091,10 +1093,10 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 				}
 				iFontIndex++;
 			}
-			//該当するフォントが無ければデフォルトで指定されるものにおさめる
+			//該当するフォントが無ければ最大文字数のフォントにおさめる
 			
 			if(!bHit){
-				iFontIndex = 0;
+				iFontIndex = iSelectFont;
 				iLineChars = iCharsMax;
 				iLineSpacing = iSelectSpacing;
 			}

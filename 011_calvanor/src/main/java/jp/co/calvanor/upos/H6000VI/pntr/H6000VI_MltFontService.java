@@ -252,6 +252,7 @@ public class H6000VI_MltFontService extends H6000VService
                 boolean bHit = false;
                 int iCharsMax = 0;
                 int iSelectSpacing = 0;
+                int iSelectFont = 0;
                 iFontIndex = 0;
 
                 // Walks the font table until getFontInfo returns null. Each extended font yields
@@ -269,6 +270,7 @@ public class H6000VI_MltFontService extends H6000VService
                             iFontIndex = 0;
                             iCharsMax = iChars;
                             iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+                            iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
                         }
                         if(iLineChars == iChars) {
                             iFontIndex = ((ExtentionCharacterStruct) cs).getPrintCommand();
@@ -279,10 +281,10 @@ public class H6000VI_MltFontService extends H6000VService
                     }
                     iFontIndex++;
                 }
-                // With no exact match, the largest character count found is used, with font index
-                // 0 and that font's line feed.
+                // With no exact match, the largest character count found is used, with that font
+                // and its line feed.
                 if (!bHit) {
-                    iFontIndex = 0;
+                    iFontIndex = iSelectFont;
                     iLineChars = iCharsMax;
                     iLineSpacing = iSelectSpacing;
                 }

@@ -975,6 +975,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				boolean bHit = false;
 				int iCharsMax = 0;
 				int iSelectSpacing = 0;
+				int iSelectFont = 0;
 	
 				iFontIndex = 0;
 				while (true) {
@@ -994,6 +995,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 							iFontIndex = 0;
 							iCharsMax = iChars;
 							iSelectSpacing = ((ExtentionCharacterStruct) cs).getLineFeed();
+							iSelectFont = ((ExtentionCharacterStruct) cs).getPrintCommand();
 						}
 						// 該当する文字数があれば設定する。
 						if (lineChars == iChars) {
@@ -1007,7 +1009,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 				}
 	
 				if (bHit == false) {
-					iFontIndex = 0;
+					iFontIndex = iSelectFont;
 					lineChars = iCharsMax;
 					iLineSpacing = iSelectSpacing;
 				}

@@ -275,6 +275,7 @@ public class T88VII_MltFontService extends m50Service
             int iCharsMax = 0;
             boolean bHit = false;
             int iSelectSpacing = 0;
+            int iSelectFont = 0;
 
             // フォント情報から探す
             for( iFontIndex = 0; ; iFontIndex++ )
@@ -298,6 +299,7 @@ public class T88VII_MltFontService extends m50Service
                         // これまでより文字数が多いフォントの値を保持する
                         iCharsMax = iChars;
                         iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+                        iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
                         iFontIndex = 0;
                     }
 
@@ -314,8 +316,8 @@ public class T88VII_MltFontService extends m50Service
 
             if( ! bHit )
             {
-                // 内部のフォントを設定
-                iFontIndex = 0;
+                // 一番文字数が多いフォントを設定
+                iFontIndex = iSelectFont;
                 // 指定された文字数のフォントが見つからなかったため
                 // 一番文字数が多いフォントの値を設定する
                 iLineChars = iCharsMax;

@@ -913,6 +913,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				boolean bHit = false;
 				int iCharsMax = 0;
 				int iSelectSpacing = 0;
+				int iSelectFont = 0;
 				iFontIndex = 0;
 				CharacterInformationStruct cs = null;
 				while(true){
@@ -931,6 +932,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 							iFontIndex = 0;
 							iCharsMax = iChars;
 							iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+							iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
 						}
 						// 設定しようとしている文字数と一致する場合
 						if(iLineChars == iChars){
@@ -944,7 +946,7 @@ public class m30Service extends CommonPrinterService implements UPOSPOSPrinterCo
 					iFontIndex++;
 				}
 				if( ! bHit ){
-					iFontIndex = 0;
+					iFontIndex = iSelectFont;
 					iLineChars = iCharsMax;
 					iLineSpacing = iSelectSpacing;
 				}

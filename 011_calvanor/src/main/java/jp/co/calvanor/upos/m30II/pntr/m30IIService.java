@@ -1108,6 +1108,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			boolean		bHit 				= false;
 			int			iCharsMax 			= 0;
 			int			iSelectSpacing 		= 0;
+			int			iSelectFont 		= 0;
 			for (iFontIndex = 0;; iFontIndex++) {
 				CharacterInformationStruct	cs	= m_objCapStruct.getFontInfo(iFontIndex, iStationIndex);
 				if (cs == null) {
@@ -1120,6 +1121,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 						iFontIndex 		= 0;
 						iCharsMax 		= iChars;
 						iSelectSpacing	= ((ExtentionCharacterStruct)cs).getLineFeed();
+						iSelectFont	= ((ExtentionCharacterStruct)cs).getPrintCommand();
 					}
 
 					if (iLineChars == iChars) {
@@ -1132,7 +1134,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 			}
 
 			if (!bHit) {
-				iFontIndex 		= 0;
+				iFontIndex 		= iSelectFont;
 				iLineChars 		= iCharsMax;
 				iLineSpacing	= iSelectSpacing;
 			}

@@ -1025,6 +1025,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 			boolean bHit = false;
 			int iCharsMax = 0;
 			int iSelectSpacing = 0;
+			int iSelectFont = 0;
 			iFontIndex = 0;
 			CharacterInformationStruct cs;
 			while ((cs = m_objCapStruct.getFontInfo(iFontIndex, iStationIndex)) != null) {
@@ -1036,6 +1037,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 						
 						// 見つからない場合のデフォルトの行間
 						iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+						iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
 					}
 					if (iLineChars == iChars) {
 						iFontIndex = ((ExtentionCharacterStruct)cs).getPrintCommand();
@@ -1048,7 +1050,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
 				iFontIndex++;
 			}
 			if (!bHit) {
-				iFontIndex = 0;
+				iFontIndex = iSelectFont;
 				iLineChars = iCharsMax;
 				
 				iLineSpacing = iSelectSpacing;

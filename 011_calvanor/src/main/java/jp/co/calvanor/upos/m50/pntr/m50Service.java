@@ -1151,6 +1151,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
             //  そのステーションで拡張フォントが有効の場合
             int iCharsMax = 0;
             int iSelectSpacing = 0;
+            int iSelectFont = 0;
             iFontIndex = 0;
             while( true ){
                 CharacterInformationStruct cs = m_objCapStruct.getFontInfo( iFontIndex , iStationIndex );
@@ -1163,6 +1164,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
                         iFontIndex = 0;
                         iCharsMax = iChars;
                         iSelectSpacing =  ( (ExtentionCharacterStruct)cs ).getLineFeed();
+                        iSelectFont =  ( (ExtentionCharacterStruct)cs ).getPrintCommand();
                     }
                     if( iLineChars == iChars ){
                         iFontIndex = ( (ExtentionCharacterStruct)cs ).getPrintCommand();
@@ -1174,7 +1176,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
                 iFontIndex++;
             }
             if( ! bHit ){
-                iFontIndex = 0;
+                iFontIndex = iSelectFont;
                 iLineChars = iCharsMax;
                 iLineSpacing = iSelectSpacing;
             }

@@ -879,6 +879,7 @@ public class m50_MltFontService extends m50Service
             boolean bHit = false;
             int iCharsMax = 0;
             int iSelectSpacing = 0;
+            int iSelectFont = 0;
             iFontIndex = 0;
 
             for(;;iFontIndex++){
@@ -900,6 +901,7 @@ public class m50_MltFontService extends m50Service
                             iFontIndex = 0;
                             iCharsMax = iChars;
                             iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+                            iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
                         }
 
                         //合致する文字数の場合
@@ -916,7 +918,7 @@ public class m50_MltFontService extends m50Service
 
             //合致するものが存在しなかった場合は1ライン中の最大表示数のフォントを選択する
             if (!bHit){
-                iFontIndex = 0;
+                iFontIndex = iSelectFont;
                 iLineChars = iCharsMax;
                 iLineSpacing = iSelectSpacing;
             }

@@ -2344,6 +2344,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			boolean bHit = false;
 			int iCharsMax = 0;
 			int iSelectSpacing = 0;
+			int iSelectFont = 0;
 			iFontIndex=0;
 			CharacterInformationStruct cs;
 			for(;;){
@@ -2359,6 +2360,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 						iFontIndex=0;
 						iCharsMax = iChars;
 						iSelectSpacing = ((ExtentionCharacterStruct)cs).getLineFeed();
+						iSelectFont = ((ExtentionCharacterStruct)cs).getPrintCommand();
 					}
 					// On an exact width match, the font's print command becomes the font index.
 					if(iLineChars == iChars){
@@ -2373,7 +2375,7 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			//If a match is not found
 			if(!bHit){
 				//Modify to the maximum number of characters can be taken
-				iFontIndex = 0;
+				iFontIndex = iSelectFont;
 				// Without an exact match, the widest layout found is used, along with its line
 				// feed.
 				iLineChars = iCharsMax;

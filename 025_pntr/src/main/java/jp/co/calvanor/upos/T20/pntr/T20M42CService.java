@@ -414,6 +414,7 @@ public class T20M42CService extends T20Service implements
      		if(m_objExFontHelper != null && m_objExFontHelper.isFlexibleFontAvailableReplaced(iStationNumber) == true){
      			int iCpl = 0;
      			int iLineFeed = 0;
+     			int iPrintCommand = 0;
      			boolean isExist = false;
      			int iExCharacterDefinitionIndex = 0;
      			CharacterInformationStruct objFN = null;
@@ -430,6 +431,7 @@ public class T20M42CService extends T20Service implements
          					iFontIndex  = 0;
          					iCpl        = iChParium;
          					iLineFeed   = ((ExtentionCharacterStruct)objFN).getLineFeed();
+         					iPrintCommand   = ((ExtentionCharacterStruct)objFN).getPrintCommand();
          				}
          				if(iNewLineChars == iChParium){
          					iFontIndex  = ((ExtentionCharacterStruct)objFN).getPrintCommand();
@@ -442,7 +444,7 @@ public class T20M42CService extends T20Service implements
          		}//while(true)
 
          		if(isExist == false){ // 一致するものが無かった
-         			iFontIndex = 0;
+         			iFontIndex = iPrintCommand;
          			iNewLineChars = iCpl;
          			iLineHeight = iLineFeed;
          		}

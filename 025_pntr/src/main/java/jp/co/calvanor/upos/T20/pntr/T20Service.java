@@ -826,6 +826,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 				int iDiffCharsMax = 0;
 				int iLineChars_Tmp = 0;
 				int iLineSpacing_Tmp = 0;
+				int iFontIndex_Tmp = 0;
 				int iIndex = 0;
 
 				//指定文字数と一致するフォントを探す。一致しなければ最大文字数のフォントを使う
@@ -843,6 +844,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 							iDiffCharsMax = iLineChars_Width;
 							iLineChars_Tmp = iDiffCharsMax;
 							iLineSpacing_Tmp = tmpExtentionFontInformation.getLineFeed();
+							iFontIndex_Tmp = tmpExtentionFontInformation.getPrintCommand();
 						}
 
 						if (iLineChars == iLineChars_Width) {
@@ -857,7 +859,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 				}
 
 				if (!bFound) {
-					iFontIndex = 0;
+					iFontIndex = iFontIndex_Tmp;
 					iLineChars = iLineChars_Tmp;
 					iLineSpacing = iLineSpacing_Tmp;
 				}

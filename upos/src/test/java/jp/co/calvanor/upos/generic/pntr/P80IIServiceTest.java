@@ -8,6 +8,8 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.ExtentionFontHelper;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.BasePrinterInitialization;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +29,24 @@ class P80IIServiceTest {
             updateUsingCommand();
         }};
         assertEquals(2, objCap.getKanjiFontNumber(0));
+    }
+
+    /** Line chars that no flexible font gives exactly take the font that gives the most characters. */
+    @Test
+    void unmatchedLineCharsTakeTheFontOfTheMostCharacters() throws Exception {
+        PrinterCommonProperties objProperties = new PrinterCommonProperties();
+        UnicodePrinterSetting objSetting = new UnicodePrinterSetting(2);
+        new P80IIService() {{
+            m_objProperties = objProperties;
+            m_objPrinterSetting = objSetting;
+            m_aobjStationSetting[0] = objSetting.getStationSettingObject(0);
+            objProperties.setStnLineWidth(512, 0);
+            objProperties.setStnLineCharsList("42,56", 0);
+            m_objExFontHelper = new ExtentionFontHelper();
+            m_objExFontHelper.initInstance("2", "24,17", "12,9", "20,14", "30,24", "437,437", "1,2", "2,2", null);
+            m_objCapStruct = m_objExFontHelper.updateCapabilityStruct(new DeviceCapabilityStruct());
+            setLineChars(0, 50);
+        }};
+        assertEquals(1, objSetting.getStationSettingObject(0).getFontIndex());
     }
 }
