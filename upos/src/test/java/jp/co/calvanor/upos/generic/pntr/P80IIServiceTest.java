@@ -1,0 +1,52 @@
+package jp.co.calvanor.upos.generic.pntr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.lang.reflect.Proxy;
+
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.ExtentionFontHelper;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.BasePrinterInitialization;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
+
+import org.junit.jupiter.api.Test;
+
+class P80IIServiceTest {
+
+    /** A Japanese device (language type 2) without column emulation gets its kanji font number. */
+    @Test
+    void deviceLanguageReachesTheCapability() throws Exception {
+        DeviceCapabilityStruct objCap = new DeviceCapabilityStruct();
+        new P80IIService() {{
+            m_objCapStruct = objCap;
+            m_objPrinterInit = (BasePrinterInitialization) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {BasePrinterInitialization.class}, (p, m, a) -> 2);
+            m_aobjCommandSetter[0] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> null);
+            m_objExFontHelper = new ExtentionFontHelper();
+            updateUsingCommand();
+        }};
+        assertEquals(2, objCap.getKanjiFontNumber(0));
+    }
+
+    /** Line chars that no flexible font gives exactly take the font that gives the most characters. */
+    @Test
+    void unmatchedLineCharsTakeTheFontOfTheMostCharacters() throws Exception {
+        PrinterCommonProperties objProperties = new PrinterCommonProperties();
+        UnicodePrinterSetting objSetting = new UnicodePrinterSetting(2);
+        new P80IIService() {{
+            m_objProperties = objProperties;
+            m_objPrinterSetting = objSetting;
+            m_aobjStationSetting[0] = objSetting.getStationSettingObject(0);
+            objProperties.setStnLineWidth(512, 0);
+            objProperties.setStnLineCharsList("42,56", 0);
+            m_objExFontHelper = new ExtentionFontHelper();
+            m_objExFontHelper.initInstance("2", "24,17", "12,9", "20,14", "30,24", "437,437", "1,2", "2,2", null);
+            m_objCapStruct = m_objExFontHelper.updateCapabilityStruct(new DeviceCapabilityStruct());
+            setLineChars(0, 50);
+        }};
+        assertEquals(1, objSetting.getStationSettingObject(0).getFontIndex());
+    }
+}
