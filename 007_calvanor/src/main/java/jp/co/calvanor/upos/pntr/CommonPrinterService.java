@@ -8522,6 +8522,7 @@ public abstract class CommonPrinterService extends CommonService
 										iTargetCount = iCount;
 										iTargetNumber = iNumber;
 										iDeleteCount++;
+										abyDeleteCommand = m_objNVControl.getDeleteNVImageCommand(aiData[0]);
 										// Only the first matching slot in a station is recorded.
 										break;
 									}

@@ -9184,8 +9184,8 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                 try {
                     for (int iCount = 0; iCount < aiStationIndex.length; iCount++) {
                         if (m_aobjSetBitmap[iCount] != null) {
-                            // getKeyCode returns -1 for an empty slot. The search records only the
-                            // first matching number for each station.
+                            // getKeyCode returns -1 for an empty slot. The search stops at the first
+                            // matching number, station 0 first.
                             for (int iNumber = 1; iNumber <= iMaxBitmapNumber; iNumber++) {
                                 if (m_aobjSetBitmap[iCount].getKeyCode(iNumber) != -1) {
                                     if (m_aobjSetBitmap[iCount].getKeyCode(iNumber) == data[0]) {
@@ -9193,6 +9193,7 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
                                         iTargetCount = iCount;
                                         iTargetNumber = iNumber;
                                         iDeleteCount++;
+                                        abyDeleteCommand = m_objNVControl.getDeleteNVImageCommand(data[0]);
                                         break;
                                     }
                                 }

@@ -10162,6 +10162,7 @@ public abstract class CommonPrinterService extends CommonService
 										iTargetCount = iCount;
 										iTargetNumber = iNumber;
 										iDeleteCount++;
+										abyDeleteCommand = m_objNVControl.getDeleteNVImageCommand(aiData[0]);
 										break;
 									}
 								}

@@ -9821,13 +9821,14 @@ BaseFirmEventListener {
                 for (i = 0; i < aiStationIndex.length; i++) {
                     if (m_aobjSetBitmap[i] != null) {
                         // Bitmap numbers 1..20 are scanned, and a key code of -1 marks an empty
-                        // slot. Only the first matching number on each station is recorded.
+                        // slot. The search stops at the first matching number, station 0 first.
                         for (int k = 1; k <= iMaxBitmapNumber; k++) {
                             if (m_aobjSetBitmap[i].getKeyCode(k) != -1) {
                                 if (m_aobjSetBitmap[i].getKeyCode(k) == aiData[0]) {
                                     iTargetCount = i;
                                     iTargetNumber = k;
                                     iDeleteCount++;
+                                    abyDeleteCommand = m_objNVControl.getDeleteNVImageCommand(aiData[0]);
                                     break;
                                 }
                             }

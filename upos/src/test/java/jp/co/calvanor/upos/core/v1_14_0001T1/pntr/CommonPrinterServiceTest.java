@@ -1,0 +1,57 @@
+package jp.co.calvanor.upos.core.v1_14_0001T1.pntr;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jp.co.calvanor.upos.m30.pntr.m30Service;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.image.BaseSetBitmap;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.nv.NVImageControl;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BasePrinterState;
+
+class CommonPrinterServiceTest {
+
+    @TempDir
+    Path m_dir;
+
+    /** directIO 210 with one registered key code sends that key's delete command and frees its bitmap slot. */
+    @Test
+    void deletingOneNVImageSendsItsCommandAndFreesTheSlot() throws Exception {
+        List<byte[]> sent = new ArrayList<>();
+        List<Object> freed = new ArrayList<>();
+        NVImageControl objNV = new NVImageControl("nv", null, 1, m_dir + File.separator) {};
+        new m30Service() {
+            {
+                m_objNVControl = objNV;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjSetBitmap[0] = (BaseSetBitmap) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseSetBitmap.class}, (p, m, a) -> {
+                            switch (m.getName()) {
+                                case "getKeyCode": return (Integer) a[0] == 3 ? 96 : -1;
+                                case "getImageCommandType": return 0;
+                                case "deleteBitmap": freed.add(a[0]); return null;
+                                default: return null;
+                            }
+                        });
+                deleteNVImage(new int[] {96});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, boolean bFlow, boolean bAppendDevice) {
+                sent.add(abyCommand);
+            }
+        };
+        assertEquals(1, sent.size());
+        assertArrayEquals(objNV.getDeleteNVImageCommand(96), sent.get(0));
+        assertEquals(List.of(3), freed);
+    }
+}
