@@ -326,8 +326,8 @@ public interface EpsonUPOSEntryKeyConst {
     public static final String EPSON_UPOS_SCAN_UPCD5 = "UPCD5";
     /** JAN8 */
     public static final String EPSON_UPOS_SCAN_JAN8 = "JAN8";
-    /** JAN18 */
-    public static final String EPSON_UPOS_SCAN_JAN13 = "JAN18";
+    /** JAN13 */
+    public static final String EPSON_UPOS_SCAN_JAN13 = "JAN13";
     /** EAN8 */
     public static final String EPSON_UPOS_SCAN_EAN8 = "EAN8";
     /**

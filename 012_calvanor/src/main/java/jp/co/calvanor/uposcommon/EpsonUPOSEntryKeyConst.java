@@ -270,7 +270,7 @@ public interface EpsonUPOSEntryKeyConst {
     public static final String EPSON_UPOS_SCAN_UPCD4					= "UPCD4";
     public static final String EPSON_UPOS_SCAN_UPCD5					= "UPCD5";
     public static final String EPSON_UPOS_SCAN_JAN8						= "JAN8";
-    public static final String EPSON_UPOS_SCAN_JAN13					= "JAN18";
+    public static final String EPSON_UPOS_SCAN_JAN13					= "JAN13";
     public static final String EPSON_UPOS_SCAN_EAN8						= "EAN8";
     /**
      * A key ending in "S" is a separate string from the key without it, for example "EAN8S" and
