@@ -4178,7 +4178,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
         // Size
         objArray.append(getCommandFontSize(iFontIndex, false, 0, 1, 1, iStationIndex));
         // Color
-        objArray.append(getCommandColor(0, iStationIndex));
+        objArray.append(getCommandColor(1, iStationIndex));
         objArray.append(getCommandReverseVideo(false, iStationIndex));
         //Alignment
         if (bAppendAlignment == false)

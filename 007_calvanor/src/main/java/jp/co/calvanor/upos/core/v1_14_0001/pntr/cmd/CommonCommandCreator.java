@@ -3156,7 +3156,7 @@ public class CommonCommandCreator implements BaseCommandSetter
 		objArray.append(getCommandBold(iFontIndex, false, 0, 1, 1, iStationIndex));
 		objArray.append(getCommandUnderline(iFontIndex, false, 0, 1, 1, iStationIndex));
 		objArray.append(getCommandFontSize(iFontIndex, false, 0, 1, 1, iStationIndex));
-		objArray.append(getCommandColor(0, iStationIndex));
+		objArray.append(getCommandColor(1, iStationIndex));
 		objArray.append(getCommandReverseVideo(false, iStationIndex));
 
 		if(bAppendAlignment == false)

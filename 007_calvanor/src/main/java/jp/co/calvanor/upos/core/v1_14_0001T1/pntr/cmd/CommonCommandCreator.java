@@ -4226,7 +4226,7 @@ public class CommonCommandCreator implements BaseCommandSetter{
 		
 		// color
 		objArray.append(
-				getCommandColor(0, iStationIndex));
+				getCommandColor(1, iStationIndex));
 		
 		objArray.append(getCommandReverseVideo(false, iStationIndex));
 		

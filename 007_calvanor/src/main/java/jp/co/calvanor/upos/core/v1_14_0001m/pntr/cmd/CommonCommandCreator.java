@@ -4582,7 +4582,7 @@ public class CommonCommandCreator implements BaseCommandSetter
 		objArray.append(getCommandFontSize(iFontIndex, false, 0, 1, 1, iStationIndex));
 
 		//Color
-		objArray.append(getCommandColor(0, iStationIndex));
+		objArray.append(getCommandColor(1, iStationIndex));
 
 		//Reverse video off
 		objArray.append(getCommandReverseVideo(false, iStationIndex));
