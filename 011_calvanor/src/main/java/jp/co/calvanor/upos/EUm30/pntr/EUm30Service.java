@@ -1836,7 +1836,7 @@ public class EUm30Service extends CommonPrinterService implements UPOSPOSPrinter
 		}
 		
 		int iBoundaryValue = 255;
-		switch(iStationIndex){
+		switch(m_iBarCodeSymbology){
 		case 133:
 		case 134:
 		case 201:

@@ -1644,7 +1644,7 @@ public abstract class Mobile1Service extends CommonPrinterService implements UPO
 
 		// Max Height
 		int iBoundaryValue = 255;
-		switch (iStationIndex) {
+		switch (m_iBarCodeSymbology) {
 		case 133:
 		case 134:
 		case 201:

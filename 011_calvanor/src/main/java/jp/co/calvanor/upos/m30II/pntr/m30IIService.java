@@ -1698,7 +1698,7 @@ public class m30IIService extends CommonPrinterService implements UPOSPOSPrinter
 		}
 
 		int	iBoundaryValue = 255;
-		switch(iStationIndex){
+		switch(m_iBarCodeSymbology){
 		case 133:
 		case 134:
 		case 201:

@@ -1688,7 +1688,7 @@ public class m50Service extends CommonPrinterService implements UPOSPOSPrinterCo
         }
 
         int iBoundaryValue = 255;
-        switch( iStationIndex ){
+        switch( m_iBarCodeSymbology ){
             case 133:
             case 134:
             case 201:
