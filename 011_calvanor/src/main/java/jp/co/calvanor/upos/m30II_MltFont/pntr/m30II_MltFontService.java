@@ -1674,7 +1674,7 @@ public class m30II_MltFontService extends CommonPrinterService implements UPOSPO
         
         // 高さ方向の最大値を取得
         int iBoundaryValue = 255;
-		switch (iStationIndex) {
+		switch (m_iBarCodeSymbology) {
 		case 133:
 		case 134:
 		case 201:

@@ -3535,11 +3535,11 @@ public class genericService extends CommonPrinterService implements UPOSPOSPrint
 			iMaxWidth = iTempHeight;
 		}
 
-		// The height limit starts at 255 dots. The listed stations replace it with the station's
+		// The height limit starts at 255 dots. The listed symbologies replace it with the station's
 		// maximum page height.
 		int iBoundaryValue = 255;
-		// ページ高さを上限とするステーション
-		switch(iStationIndex) {
+		// ページ高さを上限とするシンボル
+		switch(m_iBarCodeSymbology) {
 			case 133:
 			case 134:
 			case 201:

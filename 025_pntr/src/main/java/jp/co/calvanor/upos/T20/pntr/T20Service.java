@@ -1286,7 +1286,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		}
 
 		int iADD = 255;
-		switch (stationIndex) {
+		switch (m_iBarCodeSymbology) {
 			case 133:
 			case 134:
 			case 201:
