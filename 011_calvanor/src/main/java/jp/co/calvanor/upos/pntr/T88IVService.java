@@ -975,9 +975,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			m_IsWriteToEJ = true;
 		}
 
-		super.directIO(iCommand, aiData, object);
-
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void printBarCode(int iStation,
@@ -991,6 +993,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		checkOpenClaimEnable();
 		//UPOSバージョン情報が"false"の場合は初期化チェックを行う
@@ -1165,7 +1168,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			}
 		}
 
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void setBitmap(int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment)
@@ -1178,26 +1183,31 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
 		} catch(Throwable objException){
 			throw objException;
+		} finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 
 	public synchronized void printBitmap(int iStation, String strFileName, int iWidth, int iAlignment)	throws JposException {
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment)	throws JposException {
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 
@@ -1207,9 +1217,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void printImmediate(int iStation, String strData)
@@ -1219,8 +1231,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			m_IsWriteToEJ = true;
 		}
 
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2)
@@ -1230,8 +1245,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			m_IsWriteToEJ = true;
 		}
 
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 
@@ -1242,8 +1260,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			m_IsWriteToEJ = true;
 		}
 
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 
@@ -1253,8 +1274,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public void pageModePrint(int iControl) throws JposException {
@@ -1262,9 +1286,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 				((iControl == 2) && (((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2))) {
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void retrieveStatistics( String[] astrStatisticsBuffer )

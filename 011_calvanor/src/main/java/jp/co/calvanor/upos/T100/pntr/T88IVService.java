@@ -1078,8 +1078,11 @@ public class T88IVService extends T88IIIService
 		{
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-                m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
         }
 
 	/**
@@ -1107,6 +1110,7 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		/* Check the open, claim and enable state */
 		checkOpenClaimEnable();
@@ -1308,7 +1312,9 @@ public class T88IVService extends T88IIIService
 			m_objPrintStruct = null;
 		}
 		}
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
         /**
@@ -1334,8 +1340,9 @@ public class T88IVService extends T88IIIService
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
 		}catch (JposException e){
 						throw e;
+		} finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 
 	/**
@@ -1355,8 +1362,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment );
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment );
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1379,8 +1389,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment );
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment );
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1396,8 +1409,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
         /**
@@ -1412,8 +1428,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1431,8 +1450,11 @@ public class T88IVService extends T88IIIService
 		if(iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 	/**
@@ -1447,8 +1469,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1465,8 +1490,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1484,8 +1512,11 @@ public class T88IVService extends T88IIIService
 				((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2)){
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 

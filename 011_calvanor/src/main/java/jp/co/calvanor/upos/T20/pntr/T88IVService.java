@@ -1080,10 +1080,12 @@ public class T88IVService extends T88IIIService
 			// 電子ジャーナルに出力
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1106,6 +1108,7 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
+		try {
 		checkOpenClaimEnable();
 		String ver_info = CommonProperties.getUposVersion();
 		if (ver_info.equals("false")){
@@ -1336,7 +1339,9 @@ public class T88IVService extends T88IIIService
 
 		}
 
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1369,9 +1374,11 @@ public class T88IVService extends T88IIIService
 		{
 			throw e;
 		}
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		finally
+		{
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1391,10 +1398,12 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1420,10 +1429,12 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1443,10 +1454,12 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 
-		super.printNormal(iStation, strData);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 	}
 
 
@@ -1464,10 +1477,12 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 
-		super.printImmediate(iStation, strData);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1487,10 +1502,12 @@ public class T88IVService extends T88IIIService
 		if (iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1507,9 +1524,12 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1525,10 +1545,12 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 	}
 
@@ -1549,10 +1571,12 @@ public class T88IVService extends T88IIIService
 
 		}
 
-		super.pageModePrint(iControl);
-
-		// フラグを落とす
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			// フラグを落とす
+			m_IsWriteToEJ = false;
+		}
 
 
 	}

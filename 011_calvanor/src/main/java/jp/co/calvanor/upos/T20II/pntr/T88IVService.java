@@ -980,9 +980,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.directIO(iCommand, aiData, object);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.directIO(iCommand, aiData, object);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
   @Override
@@ -999,6 +1001,7 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
 		if(iStation == PTR_S_RECEIPT){
             m_IsWriteToEJ = true;
 		}
+		try {
             checkOpenClaimEnable();
 			String ver_info =CommonProperties.getUposVersion();
 			if(ver_info.equals("false")){
@@ -1155,7 +1158,9 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
         }
     }
 
-      m_IsWriteToEJ = false;
+      } finally {
+        m_IsWriteToEJ = false;
+      }
     }
 
     @Override
@@ -1172,9 +1177,9 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
         super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
       } catch (Throwable ex) {
         throw ex;
+      } finally {
+        m_IsWriteToEJ = false;
       }
-
-      m_IsWriteToEJ = false;
     }
 
     @Override
@@ -1187,9 +1192,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
         m_IsWriteToEJ = true;
       }
 
-      super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-
-      m_IsWriteToEJ = false;
+      try {
+        super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+      } finally {
+        m_IsWriteToEJ = false;
+      }
     }
 
     @Override
@@ -1199,9 +1206,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
         m_IsWriteToEJ = true;
       }
 
-    super.printMemoryBitmap(iStation, objData, type, width,  alignment);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.printMemoryBitmap(iStation, objData, type, width,  alignment);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1211,9 +1220,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.printNormal( iStation,  strData);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.printNormal( iStation,  strData);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1223,9 +1234,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.printImmediate(iStation,strData);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.printImmediate(iStation,strData);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1235,9 +1248,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.printTwoNormal(iStations, strData1, strData2);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.printTwoNormal(iStations, strData1, strData2);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1247,9 +1262,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.rotatePrint(iStation, iRotation);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.rotatePrint(iStation, iRotation);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1259,9 +1276,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
       m_IsWriteToEJ = true;
     }
 
-    super.transactionPrint(iStation, iControl);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.transactionPrint(iStation, iControl);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
     @Override
@@ -1271,9 +1290,11 @@ public synchronized void directIO(int iCommand, int[] aiData, Object object) thr
 		m_IsWriteToEJ = true;//EJに書く
 	}
 
-    super.pageModePrint(iControl);
-
-    m_IsWriteToEJ = false;
+    try {
+      super.pageModePrint(iControl);
+    } finally {
+      m_IsWriteToEJ = false;
+    }
   }
 
   @Override

@@ -1012,8 +1012,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iCommand == 200) {
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1028,6 +1031,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		checkOpenClaimEnable();
 
@@ -1211,7 +1215,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 				m_objPrintStruct = null;
 			}
 		}
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1230,8 +1236,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 				iWidth, iAlignment);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 
 	}
 
@@ -1247,8 +1254,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		}
 
 
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1261,8 +1271,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1275,8 +1288,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1288,8 +1304,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1302,8 +1321,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1317,8 +1339,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1333,8 +1358,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1349,8 +1377,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			== 2)) {
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	} 
 
 	/**

@@ -811,9 +811,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         if(iCommand == 100) m_IsWriteToEJ = true;
         if(iCommand == 200) m_IsWriteToEJ = true;
 
-        super.directIO(iCommand, aiData, object);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.directIO(iCommand, aiData, object);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -821,6 +823,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
     public synchronized void printBarCode(int iStation, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition) throws JposException {
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
+        try {
 
         checkOpenClaimEnable();
 
@@ -960,7 +963,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
                 m_objPrintStruct = null;
             }
         }
-        m_IsWriteToEJ = false;
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -973,8 +978,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
         } catch (Throwable thr) {
             throw thr;
+        } finally {
+            m_IsWriteToEJ = false;
         }
-        m_IsWriteToEJ = false;
     }
 
     // Output to station 2 is written to EJ
@@ -983,9 +989,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -994,9 +1002,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.printMemoryBitmap(iStation, objData, type, width, alignment);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.printMemoryBitmap(iStation, objData, type, width, alignment);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -1005,9 +1015,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.printNormal(iStation, strData);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.printNormal(iStation, strData);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -1016,9 +1028,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.printImmediate(iStation, strData);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.printImmediate(iStation, strData);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -1027,9 +1041,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStations == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.printTwoNormal(iStations, strData1, strData2);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.printTwoNormal(iStations, strData1, strData2);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -1038,9 +1054,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.rotatePrint(iStation, iRotation);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.rotatePrint(iStation, iRotation);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     // Output to station 2 is written to EJ
@@ -1049,9 +1067,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 
         if(iStation == PTR_S_RECEIPT) m_IsWriteToEJ = true;
 
-        super.transactionPrint(iStation, iControl);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.transactionPrint(iStation, iControl);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     @Override
@@ -1063,8 +1083,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
                 m_IsWriteToEJ = true;
             }
         }
-        super.pageModePrint(iControl);
-        m_IsWriteToEJ = false;
+        try {
+            super.pageModePrint(iControl);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**

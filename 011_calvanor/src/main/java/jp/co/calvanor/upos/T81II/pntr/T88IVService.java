@@ -1025,9 +1025,11 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         if(iCommand == 200) {
             m_IsWriteToEJ = true;
         }
-        super.directIO(iCommand, aiData, object);
-
-        m_IsWriteToEJ = false;
+        try {
+            super.directIO(iCommand, aiData, object);
+        } finally {
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1047,6 +1049,7 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
         if(iStation == PTR_S_RECEIPT) {
             m_IsWriteToEJ = true;
         }
+        try {
 
         //オープン中、ClaimEnable On であること
         checkOpenClaimEnable();
@@ -1212,8 +1215,10 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
                 m_objPrintStruct = null;
             }
         }
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1236,10 +1241,10 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
         }catch(Throwable ex){
             throw ex;
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
         }
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
     }
 
     /**
@@ -1256,10 +1261,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1277,10 +1284,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.printMemoryBitmap(iStation, objData, type, width, alignment);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.printMemoryBitmap(iStation, objData, type, width, alignment);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1294,10 +1303,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.printNormal(iStation, strData);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.printNormal(iStation, strData);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1311,10 +1322,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.printImmediate(iStation, strData);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.printImmediate(iStation, strData);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1329,10 +1342,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.printTwoNormal(iStations, strData1, strData2);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.printTwoNormal(iStations, strData1, strData2);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1346,10 +1361,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.rotatePrint(iStation, iRotation);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.rotatePrint(iStation, iRotation);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1364,10 +1381,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             m_IsWriteToEJ = true;
         }
 
-        super.transactionPrint(iStation, iControl);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.transactionPrint(iStation, iControl);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**
@@ -1382,10 +1401,12 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
             ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2 )) {
             m_IsWriteToEJ = true;
         }
-        super.pageModePrint(iControl);
-
-        //フラグ初期化
-        m_IsWriteToEJ = false;
+        try {
+            super.pageModePrint(iControl);
+        } finally {
+            //フラグ初期化
+            m_IsWriteToEJ = false;
+        }
     }
 
     /**

@@ -682,13 +682,17 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if ((iCommand == 200)) {
 				m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 	public synchronized void printBarCode( int iStation, String strData, int iSymbology, int iHeight, int iWidth, int iAlignment, int iTextPosition ) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 		checkOpenClaimEnable( );
 		String ver_info = CommonProperties.getUposVersion();
 		if(ver_info.equals("false")){
@@ -794,7 +798,9 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 				m_objPrintStruct = null;
 			}
 		}
-		m_IsWriteToEJ = false;
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 	public synchronized void setBitmap( int iBitmapNumber, int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
@@ -804,24 +810,31 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 			super.setBitmap( iBitmapNumber, iStation, strFileName, iWidth, iAlignment );
 		}catch (Throwable ex) {
 			throw ex;
+		}finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 
 	public synchronized void printBitmap( int iStation, String strFileName, int iWidth, int iAlignment ) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation,strFileName,iWidth,iAlignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation,strFileName,iWidth,iAlignment);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	 public void printMemoryBitmap(int iStation, byte[] objData, int type, int width, int alignment)throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 
@@ -829,48 +842,66 @@ public class T88IVService extends T88IIIService implements UPOSPOSPrinterConst, 
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void printImmediate( int iStation, String strData ) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation,strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation,strData);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void printTwoNormal(int iStations, String strData1, String strData2) throws JposException {
 		if(iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations,strData1,strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations,strData1,strData2);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void rotatePrint(int iStation, int iRotation) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public synchronized void transactionPrint(int iStation, int iControl) throws JposException {
 		if(iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	public void pageModePrint(int iControl) throws JposException{
 		if((iControl == 3) || (((iControl == 2) && (((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2))) ) {
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 	public synchronized void retrieveStatistics(String[] astrStatisticsBuffer) throws JposException{
 		checkOpenClaimEnable( );

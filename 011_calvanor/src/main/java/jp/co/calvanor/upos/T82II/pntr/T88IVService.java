@@ -1023,8 +1023,11 @@ public class T88IVService extends T88IIIService
 		if (iCommand == 200) {
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/****
@@ -1046,6 +1049,7 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 		checkOpenClaimEnable();
 
 		String strVersionInfo = CommonProperties.getUposVersion();
@@ -1201,7 +1205,9 @@ public class T88IVService extends T88IIIService
 				m_objPrintStruct = null;
 			}
 		}
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1214,8 +1220,9 @@ public class T88IVService extends T88IIIService
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 
 	@Override
@@ -1224,8 +1231,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1234,8 +1244,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1243,8 +1256,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1252,8 +1268,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1262,8 +1281,11 @@ public class T88IVService extends T88IIIService
 		if (iStations == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1271,8 +1293,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1280,8 +1305,11 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -1290,8 +1318,11 @@ public class T88IVService extends T88IIIService
 				&& ((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2) {
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override

@@ -784,8 +784,12 @@ public class T88IVService extends T88IIIService
 		{
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try{
+			super.directIO(iCommand, aiData, object);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -797,6 +801,7 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
+		try{
 		checkOpenClaimEnable();
 		String ver_info = CommonProperties.getUposVersion();
 		if(ver_info.equals("false"))
@@ -927,7 +932,10 @@ public class T88IVService extends T88IIIService
 				m_objPrintStruct = null;
 			}
 		}
-		m_IsWriteToEJ = false;
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -945,7 +953,9 @@ public class T88IVService extends T88IIIService
 		catch(final Throwable ex){
 			throw ex;
 		}
-		m_IsWriteToEJ = false;
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -966,8 +976,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-		m_IsWriteToEJ = false;
+		try{
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	@Override
@@ -979,8 +993,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-		m_IsWriteToEJ = false;
+		try{
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -996,8 +1014,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try{
+			super.printNormal(iStation, strData);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	/**
 	 * プリンタに即時印字をかけます。
@@ -1010,8 +1032,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try{
+			super.printImmediate(iStation, strData);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	@Override
 	public synchronized void printTwoNormal(final int iStations
@@ -1020,8 +1046,12 @@ public class T88IVService extends T88IIIService
 		if(iStations == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try{
+			super.printTwoNormal(iStations, strData1, strData2);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	@Override
 	public synchronized void rotatePrint(final int iStation,final int iRotation) throws JposException
@@ -1029,8 +1059,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try{
+			super.rotatePrint(iStation, iRotation);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	@Override
 	public synchronized void transactionPrint(final int iStation,final int iControl) throws JposException
@@ -1038,8 +1072,12 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try{
+			super.transactionPrint(iStation, iControl);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	@Override
 	public void pageModePrint(final int iControl) throws JposException
@@ -1048,8 +1086,12 @@ public class T88IVService extends T88IIIService
 		|| (iControl == 2) && (((PrinterCommonProperties)m_objProperties).getPageModeStation() == 2)){
 			m_IsWriteToEJ = true;
 		}
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try{
+			super.pageModePrint(iControl);
+		}
+		finally{
+			m_IsWriteToEJ = false;
+		}
 	}
 	@Override
 	public synchronized void retrieveStatistics(final String[] astrStatisticsBuffer) throws JposException{

@@ -1389,8 +1389,11 @@ public class T88IVService extends T88IIIService
 		if( iCommand == 200 ){
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1410,6 +1413,7 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		checkOpenClaimEnable();
 		String ver_info = CommonProperties.getUposVersion();
@@ -1623,7 +1627,9 @@ public class T88IVService extends T88IIIService
 			}
 		}
 		
-		m_IsWriteToEJ = false;
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 	
 	/**
@@ -1646,8 +1652,9 @@ public class T88IVService extends T88IIIService
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
 		}catch (Throwable e){
 			throw e;
+		}finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 	
 	/**
@@ -1664,8 +1671,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1676,8 +1686,11 @@ public class T88IVService extends T88IIIService
 		if( iStation == PTR_S_RECEIPT ){
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(iStation, objData, type, width, alignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(iStation, objData, type, width, alignment);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1688,8 +1701,11 @@ public class T88IVService extends T88IIIService
 	    	//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 	    	m_IsWriteToEJ = true;
 	    }
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1700,8 +1716,11 @@ public class T88IVService extends T88IIIService
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1712,8 +1731,11 @@ public class T88IVService extends T88IIIService
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1724,8 +1746,11 @@ public class T88IVService extends T88IIIService
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1737,8 +1762,11 @@ public class T88IVService extends T88IIIService
 			//TRUE に設定するタイミングは、PrinterSettingを引数に持つメソッドの直前
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/*
@@ -1753,8 +1781,11 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 		
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		}finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 

@@ -1204,8 +1204,11 @@ public class T88IVService extends T88IIIService
 		if(iCommand == 200){
 			m_IsWriteToEJ = true;
 		}
-		super.directIO(iCommand, aiData, object);
-		m_IsWriteToEJ = false;
+		try {
+			super.directIO(iCommand, aiData, object);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1232,6 +1235,7 @@ public class T88IVService extends T88IIIService
 		if (iStation == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;	
 		}
+		try {
 		
 		// オープンとクレイムの確認
 		checkOpenClaimEnable();
@@ -1461,7 +1465,9 @@ public class T88IVService extends T88IIIService
 				m_objPrintStruct = null;
 			}
 		}
-		m_IsWriteToEJ = false;
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1487,8 +1493,9 @@ public class T88IVService extends T88IIIService
 			super.setBitmap(iBitmapNumber, iStation, strFileName, iWidth, iAlignment);
 		} catch (Throwable t) {
 			throw t;
+		} finally {
+			m_IsWriteToEJ = false;
 		}
-		m_IsWriteToEJ = false;
 	}
 
 	/**
@@ -1508,8 +1515,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printBitmap(iStation, strFileName, iWidth, iAlignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printBitmap(iStation, strFileName, iWidth, iAlignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1529,8 +1539,11 @@ public class T88IVService extends T88IIIService
 		if(station == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printMemoryBitmap(station,data,type,width,alignment);
-		m_IsWriteToEJ = false;
+		try {
+			super.printMemoryBitmap(station,data,type,width,alignment);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1546,8 +1559,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printNormal(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printNormal(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1563,8 +1579,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.printImmediate(iStation, strData);
-		m_IsWriteToEJ = false;
+		try {
+			super.printImmediate(iStation, strData);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1583,8 +1602,11 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 
-		super.printTwoNormal(iStations, strData1, strData2);
-		m_IsWriteToEJ = false;
+		try {
+			super.printTwoNormal(iStations, strData1, strData2);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1600,8 +1622,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.rotatePrint(iStation, iRotation);
-		m_IsWriteToEJ = false;
+		try {
+			super.rotatePrint(iStation, iRotation);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1619,8 +1644,11 @@ public class T88IVService extends T88IIIService
 		if(iStation == PTR_S_RECEIPT){
 			m_IsWriteToEJ = true;
 		}
-		super.transactionPrint(iStation, iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.transactionPrint(iStation, iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
@@ -1640,8 +1668,11 @@ public class T88IVService extends T88IIIService
 			m_IsWriteToEJ = true;
 		}
 
-		super.pageModePrint(iControl);
-		m_IsWriteToEJ = false;
+		try {
+			super.pageModePrint(iControl);
+		} finally {
+			m_IsWriteToEJ = false;
+		}
 	}
 
 	/**
