@@ -1055,6 +1055,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 				if(station == PTR_S_RECEIPT) {
 					m_IsWriteToEJ = true ;	
 				}
+				try {
 
 				checkOpenClaimEnable();
 				if (CommonProperties.getUposVersion().equals("false")) {
@@ -1246,8 +1247,10 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 					}
 
 				}
+				} finally {
 				//Writing switching processing
 				m_IsWriteToEJ = false ;
+				}
 	}
 
 
@@ -1670,6 +1673,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		if (station == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		checkOpenClaimEnable();
 		int iStation = getStationIndex(station);
@@ -1728,8 +1732,10 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		} else {
 			executeSidewayPrint(iStation, strData);
 		}
+		} finally {
 		//Writing switching processing
 		m_IsWriteToEJ = false ;
+		}
 
 	}
 
@@ -1747,6 +1753,7 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		if (station == PTR_S_RECEIPT) {
 			m_IsWriteToEJ = true;
 		}
+		try {
 
 		checkOpenClaimEnable();
 		int iStation = getStationIndex(station);
@@ -1790,8 +1797,10 @@ public class T20Service extends T88IVService implements UPOSPOSPrinterConst, Bas
 		} finally {
 			m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
 		}
+		} finally {
 		//Writing switching processing
 		m_IsWriteToEJ = false ;
+		}
 	}
 
 	/**
