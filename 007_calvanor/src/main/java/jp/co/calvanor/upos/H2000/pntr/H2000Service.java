@@ -954,7 +954,7 @@ public class H2000Service
 		Integer objInteger = new Integer(iPaperSize) ;
 		m_objPrinterInit.setDeviceSetting(3 , objInteger);
 		
-		byte[] abyInitCommand = new byte[] {};
+		byte[] abyInitCommand = new byte[] {0x1D, 0x28, 0x7A, 0x02, 0x00, 0x30, 0x00};
 
 		if (m_bEndorseFont) {
 			abyInitCommand[ 6] = 48;

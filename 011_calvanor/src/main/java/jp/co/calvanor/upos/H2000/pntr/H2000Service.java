@@ -993,7 +993,7 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		Integer objPaperSize = new Integer(iPaperSize);
 		m_objPrinterInit.setDeviceSetting(3, objPaperSize);
 
-		byte[] byCommand = {};
+		byte[] byCommand = {0x1D, 0x28, 0x7A, 0x02, 0x00, 0x30, 0x00};
 		if (m_bEndorseFont) {
 			byCommand[6] = 0x30;
 		}else {
