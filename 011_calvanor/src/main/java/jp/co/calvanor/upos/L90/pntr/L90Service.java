@@ -1336,10 +1336,13 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				sendOutputCommand(abyCommand,true,true);
 
 				//ポジション応答が返ってくるまで待ち状態にする
+				long lStartTime = System.currentTimeMillis();
 				synchronized (objPosition)
 				{
 					do
 					{
+						if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis())
+							throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 						try
 						{
 							objPosition.wait(50);

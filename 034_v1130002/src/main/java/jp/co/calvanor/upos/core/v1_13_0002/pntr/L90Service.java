@@ -1422,8 +1422,12 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 			sendOutputCommand(getPositionResponseCommand(), true, true);
 
 			// Wait for the position response
+			long	lStartTime = System.currentTimeMillis();
 			synchronized (objWait) {
 				do {
+					if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+					}
 					try {
 						objWait.wait(50L);
 					}

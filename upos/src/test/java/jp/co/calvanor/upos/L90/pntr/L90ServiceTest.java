@@ -1,0 +1,34 @@
+package jp.co.calvanor.upos.L90.pntr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
+
+import jpos.JposConst;
+import jpos.JposException;
+
+import org.junit.jupiter.api.Test;
+
+class L90ServiceTest {
+
+    /** A mark feed to the label's top waits for the position response no longer than the transmit timeout. */
+    @Test
+    void labelPositionWithoutResponseTimesOut() {
+        L90Service objService = new L90Service() {
+            {
+                initializeProperties();
+                m_bOpen = true;
+                m_lXmlTransmitTimeout = 200;
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyData, boolean bFlowBuffer, boolean bConfirmDeviceOn) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkLabelPosition(false, 4)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+}
