@@ -622,6 +622,14 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 				m_aobjStationSetting[iStationIndex].setCurrent2ByteCharWidth(24);
 				m_aobjStationSetting[iStationIndex].setCurrent2ByteCharAboveBaseLine(21);
 				break;
+			case 8:
+				iCharacterSet = 936;
+				objProperties.setCharacterSetList(new int[] {});
+				m_objCapStruct.setKanjiCodePage(iCharacterSet);
+				m_aobjStationSetting[iStationIndex].setCurrent2ByteCharHeight(24);
+				m_aobjStationSetting[iStationIndex].setCurrent2ByteCharWidth(24);
+				m_aobjStationSetting[iStationIndex].setCurrent2ByteCharAboveBaseLine(21);
+				break;
 			case 16:
 				iCharacterSet = 936;
 				objProperties.setCharacterSetList(new int[] {});

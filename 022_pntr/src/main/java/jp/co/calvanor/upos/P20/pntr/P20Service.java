@@ -884,6 +884,15 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
                 break;
 
+            case 8:     //Set the China  Properties      // 936: Chinese (Simplified)
+                code = 936;
+                properties.setCharacterSetList(new int[] {});
+                m_objCapStruct.setKanjiCodePage(code);
+                m_aobjStationSetting[station].setCurrent2ByteCharHeight(24);
+                m_aobjStationSetting[station].setCurrent2ByteCharWidth(24);
+                m_aobjStationSetting[station].setCurrent2ByteCharAboveBaseLine(21);
+                break;
+
             case 0x10:     //Set the China  Properties      // 936: Chinese (Simplified) simplex character set
                 code = 936;
                 properties.setCharacterSetList(new int[] {});
