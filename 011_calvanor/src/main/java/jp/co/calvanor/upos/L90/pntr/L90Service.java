@@ -1348,6 +1348,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 							objPosition.wait(50);
 						} catch (InterruptedException e)
 						{
+							Thread.currentThread().interrupt();
+							throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", e);
 						}
 					}
 					while (m_abyPositionResponse == null);

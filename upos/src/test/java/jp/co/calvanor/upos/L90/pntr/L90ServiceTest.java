@@ -3,6 +3,7 @@ package jp.co.calvanor.upos.L90.pntr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
 
@@ -30,5 +31,29 @@ class L90ServiceTest {
         JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
                 () -> assertThrows(JposException.class, () -> objService.checkLabelPosition(false, 4)));
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** An interrupt ends the core service's wait for the position response at once and stays set for the caller. */
+    @Test
+    void interruptEndsTheLabelPositionWaitOfTheCoreService() {
+        var objService = new jp.co.calvanor.upos.core.v1_13_0002.pntr.L90Service() {
+            {
+                initializeProperties();
+                m_bOpen = true;
+                m_lXmlTransmitTimeout = 1000;
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyData, boolean bFlowBuffer, boolean bConfirmDeviceOn) {
+            }
+
+            void feedToLabelTop() throws JposException {
+                checkLabelPosition(false, 4);
+            }
+        };
+        Thread.currentThread().interrupt();
+        JposException ex = assertThrows(JposException.class, objService::feedToLabelTop);
+        assertTrue(Thread.interrupted());
+        assertEquals(JposConst.JPOS_E_FAILURE, ex.getErrorCode());
     }
 }

@@ -1432,6 +1432,8 @@ public class L90Service extends CommonPrinterService implements UPOSPOSPrinterCo
 						objWait.wait(50L);
 					}
 					catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", e);
 					}
 				} while (m_abyPositionResponse == null);
 			}
