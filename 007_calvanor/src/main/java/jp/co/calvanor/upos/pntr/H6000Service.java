@@ -1171,8 +1171,12 @@ public class H6000Service extends CommonPrinterService
 
 
 		//wait for the response
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWaitResponse){
 			while(m_abyResponseData == null){
+				if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()){
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 				try{
 					m_objConfirmState.confirmCondition(1);
 				} catch (PrinterStateException e){

@@ -2,16 +2,23 @@ package jp.co.calvanor.upos.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import jpos.JposConst;
+import jpos.JposException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jp.co.calvanor.upos.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.pntr.nv.NVImageControl;
 import jp.co.calvanor.upos.pntr.state.BasePrinterState;
@@ -52,5 +59,26 @@ class CommonPrinterServiceTest {
         assertEquals(1, sent.size());
         assertArrayEquals(objNV.getDeleteNVImageCommand(96), sent.get(0));
         assertEquals(List.of(3), freed);
+    }
+
+    /** A side change whose slip remain query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredSlipRemainQueryTimesOut() {
+        H6000Service objService = new H6000Service() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1d, 0x72, 0x31});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 }

@@ -1251,8 +1251,13 @@ public class H6000Service extends CommonPrinterService implements UPOSPOSPrinter
 
         sendOutputCommand(objSlipRemainCommand.getBytes(), 1, true, true);
 
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse) {
             while (m_abyResponseData == null) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(jpos.JposConst.JPOS_E_TIMEOUT,
+                        "Could not complete processing within the given amount of time.");
+                }
 
                 // プリンタ状態の確認
                 try {

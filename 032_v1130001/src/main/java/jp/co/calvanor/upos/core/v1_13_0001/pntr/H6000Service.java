@@ -1269,8 +1269,13 @@ public class H6000Service extends CommonPrinterService implements
 		sendOutputCommand(byteAry.getBytes(), 1, true, true);
 
 		// Wait for the response.
+		long lStartTime = System.currentTimeMillis();
 		synchronized (objLock) {
 			while (m_abyResponseData == null) {
+				if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+					throw new JposException(JposConst.JPOS_E_TIMEOUT,
+							"Could not complete processing within the given amount of time.");
+				}
 
 				try {
 					// Confirm the printer state.
