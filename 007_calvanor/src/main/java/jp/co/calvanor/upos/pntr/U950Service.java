@@ -1056,6 +1056,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				} catch (IllegalParameterException ex) {
 					throw new JposException(-1, ex.getMessage(), ex);
 				}
+			} catch (JposException ex) {
+				throw ex;
 			} catch (Exception ex) {
 				throw new JposException(-1, ex.getMessage(), ex);
 			}

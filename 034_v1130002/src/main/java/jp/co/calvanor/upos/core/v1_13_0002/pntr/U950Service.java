@@ -987,6 +987,8 @@ public class U950Service extends CommonPrinterService implements UPOSPOSPrinterC
 				} catch (IllegalParameterException IPE) {
 					throw new JposException(-1, IPE.getMessage(),IPE);
 				}
+			} catch (JposException JE) {
+				throw JE;
 			} catch (Exception e) {
 				throw new JposException(-1, e.getMessage(), e);
 			}
