@@ -258,7 +258,7 @@ public class UnicodeCharacterControl {
 	 * Converts separated four-character byte tokens into bytes.
 	 * Parsing stops at the first invalid token.
 	 * @param strData	separated byte tokens
-	 * @return			converted bytes
+	 * @return			converted bytes, or null when a token is invalid
 	 */
 	protected byte[] parseBytes(String strData){
 		if(strData != null && strData.length() == 0) {
@@ -293,6 +293,9 @@ public class UnicodeCharacterControl {
 			}
 		}
 
+		if(bError) {
+			return(null);
+		}
 		return(abyArray);
 	}
 }

@@ -282,7 +282,10 @@ public class UnicodeCharacterControl {
                 break;
             }
         }
-        // bError is set but not returned.
+        // A token that is not a byte gives no data, so the entry is not registered.
+        if ( bError ) {
+            return null;
+        }
         return abyArray;
     }
 }

@@ -397,7 +397,7 @@ public class UnicodeCharacterControl
 	/**
 	 * カンマ区切り16進数を数値に変換して返す
 	 * @param	strSource	変換元の文字列(カンマ区切り)
-	 * @return	数値変換したデータ
+	 * @return	数値変換したデータ(不正な項目があればnull)
 	 */
 	protected byte[] parseBytes(String strSource)
 	{
@@ -434,6 +434,9 @@ public class UnicodeCharacterControl
 				blnError = true;
 				break;
 			}
+		}
+		if (blnError) {
+			return null;
 		}
 		return baRet;
 	}

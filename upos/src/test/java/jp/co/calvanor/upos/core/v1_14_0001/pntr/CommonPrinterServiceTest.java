@@ -2,6 +2,7 @@ package jp.co.calvanor.upos.core.v1_14_0001.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -15,6 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImageControl;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BasePrinterState;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
+import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
 class CommonPrinterServiceTest {
 
@@ -52,5 +55,28 @@ class CommonPrinterServiceTest {
         assertEquals(1, sent.size());
         assertArrayEquals(objNV.getDeleteNVImageCommand(96), sent.get(0));
         assertEquals(List.of(3), freed);
+    }
+
+    /** An entry's Unicode character whose byte data is not hex registers no command for that character. */
+    @Test
+    void unicodeCharacterWithMalformedDataIsNotRegistered() throws Exception {
+        UPOSEntry objEntry = new UPOSEntry() {
+            @Override
+            public String[] getPropertyNames() {
+                return new String[] {"Unicode_00E9"};
+            }
+
+            @Override
+            public String getStringValue(String strPropertyName) {
+                return "0xZZ";
+            }
+        };
+        UnicodeCharacterControl objControl = new UnicodeCharacterControl();
+        objControl.initializeInstance(objEntry);
+        assertFalse(objControl.isRegistered(0xE9));
+        jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl objOld =
+                new jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl();
+        objOld.initializeInstance(objEntry);
+        assertFalse(objOld.isRegistered(0xE9));
     }
 }
