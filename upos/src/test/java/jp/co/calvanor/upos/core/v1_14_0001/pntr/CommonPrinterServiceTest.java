@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -22,6 +23,8 @@ import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImageControl;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BasePrinterState;
+import jp.co.calvanor.uposcommon.core.v1_14_0001.util.UnicodeCharacterControl;
+import jp.co.calvanor.uposcommon.util.UPOSEntry;
 
 class CommonPrinterServiceTest {
 
@@ -80,5 +83,28 @@ class CommonPrinterServiceTest {
         JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
                 () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** An entry's Unicode character whose byte data is not hex registers no command for that character. */
+    @Test
+    void unicodeCharacterWithMalformedDataIsNotRegistered() throws Exception {
+        UPOSEntry objEntry = new UPOSEntry() {
+            @Override
+            public String[] getPropertyNames() {
+                return new String[] {"Unicode_00E9"};
+            }
+
+            @Override
+            public String getStringValue(String strPropertyName) {
+                return "0xZZ";
+            }
+        };
+        UnicodeCharacterControl objControl = new UnicodeCharacterControl();
+        objControl.initializeInstance(objEntry);
+        assertFalse(objControl.isRegistered(0xE9));
+        jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl objOld =
+                new jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl();
+        objOld.initializeInstance(objEntry);
+        assertFalse(objOld.isRegistered(0xE9));
     }
 }
