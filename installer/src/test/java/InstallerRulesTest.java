@@ -85,6 +85,21 @@ class InstallerRulesTest {
         assertFalse(answer(new CopyMSVCR71Rule(), s));
     }
 
+    @Test
+    void beforeWindows8RuleIsFalseOnWindows81And10() throws Exception {
+        String version = System.getProperty("os.version");
+        try {
+            System.setProperty("os.version", "6.1");
+            assertTrue(answer(new IsBeforeWindows8Rule(), session()));
+            System.setProperty("os.version", "6.3");
+            assertFalse(answer(new IsBeforeWindows8Rule(), session()));
+            System.setProperty("os.version", "10.0");
+            assertFalse(answer(new IsBeforeWindows8Rule(), session()));
+        } finally {
+            System.setProperty("os.version", version);
+        }
+    }
+
     /** A library's fixed version block: signature, structure version, file version. */
     private static byte[] versionBlock(int major, int minor, int build, int revision) {
         ByteBuffer b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
