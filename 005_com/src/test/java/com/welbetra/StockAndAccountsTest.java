@@ -151,6 +151,14 @@ class StockAndAccountsTest {
 	}
 
 	@Test
+	void aFinishedProductLinkThatCannotBeReadKeepsTheList() throws Exception {
+		assertEquals("success", run.run("addProductToFinishedList", "finishedProductName", "4-KIT-P4", "productName", "3-BOX-P3", "quantity", "2"));
+		// a key of two parts: an error, and the entered part stays
+		assertEquals("error", run.run("deleteProductFromFinishedProductList", "key", com.welbetra.cipher.EncryptionDecryption.encrypt("3-BOX")));
+		assertEquals(1, ((List<?>) run.session.getAttribute("finishedProductInfoList")).size());
+	}
+
+	@Test
 	void accountTransferDebitsOneAccountAndCreditsTheOther() throws Exception {
 		sql("INSERT INTO bank_account (shop_id, shop_code, account_id, account_holder_name, account_number) VALUES (?,?,2,'BANK','002')", TestShop.SHOP_ID, TestShop.SHOP_CODE);
 		assertEquals("input", run.run("addAccountTransferEntry", "entryDate", TODAY, "fromAccountId", "1", "toAccountId", "1", "amount", "100", "typeOfPayment", "CASH"));

@@ -45,8 +45,8 @@ public class DeleteProductFromFinishedProductList extends ActionSupport implemen
 			this.setFinishedProductInfoList((List<FinishedProductInfoDAO>) getSessionMap().
 					get("finishedProductInfoList"));
 			try {
-				// The list is taken out of the session here and put back only after the removal
-				// succeeds.
+				// The list is taken out of the session here and put back after the removal, or as it
+				// was when the removal fails.
 				getSessionMap().remove("finishedProductInfoList");
 				// The decrypted key must have at least three hyphen-separated parts: id, name,
 				// code. For example, "12-Flour-F01" gives id "12", name "Flour" and code "F01".
@@ -79,6 +79,7 @@ public class DeleteProductFromFinishedProductList extends ActionSupport implemen
 				getSessionMap().put("finishedProductInfoList", this.getFinishedProductInfoList());
 				result = SUCCESS;
 			}catch(Exception exception){
+				getSessionMap().put("finishedProductInfoList", this.getFinishedProductInfoList());
 				exception.printStackTrace();
 				this.addActionError(new StringBuilder("Could Not Delete Product! ").append(exception.getMessage())
 			.toString());
