@@ -1798,7 +1798,7 @@ public class P20IIService extends genericService implements UPOSPOSPrinterConst 
 
 		// Variable for the number of characters for every font
 		int iFontIndex = 0;
-		int [] aiFontIndex = {};
+		int [] aiFontIndex = {0, 1, 2, 3, 4};
 
 		if(iLineChars <= 0 || iLineChars > Integer.parseInt(strLineChars2[strLineChars2.length-1])) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");

@@ -49,4 +49,20 @@ class P80IIServiceTest {
         }};
         assertEquals(1, objSetting.getStationSettingObject(0).getFontIndex());
     }
+
+    /** Line chars of the P20II's list take the font at their place in it: 40 of "30,40" is font B. */
+    @Test
+    void p20IILineCharsTakeTheFontOfTheirPlaceInTheList() throws Exception {
+        PrinterCommonProperties objProperties = new PrinterCommonProperties();
+        UnicodePrinterSetting objSetting = new UnicodePrinterSetting(2);
+        new P20IIService() {{
+            m_objProperties = objProperties;
+            m_objPrinterSetting = objSetting;
+            m_aobjStationSetting[0] = objSetting.getStationSettingObject(0);
+            objProperties.setStnLineCharsList("30,40", 0);
+            setLineChars(0, 40);
+        }};
+        assertEquals(1, objSetting.getStationSettingObject(0).getFontIndex());
+        assertEquals(40, objProperties.getStnLineChars(0));
+    }
 }
