@@ -839,7 +839,10 @@ public class T20IIM42CService extends T20Service
             iPaperSize = 5800;
         }
         if(m_objPrinterInit != null){               // for HotRemote (RegDevice when PrinterInit is null)
-            iPaperSize = ((Integer)m_objPrinterInit.getDeviceSetting(3)).intValue();
+            int iDevicePaperSize = ((Integer)m_objPrinterInit.getDeviceSetting(3)).intValue() & 0x0000FFFF;
+            if(iDevicePaperSize > 0){
+                iPaperSize = iDevicePaperSize;
+            }
         }
 
         if(iPaperSize == 8000){

@@ -846,7 +846,10 @@ public class T82M42CService extends T20Service implements UPOSPOSPrinterConst,
     Integer paperSize = 0;
     if (m_objPrinterInit != null) {
       paperSize = (Integer) (m_objPrinterInit.getDeviceSetting(3));
-      iPageSize = paperSize;
+      //紙巻き幅の案内が正常に取れていない場合はiniの値を優先して判定する
+      if ((paperSize & 0xffff) > 0) {
+        iPageSize = paperSize & 0xffff;
+      }
     }
     //紙巻き幅が80mmだった場合
     if (iPageSize == 8000) {

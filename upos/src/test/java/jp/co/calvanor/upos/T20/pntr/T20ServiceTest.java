@@ -2,10 +2,17 @@ package jp.co.calvanor.upos.T20.pntr;
 
 import static jpos.POSPrinterConst.*;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.lang.reflect.Proxy;
+
+import jp.co.calvanor.upos.T20II.pntr.T20IIM42CService;
+import jp.co.calvanor.upos.T82.pntr.T82M42CService;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 
 import jpos.JposException;
@@ -39,5 +46,35 @@ class T20ServiceTest {
         assertFalse(objService.m_IsWriteToEJ);
         assertThrows(JposException.class, () -> objService.printImmediate(PTR_S_RECEIPT, "x\n"));
         assertFalse(objService.m_IsWriteToEJ);
+    }
+
+    /**
+     * A paper size the device did not report (Integer.MIN_VALUE, or 0) leaves the settings' 58 mm:
+     * font A takes its 17-dot line there on the T20II and T82 M42C services.
+     */
+    @Test
+    void unreportedPaperSizeKeepsTheFontMetrics() {
+        for (int iReported : new int[] {Integer.MIN_VALUE, 0}) {
+            PrinterCommonProperties objProperties = new PrinterCommonProperties();
+            PrinterCommonProperties objProperties2 = new PrinterCommonProperties();
+            BasePrinterInitialization objInit = (BasePrinterInitialization) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {BasePrinterInitialization.class}, (p, m, a) -> iReported);
+            new T20IIM42CService() {{
+                m_objProperties = objProperties; m_objPrinterInit = objInit; m_objCapStruct = new DeviceCapabilityStruct();
+                m_objPrinterSetting = new UnicodePrinterSetting(2);
+                m_aobjStationSetting[0] = m_objPrinterSetting.getStationSettingObject(0);
+                m_aobjStationSetting[0].setFontIndex(0); m_iXmlRecPaperSize = 58;
+                setRecCharcterFontInfo();
+            }};
+            new T82M42CService() {{
+                m_objProperties = objProperties2; m_objPrinterInit = objInit; m_objCapStruct = new DeviceCapabilityStruct();
+                m_objPrinterSetting = new UnicodePrinterSetting(2);
+                m_aobjStationSetting[0] = m_objPrinterSetting.getStationSettingObject(0);
+                m_aobjStationSetting[0].setFontIndex(0); m_iXmlRecPaperSize = 58;
+                setRecCharcterFontInfo();
+            }};
+            assertEquals(17, objProperties.getStnLineHeight(0));
+            assertEquals(17, objProperties2.getStnLineHeight(0));
+        }
     }
 }
