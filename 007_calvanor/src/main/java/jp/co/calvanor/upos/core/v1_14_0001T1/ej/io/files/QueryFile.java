@@ -309,19 +309,21 @@ public class QueryFile extends CommonFile {
 	public BinaryContentStruct readContent() throws EJException{
 		checkIsOpenedAndInitialized();
 		int transaclength;
-		byte []firstbyte = readBytes(4); //读取带有头部的长度值
-		transaclength=ContentParser.toInt(firstbyte); //解析出来此条记录的长度
-		// Each record starts with a 4-byte length that counts itself. For example, a value of 10
-		// needs 6 more bytes. At position 1030 in a 1034-byte file only 4 remain, so it is
-		// rejected. Values below 4 are rejected too.
-		if (transaclength < 4 || (long) (transaclength - 4) > getFileSize() - getCurrentPosition()){
-			throw new EJException(3, "Error reading file content");
-		}
-		byte [] readArray=new byte[transaclength]; //根据长度新建字节数组
-		System.arraycopy(firstbyte, 0, readArray, 0, 4); //复制长度头部
+		// The length and the body are read under one lock, so a writeContent that moves the
+		// shared file pointer to the end cannot come between them.
 		synchronized(m_objFileStream){
+			byte []firstbyte = readBytes(4); //读取带有头部的长度值
+			transaclength=ContentParser.toInt(firstbyte); //解析出来此条记录的长度
+			// Each record starts with a 4-byte length that counts itself. For example, a value of 10
+			// needs 6 more bytes. At position 1030 in a 1034-byte file only 4 remain, so it is
+			// rejected. Values below 4 are rejected too.
+			if (transaclength < 4 || (long) (transaclength - 4) > getFileSize() - getCurrentPosition()){
+				throw new EJException(3, "Error reading file content");
+			}
+			byte [] readArray=new byte[transaclength]; //根据长度新建字节数组
+			System.arraycopy(firstbyte, 0, readArray, 0, 4); //复制长度头部
 			System.arraycopy(readBytes(transaclength-4), 0, readArray,4, transaclength-4); //复制后续内容
+			return ContentParser.parseBinaryContent(readArray); 
 		}
-		return ContentParser.parseBinaryContent(readArray); 
 	}
 }
