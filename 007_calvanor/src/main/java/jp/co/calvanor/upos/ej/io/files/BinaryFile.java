@@ -367,17 +367,19 @@ public class BinaryFile extends CommonFile {
 	public byte[] readContentBytes() throws EJException {
 		checkIsOpenedAndInitialized();
 		byte[] readBytes;
-		byte[] firstbyte = readBytes(4);
-		// The first 4 bytes of a record hold its total length, including those 4 bytes. For
-		// example, a value of 20 reads 16 more bytes.
-		int transaclength = ContentParser.toInt(firstbyte);
-		byte[] readArray = new byte[transaclength];
-		System.arraycopy(firstbyte, 0, readArray, 0, 4);
+		// The length and the body are read under one lock, so an append by another thread cannot
+		// move the file pointer between them.
 		synchronized (m_objFileStream) {
+			byte[] firstbyte = readBytes(4);
+			// The first 4 bytes of a record hold its total length, including those 4 bytes. For
+			// example, a value of 20 reads 16 more bytes.
+			int transaclength = ContentParser.toInt(firstbyte);
+			byte[] readArray = new byte[transaclength];
+			System.arraycopy(firstbyte, 0, readArray, 0, 4);
 			readBytes = readBytes(transaclength - 4);
 			System.arraycopy(readBytes, 0, readArray, 4, transaclength - 4);
+			return readArray;
 		}
-		return readArray;
 	}
 
 	public BinaryContentStruct readContent() throws EJException {

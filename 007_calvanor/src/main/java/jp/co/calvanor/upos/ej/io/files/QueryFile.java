@@ -247,21 +247,23 @@ public class QueryFile extends CommonFile
 
 	public BinaryContentStruct readContent() throws EJException {
 		checkIsOpenedAndInitialized();
-		// The first 4 bytes give the record's total length, including these 4 bytes. For example,
-		// a value of 20 means 16 more bytes are read.
-		byte[] firstbyte = readBytes(4);
-		int transaclength = ContentParser.toInt(firstbyte);
-		// A length below 4, or one running past the end of the file, is rejected before
-		// allocating, so a corrupt length cannot cause a huge allocation or a short read.
-		if (transaclength < 4
-			|| (long)(transaclength - 4) > this.getFileSize() - this.getCurrentPosition()) {
-			throw new EJException(3, "Error verifying query file content");
-		}
-		byte[] readArray = new byte[transaclength];
-		System.arraycopy(firstbyte, 0, readArray, 0, 4);
+		// The length and the body are read under one lock, so an append by another thread cannot
+		// move the file pointer between them.
 		synchronized(m_objFileStream) {
+			// The first 4 bytes give the record's total length, including these 4 bytes. For example,
+			// a value of 20 means 16 more bytes are read.
+			byte[] firstbyte = readBytes(4);
+			int transaclength = ContentParser.toInt(firstbyte);
+			// A length below 4, or one running past the end of the file, is rejected before
+			// allocating, so a corrupt length cannot cause a huge allocation or a short read.
+			if (transaclength < 4
+				|| (long)(transaclength - 4) > this.getFileSize() - this.getCurrentPosition()) {
+				throw new EJException(3, "Error verifying query file content");
+			}
+			byte[] readArray = new byte[transaclength];
+			System.arraycopy(firstbyte, 0, readArray, 0, 4);
 			System.arraycopy(readBytes(transaclength - 4), 0, readArray, 4, transaclength - 4);
+			return ContentParser.parseBinaryContent( readArray );
 		}
-		return ContentParser.parseBinaryContent( readArray );
 	}
 }

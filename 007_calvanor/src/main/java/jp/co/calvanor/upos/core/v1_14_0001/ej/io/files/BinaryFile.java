@@ -330,22 +330,24 @@ public class BinaryFile extends CommonFile {
 
 	public byte[] readContentBytes() throws EJException {
 		checkIsOpenedAndInitialized();
-		// Each record starts with a 4-byte length that includes itself, e.g. a length of 20 means
-		// 16 more bytes follow.
-		byte[] firstbyte = readBytes(4);
-
-		int transaclength = ContentParser.toInt(firstbyte);
-		// Lengths below 4 or past the end of the file are rejected before any buffer is allocated.
-		if (transaclength < 4 || transaclength - 4 > getFileSize() - getCurrentPosition()) {
-			throw new EJException(3, "Invalid transaction length");
-		}
-
-		byte[] readArray = new byte[transaclength];
-		System.arraycopy(firstbyte, 0, readArray, 0, 4);
+		// The length and the body are read under one lock, so an append by another thread cannot
+		// move the file pointer between them.
 		synchronized (m_objFileStream) {
+			// Each record starts with a 4-byte length that includes itself, e.g. a length of 20 means
+			// 16 more bytes follow.
+			byte[] firstbyte = readBytes(4);
+
+			int transaclength = ContentParser.toInt(firstbyte);
+			// Lengths below 4 or past the end of the file are rejected before any buffer is allocated.
+			if (transaclength < 4 || transaclength - 4 > getFileSize() - getCurrentPosition()) {
+				throw new EJException(3, "Invalid transaction length");
+			}
+
+			byte[] readArray = new byte[transaclength];
+			System.arraycopy(firstbyte, 0, readArray, 0, 4);
 			System.arraycopy(readBytes(transaclength - 4), 0, readArray, 4, transaclength - 4);
+			return readArray;
 		}
-		return readArray;
 	}
 
 	public BinaryContentStruct readContent() throws EJException {

@@ -336,26 +336,26 @@ public class QueryFile extends CommonFile
 		// Total length. 4 bytes.
 		// Command data length, error image size, statistics and command data follow.
 		
-		byte[] firstbyte = readBytes(4);
-		int transaclength = ContentParser.toInt(firstbyte);
-		// The length field counts its own 4 bytes. Values below 4 or beyond the remaining bytes
-		// are rejected before the buffer is allocated.
-		if (transaclength < 4 || transaclength - 4 > getFileSize() - getCurrentPosition())
-		{
-			throw new EJException(2, 
-				"Error parsing log image file content");
-		}
-		
-		byte[] readArray = new byte[transaclength];
-		System.arraycopy(firstbyte, 0, readArray, 0, 4);
-		// This method must be thread-safe.
+		// This method must be thread-safe: the length and the body are read under one lock.
 		synchronized (m_objFileStream)
 		{
+			byte[] firstbyte = readBytes(4);
+			int transaclength = ContentParser.toInt(firstbyte);
+			// The length field counts its own 4 bytes. Values below 4 or beyond the remaining bytes
+			// are rejected before the buffer is allocated.
+			if (transaclength < 4 || transaclength - 4 > getFileSize() - getCurrentPosition())
+			{
+				throw new EJException(2, 
+					"Error parsing log image file content");
+			}
+			
+			byte[] readArray = new byte[transaclength];
+			System.arraycopy(firstbyte, 0, readArray, 0, 4);
 			System.arraycopy(readBytes(transaclength - 4), 0, readArray, 4, 
 				transaclength - 4);
+			// The byte array contains all information for this transaction. 
+			// Pass it to the parser.
+			return ContentParser.parseBinaryContent(readArray);
 		}
-		// The byte array contains all information for this transaction. 
-		// Pass it to the parser.
-		return ContentParser.parseBinaryContent(readArray);
 	}
 }

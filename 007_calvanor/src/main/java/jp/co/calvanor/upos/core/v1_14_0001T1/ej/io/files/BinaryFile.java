@@ -415,17 +415,19 @@ public class BinaryFile extends CommonFile {
 	public byte[] readContentBytes() throws EJException {
 		//check the file is initialized
 		checkIsOpenedAndInitialized();
-		//read the length of the transaction 
-		byte[] firstbyte = readBytes(4);
-		// The stored length counts the 4 length bytes themselves. Example: a length of 20 reads 16
-		// more bytes.
-		int transaclength = ContentParser.toInt(firstbyte);
-		byte[] readArray = new byte[transaclength];
-		System.arraycopy(firstbyte, 0, readArray, 0, 4);
+		// The length and the body are read under one lock, so a writeContent that moves the
+		// shared file pointer to the end cannot come between them.
 		synchronized(m_objFileStream) {
+			//read the length of the transaction 
+			byte[] firstbyte = readBytes(4);
+			// The stored length counts the 4 length bytes themselves. Example: a length of 20 reads 16
+			// more bytes.
+			int transaclength = ContentParser.toInt(firstbyte);
+			byte[] readArray = new byte[transaclength];
+			System.arraycopy(firstbyte, 0, readArray, 0, 4);
 			System.arraycopy(readBytes(transaclength - 4), 0, readArray, 4, transaclength - 4);
+			return readArray;
 		}
-		return readArray;
 	}
 	
 	/**
