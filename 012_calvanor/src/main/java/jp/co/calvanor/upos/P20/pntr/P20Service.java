@@ -2037,7 +2037,7 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 		String[] astrLineChars = strLineChars.split(",");
 
 		int iFontIndex = 0;
-		int[] aiFontIndex = {};
+		int[] aiFontIndex = {0, 3, 1, 2, 4};
 
 
 		if ((iLineChars <= 0)||(iLineChars > Integer.parseInt(astrLineChars[astrLineChars.length-1]))) {

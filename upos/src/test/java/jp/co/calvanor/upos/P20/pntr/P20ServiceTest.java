@@ -2,7 +2,10 @@ package jp.co.calvanor.upos.P20.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Proxy;
+
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
 
@@ -21,5 +24,27 @@ class P20ServiceTest {
             setCharacterSetProperties(8);
         }};
         assertEquals(936, objCap.getKanjiCodePage());
+    }
+
+    /**
+     * The P20's line chars list holds its fonts' counts on 384 dots in ascending order (A 32, D 38, B 42,
+     * C 42, E 48): 38 takes font D, 10 dots wide.
+     */
+    @Test
+    void lineCharsTakeTheFontOfTheirCountInTheList() throws Exception {
+        PrinterCommonProperties objProperties = new PrinterCommonProperties();
+        UnicodePrinterSetting objSetting = new UnicodePrinterSetting(2);
+        new P20Service() {{
+            m_objProperties = objProperties;
+            m_objPrinterSetting = objSetting;
+            m_objPrinterInit = (BasePrinterInitialization) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {BasePrinterInitialization.class}, (p, m, a) -> 1);
+            m_aobjStationSetting[0] = objSetting.getStationSettingObject(0);
+            objProperties.setStnLineCharsList("32,38,42,42,48", 0);
+            setLineChars(0, 38);
+        }};
+        assertEquals(3, objSetting.getStationSettingObject(0).getFontIndex());
+        assertEquals(10, objSetting.getStationSettingObject(0).getCurrentCharWidth());
+        assertEquals(38, objProperties.getStnLineChars(0));
     }
 }
