@@ -773,7 +773,10 @@ public class T20M42CService extends T20Service implements UPOSPOSPrinterConst, B
         }
         
         if (m_objPrinterInit != null) {
-            iPaperSize  = (Integer)m_objPrinterInit.getDeviceSetting(3);
+            Integer objPaperSize = (Integer)m_objPrinterInit.getDeviceSetting(3);
+            if ((objPaperSize & 0x0000ffff) > 0) {
+                iPaperSize = objPaperSize & 0x0000ffff;
+            }
         }
         
         if(iPaperSize == 8000){

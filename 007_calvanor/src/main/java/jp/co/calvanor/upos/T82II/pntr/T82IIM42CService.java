@@ -1008,7 +1008,10 @@ public class T82IIM42CService extends T20Service
 		}
 	
 		if( m_objPrinterInit != null ){
-			iPaperSize = (Integer)m_objPrinterInit.getDeviceSetting(3);
+			Integer objPaperSize = (Integer)m_objPrinterInit.getDeviceSetting(3);
+			if((objPaperSize & 0x0000ffff) > 0){
+				iPaperSize = objPaperSize & 0x0000ffff;
+			}
 		}
 	
 		//フォント変更に伴い変更される属性

@@ -1053,7 +1053,10 @@ public class TS100M42CService extends T20Service
 
         if (m_objPrinterInit != null) {
             objPaperSize = (Integer)m_objPrinterInit.getDeviceSetting(3);
-            iPaperSize = objPaperSize.intValue();
+            if ((objPaperSize.intValue() & 0xFFFF) > 0)
+            {
+                iPaperSize = objPaperSize.intValue() & 0xFFFF;
+            }
         }
 
         if (iPaperSize == 8000)

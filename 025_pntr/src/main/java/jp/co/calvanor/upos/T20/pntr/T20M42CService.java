@@ -888,7 +888,9 @@ public class T20M42CService extends T20Service implements
 		}
 		if ( m_objPrinterInit != null) {
 			iTmpValue = (Integer) m_objPrinterInit.getDeviceSetting(3);
-			iChosenPaper = iTmpValue.intValue();
+			if((iTmpValue.intValue() & 0xFFFF)>0){
+				iChosenPaper = iTmpValue.intValue() & 0xFFFF;
+			}
 		}
 
 		switch( iChosenPaper )

@@ -10,6 +10,8 @@ import java.lang.reflect.Proxy;
 
 import jp.co.calvanor.upos.T20II.pntr.T20IIM42CService;
 import jp.co.calvanor.upos.T82.pntr.T82M42CService;
+import jp.co.calvanor.upos.T82II.pntr.T82IIM42CService;
+import jp.co.calvanor.upos.TS100.pntr.TS100M42CService;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.prop.UnicodePrinterSetting;
@@ -75,6 +77,39 @@ class T20ServiceTest {
             }};
             assertEquals(17, objProperties.getStnLineHeight(0));
             assertEquals(17, objProperties2.getStnLineHeight(0));
+        }
+    }
+
+    /** The same on the T20, T82II and TS100 M42C services: a paper size with flag bits above its low 16 bits. */
+    @Test
+    void paperSizeWithFlagBitsKeepsTheFontMetrics() {
+        PrinterCommonProperties[] aobjProperties = {new PrinterCommonProperties(), new PrinterCommonProperties(),
+                new PrinterCommonProperties()};
+        BasePrinterInitialization objInit = (BasePrinterInitialization) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BasePrinterInitialization.class}, (p, m, a) -> 0x10000 | 5800);
+        new T20M42CService() {{
+            m_objProperties = aobjProperties[0]; m_objPrinterInit = objInit; m_objCapStruct = new DeviceCapabilityStruct();
+            m_objPrinterSetting = new UnicodePrinterSetting(2);
+            m_aobjStationSetting[0] = m_objPrinterSetting.getStationSettingObject(0);
+            m_aobjStationSetting[0].setFontIndex(0);
+            setRecCharcterFontInfo();
+        }};
+        new T82IIM42CService() {{
+            m_objProperties = aobjProperties[1]; m_objPrinterInit = objInit; m_objCapStruct = new DeviceCapabilityStruct();
+            m_objPrinterSetting = new UnicodePrinterSetting(2);
+            m_aobjStationSetting[0] = m_objPrinterSetting.getStationSettingObject(0);
+            m_aobjStationSetting[0].setFontIndex(0);
+            setRecCharcterFontInfo();
+        }};
+        new TS100M42CService() {{
+            m_objProperties = aobjProperties[2]; m_objPrinterInit = objInit; m_objCapStruct = new DeviceCapabilityStruct();
+            m_objPrinterSetting = new UnicodePrinterSetting(2);
+            m_aobjStationSetting[0] = m_objPrinterSetting.getStationSettingObject(0);
+            m_aobjStationSetting[0].setFontIndex(0);
+            setRecCharcterFontInfo();
+        }};
+        for (PrinterCommonProperties objProperties : aobjProperties) {
+            assertEquals(17, objProperties.getStnLineHeight(0));
         }
     }
 }
