@@ -6958,13 +6958,17 @@ public abstract class CommonPrinterService extends CommonService
 		// 応答受信待ち
 		Object objWait = new Object();
 		// Cleared before the command is sent so that only a response arriving afterwards can end
-		// the wait below. That loop has no deadline of its own; it ends only when this field
-		// becomes non-null or confirmCondition throws.
+		// the wait below. That loop ends when this field becomes non-null, when confirmCondition
+		// throws, or with JPOS_E_TIMEOUT once the transmit timeout has passed.
 		m_abyResponseData = null;
 		// コマンド送信
 		sendOutputCommand(objCanTOFCommand.getBytes(), 1, true, true);
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWait){
 			while(m_abyResponseData == null){
+				if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()){
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 				try{
 					// 監視タイマー監視 受信タイマー監視
 					m_objConfirmState.confirmCondition(1);

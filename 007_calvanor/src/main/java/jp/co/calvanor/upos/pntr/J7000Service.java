@@ -2260,10 +2260,14 @@ protected void checkSlipPosition(int nChangeSide) throws JposException {
 	m_abyResponseData = null;
 	sendOutputCommand(abyCanTOFCommand,1, true, true);
 
+	long lStartTime = System.currentTimeMillis();
 	synchronized(objWaitResponse) {
 		while(true) {
 			if (m_abyResponseData != null) {
 				break;
+			}
+			if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 			}
 
 			try {

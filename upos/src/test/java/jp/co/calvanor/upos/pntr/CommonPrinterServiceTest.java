@@ -81,4 +81,46 @@ class CommonPrinterServiceTest {
                 () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
+
+    /** A side change whose can-turn query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredSlipCanTOFQueryTimesOut() {
+        T88IIService objService = new T88IIService() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1b, 0x63, 0x30});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** The J7000's side change whose can-turn query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredJ7000SlipCanTOFQueryTimesOut() {
+        J7000Service objService = new J7000Service() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1b, 0x63, 0x30});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
 }

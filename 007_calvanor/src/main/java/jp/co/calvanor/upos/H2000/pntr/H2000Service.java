@@ -1866,8 +1866,12 @@ public class H2000Service
 		Object objSync = new Object();
 		m_abyResponseData = null;
 		sendOutputCommand(objCommand.getBytes(), 1, true, true);
+		long lStartTime = System.currentTimeMillis();
 		synchronized (objSync) {
 			while (m_abyResponseData == null) {
+				if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 				try {
 					m_objConfirmState.confirmCondition(1);
 				} catch (PrinterStateException e) {

@@ -3828,10 +3828,16 @@ public class H6000IVService extends CommonPrinterService implements UPOSPOSPrint
         sendOutputCommand(objSlipRemainCommand.getBytes(),
                 1, true, true);
 
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse) {
-            // This loop ends only once convertGSResponse (state 43) stores a reply. Error code
-            // 2004 is tolerated and polling goes on every 50 ms; any other state error is thrown.
+            // This loop ends once convertGSResponse (state 43) stores a reply, or with
+            // JPOS_E_TIMEOUT once the transmit timeout has passed. Error code 2004 is tolerated
+            // and polling goes on every 50 ms; any other state error is thrown.
             while (m_abyResponseData == null) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT,
+                            "Could not complete processing within the given amount of time.");
+                }
                 try {
                     m_objConfirmState.confirmCondition(1);
                 } catch (PrinterStateException ex) {

@@ -3663,11 +3663,15 @@ public class H6000VService extends CommonPrinterService implements UPOSPOSPrinte
 		sendOutputCommand(objSlipRemainCommand.getBytes(), 1,true,true);
 
 		// Wait for the response, stored by convertGSResponse
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWaitResponse){
-			// The loop only ends when a reply arrives or a state error other than 2004 is thrown.
-			// No other code holds objWaitResponse, so the wait acts as a 50 ms pause between
-			// checks.
+			// The loop ends when a reply arrives, when a state error other than 2004 is thrown,
+			// or with JPOS_E_TIMEOUT once the transmit timeout has passed. No other code holds
+			// objWaitResponse, so the wait acts as a 50 ms pause between checks.
 			while(m_abyResponseData == null){
+				if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()){
+					throw new JposException(JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 
 				try {
 					m_objConfirmState.confirmCondition(1);

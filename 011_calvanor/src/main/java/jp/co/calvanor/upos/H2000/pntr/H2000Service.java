@@ -2145,8 +2145,12 @@ public class H2000Service extends CommonPrinterService implements UPOSPOSPrinter
 		sendOutputCommand(objSlipRemainCommand.getBytes(), 1, true, true);
 
 		// 応答が返ってくるまで待つ
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWaitResponse) {
 			while(m_abyResponseData == null) {
+				if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 				try {
 					m_objConfirmState.confirmCondition(1);
 				}catch(PrinterStateException ex) {

@@ -7574,11 +7574,16 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
 				true, true);
 		
 		// レスポンスが送られてくるまで待つ
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWait) {
 			// The wait object is local and never notified, so each pass only sleeps 50 ms; the
-			// loop has no timeout and ends only when a response arrives in m_abyResponseData or
-			// confirmCondition throws. Interrupts are swallowed and polling continues.
+			// loop ends when a response arrives in m_abyResponseData, when confirmCondition
+			// throws, or with JPOS_E_TIMEOUT once the transmit timeout has passed. Interrupts are
+			// swallowed and polling continues.
 			while( m_abyResponseData == null ) {
+				if( lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis() ) {
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+				}
 				try {
 					m_objConfirmState.confirmCondition(1);
 				}

@@ -8039,10 +8039,14 @@ public abstract class CommonPrinterService extends CommonService
 		m_abyResponseData = null;
 		sendOutputCommand(objCanTOFCommand.getBytes(), 1, true, true);
 
+		long lStartTime = System.currentTimeMillis();
 		synchronized(objWait) {
-	    	// This loop has no timeout. It ends only when a reply arrives or confirmCondition
-	    	// throws.
+	    	// This loop ends when a reply arrives, when confirmCondition throws, or with
+	    	// JPOS_E_TIMEOUT once the transmit timeout has passed.
 	    	while(m_abyResponseData == null) {
+	    		if(lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+	    			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+	    		}
 	    		try{
 	    			m_objConfirmState.confirmCondition(1);
 	    		}catch(PrinterStateException ex){

@@ -19,6 +19,8 @@ import jpos.JposException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jp.co.calvanor.upos.H6000IV.pntr.H6000IVService;
+import jp.co.calvanor.upos.H6000V.pntr.H6000VService;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.nv.NVImageControl;
@@ -106,5 +108,68 @@ class CommonPrinterServiceTest {
                 new jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl();
         objOld.initializeInstance(objEntry);
         assertFalse(objOld.isRegistered(0xE9));
+    }
+
+    /** A side change whose can-turn query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredSlipCanTOFQueryTimesOut() {
+        T88IIService objService = new T88IIService() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1d, 0x72, 0x31});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** A side change whose H6000V's slip remain query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredH6000VSlipRemainQueryTimesOut() {
+        CommonPrinterService objService = new H6000VService() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1d, 0x72, 0x31});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** A side change whose H6000IV's slip remain query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredH6000IVSlipRemainQueryTimesOut() {
+        CommonPrinterService objService = new H6000IVService() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1d, 0x72, 0x31});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 }

@@ -2,17 +2,24 @@ package jp.co.calvanor.upos.core.v1_14_0001m.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import jpos.JposConst;
+import jpos.JposException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jp.co.calvanor.upos.P20.pntr.P20Service;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.nv.NVImageControl;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BasePrinterState;
@@ -54,4 +61,26 @@ class CommonPrinterServiceTest {
         assertArrayEquals(objNV.getDeleteNVImageCommand(96), sent.get(0));
         assertEquals(List.of(3), freed);
     }
+
+    /** A side change whose can-turn query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredSlipCanTOFQueryTimesOut() {
+        P20Service objService = new P20Service() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                m_aobjCommandSetter[1] = (BaseCommandSetter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BaseCommandSetter.class}, (p, m, a) -> new byte[] {0x1b, 0x63, 0x30});
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkSlipPosition(2)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
 }
