@@ -761,8 +761,12 @@ public class P60IIPeelerService extends P60IIService {
 				
 				sendOutputCommand(abyCommand, 1, true, true);
 				
+				long lStartTime = System.currentTimeMillis();
 				synchronized(objPosition) {
 					while (m_abyPositionResponse == null) {
+						if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+							throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+						}
 						try {
 							m_objConfirmState.confirmCondition(0);
 						} catch (PrinterStateException ex) {
@@ -779,7 +783,10 @@ public class P60IIPeelerService extends P60IIService {
 						}
 						try {
 							objPosition.wait(50L);
-						} catch (InterruptedException ex) { }
+						} catch (InterruptedException ex) {
+							Thread.currentThread().interrupt();
+							throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", ex);
+						}
 					}
 				}
 				boolean bFeedTOF = false;

@@ -2125,8 +2125,12 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 							  true, true);
 			
 			// Wait
+			long lStartTime = System.currentTimeMillis();
 			synchronized (objPosition) {
 				while (m_abyPositionResponse == null) {
+					if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+					}
 					try {
 						// Condition Checking
 						m_objConfirmState.confirmCondition(0);
@@ -2148,7 +2152,8 @@ public class P80IIService extends genericService implements UPOSPOSPrinterConst 
 						objPosition.wait(50);
 					}
 					catch (InterruptedException ex) {
-						// Dummy
+						Thread.currentThread().interrupt();
+						throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", ex);
 					}
 				}
 			}

@@ -1775,13 +1775,17 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
         sendOutputCommand(abyCommand, 1, true, true);
 
         //DataResponseCheck
+        long lStartTime = System.currentTimeMillis();
         synchronized (objPosition) {
             while (m_abyPositionResponse == null) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try {
                     m_objConfirmState.confirmCondition(0);
                 } catch (PrinterStateException ex) {
                     int iErrorCode = ex.getErrorCode();
-                    // If offline, continue waiting.
+                    // If offline, continue waiting until the transmit timeout.
                     if (iErrorCode != 2004) {
                         throw m_objUPOSExceptionCreator.createJposException(ex, false);
                     }
@@ -1793,6 +1797,8 @@ public class L100Service extends CommonPrinterService implements UPOSPOSPrinterC
                     objPosition.wait(50);
                 } catch (InterruptedException ex) {
                     // Cancelled
+                    Thread.currentThread().interrupt();
+                    throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", ex);
                 }
             }
         }

@@ -1406,8 +1406,12 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
 				sendOutputCommand(abyCommand, 1, true, true);
 
+				long lStartTime = System.currentTimeMillis();
 				synchronized(objPosition) {
 					while(m_abyPositionResponse == null) {
+						if( lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis() ) {
+							throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+						}
 						try {
 							m_objConfirmState.confirmCondition(0);
 						} catch (PrinterStateException ex) {
@@ -1422,6 +1426,8 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 						try {
 							objPosition.wait(50L);
 						} catch (InterruptedException e){
+							Thread.currentThread().interrupt();
+							throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", e);
 						}
 					}
 				}

@@ -1966,10 +1966,14 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
 
                 sendOutputCommand(command, 1, true, true);    // Task wait.
     
+                long lStartTime = System.currentTimeMillis();
                 synchronized (lock)
                 {
-                    // repeat until response received.
+                    // repeat until response received or the transmit timeout has passed.
                     while (m_abyPositionResponse == null) {
+                        if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                            throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                        }
                         try {
                             m_objConfirmState.confirmCondition(0);
                         }
@@ -1991,6 +1995,8 @@ public class P20Service extends CommonPrinterService implements UPOSPOSPrinterCo
                             lock.wait(50L);
                         }
                         catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                            throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", ex);
                         }
                     }
                 }

@@ -402,11 +402,17 @@ public class P60IIPeelerService extends P60IIService {
 			abyCommand = getPositionResponseCommand();
 			sendOutputCommand( abyCommand, true, true);
 
+			long lStartTime = System.currentTimeMillis();
 			synchronized( objLock ) {
 				do {
+					if ( lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis() ) {
+						throw new JposException( JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time." );
+					}
 					try {
 						objLock.wait( 50L );	// 50ms Waiting
 					} catch ( InterruptedException objExcp ) {
+						Thread.currentThread().interrupt();
+						throw new JposException( JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", objExcp );
 					}
 				} while ( m_abyPositionResponse == null );
 			}

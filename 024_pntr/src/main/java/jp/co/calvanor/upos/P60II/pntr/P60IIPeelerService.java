@@ -957,8 +957,12 @@ public class P60IIPeelerService extends P60IIService {
                               true,
                               true);
 
+            long lStartTime = System.currentTimeMillis();
             synchronized (objWaitTill) {
                 while (m_abyPositionResponse == null) {
+                    if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                        throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                    }
                     // If the printer enters an error state, we will stop
                     // waiting.
                     try {
@@ -982,6 +986,8 @@ public class P60IIPeelerService extends P60IIService {
                         objWaitTill.wait(50);
                     }
                     catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        throw new JposException(JposConst.JPOS_E_FAILURE, "The wait for the position response was interrupted.", ex);
                     }
                 }
             }

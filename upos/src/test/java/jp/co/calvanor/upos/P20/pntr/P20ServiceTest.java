@@ -1,10 +1,19 @@
 package jp.co.calvanor.upos.P20.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import jpos.JposConst;
+import jpos.JposException;
 
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BasePrinterState;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +30,26 @@ class P20ServiceTest {
             setCharacterSetProperties(8);
         }};
         assertEquals(936, objCap.getKanjiCodePage());
+    }
+
+    /** A mark feed to the label's top waits for the position response no longer than the transmit timeout. */
+    @Test
+    void labelPositionWithoutResponseTimesOut() {
+        P20Service objService = new P20Service() {
+            {
+                m_bOpen = true;
+                m_lXmlTransmitTimeout = 200;
+                m_objProperties = new PrinterCommonProperties();
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkLabelPosition(false, 4)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 }

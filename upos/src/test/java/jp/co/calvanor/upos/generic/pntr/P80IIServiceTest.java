@@ -1,8 +1,14 @@
 package jp.co.calvanor.upos.generic.pntr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import jpos.JposConst;
+import jpos.JposException;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.DeviceCapabilityStruct;
@@ -10,6 +16,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.ExtentionFontHelper;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BasePrinterState;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,5 +55,26 @@ class P80IIServiceTest {
             setLineChars(0, 50);
         }};
         assertEquals(1, objSetting.getStationSettingObject(0).getFontIndex());
+    }
+
+    /** A mark feed to the label's top waits for the position response no longer than the transmit timeout. */
+    @Test
+    void labelPositionWithoutResponseTimesOut() {
+        P80IIService objService = new P80IIService() {
+            {
+                m_bOpen = true;
+                m_lXmlTransmitTimeout = 200;
+                m_objProperties = new PrinterCommonProperties();
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkLabelPosition(false, 4)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 }

@@ -19,9 +19,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jp.co.calvanor.upos.P20.pntr.P20Service;
+import jp.co.calvanor.upos.P60II.pntr.P60IIPeelerService;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.cmd.BaseCommandSetter;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.image.BaseSetBitmap;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.nv.NVImageControl;
+import jp.co.calvanor.upos.core.v1_14_0001m.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001m.pntr.state.BasePrinterState;
 
 class CommonPrinterServiceTest {
@@ -83,4 +85,28 @@ class CommonPrinterServiceTest {
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 
+    /** A mark feed to the peeler label's top waits for the position response no longer than the transmit timeout. */
+    @Test
+    void peelerLabelPositionWithoutResponseTimesOut() {
+        var objService = new P60IIPeelerService() {
+            {
+                m_bOpen = true;
+                m_lXmlTransmitTimeout = 200;
+                m_objProperties = new PrinterCommonProperties();
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+
+            void feedToLabelTop() throws JposException {
+                checkLabelPosition(true, 1);
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.feedToLabelTop()));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
 }
