@@ -178,7 +178,7 @@ public class UnicodeCharacterControl {
     }
 
     protected String convertByteData( String strData ){
-        String strTempData = strData.substring( 2 );
+        String strTempData = strData.substring( Math.min( 2, strData.length() ) );
         if( strTempData.length() % 2 == 1 ){
             strTempData = "0".concat( strTempData );
         }

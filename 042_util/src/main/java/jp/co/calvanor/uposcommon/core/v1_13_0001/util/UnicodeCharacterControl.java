@@ -298,7 +298,7 @@ public class UnicodeCharacterControl
 	 * @return	カンマ区切りの文字列
 	 */
 	protected String convertByteData(String strData){
-		String strTemp = strData.substring(2);
+		String strTemp = strData.substring(Math.min(2, strData.length()));
 		if(strTemp.length() % 2 == 1){
 			strTemp = "0" + strTemp;
 		}
