@@ -11,12 +11,14 @@ import jpos.JposConst;
 import jpos.JposException;
 
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.BaseCommandSetter;
+import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.CharacterInformationStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.DeviceCapabilityStruct;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.cmd.ExtentionFontHelper;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.BasePrinterInitialization;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BasePrinterState;
+import jp.co.calvanor.upos.generic.pntr.cmd.generic_MltFont_CommandCreator;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,5 +94,17 @@ class P80IIServiceTest {
         JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
                 () -> assertThrows(JposException.class, () -> objService.checkLabelPosition(false, 4)));
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
+    /** Creator type 2 without a font command sends no bare font type byte. */
+    @Test
+    void noFontCommandSendsNoBareFontType() {
+        DeviceCapabilityStruct objCap = new DeviceCapabilityStruct();
+        objCap.setFontInfo(new CharacterInformationStruct(), 0, 0);
+        new generic_MltFont_CommandCreator() {{
+            m_iGenericCommandCreatorType = 2;
+            setDeviceCapability(objCap);
+            assertEquals(0, getCommandFont(0, false, 0, 1, 1, 0).length);
+        }};
     }
 }

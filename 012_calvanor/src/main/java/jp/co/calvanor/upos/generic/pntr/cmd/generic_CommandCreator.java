@@ -44,7 +44,7 @@ public class generic_CommandCreator extends UnicodeCommandCreator implements Bas
             byte[] abyRet = new byte[0];
             ByteArray objByteArray = new ByteArray();
 
-            if (m_strFontCommand.equals("")) {
+            if (!m_strFontCommand.equals("")) {
                 int iParam = this.m_objDeviceCapabilityStruct.getFontInfo(iFontIndex,iStationIndex).getFontType();
                 objByteArray.append(m_strFontCommand);
                 objByteArray.append((byte)iParam);

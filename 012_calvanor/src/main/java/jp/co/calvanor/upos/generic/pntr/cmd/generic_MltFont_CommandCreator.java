@@ -45,7 +45,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8 i
             byte[] abyRet = new byte[0];
             ByteArray objByteArray = new ByteArray();
 
-            if(m_strFontCommand.equals("")){
+            if(!m_strFontCommand.equals("")){
                 int iParam = this.m_objDeviceCapabilityStruct.getFontInfo(iFontIndex,iStationIndex).getFontType();
                 objByteArray.append(m_strFontCommand);
                 objByteArray.append((byte)iParam);
