@@ -18,6 +18,7 @@ import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.init.BasePrinterInitialization
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.PrinterCommonProperties;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.prop.UnicodePrinterSetting;
 import jp.co.calvanor.upos.core.v1_14_0001T1.pntr.state.BasePrinterState;
+import jp.co.calvanor.upos.generic.pntr.cmd.generic_CommandCreator;
 import jp.co.calvanor.upos.generic.pntr.cmd.generic_MltFont_CommandCreator;
 
 import org.junit.jupiter.api.Test;
@@ -105,6 +106,14 @@ class P80IIServiceTest {
             m_iGenericCommandCreatorType = 2;
             setDeviceCapability(objCap);
             assertEquals(0, getCommandFont(0, false, 0, 1, 1, 0).length);
+        }};
+    }
+
+    /** Without a kanji font command no bare kanji font type byte is sent. */
+    @Test
+    void noKanjiFontCommandSendsNoBareType() {
+        new generic_CommandCreator() {{
+            assertEquals(0, getCommandKanjiFont(0).length);
         }};
     }
 }

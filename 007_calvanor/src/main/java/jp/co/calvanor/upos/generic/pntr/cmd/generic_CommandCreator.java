@@ -123,7 +123,7 @@ public class generic_CommandCreator extends UnicodeCommandCreator implements Bas
 		ByteArray objByteArray = new ByteArray();
 		if(m_iGenericCommandCreatorType == 0){
 			
-			if(m_strKanjiFontCommand.equals("")){
+			if(!m_strKanjiFontCommand.equals("")){
 				byte byCommand = 0x00;
 				switch(iKanjiFontIndex){
 					case 0:				

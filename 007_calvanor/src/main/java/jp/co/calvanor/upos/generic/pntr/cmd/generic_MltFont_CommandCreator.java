@@ -149,7 +149,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8
 					return abyCommand;
 				}
 
-			if (m_strKanjiFontCommand.equals("")) {
+			if (!m_strKanjiFontCommand.equals("")) {
 				objByteArray.append(m_strKanjiFontCommand);
 				objByteArray.append(byCommand);
 				abyCommand = objByteArray.getBytes();

@@ -115,7 +115,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8 i
         byte byType = 0;
 
         if (m_iGenericCommand_KanjiFont_Type == 0) {
-            if (m_strKanjiFontCommand.equals("")) {
+            if (!m_strKanjiFontCommand.equals("")) {
                 switch(iIndex) {
                     case 0:
                         byType = 0;
@@ -136,7 +136,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8 i
             }
         }
         else if (m_iGenericCommand_KanjiFont_Type == 1) {
-            if(m_strKanjiFontCommand.equals("")){
+            if(!m_strKanjiFontCommand.equals("")){
                 switch(iIndex) {
                     case 0:
                         byType = 0;
@@ -157,7 +157,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8 i
             }
         }
         else if(m_iGenericCommand_KanjiFont_Type == 2) {
-            if(m_strKanjiFontCommand.equals("")){
+            if(!m_strKanjiFontCommand.equals("")){
                 switch(iIndex) {
                     case 0:
                         byType = 0;
@@ -184,7 +184,7 @@ public class generic_MltFont_CommandCreator extends UnicodeCommandCreator_UTF8 i
             }
         }
         else{
-            if(m_strKanjiFontCommand.equals("")){
+            if(!m_strKanjiFontCommand.equals("")){
                 objByteArray.append(m_strKanjiFontCommand);
                 objByteArray.append((byte)0x00);
                 abyRet = objByteArray.getBytes();
