@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
+import jp.co.calvanor.upos.J7K.pntr.J7200Service;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncThread;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
@@ -126,5 +128,29 @@ class ModelsTest {
             }
         });
         return refused[0];
+    }
+
+    /** A J7200 free size query that fails to go out gives back the output thread's priority it took. */
+    @Test
+    void failedFreeSizeQueryReleasesThePriority() {
+        boolean[] immediate = new boolean[1];
+        assertThrows(JposException.class, () -> new J7200Service() {
+            {
+                m_objAsyncThread = new AsyncThread() {
+                    @Override
+                    public void waitImmediateRequest(boolean isImmediate, long waitTime) {
+                        immediate[0] = isImmediate;
+                    }
+                };
+                getNVRAMFreeSize();
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow,
+                    boolean bAppendDevice) throws JposException {
+                throw new JposException(JposConst.JPOS_E_OFFLINE);
+            }
+        });
+        assertFalse(immediate[0]);
     }
 }

@@ -2057,8 +2057,11 @@ protected void getNVRAMFreeSize() throws JposException {
 
 	Object objWaitResponse = new Object();
 	m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout );
-	sendOutputCommand(abyGetSizeCommand, 1, true, true );
-	m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout );
+	try {
+		sendOutputCommand(abyGetSizeCommand, 1, true, true );
+	} finally {
+		m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout );
+	}
 
 	// Wait until the free size is received
 	synchronized(objWaitResponse) {

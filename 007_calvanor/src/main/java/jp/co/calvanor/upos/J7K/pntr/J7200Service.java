@@ -2087,11 +2087,16 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         // 優先を横取り
         m_objAsyncThread.waitImmediateRequest( true, m_lXmlTransmitTimeout );
 
-        // 空き容量取得コマンドを送信
-        sendOutputCommand( abyGetSizeCommand, 1, true, true );
-
-        // 優先を開放
-        m_objAsyncThread.waitImmediateRequest( false, m_lXmlTransmitTimeout );
+        try
+        {
+            // 空き容量取得コマンドを送信
+            sendOutputCommand( abyGetSizeCommand, 1, true, true );
+        }
+        finally
+        {
+            // 優先を開放
+            m_objAsyncThread.waitImmediateRequest( false, m_lXmlTransmitTimeout );
+        }
 
         synchronized( objWaitResponse )
         {
