@@ -3,12 +3,16 @@ package local.pos.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Map;
 
 import jp.co.calvanor.upos.J7K.pntr.J7200Service;
 import jp.co.calvanor.upos.core.v1_14_0001.pntr.io.AsyncThread;
+import jp.co.calvanor.upos.core.v1_14_0001.pntr.state.BasePrinterState;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
@@ -152,5 +156,30 @@ class ModelsTest {
             }
         });
         assertFalse(immediate[0]);
+    }
+
+    /** A J7200 free size query that the printer does not answer ends after the transmit timeout. */
+    @Test
+    void unansweredFreeSizeQueryTimesOut() {
+        JposException e = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertThrows(JposException.class,
+                () -> new J7200Service() {
+                    {
+                        m_lXmlTransmitTimeout = 200;
+                        m_objAsyncThread = new AsyncThread() {
+                            @Override
+                            public void waitImmediateRequest(boolean isImmediate, long waitTime) {
+                            }
+                        };
+                        m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+                        getNVRAMFreeSize();
+                    }
+
+                    @Override
+                    protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow,
+                            boolean bAppendDevice) {
+                    }
+                }));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, e.getErrorCode());
     }
 }

@@ -2064,11 +2064,15 @@ protected void getNVRAMFreeSize() throws JposException {
 	}
 
 	// Wait until the free size is received
+	long lStartTime = System.currentTimeMillis();
 	synchronized(objWaitResponse) {
 
 		while(true) {
 			if (m_iDownloadFreeSize != -1) {
 				break;
+			}
+			if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 			}
 
 			try {

@@ -2098,6 +2098,7 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
             m_objAsyncThread.waitImmediateRequest( false, m_lXmlTransmitTimeout );
         }
 
+        long lStartTime = System.currentTimeMillis();
         synchronized( objWaitResponse )
         {
             while( true )
@@ -2106,6 +2107,10 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                 {
                     // 空き容量の応答を受信した
                     break;
+                }
+                if( lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis() )
+                {
+                    throw new JposException( JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time." );
                 }
                 try
                 {
