@@ -2057,15 +2057,22 @@ protected void getNVRAMFreeSize() throws JposException {
 
 	Object objWaitResponse = new Object();
 	m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout );
-	sendOutputCommand(abyGetSizeCommand, 1, true, true );
-	m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout );
+	try {
+		sendOutputCommand(abyGetSizeCommand, 1, true, true );
+	} finally {
+		m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout );
+	}
 
 	// Wait until the free size is received
+	long lStartTime = System.currentTimeMillis();
 	synchronized(objWaitResponse) {
 
 		while(true) {
 			if (m_iDownloadFreeSize != -1) {
 				break;
+			}
+			if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 			}
 
 			try {

@@ -2087,12 +2087,18 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
         // 優先を横取り
         m_objAsyncThread.waitImmediateRequest( true, m_lXmlTransmitTimeout );
 
-        // 空き容量取得コマンドを送信
-        sendOutputCommand( abyGetSizeCommand, 1, true, true );
+        try
+        {
+            // 空き容量取得コマンドを送信
+            sendOutputCommand( abyGetSizeCommand, 1, true, true );
+        }
+        finally
+        {
+            // 優先を開放
+            m_objAsyncThread.waitImmediateRequest( false, m_lXmlTransmitTimeout );
+        }
 
-        // 優先を開放
-        m_objAsyncThread.waitImmediateRequest( false, m_lXmlTransmitTimeout );
-
+        long lStartTime = System.currentTimeMillis();
         synchronized( objWaitResponse )
         {
             while( true )
@@ -2101,6 +2107,10 @@ public class J7200Service extends CommonPrinterService implements UPOSPOSPrinter
                 {
                     // 空き容量の応答を受信した
                     break;
+                }
+                if( lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis() )
+                {
+                    throw new JposException( JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time." );
                 }
                 try
                 {
