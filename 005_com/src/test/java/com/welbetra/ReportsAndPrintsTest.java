@@ -208,4 +208,21 @@ class ReportsAndPrintsTest {
 			assertTrue(document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
 		}
 	}
+
+	@Test
+	void theSaleDownloadsLeaveOutLastYearsBillOfTheSameNumber() throws Exception {
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "INSERT INTO shop_bill_product_info_master (shop_id, shop_code, product_id, product_name, sales_unit, product_quantity, bill_number, bill_type, bill_date) VALUES (?,?,1,'OLDSOAP','NOS',1,2,'TAX-INVOICE',CURDATE() - INTERVAL 1 YEAR)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		}
+		assertEquals(null, run.run("downloadGstReport", "fromDate", TODAY, "toDate", TODAY, "reportFormat", "EXCEL"));
+		try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(run.response.getContentAsByteArray()))) {
+			assertEquals(2, book.getSheetAt(0).getLastRowNum());
+		} finally {
+			new File("gstsalereport-" + TODAY + "-to-" + TODAY + ".xls").delete();
+		}
+		assertEquals(null, run.run("downloadItemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		String text = pdfText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("SOAP") && !text.contains("OLDSOAP"), text);
+	}
 }

@@ -101,8 +101,8 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 			DecimalFormat df = new DecimalFormat("##.##");
 			DecimalFormat df2 = new DecimalFormat("##");
 			dbConnection = GetDBConnection.getDBConnection(db);
-			// Insertion order keeps the SQL ordering by date, then bill number. A repeated bill
-			// number replaces the stored bill but keeps its first position.
+			// Insertion order keeps the SQL ordering by date, then bill number. Bills are keyed by
+			// number and date, as bill numbers restart each year.
 			LinkedHashMap<String, GSTSaleBillInfoDAO> billMap = new LinkedHashMap<String, GSTSaleBillInfoDAO>();
 			String shopId = (String) getSessionMap().get("shopId");
 			String shopCode = (String) getSessionMap().get("shopCode");
@@ -142,7 +142,7 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 					gstSaleBillInfoDAO.setCustAddress(rs.getString(5));
 					gstSaleBillInfoDAO.setCustGstNumber(rs.getString(6));
 					gstSaleBillInfoDAO.setBillTotalAmount(rs.getString(7));
-					billMap.put(rs.getString(1), gstSaleBillInfoDAO);
+					billMap.put(rs.getString(1) + " " + rs.getString(2), gstSaleBillInfoDAO);
 				} catch (Exception ex) {
 					GSTSaleBillInfoDAO gstSaleBillInfoDAO = new GSTSaleBillInfoDAO();
 					gstSaleBillInfoDAO.setBillNumber(rs.getString(1));
@@ -152,7 +152,7 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 					gstSaleBillInfoDAO.setCustAddress("NA");
 					gstSaleBillInfoDAO.setCustGstNumber("NA");
 					gstSaleBillInfoDAO.setBillTotalAmount(rs.getString(7));
-					billMap.put(rs.getString(1), gstSaleBillInfoDAO);
+					billMap.put(rs.getString(1) + " " + rs.getString(2), gstSaleBillInfoDAO);
 				}
 			}
 			// The bill-header statement is closed before the per-bill queries reuse the
@@ -174,13 +174,14 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 				PreparedStatement getProductInfoPSMT = null;
 				ResultSet getProductInfoRS = null;
 				GSTSaleBillInfoDAO dao = billMap.get(billNumber);
-				// Runs one query per bill on the same connection. Product lines are matched only
-				// by bill number, shop and bill type, not by date.
-				getProductInfoSQL = "SELECT product_id,product_name,product_total_amount_aft_discount,product_quantity,sales_rate,product_net_amount,product_igst_amount,product_cgst_amount,product_sgst_amount FROM shop_bill_product_info_master WHERE bill_number = ? AND shop_id = ? AND shop_code = ? AND bill_type = 'TAX-INVOICE'";
+				// Runs one query per bill on the same connection. Product lines are matched by bill
+				// number, date, shop and bill type.
+				getProductInfoSQL = "SELECT product_id,product_name,product_total_amount_aft_discount,product_quantity,sales_rate,product_net_amount,product_igst_amount,product_cgst_amount,product_sgst_amount FROM shop_bill_product_info_master WHERE bill_number = ? AND shop_id = ? AND shop_code = ? AND bill_type = 'TAX-INVOICE' AND bill_date = STR_TO_DATE(?,'%d-%m-%Y')";
 				getProductInfoPSMT = dbConnection.prepareStatement(getProductInfoSQL);
-				getProductInfoPSMT.setString(1, billNumber);
+				getProductInfoPSMT.setString(1, dao.getBillNumber());
 				getProductInfoPSMT.setString(2, shopId);
 				getProductInfoPSMT.setString(3, shopCode);
+				getProductInfoPSMT.setString(4, dao.getBillDate());
 				getProductInfoRS = getProductInfoPSMT.executeQuery();
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> productHSNcode = (HashMap<String, String>) getSessionMap().get("productHSNcode");
