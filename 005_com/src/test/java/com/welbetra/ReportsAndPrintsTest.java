@@ -210,6 +210,26 @@ class ReportsAndPrintsTest {
 	}
 
 	@Test
+	void smallLabelsStayOnTheirPage() throws Exception {
+		// twelve 38 x 15 labels: twelve barcodes, each a band of dark rows on the page
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "12", "size", "38X15X1"));
+		try (PDDocument document = PDDocument.load(run.response.getContentAsByteArray())) {
+			java.awt.image.BufferedImage image = new org.apache.pdfbox.rendering.PDFRenderer(document).renderImage(0);
+			int bands = 0;
+			boolean dark = false;
+			for (int y = 0; y < image.getHeight(); y++) {
+				boolean row = false;
+				for (int x = 0; x < image.getWidth(); x++) {
+					row |= (image.getRGB(x, y) & 0xff) < 128;
+				}
+				bands += row && !dark ? 1 : 0;
+				dark = row;
+			}
+			assertEquals(12, bands);
+		}
+	}
+
+	@Test
 	void theSaleDownloadsLeaveOutLastYearsBillOfTheSameNumber() throws Exception {
 		try (Connection c = TestShop.connect()) {
 			TestShop.update(c, "INSERT INTO shop_bill_product_info_master (shop_id, shop_code, product_id, product_name, sales_unit, product_quantity, bill_number, bill_type, bill_date) VALUES (?,?,1,'OLDSOAP','NOS',1,2,'TAX-INVOICE',CURDATE() - INTERVAL 1 YEAR)",

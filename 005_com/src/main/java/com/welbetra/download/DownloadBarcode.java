@@ -159,7 +159,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 					pdPage = new PDPage(new PDRectangle(118, y));
 				}
 				if (getSize().equals("38X15X1")) {
-					margin = 2.5f;
+					margin = 5f;
 					y = (getQuantity() * 45) + (getQuantity() * margin);
 					pdPage = new PDPage(new PDRectangle(118, y));
 				}
