@@ -210,7 +210,11 @@ class ReportsAndPrintsTest {
 	}
 
 	@Test
-	void smallLabelsStayOnTheirPage() throws Exception {
+	void manyLabelsStayOnTheirPage() throws Exception {
+		// forty pairs of 80 x 25 labels, each with its MRP
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "80", "size", "80X25X2"));
+		String text = visibleText(run.response.getContentAsByteArray());
+		assertEquals(80, text.split("MRP:", -1).length - 1, text);
 		// twelve 38 x 15 labels: twelve barcodes, each a band of dark rows on the page
 		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "12", "size", "38X15X1"));
 		try (PDDocument document = PDDocument.load(run.response.getContentAsByteArray())) {

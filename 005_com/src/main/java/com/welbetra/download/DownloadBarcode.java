@@ -146,7 +146,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 				float margin = 3.0f;
 
 				if (getSize().equals("80X25X2")) {
-					y = ((getQuantity() / 2) * 70) + (getQuantity() * margin);
+					y = ((getQuantity() / 2) * 74) + (getQuantity() * margin);
 					pdPage = new PDPage(new PDRectangle(240, y + 100));
 				}
 				if (getSize().equals("50X25X1")) {
