@@ -561,7 +561,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					    Map<String, float[]> hsnTax = new HashMap<>(); // key=HSN
 					    // This repeats the HSN query used for the product rows. Both must select
 					    // the same way, or a product's description and its summary row show
-					    // different codes. Products with no master row are grouped under "NA".
+					    // different codes. Products with no master row or no code are grouped under "NA".
 					    for (BillProductInfoDAO pd: productInfoList){
 					    	String derivedProductId=null; try{ derivedProductId=pd.getProductName().split("-")[0]; }catch(Exception ignore){}
 					    	String hsnCode = "NA";
@@ -571,7 +571,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					    		psHsn.setString(2, shopId);
 					    		psHsn.setString(3, shopCode);
 					    		ResultSet rsHsnTax=psHsn.executeQuery();
-					    		if(rsHsnTax.next()) hsnCode=rsHsnTax.getString(1);
+					    		if(rsHsnTax.next() && rsHsnTax.getString(1)!=null) hsnCode=rsHsnTax.getString(1);
 					    		rsHsnTax.close();
 					    		psHsn.close();
 					    	}
