@@ -249,4 +249,19 @@ class ReportsAndPrintsTest {
 		String text = pdfText(run.response.getContentAsByteArray());
 		assertTrue(text.contains("SOAP") && !text.contains("OLDSOAP"), text);
 	}
+
+	@Test
+	void aLongProformaGoesOnToANewPageWithItsTotalsAndTerms() throws Exception {
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "INSERT INTO proforma_info (shop_id, shop_code, proformanumber, proformadate, custid, customername, proformatotalamount) VALUES (?,?,1,CURDATE(),1,'1-RAMESH-9800000001',1888)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+			for (int i = 1; i <= 40; i++) {
+				TestShop.update(c, "INSERT INTO product_proforma_info (shop_id, shop_code, proformanumber, productname, taxpercentage, salesrate, quanity, grossamount, productamtafterdiscount) VALUES (?,?,1,?,1,40,1,40,47.2)",
+						TestShop.SHOP_ID, TestShop.SHOP_CODE, "1-ITEM" + i);
+			}
+		}
+		assertEquals(null, run.run("printProformaTaxInvoice", "proformaNumber", "1"));
+		String text = visibleText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("ITEM40") && text.contains("Total Proforma Amount") && text.contains("Terms & Conditions") && text.contains("For Proprietor"), text);
+	}
 }

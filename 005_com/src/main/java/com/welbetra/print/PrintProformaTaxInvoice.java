@@ -10,6 +10,7 @@ import com.welbetra.resource.NumberToWordsConverter;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,6 +18,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,7 @@ import org.vandeseer.easytable.TableDrawer;
 import org.vandeseer.easytable.settings.HorizontalAlignment;
 import org.vandeseer.easytable.structure.Row;
 import org.vandeseer.easytable.structure.Table;
+import org.vandeseer.easytable.structure.cell.AbstractCell;
 import org.vandeseer.easytable.structure.cell.TextCell;
 
 /**
@@ -303,8 +306,8 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 				}
 			}
 			
-					// One content stream carries the whole page. It is opened after the images so
-					// they can be drawn on it at the end.
+					// One content stream carries the page being drawn; a new page gets its own. It is
+					// opened after the images so they can be drawn at the end.
 					PDPageContentStream contentStream = new PDPageContentStream(document, page);
 					
 					float pageWidth = page.getMediaBox().getWidth();
@@ -802,9 +805,10 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					
 					
 					// Y runs upward in PDF space, so each table below lowers tableStartY by its
-					// own height plus a gap. Everything goes on this one page; nothing starts a
-					// new page.
+					// own height plus a gap. The product rows that don't fit above the bottom
+					// margin, and each later table that doesn't, go on at the top of a new page.
 					float tableStartY = page.getMediaBox().getHeight() - PADDING20; // Start near top
+					final float pageTop = tableStartY;
 					float tableStartX = LEFT_MARGIN;
 					
 					//print_heading_page
@@ -839,16 +843,22 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					
 					tableStartY -= (CustDetailsTable.getHeight() + 10);
 					//print-table
-					TableDrawer.builder()
+					TableDrawer productDrawer = TableDrawer.builder()
 					    .contentStream(contentStream)
 					    .table(tableproductDetails)
 					    .startX(tableStartX)
 					    .startY(tableStartY)
-					    .build()
-					    .draw();
+					    .endY(PADDING20)
+					    .build();
+					productDrawer.draw();
+					while(!productDrawer.isFinished()){
+						contentStream=nextPage(document, contentStream);
+						productDrawer.contentStream(contentStream).startY(pageTop).draw();
+					}
 					
-					tableStartY -= (tableproductDetails.getHeight() +10);
+					tableStartY = tableEndY(tableproductDetails, tableStartY, pageTop) - 10;
 					// bank details on the left, totals on the right at the same height
+					if(tableStartY-Math.max(bankDetailsTable.getHeight(), totalAmountDetails.getHeight())<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 						.contentStream(contentStream)
 						.table(bankDetailsTable)
@@ -872,6 +882,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					// it is assumed to be no taller.
 					tableStartY -= (bankDetailsTable.getHeight()+10);
 					// Draw extra proforma details (comments, validity, terms)
+					if(tableStartY-proformaExtraDetails.getHeight()<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 						.contentStream(contentStream)
 						.table(proformaExtraDetails)
@@ -880,6 +891,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 						.build()
 						.draw();
 					tableStartY -= (proformaExtraDetails.getHeight()+10);
+					if(tableStartY-taxTable.getHeight()<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 					    .contentStream(contentStream)
 					.table(taxTable)
@@ -926,6 +938,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 						    Table tableConditionInfo = tableConditionInfoBuilder.build();
 						    
 						    
+					if(tableStartY-tableConditionInfo.getHeight()<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 							.contentStream(contentStream)
 							.table(tableConditionInfo)
@@ -966,6 +979,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					
 					Table tableBottomInfo = tableBottomInfoBuilder.build();
 					//print-bottom-info
+					if(tableStartY-tableBottomInfo.getHeight()<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 							.contentStream(contentStream)
 							.table(tableBottomInfo)
@@ -977,6 +991,7 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					// This leaves 120 points between the amount in words and the signature labels.
 					tableStartY -= (tableBottomInfo.getHeight()+120);
 					//print-signature
+					if(tableStartY-signatureTable.getHeight()<PADDING20){ contentStream=nextPage(document, contentStream); tableStartY=pageTop; }
 					TableDrawer.builder()
 					.contentStream(contentStream)
 					.table(signatureTable)
@@ -986,21 +1001,23 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 					.draw();
 
 					
-					// header logos
+					// header logos, on the first page
+					PDPageContentStream logoStream=document.getNumberOfPages()==1?contentStream:new PDPageContentStream(document, page, PDPageContentStream.AppendMode.APPEND, true);
 					if(pdLeftLogoImage!=null){
 						// Logos sit at fixed positions, spanning y 770 to 835 inside the header
 						// area. They are drawn after the tables, so they paint over whatever lies
 						// beneath them. This local hides the size field.
 						float size=65f;
-					contentStream.drawImage(pdLeftLogoImage, 20, 770, size, size);
+					logoStream.drawImage(pdLeftLogoImage, 20, 770, size, size);
 							}
 					if(pdRightLogoImage!=null){
 						float size=65f;
-						contentStream.drawImage(pdRightLogoImage, 470, 770, size, size);
+						logoStream.drawImage(pdRightLogoImage, 470, 770, size, size);
 							}
+					if(logoStream!=contentStream) logoStream.close();
 					
-					// The signature and stamp sit at y 40 from the page bottom, whatever height
-					// the tables reach.
+					// The signature and stamp sit at y 40 from the last page's bottom, whatever
+					// height the tables reach.
 					if(pdOwnerSignImage!=null){
 						float width = 90f;
 						float height = 30f;
@@ -1087,6 +1104,28 @@ public class PrintProformaTaxInvoice extends ActionSupport implements SessionAwa
 		// Struts calls this through SessionAware. The cast assumes the map it passes is a
 		// SessionMap.
 		this.sessionMap = (SessionMap<String, Object>) sessionMap;
+	}
+	/** Closes the stream of a full page and returns the stream of a new A4 page added after it. */
+	private static PDPageContentStream nextPage(PDDocument document, PDPageContentStream contentStream) throws IOException {
+		contentStream.close();
+		PDPage page = new PDPage(PDRectangle.A4);
+		document.addPage(page);
+		return new PDPageContentStream(document, page);
+	}
+
+	/**
+	 * The y below table's last row when it is drawn from y down with the bottom margin as its end, each row that
+	 * doesn't fit going on at top of a new page, as TableDrawer puts them.
+	 */
+	private static float tableEndY(Table table, float y, float top) {
+		for (Row row : table.getRows()) {
+			float height = row.getCells().stream().map(AbstractCell::getHeight).max(Comparator.naturalOrder()).orElse(row.getHeight());
+			if (y - height < PADDING20) {
+				y = top;
+			}
+			y -= row.getHeight();
+		}
+		return y;
 	}
 	public String getProformaNumber() {
 		return proformaNumber;
