@@ -208,4 +208,60 @@ class ReportsAndPrintsTest {
 			assertTrue(document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
 		}
 	}
+
+	@Test
+	void manyLabelsStayOnTheirPage() throws Exception {
+		// forty pairs of 80 x 25 labels, each with its MRP
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "80", "size", "80X25X2"));
+		String text = visibleText(run.response.getContentAsByteArray());
+		assertEquals(80, text.split("MRP:", -1).length - 1, text);
+		// twelve 38 x 15 labels: twelve barcodes, each a band of dark rows on the page
+		assertEquals(null, run.run("downloadBarcode", "productDetails", "1-SOAP", "quantity", "12", "size", "38X15X1"));
+		try (PDDocument document = PDDocument.load(run.response.getContentAsByteArray())) {
+			java.awt.image.BufferedImage image = new org.apache.pdfbox.rendering.PDFRenderer(document).renderImage(0);
+			int bands = 0;
+			boolean dark = false;
+			for (int y = 0; y < image.getHeight(); y++) {
+				boolean row = false;
+				for (int x = 0; x < image.getWidth(); x++) {
+					row |= (image.getRGB(x, y) & 0xff) < 128;
+				}
+				bands += row && !dark ? 1 : 0;
+				dark = row;
+			}
+			assertEquals(12, bands);
+		}
+	}
+
+	@Test
+	void theSaleDownloadsLeaveOutLastYearsBillOfTheSameNumber() throws Exception {
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "INSERT INTO shop_bill_product_info_master (shop_id, shop_code, product_id, product_name, sales_unit, product_quantity, bill_number, bill_type, bill_date) VALUES (?,?,1,'OLDSOAP','NOS',1,2,'TAX-INVOICE',CURDATE() - INTERVAL 1 YEAR)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+		}
+		assertEquals(null, run.run("downloadGstReport", "fromDate", TODAY, "toDate", TODAY, "reportFormat", "EXCEL"));
+		try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(run.response.getContentAsByteArray()))) {
+			assertEquals(2, book.getSheetAt(0).getLastRowNum());
+		} finally {
+			new File("gstsalereport-" + TODAY + "-to-" + TODAY + ".xls").delete();
+		}
+		assertEquals(null, run.run("downloadItemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		String text = pdfText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("SOAP") && !text.contains("OLDSOAP"), text);
+	}
+
+	@Test
+	void aLongProformaGoesOnToANewPageWithItsTotalsAndTerms() throws Exception {
+		try (Connection c = TestShop.connect()) {
+			TestShop.update(c, "INSERT INTO proforma_info (shop_id, shop_code, proformanumber, proformadate, custid, customername, proformatotalamount) VALUES (?,?,1,CURDATE(),1,'1-RAMESH-9800000001',1888)",
+					TestShop.SHOP_ID, TestShop.SHOP_CODE);
+			for (int i = 1; i <= 40; i++) {
+				TestShop.update(c, "INSERT INTO product_proforma_info (shop_id, shop_code, proformanumber, productname, taxpercentage, salesrate, quanity, grossamount, productamtafterdiscount) VALUES (?,?,1,?,1,40,1,40,47.2)",
+						TestShop.SHOP_ID, TestShop.SHOP_CODE, "1-ITEM" + i);
+			}
+		}
+		assertEquals(null, run.run("printProformaTaxInvoice", "proformaNumber", "1"));
+		String text = visibleText(run.response.getContentAsByteArray());
+		assertTrue(text.contains("ITEM40") && text.contains("Total Proforma Amount") && text.contains("Terms & Conditions") && text.contains("For Proprietor"), text);
+	}
 }

@@ -146,7 +146,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 				float margin = 3.0f;
 
 				if (getSize().equals("80X25X2")) {
-					y = ((getQuantity() / 2) * 70) + (getQuantity() * margin);
+					y = ((getQuantity() / 2) * 74) + (getQuantity() * margin);
 					pdPage = new PDPage(new PDRectangle(240, y + 100));
 				}
 				if (getSize().equals("50X25X1")) {
@@ -159,7 +159,7 @@ public class DownloadBarcode extends ActionSupport implements SessionAware {
 					pdPage = new PDPage(new PDRectangle(118, y));
 				}
 				if (getSize().equals("38X15X1")) {
-					margin = 2.5f;
+					margin = 5f;
 					y = (getQuantity() * 45) + (getQuantity() * margin);
 					pdPage = new PDPage(new PDRectangle(118, y));
 				}
