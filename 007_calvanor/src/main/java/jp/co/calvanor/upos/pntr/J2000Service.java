@@ -943,11 +943,18 @@ public class J2000Service extends CommonPrinterService implements UPOSPOSPrinter
         Object objWaitResponse = new Object();
 
         m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
-        sendOutputCommand(abyGetSizeCommand, 1, true, true);
-        m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+        try {
+            sendOutputCommand(abyGetSizeCommand, 1, true, true);
+        } finally {
+            m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+        }
 
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse) {
             while(m_iDownloadFreeSize == -1) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try {
                     m_objConfirmState.confirmOffline();
                 } catch (PrinterStateException ex) {
