@@ -87,27 +87,29 @@ class CommonPrinterServiceTest {
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 
-    /** An entry's Unicode character whose byte data is not hex registers no command for that character. */
+    /** An entry's Unicode character whose byte data is not hex, or shorter than its "0x", registers no command for that character. */
     @Test
     void unicodeCharacterWithMalformedDataIsNotRegistered() throws Exception {
-        UPOSEntry objEntry = new UPOSEntry() {
-            @Override
-            public String[] getPropertyNames() {
-                return new String[] {"Unicode_00E9"};
-            }
+        for (String strValue : new String[] {"0xZZ", "A"}) {
+            UPOSEntry objEntry = new UPOSEntry() {
+                @Override
+                public String[] getPropertyNames() {
+                    return new String[] {"Unicode_00E9"};
+                }
 
-            @Override
-            public String getStringValue(String strPropertyName) {
-                return "0xZZ";
-            }
-        };
-        UnicodeCharacterControl objControl = new UnicodeCharacterControl();
-        objControl.initializeInstance(objEntry);
-        assertFalse(objControl.isRegistered(0xE9));
-        jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl objOld =
-                new jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl();
-        objOld.initializeInstance(objEntry);
-        assertFalse(objOld.isRegistered(0xE9));
+                @Override
+                public String getStringValue(String strPropertyName) {
+                    return strValue;
+                }
+            };
+            UnicodeCharacterControl objControl = new UnicodeCharacterControl();
+            objControl.initializeInstance(objEntry);
+            assertFalse(objControl.isRegistered(0xE9));
+            jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl objOld =
+                    new jp.co.calvanor.uposcommon.core.v1_13_0001.util.UnicodeCharacterControl();
+            objOld.initializeInstance(objEntry);
+            assertFalse(objOld.isRegistered(0xE9));
+        }
     }
 
     /** A side change whose can-turn query is never answered ends after the transmit timeout. */
