@@ -5792,10 +5792,14 @@ implements BaseAccessToService, PrinterResponseListener, PrinterInitializeListen
         Object objWaitResponse = new Object();
         // コマンドの実行
         sendOutputCommand(abyGetSizeCommand, 1, true, true);
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse) {
             // The value -1 marks "no size received yet". The loop polls every 50 ms until the
-            // field is changed or confirmOffline throws.
+            // field is changed, confirmOffline throws or the transmit timeout has passed.
             while (m_iDownloadFreeSize == -1) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try {
                     m_objConfirmState.confirmOffline();
                 } catch (PrinterStateException ex) {

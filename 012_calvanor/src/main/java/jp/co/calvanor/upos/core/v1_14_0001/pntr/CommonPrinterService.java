@@ -6218,7 +6218,7 @@ public abstract class CommonPrinterService extends CommonService
 
         // The -1 sentinel is set before the query is sent. A reply that arrives quickly therefore
         // cannot be overwritten. The loop below waits until another thread replaces the sentinel,
-        // or until confirmOffline throws.
+        // until confirmOffline throws, or for the transmit timeout at most.
         m_iDownloadFreeSize = -1;
 
         //////////////////////////////////////////////////////
@@ -6228,8 +6228,12 @@ public abstract class CommonPrinterService extends CommonService
             //Status transmission command
         sendOutputCommand(abyGetSizeCommand, 1, true, true);
 
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse) {
             while (m_iDownloadFreeSize == -1) {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try {
                     m_objConfirmState.confirmOffline();
                 } catch (PrinterStateException ex) {

@@ -7142,13 +7142,17 @@ BaseFirmEventListener {
         // -1 はフリーサイズ未受信を表す
         m_iDownloadFreeSize = -1;
         // m_iDownloadFreeSize is set to -1 before the query is sent, so a size left over from an
-        // earlier call is not taken as the answer. The wait ends only when another thread stores a
-        // new value or the printer is found offline.
+        // earlier call is not taken as the answer. The wait ends when another thread stores a new
+        // value, when the printer is found offline, or once the transmit timeout has passed.
         Object objWaitResponse = new Object();
         sendOutputCommand(GET_NV_IMAGE_FREESIZE_COMMAND, 1, true, true);
+        long lStartTime = System.currentTimeMillis();
         synchronized(objWaitResponse) {
             while (m_iDownloadFreeSize == -1)                   // 書き換わり待ち処理(実際の書き換わりは別スレッドで発生)
             {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis()) {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try {
                     // オフライン状態を確認する
                     m_objConfirmState.confirmOffline ();

@@ -5498,17 +5498,22 @@ public abstract class CommonPrinterService extends CommonService
     {
         byte[] abyGetSizeCommand = new byte[] { 0x1d, 0x28, 0x4c, 0x02, 0x00, 0x30, 0x03 };
 
-        // -1 marks "no answer yet". The loop below ends only when a response sets another value,
-        // or when confirmOffline throws because the printer went offline.
+        // -1 marks "no answer yet". The loop below ends when a response sets another value, when
+        // confirmOffline throws because the printer went offline, or once the transmit timeout has passed.
         m_iDownloadFreeSize = -1;
         Object objWaitResponse = new Object();
 
         sendOutputCommand(abyGetSizeCommand, 1, true, true);
 
+        long lStartTime = System.currentTimeMillis();
         synchronized (objWaitResponse)
         {
             while (m_iDownloadFreeSize == -1)
             {
+                if (lStartTime + m_lXmlTransmitTimeout < System.currentTimeMillis())
+                {
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
+                }
                 try
                 {
                     m_objConfirmState.confirmOffline();

@@ -87,6 +87,25 @@ class CommonPrinterServiceTest {
         assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
     }
 
+    /** An NV image download whose free size query is never answered ends after the transmit timeout. */
+    @Test
+    void unansweredNVFreeSizeQueryTimesOut() {
+        H6000Service objService = new H6000Service() {
+            {
+                m_lXmlTransmitTimeout = 200;
+                m_objConfirmState = (BasePrinterState) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {BasePrinterState.class}, (p, m, a) -> null);
+            }
+
+            @Override
+            protected void sendOutputCommand(byte[] abyCommand, int iTransmitType, boolean bFlow, boolean bAppendDevice) {
+            }
+        };
+        JposException ex = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(JposException.class, () -> objService.checkNVRAMDownloadSize(8, 8, 1)));
+        assertEquals(JposConst.JPOS_E_TIMEOUT, ex.getErrorCode());
+    }
+
     /** An entry's Unicode character whose byte data is not hex, or shorter than its "0x", registers no command for that character. */
     @Test
     void unicodeCharacterWithMalformedDataIsNotRegistered() throws Exception {
