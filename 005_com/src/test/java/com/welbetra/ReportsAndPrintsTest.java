@@ -248,6 +248,8 @@ class ReportsAndPrintsTest {
 		assertEquals(null, run.run("downloadItemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
 		String text = pdfText(run.response.getContentAsByteArray());
 		assertTrue(text.contains("SOAP") && !text.contains("OLDSOAP"), text);
+		assertEquals("success", run.run("itemWiseSaleReport", "fromDate", TODAY, "toDate", TODAY));
+		assertEquals(1, ((com.welbetra.report.ItemWiseSaleReport) run.action).getItemWiseSaleList().size());
 	}
 
 	@Test

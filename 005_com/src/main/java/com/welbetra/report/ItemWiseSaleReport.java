@@ -92,7 +92,7 @@ public class ItemWiseSaleReport extends ActionSupport implements SessionAware {
 				sql = "SELECT spi.product_id,spi.product_name,spi.sales_unit,SUM(spi.product_quantity),SUM(spi.product_total_amount)," +
 						"SUM(spi.discount_ruppees*spi.product_quantity),SUM(spi.product_total_amount_aft_discount)," +
 						"SUM(spi.product_net_amount),SUM(spi.product_igst_amount),SUM(spi.product_cgst_amount),SUM(spi.product_sgst_amount) FROM shop_bill_info_master AS csd INNER JOIN shop_bill_product_info_master AS spi ON " +
-						"csd.bill_number = spi.bill_number " +
+						"csd.bill_number = spi.bill_number AND csd.bill_date = spi.bill_date " +
 						"WHERE csd.shop_id = ? AND csd.shop_code = ?" +
 						"AND spi.shop_id = ? AND spi.shop_code = ? " +
 						"AND (csd.bill_date BETWEEN STR_TO_DATE(?,'%d-%m-%Y') AND STR_TO_DATE(?,'%d-%m-%Y')) GROUP BY spi.product_id,spi.product_name,spi.sales_unit";
