@@ -169,11 +169,11 @@ public class DownloadGstReport extends ActionSupport implements SessionAware {
 			// branch also uses it as the sheet row index, so it must stay unique and start at 1,
 			// leaving row 0 for the header.
 			int srNo = 1;
-			for (String billNumber : billMap.keySet()) {
+			for (String billKey : billMap.keySet()) {
 				String getProductInfoSQL = "";
 				PreparedStatement getProductInfoPSMT = null;
 				ResultSet getProductInfoRS = null;
-				GSTSaleBillInfoDAO dao = billMap.get(billNumber);
+				GSTSaleBillInfoDAO dao = billMap.get(billKey);
 				// Runs one query per bill on the same connection. Product lines are matched by bill
 				// number, date, shop and bill type.
 				getProductInfoSQL = "SELECT product_id,product_name,product_total_amount_aft_discount,product_quantity,sales_rate,product_net_amount,product_igst_amount,product_cgst_amount,product_sgst_amount FROM shop_bill_product_info_master WHERE bill_number = ? AND shop_id = ? AND shop_code = ? AND bill_type = 'TAX-INVOICE' AND bill_date = STR_TO_DATE(?,'%d-%m-%Y')";
